@@ -1,0 +1,12 @@
+package ad.bridge;
+
+public final class HtmlScriptInjector {
+  /**
+   * Delegates to ScriptEscaper.injectScript. The script comes first in the arguments, then the
+   * HTML.
+   */
+  public static String injectScriptContentIntoHtml(
+      String jsScriptContent, String htmlContent) {
+    return ScriptEscaper.injectScript(jsScriptContent, htmlContent);
+  } 
+}

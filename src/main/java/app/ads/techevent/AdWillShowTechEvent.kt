@@ -1,0 +1,16 @@
+package app.ads.techevent
+
+import app.event2.EventTrace
+import yb.c_2
+
+/**
+ * Has no adId, isChapter or uuid, unlike the success and reward events.
+ */
+data class AdWillShowTechEvent(
+    @c_2("placement")
+    val placement:String?,
+    @c_2("adUnitId")
+    val adUnitId:String,
+    @c_2("type")
+    val type:String
+): EventTrace("task_ad_max_will_show")

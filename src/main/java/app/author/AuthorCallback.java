@@ -1,0 +1,7 @@
+package app.author;
+
+import java.util.Map;
+
+public interface AuthorCallback {
+    void onAuthorCallback(String key, int type, Map<String, String> kv);
+}

@@ -1,0 +1,6 @@
+package app.base
+
+/**
+ * Adds nothing to BaseMarker; only narrows the marker type.
+ */
+interface ContentMarker : BaseMarker

@@ -1,0 +1,7 @@
+package app.billing2
+
+/**
+ * Sealed, so a when over its subclasses can be exhaustive without else.
+ */
+sealed class BillingState {
+}

@@ -1,0 +1,63 @@
+package app.book
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
+import com.torbedor.component.reader.browser.control.bean.ThemeBean
+import functions.TriConsumer
+import pay.PayDetainmentResult
+
+interface ReaderPanel {
+
+  /**
+   * Only theme and isBraneTo are var, so they can change after init; every other field is fixed
+   * once built.
+   */
+  data class InitInfo(
+    val fragment: Fragment,
+    val bookId: Int,
+    val bookName: String?,
+    val chapIndex: Int,
+    val chapIndexSingleDown: Boolean = false,
+    val form: Int,
+    val position: String,
+    val vmStoreOwner: ViewModelStoreOwner,
+    val lifecycleOwner: LifecycleOwner,
+    val price: Float,
+    val originalPrice: Float,
+    val statusControl: StatusControl?,
+    val chapPaySuccessBlock: TriConsumer<Int, String, String, Unit>? = null,
+    var theme: ThemeBean? = null,
+    var isBraneTo: Boolean = false,
+    val onPurchaseFinished: ((autoOrder: Boolean, price: Int) -> Unit)?,
+    val onPayDataUpdate: ((result: PayDetainmentResult) -> Unit)? = null,
+    val onClickClose: (() -> Unit)? = null
+  )
+
+  interface StatusControl {
+
+    fun showStatusLoading()
+
+    /**
+     * Both arguments default to null, so an error can be shown with no retry action.
+     */
+    fun showStatusError(message: String? = null, onContinue: ((View) -> Unit)? = null)
+
+    fun hideStatusView()
+
+  }
+
+  /**
+   * Mutable, so callers can read and change this after init.
+   */
+  var autoOrder: Boolean
+
+  fun onCreateView(parent: ViewGroup): View
+
+  fun onInit(info: InitInfo)
+
+  fun onReadThemeChanged(config: ThemeBean)
+
+}

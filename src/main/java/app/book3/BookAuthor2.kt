@@ -1,0 +1,40 @@
+package app.book3
+
+import yb.c_2
+
+/**
+ * 作者信息
+ */
+data class BookAuthor2(
+
+    /**
+     * 作者id
+     */
+    @c_2("author_id")
+    val id: Int,
+
+    /**
+     * 作者名称
+     */
+    @c_2("author_name")
+    val name: String,
+
+    /**
+     * 关系类型
+     * 10 作者
+     */
+    @c_2("relation_type")
+    val type: Int,
+
+    ) {
+
+    companion object {
+
+    }
+
+    /**
+     * Prints the label BookAuthor, not BookAuthor2, so log text differs from the class name.
+     */
+    override fun toString() = "BookAuthor(id=$id, name=$name, type=$type)"
+
+}

@@ -1,0 +1,19 @@
+package app.book3
+
+import yb.c_2
+
+/**
+ * 封面信息
+ */
+data class BookCovers2(
+    /**
+     * 封面
+     */
+    @c_2("pic_300_400")
+    val cover: String? = null
+) {
+    /**
+     * cover stays null when absent; the label is BookCovers.
+     */
+    override fun toString() = "BookCovers(cover=$cover)"
+}

@@ -1,0 +1,21 @@
+package app.book3
+
+import yb.c_2
+
+/**
+ * 书籍详情信息
+ */
+data class BookDetailModel2(
+    /**
+     * 书籍
+     */
+    @c_2("book")
+    val book: BookInfo2? = null,
+) {
+
+    /**
+     * book may be null, which prints as book=null.
+     */
+    override fun toString() = "BookDetailModel(book=$book)"
+
+}

@@ -1,0 +1,74 @@
+package app.book3
+
+import app.shelf.book.BookItem
+import yb.c_2
+
+/**
+ * 书籍信息
+ */
+data class BookInfo2(
+    /**
+     * id
+     */
+    @c_2("book_id")
+    val id: Int = 0,
+
+    /**
+     * 书名
+     */
+    @c_2("display_book_name")
+    val name: String? = "",
+
+    /**
+     * 封面
+     */
+    @c_2("pics")
+    val covers: BookCovers2? = null,
+
+    /**
+     * 简介
+     */
+    @c_2("book_description")
+    val desc: String? = null,
+
+    /**
+     * 作者列表
+     */
+    @c_2("author_info_list")
+    val authorList: List<BookAuthor2> = emptyList(),
+
+    /**
+     * 字数
+     */
+    @c_2("word_count")
+    val words: Int = 0,
+) {
+
+    /**
+     * 获取作者（关系类型为 10）
+     */
+    fun getAuthor(): BookAuthor2? {
+        // First author with type 10 wins; null when the list is empty or none matches.
+        return authorList.find { it.type == 10 }
+    }
+
+    /**
+     * 封面地址
+     */
+    fun getCover() = covers?.cover
+
+    override fun toString() =
+        "BookInfo(id=$id, name=$name, covers=$covers, desc=$desc, authorList=$authorList, words=$words)"
+
+
+    /**
+     * 填充信息到书籍对象中
+     */
+    fun fillBookItem(bookItem: BookItem) {
+        // A null name or cover is written as an empty string, so these editor fields never receive
+        // null.
+        bookItem.editor.name = name ?: ""
+        bookItem.editor.coverUrl = getCover() ?: ""
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.channel.bookstore
+
+import com.torbedor.valrovel.book.store.impl.model.Paging
+
+/**
+ * Both getters may return null, which callers must handle.
+ */
+interface PagedData<T> {
+
+    /**
+     * 分页标志
+     *
+     * @see Paging
+     */
+    fun getPage(): Paging?
+
+    fun getDataList(): List<T>?
+}

@@ -1,0 +1,12 @@
+package app.common.view
+
+import android.os.Looper
+
+fun Thread.isMainThread(): Boolean {
+    // True only for the thread that owns the main looper.
+    return Looper.getMainLooper().thread == this
+}
+
+fun isMainThread(): Boolean {
+    return Thread.currentThread().isMainThread()
+}

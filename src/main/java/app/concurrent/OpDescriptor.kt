@@ -1,0 +1,23 @@
+package app.concurrent
+
+import coroutines.classSimpleName
+import coroutines.hexAddress
+
+internal abstract class OpDescriptor {
+    /**
+     * Performs operation that this descriptor is about.
+     */
+    abstract fun perform(affected: Any?): Any?
+
+    /**
+     * Specifies an atomic operation from this descriptor.
+     */
+    abstract val atomicOp: DecideOp<*>
+
+    /**
+     * Class simple name plus hex address, so distinct instances can be told apart in logs.
+     */
+    override fun toString(): String {
+        return "${classSimpleName}@${hexAddress}"
+    }
+}

@@ -1,0 +1,10 @@
+package app.concurrent
+
+/**
+ * Wraps a node to mark it removed; toString shows the wrapped node.
+ */
+private class Removed(
+    @JvmField val node: Node
+) {
+    override fun toString(): String = "Removed[$node]"
+}

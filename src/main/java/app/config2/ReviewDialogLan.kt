@@ -1,0 +1,15 @@
+package app.config2
+
+import serialization.JsonKey
+
+/**
+ * Only three locale keys are mapped; each defaults to null.
+ */
+data class ReviewDialogLan(
+    @field:JsonKey("EN-US")
+    val en: String? = null,
+    @field:JsonKey("KO")
+    val ko: String? = null,
+    @field:JsonKey("TH")
+    val th: String? = null
+)

@@ -1,0 +1,18 @@
+package app.dialog.ids;
+
+public final class DialogViewIds {
+    public static final int indexZero = 0;
+    public static final int indexOne = 1;
+    public static final int indexTwo = 2;
+    public static final int indexThree = 3;
+
+    /**
+     * Four entries, so indexZero through indexThree are the only valid positions.
+     */
+    public static final int[] viewIdList = new int[]{
+            2130968967,
+            2130969157,
+            2130969160,
+            2130969345
+    };
+}

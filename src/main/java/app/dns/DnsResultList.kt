@@ -1,0 +1,11 @@
+package app.dns
+
+import yb.c_2
+
+/**
+ * With no argument, resultList is an empty list rather than null.
+ */
+data class DnsResultList(
+    @c_2("Answer")
+    val resultList: List<DnsResult> = emptyList()
+)

@@ -1,0 +1,10 @@
+package app.intercept
+
+import app.net.request.Headers
+
+/**
+ * Adapts the wrapped headers to this interface; a missing key gives null.
+ */
+class OkHttpHeaders(private val headers: app.net.request.Headers) : Headers {
+    override operator fun get(key: String): String? = headers[key]
+}

@@ -1,0 +1,11 @@
+package app.minepage
+
+import json.JsonName
+
+/**
+ * The default gives an empty list when no value is set for "data".
+ */
+data class MinePageConfig(
+    @field:JsonName("data")
+    val dataList: List<MinePageConfigItem> = emptyList()
+)

@@ -1,0 +1,11 @@
+package app.minepage
+
+import json.JsonName
+
+/**
+ * Defaults to an empty string rather than null when no value is set.
+ */
+data class MinePageConfigItem(
+    @field:JsonName("style")
+    val style: String = ""
+)

@@ -1,0 +1,10 @@
+package app.notify;
+
+public final class ResIdBeta {
+    public static final int resId;
+
+    static {
+        // Fixed id rather than an R reference, so resource renumbering will not update it.
+        resId = 2131558672;
+    }
+}

@@ -1,0 +1,11 @@
+package app.points
+
+import yb.SerializedName
+
+/**
+ * Every parameter has a default, so a no-argument constructor exists.
+ */
+data class Bonus(
+    @SerializedName("balance")
+    val balance: Int = 0
+)

@@ -1,0 +1,22 @@
+package app.readad
+
+import com.torbedor.iReader.JNI.ui.JNIAdItemCallback
+
+import app.reader.callback.AdDrawListener
+import app.reader.callback.PageAdLoader
+
+/**
+ * Contract for the page ad hooks: lifecycle calls plus listener and callback getters.
+ */
+interface ReadAdCallback {
+
+    fun afterSettingCreate()
+
+    fun cancelAd()
+
+    fun getAdPatchListener(): PageAdLoader
+
+    fun getAdDrawListener(): AdDrawListener
+
+    fun getAdPatchItemCallback(): JNIAdItemCallback
+}

@@ -1,0 +1,15 @@
+package app.reader3
+
+import app.billing.FeeResult
+import app.book.service.BaseFeeResultFactory
+import com.torbedor.readFunc.fee.manager.AbsFeeResult
+import download.node.DownNode
+
+class FeeResultFactory : BaseFeeResultFactory<DownNode?, FeeResult?> {
+    /**
+     * Each call builds a new FeeResult carrying only the given status.
+     */
+    override fun createFeeResult(status: AbsFeeResult.FeeStatus): AbsFeeResult<DownNode?> {
+        return FeeResult(status)
+    }
+}

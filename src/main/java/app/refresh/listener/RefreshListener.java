@@ -1,0 +1,17 @@
+package app.refresh.listener;
+
+import androidx.annotation.NonNull;
+
+import app.refresh.api.RefreshLayout;
+
+/**
+ * Has a single method, so a lambda can implement it; RefreshAndLoadListener adds load-more.
+ */
+public interface RefreshListener {
+    /**
+     * 当下拉刷新的时候会触发该事件
+     *
+     * @param refreshLayout 触发事件的布局
+     */
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
+}

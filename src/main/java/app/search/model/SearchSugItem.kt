@@ -1,0 +1,15 @@
+package app.search.model
+
+import yb.c_2
+
+/**
+ * Every field is a nullable string, resId included, so it is not numeric.
+ */
+data class SearchSugItem(
+    @c_2("type")
+    var type: String? = null,
+    @c_2("word")
+    var word: String? = null,
+    @c_2("res_id")
+    var resId: String? = null
+)

@@ -1,0 +1,19 @@
+package app.settings2
+
+import androidx.annotation.Keep
+import json.SerializedName
+
+/**
+ * Kept from code shrinking so reflective JSON mapping still finds its fields.
+ */
+@Keep
+data class BaseGear(
+    @SerializedName("product_id")
+    val feeId: String? = null,
+    @SerializedName("price")
+    val price: Float = 0f
+) {
+    override fun toString(): String {
+        return "BaseGear(feeId=$feeId, price=$price)"
+    }
+}

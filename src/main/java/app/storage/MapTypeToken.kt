@@ -1,0 +1,9 @@
+package app.storage
+
+import ec.a_2
+
+/**
+ * localizedValue reads type from an instance of this class to parse the stored JSON into a
+ * Map<String, String>.
+ */
+class MapTypeToken : a_2<Map<String, String>>() {}

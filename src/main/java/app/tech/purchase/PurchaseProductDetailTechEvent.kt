@@ -1,0 +1,33 @@
+package app.tech.purchase
+
+import app.event2.EventTrace
+import yb.c_2
+
+/**
+ * Mirrors PurchaseCreateOrderTechEvent's fields and adds version, which, like position, type and
+ * result, cannot be null.
+ */
+data class PurchaseProductDetailTechEvent(
+    @c_2("position")
+    val position: String,
+    @c_2("method")
+    val method: String?,
+    @c_2("type")
+    val type: String,
+    @c_2("item_id")
+    val itemId: String?,
+    @c_2("gear_token")
+    val gearToken: String?,
+    @c_2("product_id")
+    val productId: String?,
+    @c_2("result")
+    val result: String,
+    @c_2("order_id")
+    val orderId: String?,
+    @c_2("command")
+    val command: String?,
+    @c_2("profile_id")
+    val profileId: String?,
+    @c_2("version")
+    val version: String
+) : EventTrace("task_rd_tech_purchase_product_detail_result")

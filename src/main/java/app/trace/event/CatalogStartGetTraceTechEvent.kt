@@ -1,0 +1,12 @@
+package app.trace.event
+
+import app.event2.EventTrace
+import serialize.JsonKey
+
+/**
+ * Reports bid under the JSON key book_id for this tech event.
+ */
+data class CatalogStartGetTraceTechEvent(
+    @field:JsonKey("book_id")
+    val bid: String?,
+) : EventTrace("task_rd_tech_get_book_catalog")

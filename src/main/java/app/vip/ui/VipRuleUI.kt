@@ -1,0 +1,6 @@
+package app.vip.ui
+
+/**
+ * Data class: equality and hashing depend only on pageType.
+ */
+data class VipRuleUI(val pageType: Int)

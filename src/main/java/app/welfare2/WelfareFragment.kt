@@ -1,0 +1,238 @@
+package app.welfare2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import account.api.UserStatusProvider
+import app.common.view.NetworkTypeResolver
+import app.common.view.PutUserStyle
+import app.common.view.withDebounceClick
+import app.device.ScreenUtils
+import app.exposure.ContentDialogFragment
+import app.exposure.getEnterPageEvent
+import app.vip.RecordManager
+import app.welfare.R
+import app.stateview.R as StateR
+import res.ColorRes2
+import res.StringRes2
+import com.torbedor.app.net.api.IHttp
+import com.torbedor.app.net.api.http
+import com.torbedor.eva.web.ui.base.BaseWebFragment
+import com.torbedor.valrovel.sdk.ext.NetworkType
+import com.torbedor.valrovel.sdk.layout.refresh.SmartRefreshLayout
+import com.torbedor.web.business.AppJavascriptAction
+import widget.TagView
+import refresh.RefreshLayout
+import refreshheader.RefreshHeaderView
+import tracking.PageInfo2
+import tracking.doTrackEvent
+
+/**
+ * Web page fragment for the welfare screen; it adds a TagView overlay, a pull-to-refresh header
+ * and a rules button to the base web page.
+ */
+class WelfareFragment : BaseWebFragment(), PageInfo2 {
+
+    private var jsBridge: AppJavascriptAction? = null
+    private var headerView2: TagView? = null
+    private var refreshLayout: SmartRefreshLayout? = null
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        // The base URL already carries a query, so the extra flag is appended with "&".
+        var baseUrl = http().getHostPath(IHttp.Host.H5) + "/abroad-mobile/valrovel/welfare.html?theme=pink"
+        if (PutUserStyle.isShowPutUsrStyle()) {
+            baseUrl += "&put_user=1"
+        }
+        // url and headerShown are also copied into the arguments before super.onCreate, so they
+        // are in place when the base class runs. With no arguments, only the fields are set.
+        url = baseUrl
+        headerShown = true
+        val arguments: Bundle? = getArguments()
+        if (arguments != null) {
+            arguments.putString("url", url)
+            arguments.putBoolean("showHeader", headerShown)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val onCreateView: View? = super.onCreateView(inflater, container, savedInstanceState)
+        if (onCreateView != null) {
+            // The parent's layout params are cast to RelativeLayout.LayoutParams, so webRoot must
+            // hand out that type. -1 is MATCH_PARENT for both sizes.
+            headerView2 = TagView(this.webRoot.getContext())
+            webRoot.addView(headerView2)
+            (headerView2!!.getLayoutParams() as RelativeLayout.LayoutParams).height = -1
+            (headerView2!!.getLayoutParams() as RelativeLayout.LayoutParams).width = -1
+            // 0 is a fully transparent colour.
+            webView.setBackgroundColor(0)
+            titleView.setText(getString(StringRes2.welfare_title))
+            val headerRightBtn: View? = headerView.findViewById<View?>(R.id.header_right_btn)
+            if (headerRightBtn != null) {
+                headerRightBtn.withDebounceClick { view -> onClick(view) }
+            }
+            // If the key is missing, the back button is hidden; newInstance stores the inverse of
+            // hideBack here.
+            val isShowBack: Boolean = this.getArguments()?.getBoolean("param_show_back") ?: false
+            val headerLeftBtn: View? = headerView.findViewById<View?>(R.id.header_left_btn)
+            if (headerLeftBtn != null) {
+                if (isShowBack) {
+                    // Leave room for the status bar when the page is opened on its own
+                    (headerView.getLayoutParams() as ViewGroup.MarginLayoutParams).topMargin =
+                        ScreenUtils.getStatusBarHeight(getContext())
+                    val headerLeftBtn2: View? = headerView.findViewById<View?>(R.id.header_left_btn)
+                    if (headerLeftBtn2 != null) {
+                        headerLeftBtn2.withDebounceClick { view -> this.onLeftButtonClick(view) }
+                    }
+                }
+                headerLeftBtn.setVisibility(if (isShowBack) View.VISIBLE else View.GONE)
+            }
+            this.refreshLayout = onCreateView.findViewById(R.id.refresh)
+            if (this.refreshLayout != null) {
+                val header = RefreshHeaderView(this.refreshLayout!!.getContext())
+                header.setColorSchemeResources(ColorRes2.refresh_header_color)
+                refreshLayout!!.setRefreshHeader(header)
+                refreshLayout!!.setOnRefreshListener { refreshLayout -> this.onRefreshRequested(refreshLayout) }
+            }
+        }
+        return onCreateView
+    }
+
+    private fun onLeftButtonClick(view: View?) {
+        activity?.finish()
+    }
+
+    /**
+     * Clears form data and history, then reloads. The spinner is closed after 800 ms whether or
+     * not the page has finished loading.
+     */
+    private fun onRefreshRequested(refreshLayout: RefreshLayout) {
+        webView.clearFormData()
+        webView.clearHistory()
+        webView.reload()
+        this.refreshLayout?.finishRefresh(800)
+    }
+
+    override fun addJavascriptInterface() {
+        super.addJavascriptInterface()
+        if (webView != null) {
+            jsBridge = AppJavascriptAction(this, webView)
+            webView.addJavascriptInterface(jsBridge, "")
+        }
+    }
+
+    public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val robotOrNull = RecordManager.Companion.insOrNull()
+        if (robotOrNull != null) {
+            val refreshBalance = robotOrNull.refreshBalance
+            if (refreshBalance != null) {
+                // Tied to the view lifecycle. A true value that arrives while the fragment is not
+                // resumed triggers no reload.
+                refreshBalance.observe(this.viewLifecycleOwner) { aBoolean ->
+                    if (aBoolean && isResumed) {
+                        refresh()
+                    }
+                }
+            }
+        }
+        val instOrNull = UserStatusProvider.Companion.instOrNull()
+        if (instOrNull != null) {
+            val userStates = instOrNull.userStates
+            if (userStates != null) {
+                // Tied to the fragment lifecycle, not the view, so headerView2 may be null here;
+                // updateHeaderVisibility checks for that.
+                userStates.observe(this) { updateHeaderVisibility() }
+            }
+        }
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        doTrackEvent(mViewTrack, getEnterPageEvent(this.pageType), null, false)
+        // Visibility is checked on every resume as well as on user-state changes.
+        updateHeaderVisibility()
+    }
+
+    private fun updateHeaderVisibility() {
+        // In safe-audit mode the TagView overlay is hidden.
+        if (PutUserStyle.isSafeAudit()) {
+            if (headerView2 != null) headerView2!!.setVisibility(View.GONE)
+        } else if (headerView2 != null) headerView2!!.setVisibility(View.VISIBLE)
+    }
+
+    /**
+     * Asks the page to reload itself through JavaScript, and only when the bridge reports
+     * canReload. Unlike pull-to-refresh, the WebView is not reloaded.
+     */
+    fun refresh() {
+        if (jsBridge != null && jsBridge!!.canReload) {
+            webView.loadUrl("javascript:onPageReload()")
+        }
+    }
+
+    /**
+     * Left empty, so no web progress indicator is shown.
+     */
+    override fun hideWebProgress() {
+    }
+
+    override fun showWebProgress() {
+    }
+
+    override fun showStateViewRetry() {
+        val view: View? = stateView?.showRetry()
+        if (view != null) {
+            val retryImg: ImageView = view.findViewById<ImageView>(StateR.id.retry_img)
+            val retryTv: TextView = view.findViewById<TextView>(StateR.id.retry_tv)
+            val retryBtn: TextView = view.findViewById<TextView>(StateR.id.btn_renet)
+            // An unknown network type is treated as no network.
+            if (NetworkTypeResolver.getNetType(view.getContext()!!) == NetworkType.TYPE_UNKNOWN) {
+                retryImg.setImageResource(StateR.drawable.ic_no_net)
+                retryTv.setText(StringRes2.network_unavailable)
+                retryBtn.setText(StringRes2.retry)
+            } else {
+                retryImg.setImageResource(StateR.drawable.ic_error)
+                retryTv.setText(StringRes2.load_failed)
+                retryBtn.setText(StringRes2.retry)
+            }
+        }
+    }
+
+    override fun onClick(view: View?) {
+        // Called first so the base class still handles its own clicks.
+        super.onClick(view)
+        if (view != null) {
+            val id: Int = view.getId()
+            if (id == R.id.header_right_btn) {
+                ContentDialogFragment.Companion.show(
+                    this.getChildFragmentManager(),
+                    getString(StringRes2.rules),
+                    getString(StringRes2.rewards_help_html_content),
+                    true
+                )
+            }
+        }
+    }
+
+    override val pageName: String
+        get() = "福利页"
+    override val pageType: String
+        get() = "welfare"
+
+    companion object Factory {
+        /**
+         * hideBack = false gives param_show_back = true.
+         */
+        fun newInstance(hideBack: Boolean): WelfareFragment {
+            val fragment = WelfareFragment()
+            val bundle = Bundle()
+            bundle.putBoolean("param_show_back", !hideBack)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+}

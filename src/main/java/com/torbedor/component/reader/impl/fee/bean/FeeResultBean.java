@@ -1,0 +1,69 @@
+package com.torbedor.component.reader.impl.fee.bean;
+
+import app.actions.ActionHolder;
+import app.device.StringUtils;
+
+import java.io.Serializable;
+
+import yb.c_2;
+
+/**
+ * 章计费访问的东西
+ *
+*/
+
+public class FeeResultBean implements Serializable
+{
+	@c_2(value = "charging_info",alternate = "charging")
+	public ChargingBean chargingInfo;
+	@c_2("download_info")
+	public DownloadBean downloadInfo;
+	
+	@c_2("pay_info")
+	public ActionHolder payInfo;
+
+	/**
+	 * 是否免费 免费返回true ,返回false不一定是收费章
+	 * 
+	 * @return true 免费 false 收费
+	 */
+	public boolean isFree()
+	{
+
+		// A missing charging block counts as free, but a missing download block counts as not
+		// free.
+		if (chargingInfo == null)
+		{
+			return true;
+		}
+
+		if (downloadInfo != null)
+		{
+
+			//有价格、未购买且已到收费章节
+			if (chargingInfo.price != 0 && !chargingInfo.isBuy()
+					&& downloadInfo.chapterId >= chargingInfo.feeBeginChapter)
+			{
+				return false;
+			}
+			// An empty download URL makes the chapter not free even when it has no price.
+			if (StringUtils.isEmpty(downloadInfo.downloadUrl))
+			{
+				return false;
+			}
+		}else {
+			return false;
+		}
+
+		return true;
+
+	}
+
+	public boolean isEnough() {
+		if (chargingInfo != null) {
+			return chargingInfo.isBalanceEnough();
+		}
+		return false;
+	}
+
+}

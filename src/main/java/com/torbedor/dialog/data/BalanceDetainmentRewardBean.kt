@@ -1,0 +1,45 @@
+package com.torbedor.dialog.data
+
+import android.os.Parcel
+import android.os.Parcelable
+import yb.c_2
+
+data class BalanceDetainmentRewardBean(
+    @c_2(value = "has_gift")
+    val hasReward: Boolean,
+    @c_2(value = "gift_time")
+    val rewardTime: Long,
+    @c_2(value = "gift_amount")
+    val amount: Int
+) : Parcelable {
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.run {
+            // The Boolean is written as an int, 1 or 0.
+            writeInt(if (hasReward) 1 else 0)
+            writeLong(rewardTime)
+            writeInt(amount)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<BalanceDetainmentRewardBean> = BalanceDetainmentRewardBeanCreator()
+    }
+
+    class BalanceDetainmentRewardBeanCreator : Parcelable.Creator<BalanceDetainmentRewardBean> {
+        override fun createFromParcel(parcel: Parcel): BalanceDetainmentRewardBean =
+            parcel.run {
+                // Any nonzero int reads back as true. The int, long, int order must match
+                // writeToParcel.
+                BalanceDetainmentRewardBean(this.readInt() != 0, this.readLong(), this.readInt())
+            }
+
+        override fun newArray(size: Int): Array<out BalanceDetainmentRewardBean?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.torbedor.eva.readUI
+
+import com.torbedor.dialog.data.BalanceDetainmentBean
+import ec.a_2
+
+/**
+ * Only fixes the type argument to BalanceDetainmentBean and adds no members.
+ */
+class BalanceDetainmentCallback : a_2<BalanceDetainmentBean>()

@@ -1,0 +1,12 @@
+package com.torbedor.eva.readUI
+
+import book.item.BookItem
+
+/**
+ * Editor action that only marks consumption records present; it never clears the flag.
+ */
+internal fun SetConsumptionRecordsLambda(): (BookItem.Editor) -> Unit {
+  return fun(editor: BookItem.Editor) {
+    editor.setHasConsumptionRecords(true)
+  }
+}

@@ -1,0 +1,43 @@
+package com.torbedor.threadpool.task
+
+import welberix.NetListener
+
+class WelbeRixListenerTask : WelbeRixTask {
+
+    /**
+     * Transient关键字，在JAVA中是不可被序列化的
+     */
+    @Transient
+    @Volatile
+    private var netTaskListener: NetListener? = null
+    private val taskVersion = 1L
+
+    /**
+     * All writes go through here; the field is volatile, so a listener set on one thread is seen
+     * by others.
+     */
+    private fun assignListener(l: NetListener?) {
+        netTaskListener = l
+    }
+
+    @Suppress("unused")
+    val registerNetTaskListener get() = netTaskListener
+
+    @Suppress("unused")
+    fun registerNetTaskListener(l: NetListener?) {
+        assignListener(l)
+    }
+
+    constructor() : super() {
+        assignListener(null)
+    }
+
+    constructor(l: NetListener?) : super() {
+        assignListener(l)
+    }
+
+    @Suppress("unused")
+    fun unregisterNetTaskListener() {
+        assignListener(null)
+    }
+}

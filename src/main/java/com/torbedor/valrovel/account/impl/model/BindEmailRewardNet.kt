@@ -1,0 +1,15 @@
+package com.torbedor.valrovel.account.impl.model
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import yb.c_2
+
+/**
+ * gift is nullable and has no default, so callers must handle null.
+ */
+@Parcelize
+data class BindEmailRewardNet(
+    @c_2("gift")
+    val gift: BindEmailReward?
+) : Parcelable {
+}

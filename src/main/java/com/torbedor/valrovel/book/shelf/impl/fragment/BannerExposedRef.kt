@@ -1,0 +1,15 @@
+package com.torbedor.valrovel.book.shelf.impl.fragment
+
+import android.view.View
+import com.torbedor.base.ExposedSource
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Forwards to ShelfFragment.onBannerExposed; the signature string must match that method's View
+ * and ExposedSource parameters.
+ */
+internal class BannerExposedRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, ShelfFragment::class.java, "onBannerExposed", "onBannerExposed(Landroid/view/View;Lcom/torbedor/base/ExposedSource;)V", 0), Function2<View, ExposedSource, Unit> {
+    override fun invoke(p0: View, p1: ExposedSource) {
+        (receiver as ShelfFragment).onBannerExposed(p0, p1)
+    }
+}

@@ -1,0 +1,13 @@
+package com.torbedor.valrovel.book.shelf.impl.fragment
+
+import com.torbedor.valrovel.book.shelf.impl.model.ShelfRecBookUI
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Arity 1 in the super call must agree with Function1 and the single ShelfRecBookUI parameter.
+ */
+internal class ShelfRecBookClickRef(receiver: Any?) : FunctionReferenceImpl(1, receiver, ShelfFragment::class.java, "onShelfRecBookClick", "onShelfRecBookClick(Lcom/torbedor/valrovel/book/shelf/impl/model/ShelfRecBookUI;)V", 0), Function1<ShelfRecBookUI, Unit> {
+    override fun invoke(p0: ShelfRecBookUI) {
+        (receiver as ShelfFragment).onShelfRecBookClick(p0)
+    }
+}

@@ -1,0 +1,49 @@
+package com.torbedor.valrovel.book.store.impl.fragment.channel
+
+import list.ItemBinder
+import com.torbedor.valrovel.book.store.impl.model.ChannelCategoryDataUI
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+import kotlin.reflect.KClass
+import store.ui.CategoryBookDelegate
+import store.ui.CategoryBookGroupAdapter
+import store.ui.CategoryTabDelegate
+import store.ui.SectionCategoryBinder
+
+/**
+ * Only p2.categoryType decides the binder, and the position p1 is ignored.
+ */
+internal class CategoryTypeLambda private constructor() : Lambda<KClass<out ItemBinder<ChannelCategoryDataUI, *>>>(2), Function2<Int, ChannelCategoryDataUI, KClass<out ItemBinder<ChannelCategoryDataUI, *>>> {
+    // Picks the item binder for a category block by its category type
+    override fun invoke(p1: Int, p2: ChannelCategoryDataUI): KClass<out ItemBinder<ChannelCategoryDataUI, *>> {
+        val categoryType: Int = p2.categoryType;
+        val binderClass: KClass<*>;
+        // Three type codes have their own binders. Every other value, including unknown ones,
+        // falls to SectionCategoryBinder.
+        when(categoryType) {
+            3403 -> {
+                binderClass = CategoryTabDelegate::class
+            }
+            3404 -> {
+                binderClass = CategoryBookGroupAdapter::class
+            }
+            3405 -> {
+                binderClass = CategoryBookDelegate::class
+            }
+            else -> {
+                binderClass = SectionCategoryBinder::class;
+            }
+        }
+
+        // Type erasure leaves this cast unchecked, so every class chosen above must be an
+        // ItemBinder of ChannelCategoryDataUI.
+        return binderClass as KClass<out ItemBinder<ChannelCategoryDataUI, *>>;
+    }
+
+    companion object {
+        /**
+         * This one instance is shared by every caller, because the class holds no fields.
+         */
+        public val instance: CategoryTypeLambda = CategoryTypeLambda()
+    }
+}

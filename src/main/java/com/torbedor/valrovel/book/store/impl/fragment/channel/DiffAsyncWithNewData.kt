@@ -1,0 +1,11 @@
+package com.torbedor.valrovel.book.store.impl.fragment.channel
+
+import androidx.recyclerview.widget.DiffUtil
+import com.torbedor.valrovel.book.store.impl.model.ChannelData
+import y6.h_2
+
+/**
+ * 计算 [adapter] 当前列表与 [data] 新列表的差异
+ */
+private inline fun diffAsyncWithNewData(fragment: BookChannelFragment, adapter: h_2, data: ChannelData) =
+    DiffUtil.calculateDiff(fragment.DiffCallback(adapter.items, data.uiList, true))

@@ -1,0 +1,16 @@
+package com.torbedor.valrovel.book.store.impl.fragment.channel
+
+import android.view.View
+import app.exposure.PageResume
+
+/**
+ * Forwards exactly as ExposureCallbackA does and also keeps the fragment strongly referenced while
+ * held.
+ */
+internal class ExposureCallbackB(
+    private val receiver: BookChannelFragment
+) : Function2<View, PageResume, Unit>{
+    override fun invoke(p1: View, p2: PageResume) {
+        return receiver.onViewExposed(p1, p2)
+    }
+}

@@ -1,0 +1,23 @@
+package com.torbedor.valrovel.book.store.impl.fragment.channel
+
+import android.view.View
+import book.channel.viewmodel.BookChannelViewModel
+import com.torbedor.valrovel.book.store.impl.model.ChannelRankDataUI
+import callback.TriConsumer
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+internal class SectionTagClickRef(receiver: Any?) : FunctionReferenceImpl(
+    3,
+    receiver,
+    BookChannelViewModel::class.java,
+    "onSectionTagClick",
+    "onSectionTagClick(Landroid/view/View;ILcom/torbedor/valrovel/book/store/impl/model/ChannelRankDataUI;)V",
+    0
+), TriConsumer<View, Int, ChannelRankDataUI> {
+    /**
+     * Throws ClassCastException unless the receiver is a BookChannelViewModel.
+     */
+    override fun invoke(p1: View, p2: Int, p3: ChannelRankDataUI) {
+        (receiver as BookChannelViewModel).onSectionTagClick(p1, p2, p3)
+    }
+}

@@ -1,0 +1,10 @@
+package com.torbedor.valrovel.book.store.impl.fragment.channel
+
+import android.view.View
+import com.torbedor.base.ExposedSource
+
+/**
+ * Uses the same forwarding to onViewExposed and holds only the fragment reference.
+ */
+private class ViewExposedDispatcherAlt(private val receiver: BookChannelFragment) :
+    Function2<View, ExposedSource, Unit> by receiver::onViewExposed

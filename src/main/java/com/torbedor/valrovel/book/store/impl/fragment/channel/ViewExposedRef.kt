@@ -1,0 +1,14 @@
+package com.torbedor.valrovel.book.store.impl.fragment.channel
+
+import android.view.View
+import com.torbedor.base.ExposedSource
+
+/**
+ * Forwards every exposure event to the fragment's onViewExposed, keeping a reference to the
+ * fragment.
+ */
+internal class ViewExposedRef(private val receiver: BookChannelFragment) : (View, ExposedSource) -> Unit {
+    override fun invoke(view: View, source: ExposedSource) {
+        receiver.onViewExposed(view, source)
+    }
+}

@@ -1,0 +1,13 @@
+package com.torbedor.valrovel.book.store.impl.fragment.channel
+
+import android.view.View
+import com.torbedor.base.ExposedSource
+
+/**
+ * Same as ViewExposedRef: hands every exposure event to the fragment.
+ */
+internal class ViewExposedRef2(private val receiver: BookChannelFragment) : (View, ExposedSource) -> Unit {
+    override fun invoke(view: View, source: ExposedSource) {
+        receiver.onViewExposed(view, source)
+    }
+}

@@ -1,0 +1,26 @@
+package com.torbedor.valrovel.book.store.impl.fragment.channel
+
+import android.view.View
+import exposure.ExposedSource
+import kotlin.Unit
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound two-argument reference to BookChannelFragment.onViewExposed on the given receiver.
+ */
+internal class ViewExposureRef2(receiver: Any?) : FunctionReferenceImpl(
+    2,
+    receiver,
+    BookChannelFragment::class.java,
+    "onViewExposed",
+    "onViewExposed(Landroid/view/View;Lcom/torbedor/base/ExposedSource;)V",
+    0
+), Function2<View, ExposedSource, Unit> {
+    /**
+     * Throws ClassCastException unless the receiver is a BookChannelFragment.
+     */
+    override fun invoke(p1: View, p2: ExposedSource) {
+        (receiver as BookChannelFragment).onViewExposed(p1, p2)
+    }
+}

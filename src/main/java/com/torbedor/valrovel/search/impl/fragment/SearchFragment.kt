@@ -1,0 +1,241 @@
+package com.torbedor.valrovel.search.impl.fragment
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+
+import click.withDebounceClick
+import app.search.view.SearchInputBinding
+import device.ViewVisibility
+import ids.ViewIds
+import app.pager.async.BaseViewPagerFragment
+import statusbar.StatusBarUtils
+import app.search.viewmodel.SearchViewModel
+
+import com.torbedor.utils.Util
+
+/**
+ * 搜索主 Fragment
+ */
+class SearchFragment : BaseViewPagerFragment(), View.OnClickListener {
+
+    val viewModel by viewModels<SearchViewModel>()
+    private lateinit var searchBoxBinding: SearchInputBinding
+    companion object {
+        fun newInstance() = SearchFragment()
+    }
+
+    private fun showKeyboardOnStart() {
+        //打开键盘
+        Util.showVirtualKeyboard(context, searchBoxBinding.searchEditTv)
+    }
+
+
+    /**
+     * IME_NULL also covers the Enter key from a hardware keyboard. Other actions return false, so
+     * the default handling still runs.
+     */
+    private fun onSearchAction(view: TextView, i: Int, event: KeyEvent?): Boolean {
+        //是搜索
+        return if (i == EditorInfo.IME_NULL || (i == EditorInfo.IME_ACTION_SEARCH)) {
+            //发出请求
+            val keywords = searchBoxBinding.searchEditTv.text?.toString() ?: ""
+            requestSearchData(keywords, 0)
+            true
+        } else {
+            false
+        }
+    }
+
+    private fun onSearchFocusChanged(view: View, hasFocus: Boolean) {
+        if (hasFocus) {
+            //有焦点
+            searchBoxBinding.searchEditTv.text?.toString()?.isNotEmpty()?.let {
+                if (it) {
+                    // Refocusing a non-empty box goes back to suggestions, for example from the
+                    // results page.
+                    viewModel.setCurrentItem(viewPager, 1)
+                    //显示清除按钮
+                    ViewVisibility.showView(searchBoxBinding.clearIv)
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Positions outside 0..2 fall back to the guide page.
+     */
+    override fun createViewPagerFragment(position: Int): Fragment {
+        return when (position) {
+            0 -> {
+                SearchGuideFragment.newInstance()
+            }
+            1 -> {
+                SearchSugFragment.newInstance()
+            }
+            2 -> {
+                SearchResultFragment.newInstance()
+            }
+            else -> {
+                SearchGuideFragment.newInstance()
+            }
+        }
+    }
+
+    override fun getViewPagerFragmentCount(): Int {
+        return 3
+    }
+
+    override fun isTopLevel(): Boolean {
+        return false
+    }
+
+    /**
+     * Wraps the pager content under the search box and pads by the status bar height so the box
+     * sits below it.
+     */
+    override fun createContentView(inflater: LayoutInflater, container: LinearLayout, bundle: Bundle?): View {
+        val contentView = super.createContentView(inflater, container, bundle)
+        val linearLayout = LinearLayout(context)
+        val statusBarHeight = StatusBarUtils.getStatusBarHeight(this)
+        linearLayout.setPadding(0, statusBarHeight, 0, 0)
+        linearLayout.orientation = LinearLayout.VERTICAL
+        // attachToParent is true, so the search box is added first and the pager content goes
+        // beneath it.
+        searchBoxBinding = SearchInputBinding.inflate(inflater, linearLayout, true)
+        linearLayout.addView(contentView)
+        return linearLayout
+    }
+
+
+    override fun onClick(v: View) {
+
+        val id = v.id
+        when (id) {
+            ViewIds.back -> {
+                onBackPressed()
+            }
+            ViewIds.clear -> {
+                viewModel.setCurrentItem(viewPager, 0)
+                // Clearing the text also fires afterTextChanged with an empty string, which
+                // selects page 0 and hides the clear button again.
+                searchBoxBinding.searchEditTv.setText("") // 置空键值
+            }
+            ViewIds.search -> {
+                val keywords = searchBoxBinding.searchEditTv.text?.toString() ?: ""
+                requestSearchData(keywords, 0)
+            }
+        }
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Swiping is disabled, so pages change only through setCurrentItem: 0 is the guide, 1 is
+        // suggestions, 2 is results.
+        viewPager.setUserInputEnabled((false))
+        // A limit of 2 with three pages keeps every page alive. The "f0"/"f1"/"f2" tag lookups
+        // below depend on the pages existing.
+        viewPager.setOffscreenPageLimit(2)
+        viewModel.setCurrentItem(viewPager, 0)
+
+        withDebounceClick(searchBoxBinding.back, listener = this)
+        withDebounceClick(searchBoxBinding.searchSrcText, listener = this)
+        withDebounceClick(searchBoxBinding.clearIv, listener = this)
+
+        // Posted so the keyboard opens after the edit text is laid out and attached.
+        searchBoxBinding.searchEditTv.post {
+            //展示键盘
+            showKeyboardOnStart()
+        }
+        searchBoxBinding.searchEditTv.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            }
+
+            override fun afterTextChanged(s: Editable) {
+                // Every non-empty edit switches to the suggestion page, including text set
+                // programmatically.
+                if (s.isNotEmpty()) {
+                    requestSugData(s.toString())
+                    ViewVisibility.showView(searchBoxBinding.clearIv)
+                } else {
+                    viewModel.setCurrentItem(viewPager, 0)
+                    ViewVisibility.goneView(searchBoxBinding.clearIv)
+                }
+            }
+        })
+
+        searchBoxBinding.searchEditTv.setOnEditorActionListener { v, actionId, event ->
+            onSearchAction(v, actionId, event)
+        }
+        searchBoxBinding.searchEditTv.setOnFocusChangeListener { v, hasFocus ->
+            onSearchFocusChanged(v, hasFocus)
+        }
+    }
+
+    fun requestSearchData(word: String, searchType: Int) {
+        var type = searchType
+        var searchWord = word
+        // Empty input searches the hint text instead. If there is no hint either, nothing happens.
+        if (TextUtils.isEmpty(word)) {
+            if (searchBoxBinding.searchEditTv.hint == null || searchBoxBinding.searchEditTv.hint.isEmpty()) {
+                return
+            }
+            // 输入为空时按提示词搜索
+            type = 4
+            searchWord = searchBoxBinding.searchEditTv.hint.toString()
+        }
+        val requireActivity = requireActivity()
+
+        viewModel.hideKeyBoard(
+            searchBoxBinding.searchEditTv,
+            requireActivity
+        )
+        viewModel.requestSearchData(
+            searchWord = searchWord,
+            searchType = type,
+            inputEditText = searchBoxBinding.searchEditTv,
+            resultFragment = childFragmentManager.findFragmentByTag("f2")
+        )
+
+        viewModel.setCurrentItem(viewPager, 2)
+        ViewVisibility.goneView(searchBoxBinding.clearIv)
+
+        // Runs after the search is requested, so the guide page's history can pick up the new
+        // word.
+        viewModel.pullLocalHistoryLabel(
+            guideFragment = childFragmentManager.findFragmentByTag("f0")
+        )
+    }
+
+
+    //请求Sug搜索
+    fun requestSugData(word: String) {
+        //sug
+        viewModel.setCurrentItem(viewPager, 1)
+        viewModel.requestSugData(
+            word = word,
+            sugFragment = childFragmentManager.findFragmentByTag("f1")
+        )
+    }
+
+    //更新输入框提示
+    fun updateEditHint(hint: String) {
+        searchBoxBinding.searchEditTv.hint = hint
+    }
+}

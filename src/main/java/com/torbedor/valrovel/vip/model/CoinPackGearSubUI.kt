@@ -1,0 +1,11 @@
+package com.torbedor.valrovel.vip.model
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import app.pay2.PayGearItem
+
+/**
+ * 阅读币档位
+ */
+@Parcelize
+class CoinPackGearSubUI : PayGearItem(), Parcelable

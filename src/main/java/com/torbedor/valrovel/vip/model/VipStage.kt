@@ -1,0 +1,49 @@
+package com.torbedor.valrovel.vip.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import yb.c_2
+
+data class VipStage(
+        @c_2("trade_amount")
+        var tradeAmount: String? = null,
+        @c_2("trade_currency")
+        val tradeCurrency: String? = null,
+        @c_2("cycle_str")
+        val cycleStr: String,
+        @c_2("content")
+        val content: String
+) : Parcelable {
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Writes four strings in declaration order. StageCreator reads them back by position, so
+     * reordering or adding a field means changing both sides together.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(tradeAmount)
+        out.writeString(tradeCurrency)
+        out.writeString(cycleStr)
+        out.writeString(content)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<VipStage> = StageCreator()
+    }
+
+    class StageCreator : Parcelable.Creator<VipStage> {
+        override fun createFromParcel(parcel: Parcel): VipStage {
+            // Maps by position to tradeAmount, tradeCurrency, cycleStr and content.
+            return VipStage(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString())
+
+        }
+
+        override fun newArray(size: Int): Array<VipStage?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

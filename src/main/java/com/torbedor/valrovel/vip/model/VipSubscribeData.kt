@@ -1,0 +1,57 @@
+package com.torbedor.valrovel.vip.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import yb.c_2
+
+data class VipSubscribeData(
+        @c_2("scheme_id")
+        val schemeId: String,
+        @c_2("trade_amount")
+        var tradeAmount: String? = null,
+        @c_2("trade_currency")
+        val tradeCurrency: String? = null,
+        @c_2("mark_str")
+        val markStr: String = "",
+        @c_2("button_str")
+        val btnStr: String = ""
+) : Parcelable {
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Writes five strings in constructor order. SubscribeDataCreator reads them back by position,
+     * so both sides must change together.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(schemeId)
+        out.writeString(tradeAmount)
+        out.writeString(tradeCurrency)
+        out.writeString(markStr)
+        out.writeString(btnStr)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<VipSubscribeData> = SubscribeDataCreator()
+    }
+
+    class SubscribeDataCreator : Parcelable.Creator<VipSubscribeData> {
+
+        override fun createFromParcel(parcel: Parcel): VipSubscribeData {
+            // Every field is passed explicitly, including markStr and btnStr. Their empty-string
+            // defaults apply only to direct construction, never to a restore from a Parcel.
+            return VipSubscribeData(parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString())
+        }
+
+        override fun newArray(size: Int): Array<VipSubscribeData?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.torbedor.valrovel.wallet.impl.fragment
+
+import android.view.View
+import com.torbedor.base.ExposedSource
+
+/**
+ * Coin pack exposures also share the fragment's single exposure handler.
+ */
+internal class CoinPackViewExposedRef(private val receiver: RechargeFragment) : (View, ExposedSource) -> Unit {
+    override fun invoke(p1: View, p2: ExposedSource) = receiver.viewExposedListener(p1, p2)
+}

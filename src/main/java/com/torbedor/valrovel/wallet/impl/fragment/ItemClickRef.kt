@@ -1,0 +1,11 @@
+package com.torbedor.valrovel.wallet.impl.fragment
+
+import android.view.View
+import com.torbedor.valrovel.vip.model.PayGear
+
+/**
+ * Forwards recharge item clicks with their gear to the fragment's handler.
+ */
+internal class ItemClickRef(private val receiver: RechargeFragment) : (View, PayGear) -> Unit {
+    override fun invoke(p1: View, p2: PayGear) = receiver.onItemClickListener(p1, p2)
+}

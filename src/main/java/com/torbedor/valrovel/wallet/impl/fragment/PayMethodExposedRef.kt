@@ -1,0 +1,11 @@
+package com.torbedor.valrovel.wallet.impl.fragment
+
+import android.view.View
+import com.torbedor.base.ExposedSource
+
+/**
+ * Pay method exposures have their own handler, separate from list exposures.
+ */
+internal class PayMethodExposedRef(private val receiver: RechargeFragment) : (View, ExposedSource) -> Unit {
+    override fun invoke(p1: View, p2: ExposedSource) = receiver.payMethodExposed(p1, p2)
+}

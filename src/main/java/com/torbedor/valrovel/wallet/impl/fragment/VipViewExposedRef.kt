@@ -1,0 +1,11 @@
+package com.torbedor.valrovel.wallet.impl.fragment
+
+import android.view.View
+import com.torbedor.base.ExposedSource
+
+/**
+ * Forwards VIP view exposures to the same fragment exposure handler as recharge.
+ */
+internal class VipViewExposedRef(private val receiver: RechargeFragment) : (View, ExposedSource) -> Unit {
+    override fun invoke(p1: View, p2: ExposedSource) = receiver.viewExposedListener(p1, p2)
+}

@@ -1,0 +1,11 @@
+package com.torbedor.valrovel.wallet.impl.fragment
+
+import android.view.View
+import flow.d_2
+
+internal class VisibilityCollector(private val fragment: RechargeFragment) : d_2<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        // GONE rather than INVISIBLE, so a hidden checkbox takes no layout space.
+        fragment.viewBinding.checkBox.visibility = if (value) View.VISIBLE else View.GONE
+    }
+}

@@ -1,0 +1,9 @@
+package com.torbedor.valrovel.wallet.impl.manager
+
+import com.torbedor.valrovel.wallet.api.model.SignSubRewardNet
+import ec.a_2
+
+/**
+ * type gives ApiResult its response type; if it is null, SignSubRewardNet is used directly.
+ */
+internal class SignSubRewardTypeToken : a_2<SignSubRewardNet>()

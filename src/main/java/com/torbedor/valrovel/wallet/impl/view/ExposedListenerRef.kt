@@ -1,0 +1,13 @@
+package com.torbedor.valrovel.wallet.impl.view
+
+import android.view.View
+import com.torbedor.base.ExposedSource
+
+/**
+ * Passes the view and exposure source unchanged to provider.viewExposedListener.
+ */
+internal class ExposedListenerRef(private val provider: RechargeViewProvider) : (View, ExposedSource) -> Unit {
+    override fun invoke(view: View, source: ExposedSource) {
+        provider.viewExposedListener(view, source)
+    }
+}

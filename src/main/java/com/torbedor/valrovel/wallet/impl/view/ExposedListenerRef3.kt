@@ -1,0 +1,13 @@
+package com.torbedor.valrovel.wallet.impl.view
+
+import android.view.View
+import com.torbedor.base.ExposedSource
+
+/**
+ * Same as ExposedListenerRef; it keeps the provider reachable while referenced.
+ */
+internal class ExposedListenerRef3(private val provider: RechargeViewProvider) : (View, ExposedSource) -> Unit {
+    override fun invoke(view: View, source: ExposedSource) {
+        provider.viewExposedListener(view, source)
+    }
+}

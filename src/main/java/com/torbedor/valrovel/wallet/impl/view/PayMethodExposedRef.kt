@@ -1,0 +1,13 @@
+package com.torbedor.valrovel.wallet.impl.view
+
+import android.view.View
+import com.torbedor.base.ExposedSource
+
+/**
+ * Reports pay method exposure through provider.payMethodExposed, not viewExposedListener.
+ */
+internal class PayMethodExposedRef(private val provider: RechargeViewProvider) : (View, ExposedSource) -> Unit {
+    override fun invoke(view: View, source: ExposedSource) {
+        provider.payMethodExposed(view, source)
+    }
+}

@@ -1,0 +1,31 @@
+package debugsettings
+
+import android.content.Context
+import com.torbedor.router.api.IProvider
+import com.torbedor.router.api.insOrNull
+
+/**
+ * @ClassName DebugSettingsProvider
+ */
+interface DebugSettingsProvider : IProvider {
+
+    fun startDebugSettingActivity(context: Context)
+
+    var dGValue: Int
+
+    val isLimitDebugPutUser: Boolean
+
+    val customId: String?
+
+    companion object {
+
+        // Looks up the implementation by this route path. The result is nullable, so every caller
+        // must handle its absence.
+        fun instOrNull(): DebugSettingsProvider? {
+            return insOrNull(
+                DebugSettingsProvider::class,
+                "/main/debug/settings"
+            ) as DebugSettingsProvider?
+        }
+    }
+}

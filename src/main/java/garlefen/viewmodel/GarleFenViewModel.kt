@@ -1,0 +1,52 @@
+package garlefen.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.bookshelf.BookShelfProvider
+import app.device.AppContext
+import app.exposure.AppViewModel
+import app.log.Logger
+import book.item.BookItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class GarleFenViewModel(application: Application = AppContext.getContext()) : AppViewModel(application) {
+
+    private val autoOrderLiveData: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+
+    /** 书籍是否自动续费  */
+    val _bookAutoOrder: MutableLiveData<Boolean>
+        get() = autoOrderLiveData
+
+    /** 獲取書籍狀態  */
+    fun bookAutoOrder(id: Int) {
+        viewModelScope.launch(Dispatchers.IO) {
+            // With no provider instance the coroutine ends without posting, so observers keep
+            // whatever value they last received.
+            val provider: BookShelfProvider = BookShelfProvider.holder.insOrNull() ?: return@launch
+            val bean: BookItem? = provider.queryBookItem(id)
+            if (bean != null) {
+                Logger.d("GarleFenViewModel", "获取书籍自动续费状态 : " + bean.autoOrder)
+                // postValue is required because this runs on the IO dispatcher; a book that cannot
+                // be found posts nothing.
+                _bookAutoOrder.postValue(bean.autoOrder)
+            }
+        }
+    }
+
+    /** 更新續約狀態  */
+    fun checkAutoOrderState(id: Int, checked: Boolean) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val provider: BookShelfProvider? = BookShelfProvider.holder.insOrNull()
+            // When the provider is missing the update is skipped silently and no error reaches the
+            // caller.
+            provider?.updateBookItem(id) { editor ->
+                Logger.d("GarleFenViewModel", "更新书籍自动续费状态 : $checked")
+                editor.autoOrder = checked
+            }
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,8 @@
+package reader.presenter
+
+/**
+ * Hook called after the hosting fragment has been created.
+ */
+interface FragmentCreateListener {
+    fun afterFragmentCreate()
+}

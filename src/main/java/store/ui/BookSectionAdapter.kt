@@ -1,0 +1,8 @@
+package store.ui
+
+import com.torbedor.valrovel.book.store.impl.model.ChannelRegionTextItem
+
+/**
+ * Adds nothing of its own and binds ChannelRegionTextItem through StoreTextAdapter.
+ */
+class BookSectionAdapter : StoreTextAdapter<ChannelRegionTextItem>()

@@ -1,0 +1,89 @@
+package util;
+
+import android.text.TextUtils;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Locale;
+
+public class ReadingFormatUtils {
+    /**
+     * US symbols keep the decimal separator a dot whatever the device locale.
+     */
+    private static DecimalFormat twoDecimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
+    private static DecimalFormat integerFormat = new DecimalFormat("0", new DecimalFormatSymbols(Locale.US));
+
+
+    /**
+     * Turns a 0..1 fraction into a percent with two decimals, e.g. 0.1234f gives "12.34". A null
+     * progress throws on unboxing and yields "0.00".
+     */
+    public static String createProgress(Float progress) {
+        try {
+            if (((double) progress) == 0.0d) {
+                return "0.00";
+            }
+            return twoDecimalFormat.format((double) (100.0f * progress));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "0.00";
+        }
+    }
+
+    /**
+     * Formats the value unscaled, rounded to a whole number, e.g. 12.6f gives "13". Null yields
+     * "0".
+     */
+    public static String createProgressI(Float progress) {
+        try {
+            if (((double) progress) == 0.0d) {
+                return "0";
+            }
+            return integerFormat.format(progress);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "0";
+        }
+    }
+
+    /**
+     * Drops one character from each end when wrapped in 《》 or << >>. So "《书》" gives "书", but
+     * "<<Title>>" gives "<Title>". Null gives "".
+     */
+    public static String getBookNameNoQuotation(String str) {
+        return str == null ? "" : ((!(str.startsWith("<<") && str.endsWith(">>")) && !(str.startsWith("《") && str.endsWith("》"))) ? str : str.substring(1, str.length() - 1));
+    }
+
+    public static String getPinYin(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return "";
+        }
+        String bookNameNoQuotation = getBookNameNoQuotation(str);
+        ArrayList<PinyinIndex.Token> arrayList = PinyinIndex.getInstance().get(bookNameNoQuotation);
+        StringBuilder stringBuilder = new StringBuilder();
+        if (arrayList != null && arrayList.size() > 0) {
+            Iterator<PinyinIndex.Token> it = arrayList.iterator();
+            while (it.hasNext()) {
+                PinyinIndex.Token next = it.next();
+                // Type 2 tokens contribute their target and all others their source. A null or
+                // empty lookup yields "", and the result is lowercased.
+                if (2 == next.type) {
+                    stringBuilder.append(next.target);
+                } else {
+                    stringBuilder.append(next.source);
+                }
+            }
+        }
+        return stringBuilder.toString().toLowerCase();
+    }
+
+    public static TranslateAnimation getSearchAnimation(int fromXType, float fromXValue, int toXType, float toXValue, int fromYType, float fromYValue, int toYType, float toYValue, long duration) {
+        Animation translateAnimation = new TranslateAnimation(fromXType, fromXValue, toXType, toXValue, fromYType, fromYValue, toYType, toYValue);
+        translateAnimation.setDuration(duration);
+        return (TranslateAnimation) translateAnimation;
+    }
+}

@@ -1,0 +1,17 @@
+package velbedor
+
+import app.serialization.JsonName
+
+/**
+ * 内置书籍项目数据类
+ */
+data class InnerBookItem(
+    @JsonName("name")
+    val name: String,
+    
+    @JsonName("coverUrl") 
+    val coverUrl: String,
+    
+    @JsonName("bookId")
+    val bookId: Int
+)

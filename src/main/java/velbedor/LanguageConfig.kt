@@ -1,0 +1,11 @@
+package velbedor
+
+import app.serialization.JsonName
+
+/**
+ * Maps each flavor name to the inner books listed for it.
+ */
+data class LanguageConfig(
+    @JsonName("flavors")
+    val flavors: Map<String, List<InnerBookItem>>
+)

@@ -1,0 +1,160 @@
+package wallet.pages
+
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import app.indicator.PageIndicatorListener
+import app.indicator.pager.PagerIndicator
+import app.indicator.pager.PagerTitleView
+import app.indicator.tab.TabTitleView
+import app.indicator.tab.TitleNavigator
+import app.pager.async.BaseViewPagerFragment
+import app.res.StringRes2
+import app.ui.binding3.FrameIndicatorBinding
+import com.torbedor.valrovel.wallet.impl.fragment.ConsumptionHistoryFragment
+import com.torbedor.valrovel.wallet.impl.fragment.RechargeHistoryFragment
+import com.torbedor.valrovel.wallet.impl.model.RecordBean
+import org.json.JSONObject
+import tracking.Trackable
+
+/**
+ * Coin records in two tabs: acquired and used. createViewPagerFragment, getPageTitle and
+ * getViewPagerFragmentCount must stay aligned by index.
+ */
+class CoinRecordPage : BaseViewPagerFragment() {
+    lateinit var viewBinding: FrameIndicatorBinding
+    private var viewPager3: ViewPager2? = null
+
+    /**
+     * Switches tab without animation. It does nothing until createContentView has stored the
+     * pager.
+     */
+    fun setCurrentPager(index: Int = 0) {
+        viewPager3?.setCurrentItem(index, false)
+    }
+
+    override fun attachNavigatorAdapter(navigator: PageIndicatorListener) {
+        if (navigator is TitleNavigator) {
+            navigator.adapter = createNavigatorAdapter()
+        }
+    }
+
+    override fun initTitleView(pagerTitleView: PagerTitleView, index: Int) {
+        super.initTitleView(pagerTitleView, index)
+        if (pagerTitleView is TabTitleView) {
+            pagerTitleView.viewBinding.textView.text = getPageTitle(index)
+            pagerTitleView.viewBinding.textView.text = getPageTitle(index)
+            // Auto-size text needs Android O (API 26). Titles shrink from 24 dp down to 8 dp in 1
+            // dp steps; older devices keep the fixed size.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                pagerTitleView.viewBinding.textView.setAutoSizeTextTypeUniformWithConfiguration(
+                    8, 24, 1, TypedValue.COMPLEX_UNIT_DIP
+                )
+            }
+        }
+    }
+
+    /**
+     * Index 1 uses the consumption list. Any index other than 1 gets the recharge list of acquired
+     * coins.
+     */
+    override fun createViewPagerFragment(index: Int): Fragment {
+        return when (index) {
+            0 -> RechargeHistoryFragment.newInstance(RecordBean.ACQUIRED_COINS)
+            1 -> ConsumptionHistoryFragment.newInstance(RecordBean.USED_COINS)
+            else -> {
+                RechargeHistoryFragment.newInstance(RecordBean.ACQUIRED_COINS)
+            }
+        }
+    }
+
+    /**
+     * Raising this without new branches would show acquired records under an empty title.
+     */
+    override fun getViewPagerFragmentCount(): Int {
+        return 2
+    }
+
+    override fun createContentView(
+        inflater: LayoutInflater,
+        container: LinearLayout,
+        savedInstanceState: Bundle?
+    ): View {
+        // The binding is not attached to container; the returned root is what gets placed.
+        viewBinding = FrameIndicatorBinding.inflate(inflater, container, false)
+        val context = inflater.context
+        val pager = createViewPager(context)
+        viewPager3 = pager
+        setViewPager(pager ?: ViewPager2(context))
+        viewBinding.frame.addView(viewPager3)
+        setTabIndicator(viewBinding.indicator)
+        onTabIndicatorCreated(viewBinding.indicator)
+
+        return viewBinding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Open the sub tab requested by the launching intent when this page's tab is targeted
+        activity?.intent?.extras?.let { bundle ->
+            val subTab = bundle.getString("subTebTyp")?.toIntOrNull() ?: 0
+            // A missing or non-numeric extra counts as 0. tebTyp 0 targets this page. subTebTyp
+            // "5" is clamped to index 1, and 0 or less keeps the first tab.
+            val tab = bundle.getString("tebTyp")?.toIntOrNull() ?: 0
+            if (tab == 0 && subTab > 0) {
+                viewPager.setCurrentItem(minOf(subTab, getViewPagerFragmentCount() - 1), false)
+            }
+        }
+    }
+
+    override fun onTrackEvent(
+        trackable: Trackable,
+        event: String,
+        params: JSONObject?
+    ): Boolean {
+        return false
+    }
+
+    override fun isTopLevel(): Boolean {
+        return false
+    }
+
+    /**
+     * An index outside 0..1 gives an empty title instead of a missing resource.
+     */
+    override fun getPageTitle(index: Int): CharSequence {
+        val id = when (index) {
+            0 -> StringRes2.wallet_page_tab_acquired
+            1 -> StringRes2.wallet_page_tab_used
+            else -> return ""
+        }
+        return getString(id)
+    }
+
+    override fun createNavigator(context: Context): PageIndicatorListener {
+        return TitleNavigator(context)
+    }
+
+    /**
+     * Returning null means no indicator is drawn, so only the title views mark the selected tab.
+     */
+    override fun createIndicator(context: Context): PagerIndicator? {
+        return null
+    }
+
+    override fun createTitleView(context: Context, index: Int): PagerTitleView {
+        return TabTitleView(context)
+    }
+
+    companion object {
+        fun newInstance(): CoinRecordPage {
+            return CoinRecordPage()
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package web.jsbridge;
+
+public interface WebMessageListener {
+    void  messageFromWeb(Object message);
+}
