@@ -1,0 +1,61 @@
+#!/usr/bin/env python3
+"""Recomputes excluded-sources.txt: compiles, lists each first-commit source that fails with its first error, and
+repeats until the rest compiles. Run from the project root: `python3 build/exclusions.py [--all]`.
+Without --all it starts from the current list (files only leave it by hand or with --all); with --all it tries
+every source again. Reasons already written are kept for files that still fail.
+"""
+import os
+import re
+import subprocess
+import sys
+
+LIST = "excluded-sources.txt"
+ERROR = re.compile(r"^(?:\[ERROR\] )?(?:e: )?(?:file://)?(/\S+?/target/src/(\S+?\.(?:kt|java)))[:\[](\S*?)\]? (.*)$")
+
+
+def read():
+    entries = {}
+    if os.path.exists(LIST):
+        for line in open(LIST, encoding="utf-8"):
+            path, _, why = line.partition("#")
+            if path.strip():
+                entries[path.strip()] = why.strip()
+    return entries
+
+
+def write(entries):
+    with open(LIST, "w", encoding="utf-8") as f:
+        for path in sorted(entries):
+            f.write("%s # %s\n" % (path, entries[path]))
+
+
+def compile_errors():
+    out = subprocess.run(["mvn", "-B", "-o", "-q", "compile"], capture_output=True, text=True).stdout
+    errors = {}
+    for line in out.splitlines():
+        m = ERROR.match(line.strip())
+        if m:
+            path = "src/main/java/" + m.group(2)
+            msg = re.sub(r"\s+", " ", m.group(4)).strip()
+            errors.setdefault(path, msg[:160])
+    if not errors and "BUILD FAILURE" in out or ("[ERROR]" in out and not errors):
+        sys.stderr.write(out[-4000:])
+        sys.exit("build failed with no file to exclude")
+    return errors
+
+
+def main():
+    old = read()
+    entries = {} if "--all" in sys.argv else dict(old)
+    while True:
+        write(entries)
+        errors = compile_errors()
+        if not errors:
+            break
+        for path, msg in errors.items():
+            entries[path] = old.get(path) or msg
+        print("excluded %d files (+%d)" % (len(entries), len(errors)), flush=True)
+    print("compiles with %d files excluded" % len(entries))
+
+
+main()
