@@ -27,7 +27,7 @@ import com.torbedor.valrovel.sdk.layout.refresh.SmartRefreshLayout
 import com.torbedor.web.business.AppJavascriptAction
 import widget.TagView
 import refresh.RefreshLayout
-import com.scwang.smart.refresh.header.MaterialHeader as RefreshHeaderView
+import refreshheader.RefreshHeaderView
 import tracking.PageInfo2
 import tracking.doTrackEvent
 
