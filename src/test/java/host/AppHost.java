@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
  * The start command's host (not a test: surefire doesn't pick it up). It does what the phone would do: creates the
  * Application from the manifest, launches the launcher activity, lets the main looper run, hands an optional link
  * to the app, and writes a PNG of the screen and the app's log into a folder that it prints.
- * Run through `./start [link]`, which starts the backend replacement first.
+ * Run through `./start [link]`; it starts the backend replacement on loopback first and points the app at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +37,9 @@ public class AppHost {
         out = new File("target/start-" + System.currentTimeMillis());
         out.mkdirs();
         System.setProperty("robolectric.logging", new File(out, "robolectric.log").getPath());
+        backend.BackendServer server = backend.BackendServer.start(0);
+        System.setProperty("valrovel.server", server.baseUrl());
+        System.out.println("start: backend replacement at " + server.baseUrl());
         Result result = new JUnitCore().run(AppHost.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.out.println("start: screen and log in " + out.getAbsolutePath());
