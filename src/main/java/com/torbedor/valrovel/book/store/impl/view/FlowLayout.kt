@@ -26,7 +26,7 @@ class FlowLayout @JvmOverloads constructor(context: Context,
      */
     var oddLineNumber = false
 
-    val mLines = ArrayList<ChildViewsHolder>()
+    internal val mLines = ArrayList<ChildViewsHolder>()
 
     private fun createLine(left: Int, top: Int): ChildViewsHolder {
         val item = ChildViewsHolder()
