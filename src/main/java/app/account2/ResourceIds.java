@@ -1,5 +1,7 @@
 package app.account2;
 
+import com.torbedor.valrovel.R;
+
 /**
  * Each constant's name is its value spelled in hexadecimal, so ID_7F0A0013 is 0x7F0A0013, which is
  * 2131361811 (0x7F0A0000 is 2131361792, plus 0x13 = 19).
@@ -188,4 +190,52 @@ public final class ResourceIds {
      * The largest value is 0x7F0A082D, which is 2131361792 + 2093 = 2131363885.
      */
     public static final int ID_7F0A082D = 2131363885;
+
+    /**
+     * Names the account screens and bindings read, set from the generated R.
+     */
+    public static final int action_button = R.id.action_button;
+    public static final int check_box = R.id.check_box;
+    public static final int divider = R.id.divider;
+    public static final int FRAGMENT_CONTAINER = R.id.fragmentContainer;
+    public static final int fragmentContainer = R.id.fragmentContainer;
+    public static final int icon1 = R.id.icon1;
+    public static final int icon10 = R.id.icon10;
+    public static final int icon11 = R.id.icon11;
+    public static final int icon2 = R.id.icon2;
+    public static final int icon3 = R.id.icon3;
+    public static final int icon4 = R.id.icon4;
+    public static final int icon5 = R.id.icon5;
+    public static final int icon6 = R.id.icon6;
+    public static final int icon7 = R.id.icon7;
+    public static final int icon8 = R.id.icon8;
+    public static final int icon9 = R.id.icon9;
+    public static final int icon_first = R.id.icon_first;
+    public static final int icon_fourth = R.id.icon_fourth;
+    public static final int icon_second = R.id.icon_second;
+    public static final int icon_third = R.id.icon_third;
+    public static final int label1 = R.id.label1;
+    public static final int label10 = R.id.label10;
+    public static final int label11 = R.id.label11;
+    public static final int label12 = R.id.label12;
+    public static final int label2 = R.id.label2;
+    public static final int label3 = R.id.label3;
+    public static final int label4 = R.id.label4;
+    public static final int label5 = R.id.label5;
+    public static final int label6 = R.id.label6;
+    public static final int label7 = R.id.label7;
+    public static final int label8 = R.id.label8;
+    public static final int label9 = R.id.label9;
+    public static final int layout_body = R.id.layout_body;
+    public static final int layout_footer = R.id.layout_footer;
+    public static final int layout_four = R.id.layout_four;
+    public static final int layout_header = R.id.layout_header;
+    public static final int layout_one = R.id.layout_one;
+    public static final int layout_three = R.id.layout_three;
+    public static final int layout_top = R.id.layout_top;
+    public static final int layout_two = R.id.layout_two;
+    public static final int loading_image = R.id.loading_image;
+    public static final int subtitle_text = R.id.subtitle_text;
+    public static final int text_view = R.id.text_view;
+    public static final int title_text = R.id.title_text;
 }

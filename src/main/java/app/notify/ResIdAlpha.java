@@ -7,4 +7,6 @@ public final class ResIdAlpha {
         // Fixed id rather than an R reference, so resource renumbering will not update it.
         resId = 2131231974;
     }
+
+    public static final int notificationIcon = resId;
 }

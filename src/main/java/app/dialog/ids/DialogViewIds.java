@@ -1,5 +1,7 @@
 package app.dialog.ids;
 
+import com.torbedor.valrovel.R;
+
 public final class DialogViewIds {
     public static final int indexZero = 0;
     public static final int indexOne = 1;
@@ -15,4 +17,9 @@ public final class DialogViewIds {
             2130969160,
             2130969345
     };
+    public static final int[] customflowlayout = R.styleable.CustomFlowLayout;
+    public static final int customflowlayoutExpend = R.styleable.CustomFlowLayout_expend;
+    public static final int customflowlayoutMaxExpandLines = R.styleable.CustomFlowLayout_maxExpandLines;
+    public static final int customflowlayoutMaxLines = R.styleable.CustomFlowLayout_maxLines;
+    public static final int customflowlayoutSupportExpend = R.styleable.CustomFlowLayout_supportExpend;
 }

@@ -12,4 +12,6 @@ public final class DrawableResIds {
         drawableId = R.drawable.nav_back_normal_20;
     }
 
+    public static final int adLoading = R.drawable.ad_loading;
+
 }

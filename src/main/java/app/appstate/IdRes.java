@@ -1,0 +1,12 @@
+package app.appstate;
+
+import com.torbedor.valrovel.R;
+
+/**
+ * View id resource ids, read from the generated R.
+ */
+public final class IdRes {
+    public static final int iv_item_home_float_ball = R.id.iv_item_home_float_ball;
+    public static final int mainContainer = R.id.mainContainer;
+    public static final int splashContainer = R.id.splashContainer;
+}

@@ -1,0 +1,10 @@
+package app.reader.nav;
+
+import com.torbedor.valrovel.R;
+
+/**
+ * View id resource ids, read from the generated R.
+ */
+public final class ReaderIds {
+    public static final int fragmentContainer = R.id.fragmentContainer;
+}

@@ -1,0 +1,10 @@
+package colors;
+
+import com.torbedor.valrovel.R;
+
+/**
+ * Colour resource ids, read from the generated R.
+ */
+public final class ColorRes {
+    public static final int transparent = R.color.transparent;
+}

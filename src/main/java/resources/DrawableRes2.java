@@ -1,0 +1,10 @@
+package resources;
+
+import com.torbedor.valrovel.R;
+
+/**
+ * Drawable resource ids, read from the generated R.
+ */
+public final class DrawableRes2 {
+    public static final int loadingIcon = R.drawable.loadingIcon;
+}
