@@ -1,0 +1,22 @@
+// Stand-in for the Google Play Billing Library (com.android.billingclient:billing), not in this build:
+// with no Play Store to bind to under Robolectric it could never connect. This stand-in connects,
+// lists the products asked for with the prices of PlayStoreStandIn, and lets no purchase be paid.
+package com.android.billingclient.api;
+
+public final class AccountIdentifiers {
+    private final String obfuscatedAccountId;
+    private final String obfuscatedProfileId;
+
+    AccountIdentifiers(String obfuscatedAccountId, String obfuscatedProfileId) {
+        this.obfuscatedAccountId = obfuscatedAccountId;
+        this.obfuscatedProfileId = obfuscatedProfileId;
+    }
+
+    public String getObfuscatedAccountId() {
+        return obfuscatedAccountId;
+    }
+
+    public String getObfuscatedProfileId() {
+        return obfuscatedProfileId;
+    }
+}
