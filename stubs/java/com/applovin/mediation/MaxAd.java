@@ -1,0 +1,22 @@
+// Stand-in for the AppLovin MAX SDK (com.applovin:applovin-sdk), not in this build: it serves ads from
+// AppLovin's servers, which can't be reached here. The SDK initialises; every ad load fails (no fill)
+// and no ad is ever ready, so nothing is shown or rewarded.
+package com.applovin.mediation;
+
+import com.applovin.mediation.nativeAds.MaxNativeAd;
+
+public interface MaxAd {
+    String getAdUnitId();
+
+    String getNetworkName();
+
+    String getCreativeId();
+
+    String getPlacement();
+
+    double getRevenue();
+
+    String getRevenuePrecision();
+
+    MaxNativeAd getNativeAd();
+}
