@@ -1,0 +1,21 @@
+// Stand-in for the Facebook SDK (com.facebook.android:facebook-login / facebook-applinks), not in this
+// build: login and deferred app links need Facebook's app and servers, which aren't here. Login ends
+// cancelled; there is never a deferred app link; app-link data is read from the intent as the SDK does.
+package com.facebook.bolts;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+public final class AppLinks {
+    private static final String KEY_NAME_APPLINK_DATA = "al_applink_data";
+
+    private AppLinks() {
+    }
+
+    /**
+     * The App Links data an opening intent carries, or null.
+     */
+    public static Bundle getAppLinkData(Intent intent) {
+        return intent.getBundleExtra(KEY_NAME_APPLINK_DATA);
+    }
+}

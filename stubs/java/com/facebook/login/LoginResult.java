@@ -1,0 +1,18 @@
+// Stand-in for the Facebook SDK (com.facebook.android:facebook-login / facebook-applinks), not in this
+// build: login and deferred app links need Facebook's app and servers, which aren't here. Login ends
+// cancelled; there is never a deferred app link; app-link data is read from the intent as the SDK does.
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public final class LoginResult {
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}
