@@ -1,0 +1,28 @@
+// Stand-in for Google Sign-In (com.google.android.gms:play-services-auth), not in this build: signing in
+// needs Google Play services and Google's servers, which aren't here. The sign-in screen ends at once,
+// cancelled; no account is ever signed in. (Task and Status come from the served play-services libraries.)
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.Status;
+
+public class GoogleSignInResult {
+    private final Status status;
+    private final GoogleSignInAccount signInAccount;
+
+    public GoogleSignInResult(GoogleSignInAccount signInAccount, Status status) {
+        this.signInAccount = signInAccount;
+        this.status = status;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public GoogleSignInAccount getSignInAccount() {
+        return signInAccount;
+    }
+
+    public boolean isSuccess() {
+        return status.isSuccess() && signInAccount != null;
+    }
+}
