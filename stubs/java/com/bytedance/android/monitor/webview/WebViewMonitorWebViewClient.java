@@ -1,0 +1,12 @@
+// Stand-in for ByteDance APM Insight / MonitorCrash (Volcengine apm_insight), not served to this build:
+// it monitors the app and uploads to ByteDance's servers. Here it monitors nothing and sends nothing;
+// the calls the app makes are accepted and do no work.
+package com.bytedance.android.monitor.webview;
+
+import android.webkit.WebViewClient;
+
+/**
+ * A plain WebViewClient: the monitor hooks are left out.
+ */
+public class WebViewMonitorWebViewClient extends WebViewClient {
+}
