@@ -18,7 +18,7 @@ import res.StringRes2
 import com.torbedor.valrovel.vip.model.PayGear
 import com.torbedor.valrovel.vip.model.VipGearUI
 import app.pricing.PayGearUiMapper
-import rolling.CharAnimations
+import com.yy.mobile.rollingtextview.strategy.Strategy as CharAnimations
 import vipres.DrawableRes2
 import databinding.VipGearViewBinding
 import java.lang.ref.WeakReference

@@ -28,7 +28,7 @@ import com.torbedor.valrovel.wallet.api.model.PayDetainment
 
 import app.util.ViewUtils
 
-import rolling.CharAnimations
+import com.yy.mobile.rollingtextview.strategy.Strategy as CharAnimations
 
 import debounce.withDebounceClick
 

@@ -21,7 +21,7 @@ import app.util.ViewUtils
 import res.StringRes2
 import com.torbedor.valrovel.vip.model.PayGear
 import com.torbedor.valrovel.wallet.api.model.PayDetainment
-import animation.CharAnimations
+import com.yy.mobile.rollingtextview.strategy.Strategy as CharAnimations
 
 /**
  * Full-height detainment dialog for recharge. It shows a discounted price and can roll the price
