@@ -43,7 +43,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import logging.Logger
+import log.Logger
 
 object MaxAdManager {
     private var sdk: AppLovinSdk? = null

@@ -7,11 +7,11 @@ import com.torbedor.valrovel.common.account.AccountUtil
 import app.common.view.AppInfo
 import app.config.DeviceConfig
 import app.deeplink.AppsFlyerManager
-import hardware.device
-import intercept.convertMapToParams
-import intercept.param
-import logging.Logger
-import provider.DeviceInfo
+import device.device
+import app.intercept.convertMapToParams
+import app.intercept.param
+import log.Logger
+import app.provider.DeviceInfo
 import app.main.services.MainTabService
 import java.net.URLEncoder
 import java.util.Locale

@@ -2,7 +2,7 @@ package billing
 
 import app.billing2.OrderStatus
 import kotlinx.coroutines.delay
-import logging.Logger
+import log.Logger
 import kotlin.math.pow
 
 /**

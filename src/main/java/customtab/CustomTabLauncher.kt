@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.browser.customtabs.CustomTabsIntent
 import app.device.ActivityTracker
-import logging.Logger
+import log.Logger
 import router.CustomTabProvider
 
 /**

@@ -3,7 +3,7 @@ package dns
 import android.os.Looper
 import app.dns.DnsResultCache
 import app.dns.DnsResultList
-import app.log.Logger
+import log.Logger
 import app.net.IpAddressChecker
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder

@@ -26,7 +26,7 @@ import recharge.FeeListeners
 import recharge.RechargeViewAdapter
 import app.reader.browser.RalvoLiaFragment2
 import app.vip.VipProvider
-import logging.Logger
+import log.Logger
 import app.braneto.ShortReadFragment
 
 class BookFeeController(private val bookFragment: RalvoLiaFragment2<out BookReaderPresenter>) :

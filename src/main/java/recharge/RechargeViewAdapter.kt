@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.book.ReaderPanel
-import app.log.Logger
+import log.Logger
 import app.vip.RechargeViewProvider2
 import com.torbedor.component.reader.browser.control.bean.ThemeBean
 import com.torbedor.valrovel.vip.model.PayGear

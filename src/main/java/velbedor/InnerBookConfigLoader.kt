@@ -1,7 +1,7 @@
 package velbedor
 
 import android.content.Context
-import app.log.Logger
+import log.Logger
 import app.reflect.TypeHolder
 import com.google.gson.Gson
 import java.io.IOException

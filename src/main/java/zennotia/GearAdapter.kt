@@ -13,10 +13,10 @@ import app.exposure.UiTracker
 import app.math.roundToInt
 import app.reader.R
 import app.reader.databinding.ItemZennoTiaBinding
-import app.res.getMultiString
-import app.track.TrackTarget
-import app.track.putIfAbsent
-import app.view.withDebounceClick
+import app.locale.getMultiString
+import tracking.Trackable as TrackTarget
+import tracking.putIfAbsent
+import app.common.view.withDebounceClick
 import com.torbedor.component.reader.browser.control.bean.ThemeBean
 import org.json.JSONObject
 

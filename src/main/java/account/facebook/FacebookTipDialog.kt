@@ -26,7 +26,7 @@ import com.torbedor.valrovel.common.account.account
 import com.torbedor.valrovel.common.account.isLogin
 import dialog.BaseDialogFragment
 import kotlinx.coroutines.launch
-import logging.Logger
+import log.Logger
 import org.json.JSONObject
 import res.R
 import tracking.ViewTrackNode

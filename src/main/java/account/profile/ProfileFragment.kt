@@ -9,7 +9,7 @@ import app.binding.ProfileBinding
 import app.common.view.withDebounceClick
 import app.device.ToastUtil
 import app.exposure.getEnterPageEvent
-import app.image.loadImage
+import image.loadImage
 import app.ui.widget.BaseBindingFragment
 import app.util.copy2ClipBoard
 import res.StringRes2

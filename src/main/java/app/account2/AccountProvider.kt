@@ -13,7 +13,7 @@ import app.account3.AccountConfig
 import app.auth.Authenticator
 import app.common.view.fastUpdateValue
 import app.deeplink.AppsFlyerManager
-import app.log.Logger
+import log.Logger
 import app.push2.PushProvider
 import com.torbedor.analytics.SensorsDataAPI
 import com.torbedor.app.net.api.http

@@ -12,7 +12,7 @@ import androidx.annotation.ColorRes
 import app.bookshelf.BookShelfProvider
 import app.device.AppContext
 import app.locale.LocalizedStrings
-import app.log.Logger
+import log.Logger
 import app.prefs.PrefsHelper
 import app.res.StringRes
 import app.vip.RecordManager

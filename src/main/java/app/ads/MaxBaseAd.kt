@@ -9,7 +9,7 @@ import app.ad.AdListener
 import app.ads.model.SimpleAdData
 import com.applovin.mediation.MaxAd
 import org.json.JSONObject
-import sf.Logger
+import log.Logger
 import tracking.putIfAbsent
 import java.util.Locale
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import s5.n_2
-import sf.Logger
+import log.Logger
 
 /**
  * Play Billing adapter that queries product details, caches localized prices and launches

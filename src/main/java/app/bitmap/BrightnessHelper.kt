@@ -2,7 +2,7 @@ package app.bitmap
 
 import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
-import sf.Logger
+import log.Logger
 import util.AppContextHolder
 
 /**

@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import logging.Logger
+import log.Logger
 import shelf.velbedor.InnerBookRepo
 
 object InnerBookManager {

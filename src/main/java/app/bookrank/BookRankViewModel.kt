@@ -9,8 +9,8 @@ import com.torbedor.valrovel.book.store.impl.model.ChannelBook
 import app.exposure.AppViewModel
 import app.exposure.ExposeTrack
 import app.exposure.PageResume
-import exposure.getClickContentEvent
-import exposure.getGetContentEvent
+import app.exposure.getClickContentEvent
+import app.exposure.getGetContentEvent
 import org.json.JSONObject
 import app.book.ReaderService
 import tracking.doTrackEvent

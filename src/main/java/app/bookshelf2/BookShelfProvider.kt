@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import app.banner.BannerInfo
 import app.bookshelf.IBookShelfProvider
-import app.log.Logger
+import log.Logger
 import app.shelf.book.BookEntity
 import app.shelf.book.ShelfItem
 import app.shelf.book.ShelfWithBookList

@@ -1,7 +1,7 @@
 package app.bootstrap
 
 import android.app.Application
-import config.AppConfigHolder
+import imageconfig.AppConfigHolder
 import startup.BaseInitializer
 
 object AppInitializer : BaseInitializer() {

@@ -36,10 +36,10 @@ import techreport.report
 import tracking.doTrackEvent
 import tracking.putIfAbsent
 import app.util.ViewUtils
-import viewext.alphaAnim
-import viewext.withDebounceClick
+import app.common.view.alphaAnim
+import app.common.view.withDebounceClick
 import braneto.viewmodel.BraneToContainerViewModel
-import widget.ExposeHelper
+import app.exposure.ExposeHelper
 import app.reader.page.LoadingDialog
 
 /**

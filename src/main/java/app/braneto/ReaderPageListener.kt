@@ -1,6 +1,6 @@
 package app.braneto
 
-import app.log.Logger
+import log.Logger
 import app.reader.display.ChapterNavigator
 import com.torbedor.iReader.JNI.ui.JNIEventCallback
 

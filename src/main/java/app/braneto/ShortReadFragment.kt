@@ -18,7 +18,7 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
-import book.Book2
+import app.reader4.Book2
 import app.reader4.IntentKeys
 import app.bitmap.BrightnessHelper
 import chapter.ReaderActivityHelper
@@ -51,7 +51,7 @@ import engine.CoreConfig
 import fee.ChapFeeIntent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import log.Logger
 import org.json.JSONObject
 import app.reader.page.LoadingDialog
 import app.reader.page.PageHeadAdHandler
@@ -62,7 +62,7 @@ import provider.CoreDrawUIListener
 import app.reader.browser.RalvoLiaFragment2
 import readerui.R
 import readmode.ReadModeNames
-import readsetting.BrightnessSettings
+import readerui.BrightnessSettings
 import braneto.viewmodel.BraneToContainerViewModel
 import storage.BookPaths
 import app.book.event.ChapDrmErrorTech
@@ -76,8 +76,8 @@ import tracking.ViewTrackNode
 import tracking.doTrackEvent
 import tracking.putIfAbsent
 import app.util.ViewUtils
-import viewext.withDebounceClick
-import viewext.yTranslateAnim
+import app.common.view.withDebounceClick
+import app.common.view.yTranslateAnim
 import app.vip.VipProvider
 
 class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Trackable {

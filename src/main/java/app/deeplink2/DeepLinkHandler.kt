@@ -9,7 +9,7 @@ import app.common.view.AppConfig
 import app.deeplink.ClipboardDeepLinkManager
 import deeplink.DeepLinkApi
 import app.device.AppContext
-import logging.Logger
+import log.Logger
 import navigation.Navigator
 import reporting.report
 import app.route3.OpenBookRouteInterceptor

@@ -4,7 +4,7 @@ import android.util.Base64
 import app.book2.ReaderConfig
 import app.device.StoragePaths
 import com.torbedor.valrovel.common.account.AccountUtil
-import deviceid.DeviceHelper
+import device.device as DeviceHelper
 import drmcore.DrmCoreHost
 
 class DrmCoreStore : DrmCoreHost {

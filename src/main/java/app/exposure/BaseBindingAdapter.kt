@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewbinding.ViewBinding
-import logging.Logger
+import log.Logger
 
 abstract class BaseBindingAdapter<T, VB : ViewBinding>(
     private var items: List<T> = emptyList(),

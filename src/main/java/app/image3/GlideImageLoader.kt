@@ -41,7 +41,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.ImageViewTarget
 import com.bumptech.glide.request.target.Target
 import com.torbedor.imageloader.config.RequestOptionsConfig
-import app.config.AppConfigHolder
+import imageconfig.AppConfigHolder
 import imageloader.ImageProgressDispatcher
 import imageloader.ProgressCallback
 import app.transform.BlurTransformation

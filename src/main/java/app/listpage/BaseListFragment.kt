@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import sf.Logger
+import log.Logger
 import sp.Loadable2
 import ui.statetip.StateTipView
 import y6.MultiTypeAdapter

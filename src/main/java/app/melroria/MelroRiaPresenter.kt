@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import reader.presenter.FragmentCreateListener
-import ui.withDebounceClick
+import app.common.view.withDebounceClick
 import recommend.RecommendViewModel
 
 class MelroRiaPresenter(

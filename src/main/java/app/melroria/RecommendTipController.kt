@@ -19,11 +19,11 @@ import app.reader.browser.RalvoLiaFragment2
 import com.torbedor.component.reader.browser.control.bean.ThemeBean
 import com.torbedor.eva.read.recommend.model.RecommendBean
 import com.torbedor.valrovel.sdk.layout.list.ListLayout
-import common.withDebounceClick
+import app.common.view.withDebounceClick
 import app.reader.contract.BookReaderPresenter
-import exposure.ExposeHelper
+import app.exposure.ExposeHelper
 import app.exposure.ExposeTrack
-import exposure.ExposedSource
+import app.exposure.ExposedSource
 import multitype.MultiTypeAdapter
 import org.json.JSONObject
 import app.reader.BookUICore

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.account2.BackgroundResources
-import app.base.BaseListAdapter
+import adapter.BaseListAdapter
 import app.binding.AccountItemBinding
 import app.common.view.withDebounceClick
 import app.res.ColorRes2

@@ -16,7 +16,7 @@ import app.common.view.AppInfo
 import app.common.view.PutUserStyle
 import app.common.view.withDebounceClick
 import app.util.ViewUtils
-import platform.DeviceHelper
+import device.device as DeviceHelper
 
 class MineGridAdapter(
     val fragment: Fragment,

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseListAdapter
+import adapter.BaseListAdapter
 import app.binding.VipBinding
 import app.common.view.withDebounceClick
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.config.ReviewConfig
 import app.config2.ReviewDialogData
 import app.config2.ReviewDialogLan
-import app.log.Logger
+import log.Logger
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager

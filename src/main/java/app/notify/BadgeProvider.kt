@@ -2,7 +2,7 @@ package app.notify
 
 import android.content.ComponentName
 import android.content.Context
-import sf.Logger
+import log.Logger
 
 class BadgeProvider : v2.push.IBadgeProvider {
     private var handler: BadgeHandler? = null

@@ -18,7 +18,7 @@ import com.google.gson.GsonBuilder
 import com.hjq.permissions.OnPermissionCallback
 import com.torbedor.valrovel.push.impl.manager.PushManager
 import ec.TypeToken
-import sf.Logger
+import log.Logger
 import xo.NotifyPermissionStore
 
 class PushService : PushProvider {

@@ -13,7 +13,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.hjq.permissions.OnPermissionCallback
 import java.lang.reflect.Type
-import logging.Logger
+import log.Logger
 import notifystore.NotifyPermissionStore
 import reflect.TypeToken
 

@@ -6,7 +6,7 @@ import com.torbedor.router.api.Router;
 
 import java.io.File;
 
-import app.book.service.IDownEnvProvider;
+import app.book.service.DownloadConfig;
 import app.device.FileUtils;
 import app.device.Md5Utils;
 import app.device.StorageUtils;
@@ -24,7 +24,7 @@ public class AppPathUtil {
     public static String getAppName() {
         // An empty result is not cached, so the next call asks the provider again.
         if (StringUtils.isEmpty(appName)) {
-            appName = ((IDownEnvProvider) Router.getInstance().getProvider("/func/IDownEnvProviderImpl")).getRootDirName();
+            appName = ((DownloadConfig) Router.getInstance().getProvider("/func/IDownEnvProviderImpl")).getRootDirName();
         }
         return appName;
     }
@@ -164,7 +164,7 @@ public class AppPathUtil {
     public static Context getContext() {
         // The context is fetched once through the router, then cached.
         if (appContext == null) {
-            appContext = ((IDownEnvProvider) Router.getInstance().getProvider("/func/IDownEnvProviderImpl")).getApplicationContext();
+            appContext = ((DownloadConfig) Router.getInstance().getProvider("/func/IDownEnvProviderImpl")).getApplicationContext();
         }
         return appContext;
     }

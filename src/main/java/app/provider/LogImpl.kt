@@ -3,7 +3,7 @@ package app.provider
 import android.util.Log
 import app.common.view.AppInfo
 import com.torbedor.utils.LOG
-import logging.Logger
+import log.Logger
 
 internal object LogImpl : Logger {
 

@@ -2,7 +2,7 @@ package app.provider
 
 import androidx.annotation.Keep
 import com.torbedor.router.api.IProvider
-import logging.Logger
+import log.Logger
 
 @Keep
 @PublishedApi

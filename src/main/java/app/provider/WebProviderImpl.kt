@@ -24,7 +24,7 @@ import com.torbedor.web.business.AppH5Activity
 import ads.MaxAdManager
 import navigation.Navigator
 import org.json.JSONObject
-import logging.Logger
+import log.Logger
 import java.util.HashMap
 import java.util.Locale
 

@@ -26,7 +26,7 @@ import app.reader4.BookNote;
 
 import media.MediaStream;
 
-import bookprovider.BookItemProvider;
+import app.reader3.BookItemProvider;
 import bookprovider.BookMarkProvider;
 import bookprovider.ChapListProvider;
 

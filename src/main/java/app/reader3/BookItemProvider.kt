@@ -3,7 +3,7 @@ package app.reader3
 import app.book.ReaderService
 import app.bookshelf.BookShelfProvider
 import app.device.ActivityTracker
-import app.log.Logger
+import log.Logger
 import app.reader4.Book2
 import book.item.BookItem
 import kotlinx.coroutines.runBlocking

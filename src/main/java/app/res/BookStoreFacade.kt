@@ -8,7 +8,7 @@ import com.torbedor.valrovel.book.store.impl.database.RecommendBookDatabase
 import com.torbedor.valrovel.book.store.impl.fragment.channel.nav.BookChannelNavFragment
 import com.torbedor.valrovel.book.store.impl.fragment.rank.category.nav.BookRankCategoryNavFragment
 import com.torbedor.valrovel.book.store.impl.manager.RecommendBookManager
-import logging.Logger
+import log.Logger
 import app.common.view.PutUserStyle
 
 class BookStoreFacade : BookStoreProvider {

@@ -16,14 +16,14 @@ import account.api.MineProvider
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.torbedor.analytics.SensorsDataAPI
 import com.torbedor.valrovel.common.account.AccountUtil
-import deviceinfo.DeviceHelper
+import device.device as DeviceHelper
 import app.delegate.ObservableProperty
 import jt.CoroutineScope
 import jt.Dispatchers
 import jt.launch
 import telephony.DeviceIdentifiers
 import org.json.JSONObject
-import logging.Logger
+import log.Logger
 import startup.AppInitializer
 import tracking.PageInfo2
 import tracking.PageTrackNode

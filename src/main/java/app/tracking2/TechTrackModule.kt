@@ -9,7 +9,7 @@ import app.settings.AppSettings
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.torbedor.analytics.SensorsDataAPI
-import logging.Logger
+import log.Logger
 import org.json.JSONObject
 import startup.BaseInitializer
 import tracking.Tracker

@@ -10,7 +10,7 @@ import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Environment
 import androidx.annotation.Px
-import app.config.AppConfigHolder
+import imageconfig.AppConfigHolder
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileInputStream

@@ -18,7 +18,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-import sf.Logger
+import log.Logger
 
 import z6.FacebookSdk
 import z6.CallbackManager

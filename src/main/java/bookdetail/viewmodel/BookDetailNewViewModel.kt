@@ -7,7 +7,7 @@ import app.bookshelf.BookShelfProvider
 import app.exposure.AppViewModel
 import app.exposure.ExposeTrack
 import app.exposure.PageResume
-import exposure.getGetContentEvent
+import app.exposure.getGetContentEvent
 import app.util.ToastHelper
 import res.StringRes
 import com.torbedor.valrovel.reader.ui.detail.BookDetailNewDataRepo

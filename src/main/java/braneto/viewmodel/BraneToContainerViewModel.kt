@@ -26,14 +26,14 @@ import com.torbedor.eva.readUI.braneto.repo.BraneToRepo
 import com.torbedor.eva.readUI.theme.ReadTheme
 import com.torbedor.valrovel.reader.api.BookDetailData
 import com.torbedor.valrovel.vip.repo.VipEntranceRepo
-import ih.LastReadStore
-import ii.BrightnessSettings
+import readconfig.LastReadStore
+import readerui.BrightnessSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import sf.Logger
+import log.Logger
 import braneto.BraneToBrowserData
 import braneto.BraneToBrowserParam
 import braneto.BraneToData

@@ -7,9 +7,9 @@ import com.torbedor.app.net.api.http
 import com.torbedor.app.net.api.httpFetcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger
+import log.Logger
 import app.net.request.ApiResult
-import request.bindResponse
+import app.net.request.bindResponse
 
 object BookChapterDataRepo {
 

@@ -14,7 +14,7 @@ import app.download2.BookDownloadDispatcher;
 import app.download2.ChapDownloadDispatcher;
 import app.download2.PackageDownloader;
 import app.path.AppPathUtil;
-import provider.IDownEnvProvider;
+import app.book.service.DownloadConfig;
 import util2.AppUtils;
 
 import com.torbedor.readBasics.download.DOWNLOAD_INFO;
@@ -295,7 +295,7 @@ public class DownloadFacade {
 
 	private static void startEpubResTask(final ShellNode node) {
 		int bookId = node.bookId;
-		IDownEnvProvider provider = (IDownEnvProvider) Router.getInstance().getProvider("/func/IDownEnvProviderImpl");
+		DownloadConfig provider = (DownloadConfig) Router.getInstance().getProvider("/func/IDownEnvProviderImpl");
 		String path = AppPathUtil.getSerializedEpubResPathName(bookId, 0);
 		// 拼接 epub 资源下载 url
 		String url = provider.getEpubResDownloadUrl() + bookId;

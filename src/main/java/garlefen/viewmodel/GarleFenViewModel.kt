@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.bookshelf.BookShelfProvider
 import app.device.AppContext
 import app.exposure.AppViewModel
-import app.log.Logger
+import log.Logger
 import book.item.BookItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -18,7 +18,7 @@ import java.util.Locale
 import jt.withContext
 import jt.Dispatchers
 
-import sf.Logger
+import log.Logger
 
 class InnerBookRepo {
 

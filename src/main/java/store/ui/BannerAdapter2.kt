@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import banner.BannerItemBinding
 import com.torbedor.base.banner.BannerItem
-import common.withDebounceClick
+import app.common.view.withDebounceClick
 import app.exposure.BaseExposeAdapter
 import app.exposure.ExposeTrack
 import app.exposure.ExposeViewHolder

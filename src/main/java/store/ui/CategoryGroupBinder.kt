@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.exposure.ExposeTrack
 import app.exposure.PageResume
-import com.torbedor.base.ActivityBase
+import app.exposure.BaseStateViewActivity as ActivityBase
 import com.torbedor.valrovel.book.store.impl.model.CategoryInfo
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionCategoryGroupUI
 import kotlinx.coroutines.Dispatchers

@@ -10,7 +10,7 @@ import app.ui.binding.BookCardBinding
 import bookstore.R
 import app.exposure.BaseExposeAdapter
 import app.exposure.ExposeTrack
-import com.torbedor.base.ExposeViewHolder
+import app.exposure.ExposeViewHolder
 import app.exposure.PageResume
 import com.torbedor.valrovel.book.store.impl.model.ChannelBook
 import image.loadImage

@@ -7,7 +7,7 @@ import app.device.AppContext
 import app.exposure.BaseExposeAdapter
 import app.exposure.ExposeViewHolder
 import app.ui.binding.SingleTextBinding
-import app.util.ScreenUtils
+import app.device.ScreenUtils
 
 /**
  * Filler cell for empty grid slots when a rank section has fewer than three books.

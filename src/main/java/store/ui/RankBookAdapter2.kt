@@ -3,7 +3,7 @@ package store.ui
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import click.withDebounceClick
+import app.common.view.withDebounceClick
 import com.torbedor.valrovel.book.store.impl.model.ChannelBook
 import app.ui.binding.RankBookBinding
 import app.device.AppContext
@@ -11,7 +11,7 @@ import app.exposure.BaseExposeAdapter
 import app.exposure.ExposeTrack
 import app.exposure.ExposeViewHolder
 import app.exposure.PageResume
-import screen.ScreenUtils
+import app.device.ScreenUtils
 
 class RankBookAdapter2(
     private val onBookClickListener: (onlickView: View, item: ChannelBook) -> Unit,

@@ -3,7 +3,7 @@ package store.ui
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import click.withDebounceClick
+import app.common.view.withDebounceClick
 import com.torbedor.valrovel.book.store.impl.model.ChannelBook
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionData
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionSectionUI

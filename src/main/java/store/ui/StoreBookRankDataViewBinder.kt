@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.exposure.ActivityBase
+import app.exposure.BaseStateViewActivity as ActivityBase
 import app.exposure.ExposeTrack
 import app.exposure.PageResume
 import app.ui.binding.StoreListBinding

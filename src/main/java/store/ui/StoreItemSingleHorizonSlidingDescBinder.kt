@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ListFrameBinding
 import bookstore.R
 import com.drakeet.multitype.MultiTypeAdapter
-import com.torbedor.base.ActivityBase
+import app.exposure.BaseStateViewActivity as ActivityBase
 import app.exposure.ExposeTrack
 import app.exposure.PageResume
 import com.torbedor.valrovel.book.store.impl.model.ChannelBook

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import callback.TriConsumer
-import click.withDebounceClick
+import app.common.view.withDebounceClick
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionTagGroupItem
 import com.torbedor.valrovel.book.store.impl.model.TagInfo
 import app.device.AppContext

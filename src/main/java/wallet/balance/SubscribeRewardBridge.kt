@@ -1,7 +1,7 @@
 package wallet.balance
 
 import androidx.fragment.app.FragmentManager
-import app.payment.DateUtils
+import app.device.DateUtils
 import app.vip.SubscribeDialogProvider
 import app.wallet.dialog.SubscribeRewardDialog
 import com.torbedor.valrovel.wallet.impl.manager.SignSubRewardManager

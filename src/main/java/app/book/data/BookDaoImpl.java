@@ -12,7 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import book.BookItem;
+import app.shelf.book.BookItem;
 
 import java.util.ArrayList;
 import java.util.Collections;

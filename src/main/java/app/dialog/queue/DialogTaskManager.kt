@@ -8,7 +8,7 @@ import app.common.view.AppInfo
 import app.device.ActivityTracker
 import app.device.AppUtil
 import app.dialog3.LoadingDialogFragment
-import app.log.Logger
+import log.Logger
 import app.reader.recommend.DialogManagerProvider
 import app.reader.recommend.DialogTask
 import kotlinx.coroutines.Dispatchers

@@ -12,7 +12,7 @@ import app.exposure.PageResume
 import image.loadImage
 import res.DrawableRes
 import app.util.ViewUtils
-import views.withDebounceClick
+import app.common.view.withDebounceClick
 
 class BannerItemDelegate(
     private val onBannerClick: (View, BannerItem) -> Unit,

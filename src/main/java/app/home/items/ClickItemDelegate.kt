@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.book3.NoOpExposure
 import shelfbinding.ClickItemBinding
-import views.withDebounceClick
+import app.common.view.withDebounceClick
 import y6.c_2
 
 /**

@@ -14,7 +14,7 @@ import res.DrawableRes
 import res.StringRes
 import app.book3.ShelfBookUi
 import shelfbinding.ShelfItemBinding
-import views.withDebounceClick
+import app.common.view.withDebounceClick
 
 class ShelfItemDelegate(
     val click: (index: Int, shelfUiBook: ShelfBookUi) -> Unit,

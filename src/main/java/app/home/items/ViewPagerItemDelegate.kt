@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.banner.LoopBannerAdapter
 import bannerbinding.PagerLayoutBinding
 import app.exposure.BaseExposeAdapter
-import exposure.ExposeHelper
+import app.exposure.ExposeHelper
 import app.exposure.ExposeViewHolder
 import app.exposure.PageResume
 

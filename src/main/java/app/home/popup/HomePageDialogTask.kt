@@ -8,7 +8,7 @@ import app.device.ActivityTracker
 import app.reader.recommend.DialogTask
 import com.torbedor.valrovel.main.impl.manager.OperateEventManager
 import com.torbedor.valrovel.main.impl.model.OperateEventConfigModel
-import logging.Logger
+import log.Logger
 
 /**
  * Home popup step in the dialog chain. It needs a non-negative param_tab_position in bundleParams.

@@ -9,7 +9,7 @@ import app.common.view.withDebounceClick
 import com.torbedor.valrovel.main.impl.model.OperateEventConfigModel
 import dialog.BaseDialogFragment
 import image.loadImage
-import router.Navigator
+import navigation.Navigator
 import org.json.JSONObject
 import tracking.ViewTrackNode
 import tracking.doTrackEvent

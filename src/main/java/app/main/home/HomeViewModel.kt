@@ -9,7 +9,7 @@ import app.exposure.AppViewModel
 import app.exposure.BaseStateFragment
 import app.home.popup.FragmentDialogTask
 import app.home.popup.HomePageDialogTask
-import app.log.Logger
+import log.Logger
 import app.navtab.HomeTabManager
 import app.reader.recommend.DialogManagerProvider
 import app.reader.recommend.DialogTask

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.exposure.BaseExposeAdapter
 import app.exposure.ExposeViewHolder
-import app.app.ui.binding3.VipPackItemBinding
+import app.ui.binding3.VipPackItemBinding
 import app.device.ScreenUtils
 import app.resource.ColorRes
 import app.util.ViewUtils

@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.book.ReaderService
-import app.app.common.view.withDebounceClick
+import app.common.view.withDebounceClick
 import app.exposure.BaseExposeAdapter
 import app.exposure.ExposeViewHolder
-import app.app.ui.binding3.VipRecommendItemBinding
+import app.ui.binding3.VipRecommendItemBinding
 import app.device.ScreenUtils
 import app.resource.DrawableRes
 import app.util.ViewUtils

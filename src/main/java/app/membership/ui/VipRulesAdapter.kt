@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.exposure.BaseExposeAdapter
 import app.exposure.ExposeViewHolder
 import app.ui.binding3.TextOnlyBinding
-import app.app.ui.binding3.VipRulesItemBinding
+import app.ui.binding3.VipRulesItemBinding
 import app.resource.ColorRes
 import app.resource.StringRes
 import app.util.ViewUtils

@@ -8,7 +8,7 @@ import app.exposure.BaseExposeAdapter
 import app.exposure.ExposeTrack
 import app.exposure.ExposeViewHolder
 import app.exposure.PageResume
-import app.payment.DateUtils
+import app.device.DateUtils
 import app.points.RechargeHistoryItem
 import app.ui.binding3.PayDetailBinding
 import bn.DrawableRes2

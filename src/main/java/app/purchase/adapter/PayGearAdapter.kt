@@ -10,7 +10,7 @@ import app.exposure.PageResume
 import app.pay2.PayDetainmentItem2
 import app.ui.binding3.RechargeGearItemBinding
 import com.torbedor.valrovel.vip.model.PayGear
-import viewext.withDebounceClick
+import app.common.view.withDebounceClick
 
 class PayGearAdapter(
     private val gearClickListener: ((View, PayGear) -> Unit)?,

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding3.ItemImageTextPairBinding
 import com.torbedor.valrovel.wallet.impl.model.PaypalInfo
-import recycler.BaseListAdapter
+import adapter.BaseListAdapter
 import res.StringRes2
 
 /**

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding3.ItemImageDualTextBinding
 import com.torbedor.valrovel.wallet.impl.model.PaypalInfo
-import recycler.BaseListAdapter
+import adapter.BaseListAdapter
 import res.StringRes2
 
 /**

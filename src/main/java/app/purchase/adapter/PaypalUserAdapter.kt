@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding3.ItemImageTextBinding
 import com.torbedor.valrovel.wallet.impl.model.PaypalInfo
-import recycler.BaseListAdapter
+import adapter.BaseListAdapter
 
 /**
  * Shows the PayPal user row: a single line of user text.

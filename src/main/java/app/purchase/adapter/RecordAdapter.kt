@@ -10,7 +10,7 @@ import app.exposure.BaseExposeAdapter
 import app.exposure.ExposeTrack
 import app.exposure.ExposeViewHolder
 import app.exposure.PageResume
-import app.payment.DateUtils
+import app.device.DateUtils
 import app.points.ConsumptionHistoryItem
 import app.ui.binding3.RecordItemBinding
 import com.torbedor.valrovel.wallet.impl.model.RecordBean

@@ -7,10 +7,10 @@ import app.exposure.BaseExposeAdapter
 import app.exposure.ExposeTrack
 import app.exposure.ExposeViewHolder
 import app.exposure.PageResume
-import app.ui.binding3.VipGearBinding
+import app.ui.binding.VipGearBinding
 import com.torbedor.valrovel.vip.model.PayGear
 import com.torbedor.valrovel.vip.model.VipGearUI
-import viewext.withDebounceClick
+import app.common.view.withDebounceClick
 
 class VipGearAdapter(
     private val vipGearClicked: (View, PayGear) -> Unit,

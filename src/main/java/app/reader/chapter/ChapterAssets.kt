@@ -1,7 +1,7 @@
 package app.reader.chapter
 
 import app.json.SerializedName
-import app.log.Logger
+import log.Logger
 
 data class ChapterAssets(
     @SerializedName("asset_list")

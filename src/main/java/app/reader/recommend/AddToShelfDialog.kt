@@ -14,7 +14,7 @@ import tracking.ViewTrackNode
 import tracking.doTrackEvent
 import tracking.getViewTrack
 import tracking.putIfAbsent
-import ui.withDebounceClick
+import app.common.view.withDebounceClick
 
 class AddToShelfDialog : BaseDialogFragment() {
 

@@ -39,7 +39,7 @@ import tracking.ViewTracker
 import tracking.doTrackEvent
 import tracking.getViewTrack
 import tracking.putIfAbsent
-import ui.withDebounceClick
+import app.common.view.withDebounceClick
 import app.util.ViewUtils
 
 class RecommendBookDialog : BaseDialogFragment2() {

@@ -3,7 +3,7 @@ package app.search.suggest
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.common.adapter.BaseListAdapter
+import adapter.BaseListAdapter
 import app.common.view.withDebounceClick
 import app.device.AppContext
 import app.resources.ColorRes2

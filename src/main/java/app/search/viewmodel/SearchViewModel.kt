@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.exposure.AppViewModel
-import app.app.log.Logger
+import log.Logger
 import app.device.AppContext
 import app.search.SearchHistoryRepository
 import com.torbedor.valrovel.search.impl.database.SearchDataBase

@@ -19,7 +19,7 @@ import app.reader.nav.BarTitleRes;
 import app.reader.nav.LayoutIds;
 
 import com.google.android.material.imageview.ShapeableImageView;
-import com.torbedor.eva.readUI.ui.view.FlowLayout;
+import com.torbedor.valrovel.book.store.impl.view.FlowLayout;
 import com.torbedor.valrovel.sdk.ballprogressbar.BallProgressBar;
 
 /**

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import app.reader.nav.BarTitleRes;
 import app.reader.nav.LayoutIds;
 
-import com.torbedor.eva.readUI.ui.view.FlowLayout;
+import com.torbedor.valrovel.book.store.impl.view.FlowLayout;
 
 /**
  * {@link ViewBinding} for {@link LayoutIds#flow_layout}, inflated directly into its parent.

@@ -17,7 +17,7 @@ import app.reader.nav.BarTitleRes;
 import app.reader.nav.LayoutIds;
 
 import com.torbedor.dialog.ui.RecommendRecyclerView;
-import com.torbedor.eva.readUI.ui.view.FlowLayout;
+import com.torbedor.valrovel.book.store.impl.view.FlowLayout;
 
 /**
  * {@link ViewBinding} for {@link LayoutIds#recommend_panel}.

@@ -11,7 +11,7 @@ import res.StringRes2
 import com.torbedor.valrovel.wallet.api.model.AdConfig
 import com.torbedor.valrovel.wallet.api.model.SignSubRewardNet
 import dialog.BaseDialogFragment
-import platform.DeviceHelper
+import device.device as DeviceHelper
 import wallet.balance.ImageRes
 
 /**

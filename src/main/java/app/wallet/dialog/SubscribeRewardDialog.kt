@@ -10,7 +10,7 @@ import app.payment.SubscribeTextStyles
 import app.ui.binding3.IconTextBinding
 import res.StringRes2
 import dialog.BaseDialogFragment
-import platform.DeviceHelper
+import device.device as DeviceHelper
 import wallet.balance.ImageRes
 
 /**

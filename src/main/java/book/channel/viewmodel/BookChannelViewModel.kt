@@ -15,7 +15,7 @@ import app.device.ActivityTracker
 import app.exposure.AppViewModel
 import app.exposure.ExposeTrack
 import app.exposure.PageResume
-import exposure.getClickContentEvent
+import app.exposure.getClickContentEvent
 
 import billing2.EventPurchaseParams
 import billing2.Product

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import lorlevia.RouterErrorEvent
-import logging.Logger
+import log.Logger
 
 /**
  * 通用跳转handler

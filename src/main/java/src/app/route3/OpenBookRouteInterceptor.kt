@@ -4,7 +4,7 @@ import android.net.Uri
 import android.text.TextUtils
 import app.route.Route
 import app.route.RouteHandler
-import logging.Logger
+import log.Logger
 
 /**
  * @bid String

@@ -25,13 +25,13 @@ import app.book3.NoOpExposure
 import app.book3.ShelfBookUi
 import app.book3.ShelfRecBookUi
 import bookstore.BookStoreProvider
-import router.Navigator
+import navigation.Navigator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.io.File
-import logging.Logger
+import log.Logger
 import tracking.doTrackEvent
 import tracking.putIfAbsent
 

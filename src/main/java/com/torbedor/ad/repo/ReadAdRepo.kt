@@ -11,7 +11,7 @@ import com.torbedor.app.net.api.httpFetcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.net.request.ApiResult
-import netcore.bindResponse
+import app.net.request.bindResponse
 import reflect.TypeToken
 
 object ReadAdRepo {

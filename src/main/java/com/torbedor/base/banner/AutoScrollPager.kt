@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
 import kotlin.math.abs
 import log.LogUtil
-import util.dpToPx
+import app.util.dpToPx
 import y6.h_2
 
 /**

@@ -7,7 +7,7 @@ import com.torbedor.app.net.api.HttpResponseException
 import com.torbedor.app.net.api.http
 import com.torbedor.app.net.api.httpFetcher
 import com.torbedor.database.DeeplinkBookRepository
-import logging.Logger
+import log.Logger
 
 /**
  * Reports only for books found in DeeplinkBookRepository; every failure is logged and swallowed,

@@ -1,7 +1,7 @@
 package com.torbedor.eva.readUI
 
 import android.app.Activity
-import app.log.Logger
+import log.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File

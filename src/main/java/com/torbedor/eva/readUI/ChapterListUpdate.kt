@@ -1,7 +1,7 @@
 package com.torbedor.eva.readUI
 
 import com.torbedor.iReader.JNI.parser.ChapterItem
-import observable.fastUpdateValue
+import app.common.view.fastUpdateValue
 
 /**
  * Replaces the catalog list with items converted from the parsed chapter list.

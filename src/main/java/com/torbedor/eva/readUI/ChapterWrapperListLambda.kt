@@ -5,7 +5,7 @@ import app.reader.chapter.ChapterUiItem
 import com.torbedor.iReader.JNI.parser.ChapterItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import livedata.fastUpdateValue
+import app.common.view.fastUpdateValue
 
 internal class ChapterWrapperListLambda(
   private val model: RalvoLiaViewModel,

@@ -45,7 +45,7 @@ import ads.BannerAdManager
 import app.readad.ReadAdControl
 import app.ui.binding2.ImageOverlayBinding
 import app.ui.binding2.ImageTitleBinding
-import book.Book2
+import app.reader4.Book2
 import app.reader4.IntentKeys
 import app.bookshelf.BookShelfProvider
 import app.bitmap.BrightnessHelper
@@ -68,7 +68,7 @@ import reader.settings.TurnEffectSettings
 import app.reader.BookUICore
 import feeintent.ChapFeeIntent
 import reader.feeorder.PurchaseDialogFragment
-import logging.Logger
+import log.Logger
 import app.reader.menu.RalvoLiaMenu
 import app.path.AppPathUtil
 import reader.presenter.CompositeBookPresenter
@@ -78,7 +78,7 @@ import readerres.StringRes2
 import recommend.FooterPatchProvider
 import settings.BrightNessSettings
 import statusbar.SystemBarStyler
-import store.LastReadStore
+import readconfig.LastReadStore
 import app.book.event.ChapDrmErrorTech
 import app.book.event.OpenBookBookIdErrorTech
 import app.book.event.OpenBookResultTech
@@ -89,7 +89,7 @@ import tracking.ViewTrack
 import tracking.ViewTrackNode
 import tracking.doTrackEvent
 import tracking.putIfAbsent
-import ui.withDebounceClick
+import app.common.view.withDebounceClick
 import uires.BannerDrawables
 import app.reader.nav.BarTitleRes
 import app.util.ViewUtils

@@ -45,8 +45,8 @@ import app.reader.chapter.ChapterAssets
 import app.reader.chapter.ChapterUiItem
 import download.node.DownNode
 import download.node.PackageNode
-import ih.LastReadStore
-import ii.BrightnessSettings
+import readconfig.LastReadStore
+import readerui.BrightnessSettings
 import jt.Dispatchers
 import jt.GlobalScope
 import jt.Job
@@ -66,7 +66,7 @@ import org.json.JSONObject
 import app.bitmap.BrightnessHelper
 import app.vip.PayDetainmentProvider
 import app.vip.RecordManager
-import sf.Logger
+import log.Logger
 import app.reader.config.ConfigManager
 import ss.lazy
 import app.reader.BookUICore

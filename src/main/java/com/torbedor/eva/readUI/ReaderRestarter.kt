@@ -1,7 +1,7 @@
 package com.torbedor.eva.readUI
 
 import android.app.Activity
-import app.log.Logger
+import log.Logger
 import app.reader4.IntentKeys
 
 internal class ReaderRestarter(

@@ -1,7 +1,7 @@
 package com.torbedor.eva.readUI
 
 import app.common.view.fastUpdateValue
-import app.log.Logger
+import log.Logger
 import app.reader.chapter.ChapterUiItem
 
 internal class ReadingChapterUpdater(

@@ -9,7 +9,7 @@ import com.torbedor.app.net.api.HttpResponseException
 import com.torbedor.app.net.api.http
 import com.torbedor.app.net.api.httpFetcher
 import com.torbedor.eva.readUI.ui.detail.BookDetailModel
-import logging.Logger
+import log.Logger
 
 /**
  * Leaves bookDetail untouched when the request fails or returns no data, so the previous value

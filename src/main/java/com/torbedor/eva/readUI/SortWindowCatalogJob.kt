@@ -1,6 +1,6 @@
 package com.torbedor.eva.readUI
 
-import livedata.fastUpdateValue
+import app.common.view.fastUpdateValue
 
 internal class SortWindowCatalogJob(
   private val model: RalvoLiaViewModel,

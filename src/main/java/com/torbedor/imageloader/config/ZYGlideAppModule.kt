@@ -27,7 +27,7 @@ import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.ViewTarget
 import com.caverock.androidsvg.SVG
-import config.AppConfigHolder
+import imageconfig.AppConfigHolder
 import imageloader.OkHttpClientHolder
 import java.io.File
 import java.io.InputStream

@@ -32,7 +32,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.locale.LanguageManager
-import logging.Logger
+import log.Logger
 import app.permission2.PermissionManager
 import res.ColorRes
 import res.StringRes

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.device.ActivityTracker
 import app.device.AppContext
-import appcore.runOnUiThread
+import app.util.runOnUiThread
 import appres.ColorRes2
 import appres.StringRes2
 import appsettings.PermissionSettings
@@ -41,7 +41,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import log.Logger
 import org.json.JSONException
 import org.json.JSONObject
 import app.main.services.ReviewService

@@ -5,7 +5,7 @@ import app.net.request.DownloadCallback
 import app.net.request.Downloader
 import app.net.request.Response
 import app.net.request.ResponseBody
-import request.bindResponse
+import app.net.request.bindResponse
 import com.torbedor.router.api.Router
 import java.io.File
 import java.io.InputStream

@@ -13,7 +13,7 @@ import com.torbedor.app.net.api.HttpResponseException
 import com.torbedor.app.net.api.httpFetcher
 import com.torbedor.utils.LOG
 import com.torbedor.utils.Util
-import platform.DeviceHelper
+import device.device as DeviceHelper
 import java.io.PrintWriter
 import java.io.StringWriter
 import voucher.VoucherInfo

@@ -13,7 +13,7 @@ import com.torbedor.readFunc.fee.manager.AbsFeeResult
 import com.torbedor.readFunc.fee.manager.FeeResultListener
 import com.torbedor.router.api.Router
 import app.common.view.AppInfo
-import common.withDebounceClick
+import app.common.view.withDebounceClick
 import app.reader.contract.BookReaderPresenter
 import app.ui.binding2.ReaderHeaderBinding
 import app.reader.recommend.DialogManagerProvider

@@ -15,7 +15,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import log.Logger
 import app.net.request.ApiResult
-import request.bindResponse
+import app.net.request.bindResponse
 import result.FeeResult
 import app.book.service.FeeService
 import app.common.view.PutUserStyle

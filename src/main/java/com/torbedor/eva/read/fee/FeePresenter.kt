@@ -24,7 +24,7 @@ import com.torbedor.utils.Util
 import recharge.FeeListeners
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import log.Logger
 import app.reader.browser.RalvoLiaFragment2
 import app.reader.callback.AdDrawListener
 import app.reader.callback.FeeHtmlLoader

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import common.withDebounceClick
+import app.common.view.withDebounceClick
 import databinding.RewardRetentionBinding
 import dialog.BaseDialogFragment
 import app.reader.nav.BarTitleRes

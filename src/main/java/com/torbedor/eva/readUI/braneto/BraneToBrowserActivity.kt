@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import app.book.ReaderService
 import app.book.event.EnterBookTech
 import app.bookshelf.BookShelfProvider
-import ui.withDebounceClick
+import app.common.view.withDebounceClick
 import app.device.ActivityTracker
 import app.device.FileUtils
 import trace.report

@@ -16,7 +16,7 @@ import app.common.view.withDebounceClick
 import app.device.FileUtils
 import app.device.ToastUtil
 import app.exposure.BaseStateFragment
-import app.log.Logger
+import log.Logger
 import app.path.AppPathUtil
 import app.reader4.IntentKeys
 import app.reader.nav.BarTitleRes

@@ -6,7 +6,7 @@ import app.book.service.MsgBroker;
 import app.reader4.Book2;
 import fee.FeeHelper;
 import feemsg.FeeMessengerImpl;
-import bookprovider.BookItemProvider;
+import app.reader3.BookItemProvider;
 
 import android.os.Handler;
 import android.os.HandlerThread;

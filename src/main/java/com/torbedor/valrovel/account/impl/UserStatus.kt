@@ -10,14 +10,14 @@ import com.torbedor.app.net.api.httpFetcher
 import com.torbedor.valrovel.account.api.UserStatusModel
 import com.torbedor.valrovel.common.account.AccountUtil
 import app.common.view.AppConfig
-import common.fastUpdateValue
+import app.common.view.fastUpdateValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import log.Logger
 import account.api.UserStatusProvider
 import app.net.request.ApiResult
-import request.bindResponse
+import app.net.request.bindResponse
 
 object UserStatus: UserStatusProvider {
     override val userStates = MutableLiveData<UserStatusModel?>(null)

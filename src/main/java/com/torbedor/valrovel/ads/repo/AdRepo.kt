@@ -8,12 +8,12 @@ import java.io.InputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.reflect.KClass
-import logging.Logger
+import log.Logger
 import app.net.request.ApiResult
 import app.net.request.RequestBuilder2
 import app.net.request.Response
 import app.net.request.ResponseBody
-import request.bindResponse
+import app.net.request.bindResponse
 
 class AdRepo {
 

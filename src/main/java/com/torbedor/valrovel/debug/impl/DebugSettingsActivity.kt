@@ -15,7 +15,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import databinding.DebugSettingsBinding
 import app.common.view.AppInfo
-import base.withDebounceClick
+import app.common.view.withDebounceClick
 import ads.MaxAdManager
 import res.ColorRes2
 import app.main.services.MainTabService

@@ -5,11 +5,11 @@ import android.net.Uri
 import app.common.view.AppInfo
 import app.device.AppContext
 import app.device.ToastUtil
-import app.event.NetworkInfoEvent
+import analytics.network.NetworkInfoEvent
 import app.intercept.Interceptor
 import app.intercept.NetConfig
 import app.intercept.convertMapToParams
-import app.log.Logger
+import log.Logger
 import app.main.services.MainTabService
 import app.net.dns.HttpDns
 import app.net.gzip.GzipRequestInterceptor

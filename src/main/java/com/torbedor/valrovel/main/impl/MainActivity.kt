@@ -30,9 +30,9 @@ import app.exposure.BaseStateViewActivity
 import app.link.AppLinkHandler
 import app.locale.LanguageSwitcher
 import app.locale.LocalizedStrings
-import app.log.Logger
+import log.Logger
 import app.main.home.SplashViewModel
-import app.navigation.Navigator
+import navigation.Navigator
 import app.permission2.PermissionManager
 import app.push2.PushProvider
 import app.resource.ColorRes2

@@ -53,7 +53,7 @@ import app.dialog2.ReviewDialog
 import app.reader4.IntentKeys
 import app.res.ColorRes
 import app.res.StringRes
-import app.log.Logger
+import log.Logger
 import analytics.AnalyticsManager
 import analytics2.DeepLinkNotValidEvent
 import tracking.putIfAbsent

@@ -35,7 +35,7 @@ import json.TypeHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import store.LastReadStore
+import readconfig.LastReadStore
 
 object Reader : ReaderService {
 

@@ -3,7 +3,7 @@ package com.torbedor.valrovel.vip.repo
 import androidx.lifecycle.MutableLiveData
 import app.common.view.PutUserStyle
 import app.net.request.ApiResult
-import request.bindResponse
+import app.net.request.bindResponse
 import app.pricing.PayGearUiMapper
 import com.torbedor.app.net.api.HttpException
 import com.torbedor.app.net.api.HttpParseException

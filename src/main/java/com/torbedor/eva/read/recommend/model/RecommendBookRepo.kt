@@ -1,7 +1,7 @@
 package com.torbedor.eva.read.recommend.model
 
 import app.net.request.ApiResult
-import request.bindResponse
+import app.net.request.bindResponse
 import com.torbedor.app.net.api.HttpException
 import com.torbedor.app.net.api.HttpParseException
 import com.torbedor.app.net.api.HttpResponseException

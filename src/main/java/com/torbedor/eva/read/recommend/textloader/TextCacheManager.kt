@@ -6,7 +6,7 @@ import com.torbedor.app.net.api.HttpParseException
 import com.torbedor.app.net.api.HttpResponseException
 import com.torbedor.app.net.api.httpFetcher
 import ls.a_2
-import request.bindResponse
+import app.net.request.bindResponse
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream

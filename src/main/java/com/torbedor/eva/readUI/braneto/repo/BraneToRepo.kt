@@ -6,7 +6,7 @@ import com.torbedor.app.net.api.HttpResponseException
 import com.torbedor.app.net.api.http
 import com.torbedor.app.net.api.httpFetcher
 import app.net.request.ApiResult
-import request.bindResponse
+import app.net.request.bindResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import braneto.BraneToBrowserData

@@ -25,7 +25,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import reader.feeorder.PurchaseDialogFragment
 import org.json.JSONObject
-import logging.Logger
+import log.Logger
 import app.common.view.withDebounceClick
 import theme.ColorRes2
 import theme.ThemeDrawables

@@ -26,7 +26,7 @@ import app.ui.binding2.LoadingProgressBinding
 import baseres.ColorRes2
 import baseres.StringRes2
 import readres.IdRes2
-import viewext.withDebounceClick
+import app.common.view.withDebounceClick
 import app.util.ViewUtils
 import app.melroria.RecommendTipController
 import tracking.ViewTrackNode

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import common.withDebounceClick
+import app.common.view.withDebounceClick
 import app.reader.nav.BarTitleRes
 import reader.DrawableRes2
 import app.reader.nav.LayoutIds

@@ -21,8 +21,8 @@ import app.ui.binding2.FloatingBallBinding
 import com.torbedor.valrovel.wallet.api.model.PayDetainment
 import app.device.ScreenUtils
 import app.pricing.PayGearUiMapper
-import util.dpToPx
-import views.withDebounceClick
+import app.util.dpToPx
+import app.common.view.withDebounceClick
 
 /**
  * Countdown badge added over the activity's content. As its own LifecycleOwner it is RESUMED by

@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import units.dpToPx
+import app.dimen.dpToPx
 import java.util.ArrayList
 import kotlin.math.max
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import clicks.withDebounceClick
+import app.common.view.withDebounceClick
 import app.reader.nav.DrawableRes2
 import databinding.ScrollSingleLayoutBinding
 import resources.ColorRes2

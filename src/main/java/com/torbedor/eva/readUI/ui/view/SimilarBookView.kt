@@ -7,7 +7,7 @@ import app.ui.binding2.AvatarNameBinding
 import app.exposure.ExposeTrack
 import res.DrawableRes2
 import com.torbedor.eva.readUI.ui.detail.DetailRecBookInfo
-import screen.ScreenUtils
+import app.device.ScreenUtils
 import image.loadImage
 
 /**

@@ -26,8 +26,8 @@ import app.textload.TextLoadBuilder
 import tracking.ViewTrackNode
 import tracking.doTrackEvent
 import tracking.putIfAbsent
-import util.dpToPx
-import views.withDebounceClick
+import app.util.dpToPx
+import app.common.view.withDebounceClick
 
 /**
  * Recommended-book card. It follows the reader theme only when its context is a

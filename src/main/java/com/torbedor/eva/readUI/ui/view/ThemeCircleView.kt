@@ -10,7 +10,7 @@ import android.view.View
 import com.torbedor.eva.readUI.theme.ReadTheme
 import common.ColorRes2
 import app.reader.nav.DrawableRes2
-import util.dpToPx
+import app.util.dpToPx
 
 /**
  * Round swatch for one reading theme. It has a fill in the theme colour and a ring that shows

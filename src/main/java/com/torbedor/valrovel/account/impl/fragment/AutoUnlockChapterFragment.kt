@@ -10,7 +10,7 @@ import com.torbedor.base.api.LoadResult
 import com.torbedor.base.api.Loadable
 import com.torbedor.valrovel.book.shelf.api.data.IBookItem
 import app.mine.AutoOrderAdapter
-import exposure.getEnterPageEvent
+import app.exposure.getEnterPageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.listpage.LoadablePage

@@ -14,7 +14,7 @@ import android.widget.Toast
 import androidx.fragment.app.viewModels
 import app.binding.LayoutRewardBinding
 import app.binding.LoadingPageBinding
-import widget.withDebounceClick
+import app.common.view.withDebounceClick
 import app.device.AppContext
 import app.device.ScreenUtils
 import app.account2.BackgroundResources

@@ -9,20 +9,20 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.mine.ViewedBookAdapter
 import com.drakeet.multitype.MultiTypeAdapter
-import com.torbedor.base.ExposeHelper
-import com.torbedor.base.ExposedSource
+import app.exposure.ExposeHelper
+import app.exposure.ExposedSource
 import com.torbedor.base.api.LoadResult
 import com.torbedor.base.api.Loadable
-import com.torbedor.base.getEnterPageEvent
+import app.exposure.getEnterPageEvent
 import com.torbedor.valrovel.account.impl.model.IBookItemUI
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger
+import log.Logger
 import org.json.JSONObject
 import app.listpage.LoadablePage
 import resource.R
-import track.PageInfo
-import track.doTrackEvent
+import tracking.PageInfo
+import tracking.doTrackEvent
 import accountsettings.BookViewedHistoryViewModel
 
 class BookViewedHistoryFragment : LoadablePage(), PageInfo {

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.FragmentEmailBinding
-import ext.withDebounceClick
+import app.common.view.withDebounceClick
 import app.mine.EmailAdapter
 import app.ui.widget.BaseBindingFragment
 import account.api.FacebookLoginGuide

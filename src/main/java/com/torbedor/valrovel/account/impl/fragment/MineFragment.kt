@@ -15,10 +15,10 @@ import com.torbedor.valrovel.common.account.IAccount
 import com.torbedor.valrovel.common.account.account
 import com.torbedor.router.api.IProvider
 import com.torbedor.router.api.Router
-import exposure.ExposeHelper
+import app.exposure.ExposeHelper
 import app.exposure.PageResume
 import exposure.enterPageEvent
-import exposure.getContentEvent
+import app.exposure.getContentEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock

@@ -20,7 +20,7 @@ import app.ui.widget.BaseBindingFragment
 import app.binding.FragmentVerificationCodeBinding
 import com.torbedor.valrovel.account.impl.viewmodel.BindEmailViewModel
 import com.torbedor.utils.Util
-import common.withDebounceClick
+import app.common.view.withDebounceClick
 import app.device.ScreenUtils
 import res.ColorRes
 import res.StringRes

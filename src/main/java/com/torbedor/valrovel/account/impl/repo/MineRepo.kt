@@ -19,7 +19,7 @@ import app.net.request.ApiResult
 import app.net.request.RequestBuilder2
 import app.net.request.Response
 import app.net.request.ResponseBody
-import request.bindResponse
+import app.net.request.bindResponse
 import app.main.services.MainTabService
 import java.io.InputStream
 import kotlin.reflect.KClass

@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.exposure.BaseStateFragment
-import base.getClickContentEvent
+import app.exposure.getClickContentEvent
 import app.bookshelf.BookShelfProvider
 import bookstore.BookStoreProvider
 import bookstore.GlobalSettingProvider
@@ -29,14 +29,14 @@ import com.torbedor.valrovel.reader.api.ContinueReadData
 import com.torbedor.router.api.Router
 import app.common.view.AppConfig
 import app.common.view.PutUserStyle
-import common.withDebounceClick
+import app.common.view.withDebounceClick
 import ui.binding.HomePageBinding
 import ui.binding.LinearTextBinding
 import app.main.home.HomeViewModel
 import app.main.home.SplashViewModel
 import image.loadImage
 import kotlinx.coroutines.launch
-import logger.Logger
+import log.Logger
 import navigation.Navigator
 import app.navtab.HomeTabManager
 import org.json.JSONObject

@@ -21,7 +21,7 @@ import res.StringRes
 import tracking.PageInfo
 import tracking.doTrackEvent
 import tracking.putIfAbsent
-import ui.withDebounceClick
+import app.common.view.withDebounceClick
 
 class SplashFragment : BaseStateFragment(), PageInfo {
 

@@ -9,9 +9,9 @@ import com.torbedor.app.net.api.httpFetcher
 import com.torbedor.valrovel.main.impl.model.OperateEventConfigModel
 import app.config.MainConfig
 import ec.a_2
-import logger.Logger
+import log.Logger
 import app.net.request.ApiResult
-import net.bindResponse
+import app.net.request.bindResponse
 import app.operate.OperateEventControlModel
 
 /**

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import ui.binding.LinearRootBinding
 import app.common.view.AppInfo
-import common.withDebounceClick
+import app.common.view.withDebounceClick
 import app.main.home.HomeViewModel
 import app.navtab.HomeTabManager
 import res.ColorRes

@@ -11,7 +11,7 @@ import ui.binding.ItemViewBinding
 import app.bookshelf.BookShelfProvider
 import com.torbedor.valrovel.reader.api.BookDetailData
 import com.torbedor.valrovel.reader.api.ContinueReadData
-import common.withDebounceClick
+import app.common.view.withDebounceClick
 import image.loadImage
 import log.Logger
 import org.json.JSONObject

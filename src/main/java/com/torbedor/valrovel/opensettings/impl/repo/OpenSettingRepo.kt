@@ -3,11 +3,11 @@ package com.torbedor.valrovel.opensettings.impl.repo
 import account.api.MineProvider
 import app.common.view.AppConfig
 import app.common.view.PutUserStyle
-import common.fastUpdateValue
+import app.common.view.fastUpdateValue
 import app.device.AppContext
 import app.main.services.ReviewService
 import app.net.request.ApiResult
-import request.bindResponse
+import app.net.request.bindResponse
 import app.opensetting.OpenSettingImpl
 import app.opensetting.TrackEventSwitch
 import app.settings2.OpenSetting
@@ -22,7 +22,7 @@ import com.torbedor.app.net.api.http
 import com.torbedor.app.net.api.httpFetcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger
+import log.Logger
 
 class OpenSettingRepo {
 

@@ -2,13 +2,13 @@ package com.torbedor.valrovel.push.impl.manager
 
 import app.route.Route
 import app.net.request.ApiResult
-import request.bindResponse
+import app.net.request.bindResponse
 import com.torbedor.app.net.api.HttpParseException
 import com.torbedor.app.net.api.HttpResponseException
 import com.torbedor.app.net.api.http
 import com.torbedor.app.net.api.httpFetcher
 import com.torbedor.valrovel.common.account.AccountUtil
-import router.Navigator
+import navigation.Navigator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

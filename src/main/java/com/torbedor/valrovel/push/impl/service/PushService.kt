@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
-import logging.Logger
+import log.Logger
 
 import tracking.Trackable
 import tracking.doTrackEvent

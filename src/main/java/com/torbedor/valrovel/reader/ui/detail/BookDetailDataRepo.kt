@@ -11,7 +11,7 @@ import app.listpage.BaseDataRepo
 import app.net.request.ApiResult
 import app.net.request.Response
 import app.net.request.ResponseBody
-import httprequest.bindResponse
+import app.net.request.bindResponse
 import java.io.InputStream
 
 /**

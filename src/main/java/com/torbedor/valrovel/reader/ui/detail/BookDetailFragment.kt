@@ -42,10 +42,10 @@ import app.device.ToastUtil
 import app.ui.binding2.DetailPageBinding
 import download.bridge.DownloadFacade
 import drawable.DrawableRes2
-import exposure.getClickContentEvent
-import exposure.getEnterPageEvent
+import app.exposure.getClickContentEvent
+import app.exposure.getEnterPageEvent
 import app.common.view.NetworkTypeResolver
-import ext.withDebounceClick
+import app.common.view.withDebounceClick
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File

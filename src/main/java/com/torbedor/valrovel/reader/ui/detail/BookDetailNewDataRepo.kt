@@ -3,7 +3,7 @@ package com.torbedor.valrovel.reader.ui.detail
 import android.os.Bundle
 import app.listpage.BaseDataRepo
 import app.net.request.ApiResult
-import request.bindResponse
+import app.net.request.bindResponse
 import com.torbedor.app.net.api.HttpParseException
 import com.torbedor.app.net.api.HttpResponseException
 import com.torbedor.app.net.api.http

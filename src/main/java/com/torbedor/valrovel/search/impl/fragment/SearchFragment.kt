@@ -14,9 +14,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 
-import click.withDebounceClick
+import app.common.view.withDebounceClick
 import app.search.view.SearchInputBinding
-import device.ViewVisibility
+import app.device.ViewVisibility
 import ids.ViewIds
 import app.pager.async.BaseViewPagerFragment
 import statusbar.StatusBarUtils

@@ -7,10 +7,10 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import exposure.ExposeHelper
-import exposure.ExposedSource
-import exposure.getClickContentEvent
-import exposure.getEnterPageEvent
+import app.exposure.ExposeHelper
+import app.exposure.ExposedSource
+import app.exposure.getClickContentEvent
+import app.exposure.getEnterPageEvent
 import app.listpage.LoadablePage
 import app.search.model.SearchLabelInfo
 import app.search.model.SearchRecItem

@@ -10,9 +10,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import exposure.ExposeHelper
+import app.exposure.ExposeHelper
 import app.exposure.PageResume
-import exposure.getEnterPageEvent
+import app.exposure.getEnterPageEvent
 import app.listpage.BaseListFragment
 import app.search.model.SearchRecHeader
 import app.search.model.SearchRecItem
@@ -27,7 +27,7 @@ import com.torbedor.utils.Util
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import logging.Logger
+import log.Logger
 import tracking.PageInfo2
 import tracking.Trackable
 import tracking.doTrackEvent

@@ -12,7 +12,7 @@ import app.search.view.SearchFrameTextBinding
 import app.dialog.ids.DialogStyleIds
 import app.dialog.ids.DialogViewIds
 import uires.DrawableRes2
-import viewext.withDebounceClick
+import app.common.view.withDebounceClick
 
 //搜索条目流式布局
 class CustomFlowLayout : ViewGroup {

@@ -1,7 +1,7 @@
 package com.torbedor.valrovel.wallet.impl.database
 
 import app.device.AppContext
-import app.payment.DateUtils
+import app.device.DateUtils
 import app.wallet.database.PayDetainmentDao
 import com.torbedor.valrovel.wallet.api.model.PayDetainmentRecord
 

@@ -1,7 +1,7 @@
 package com.torbedor.valrovel.wallet.impl.fragment
 
 import android.view.View
-import com.torbedor.base.ExposedSource
+import app.exposure.ExposedSource
 
 /**
  * Coin pack exposures also share the fragment's single exposure handler.

@@ -8,10 +8,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import exposure.ExposeHelper
+import app.exposure.ExposeHelper
 import app.exposure.ExposeTrack
-import exposure.ExposedSource
-import exposure.getGetContentEvent
+import app.exposure.ExposedSource
+import app.exposure.getGetContentEvent
 import app.listpage.BaseListFragment
 import app.points.ConsumptionHistoryItem
 import app.purchase.adapter.RecordAdapter
@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import logging.Logger
+import log.Logger
 import tracking.Trackable
 import tracking.doTrackEvent
 import tracking.putIfAbsent

@@ -17,7 +17,7 @@ import res.ColorRes2
 import res.LayoutRes2
 import res.StringRes2
 import app.util.ViewUtils
-import view.withDebounceClick
+import app.common.view.withDebounceClick
 
 class GearTipDialogFragment : BaseDialogFragment() {
 

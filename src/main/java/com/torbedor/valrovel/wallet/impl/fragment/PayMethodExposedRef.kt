@@ -1,7 +1,7 @@
 package com.torbedor.valrovel.wallet.impl.fragment
 
 import android.view.View
-import com.torbedor.base.ExposedSource
+import app.exposure.ExposedSource
 
 /**
  * Pay method exposures have their own handler, separate from list exposures.

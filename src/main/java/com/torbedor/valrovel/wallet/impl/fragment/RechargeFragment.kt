@@ -29,10 +29,10 @@ import app.pay.CoinPackPayViewModel
 import app.ui.binding3.PayMethodCheckBinding
 import app.wallet.dialog.PaypalPopupDialog
 import app.wallet.dialog.VipPayDialog
-import exposure.ExposeHelper
+import app.exposure.ExposeHelper
 import app.exposure.PageResume
-import exposure.UiTrack
-import ext.withDebounceClick
+import app.exposure.UiTrack
+import app.common.view.withDebounceClick
 import gear.GearItem
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.sync.Mutex
@@ -45,8 +45,8 @@ import app.vip.VipProvider
 import app.pay2.PayGearItem
 import res.R
 import tracking.PageInfo2
-import track.doTrackEvent
-import track.putIfAbsent
+import tracking.doTrackEvent
+import tracking.putIfAbsent
 import vip.viewmodel.VipViewModel
 import app.vip.ui.VipRightUI
 import y6.h_2

@@ -12,10 +12,10 @@ import com.torbedor.base.api.LoadResult
 import com.torbedor.base.api.Loadable
 import com.torbedor.valrovel.wallet.impl.model.RecordBean
 import com.torbedor.valrovel.wallet.impl.viewmodel.RechargeHistoryViewModel
-import exposure.ExposeHelper
-import exposure.ExposedSource
-import exposure.TrackView
-import exposure.getContentEvent
+import app.exposure.ExposeHelper
+import app.exposure.ExposedSource
+import app.exposure.TrackView
+import app.exposure.getContentEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package com.torbedor.valrovel.wallet.impl.fragment
 
 import android.view.View
-import com.torbedor.base.ExposedSource
+import app.exposure.ExposedSource
 
 /**
  * Forwards VIP view exposures to the same fragment exposure handler as recharge.

@@ -11,11 +11,11 @@ import androidx.annotation.RequiresApi
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.viewpager2.widget.ViewPager2
-import common.withDebounceClick
+import app.common.view.withDebounceClick
 import databinding.WalletBinding
-import exposure.getClickContentEvent
-import exposure.getEnterPageEvent
-import exposure.getGetContentEvent
+import app.exposure.getClickContentEvent
+import app.exposure.getEnterPageEvent
+import app.exposure.getGetContentEvent
 import app.indicator.PageIndicatorListener
 import lineindicator.LinePagerIndicator
 import navigator.CommonNavigator

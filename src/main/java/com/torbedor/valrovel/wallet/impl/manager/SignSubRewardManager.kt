@@ -8,9 +8,9 @@ import com.torbedor.app.net.api.httpFetcher
 import com.torbedor.valrovel.wallet.api.model.SignSubRewardNet
 import log.Logger
 import app.net.request.ApiResult
-import request.bindResponse
+import app.net.request.bindResponse
 import wallet.WalletStore
-import app.payment.DateUtils
+import app.device.DateUtils
 import java.lang.reflect.Type
 
 object SignSubRewardManager {

@@ -1,7 +1,7 @@
 package com.torbedor.valrovel.wallet.impl.view
 
 import android.view.View
-import com.torbedor.base.ExposedSource
+import app.exposure.ExposedSource
 
 /**
  * Same as ExposedListenerRef; the wrapper itself keeps no state.

@@ -10,12 +10,12 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import wallet.balance.ImageRes
-import binding.PayMethodBinding
+import app.ui.binding3.PayMethodBinding
 import com.torbedor.valrovel.sdk.layout.list.ListLayout
 import com.torbedor.valrovel.vip.model.PayMethod
 import com.torbedor.valrovel.vip.model.PayMethodUI
 import com.torbedor.valrovel.wallet.impl.model.ui.PayMethodListUI
-import common.withDebounceClick
+import app.common.view.withDebounceClick
 import app.exposure.ExposeTrack
 import app.exposure.PageResume
 import app.pay.BasePayViewModel

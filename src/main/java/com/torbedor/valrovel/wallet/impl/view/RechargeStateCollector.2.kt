@@ -5,7 +5,7 @@ import app.payment.RechargeCallbacks
 import billing2.PurchaseResult
 import app.reader.recommend.DialogManagerProvider
 import flow.ValueCollector
-import sf.Logger
+import log.Logger
 
 /**
  * Shows or hides the progress dialog for each purchase state and reports the subscription result.

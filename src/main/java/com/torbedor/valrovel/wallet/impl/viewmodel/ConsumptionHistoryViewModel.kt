@@ -7,8 +7,8 @@ import androidx.lifecycle.viewModelScope
 import app.device.AppContext
 import app.exposure.AppViewModel
 import app.exposure.ExposeTrack
-import exposure.getClickContentEvent
-import app.payment.DateUtils
+import app.exposure.getClickContentEvent
+import app.device.DateUtils
 import app.points.ConsumptionHistoryItem
 import com.torbedor.app.net.api.HttpException
 import com.torbedor.base.api.LoadResult

@@ -11,7 +11,7 @@ import com.torbedor.valrovel.wallet.impl.model.repo.WalletRepo
 import app.device.AppContext
 import app.exposure.AppViewModel
 import app.exposure.ExposeTrack
-import exposure.getClickContentEvent
+import app.exposure.getClickContentEvent
 import app.points.RechargeHistoryItem
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import app.payment.DateUtils
+import app.device.DateUtils
 import tracking.doTrackEvent
 import tracking.putIfAbsent
 import wallet.WalletStore

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.pay.CoinPackPayViewModel
 import com.drakeet.multitype.MultiTypeAdapter
-import com.torbedor.base.ExposeHelper
-import com.torbedor.base.ExposedSource
-import com.torbedor.base.UiTrack
+import app.exposure.ExposeHelper
+import app.exposure.ExposedSource
+import app.exposure.UiTrack
 import com.torbedor.base.api.LoadResult
 import com.torbedor.base.api.Loadable
 import com.torbedor.valrovel.vip.model.CoinPackGearSubUI
@@ -46,10 +46,10 @@ import billing2.PurchaseResult
 import app.payment.ClickDebouncer
 import res.ColorRes2
 import tracking.ViewTrack
-import track.doTrackEvent
-import track.putIfAbsent
+import tracking.doTrackEvent
+import tracking.putIfAbsent
 import app.device.ScreenUtils
-import viewext.withDebounceClick
+import app.common.view.withDebounceClick
 import vip.viewmodel.VipViewModel
 import app.membership.ui.VipHeaderAdapter
 import app.membership.ui.VipRecommendAdapter

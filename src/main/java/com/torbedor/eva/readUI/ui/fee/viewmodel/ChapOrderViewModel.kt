@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.exposure.AppViewModel
 import app.net.request.ApiResult
-import request.bindResponse
+import app.net.request.bindResponse
 import app.payment2.ChapFeeCfgItem
 import app.payment2.ChapFeeCfgList
 import app.payment2.ChapPayResult

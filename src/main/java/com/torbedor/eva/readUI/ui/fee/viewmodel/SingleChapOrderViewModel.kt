@@ -3,7 +3,7 @@ package com.torbedor.eva.readUI.ui.fee.viewmodel
 import android.app.Application
 import app.exposure.AppViewModel
 import app.net.request.ApiResult
-import request.bindResponse
+import app.net.request.bindResponse
 import app.payment2.ChapPayResult
 import com.torbedor.app.net.api.HttpParseException
 import com.torbedor.app.net.api.HttpResponseException

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 import log.Logger
 import reflect.TypeToken
 import app.net.request.ApiResult
-import request.bindResponse
+import app.net.request.bindResponse
 import analytics.techlogin.LoginAuthResultTechEvent
 import analytics.techlogin.LoginServerResultTechEvent
 

@@ -7,7 +7,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import app.book.data.BookItemDao
 import app.book.data.ShelfItemDao
 import app.book.data.ShelfWithBookDao
-import entity.BookItem
+import app.shelf.book.BookItem
 import app.shelf.book.ShelfItem
 
 /**

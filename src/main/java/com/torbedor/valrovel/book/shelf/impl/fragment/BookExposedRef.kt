@@ -1,7 +1,7 @@
 package com.torbedor.valrovel.book.shelf.impl.fragment
 
 import android.view.View
-import com.torbedor.base.ExposedSource
+import app.exposure.ExposedSource
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**

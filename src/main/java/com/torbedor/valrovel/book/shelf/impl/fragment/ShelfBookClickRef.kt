@@ -1,6 +1,6 @@
 package com.torbedor.valrovel.book.shelf.impl.fragment
 
-import com.torbedor.valrovel.book.shelf.impl.model.ShelfBookUI
+import app.book3.ShelfBookUI
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**

@@ -29,7 +29,7 @@ import com.torbedor.valrovel.sdk.layout.list.ListLayout
 import com.torbedor.router.api.Router
 import app.common.view.AppInfo
 import app.common.view.PutUserStyle
-import common.withDebounceClick
+import app.common.view.withDebounceClick
 import databinding.ShelfEditBottomBinding
 import databinding.ShelfListBinding
 import databinding.ShelfMainBinding
@@ -37,9 +37,9 @@ import app.home.items.BannerListDelegate
 import app.home.items.ClickItemDelegate
 import app.home.items.RecommendItemDelegate
 import app.home.items.ShelfItemDelegate
-import exposure.ExposeHelper
+import app.exposure.ExposeHelper
 import app.exposure.PageResume
-import exposure.TrackView
+import app.exposure.TrackView
 import velbedor.VelbeDorPrefs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package com.torbedor.valrovel.book.shelf.impl.fragment
 
-import com.torbedor.valrovel.book.shelf.impl.model.ShelfRecBookUI
+import app.book3.ShelfRecBookUI
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**

@@ -1,6 +1,6 @@
 package com.torbedor.valrovel.book.shelf.impl.repo
 
-import app.book3.BookDetailModel
+import com.torbedor.eva.readUI.ui.detail.BookDetailModel
 import app.net.request.ApiResult
 import app.net.request.bindResponse
 import com.torbedor.app.net.api.HttpException

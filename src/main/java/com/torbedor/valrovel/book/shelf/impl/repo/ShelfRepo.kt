@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import app.banner.BannerInfo
-import book.BookItem
+import app.shelf.book.BookItem
 import app.shelf.book.ShelfItem
 import app.shelf.book.ShelfWithBookList
 import bookshelf.BookShelfProvider
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.Logger
 import app.net.request.ApiResult
-import request.bindResponse
+import app.net.request.bindResponse
 import app.main.services.MainTabService
 
 object ShelfRepo {

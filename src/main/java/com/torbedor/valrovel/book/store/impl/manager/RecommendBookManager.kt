@@ -25,9 +25,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import logging.Logger
+import log.Logger
 import app.net.request.ApiResult
-import request.bindResponse
+import app.net.request.bindResponse
 
 /**
  * 推荐书

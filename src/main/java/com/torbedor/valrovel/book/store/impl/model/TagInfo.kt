@@ -6,7 +6,7 @@ import app.exposure.ExposeTrack
 import json.SerializedName
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
-import tracking.TrackTarget
+import tracking.Trackable as TrackTarget
 import tracking.putIfAbsent
 
 @Keep

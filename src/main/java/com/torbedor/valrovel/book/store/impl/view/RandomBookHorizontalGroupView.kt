@@ -10,15 +10,15 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import common.withDebounceClick
+import app.common.view.withDebounceClick
 import app.ui.binding.ListLayoutBinding
 import app.ui.binding.RandomBookBinding
 import app.exposure.BaseBindingAdapter
-import exposure.ExposeHelper
+import app.exposure.ExposeHelper
 import app.exposure.ExposeTrack
 import app.exposure.PageResume
 import com.torbedor.valrovel.book.store.impl.model.ChannelBook
-import units.dpToPx
+import app.dimen.dpToPx
 
 class RandomBookHorizontalGroupView @JvmOverloads constructor(
     context: Context,

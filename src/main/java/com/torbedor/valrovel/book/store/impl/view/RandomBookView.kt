@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import com.torbedor.valrovel.book.store.impl.model.ChannelBook
 import app.ui.binding.BookItemBinding
-import dimen.dpToPx
+import app.dimen.dpToPx
 import app.exposure.ExposeTrack
 import image.loadImage
 import res.DrawableRes2
-import screen.ScreenUtils
+import app.device.ScreenUtils
 import app.store.widget.BaseChannelBookView
 
 class RandomBookView @JvmOverloads constructor(

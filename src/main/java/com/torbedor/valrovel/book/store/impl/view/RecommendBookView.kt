@@ -10,7 +10,7 @@ import app.ui.binding.BookTagsBinding
 import app.util.ViewUtils
 import app.store.widget.BaseChannelBookView
 import com.torbedor.valrovel.book.store.impl.model.ChannelBook
-import screen.ScreenUtils
+import app.device.ScreenUtils
 import image.loadImage
 
 class RecommendBookView @JvmOverloads constructor(

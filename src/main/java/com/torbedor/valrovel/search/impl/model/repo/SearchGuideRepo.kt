@@ -10,9 +10,9 @@ import app.device.AppContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.locale.LocalizedStrings
-import logging.Logger
+import log.Logger
 import app.net.request.ApiResult
-import netrequest.bindResponse
+import app.net.request.bindResponse
 import app.search.model.SearchGuideInfo
 import app.search.model.SearchLabelInfo
 import app.search.model.SearchPlaceItem

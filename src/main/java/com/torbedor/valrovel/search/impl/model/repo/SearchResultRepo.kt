@@ -1,7 +1,7 @@
 package com.torbedor.valrovel.search.impl.model.repo
 
 import android.os.Bundle
-import app.log.Logger
+import log.Logger
 import app.net.request.ApiResult
 import app.net.request.bindResponse
 import app.search.model.SearchRecHeader

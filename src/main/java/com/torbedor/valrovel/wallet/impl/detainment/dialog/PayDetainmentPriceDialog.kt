@@ -30,7 +30,7 @@ import app.util.ViewUtils
 
 import rolling.CharAnimations
 
-import debounce.withDebounceClick
+import app.common.view.withDebounceClick
 
 import app.pricing.PayGearUiMapper
 

@@ -13,7 +13,7 @@ import android.view.WindowManager
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
-import click.withDebounceClick
+import app.common.view.withDebounceClick
 import app.device.ScreenUtils
 import app.pricing.PayGearUiMapper
 import app.ui.binding3.RechargeSummaryBinding

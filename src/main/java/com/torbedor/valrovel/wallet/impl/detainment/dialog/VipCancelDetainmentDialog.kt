@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
-import click.withDebounceClick
+import app.common.view.withDebounceClick
 import app.device.ScreenUtils
 import app.pricing.PayGearUiMapper
 import app.ui.binding3.ItemCardBinding

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import logging.Logger
+import log.Logger
 import payscheme.PayDetainmentResult
 import recharge.gear.AutoPayManager
 import recharge.gear.LocalCurrencyManager

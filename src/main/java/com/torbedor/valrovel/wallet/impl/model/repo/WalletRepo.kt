@@ -3,8 +3,8 @@ package com.torbedor.valrovel.wallet.impl.model.repo
 import app.device.AppContext
 import app.points.RechargeHistoryInfo
 import app.points.WalletBalanceInfo
-import points.add
-import points.plus
+import app.points.add
+import app.points.plus
 import resource.StringRes
 import com.torbedor.app.net.api.http
 import com.torbedor.app.net.api.httpGeneric

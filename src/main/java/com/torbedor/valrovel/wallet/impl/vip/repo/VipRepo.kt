@@ -10,7 +10,7 @@ import com.torbedor.app.net.api.http
 import com.torbedor.app.net.api.httpFetcher
 import app.net.request.ApiResult
 import app.net.request.RequestBuilder2
-import request.bindResponse
+import app.net.request.bindResponse
 import app.pricing.PayGearUiMapper
 import app.common.view.PutUserStyle
 import app.vip.ui.VipHeaderItem

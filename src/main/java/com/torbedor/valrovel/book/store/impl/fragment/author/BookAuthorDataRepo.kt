@@ -8,7 +8,7 @@ import com.torbedor.app.net.api.httpFetcher
 import app.net.request.ApiResult
 import app.net.request.Response
 import app.net.request.ResponseBody
-import com.torbedor.app.net.request.bindResponse
+import app.net.request.bindResponse
 import com.torbedor.valrovel.book.store.impl.model.AuthorBookInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow

@@ -15,7 +15,7 @@ import jt.Dispatchers
 import jt.withContext
 import org.json.JSONObject
 import store.ui.AuthorBookDelegate
-import sf.Logger
+import log.Logger
 import tracking.PageTrackable
 import app.exposure.ExposeHelper
 import app.exposure.ExposedSource

@@ -11,8 +11,8 @@ import app.book.ReaderService
 import bookstore.asDetail
 import app.exposure.AppViewModel
 import app.exposure.PageResume
-import exposure.TrackView
-import exposure.getGetContentEvent
+import app.exposure.TrackView
+import app.exposure.getGetContentEvent
 
 import com.torbedor.app.net.api.HttpException
 import com.torbedor.base.api.LoadResult

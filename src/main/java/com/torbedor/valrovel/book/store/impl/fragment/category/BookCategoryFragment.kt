@@ -14,9 +14,9 @@ import com.torbedor.base.api.LoadResult
 import com.torbedor.base.api.Loadable
 import com.torbedor.valrovel.book.store.impl.model.BookListData
 import com.torbedor.valrovel.book.store.impl.model.ChannelBook
-import exposure.ExposeHelper
-import exposure.ExposedSource
-import exposure.getClickContentEvent
+import app.exposure.ExposeHelper
+import app.exposure.ExposedSource
+import app.exposure.getClickContentEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.listpage.BaseListFragment

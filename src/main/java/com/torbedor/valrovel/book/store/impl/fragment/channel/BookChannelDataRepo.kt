@@ -23,9 +23,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listpage.BaseDataRepo
 import log.Logger
-import paging.hasMore
+import app.channel.bookstore.hasMore
 import request.GenericResult
-import request.bindResponse
+import app.net.request.bindResponse
 
 /**
  * 频道数据存取仓库

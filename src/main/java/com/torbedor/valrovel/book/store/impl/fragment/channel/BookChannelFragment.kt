@@ -39,10 +39,10 @@ import app.channel.bookstore.ChannelRegionMightLikeHeaderUI
 import app.channel.bookstore.ChannelVipUI
 import app.channel.bookstore.DiffItem
 import decoration.ItemDecoration
-import exposure.ExposeHelper
+import app.exposure.ExposeHelper
 import app.exposure.ExposeTrack
-import exposure.UiTrack
-import exposure.getEnterPageEvent
+import app.exposure.UiTrack
+import app.exposure.getEnterPageEvent
 import app.home.adapter.TopMarginAdapter
 import app.listpage.BaseListFragment
 import log.Logger

@@ -1,6 +1,6 @@
 package com.torbedor.valrovel.book.store.impl.fragment.channel
 
-import list.ItemBinder
+import com.drakeet.multitype.ItemViewDelegate as ItemBinder
 import com.torbedor.valrovel.book.store.impl.model.ChannelCategoryDataUI
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda

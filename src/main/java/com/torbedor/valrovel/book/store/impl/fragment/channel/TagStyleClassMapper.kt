@@ -1,6 +1,6 @@
 package com.torbedor.valrovel.book.store.impl.fragment.channel
 
-import adapter.ItemBinder
+import com.drakeet.multitype.ItemViewDelegate as ItemBinder
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionTagGroupUI
 import kotlin.reflect.KClass
 import store.ui.TagFlowAdapter

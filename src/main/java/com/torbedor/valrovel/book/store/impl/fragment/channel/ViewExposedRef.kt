@@ -1,7 +1,7 @@
 package com.torbedor.valrovel.book.store.impl.fragment.channel
 
 import android.view.View
-import com.torbedor.base.ExposedSource
+import app.exposure.ExposedSource
 
 /**
  * Forwards every exposure event to the fragment's onViewExposed, keeping a reference to the

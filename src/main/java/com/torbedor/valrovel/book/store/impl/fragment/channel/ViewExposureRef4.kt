@@ -1,7 +1,7 @@
 package com.torbedor.valrovel.book.store.impl.fragment.channel
 
 import android.view.View
-import exposure.ExposedSource
+import app.exposure.ExposedSource
 import kotlin.Unit
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.FunctionReferenceImpl

@@ -14,13 +14,13 @@ import com.torbedor.base.api.LoadResult
 import com.torbedor.base.api.Loadable
 import com.torbedor.valrovel.book.store.impl.model.BookListData
 import com.torbedor.valrovel.book.store.impl.model.ChannelBook
-import exposure.ExposeHelper
-import exposure.ExposedSource
+import app.exposure.ExposeHelper
+import app.exposure.ExposedSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listpage.BaseListFragment
-import logging.Logger
+import log.Logger
 import org.json.JSONObject
 import store.ui.RankBookAdapter
 import tracking.Trackable

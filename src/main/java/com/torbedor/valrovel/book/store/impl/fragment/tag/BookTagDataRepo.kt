@@ -2,11 +2,11 @@ package com.torbedor.valrovel.book.store.impl.fragment.tag
 
 import android.os.Bundle
 import app.listpage.BaseDataRepo
-import bookstore.hasMore as hasMorePage
-import bookstore.plus
+import app.channel.bookstore.hasMore as hasMorePage
+import app.channel.bookstore.plus
 import app.net.request.ApiResult
 import request.RequestBuilder
-import request.bindResponse
+import app.net.request.bindResponse
 import com.torbedor.app.net.api.HttpParseException
 import com.torbedor.app.net.api.HttpResponseException
 import com.torbedor.app.net.api.http

@@ -21,7 +21,7 @@ import com.torbedor.valrovel.book.store.impl.model.BookListData
 import com.torbedor.valrovel.book.store.impl.model.ChannelBook
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger
+import log.Logger
 import org.json.JSONObject
 import store.ui.BookListAdapter
 import tracking.PageInfo2

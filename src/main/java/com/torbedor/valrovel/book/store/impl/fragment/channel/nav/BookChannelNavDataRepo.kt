@@ -9,7 +9,7 @@ import app.device.StoragePaths
 import app.listpage.BaseDataRepo
 import app.main.services.MainTabService
 import app.net.request.ApiResult
-import request.bindResponse
+import app.net.request.bindResponse
 import com.torbedor.app.net.api.HttpParseException
 import com.torbedor.app.net.api.HttpResponseException
 import com.torbedor.app.net.api.http
@@ -24,7 +24,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import logging.Logger
+import log.Logger
 
 private const val TAG = "BookChannel_NavRepo"
 

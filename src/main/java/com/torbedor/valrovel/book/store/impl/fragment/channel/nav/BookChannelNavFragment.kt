@@ -25,11 +25,11 @@ import com.torbedor.valrovel.common.account.IAccount
 import com.torbedor.router.api.Router
 import app.common.view.AppInfo
 import app.common.view.PutUserStyle
-import common.fastUpdateValue
-import common.withDebounceClick
-import dimen.dp
+import app.common.view.fastUpdateValue
+import app.common.view.withDebounceClick
+import app.dimen.dp
 import event.clickContentEvent
-import event.getContentEvent
+import app.exposure.getContentEvent
 import ui.indicator.GradientLineIndicator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -51,8 +51,8 @@ import bookstore2.BookStoreConfig
 import app.ui.widget.ScaleTitleView
 import titles.ColorTransitionTitleView
 import tracking.PageInfo2
-import track.doTrackEvent
-import track.putIfAbsent
+import tracking.doTrackEvent
+import tracking.putIfAbsent
 import account.api.MineProvider
 import account.api.UserStatusProvider
 import app.bookstore.BookChannelNavViewModel

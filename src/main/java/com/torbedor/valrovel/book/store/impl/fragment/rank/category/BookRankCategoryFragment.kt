@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import livedata.fastUpdateValue
-import exposure.getClickContentEvent
+import app.common.view.fastUpdateValue
+import app.exposure.getClickContentEvent
 import app.indicator.PageIndicatorListener
 import app.pager.async.BaseViewPagerFragment
 import app.store.widget.CategoryNavigator

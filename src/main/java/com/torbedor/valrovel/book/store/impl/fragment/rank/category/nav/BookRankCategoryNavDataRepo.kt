@@ -9,7 +9,7 @@ import com.torbedor.base.api.Loadable
 import app.listpage.BaseDataRepo
 import app.channel.bookstore.RankCategory
 import app.net.request.ApiResult
-import request.bindResponse
+import app.net.request.bindResponse
 
 class BookRankCategoryNavDataRepo : BaseDataRepo() {
 

@@ -17,10 +17,10 @@ import app.ui.binding.IndicatorTabBinding
 import com.torbedor.base.api.LoadResult
 import com.torbedor.base.api.Loadable
 import com.torbedor.valrovel.book.store.impl.fragment.rank.category.BookRankCategoryFragment
-import exposure.getClickContentEvent
-import exposure.getEnterPageEvent
-import ext.fastUpdateValue
-import ext.withDebounceClick
+import app.exposure.getClickContentEvent
+import app.exposure.getEnterPageEvent
+import app.common.view.fastUpdateValue
+import app.common.view.withDebounceClick
 import immersion.ImmersionBar
 import ui.indicator.GradientLineIndicator
 import log.Logger
