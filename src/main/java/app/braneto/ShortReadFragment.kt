@@ -765,10 +765,10 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
         }
 
         binding?.apply {
-            bookFloat.withDebounceClick (action = {
+            bookFloat.withDebounceClick (listener = {
                 onFloatButtonClick(it,this)
             })
-            cover.withDebounceClick (action = {
+            cover.withDebounceClick (listener = {
                 onCoverClick(it)
             })
         }

@@ -34,7 +34,7 @@ class VipGearAdapter(
         /**
          * Taps within 1500 ms of each other produce one vipGearClicked call.
          */
-        holder.viewBinding.vgvItem.withDebounceClick(debounceDuration = 1500) {
+        holder.viewBinding.vgvItem.withDebounceClick(interval = 1500) {
             vipGearClicked(holder.exposeView, gear)
         }
     }

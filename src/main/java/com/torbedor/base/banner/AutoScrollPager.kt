@@ -116,7 +116,7 @@ class AutoScrollPager @JvmOverloads constructor(
      */
     fun setLayoutHeight(isHomeCategory: Boolean = false) {
         val lp = banner.layoutParams
-        lp.height = if (isHomeCategory) 82.dpToPx() else 92.dpToPx()
+        lp.height = if (isHomeCategory) dpToPx(82) else dpToPx(92)
         banner.layoutParams = lp
         requestLayout()
     }

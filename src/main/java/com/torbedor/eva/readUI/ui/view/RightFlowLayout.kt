@@ -21,7 +21,7 @@ class RightFlowLayout @JvmOverloads constructor(
      * Gap between neighbouring children, and also charged once per child while fitting the line in
      * onMeasure.
      */
-    private var spacing = 4.dpToPx()
+    private var spacing = 4.dpToPx().toInt()
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)

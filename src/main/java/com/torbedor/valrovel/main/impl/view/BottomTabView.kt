@@ -73,7 +73,7 @@ class BottomTabView @JvmOverloads constructor(
         HomeTabManager.getTypeList().forEach { type ->
             val tabView = NavTabView(context).apply { layoutParams = lp }
             // Clicks are routed to onClick below, which maps the view back to its tab type.
-            tabView.withDebounceClick(onClick = this)
+            tabView.withDebounceClick(listener = this)
             tabs.add(tabView)
             binding.content.addView(tabView)
             tabView.initView(type.type)

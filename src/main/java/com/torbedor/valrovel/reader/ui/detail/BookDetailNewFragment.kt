@@ -214,7 +214,7 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
         // 显示内容
         viewBinding.linearContainer.visibility = View.VISIBLE
 
-        viewBinding.back.withDebounceClick(onClick = ::onBackClick)
+        viewBinding.back.withDebounceClick(listener = ::onBackClick)
 
         val statusBarHeight = getStatusBarHeight()
         val params = viewBinding.titleBar.layoutParams as? ConstraintLayout.LayoutParams
@@ -226,7 +226,7 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
         viewBinding.divider.alpha = 0f
 
         refreshList.getListLayout().viewTreeObserver.addOnScrollChangedListener(::onListScrolled)
-        viewBinding.btnContinueRead.withDebounceClick(1000L, onClick = ::onContinueReadClick)
+        viewBinding.btnContinueRead.withDebounceClick(1000L, listener = ::onContinueReadClick)
 
     }
 
@@ -633,7 +633,7 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
             viewModel.getRepo().load(Loadable.From.PAGE_CREATE, savedInstanceState)
         }
 
-        viewBinding.btnAddShelf.withDebounceClick(onClick = ::onAddShelfClick)
+        viewBinding.btnAddShelf.withDebounceClick(listener = ::onAddShelfClick)
 
         // 初始化 helper
         ExposeHelper(refreshList.getListLayout())

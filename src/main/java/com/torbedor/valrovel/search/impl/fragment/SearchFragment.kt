@@ -151,9 +151,9 @@ class SearchFragment : BaseViewPagerFragment(), View.OnClickListener {
         viewPager.setOffscreenPageLimit(2)
         viewModel.setCurrentItem(viewPager, 0)
 
-        withDebounceClick(searchBoxBinding.back, listener = this)
-        withDebounceClick(searchBoxBinding.searchSrcText, listener = this)
-        withDebounceClick(searchBoxBinding.clearIv, listener = this)
+        searchBoxBinding.back.withDebounceClick(listener = this)
+        searchBoxBinding.searchSrcText.withDebounceClick(listener = this)
+        searchBoxBinding.clearIv.withDebounceClick(listener = this)
 
         // Posted so the keyboard opens after the edit text is laid out and attached.
         searchBoxBinding.searchEditTv.post {

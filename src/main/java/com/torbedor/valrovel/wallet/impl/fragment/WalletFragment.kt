@@ -170,10 +170,10 @@ class WalletFragment : BaseViewPagerFragment(), View.OnClickListener, PageInfo2 
         mViewTrack.doTrackEvent(getGetContentEvent("wallet"), JSONObject().apply {
             putIfAbsent("position", "wallet_topup")
         })
-        viewBinding.btnTopUp.withDebounceClick(onClick = this)
-        viewBinding.bonusContainer.withDebounceClick(onClick = this)
-        viewBinding.coinContainer.withDebounceClick(onClick = this)
-        viewBinding.pointContainer.withDebounceClick(onClick = this) // 积分
+        viewBinding.btnTopUp.withDebounceClick(listener = this)
+        viewBinding.bonusContainer.withDebounceClick(listener = this)
+        viewBinding.coinContainer.withDebounceClick(listener = this)
+        viewBinding.pointContainer.withDebounceClick(listener = this) // 积分
 
         // If RecordManager.insOrNull() returns null, no observer is registered and the numbers
         // from the intent extras stay.
@@ -205,7 +205,7 @@ class WalletFragment : BaseViewPagerFragment(), View.OnClickListener, PageInfo2 
         /*
           监听点击事件
          */
-        viewBinding.tvCountDown.withDebounceClick(onClick = this)
+        viewBinding.tvCountDown.withDebounceClick(listener = this)
 
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

@@ -245,10 +245,10 @@ object ShelfRepo {
                     params = mutableMapOf("position" to "1")
                 }
                 if (response.code >= 400) {
-                    throw bindResponse(HttpResponseException(response.code, "http code == " + response.code), response)
+                    throw HttpResponseException(response.code, "http code == " + response.code).bindResponse(response)
                 }
                 content = response.body.getString()
-                    ?: throw bindResponse(HttpParseException(-1, "HttpResponse 解析结果为null"), response)
+                    ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
                 val apiResult = ApiResult(content, BannerInfo::class.java).getOrNull()
                 // LiveData.value may only be set on the main thread, and this block runs on IO.
                 AppUtil.runOnUiThread {
@@ -441,11 +441,11 @@ object ShelfRepo {
                 )
             }
             if (response.code >= 400) {
-                throw bindResponse(HttpResponseException(response.code, "http code == " + response.code), response)
+                throw HttpResponseException(response.code, "http code == " + response.code).bindResponse(response)
             }
 
             val result = response.body.getString()
-                ?: throw bindResponse(HttpParseException(-1, "HttpResponse 解析结果为null"), response)
+                ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
             ApiResult(result, String::class.java).getOrThrow(false)
             true
         } catch (e: Exception) {

@@ -21,7 +21,7 @@ class RandomBookView @JvmOverloads constructor(
 ) : BaseChannelBookView(context, attrs, defStyleAttr, defStyleRes) {
     private val binding: BookItemBinding = BookItemBinding.inflate(LayoutInflater.from(context), this)
     var offsetX = 0
-    var marginHor = 12.dpToPx()
+    var marginHor = 12.dpToPx().toInt()
 
     fun bindCategory(category: String?) {
         if (category.isNullOrEmpty()) {

@@ -137,8 +137,8 @@ internal class PayDetainmentPriceDialog : BasePayDetainmentDialog() {
 
         observePurchaseResult()
 
-        withDebounceClick(binding.ivVipDetainmentDialogPrice) { purchaseVip() }
-        withDebounceClick(binding.ivVipDetainmentDialogClose) { closeDialog() }
+        binding.ivVipDetainmentDialogPrice.withDebounceClick { purchaseVip() }
+        binding.ivVipDetainmentDialogClose.withDebounceClick { closeDialog() }
     }
 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?) {

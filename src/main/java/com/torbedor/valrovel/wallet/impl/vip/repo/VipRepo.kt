@@ -281,16 +281,10 @@ class VipRepo(
             // Status codes of 400 and above become an exception. When it is caught below, the page
             // loads as empty.
             if (response.code >= 400) {
-                throw bindResponse(
-                    HttpResponseException(response.code, "http code == " + response.code),
-                    response
-                )
+                throw HttpResponseException(response.code, "http code == " + response.code).bindResponse(response)
             }
             val body: String = response.body.string
-                ?: throw bindResponse(
-                    HttpParseException(-1, "HttpResponse \u89e3\u6790\u7ed3\u679c\u4e3anull"),
-                    response
-                )
+                ?: throw HttpParseException(-1, "HttpResponse \u89e3\u6790\u7ed3\u679c\u4e3anull").bindResponse(response)
             ApiResult(body, PayDetainmentResult::class.java)
         } catch (e: HttpException) {
             null

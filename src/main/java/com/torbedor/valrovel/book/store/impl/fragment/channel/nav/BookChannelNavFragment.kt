@@ -122,7 +122,7 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
 
         if (pagerTitleView is ScaleTitleView) {
             //fakeBoldTextStyle
-            pagerTitleView.paint.textSize = 16.dp
+            pagerTitleView.paint.textSize = 16.dp<Float>()
             pagerTitleView.paint.isFakeBoldText = true
             pagerTitleView.minScale = 1.0f
             pagerTitleView.selectTextSize = 18
@@ -501,8 +501,8 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
         shape.orientation = GradientDrawable.Orientation.LEFT_RIGHT
         shape.shape = GradientDrawable.RECTANGLE
         // A fixed 24dp width keeps the line the same length under every title.
-        line.fixWidth = 24.dp
-        val radius = 4.dp
+        line.fixWidth = 24.dp<Float>()
+        val radius = 4.dp<Float>()
         // Eight values give an x and y radius for each of the four corners, so all corners are
         // rounded by 4dp.
         shape.cornerRadii = floatArrayOf(
@@ -510,8 +510,8 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
         )
         line.shape = shape
         line.inCenter = true
-        line.mLineHeight = 3.dp
-        line.mYOffset = 1.dp
+        line.mLineHeight = 3.dp<Float>()
+        line.mYOffset = 1.dp<Float>()
         return line
     }
 

@@ -139,7 +139,7 @@ class BookRankCategoryNavFragment : AsyncListPagerFragment<RankCategory>(), Page
                 v, p1, p2, p3, p4, p5, p6, p7, p8
             )
         }
-        binding.root.withDebounceClick(onClick = ::onRootClicked)
+        binding.root.withDebounceClick(listener = ::onRootClicked)
         binding.titleText.apply {
             text = this@BookRankCategoryNavFragment.context?.getText(StringRes2.reader_level_search_title)
         }
@@ -150,7 +150,7 @@ class BookRankCategoryNavFragment : AsyncListPagerFragment<RankCategory>(), Page
         if (parentFragment == null) {
             binding.titleText.gravity = Gravity.CENTER
             binding.iconLeft.isVisible = true
-            binding.iconLeft.withDebounceClick(onClick = ::onBackClicked)
+            binding.iconLeft.withDebounceClick(listener = ::onBackClicked)
         }
     }
 
