@@ -13,7 +13,7 @@ object AppConfigHolder {
      * does nothing when no logger is set.
      */
     private fun notifyConfigChanged(previousConfig: AppConfig, newConfig: AppConfig) {
-        Logger.getLogger()?.let { logger ->
+        Logger.logger?.let { logger ->
             val changed = mutableListOf<String>()
             AppConfig::class.java.declaredFields.forEach { field ->
                 field.isAccessible = true
@@ -21,7 +21,7 @@ object AppConfigHolder {
                 val newValue = field[newConfig]
                 if (oldValue != newValue) changed.add(field.name + "=" + newValue)
             }
-            logger.debug("Updated YWImageComponent.config: Config(${if (changed.isNotEmpty()) changed.joinToString(", ") else "no changes"})")
+            logger.d("Updated YWImageComponent.config: Config(${if (changed.isNotEmpty()) changed.joinToString(", ") else "no changes"})")
         }
     }
 

@@ -1,7 +1,7 @@
 package tracking
 
 import android.view.View
-import ct.TriConsumer
+import callback.TriConsumer
 import org.json.JSONObject
 
 open class ActionViewTrack(

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Fragment
 import android.view.View
 import androidx.fragment.app.Fragment as AndroidFragment
-import ct.TriConsumer
+import callback.TriConsumer
 import org.json.JSONObject
 
 /**

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
 import com.torbedor.component.reader.browser.control.bean.ThemeBean
-import functions.TriConsumer
+import callback.TriConsumer
 import pay.PayDetainmentResult
 
 interface ReaderPanel {

@@ -27,14 +27,14 @@ class GlideErrorListener<R> constructor(private val delegate: RequestListener<R>
         if(stateList.size!=0)return
         if (ge?.message?.startsWith("Failed DecodePath") == true) {
             stateList.add("解码")
-            Logger.instance.logger?.debug("## Failed DecodePath")
+            Logger.logger?.d("## Failed DecodePath")
         } else if (ge?.message?.startsWith("Fetch failed") == true) {
             stateList.add("网络")
-            Logger.instance.logger?.debug("## Fetch failed")
+            Logger.logger?.d("## Fetch failed")
 
         } else if (ge?.message?.startsWith("Fetching data failed") == true) {
             stateList.add("网络")
-            Logger.instance.logger?.debug("## Fetching data failed\"")
+            Logger.logger?.d("## Fetching data failed\"")
         }
         // Only the first nested GlideException is followed; other cause types are skipped.
         val cause = ge?.causes?.firstOrNull{
@@ -82,7 +82,7 @@ class GlideErrorListener<R> constructor(private val delegate: RequestListener<R>
                 val exceptionType = describeError(e)
                 val eventName = "pic_request_fail_p_ type= $type"
                 val msg = "## error:${e?.localizedMessage}\r\nmodel:$model\r\nexceptionType = $exceptionType \r\nisFirstResource = $isFirstResource"
-                Logger.instance.logger?.debug("ZYImageLoader onLoadFailed msg $msg name $eventName")
+                Logger.logger?.d("ZYImageLoader onLoadFailed msg $msg name $eventName")
                 EventTracker.instance.eventInfo?.report(eventName,msg,model.toString())
             }
         }

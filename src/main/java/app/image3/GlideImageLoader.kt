@@ -173,7 +173,7 @@ object GlideImageLoader {
             }
         } catch (e: Exception) {
             e.message?.let {
-                Logger.instance.logger?.e(it)
+                Logger.logger?.e(it)
             }
         }
         return null

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import adapter.BaseListAdapter
 import app.binding.AutoOrderBinding
 import app.common.view.withDebounceClick
-import app.function.TriConsumer
+import callback.TriConsumer
 import app.res.DrawableRes2
 import book.item.BookItem
 import image.loadImage

@@ -11,7 +11,7 @@ import indicator.PagerTitleView
 import titleview.ColorTransitionTitleView
 
 class RankTabAdapter(
-    private val onClickTabListener: TriConsumer<View, Int, ChannelRankDataUI>,
+    private val onClickTabListener: TriConsumer<View, Int, ChannelRankDataUI, Unit>,
     viewExposedListener: ((exposeView: View, resume: PageResume) -> Unit),
 ) :
     MagicIndicatorBinder<ChannelRankDataUI>() {

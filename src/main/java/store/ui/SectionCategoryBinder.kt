@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.common.view.withDebounceClick
 import app.exposure.ExposeTrack
 import app.exposure.PageResume
-import app.function.TriConsumer
+import callback.TriConsumer
 import app.res.DrawableRes2
 import app.util.ViewUtils
 import com.torbedor.valrovel.book.store.impl.model.ChannelCategoryDataUI

@@ -17,7 +17,7 @@ import app.exposure.BaseStateViewActivity
 import app.exposure.ExposeTrack
 import app.exposure.ExposeViewHolder
 import app.exposure.PageResume
-import app.function.TriConsumer
+import callback.TriConsumer
 import app.res.DrawableRes2
 import app.strings.StringRes2
 import app.ui.binding.UserCenterBinding

@@ -16,7 +16,7 @@ import res.ColorRes2
 import res.DimenRes
 
 class TagFlowAdapter(
-    val onTagClickListener: TriConsumer<View, TagInfo, ChannelRegionTagGroupItem>,
+    val onTagClickListener: TriConsumer<View, TagInfo, ChannelRegionTagGroupItem, Unit>,
     viewExposedListener: ((exposeView: View, resume: PageResume) -> Unit),
 ) :
     FlowAdapter<ChannelRegionTagGroupItem>() {

@@ -12,7 +12,7 @@ import app.ui.binding2.ListPanelBinding
 import com.torbedor.eva.readUI.ui.detail.AuthorRec
 import com.torbedor.eva.readUI.ui.detail.DetailRecBookInfo
 import decoration.SpaceItemDecoration
-import listener.TriConsumer
+import callback.TriConsumer
 import multitype.MultiTypeAdapter
 import res.StringRes2
 

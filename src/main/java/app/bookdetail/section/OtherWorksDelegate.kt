@@ -10,7 +10,7 @@ import app.exposure.ExposeViewHolder
 import app.exposure.PageResume
 import app.ui.binding2.OtherBookBinding
 import com.torbedor.eva.readUI.ui.detail.DetailRecBookInfo
-import listener.TriConsumer
+import callback.TriConsumer
 
 class OtherWorksDelegate(
     private val onBookClickListener: TriConsumer<View, DetailRecBookInfo, String?, Unit>,

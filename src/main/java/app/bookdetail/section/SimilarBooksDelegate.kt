@@ -12,7 +12,7 @@ import app.locale.LocalizedStrings
 import app.ui.binding2.SimilarBooksBinding
 import com.torbedor.eva.readUI.ui.detail.DetailRecBookInfo
 import com.torbedor.eva.readUI.ui.detail.SimilarRec
-import listener.TriConsumer
+import callback.TriConsumer
 import res.StringRes2
 
 class SimilarBooksDelegate(

@@ -16,7 +16,7 @@ import app.ui.binding3.RecordItemBinding
 import com.torbedor.valrovel.wallet.impl.model.RecordBean
 import image.loadImage
 import res.StringRes2
-import track.ClickTrackFunction
+import callback.ClickTrackFunction
 
 /**
  * One adapter for several history lists. `type` picks the image view, the title field, the amount

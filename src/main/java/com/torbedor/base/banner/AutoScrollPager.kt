@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
 import kotlin.math.abs
-import log.LogUtil
+import log.Logger as LogUtil
 import app.util.dpToPx
 import y6.h_2
 

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.Transformation
 import java.lang.reflect.Field
-import logging.ImageLogger
+import app.util2.Logger as ImageLogger
 
 object RequestOptionsConfig {
     @JvmStatic

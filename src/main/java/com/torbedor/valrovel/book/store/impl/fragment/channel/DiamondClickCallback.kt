@@ -2,7 +2,7 @@ package com.torbedor.valrovel.book.store.impl.fragment.channel
 
 import android.view.View
 import com.torbedor.base.banner.BannerItem
-import ct.ClickTrackFunction
+import callback.ClickTrackFunction
 
 /**
  * Adapts onDiamondClick to ClickTrackFunction, passing all four arguments through in the same
