@@ -26,7 +26,7 @@ import com.torbedor.valrovel.sdk.ext.NetworkType
 import com.torbedor.valrovel.sdk.layout.refresh.SmartRefreshLayout
 import com.torbedor.web.business.AppJavascriptAction
 import widget.TagView
-import com.scwang.smart.refresh.layout.api.RefreshLayout
+import refresh.RefreshLayout
 import refreshheader.RefreshHeaderView
 import tracking.PageInfo2
 import tracking.doTrackEvent
