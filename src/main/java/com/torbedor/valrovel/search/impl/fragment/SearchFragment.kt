@@ -14,9 +14,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 
-import click.withDebounceClick
+import app.common.view.withDebounceClick
 import app.search.view.SearchInputBinding
-import device.ViewVisibility
+import app.device.ViewVisibility
 import ids.ViewIds
 import app.pager.async.BaseViewPagerFragment
 import statusbar.StatusBarUtils
@@ -151,9 +151,9 @@ class SearchFragment : BaseViewPagerFragment(), View.OnClickListener {
         viewPager.setOffscreenPageLimit(2)
         viewModel.setCurrentItem(viewPager, 0)
 
-        withDebounceClick(searchBoxBinding.back, listener = this)
-        withDebounceClick(searchBoxBinding.searchSrcText, listener = this)
-        withDebounceClick(searchBoxBinding.clearIv, listener = this)
+        searchBoxBinding.back.withDebounceClick(listener = this)
+        searchBoxBinding.searchSrcText.withDebounceClick(listener = this)
+        searchBoxBinding.clearIv.withDebounceClick(listener = this)
 
         // Posted so the keyboard opens after the edit text is laid out and attached.
         searchBoxBinding.searchEditTv.post {

@@ -30,7 +30,7 @@ import app.util.ViewUtils
 
 import com.yy.mobile.rollingtextview.strategy.Strategy as CharAnimations
 
-import debounce.withDebounceClick
+import app.common.view.withDebounceClick
 
 import app.pricing.PayGearUiMapper
 
@@ -137,8 +137,8 @@ internal class PayDetainmentPriceDialog : BasePayDetainmentDialog() {
 
         observePurchaseResult()
 
-        withDebounceClick(binding.ivVipDetainmentDialogPrice) { purchaseVip() }
-        withDebounceClick(binding.ivVipDetainmentDialogClose) { closeDialog() }
+        binding.ivVipDetainmentDialogPrice.withDebounceClick { purchaseVip() }
+        binding.ivVipDetainmentDialogClose.withDebounceClick { closeDialog() }
     }
 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?) {
