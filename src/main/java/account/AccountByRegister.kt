@@ -1,6 +1,6 @@
 package account
 
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Missing fields keep name and zyeid null and type 1.

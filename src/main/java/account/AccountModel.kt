@@ -1,6 +1,6 @@
 package account
 
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Defaults keep every field non-null; only zyeid can be reassigned.

@@ -4,7 +4,7 @@ import android.app.Application
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.bookshelf.BookShelfProvider
 import app.device.AppContext
 import app.exposure.AppViewModel
@@ -33,7 +33,7 @@ class AutoUnlockViewModel constructor(
      * Each emission of the auto-unlock items is wrapped as a Success with From.ANY.
      */
     val dataResultLiveData: LiveData<LoadResult<List<BookItem>>> =
-        Transformations.map(autoChapterItems) { items ->
+        autoChapterItems.map { items ->
             LoadResult.Success(items, false, Loadable.From.ANY)
         }
 

@@ -4,7 +4,7 @@ import android.app.Application
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.book.ReaderService
 import app.bookshelf.BookShelfProvider
@@ -36,7 +36,7 @@ class BookViewedHistoryViewModel(application: Application = AppContext.getContex
     // 获取数据之间转化 BookItem => IBookItemUI
     private var bookItemUIs: List<IBookItemUI>? = null
     private val bookItemUILiveData: LiveData<List<IBookItemUI>>
-        = Transformations.map(allViewedBookItems) {
+        = allViewedBookItems.map {
             run {
                 var position = 0
                 val viewed = mutableListOf<IBookItemUI>()
@@ -56,7 +56,7 @@ class BookViewedHistoryViewModel(application: Application = AppContext.getContex
 
     // UI 数据
     val dataResultLiveData: LiveData<LoadResult<List<IBookItemUI>>>
-        = Transformations.map(bookItemUILiveData) {
+        = bookItemUILiveData.map {
             LoadResult.Success(it, false, Loadable.From.ANY)
         }
 

@@ -2,7 +2,7 @@ package analytics2
 
 import app.event2.EventTrace
 
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only reason is non-null; position and link may be absent.

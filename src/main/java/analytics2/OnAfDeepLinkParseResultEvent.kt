@@ -2,7 +2,7 @@ package analytics2
 
 import app.event2.EventTrace
 
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only result is required; every other field defaults to null, so callers pass what they have.

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.torbedor.valrovel.billing.api.ExchangeRate
 import com.torbedor.router.api.IProvider
 import com.torbedor.router.api.insOrNull
-import flow.PurchaseResultFlow
+import kotlinx.coroutines.flow.StateFlow as PurchaseResultFlow
 
 interface PurchaseProvider:IProvider {
     /**

@@ -2,7 +2,7 @@ package braneto
 
 import com.torbedor.eva.read.recommend.model.RecommendBean
 import com.torbedor.eva.readUI.braneto.bean.PageInfo
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields default to null, so callers must handle a missing list or page.

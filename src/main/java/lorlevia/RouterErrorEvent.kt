@@ -1,7 +1,7 @@
 package lorlevia
 
 import app.event2.EventTrace
-import app.json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * @ClassName RouterErrorEvent

@@ -1,3 +1,5 @@
+@file:JvmName("TrackExtensionsKt")
+
 package tracking
 
 import android.view.View

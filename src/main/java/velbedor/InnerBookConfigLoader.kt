@@ -2,7 +2,7 @@ package velbedor
 
 import android.content.Context
 import app.log.Logger
-import app.reflect.TypeHolder
+import com.google.gson.reflect.TypeToken as TypeHolder
 import com.google.gson.Gson
 import java.io.IOException
 

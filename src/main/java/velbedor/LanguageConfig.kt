@@ -1,6 +1,6 @@
 package velbedor
 
-import app.serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Maps each flavor name to the inner books listed for it.

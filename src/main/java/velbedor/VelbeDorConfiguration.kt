@@ -1,6 +1,6 @@
 package velbedor
 
-import app.serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * 内置书籍配置数据类

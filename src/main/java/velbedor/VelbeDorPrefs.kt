@@ -3,7 +3,7 @@ package velbedor
 import android.content.SharedPreferences
 import app.banner.BannerInfo
 import app.prefs.PrefsHelper
-import app.reflect.TypeHolder
+import com.google.gson.reflect.TypeToken as TypeHolder
 import com.google.gson.Gson
 
 object VelbeDorPrefs : PrefsHelper() {

@@ -1,7 +1,7 @@
 package analytics.network
 
 import app.event2.EventTrace
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Reported under the event name passed to EventTrace. Every field has a default, so an instance

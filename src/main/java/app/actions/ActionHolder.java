@@ -1,13 +1,13 @@
 package app.actions;
 
-import yb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a single public string field that callers read and write directly.
  */
 public class ActionHolder {
 
-    @c_2("actions")
+    @SerializedName("actions")
     public String actions;
 
 }

@@ -4,7 +4,7 @@ import app.exposure.ExposeTrack
 import com.torbedor.base.banner.BannerItem
 import org.json.JSONObject
 import tracking.Trackable
-import yb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * banner 基础信息类型

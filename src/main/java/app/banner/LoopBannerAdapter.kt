@@ -1,6 +1,6 @@
 package app.banner
 
-import y6.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 
 class LoopBannerAdapter : MultiTypeAdapter() {
 

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import s5.n_2
+import com.android.billingclient.api.QueryPurchasesParams as n_2
 import sf.Logger
 
 /**
@@ -33,7 +33,7 @@ class BillingCompatV5(private val billingManager: BillingManager) : BillingCompa
     private class ProductDetailsResponseListener(
         private val continuation: CancellableContinuation<List<ProductDetails>>,
         private val compat: BillingCompatV5
-    ) : s5.i_2 {
+    ) : com.android.billingclient.api.ProductDetailsResponseListener {
         override fun onProductDetailsResponse(billingResult: BillingResult, productDetailsList: List<ProductDetails>) {
             Logger.d("BillingManager.V5", "查询商品详情回调 $billingResult")
             // A callback that arrives after the coroutine was cancelled or already resumed is

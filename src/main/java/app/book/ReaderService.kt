@@ -3,7 +3,7 @@ package app.book
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import com.google.gson.d_2
+import com.google.gson.Gson as d_2
 import com.torbedor.valrovel.reader.api.BookDetailData
 import com.torbedor.valrovel.reader.api.ContinueReadData
 import com.torbedor.router.api.IProvider

@@ -1,6 +1,6 @@
 package app.book3
 
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * 书籍详情信息

@@ -1,7 +1,7 @@
 package app.book3
 
 import app.shelf.book.BookItem
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * 书籍信息

@@ -1,10 +1,10 @@
 package app.channels
 
-import jt.n0_2
+import kotlinx.coroutines.CoroutineScope as n0_2
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.channels.ChannelResult
 import kotlinx.coroutines.channels.SendChannel
-import st.h_2
+import kotlinx.coroutines.selects.SelectClause2 as h_2
 
 /**
  * A coroutine scope that is also a send channel.

@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.channels.ChannelResult
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.SendChannel
-import st.h_2
+import kotlinx.coroutines.selects.SelectClause2 as h_2
 
 /**
  * A send channel that can also be cancelled and opened for subscription.

@@ -1,6 +1,5 @@
 package app.concurrent
 
-import coroutines.ASSERTIONS_ENABLED
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 /**
@@ -22,7 +21,7 @@ internal abstract class DecideOp<in T> : OpDescriptor() {
     abstract fun complete(affected: T, decision: Any?)
 
     private fun decide(decision: Any?): Any? {
-        if (ASSERTIONS_ENABLED && decision === DecisionSymbols.NO_DECISION) throw AssertionError() // cannot decide to have "no decision"
+        if (DecideOp::class.java.desiredAssertionStatus() && decision === DecisionSymbols.NO_DECISION) throw AssertionError() // cannot decide to have "no decision"
         // Checked before the compareAndSet so a settled decision costs only one read.
         val current = CONSENSUS_UPDATER.get(this)
         if (current !== DecisionSymbols.NO_DECISION) return current // already decided -- return decision

@@ -1,7 +1,5 @@
 package app.concurrent
 
-import coroutines.classSimpleName
-import coroutines.hexAddress
 
 internal abstract class OpDescriptor {
     /**
@@ -18,6 +16,6 @@ internal abstract class OpDescriptor {
      * Class simple name plus hex address, so distinct instances can be told apart in logs.
      */
     override fun toString(): String {
-        return "${classSimpleName}@${hexAddress}"
+        return "${this::class.java.simpleName}@${Integer.toHexString(System.identityHashCode(this))}"
     }
 }

@@ -1,6 +1,6 @@
 package app.config2
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every switch is an optional String defaulting to null; the JSON key in each annotation, not the

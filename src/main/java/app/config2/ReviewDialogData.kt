@@ -1,6 +1,6 @@
 package app.config2
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * The three Int limits have no defaults, while each text field is optional and stays null when its

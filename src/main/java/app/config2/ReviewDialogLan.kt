@@ -1,6 +1,6 @@
 package app.config2
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Only three locale keys are mapped; each defaults to null.

@@ -1,6 +1,6 @@
 package app.config2
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Unlike the other config fields, this Int has no default.

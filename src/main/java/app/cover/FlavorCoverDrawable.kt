@@ -9,7 +9,7 @@ import app.common.view.AppInfo
 import app.exposure.BaseStateViewActivity
 import app.resid.ViewIds
 import app.util.ViewUtils
-import ld.g_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 import res.CoverRes
 
 class FlavorCoverDrawable(val context: Context?) : BaseCoverDrawable(context, CoverRes.statusBarBg) {

@@ -2,7 +2,7 @@ package app.cover
 
 import android.content.Context
 import app.exposure.BaseStateViewActivity
-import ld.g_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 import res.CoverRes
 
 class StatusBarCoverDrawable(val context: Context?, colorid: Int) : BaseCoverDrawable(context, colorid) {

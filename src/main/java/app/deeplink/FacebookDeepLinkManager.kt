@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import com.facebook.applinks.AppLinkData
 import com.facebook.bolts.AppLinks
-import jt.asExecutor
-import jt.b1_2
+import kotlinx.coroutines.asExecutor
+import kotlinx.coroutines.Dispatchers as b1_2
 import log.Logger
-import z6.t_2
+import com.facebook.FacebookSdk as t_2
 
 object FacebookDeepLinkManager {
 

@@ -1,6 +1,6 @@
 package app.discount
 
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Defaults to null, so a model may carry no discount at all.

@@ -1,6 +1,6 @@
 package app.discount
 
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Required Float with no default or range check; any value is kept as given.

@@ -1,6 +1,6 @@
 package app.dns
 
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * type and ttl have no defaults, so every construction must supply them.

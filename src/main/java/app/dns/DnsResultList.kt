@@ -1,6 +1,6 @@
 package app.dns
 
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * With no argument, resultList is an empty list rather than null.

@@ -4,7 +4,7 @@ import android.util.Base64
 import app.book2.ReaderConfig
 import app.device.StoragePaths
 import com.torbedor.valrovel.common.account.AccountUtil
-import deviceid.DeviceHelper
+import device.device
 import drmcore.DrmCoreHost
 
 class DrmCoreStore : DrmCoreHost {
@@ -31,7 +31,7 @@ class DrmCoreStore : DrmCoreHost {
     }
 
     override fun getDeviceId(): String {
-        return DeviceHelper.device().getDeviceId()
+        return device().getDeviceId()
     }
 
     override fun getWorkDir(): String {

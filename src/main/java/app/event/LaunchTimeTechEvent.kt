@@ -1,7 +1,7 @@
 package app.event
 
 import app.event2.EventTrace
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * 注意，此类被用于埋点数据上报，请勿进行混淆

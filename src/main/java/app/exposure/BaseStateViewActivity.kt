@@ -10,7 +10,7 @@ import app.common.view.isNetworkAvailable
 import app.locale.LanguageManager
 import app.stateview.StateView
 import com.torbedor.router.api.Router
-import ld.g_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 import res.ColorRes
 import tracking.PageInfo
 import tracking.PageTrack

@@ -8,9 +8,9 @@ import android.webkit.WebView
 import androidx.fragment.app.FragmentManager
 import app.common.view.withDebounceClick
 import databinding.DialogBinding
-import device.DeviceHelper
+import device.device
 import dialog.BaseDialogFragment
-import ld.g_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 import res.ColorRes
 import res.LayoutRes
 
@@ -105,7 +105,7 @@ class ContentDialogFragment : BaseDialogFragment() {
         // Body height is three quarters of the display for rewards, otherwise half: a 2400 px
         // display gives 1800 or 1200.
         layoutParams.height =
-            if (fromReward) (DeviceHelper.device().getDisplayHeight() * 3 / 4f).toInt() else (DeviceHelper.device()
+            if (fromReward) (device().getDisplayHeight() * 3 / 4f).toInt() else (device()
                 .getDisplayHeight() / 2f).toInt()
         arguments?.let {
             val title = it.getString("__title__")

@@ -16,16 +16,16 @@ import java.io.IOException
 import java.net.SocketException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
-import jt.Dispatchers
-import jt.GlobalScope
-import jt.Job
-import jt.launch
-import jt.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.Call
 import app.net.request.Request
-import yt.MediaType
-import yt.MultipartBody
-import yt.RequestBody
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 internal class OkHttpBuilder : RequestBuilder2, IProvider {
     private var url: String? = null

@@ -25,9 +25,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import sf.Logger
-import sp.Loadable2
+import com.scwang.smart.refresh.layout.api.RefreshHeader as Loadable2
 import ui.statetip.StateTipView
-import y6.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 
 /**
  * 列表样式页面基类

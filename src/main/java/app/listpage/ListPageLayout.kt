@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.torbedor.valrovel.sdk.layout.list.ListLayout
-import com.torbedor.valrovel.sdk.layout.refresh.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 open class ListPageLayout @JvmOverloads constructor(
     context: Context,

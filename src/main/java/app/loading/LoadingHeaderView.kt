@@ -7,9 +7,9 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import resources.DrawableRes2
 import com.torbedor.valrovel.sdk.ballprogressbar.LoadingImage
-import loading.Loadable2
+import com.scwang.smart.refresh.layout.api.RefreshHeader as Loadable2
 import ui.coordinator.DensityUtil
-import loadingview.BaseLoadingView
+import com.scwang.smart.refresh.layout.simple.SimpleComponent as BaseLoadingView
 
 class LoadingHeaderView(context: Context) : BaseLoadingView(context, null, 0), Loadable2 {
 

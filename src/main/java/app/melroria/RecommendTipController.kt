@@ -24,7 +24,7 @@ import app.reader.contract.BookReaderPresenter
 import exposure.ExposeHelper
 import app.exposure.ExposeTrack
 import exposure.ExposedSource
-import multitype.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import org.json.JSONObject
 import app.reader.BookUICore
 import recommend.RecommendItem

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemEmailAssociateBinding
 import app.common.view.withDebounceClick
-import y6.c_2
+import com.drakeet.multitype.ItemViewBinder as c_2
 
 /**
  * Shows suggested email strings. A tap passes the string bound to that row to onEmailClicked.

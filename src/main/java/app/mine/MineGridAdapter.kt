@@ -16,7 +16,7 @@ import app.common.view.AppInfo
 import app.common.view.PutUserStyle
 import app.common.view.withDebounceClick
 import app.util.ViewUtils
-import platform.DeviceHelper
+import device.device
 
 class MineGridAdapter(
     val fragment: Fragment,
@@ -50,9 +50,9 @@ class MineGridAdapter(
 
         // 计算item宽度
         val rvWidth: Int = if (AppInfo.instance.flavor == "tastenovel") {
-            ((DeviceHelper.device().displayWidth - ViewUtils.dpToPx(60)) / 3f).toInt()
+            ((device().displayWidth - ViewUtils.dpToPx(60)) / 3f).toInt()
         } else {
-            ((DeviceHelper.device().displayWidth - ViewUtils.dpToPx(60)) / 2f).toInt()
+            ((device().displayWidth - ViewUtils.dpToPx(60)) / 2f).toInt()
         }
 
         holder.binding.view1.layoutParams.width = rvWidth

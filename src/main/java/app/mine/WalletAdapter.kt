@@ -19,7 +19,7 @@ import app.vip.RecordManager
 import bn.StringRes2
 import com.torbedor.valrovel.wallet.api.model.MineWalletInfo
 import com.torbedor.router.api.Router
-import y6.c_2
+import com.drakeet.multitype.ItemViewBinder as c_2
 
 /**
  * The card is filled from RecordManager's current mineWallet value. WalletItem carries no data.

@@ -1,6 +1,6 @@
 package app.minepage
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The default gives an empty list when no value is set for "data".

@@ -1,6 +1,6 @@
 package app.minepage
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Defaults to an empty string rather than null when no value is set.

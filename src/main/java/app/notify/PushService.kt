@@ -17,7 +17,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.hjq.permissions.OnPermissionCallback
 import com.torbedor.valrovel.push.impl.manager.PushManager
-import ec.TypeToken
+import com.google.gson.reflect.TypeToken
 import sf.Logger
 import xo.NotifyPermissionStore
 

@@ -15,7 +15,7 @@ import com.hjq.permissions.OnPermissionCallback
 import java.lang.reflect.Type
 import logging.Logger
 import notifystore.NotifyPermissionStore
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Requests notification permission. After a permanent denial it may show the custom dialog,

@@ -7,7 +7,7 @@ import app.settings.AppSettings
 import app.storage.OpenStorage
 import com.google.gson.GsonBuilder
 import com.torbedor.valrovel.opensettings.impl.repo.OpenSettingRepo
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Singleton, so every OpenSettingProxy reads and writes this same state, including the LiveData

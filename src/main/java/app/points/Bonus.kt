@@ -1,6 +1,6 @@
 package app.points
 
-import yb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so a no-argument constructor exists.

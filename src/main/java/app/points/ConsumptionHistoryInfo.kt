@@ -1,6 +1,6 @@
 package app.points
 
-import yb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either list may be null; they map the data and records keys.

@@ -3,7 +3,7 @@ package app.points
 import tracking.Trackable
 import tracking.putIfAbsent
 import app.exposure.ExposeTrack
-import yb.SerializedName
+import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
 
 data class ConsumptionHistoryItem constructor(

@@ -1,6 +1,6 @@
 package app.points
 
-import yb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are kept as strings, has_next too; either may be null.

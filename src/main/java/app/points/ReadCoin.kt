@@ -1,8 +1,10 @@
 package app.points
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * The balance defaults to zero when constructed without arguments.
  */
 data class ReadCoin(
-    @yb.c_2("balance") val balance: Int = 0
+    @SerializedName("balance") val balance: Int = 0
 )

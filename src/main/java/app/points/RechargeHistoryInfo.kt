@@ -1,15 +1,17 @@
 package app.points
 
+import com.google.gson.annotations.SerializedName
+
 data class RechargeHistoryInfo(
-    @yb.c_2("records") var rechargeHistoryList: List<RechargeHistoryItem>? = null,
+    @SerializedName("records") var rechargeHistoryList: List<RechargeHistoryItem>? = null,
 
-    @yb.c_2("infos") var infoList: List<RechargeHistoryItem>? = null,
+    @SerializedName("infos") var infoList: List<RechargeHistoryItem>? = null,
 
-    @yb.c_2("last_id") val lastId: String? = null,
+    @SerializedName("last_id") val lastId: String? = null,
 
-    @yb.c_2("has_more") val hasMore: Int = 0,
+    @SerializedName("has_more") val hasMore: Int = 0,
 
-    @yb.c_2("page") val pageInfo: Page? = null
+    @SerializedName("page") val pageInfo: Page? = null
 ) {
     fun hasMore(): Boolean {
         // Only exactly 1 counts as more; 0 and any other value mean none.

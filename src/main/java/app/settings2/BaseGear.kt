@@ -1,7 +1,7 @@
 package app.settings2
 
 import androidx.annotation.Keep
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept from code shrinking so reflective JSON mapping still finds its fields.

@@ -1,7 +1,7 @@
 package app.settings2
 
 import androidx.annotation.Keep
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class LoginInfo(

@@ -6,7 +6,7 @@ import app.config2.LanguageInfo
 import app.config2.OpenSwitch
 import app.config2.ReviewDialogData
 import app.config2.VipConfig
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so callers must handle any section being absent.

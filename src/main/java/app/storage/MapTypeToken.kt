@@ -1,6 +1,6 @@
 package app.storage
 
-import ec.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * localizedValue reads type from an instance of this class to parse the stored JSON into a

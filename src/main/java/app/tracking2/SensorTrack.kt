@@ -16,11 +16,11 @@ import account.api.MineProvider
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.torbedor.analytics.SensorsDataAPI
 import com.torbedor.valrovel.common.account.AccountUtil
-import deviceinfo.DeviceHelper
+import device.device
 import app.delegate.ObservableProperty
-import jt.CoroutineScope
-import jt.Dispatchers
-import jt.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import telephony.DeviceIdentifiers
 import org.json.JSONObject
 import logging.Logger
@@ -80,7 +80,7 @@ object SensorTrack : Tracker {
             )
         )
 
-        val deviceHelper = DeviceHelper.device()
+        val deviceHelper = device()
         val account = AccountUtil.account()
 
         // These values are read once at init; mcc, mnc and the rest do not update later.
@@ -96,8 +96,8 @@ object SensorTrack : Tracker {
             putIfNotBlank(this, "app_platform", appInfo.platformId)
             putIfNotBlank(this, "session_id", sessionId)
             putIfNotBlank(this, "os", "Android")
-            putIfNotBlank(this, "mcc", DeviceHelper.device().mcc)
-            putIfNotBlank(this, "mnc", DeviceHelper.device().mnc)
+            putIfNotBlank(this, "mcc", device().mcc)
+            putIfNotBlank(this, "mnc", device().mnc)
             putIfNotBlank(this, "channel_id", appInfo.customerId)
             putIfAbsent("is_publish", appInfo.publish())
         }
@@ -164,7 +164,7 @@ object SensorTrack : Tracker {
                 data?.putIfAbsent("pageType", pageType)
                 data?.putIfAbsent("session_id", AppInitializer.getSessionId())
                 data?.putIfAbsent("project", AppInfo.instance.sensorProjectName)
-                data?.putIfAbsent("idfa", DeviceHelper.device().getAndroidId(true))
+                data?.putIfAbsent("idfa", device().getAndroidId(true))
                 return
             }
 

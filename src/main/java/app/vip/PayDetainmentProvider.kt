@@ -8,7 +8,7 @@ import com.torbedor.valrovel.wallet.api.model.BookStoreVipInfo
 import com.torbedor.valrovel.wallet.api.model.PayDetainment
 import com.torbedor.valrovel.wallet.api.model.PayDetainmentRecord
 import com.torbedor.router.api.IProvider
-import com.torbedor.router.api.ProviderExtKt
+import com.torbedor.router.api.insOrNull
 
 /**
  * Implementations are looked up through the router by the path in instOrNull.
@@ -50,7 +50,7 @@ interface PayDetainmentProvider: IProvider {
     companion object {
         // Callers must handle a null result; every use has to null-check this provider.
         fun instOrNull(): PayDetainmentProvider? {
-            return ProviderExtKt.insOrNull(PayDetainmentProvider::class, "/main/wallet/pay_provider")
+            return PayDetainmentProvider::class.insOrNull("/main/wallet/pay_provider")
         }
     }
 }

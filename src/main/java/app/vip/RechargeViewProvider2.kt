@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
 import com.torbedor.valrovel.vip.model.PayGear
 import com.torbedor.router.api.IProvider
-import com.torbedor.router.api.ProviderExtKt
+import com.torbedor.router.api.insWithNpe
 import paydata.PayDetainmentResult
 
 interface RechargeViewProvider2: IProvider {
@@ -50,7 +50,7 @@ interface RechargeViewProvider2: IProvider {
         // Declared non-null, so callers do not null-check this lookup, unlike the instOrNull
         // lookups of the other providers.
         fun insWithNpe(): RechargeViewProvider2 {
-            return ProviderExtKt.insWithNpe(RechargeViewProvider2::class, "/main/wallet/provider_recharge_view")
+            return RechargeViewProvider2::class.insWithNpe("/main/wallet/provider_recharge_view")
         }
     }
 }

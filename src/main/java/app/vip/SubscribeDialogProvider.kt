@@ -2,7 +2,7 @@ package app.vip
 
 import androidx.fragment.app.FragmentManager
 import com.torbedor.router.api.IProvider
-import com.torbedor.router.api.ProviderExtKt
+import com.torbedor.router.api.insOrNull
 
 interface SubscribeDialogProvider : IProvider {
     val isLoadingReward: Boolean
@@ -18,7 +18,7 @@ interface SubscribeDialogProvider : IProvider {
     companion object {
         // Returns a nullable provider; callers must handle a null result.
         fun instOrNull(): SubscribeDialogProvider? {
-            return ProviderExtKt.insOrNull(SubscribeDialogProvider::class, "/main/wallet/subscribe_dialog")
+            return SubscribeDialogProvider::class.insOrNull("/main/wallet/subscribe_dialog")
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.MutableLiveData
 import com.torbedor.valrovel.wallet.api.model.PayDetainment
 import com.torbedor.router.api.IProvider
-import com.torbedor.router.api.ProviderExtKt
+import com.torbedor.router.api.insOrNull
 
 interface VipProvider: IProvider {
     val vipFragment: Fragment
@@ -47,7 +47,7 @@ interface VipProvider: IProvider {
     companion object {
         // Returns a nullable provider; every caller must handle a null result.
         fun instOrNull(): VipProvider? {
-            return ProviderExtKt.insOrNull(VipProvider::class, "/main/vip/vip_provider")
+            return VipProvider::class.insOrNull("/main/vip/vip_provider")
         }
     }
 }

@@ -23,11 +23,11 @@ import com.torbedor.app.net.api.IHttp
 import com.torbedor.app.net.api.http
 import com.torbedor.eva.web.ui.base.BaseWebFragment
 import com.torbedor.valrovel.sdk.ext.NetworkType
-import com.torbedor.valrovel.sdk.layout.refresh.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.torbedor.web.business.AppJavascriptAction
 import widget.TagView
-import refresh.RefreshLayout
-import refreshheader.RefreshHeaderView
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.header.MaterialHeader as RefreshHeaderView
 import tracking.PageInfo2
 import tracking.doTrackEvent
 

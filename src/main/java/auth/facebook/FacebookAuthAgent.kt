@@ -10,9 +10,9 @@ import com.facebook.login.LoginBehavior
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 
-import jt.launch
-import jt.withContext
-import jt.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -20,9 +20,9 @@ import kotlin.coroutines.suspendCoroutine
 
 import sf.Logger
 
-import z6.FacebookSdk
-import z6.CallbackManager
-import z6.FacebookCallback
+import com.facebook.FacebookSdk
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
 
 /**
  * facebook授权代理类

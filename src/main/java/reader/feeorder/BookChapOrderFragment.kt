@@ -15,7 +15,7 @@ import com.torbedor.eva.readUI.RalvoLiaViewModel
 import com.torbedor.eva.readUI.theme.ReadTheme
 import com.torbedor.eva.readUI.ui.fee.FeeChapOrderView
 import dialog.BaseDialogFragment2
-import immersion.ImmersionHelper
+import com.gyf.immersionbar.ImmersionBar as ImmersionHelper
 import log.Logger
 import org.json.JSONObject
 import reader.EpubBook

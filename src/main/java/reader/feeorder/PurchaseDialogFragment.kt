@@ -17,7 +17,7 @@ import com.torbedor.eva.readUI.RalvoLiaViewModel
 import com.torbedor.eva.readUI.theme.ReadTheme
 import com.torbedor.valrovel.vip.model.PayGear
 import dialog.BaseDialogFragment2
-import ld.g_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 import recharge.RechargeViewAdapter
 
 class PurchaseDialogFragment : BaseDialogFragment2() {

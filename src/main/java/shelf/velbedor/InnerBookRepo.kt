@@ -15,8 +15,8 @@ import velbedor.InnerBookItem
 
 import java.util.Locale
 
-import jt.withContext
-import jt.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 import sf.Logger
 

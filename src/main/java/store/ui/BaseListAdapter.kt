@@ -11,7 +11,7 @@ import app.exposure.ExposeViewHolder
 import app.exposure.PageResume
 import app.ui.binding.StoreListBinding
 import kotlinx.coroutines.sync.Mutex
-import y6.h_2
+import com.drakeet.multitype.MultiTypeAdapter as h_2
 
 /**
  * 包含二级列表的Adapter基类

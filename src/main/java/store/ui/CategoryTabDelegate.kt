@@ -11,9 +11,9 @@ import app.util.ViewUtils
 import com.torbedor.valrovel.book.store.impl.model.ChannelCategoryDataUI
 import callback.TriConsumer
 import res.ResourceIds
-import navigator.CommonNavigator
-import indicator.PagerIndicator
-import indicator.PagerTitleView
+import com.torbedor.ui.widget.magicindicator.CommonNavigator
+import com.torbedor.ui.widget.magicindicator.PagerIndicator
+import com.torbedor.ui.widget.magicindicator.PagerTitleView
 
 class CategoryTabDelegate(
     private val onClickTabListener: TriConsumer<View, Int, ChannelCategoryDataUI, Unit>,

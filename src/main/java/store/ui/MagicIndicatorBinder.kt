@@ -12,6 +12,12 @@ import app.exposure.ExposeViewHolder
 import app.res.ColorRes2
 import app.res.DimenRes
 import app.ui.binding.SectionMoreBinding2
+import com.torbedor.ui.widget.magicindicator.CommonNavigator
+import com.torbedor.ui.widget.magicindicator.PageIndicatorListener
+import com.torbedor.ui.widget.magicindicator.PagerAdapter
+import com.torbedor.ui.widget.magicindicator.PagerIndicator
+import com.torbedor.ui.widget.magicindicator.PagerTitleView
+import com.torbedor.ui.widget.magicindicator.SimplePagerTitleView
 
 /**
  *负责tab与 Indicator 的交互, 不负责内容绑定
@@ -24,22 +30,22 @@ abstract class MagicIndicatorBinder<T>: BaseExposeAdapter<T, MagicIndicatorBinde
      * A new adapter is built on each bind. It captures this holder and item, so titles and clicks
      * refer to the item of the latest bind.
      */
-    private fun createPagerAdapter(viewHolder: TabViewHolder, item:T) : gs.a_2{
-        return  object : gs.a_2() {
+    private fun createPagerAdapter(viewHolder: TabViewHolder, item:T) : PagerAdapter{
+        return  object : PagerAdapter() {
 
             override fun getCount(): Int {
                 // With the default count of 0, no tabs are shown.
                 return getViewPagerFragmentCount(item)
             }
 
-            override fun getTitleView(context: Context, index: Int): gs.d_2 {
+            override fun getTitleView(context: Context, index: Int): PagerTitleView {
                 val titleView = createPagerTextView(context, index)
                 //绘制文本
                 onPagerTitleViewCreated(viewHolder, titleView, index, item)
                 return titleView
             }
 
-            override fun getIndicator(context: Context): gs.c_2? {
+            override fun getIndicator(context: Context): PagerIndicator? {
                 // The indicator is optional, and attachIndicator runs only when one is returned.
                 val indicator = createIndicator(context)
                 if (indicator != null){
@@ -55,22 +61,22 @@ abstract class MagicIndicatorBinder<T>: BaseExposeAdapter<T, MagicIndicatorBinde
         return onClickTab(viewHolder.exposeView, index, item)
     }
 
-    protected open fun createNavigator(viewHolder: TabViewHolder): ds.a_2 {
-        return fs.a_2(viewHolder.itemView.context)
+    protected open fun createNavigator(viewHolder: TabViewHolder): PageIndicatorListener {
+        return CommonNavigator(viewHolder.itemView.context)
     }
 
-    protected open fun createIndicator(context: Context): gs.c_2? {
+    protected open fun createIndicator(context: Context): PagerIndicator? {
         return null
     }
 
-    protected open fun attachIndicator(indicator: gs.c_2){
+    protected open fun attachIndicator(indicator: PagerIndicator){
 
     }
 
-    protected open fun bindNavigator(viewHolder: TabViewHolder, navigator: ds.a_2, item: T){
+    protected open fun bindNavigator(viewHolder: TabViewHolder, navigator: PageIndicatorListener, item: T){
         // The setup applies only to fs.a_2. If createNavigator returns another type, it never
         // receives an adapter.
-        if (navigator is fs.a_2){
+        if (navigator is CommonNavigator){
             navigator.setAdjustMode(false)
             navigator.setFollowTouch(false)
             navigator.setSmoothScroll(true)
@@ -81,7 +87,7 @@ abstract class MagicIndicatorBinder<T>: BaseExposeAdapter<T, MagicIndicatorBinde
     /**
      * 实现该方法时注意合理判断转换关系
      */
-    protected open fun onPagerTitleViewCreated(viewHolder: TabViewHolder, titleView: gs.d_2?, index: Int, item: T) {
+    protected open fun onPagerTitleViewCreated(viewHolder: TabViewHolder, titleView: PagerTitleView?, index: Int, item: T) {
         // These checks are independent, so a title view matching several types gets every matching
         // treatment.
         if (titleView is View){
@@ -99,7 +105,7 @@ abstract class MagicIndicatorBinder<T>: BaseExposeAdapter<T, MagicIndicatorBinde
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(DimenRes.tabTitleTextSize))
         }
 
-        if (titleView is js.b){
+        if (titleView is SimplePagerTitleView){
             val context = titleView.context
             titleView.setNormalColor(context.getColor(ColorRes2.tabTitleNormal))
             titleView.setSelectedColor(context.getColor(ColorRes2.tabTitleSelected))
@@ -123,7 +129,7 @@ abstract class MagicIndicatorBinder<T>: BaseExposeAdapter<T, MagicIndicatorBinde
     }
 
 
-    abstract fun createPagerTextView(context: Context, index: Int): gs.d_2
+    abstract fun createPagerTextView(context: Context, index: Int): PagerTitleView
 
     /**
      * 实现该方法时注意在[onPagerTitleViewCreated]

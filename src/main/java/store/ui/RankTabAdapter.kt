@@ -6,9 +6,9 @@ import callback.TriConsumer
 import com.torbedor.valrovel.book.store.impl.model.ChannelRankDataUI
 import app.exposure.ExposeTrack
 import app.exposure.PageResume
-import indicator.PagerIndicator
-import indicator.PagerTitleView
-import titleview.ColorTransitionTitleView
+import com.torbedor.ui.widget.magicindicator.PagerIndicator
+import com.torbedor.ui.widget.magicindicator.PagerTitleView
+import com.torbedor.ui.widget.magicindicator.ColorTransitionTitleView
 
 class RankTabAdapter(
     private val onClickTabListener: TriConsumer<View, Int, ChannelRankDataUI>,

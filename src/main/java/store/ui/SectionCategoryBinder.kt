@@ -11,6 +11,9 @@ import app.function.TriConsumer
 import app.res.DrawableRes2
 import app.util.ViewUtils
 import com.torbedor.valrovel.book.store.impl.model.ChannelCategoryDataUI
+import com.torbedor.ui.widget.magicindicator.PagerIndicator
+import com.torbedor.ui.widget.magicindicator.PagerTitleView
+import com.torbedor.ui.widget.magicindicator.SimplePagerTitleView
 
 class SectionCategoryBinder(
     private val onCategoryMoreListener: (View, ChannelCategoryDataUI) -> Unit,
@@ -23,7 +26,7 @@ class SectionCategoryBinder(
         onCategoryMoreListener(holder.exposeView,item)
     }
 
-    override fun createPagerTextView(context: Context, index: Int): gs.d_2 {
+    override fun createPagerTextView(context: Context, index: Int): PagerTitleView {
         return CategoryTabTitleView(context)
     }
 
@@ -96,11 +99,11 @@ class SectionCategoryBinder(
     /**
      * No indicator is used, so attachIndicator is never called.
      */
-    override fun createIndicator(context: Context): gs.c_2? {
+    override fun createIndicator(context: Context): PagerIndicator? {
         return null
     }
 
-    class CategoryTabTitleView(context: Context) : js.b(context) {
+    class CategoryTabTitleView(context: Context) : SimplePagerTitleView(context) {
         /**
          * The base selection handling runs first, and then the typeface is switched: bold when
          * selected, normal when deselected.

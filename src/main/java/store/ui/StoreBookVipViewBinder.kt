@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import y6.h_2
+import com.drakeet.multitype.MultiTypeAdapter as h_2
 
 /**
  * Binds a ChannelVipUI card: VIP status, a horizontal list of pay gears and three equal-width

@@ -7,16 +7,16 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import sp.RefreshHost;
-import app.refresh.listener.CoordinatorUpdateListener;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.listener.CoordinatorLayoutListener;
 
 public  class CoordinatorScrollHelper {
 
 	/**
 	 * 处理AppBarLayout和RefreshLayout的滑动冲突
 	 */
-	public static void checkCoordinatorLayout(View child, RefreshHost refreshHost,
-											  CoordinatorUpdateListener updateListener) {
+	public static void checkCoordinatorLayout(View child, RefreshKernel refreshHost,
+											  CoordinatorLayoutListener updateListener) {
 		try {
 			if (child instanceof CoordinatorLayout) {
 				// Inside a CoordinatorLayout, refresh is driven by the AppBarLayout offset instead

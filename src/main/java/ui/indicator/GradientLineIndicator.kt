@@ -10,9 +10,9 @@ import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
 import app.device.AppContext
 import app.util.ViewUtils
-import indicatorapi.PagerIndicator
-import indicatorhelper.PositionDataUtils
-import indicatormodel.PositionData
+import com.torbedor.ui.widget.magicindicator.PagerIndicator
+import com.torbedor.ui.widget.magicindicator.PositionDataUtils
+import com.torbedor.ui.widget.magicindicator.PositionData
 import res.ColorRes
 
 @Suppress("MagicNumber")

@@ -14,11 +14,11 @@ import com.torbedor.valrovel.vip.model.VipGearUI
 import com.torbedor.valrovel.wallet.impl.model.ui.PayMethodListUI
 import com.torbedor.valrovel.wallet.impl.vip.repo.VipRepo
 import app.device.AppContext
-import flow.PurchaseResultFlow
+import kotlinx.coroutines.flow.StateFlow as PurchaseResultFlow
 import log.Logger
 import app.pay.BasePayViewModel
 import recharge.gear.AutoPayManager
-import y6.h_2
+import com.drakeet.multitype.MultiTypeAdapter as h_2
 
 /**
  * 数据结构：这里主要通过 payType -> [Vip档位] 的方式

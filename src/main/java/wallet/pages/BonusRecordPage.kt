@@ -9,9 +9,9 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import app.indicator.PageIndicatorListener
-import app.indicator.pager.PagerIndicator
-import app.indicator.pager.PagerTitleView
+import com.torbedor.ui.widget.magicindicator.PageIndicatorListener
+import com.torbedor.ui.widget.magicindicator.PagerIndicator
+import com.torbedor.ui.widget.magicindicator.PagerTitleView
 import app.indicator.tab.TabTitleView
 import app.indicator.tab.TitleNavigator
 import app.pager.async.BaseViewPagerFragment

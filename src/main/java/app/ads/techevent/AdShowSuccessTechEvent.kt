@@ -1,7 +1,7 @@
 package app.ads.techevent
 
 import app.event2.EventTrace
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * uuid is a var in the primary constructor, so assigning it later changes equals and hashCode.

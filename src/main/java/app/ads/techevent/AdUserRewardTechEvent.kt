@@ -1,7 +1,7 @@
 package app.ads.techevent
 
 import app.event2.EventTrace
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Same fields as AdShowSuccessTechEvent, including the mutable uuid, but named

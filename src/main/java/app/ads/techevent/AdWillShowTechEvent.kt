@@ -1,7 +1,7 @@
 package app.ads.techevent
 
 import app.event2.EventTrace
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Has no adId, isChapter or uuid, unlike the success and reward events.

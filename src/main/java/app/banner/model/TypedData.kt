@@ -1,6 +1,6 @@
 package app.banner.model
 
-import yb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields stay 0 and null unless the input sets them.

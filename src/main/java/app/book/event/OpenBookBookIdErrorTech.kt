@@ -1,7 +1,7 @@
 package app.book.event
 
 import app.event2.EventTrace
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The property is called message, but its key is arg.

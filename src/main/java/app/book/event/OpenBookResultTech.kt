@@ -1,7 +1,7 @@
 package app.book.event
 
 import app.event2.EventTrace
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * reason defaults to an empty string when omitted, but an explicit null is still accepted.

@@ -13,7 +13,7 @@ import com.torbedor.eva.readUI.ui.detail.AuthorRec
 import com.torbedor.eva.readUI.ui.detail.DetailRecBookInfo
 import decoration.SpaceItemDecoration
 import listener.TriConsumer
-import multitype.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import res.StringRes2
 
 class AuthorRecDelegate(

@@ -10,7 +10,7 @@ import app.exposure.ExposeHelper
 import app.exposure.ExposeViewHolder
 import app.exposure.PageResume
 import app.ui.binding2.ListPanelBinding
-import multitype.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 
 /**
  * Base for a section whose row hosts its own nested list. Subclasses supply the inner adapter,

@@ -1,6 +1,6 @@
 package app.channel.bookstore
 
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Fields stay nullable despite defaults, so readers must still handle null.

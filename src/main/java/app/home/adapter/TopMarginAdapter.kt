@@ -11,7 +11,7 @@ import store.ui.RankBookListBinder
 import store.ui.RankTabAdapter
 import store.ui.SectionCategoryBinder
 import store.ui.StoreBookRankDataViewBinder
-import multitype.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 
 /**
  * Sets each item's top margin before binding. Which margin depends on the delegate that binds the

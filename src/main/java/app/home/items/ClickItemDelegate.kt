@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.book3.NoOpExposure
 import shelfbinding.ClickItemBinding
 import views.withDebounceClick
-import y6.c_2
+import com.drakeet.multitype.ItemViewBinder as c_2
 
 /**
  * The item carries no data, so the only behaviour is the click.

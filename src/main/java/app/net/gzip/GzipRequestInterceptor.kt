@@ -4,12 +4,11 @@ import app.intercept.ByteArrayRequestBody
 import com.google.gson.Gson
 import okhttp3.Interceptor
 import okhttp3.MediaType
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.Response
 import okio.BufferedSink
 import okio.GzipSink
-import okio.buffer
+import okio.Okio
 import java.net.URLDecoder
 
 class GzipRequestInterceptor : Interceptor {
@@ -36,8 +35,8 @@ class GzipRequestInterceptor : Interceptor {
         val request = chain.request()
         // Only gzip-marked POSTs with a ByteArrayRequestBody are rewritten; everything else passes
         // through unchanged.
-        if (request.header("Content-Encoding") == "gzip" && request.body != null && request.method == "POST") {
-            val requestBody = request.body
+        if (request.header("Content-Encoding") == "gzip" && request.body() != null && request.method() == "POST") {
+            val requestBody = request.body()
             if (requestBody is ByteArrayRequestBody) {
                 val x = String(requestBody.postBody, Charsets.UTF_8)
                 val json = formToJson(x)
@@ -50,7 +49,7 @@ class GzipRequestInterceptor : Interceptor {
 
     class JsonRequestBody(private val json: String) : RequestBody() {
         override fun contentType(): MediaType? {
-            return "application/octet-stream".toMediaTypeOrNull()
+            return MediaType.parse("application/octet-stream")
         }
 
         override fun contentLength(): Long {
@@ -59,7 +58,7 @@ class GzipRequestInterceptor : Interceptor {
         }
 
         override fun writeTo(sink: BufferedSink) {
-            val gzip = GzipSink(sink).buffer()
+            val gzip = Okio.buffer(GzipSink(sink))
             gzip.write(json.toByteArray(Charsets.UTF_8))
             // Closing writes the gzip trailer; without it the body is truncated.
             gzip.close()

@@ -8,19 +8,19 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.indicator.PageIndicatorListener
+import com.torbedor.ui.widget.magicindicator.PageIndicatorListener
 import app.common.view.withDebounceClick
 import app.ui.widget.BaseBindingFragment
 import app.ui.widget.ScaleTitleView
 import res.ColorRes2
 import com.torbedor.ui.widget.magicindicator.MagicIndicator
-import helper.ViewPagerHelper
-import navigator.CommonNavigator
-import pagerapi.PagerAdapter
-import pagerapi.PagerIndicator
-import pagerapi.PagerTitleView
-import indicators.LinePagerIndicator
-import titles.ColorTransitionTitleView
+import com.torbedor.ui.widget.magicindicator.ViewPagerHelper
+import com.torbedor.ui.widget.magicindicator.CommonNavigator
+import com.torbedor.ui.widget.magicindicator.PagerAdapter
+import com.torbedor.ui.widget.magicindicator.PagerIndicator
+import com.torbedor.ui.widget.magicindicator.PagerTitleView
+import com.torbedor.ui.widget.magicindicator.LinePagerIndicator
+import com.torbedor.ui.widget.magicindicator.ColorTransitionTitleView
 
 /**
  * Fragment viewPager adapter

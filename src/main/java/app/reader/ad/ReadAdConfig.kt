@@ -1,6 +1,6 @@
 package app.reader.ad
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Only adType has no default, so every constructor call must pass it.

@@ -1,6 +1,6 @@
 package app.reader.chapter
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 import app.log.Logger
 
 data class ChapterAssets(

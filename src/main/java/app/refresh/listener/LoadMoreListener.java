@@ -2,7 +2,7 @@ package app.refresh.listener;
 
 import androidx.annotation.NonNull;
 
-import app.refresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * onLoadMore의 콜백 수신사항

@@ -2,7 +2,7 @@ package app.refresh.listener;
 
 import androidx.annotation.NonNull;
 
-import app.refresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * {@link RefreshListener} 与 {@link LoadMoreListener} 二者的合并

@@ -3,11 +3,11 @@ package app.refresh.listener;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import com.torbedor.valrovel.sdk.layout.refresh.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import app.refresh.api.Loadable2;
-import app.refresh.api.RefreshFooter;
-import app.refresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Joins refresh, load-more and state callbacks with header and footer motion events, so a single
@@ -19,16 +19,16 @@ public interface RefreshEventListener extends RefreshAndLoadListener, StateChang
      *
      * @param percent 下拉的百分比
      */
-    void onHeaderMoving(Loadable2 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);
+    void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);
 
     /** 释放Header时回调 */
-    void onHeaderReleased(Loadable2 header, int headerHeight, int maxDragHeight);
+    void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight);
 
     /** Header开始动画时回调 */
-    void onHeaderStartAnimator(Loadable2 header, int headerHeight, int maxDragHeight);
+    void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight);
 
     /** Header完成时回调 */
-    void onHeaderFinish(Loadable2 header, boolean success);
+    void onHeaderFinish(RefreshHeader header, boolean success);
 
     /**
      * 拖动Footer时回调

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.refresh.api.Loadable2;
-import app.refresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 创建Header
@@ -19,5 +19,5 @@ public interface RefreshHeaderCreator {
      * @return RefreshHeader 不能为 null
      */
     @NonNull
-    Loadable2 createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout);
+    RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout);
 }

@@ -3,9 +3,9 @@ package app.refresh.listener;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import com.torbedor.valrovel.sdk.layout.refresh.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import app.refresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 刷新状态变化监听

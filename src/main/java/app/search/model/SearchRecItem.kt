@@ -4,8 +4,8 @@ import app.exposure.ExposeTrack
 import org.json.JSONObject
 import tracking.Trackable
 import tracking.putIfAbsent
-import yb.a_2
-import yb.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class SearchRecItem(
         @c_2("book_id")

@@ -1,6 +1,6 @@
 package app.search.model
 
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The list defaults to empty, yet stays nullable and reassignable.

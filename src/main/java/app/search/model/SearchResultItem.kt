@@ -5,8 +5,8 @@ import org.json.JSONObject
 import tracking.Trackable
 import tracking.putIfAbsent
 import app.exposure.ExposeTrack
-import yb.a_2
-import yb.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Body properties (bookNumber, searchTerms, isExposed) are outside equals, hashCode and copy, so a

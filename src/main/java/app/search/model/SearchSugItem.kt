@@ -1,6 +1,6 @@
 package app.search.model
 
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is a nullable string, resId included, so it is not numeric.

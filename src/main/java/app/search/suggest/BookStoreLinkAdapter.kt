@@ -7,7 +7,7 @@ import app.common.view.withDebounceClick
 import app.main.services.MainTabService
 import app.search.model.SearchRecHeader
 import app.search.view.BookStoreLinkBinding
-import y6.c_2
+import com.drakeet.multitype.ItemViewBinder as c_2
 
 /**
  * The bound header item is never read; each row only offers a link to the bookstore tab.

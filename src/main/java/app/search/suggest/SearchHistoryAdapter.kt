@@ -9,7 +9,7 @@ import app.search.model.SearchLabelInfo
 import app.search.view.SearchTagCardBinding
 import bn.StringRes2
 import com.torbedor.valrovel.search.impl.view.CustomFlowLayout
-import y6.c_2
+import com.drakeet.multitype.ItemViewBinder as c_2
 
 /**
  * labelClick receives the label text, a source name and a code: history gives "searchhistory" and

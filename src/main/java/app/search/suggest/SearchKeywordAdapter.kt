@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.search.view.SearchTextBinding
-import y6.c_2
+import com.drakeet.multitype.ItemViewBinder as c_2
 
 /**
  * Binds plain keyword strings, one text view per item, and sets no click listener here.

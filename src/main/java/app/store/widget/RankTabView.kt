@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 
 import app.channel.bookstore.RankCategory
-import app.indicator.PagerTitleView
+import com.torbedor.ui.widget.magicindicator.PagerTitleView
 import app.res.DrawableRes2
 import app.theme.ColorRes2
 import app.theme.DimenRes

@@ -8,7 +8,7 @@ import app.res.DrawableRes2
 import app.ui.binding.TitleOnlyBinding
 import design.ColorRes2
 import design.DimenRes
-import indicator.PagerTitleView
+import com.torbedor.ui.widget.magicindicator.PagerTitleView
 
 class SelectableTabView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -1,7 +1,7 @@
 package app.tech.purchase
 
 import app.event2.EventTrace
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only position, type and result are required. The other seven fields accept null, and data-class

@@ -1,7 +1,7 @@
 package app.tech.purchase
 
 import app.event2.EventTrace
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * productSize is passed separately from the productList string, so nothing here checks that the

@@ -1,7 +1,7 @@
 package app.tech.purchase
 
 import app.event2.EventTrace
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Same fields as PurchaseCreateOrderTechEvent plus googleRespCode, a non-null Int that must always

@@ -1,7 +1,7 @@
 package app.tech.purchase
 
 import app.event2.EventTrace
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Mirrors PurchaseCreateOrderTechEvent's fields and adds version, which, like position, type and

@@ -1,7 +1,7 @@
 package app.trace.event
 
 import app.event2.EventTrace
-import serialize.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Reports bid under the JSON key book_id for this tech event.

@@ -1,7 +1,7 @@
 package app.trace.event
 
 import app.event2.EventTrace
-import serialize.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Property names differ from reported keys; JsonKey sets the names sent.

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.Shader
 import android.graphics.drawable.ColorDrawable
-import ht.coerceAtMost
+import kotlin.ranges.coerceAtMost
 
 /**
  * Draws a stroked pill outline, then a gradient-filled circle at its right end.
@@ -25,7 +25,7 @@ class GradientRingDrawable(
 
     override fun draw(canvas: Canvas) {
         super.draw(canvas)
-        val radius = (bounds.height() coerceAtMost bounds.width()) / 2f
+        val radius = bounds.height().coerceAtMost(bounds.width()) / 2f
         // Clear the shader so the outline uses strokeColor.
         paint.shader = null
         paint.color = strokeColor
@@ -59,7 +59,7 @@ class GradientRingDrawable(
      */
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
-        val radius = (bounds.height() coerceAtMost bounds.width()).toFloat()
+        val radius = bounds.height().coerceAtMost(bounds.width()).toFloat()
         shader = LinearGradient(
             bounds.right - radius - offset, bounds.centerY().toFloat(),
             bounds.right.toFloat() - offset, bounds.centerY().toFloat(),

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.common.view.withDebounceClick
 import app.exposure.BaseStateFragment
-import app.immersion.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import app.res.ColorRes2
 import app.ui.include.ItemIconTextBinding
 

@@ -1,7 +1,7 @@
 package app.ui.widget
 
 import android.content.Context
-import app.ui.indicator.SimplePagerTitleView
+import com.torbedor.ui.widget.magicindicator.SimplePagerTitleView
 
 /**
  * Scales the title between minScale and 1 while paging.

@@ -11,7 +11,7 @@ import res.StringRes2
 import com.torbedor.valrovel.wallet.api.model.AdConfig
 import com.torbedor.valrovel.wallet.api.model.SignSubRewardNet
 import dialog.BaseDialogFragment
-import platform.DeviceHelper
+import device.device
 import wallet.balance.ImageRes
 
 /**
@@ -22,7 +22,7 @@ class SignRewardDialog : BaseDialogFragment() {
     private lateinit var binding: DetailCardBinding
 
     override fun getDialogWidth(): Int {
-        return DeviceHelper.device().displayWidth
+        return device().displayWidth
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -10,7 +10,7 @@ import app.payment.SubscribeTextStyles
 import app.ui.binding3.IconTextBinding
 import res.StringRes2
 import dialog.BaseDialogFragment
-import platform.DeviceHelper
+import device.device
 import wallet.balance.ImageRes
 
 /**
@@ -22,7 +22,7 @@ class SubscribeRewardDialog : BaseDialogFragment() {
     private lateinit var binding: IconTextBinding
 
     override fun getDialogWidth(): Int {
-        return DeviceHelper.device().displayWidth
+        return device().displayWidth
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.common.view.withDebounceClick
 import app.ui.binding3.WalletRewardBinding
-import device.DeviceHelper
+import device.device
 import dialog.BaseDialogFragment
 import res.ColorRes2
 import res.StringRes2
@@ -33,7 +33,7 @@ class WalletRewardDialog : BaseDialogFragment() {
      * Takes 80% of the display width, truncated; a 1080-pixel-wide display gives 864.
      */
     override val dialogWidth: Int
-        get() = (DeviceHelper.device().displayWidth * 0.8).toInt()
+        get() = (device().displayWidth * 0.8).toInt()
 
     companion object {
 

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 
 import navigation.Navigator
 
-import flow.k_2
+import kotlinx.coroutines.flow.StateFlow as k_2
 
 import org.json.JSONObject
 

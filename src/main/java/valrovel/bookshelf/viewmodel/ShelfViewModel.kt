@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.book.ReaderService
 import app.bookshelf.BookShelfProvider
@@ -44,7 +44,7 @@ class ShelfViewModel(application: Application) : AppViewModel(application) {
 
     // ---- 书籍条目映射（可曝光 UI 元素） ----
     private val shelfUiItems: LiveData<List<ExposableItem>> =
-        Transformations.map(allShelfItems) { source ->
+        allShelfItems.map { source ->
             var index = 0
             buildList {
                 source.forEach { item ->

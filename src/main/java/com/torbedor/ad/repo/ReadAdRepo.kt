@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.net.request.ApiResult
 import netcore.bindResponse
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 object ReadAdRepo {
 

@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import kotlin.math.abs
 import log.LogUtil
 import util.dpToPx
-import y6.h_2
+import com.drakeet.multitype.MultiTypeAdapter as h_2
 
 /**
  * 轮播图控件

@@ -5,7 +5,7 @@ import java.io.Serializable
 import org.json.JSONObject
 import tracking.Trackable
 import tracking.putIfAbsent
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Banner数据类

@@ -2,8 +2,8 @@ package com.torbedor.dialog.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import yb.a_2
-import yb.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class BalanceDetainmentBean(
     @c_2(value = "target_chapter_count")

@@ -3,7 +3,7 @@ package com.torbedor.dialog.data
 import android.os.Parcel
 import android.os.Parcelable
 import com.torbedor.eva.read.recommend.model.RecommendBean
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class RecommendBookList(
     @c_2(value = "list")

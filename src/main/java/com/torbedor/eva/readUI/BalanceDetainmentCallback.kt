@@ -1,7 +1,7 @@
 package com.torbedor.eva.readUI
 
 import com.torbedor.dialog.data.BalanceDetainmentBean
-import ec.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Only fixes the type argument to BalanceDetainmentBean and adds no members.

@@ -47,10 +47,10 @@ import download.node.DownNode
 import download.node.PackageNode
 import ih.LastReadStore
 import ii.BrightnessSettings
-import jt.Dispatchers
-import jt.GlobalScope
-import jt.Job
-import jt.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import app.device.ActivityTracker
 import app.device.AppContext
 import app.device.FileUtils
@@ -68,7 +68,7 @@ import app.vip.PayDetainmentProvider
 import app.vip.RecordManager
 import sf.Logger
 import app.reader.config.ConfigManager
-import ss.lazy
+import kotlin.lazy
 import app.reader.BookUICore
 import app.trace.event.BookResourceResultTraceEvent
 import app.trace.event.BookResourceTraceEvent

@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import jt.x1_2;
+import kotlinx.coroutines.Job;
 
 /**
  * Single HTTP download task. The HTTP callbacks drive the onStart, onProgressUpdate, onError and
@@ -55,7 +55,7 @@ public class Download implements Serializable {
     private HashMap<String, String> mHeaders;
     private HashMap<String, String> mParams;
     private long mStartTime;
-    private x1_2 mCall;
+    private Job mCall;
 
     private void startRequest() {
         mStartTime = System.currentTimeMillis();

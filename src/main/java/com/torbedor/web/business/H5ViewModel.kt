@@ -13,7 +13,7 @@ import com.torbedor.app.net.api.HttpResponseException
 import com.torbedor.app.net.api.http
 import com.torbedor.app.net.api.httpFetcher
 import com.torbedor.valrovel.wallet.api.model.SubscribeState
-import ec.TypeToken
+import com.google.gson.reflect.TypeToken
 
 class H5ViewModel : ViewModel() {
 

@@ -3,9 +3,9 @@ package com.torbedor.app.net.api
 import app.net.request.Response
 import app.net.request.ResponseListener
 import java.io.File
-import jt.Dispatchers
-import jt.GlobalScope
-import jt.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * builder 为空时，默认返回的空builder，请进行检查builder是否存在

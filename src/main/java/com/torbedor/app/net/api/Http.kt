@@ -11,11 +11,11 @@ import java.io.File
 import java.io.InputStream
 import java.lang.reflect.Type
 import java.util.Objects
-import jt.Dispatchers
-import jt.GlobalScope
-import jt.isActive
-import jt.launch
-import jt.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * Status 400 or above throws unless ignoreCode is set; a null result from any branch throws

@@ -13,7 +13,7 @@ import com.torbedor.app.net.api.HttpResponseException
 import com.torbedor.app.net.api.httpFetcher
 import com.torbedor.utils.LOG
 import com.torbedor.utils.Util
-import platform.DeviceHelper
+import device.device
 import java.io.PrintWriter
 import java.io.StringWriter
 import voucher.VoucherInfo
@@ -140,7 +140,7 @@ class DRMServiceProvider : ChapTokenService<VoucherInfo> {
             map["book_id"] = bookId.toString()
             map["chapter_id"] = chapId.toString()
             // Only the device id is URL-encoded.
-            map["device_id"] = Util.urlEncode(DeviceHelper.device().getDeviceId(true))
+            map["device_id"] = Util.urlEncode(device().getDeviceId(true))
             map["version"] = AppInfo.version
             map["channel_id"] = AppInfo.channelId
             map["user_id"] = account().name

@@ -37,7 +37,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ld.g_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 import log.Logger
 
 class BraneToBrowserActivity : BaseStateViewActivity() {

@@ -2,7 +2,7 @@ package com.torbedor.valrovel.billing.api
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 data class ExchangeRate(
     @SerializedKey("payment_channel")

@@ -7,7 +7,7 @@ import account.LoginResult
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import app.auth.Authenticator
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 interface IAccount {
 

@@ -31,7 +31,7 @@ import com.torbedor.router.api.Router
 import com.torbedor.utils.Util
 import download.bridge.DownloadFacade
 import download.bridge.DownloadTaskBuilder
-import json.TypeHolder
+import com.google.gson.reflect.TypeToken as TypeHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

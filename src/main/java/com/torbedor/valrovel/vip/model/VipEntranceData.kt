@@ -2,7 +2,7 @@ package com.torbedor.valrovel.vip.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class VipEntranceData(
         @c_2("privilege_info")

@@ -3,7 +3,7 @@ package com.torbedor.eva.read.recommend.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class PageInfo(@c_2("last_id") val lastId: String? = null,
                     @c_2("has_next") val hasNext: Boolean) : Parcelable {

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class RecommendBean(@c_2("book_id") val bookId: String? = null, // 书籍ID
                          @c_2("pic") val bookCoverUrl: String, // 封面图地址

@@ -3,7 +3,7 @@ package com.torbedor.eva.read.recommend.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class RecommendBookInfo(@c_2("list") val recommendList: List<RecommendBean>? = null,
                              @c_2("page") val pageInfo: PageInfo? = null) : Parcelable {

@@ -5,7 +5,7 @@ import androidx.collection.LruCache
 import com.torbedor.app.net.api.HttpParseException
 import com.torbedor.app.net.api.HttpResponseException
 import com.torbedor.app.net.api.httpFetcher
-import ls.a_2
+import com.bumptech.glide.disklrucache.DiskLruCache as a_2
 import request.bindResponse
 import java.io.BufferedReader
 import java.io.File

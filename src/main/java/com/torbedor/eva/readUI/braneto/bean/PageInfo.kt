@@ -2,7 +2,7 @@ package com.torbedor.eva.readUI.braneto.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class PageInfo(
     @JsonField("last_id") val lastId: String,

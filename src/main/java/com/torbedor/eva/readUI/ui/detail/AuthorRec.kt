@@ -7,7 +7,7 @@ import detail.TrackedExposable
 import org.json.JSONObject
 import tracking.Trackable
 import tracking.putIfAbsent
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * "author_rec" of [BookDetailModel]

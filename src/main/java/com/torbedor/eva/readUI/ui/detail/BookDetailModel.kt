@@ -2,7 +2,7 @@ package com.torbedor.eva.readUI.ui.detail
 
 import android.os.Parcel
 import android.os.Parcelable
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All fields are mutable and nullable, so a JSON key that is absent leaves its field null.

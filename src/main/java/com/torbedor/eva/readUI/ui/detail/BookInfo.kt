@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.text.TextUtils
 import java.util.Locale
 import kotlin.jvm.Transient
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class BookInfo(@Transient var resDownUrl: String? = null,
                     @Transient var chapDownUrl: String? = null,

@@ -2,7 +2,7 @@ package com.torbedor.eva.readUI.ui.detail
 
 import android.os.Parcel
 import android.os.Parcelable
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class Contents(@c_2("content") val content: String,
                     @c_2("time") val time: Long) : Parcelable {

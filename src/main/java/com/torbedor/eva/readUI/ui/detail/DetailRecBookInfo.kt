@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.exposure.ExposeTrack
 import org.json.JSONObject
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 import tracking.Trackable
 import tracking.putIfAbsent
 

@@ -3,7 +3,7 @@ package com.torbedor.eva.readUI.ui.detail
 import android.os.Parcel
 import android.os.Parcelable
 import org.json.JSONObject
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 import detail.TrackedExposable
 import tracking.Trackable
 import tracking.putIfAbsent

@@ -47,7 +47,7 @@ import web.jsbridge.WebMessageListener;
 
 import app.webview2.TitleChromeClient;
 
-import immersionbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 public abstract class BaseWebActivity extends BaseStateActivity implements View.OnClickListener {
     public BaseWebView webView;

@@ -19,7 +19,7 @@ import res.StringRes
 import tracking.PageInfo
 import tracking.doTrackEvent
 import accountsettings.AutoUnlockViewModel
-import y6.h_2
+import com.drakeet.multitype.MultiTypeAdapter as h_2
 
 class AutoUnlockChapterFragment : LoadablePage<List<IBookItem>>(), PageInfo {
 

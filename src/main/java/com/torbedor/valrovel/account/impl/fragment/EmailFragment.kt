@@ -19,7 +19,7 @@ import res.StringRes
 import com.torbedor.valrovel.account.impl.viewmodel.BindEmailViewModel
 import com.torbedor.utils.Util
 import tracking.PageInfo2
-import multitype.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 
 class EmailFragment : BaseBindingFragment(), PageInfo2 {
     private val viewModel by viewModels<BindEmailViewModel>()

@@ -38,7 +38,7 @@ import tracking.doTrackEvent
 import tracking.putIfAbsent
 import app.vip.RecordManager
 import app.vip.VipProvider
-import y6.h_2
+import com.drakeet.multitype.MultiTypeAdapter as h_2
 
 class MineFragment : LoadablePage<List<Any>>(), PageInfo, IProvider {
     companion object

@@ -2,7 +2,7 @@ package com.torbedor.valrovel.account.impl.model
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 @Parcelize
 data class BindEmailState(

@@ -13,7 +13,7 @@ import app.exposure.BaseStateFragment
 import home.SplashContentViewModel
 import app.main.home.SplashViewModel
 import image.loadImage
-import ld.g_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 import org.json.JSONObject
 import res.ColorRes
 import res.DrawableRes

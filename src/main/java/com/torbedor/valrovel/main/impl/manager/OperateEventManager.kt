@@ -8,7 +8,7 @@ import com.torbedor.app.net.api.http
 import com.torbedor.app.net.api.httpFetcher
 import com.torbedor.valrovel.main.impl.model.OperateEventConfigModel
 import app.config.MainConfig
-import ec.a_2
+import com.google.gson.reflect.TypeToken as a_2
 import logger.Logger
 import app.net.request.ApiResult
 import net.bindResponse

@@ -24,7 +24,7 @@ import com.torbedor.valrovel.push.api.PushNotificationData
 import com.torbedor.valrovel.push.impl.manager.PushManager
 import com.torbedor.router.api.Router
 
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken as TypeCapture
 
 import image.ImageRequestBuilder
 

@@ -278,7 +278,7 @@ class BookDetailFragment : BaseBindingFragment(), PageInfo2 {
         viewBinding.back.withDebounceClick { onBackPressed() }
         // The header height is the status bar plus 50dp. It is used both as the content top
         // padding and as the footer frame height.
-        val actionViewHeight = ld.g_2.getStatusBarHeight(this) + ViewUtils.dpToPx(50)
+        val actionViewHeight = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this) + ViewUtils.dpToPx(50)
         viewBinding.contentLayout.setPadding(
             0,
             actionViewHeight,

@@ -63,7 +63,7 @@ import tracking.doTrackEvent
 import tracking.putIfAbsent
 import bookdetail.viewmodel.BookDetailNewViewModel
 import java.io.File
-import y6.h_2
+import com.drakeet.multitype.MultiTypeAdapter as h_2
 
 class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
     override fun getPageType(): String {

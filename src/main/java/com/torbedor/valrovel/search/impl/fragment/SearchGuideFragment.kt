@@ -29,7 +29,7 @@ import log.Logger
 import tracking.PageInfo2
 import tracking.doTrackEvent
 import tracking.putIfAbsent
-import multitype.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 
 class SearchGuideFragment : LoadablePage<List<Any>>(), PageInfo2 {
 

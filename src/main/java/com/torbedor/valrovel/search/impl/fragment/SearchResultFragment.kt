@@ -32,7 +32,7 @@ import tracking.PageInfo2
 import tracking.Trackable
 import tracking.doTrackEvent
 import tracking.putIfAbsent
-import multitype.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 
 class SearchResultFragment : BaseListFragment<List<Any>>(), PageInfo2 {
   override val pageName: String

@@ -2,7 +2,7 @@ package com.torbedor.valrovel.wallet.api.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class AdConfig(
     @SerializedName("ad_id")

@@ -1,7 +1,7 @@
 package com.torbedor.valrovel.wallet.api.model
 
 import java.io.Serializable
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each part defaults to an empty instance but stays nullable, so callers must still check.

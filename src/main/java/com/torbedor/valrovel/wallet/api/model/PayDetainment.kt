@@ -3,8 +3,8 @@ package com.torbedor.valrovel.wallet.api.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.torbedor.valrovel.vip.model.PayGear
-import json.Expose
-import json.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class PayDetainment(
     @SerializedName("gear_info")

@@ -2,7 +2,7 @@ package com.torbedor.valrovel.wallet.api.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each JSON key maps to one nullable PayDetainment, so any of the three may be absent.

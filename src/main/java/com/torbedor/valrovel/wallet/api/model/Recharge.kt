@@ -1,7 +1,7 @@
 package com.torbedor.valrovel.wallet.api.model
 
 import java.io.Serializable
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nullable, so callers must handle null as well as the default 0.

@@ -1,7 +1,7 @@
 package com.torbedor.valrovel.wallet.api.model
 
 import java.io.Serializable
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * subscribed has no default, unlike id and deadline.

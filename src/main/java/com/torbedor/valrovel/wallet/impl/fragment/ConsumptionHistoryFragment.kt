@@ -29,7 +29,7 @@ import tracking.Trackable
 import tracking.doTrackEvent
 import tracking.putIfAbsent
 import wallet.WalletStore
-import y6.h_2
+import com.drakeet.multitype.MultiTypeAdapter as h_2
 
 class ConsumptionHistoryFragment : BaseListFragment() {
     private val viewModelDelegate = viewModels<ConsumptionHistoryViewModel>()

@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import databinding.BluChargeDescBinding
 import databinding.BluChargeDescItemBinding
-import device.DeviceHelper
+import device.device
 import dialog.BaseDialogFragment
-import ld.g_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 import res.ColorRes2
 import res.LayoutRes2
 import res.StringRes2
@@ -46,7 +46,7 @@ class GearTipDialogFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // the dialog may take at most 80% of the screen height
-        val maxHeight = (DeviceHelper.device().displayHeight * 0.8f).toInt()
+        val maxHeight = (device().displayHeight * 0.8f).toInt()
         // A 2400 px tall display gives a cap of 1920 px.
         viewBinding.maxHeightLayout.setMaxHeight(maxHeight)
         // getInt yields 0 when the key is absent and null when there are no arguments. Any value

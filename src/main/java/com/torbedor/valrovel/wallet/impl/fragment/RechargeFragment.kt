@@ -49,7 +49,7 @@ import track.doTrackEvent
 import track.putIfAbsent
 import vip.viewmodel.VipViewModel
 import app.vip.ui.VipRightUI
-import y6.h_2
+import com.drakeet.multitype.MultiTypeAdapter as h_2
 
 class RechargeFragment : BaseBindingFragment(), PageInfo2 {
     private lateinit var viewBinding: PayMethodCheckBinding

@@ -4,7 +4,7 @@ import app.payment.RechargeCallbacks
 import app.reader.recommend.DialogManagerProvider
 import res.ColorRes2
 import billing2.PurchaseResult
-import flow.d_2
+import kotlinx.coroutines.flow.FlowCollector as d_2
 
 internal class SubscribeCollector(private val fragment: RechargeFragment) : d_2<PurchaseResult> {
     override suspend fun emit(value: PurchaseResult) {

@@ -1,7 +1,7 @@
 package com.torbedor.valrovel.wallet.impl.fragment
 
 import android.view.View
-import flow.d_2
+import kotlinx.coroutines.flow.FlowCollector as d_2
 
 internal class VisibilityCollector(private val fragment: RechargeFragment) : d_2<Boolean> {
     override suspend fun emit(value: Boolean) {

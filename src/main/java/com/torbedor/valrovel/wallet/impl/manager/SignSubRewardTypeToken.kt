@@ -1,7 +1,7 @@
 package com.torbedor.valrovel.wallet.impl.manager
 
 import com.torbedor.valrovel.wallet.api.model.SignSubRewardNet
-import ec.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * type gives ApiResult its response type; if it is null, SignSubRewardNet is used directly.

@@ -20,7 +20,7 @@ import app.exposure.ExposeTrack
 import app.exposure.PageResume
 import app.pay.BasePayViewModel
 import app.purchase.adapter.PayMethodAdapter
-import y6.h_2
+import com.drakeet.multitype.MultiTypeAdapter as h_2
 
 class PayMethodListView @JvmOverloads constructor(
     context: Context,

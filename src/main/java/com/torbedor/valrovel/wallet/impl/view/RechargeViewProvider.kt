@@ -61,7 +61,7 @@ import tracking.ViewTrackNode
 import tracking.doTrackEvent
 import tracking.putIfAbsent
 import wallet.balance.ImageRes
-import y6.h_2
+import com.drakeet.multitype.MultiTypeAdapter as h_2
 import vip.viewmodel.VipViewModel
 
 /**

@@ -2,7 +2,7 @@ package com.torbedor.valrovel.wallet.impl.viewmodel
 
 import com.torbedor.base.api.LoadResult
 import com.torbedor.base.api.Loadable
-import flow.d_2
+import kotlinx.coroutines.flow.FlowCollector as d_2
 import app.points.RechargeHistoryInfo
 import wallet.WalletStore
 

@@ -1,8 +1,8 @@
 package com.torbedor.valrovel.wallet.impl.viewmodel
 
 import com.torbedor.base.api.Loadable
-import flow.c_2
-import flow.d_2
+import kotlinx.coroutines.flow.Flow as c_2
+import kotlinx.coroutines.flow.FlowCollector as d_2
 import app.points.RechargeHistoryInfo
 
 class PointsHistoryFlow(

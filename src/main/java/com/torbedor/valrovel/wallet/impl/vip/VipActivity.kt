@@ -4,7 +4,7 @@ import android.os.Bundle
 import wallet.balance.IdRes
 import wallet.balance.LayoutRes
 import app.exposure.BaseStateViewActivity
-import ld.g_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 import theme.ColorRes2
 
 class VipActivity : BaseStateViewActivity() {

@@ -3,7 +3,7 @@ package com.torbedor.component.reader.impl.down.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import yb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This type is Serializable without a serialVersionUID, so renaming or retyping fields changes the
@@ -11,17 +11,17 @@ import yb.c_2;
  */
 public class PackDownloadBean implements Serializable {
 
-    @c_2(value = "book_id", alternate = {"bookId"})
+    @SerializedName(value = "book_id", alternate = {"bookId"})
     public String bookId;
-    @c_2(value = "down_info", alternate = {"downInfo"})
+    @SerializedName(value = "down_info", alternate = {"downInfo"})
     public List<ChapDownloadInfo> downInfo;
-    @c_2("end")
+    @SerializedName("end")
     public boolean end;
 
     public static class ChapDownloadInfo implements Serializable {
-        @c_2(value = "chapter_id", alternate = {"chapterId"})
+        @SerializedName(value = "chapter_id", alternate = {"chapterId"})
         public int chapterId;
-        @c_2("url")
+        @SerializedName("url")
         public String url;
     }
 

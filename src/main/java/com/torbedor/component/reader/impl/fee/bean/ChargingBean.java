@@ -2,7 +2,7 @@ package com.torbedor.component.reader.impl.fee.bean;
 
 import java.io.Serializable;
 
-import yb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 收费信息
@@ -10,48 +10,48 @@ import yb.c_2;
 
 public class ChargingBean implements Serializable {
 
-    @c_2("is_buy")
+    @SerializedName("is_buy")
     public boolean isBuy;
-    @c_2("is_can_buy")
+    @SerializedName("is_can_buy")
     public boolean isCanBuy;
 
-    @c_2("is_vip_book")
+    @SerializedName("is_vip_book")
     public boolean isVipBook;
-    @c_2("is_vip_usr")
+    @SerializedName("is_vip_usr")
     public boolean isVipUser;          // 用户账户vip状态
 
-    @c_2("fee_type")
+    @SerializedName("fee_type")
     public int feeType;
-    @c_2("price")
+    @SerializedName("price")
     public float price;
-    @c_2("original_price")
+    @SerializedName("original_price")
     public float originalPrice = -1;
 
-    @c_2("virtual_money_amount")
+    @SerializedName("virtual_money_amount")
     public String yueBalance;
 
     /**
      * 代金券余额
      */
-    @c_2("voucher_amount")
+    @SerializedName("voucher_amount")
     public String couponBalance;
 
     /**
      * 40: 书籍无效（被删除）
      */
-    @c_2("book_status")
+    @SerializedName("book_status")
     public int bookStatus;
 
-    @c_2("next_cache_max_num")
+    @SerializedName("next_cache_max_num")
     public int nextCacheMaxNum = -1;
 
-    @c_2("order_url")
+    @SerializedName("order_url")
     public String orderUrl;
 
     /**
      * 收费开始章节
      */
-    @c_2("chapter_begin")
+    @SerializedName("chapter_begin")
     public int feeBeginChapter;
 
     /**

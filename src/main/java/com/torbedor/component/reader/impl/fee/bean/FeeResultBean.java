@@ -5,7 +5,7 @@ import app.device.StringUtils;
 
 import java.io.Serializable;
 
-import yb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 章计费访问的东西
@@ -14,12 +14,12 @@ import yb.c_2;
 
 public class FeeResultBean implements Serializable
 {
-	@c_2(value = "charging_info",alternate = "charging")
+	@SerializedName(value = "charging_info",alternate = "charging")
 	public ChargingBean chargingInfo;
-	@c_2("download_info")
+	@SerializedName("download_info")
 	public DownloadBean downloadInfo;
 	
-	@c_2("pay_info")
+	@SerializedName("pay_info")
 	public ActionHolder payInfo;
 
 	/**

@@ -22,7 +22,7 @@ import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import log.Logger
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.net.request.ApiResult
 import request.bindResponse
 import analytics.techlogin.LoginAuthResultTechEvent

@@ -14,7 +14,7 @@ import com.torbedor.valrovel.book.store.impl.database.RecommendBookDatabase
 import com.torbedor.valrovel.book.store.impl.database.RecommendBookItem
 import com.torbedor.valrovel.book.store.impl.model.RecommendBookList
 import app.device.AppContext
-import ec.a_2
+import com.google.gson.reflect.TypeToken as a_2
 import java.lang.reflect.Type
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine

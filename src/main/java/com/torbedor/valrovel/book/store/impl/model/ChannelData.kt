@@ -3,7 +3,7 @@ package com.torbedor.valrovel.book.store.impl.model
 import android.os.Parcel
 import android.os.Parcelable
 import app.channel.bookstore.DiffItem
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ChannelData(
     @SerializedName("data")

@@ -2,7 +2,7 @@ package com.torbedor.valrovel.book.store.impl.model
 
 import android.os.Parcelable
 import androidx.annotation.Keep
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**

@@ -3,7 +3,7 @@ package com.torbedor.valrovel.book.store.impl.model
 import android.os.Parcelable
 import androidx.annotation.Keep
 import app.exposure.ExposeTrack
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 import tracking.TrackTarget

@@ -34,7 +34,7 @@ object GoogleAuthAgent : Authenticator {
         override fun onActivityResult(result: ActivityResult) {
             val data: Intent? = result.data
             val signInResult: GoogleSignInResult? =
-                data?.let { r8.a_2.f.getSignInResultFromIntent(it) }
+                data?.let { com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(it) }
             val authResult: Authenticator.AuthResult
             when {
                 // A null Intent also lands here, since there is then nothing to read a result

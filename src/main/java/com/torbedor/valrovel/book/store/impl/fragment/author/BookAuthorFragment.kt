@@ -11,15 +11,15 @@ import com.torbedor.base.api.LoadResult
 import com.torbedor.base.api.Loadable
 import com.torbedor.valrovel.book.store.impl.model.AuthorBookInfo
 import app.listpage.BaseListFragment
-import jt.Dispatchers
-import jt.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import store.ui.AuthorBookDelegate
 import sf.Logger
 import tracking.PageTrackable
 import app.exposure.ExposeHelper
 import app.exposure.ExposedSource
-import y6.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 
 class BookAuthorFragment : BaseListFragment<List<AuthorBookInfo>>(), PageTrackable {
     companion object

@@ -77,7 +77,7 @@ import tracking.putIfAbsent
 import app.util.ViewUtils
 import book.channel.viewmodel.BookChannelViewModel
 import app.vip.VipProvider
-import y6.h_2
+import com.drakeet.multitype.MultiTypeAdapter as h_2
 import org.json.JSONObject
 import java.lang.reflect.Method
 import kotlinx.coroutines.Dispatchers

@@ -2,7 +2,7 @@ package com.torbedor.valrovel.book.store.impl.fragment.channel
 
 import androidx.recyclerview.widget.DiffUtil
 import com.torbedor.valrovel.book.store.impl.model.ChannelData
-import y6.h_2
+import com.drakeet.multitype.MultiTypeAdapter as h_2
 
 /**
  * 计算 [adapter] 当前列表与 [data] 新列表的差异

@@ -5,7 +5,7 @@ import kotlin.reflect.KClass
 import store.ui.BannerListDelegate
 import store.ui.HeaderDelegate
 import store.ui.NewGroupDelegate
-import y6.d_2
+import com.drakeet.multitype.ItemViewDelegate as d_2
 
 /**
  * 按数据的 style 选择对应的条目样式

@@ -23,9 +23,9 @@ import com.torbedor.base.api.Loadable
 import com.torbedor.valrovel.book.store.impl.fragment.category.BookCategoryFragment
 import com.torbedor.valrovel.book.store.impl.model.CategoryInfo
 import com.torbedor.ui.widget.magicindicator.MagicIndicator
-import navigator.PagerIndicator
-import navigator.PagerTitleView
-import titles.ColorTransitionTitleView
+import com.torbedor.ui.widget.magicindicator.PagerIndicator
+import com.torbedor.ui.widget.magicindicator.PagerTitleView
+import com.torbedor.ui.widget.magicindicator.ColorTransitionTitleView
 import org.json.JSONObject
 import tracking.PageInfo2
 import tracking.doTrackEvent

@@ -36,8 +36,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import log.Logger
 import app.main.services.MainTabService
-import navigator.PagerIndicator
-import navigator.PagerTitleView
+import com.torbedor.ui.widget.magicindicator.PagerIndicator
+import com.torbedor.ui.widget.magicindicator.PagerTitleView
 import org.json.JSONObject
 import app.pager.async.AsyncListPagerFragment
 import app.pager.async.ViewPagerAdapter
@@ -49,7 +49,7 @@ import app.settings.AppSettings
 import app.channel.bookstore.ChannelNav
 import bookstore2.BookStoreConfig
 import app.ui.widget.ScaleTitleView
-import titles.ColorTransitionTitleView
+import com.torbedor.ui.widget.magicindicator.ColorTransitionTitleView
 import tracking.PageInfo2
 import track.doTrackEvent
 import track.putIfAbsent
