@@ -5,8 +5,8 @@ import android.content.Context;
 import omidcore.ContextHolder;
 import omidcore.ContextObserver;
 import omidcore.ContextRegistry;
-import omidutils.JsonComparator;
-import omidutils.NullChecks;
+import omidcore.JsonComparator;
+import omidcore.NullChecks;
 
 public class OmidSession {
     private boolean active;

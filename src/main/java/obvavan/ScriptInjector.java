@@ -1,5 +1,7 @@
 package obvavan;
 
+import omidcore.HtmlScriptBuilder;
+
 /**
  * Injects script content into a given HTML document.
  */

@@ -1,5 +1,7 @@
 package ad.bridge;
 
+import omidcore.HtmlScriptBuilder;
+
 public final class HtmlScriptInjector {
   /**
    * Delegates to ScriptEscaper.injectScript. The script comes first in the arguments, then the
@@ -7,6 +9,6 @@ public final class HtmlScriptInjector {
    */
   public static String injectScriptContentIntoHtml(
       String jsScriptContent, String htmlContent) {
-    return ScriptEscaper.injectScript(jsScriptContent, htmlContent);
+    return HtmlScriptBuilder.build(jsScriptContent, htmlContent);
   } 
 }

@@ -2,16 +2,16 @@ package ad.bridge;
 
 import android.content.Context;
 
-import adcore.SdkConfig;
-import adcore.SdkCore;
-import adcore.SdkLifecycle;
-import adcore.SdkSession;
-import adcore.SdkTracker;
+import omidcore.SdkConfig;
+import omidcore.ContextHolder;
+import omidcore.SdkLifecycle;
+import omidcore.SdkSession;
+import omidcore.SdkTracker;
 
-import adutil.Preconditions;
-import adutil.SdkLogger;
-import adutil.SdkNetwork;
-import adutil.SdkStorage;
+import omidcore.Preconditions;
+import omidcore.SdkLogger;
+import omidcore.SdkNetwork;
+import omidcore.SdkStorage;
 
 public class MadbridgeSdk {
   private boolean initialized;
@@ -32,7 +32,7 @@ public class MadbridgeSdk {
     checkContext(c);
     if (!isInitialized()) {
       setInitialized(true);
-      SdkCore.getInstance().init(c);
+      ContextHolder.getInstance().init(c);
       SdkConfig.getInstance().init(c);
       SdkLogger.init(c);
       SdkNetwork.init(c);

@@ -6,9 +6,9 @@ import java.util.HashSet;
 
 import org.json.JSONObject;
 
-import ad.registry.SessionManager;
-import ad.session.AdSession;
-import ad.util.SdkNetwork;
+import omidcore.AdSessionManager;
+import adsession.AdSession;
+import omidcore.SdkNetwork;
 
 public class SessionEventTask extends SessionTask {
 
@@ -17,7 +17,7 @@ public class SessionEventTask extends SessionTask {
     }
 
     private void publishSessionEvent(String sessionEvent) {
-        SessionManager sessionManager = SessionManager.getInstance();
+        AdSessionManager sessionManager = AdSessionManager.getInstance();
         if (sessionManager != null) {
             for (AdSession session : sessionManager.getSessions()) {
                 if (sessionIds.contains(session.getAdSessionId())) {

@@ -4,8 +4,8 @@ import java.util.HashSet;
 
 import org.json.JSONObject;
 
-import ad.registry.SessionManager;
-import ad.session.AdSession;
+import omidcore.AdSessionManager;
+import adsession.AdSession;
 
 public class SessionStateTask extends SessionTask {
 
@@ -14,7 +14,7 @@ public class SessionStateTask extends SessionTask {
     }
 
     private void publishSessionState(String sessionState) {
-        SessionManager sessionManager = SessionManager.getInstance();
+        AdSessionManager sessionManager = AdSessionManager.getInstance();
         if (sessionManager != null) {
             for (AdSession session : sessionManager.getSessions()) {
                 // Only sessions whose id was captured at construction receive the state. Sessions

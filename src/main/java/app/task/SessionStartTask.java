@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import java.util.HashSet;
 
-import od.AdSession;
-import qd.AdSessionManager;
-import sd.JsonComparator;
+import adsession.AdSession;
+import omidcore.AdSessionManager;
+import omidcore.JsonComparator;
 
 import org.json.JSONObject;
 

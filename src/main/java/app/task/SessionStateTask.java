@@ -2,8 +2,8 @@ package app.task;
 
 import java.util.HashSet;
 
-import od.AdSession;
-import qd.AdSessionManager;
+import adsession.AdSession;
+import omidcore.AdSessionManager;
 
 import org.json.JSONObject;
 

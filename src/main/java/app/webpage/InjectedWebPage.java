@@ -13,11 +13,11 @@ import adsession.AdSession;
 
 import org.json.JSONObject;
 
-import adbridge.AppRuntime;
-import adbridge.WebViewManager;
+import omidcore.ContextHolder;
+import omidcore.WebViewManager;
 
-import adutil.Clock;
-import adutil.JsonComparator;
+import omidcore.Clock;
+import omidcore.JsonComparator;
 
 public class InjectedWebPage extends WebPageBase {
 
@@ -80,7 +80,7 @@ public class InjectedWebPage extends WebPageBase {
 
     @SuppressLint("SetJavaScriptEnabled")
     void createWebView() {
-        webView = new WebView(AppRuntime.getInstance().getContext());
+        webView = new WebView(ContextHolder.getInstance().getContext());
         webView.getSettings().setJavaScriptEnabled(true);
         attachWebView(webView);
         WebViewManager.getInstance().injectScript(webView, pageUrl);
