@@ -18,9 +18,9 @@ import com.torbedor.analytics.SensorsDataAPI
 import com.torbedor.valrovel.common.account.AccountUtil
 import device.device
 import app.delegate.ObservableProperty
-import jt.CoroutineScope
-import jt.Dispatchers
-import jt.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import telephony.DeviceIdentifiers
 import org.json.JSONObject
 import log.Logger
