@@ -58,7 +58,7 @@ class LoginViewModel(application: Application): AppViewModel(application) {
                     position = loginEventParams.position,
                     platform = authAgent.platform,
                     token = result.authResult?.token,
-                    login = AccountUtil.account().getName(),
+                    login = AccountUtil.account().name,
                     code = result.code,
                     msg = result.msg
                 )

@@ -470,7 +470,7 @@ class RalvoLiaPagerFragment : BaseStateFragment() {
         deeplinkSource = arguments?.getString("deeplink_source", null)
         eventOpenCid = arguments?.getInt("event_open_cid", -1)
         viewModel?.argBookDetailData = argBookDetailData
-        userName = AccountUtil.account().getName()
+        userName = AccountUtil.account().name
         // -1 means the book id argument was missing. Any failure while reporting is swallowed so
         // the page still opens.
         if (argBookId == -1) {

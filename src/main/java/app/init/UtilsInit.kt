@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import app.book2.LayoutHelper
-import app.config.IAppInfo
+import app.common.view.AppInfo as IAppInfo
 import app.device.AppContext
 import app.device.AppInfo
 import app.device.AppUtil
@@ -50,16 +50,16 @@ object UtilsInit : BaseInitializer() {
     }
 
     private fun initAppInfo() {
-        AppInfo.packageName = IAppInfo.instance.getPackageName()
-        AppInfo.versionCode = IAppInfo.instance.getVersionCode().toInt()
-        AppInfo.versionName = IAppInfo.instance.getVersionName()
-        AppInfo.debug = IAppInfo.instance.debug()
-        AppInfo.dgConfig = IAppInfo.instance.getDgConfig()
-        AppInfo.customerId = IAppInfo.instance.getCustomerId()
+        AppInfo.packageName = IAppInfo.packageName
+        AppInfo.versionCode = IAppInfo.versionCode.toInt()
+        AppInfo.versionName = IAppInfo.versionName
+        AppInfo.debug = IAppInfo.debug()
+        AppInfo.dgConfig = IAppInfo.dgConfig
+        AppInfo.customerId = IAppInfo.customerId
     }
 
     private fun initLogger() {
-        LOG.init(IAppInfo.instance.getLogDebug())
+        LOG.init(IAppInfo.logDebug)
         LOG.setLogMonitor { tag: String, info: String, level: LOG.LEVEL ->
             onLogEvent(tag, info, level)
         }
@@ -75,7 +75,7 @@ object UtilsInit : BaseInitializer() {
         // initInner.
         AppUtil.currentHandler = Handler(Looper.getMainLooper())
         AppContext.init(app)
-        StoragePaths.appDirName = IAppInfo.instance.getFolderName()
+        StoragePaths.appDirName = IAppInfo.folderName
         StoragePaths.init()
         initLogger()
         initKsModule(app)

@@ -13,7 +13,7 @@ import startup.BaseInitializer
 object AppInitializer : BaseInitializer() {
     override fun initInner(app: Application) {
         // 初始化网络
-        val httpInit = HttpInit.instance
+        val httpInit = HttpInit
         if (!httpInit.getInitialized()) {
             httpInit.init(app)
         }

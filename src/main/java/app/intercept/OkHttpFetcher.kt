@@ -5,6 +5,8 @@ import app.net.request.RequestBuilder2
 import app.net.request.Response
 import app.net.request.bindResponse
 import com.torbedor.app.net.api.HttpResponseException
+import com.torbedor.app.net.api.IHttpBuilder
+import com.torbedor.app.net.api.asHttpBuilder
 import com.torbedor.router.api.IProvider
 import java.io.File
 import kotlin.coroutines.coroutineContext
@@ -19,7 +21,7 @@ open class OkHttpFetcher :
         destination: File,
         resume: Boolean,
         callback: ((total: Long, current: Long) -> Unit)?,
-        builder: (RequestBuilder2).() -> Unit,
+        builder: IHttpBuilder.() -> Unit,
     ): File {
         // Captured before switching to the IO dispatcher so the progress callback can still check
         // whether the caller's job is active.
@@ -33,7 +35,7 @@ open class OkHttpFetcher :
         // The range starts at the partial file's length, so 1024 bytes already on disk gives
         // "bytes=1024-".
         if (useRange) requestBuilder.appendHeader("Range", "bytes=${temp.length()}-")
-        requestBuilder.builder()
+        requestBuilder.asHttpBuilder().builder()
         val response = requestBuilder.suspendRequest(job)
         // Status 400 and above fails before the temp file is touched.
         if (response.code >= 400) {
@@ -56,9 +58,9 @@ open class OkHttpFetcher :
         return destination
     }
 
-    override suspend fun fetch(builder: (RequestBuilder2) -> Unit): Response {
+    override suspend fun fetch(builder: IHttpBuilder.() -> Unit): Response {
         val requestBuilder = OkHttpBuilder()
-        builder(requestBuilder)
+        builder(requestBuilder.asHttpBuilder())
         return requestBuilder.suspendRequest(coroutineContext[Job])
     }
 }

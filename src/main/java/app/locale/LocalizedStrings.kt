@@ -47,3 +47,17 @@ fun Context.getMultiString(@StringRes resId: Int, language: String): String {
 private fun getLocalizedContext(): Context {
     return LanguageManager.createConfigurationContext(AppContext.context)
 }
+
+/**
+ * The functions above, for callers that name them LocalizedStrings.getMultiString(context, ...).
+ * A null context falls back to the application's.
+ */
+object LocalizedStrings {
+    @JvmStatic
+    fun getMultiString(context: Context?, @StringRes resId: Int): String =
+        (context ?: AppContext.context).getMultiString(resId)
+
+    @JvmStatic
+    fun getMultiString(context: Context?, @StringRes resId: Int, vararg formatArgs: Any): String =
+        (context ?: AppContext.context).getMultiString(resId, *formatArgs)
+}

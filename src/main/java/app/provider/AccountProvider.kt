@@ -14,23 +14,23 @@ class AccountProvider : IAccount, IProvider {
 
 
     override val token: String
-        get() = AccountUtil.account().getZysid()
+        get() = AccountUtil.account().zysid
 
     override suspend fun register() {
 
     }
 
     override val name: String
-        get() = AccountUtil.account().getName()
+        get() = AccountUtil.account().name
 
     override val nick: String
-        get() = AccountUtil.account().getNick()
+        get() = AccountUtil.account().nick
 
     override val bindPhone: String
         get() = ""
 
     override val avatar: String
-        get() = AccountUtil.account().getAvatar()
+        get() = AccountUtil.account().avatar
 
     override val status: IAccount.AccountStatus
         get() = IAccount.AccountStatus.NONE

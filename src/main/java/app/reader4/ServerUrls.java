@@ -31,6 +31,15 @@ public class ServerUrls {
 
     public static   String userTotalInfoUrl = baseUrl + "/reading/duration/user_total_info";
 
+    // The reader's catalog, fee-preview and DRM requests; init points them at the new base too.
+    public static String URL_CHAP_LIST_NEW = chapterListUrl;
+
+    public static String URL_CHAP_FEE_PREVIEW = billingTemplateUrl;
+
+    public static String URL_DRM_CHAP_TOKEN = chapterAuthUrl;
+
+    public static String URL_DRM_TIMESTAMP = timeStampUrl;
+
 
     /**
      * Rebuilds every derived URL from the new base. Strings already read before the call keep the
@@ -69,6 +78,11 @@ public class ServerUrls {
         durationReportUrl =  baseUrl + "/reading/duration/report";
         //获取用户总的阅读时间详情
         userTotalInfoUrl =  baseUrl + "/reading/duration/user_total_info";
+
+        URL_CHAP_LIST_NEW = chapterListUrl;
+        URL_CHAP_FEE_PREVIEW = billingTemplateUrl;
+        URL_DRM_CHAP_TOKEN = chapterAuthUrl;
+        URL_DRM_TIMESTAMP = timeStampUrl;
 
 
 

@@ -17,6 +17,6 @@ object AppStartup : BaseInitializer() {
      */
     override fun initInner(app: Application) {
         PrefsHelper.init(app)
-        AppConfig.instance.init(EvaApplication.createTime)
+        AppConfig.init(EvaApplication.createTime)
     }
 }

@@ -127,7 +127,7 @@ object SensorTrack : Tracker {
         // With no name yet, wait for the first non-empty name. The observer is never removed, so
         // every later non-empty name logs in and calls identify again.
         if (account.getName().isEmpty()) {
-            AccountUtil.account().getLiveName().observeForever {
+            AccountUtil.account().liveName.observeForever {
                 if (it.isNotEmpty()) {
                     AnalyticsManager.login(it)
                     SensorsDataAPI.sharedInstance().identify(it)

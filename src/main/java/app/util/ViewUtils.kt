@@ -41,3 +41,14 @@ fun showHtmlRichText(textView: TextView, html: String?) {
         textView.text =  Html.fromHtml(html,Html.FROM_HTML_MODE_COMPACT)
     }
 }
+
+/**
+ * The functions above, for callers that name them ViewUtils.dpToPx.
+ */
+object ViewUtils {
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = app.util.dpToPx(dp)
+
+    @JvmStatic
+    fun dpToPx(dp: Float): Float = app.util.dpToPx(dp)
+}

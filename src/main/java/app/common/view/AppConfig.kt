@@ -1,7 +1,7 @@
 package app.common.view
 
 import android.content.SharedPreferences
-import app.device.DateUtils
+import oaid.DateUtils
 import app.prefs.PrefsHelper
 
 /**

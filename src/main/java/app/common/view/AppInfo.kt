@@ -8,6 +8,10 @@ package app.common.view
  * - `debugWithLog()` debug() 或 logDebug 为 true
  */
 object AppInfo {
+    // Callers also reach these members through AppInfo.instance.
+    val instance: AppInfo
+        get() = this
+
     // ---------- Provider ----------
     var provider: AppInfoProvider? = null
 

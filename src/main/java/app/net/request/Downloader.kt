@@ -1,6 +1,7 @@
 package app.net.request
 
 import com.torbedor.app.net.api.HttpException
+import com.torbedor.app.net.api.IHttpBuilder
 import java.io.File
 
 /**
@@ -16,9 +17,9 @@ interface Downloader {
         destination: File,
         resume: Boolean,
         callback: ((progress: Long, total: Long) -> Unit)?,
-        builder: (RequestBuilder2) -> Unit,
+        builder: IHttpBuilder.() -> Unit,
     ): File
 
     @Throws(HttpException::class)
-    suspend fun fetch(builder: (RequestBuilder2) -> Unit): Response
+    suspend fun fetch(builder: IHttpBuilder.() -> Unit): Response
 }

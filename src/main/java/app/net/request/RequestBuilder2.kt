@@ -3,7 +3,7 @@ package app.net.request
 import com.torbedor.app.net.api.HttpException
 import com.torbedor.app.net.api.Method
 import java.io.File
-import task.RequestJob
+import kotlinx.coroutines.Job as RequestJob
 
 /**
  * 请求构造器
@@ -20,7 +20,7 @@ interface RequestBuilder2 {
      */
     fun setMethod(method: Method): RequestBuilder2
 
-    fun setParams(params: Map<String, String?>): RequestBuilder2
+    fun setParams(params: Map<String, String>): RequestBuilder2
 
     /**
      * @param contentType example: "image/png"
@@ -35,11 +35,11 @@ interface RequestBuilder2 {
      * mapOf("UserName" to "a", "Pwd" to "b") => "UserName=a&Pwd=b"
      */
     fun setPostBody(
-        postBody: Map<String, String?>,
+        postBody: Map<String, String>,
         contentType: String = "application/x-www-form-urlencoded"
     ): RequestBuilder2
 
-    fun appendHeaders(headers: Map<String, String?>): RequestBuilder2
+    fun appendHeaders(headers: Map<String, String>): RequestBuilder2
 
     fun appendHeader(key: String, value: String?): RequestBuilder2
 

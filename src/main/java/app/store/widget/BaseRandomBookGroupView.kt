@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.common.view.withDebounceClick
 import com.torbedor.valrovel.book.store.impl.model.ChannelBook
 import com.torbedor.valrovel.book.store.impl.view.RandomBookView
-import ranges.RangeUtils
+import app.util.RangeUtils
 
 abstract class BaseRandomBookGroupView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0

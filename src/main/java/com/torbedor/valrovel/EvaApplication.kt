@@ -13,7 +13,7 @@ class EvaApplication : BaseApplication() {
         var createTime = System.currentTimeMillis()
     }
 
-    override fun attachBaseContextInitialization(context: Context) {
+    override fun attachBaseContextInitialization(context: Context?) {
         // The router is initialized first because the next line passes this same instance to the
         // reader service. When insOrNull() returns null, that hand-off is skipped.
         Router.getInstance().init(this)

@@ -1,7 +1,7 @@
 package app.route3
 
 import android.app.Application
-import routing.Navigator
+import navigation.Navigator
 import startup.BaseInitializer
 
 class RouteInitializer : BaseInitializer() {

@@ -697,7 +697,7 @@ class RalvoLiaFragment :
             reward?.takeIf { it > 0 }?.let { showRewardToast(it) }
         }
         // 账号切换时重置挽留数据
-        AccountUtil.account().getLiveName().observe(this) { name ->
+        AccountUtil.account().liveName.observe(this) { name ->
             if (name.isNotBlank() && name != userName) {
                 // Blank names are ignored. userName starts as the name read in onCreate, so only a
                 // real account switch resets detainment data.
@@ -1280,7 +1280,7 @@ class RalvoLiaFragment :
         originDeeplink = arguments?.getString("origin_deeplink", null)
         deeplinkSource = arguments?.getString("deeplink_source", null)
         eventOpenCid = arguments?.getInt("event_open_cid", -1)
-        userName = AccountUtil.account().getName()
+        userName = AccountUtil.account().name
         try {
             if (argBookId == -1) {
                 OpenBookBookIdErrorTech(arguments.toString()).report()

@@ -657,7 +657,7 @@ class AppJavascriptAction(private val mPage: Any, private val webView: DWebView)
             }
         }
         // 避免重复注册
-        if (AccountUtil.account().getLiveRegisterStatus().value != RegisterStatus.SUCCESS) {
+        if (AccountUtil.account().liveRegisterStatus.value != RegisterStatus.SUCCESS) {
             CoroutineScope(Dispatchers.IO).launch {
                 AccountUtil.account().registerWithoutLocal()
             }

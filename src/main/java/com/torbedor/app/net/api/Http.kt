@@ -109,21 +109,21 @@ fun String.downloadAsync(destination: File, resume: Boolean = true, listener: Do
     }
 }
 
-fun httpOrNull() = Router.getInstance().getProvider<Any>("/main/net/http") as? IHttp
+fun httpOrNull() = Router.getInstance().getProvider("/main/net/http") as? IHttp
 
 /**
  * Throws NullPointerException when the route has no provider or it is not an IHttp.
  */
 fun http(): IHttp = Objects.requireNonNull<IHttp>(httpOrNull(), "通过路由【/main/net/http】获取IHttp失败")
 
-fun httpBuilderOrNull() = Router.getInstance().getProvider<Any>("/main/net/builder") as? IHttpBuilder
+fun httpBuilderOrNull() = Router.getInstance().getProvider("/main/net/builder") as? IHttpBuilder
 
 /**
  * Never null: a missing provider yields EmptyHttpBuilder, which fails only when a request is made.
  */
 fun httpBuilder(): IHttpBuilder = httpBuilderOrNull() ?: EmptyHttpBuilder()
 
-fun httpFetcherOrNull() = Router.getInstance().getProvider<Any>("/main/net/fetcher") as? Downloader
+fun httpFetcherOrNull() = Router.getInstance().getProvider("/main/net/fetcher") as? Downloader
 
 /**
  * Unlike httpBuilder, a missing fetcher fails here rather than at request time.

@@ -11,4 +11,15 @@ fun account(): IAccount {
     )
 }
 
-fun IAccount.isLogin(): Boolean = getStatus() == IAccount.AccountStatus.LOGIN
+fun IAccount.isLogin(): Boolean = status == IAccount.AccountStatus.LOGIN
+
+/**
+ * The functions above, for callers that name them AccountUtil.account() and AccountUtil.isLogin().
+ */
+object AccountUtil {
+    @JvmStatic
+    fun account(): IAccount = com.torbedor.valrovel.common.account.account()
+
+    @JvmStatic
+    fun isLogin(account: IAccount): Boolean = account.isLogin()
+}

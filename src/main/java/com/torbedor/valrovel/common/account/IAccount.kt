@@ -21,7 +21,7 @@ interface IAccount {
 
     suspend fun logOff(): AccountByRegister?
 
-    fun updateUrlParams(params: MutableMap<String, String?>)
+    fun updateUrlParams(params: Map<String, String>)
 
     /**
      * 强制走未登录用户注册逻辑，并把登录成功的用户信息写入本地
@@ -31,25 +31,25 @@ interface IAccount {
     /**
      * 获取账号登录状态的LiveData
      */
-    fun getLoginStatusLiveData(): LiveData<AccountStatus>
+    val loginStatusLiveData: LiveData<AccountStatus>
 
-    fun getLiveName(): LiveData<String>
-    fun getName(): String
-    fun getNick(): String
-    fun getAvatar(): String
+    val liveName: LiveData<String>
+    val name: String
+    val nick: String
+    val avatar: String
 
-    fun getZyeid(): String
-    fun getZysid(): String
+    val zyeid: String
+    val zysid: String
 
-    fun getStatus(): AccountStatus
+    val status: AccountStatus
 
-    fun getLiveRegisterStatus(): LiveData<RegisterStatus>
+    val liveRegisterStatus: LiveData<RegisterStatus>
 
     enum class AccountLoginBy {
         NONE, GOOGLE, FACEBOOK,
     }
 
-    fun getLoginBy(): AccountLoginBy
+    val loginBy: AccountLoginBy
 
     suspend fun loginByAgent(activity: FragmentActivity, authenticator: Authenticator, eventParams: LoginEventParams): LoginResult
 

@@ -9,7 +9,7 @@ import app.common.view.withDebounceClick
 import app.ui.binding2.SimilarBookGroupBinding
 import callback.TriConsumer
 import com.torbedor.eva.readUI.ui.detail.DetailRecBookInfo
-import ranges.RangeUtils
+import app.util.RangeUtils
 
 class SimilarBookGroupView @JvmOverloads constructor(
     context: Context,

@@ -126,7 +126,7 @@ class AccountSettingsFragment : LoadablePage<List<IAccount.BindPlatform>>(), Pag
             activity?.run {
                 // Binding needs a logged-in user; otherwise a notice offers login with position
                 // "bind".
-                if (AccountUtil.account().isLogin) {
+                if (AccountUtil.isLogin(AccountUtil.account())) {
                     doTrackEvent(this@AccountSettingsFragment, "click_accountsetting_content", JSONObject().apply {
                         put("position", platform.platform)
                     })

@@ -188,7 +188,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
                     if (ui !is ChannelVipUI) {
                         continue
                     }
-                    ui.data.isLogin = AccountUtil.account().isLogin
+                    ui.data.isLogin = AccountUtil.isLogin(AccountUtil.account())
                 }
             }
         }

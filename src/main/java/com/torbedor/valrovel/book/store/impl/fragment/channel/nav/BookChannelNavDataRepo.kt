@@ -60,7 +60,7 @@ internal class BookChannelNavDataRepo(
         bundle: Bundle?
     ): List<ChannelNav> {
         loadDataCount++
-        val loginStatus = account().getLoginStatusLiveData().getValue()
+        val loginStatus = account().loginStatusLiveData.getValue()
         Logger.i(TAG, "登录状态$loginStatus")
         // Any other status, including null before the LiveData has a value, yields an empty list,
         // which showResult then ignores.
