@@ -28,6 +28,9 @@ public class MiscRouteMap implements RouteMapping {
 
         Router.getInstance().addProvider("/base/fragment/factory", PluginFragmentFactory.class);
         Router.getInstance().addPath("/base/fragment/factory", PluginFragmentFactory.class.getName());
+        // BaseStateFragment asks for the same factory under this path.
+        Router.getInstance().addProvider("/main/factory/fragment", PluginFragmentFactory.class);
+        Router.getInstance().addPath("/main/factory/fragment", PluginFragmentFactory.class.getName());
 
         Router.getInstance().addProvider("/main/net/http", HttpProvider.class);
         Router.getInstance().addPath("/main/net/http", HttpProvider.class.getName());
