@@ -8,7 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.DrawableRes
 import app.device.AppUtil
-import app.device.AppContext as ContextUtils
+import app.device.ContextUtils
 
 private fun showCenterImageToast(message: String, imageRes: Int) {
     val toast = Toast(ContextUtils.context)

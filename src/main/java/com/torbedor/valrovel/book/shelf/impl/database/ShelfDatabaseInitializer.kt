@@ -1,7 +1,7 @@
 package com.torbedor.valrovel.book.shelf.impl.database
 
 import androidx.room.Room
-import app.device.AppContext as ContextUtils
+import utils.ContextUtils
 
 internal object ShelfDatabaseInitializer : () -> ShelfDatabase {
     override fun invoke(): ShelfDatabase {

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 import app.listpage.BaseDataRepo
 import log.Logger
 import paging.hasMore
-import app.net.request.ApiResult as GenericResult
+import request.GenericResult
 import request.bindResponse
 
 /**

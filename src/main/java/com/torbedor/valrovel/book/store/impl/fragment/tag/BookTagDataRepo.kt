@@ -5,7 +5,7 @@ import app.listpage.BaseDataRepo
 import bookstore.hasMore as hasMorePage
 import bookstore.plus
 import app.net.request.ApiResult
-import app.net.request.RequestBuilder2 as RequestBuilder
+import request.RequestBuilder
 import request.bindResponse
 import com.torbedor.app.net.api.HttpParseException
 import com.torbedor.app.net.api.HttpResponseException
