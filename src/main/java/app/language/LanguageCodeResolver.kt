@@ -10,12 +10,12 @@ class LanguageCodeResolver : LanguageProvider {
     override fun getCurrentLanguageCode(): String {
         // An explicitly chosen language is read from the account provider, falling back to EN-US
         // when there is no instance; otherwise the device language is copied into it.
-        val code = if (AppConfig.instance.isSelectedLanguage()) {
+        val code = if (AppConfig.isSelectedLanguage) {
             MineProvider.insOrNull()
                 ?.language ?: "EN-US"
 
         } else {
-            val code = LanguageManager.instance.getDeviceLanguageCode()
+            val code = LanguageManager.getDeviceLanguageCode()
             if (code == "OTHERS") {
                 MineProvider.insOrNull()?.updateLanguage("EN-US")
                 // A device language of "OTHERS" is replaced by EN-US, both in the returned code
