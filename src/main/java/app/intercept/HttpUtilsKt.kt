@@ -31,7 +31,7 @@ fun String.appendParams(params: String?): String {
      * @param encode 是否对参数值进行 URL 编码
      */
     fun convertMapToParams(
-        params: Map<String, String>?,
+        params: Map<String, String?>?,
         sort: Boolean = true/*对Map的key自然排序*/,
         encode: Boolean = true/*对参数值进行URL编码*/
     ): String? {
@@ -174,12 +174,12 @@ fun Response.resumeDownload(file: File, callback: (Long/*begin*/, Long/*total*/)
 
 fun Request.str(): String {
     val request = this
-    return if (request.method == "POST" && request.body is OkHttpRequestBody) {
+    return if (request.method() == "POST" && request.body() is ByteArrayRequestBody) {
         "$request；\n" +
-                "headers:${headers}；\n" +
-                "postBody:${String((request.body as OkHttpRequestBody).getPostBody())}"
+                "headers:${headers()}；\n" +
+                "postBody:${String((request.body() as ByteArrayRequestBody).postBody)}"
     } else {
         "$request；\n" +
-                "headers:${headers}"
+                "headers:${headers()}"
     }
 }

@@ -14,6 +14,8 @@ import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.internal.Version.userAgent
+import app.intercept.OkHttpBuilder.Companion.index
+import app.intercept.OkHttpBuilder.Companion.job
 
 /**
  * Records per-phase timings for one call into a LinkMonitor. All times come from nowMillis, and 0
@@ -133,7 +135,7 @@ class MetricsEventListener(private val call: Call) : EventListener() {
     private fun cancelIfJobCancelled() {
         // This runs at every event, so a cancelled job stops the call at the next phase boundary
         // rather than immediately. The isCanceled check avoids a repeated cancel.
-        val job = OkHttpBuilder.getJob(request)
+        val job = request.job
         if (job != null && job.isCancelled) {
             if (!call.isCanceled) call.cancel()
         }
@@ -141,7 +143,7 @@ class MetricsEventListener(private val call: Call) : EventListener() {
 
     private val request get() = call.request()
 
-    private fun requestIndex() = OkHttpBuilder.getIndex(request)
+    private fun requestIndex() = request.index
 
     private fun logWithIndex(msg: String) {
         // The request index prefix separates lines from calls running at the same time.
@@ -175,7 +177,7 @@ class MetricsEventListener(private val call: Call) : EventListener() {
             ua = userAgent()
             url = request.url().toString()
             requestMethod = request.method()
-            https = request.isHttps
+            isHttps = request.isHttps
         }
         if (NetConfig.enableLog) logWithIndex("callStart : ${request.str()}")
     }
@@ -215,7 +217,7 @@ class MetricsEventListener(private val call: Call) : EventListener() {
             ip = inetSocketAddress.address.hostAddress
             port = inetSocketAddress.port.toString()
             // Any proxy type other than DIRECT counts as proxied.
-            this.proxy = proxy.type() != Proxy.Type.DIRECT
+            isProxy = proxy.type() != Proxy.Type.DIRECT
         }
         if (NetConfig.enableLog) logWithIndex("connectStart : inetSocketAddress=$inetSocketAddress ; proxy=$proxy")
     }

@@ -4,7 +4,7 @@ import app.net.request.Request
 import app.net.request.Response
 
 class MonitorChain(
-    private val chain: app.intercept.Interceptor.Chain
+    private val chain: okhttp3.Interceptor.Chain
 ) : Interceptor.Chain {
     // The given request is not used; the wrapped chain proceeds with its own request.
     override fun proceed(request: Request): Response {

@@ -22,9 +22,9 @@ class NetConfig {
     var enableLog = false
     var logTag: String? = null
     var appendPInHeaders = false
-    private var appendPListener: ((t: MutableMap<String, String>, addDefault: Boolean) -> Unit)? =
+    private var appendPListener: ((t: MutableMap<String, String?>, addDefault: Boolean) -> Unit)? =
         null
-    private var signHeadersListener: ((url: String, postBody: Map<String, String>?, RequestBuilder2) -> Unit)? =
+    private var signHeadersListener: ((url: String, postBody: Map<String, String?>?, RequestBuilder2) -> Unit)? =
         null
     private var logListener: ((level: Int, tag: String, msg: String, e: Throwable?) -> Unit)? = null
     private var linkMonitorListener: ((linkMonitor: LinkMonitor) -> Unit)? = null
@@ -33,22 +33,22 @@ class NetConfig {
     var writeTimeout: Long = 30
     private val interceptors: MutableList<Interceptor> = mutableListOf()
 
-    fun onAppendP(method: (t: MutableMap<String, String>, addDefault: Boolean) -> Unit) {
+    fun onAppendP(method: (t: MutableMap<String, String?>, addDefault: Boolean) -> Unit) {
         appendPListener = method
     }
 
     /**
      * The listener fills params in place. With no listener set, params stay unchanged.
      */
-    internal fun appendP(params: MutableMap<String, String>, addDefault: Boolean) {
+    internal fun appendP(params: MutableMap<String, String?>, addDefault: Boolean) {
         appendPListener?.invoke(params, addDefault)
     }
 
-    fun onSignHeaders(method: (url: String, postBody: Map<String, String>?, RequestBuilder2) -> Unit) {
+    fun onSignHeaders(method: (url: String, postBody: Map<String, String?>?, RequestBuilder2) -> Unit) {
         signHeadersListener = method
     }
 
-    internal fun signHeaders(url: String, postBody: Map<String, String>?, builder: RequestBuilder2) {
+    internal fun signHeaders(url: String, postBody: Map<String, String?>?, builder: RequestBuilder2) {
         signHeadersListener?.invoke(
             url, postBody,
             builder

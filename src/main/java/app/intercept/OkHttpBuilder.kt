@@ -22,7 +22,7 @@ import jt.Job
 import jt.launch
 import jt.withContext
 import okhttp3.Call
-import app.net.request.Request
+import okhttp3.Request
 import yt.MediaType
 import yt.MultipartBody
 import yt.RequestBody
@@ -226,7 +226,7 @@ internal class OkHttpBuilder : RequestBuilder2, IProvider {
                         }
                     }
 
-                    eventListenerFactory(MetricsEventListener.factory)
+                    eventListenerFactory { call -> MetricsEventListener(call) }
                     // This runs last, so the config block can override anything set above it.
                     NetConfig.cfg?.okHttpClientBuilderBlock?.invoke(this)
                 }
@@ -236,7 +236,7 @@ internal class OkHttpBuilder : RequestBuilder2, IProvider {
         val Request.job: Job? get() = tag(Job::class.java)
 
         //===============================拦截器实现============================
-        private fun retryInterceptor(chain: app.intercept.Interceptor.Chain): app.net.request.Response {
+        private fun retryInterceptor(chain: okhttp3.Interceptor.Chain): okhttp3.Response {
             val request = chain.request()
             var retryCount = 0
             // 失败后最多重试 3 次
@@ -266,7 +266,7 @@ internal class OkHttpBuilder : RequestBuilder2, IProvider {
             }
         }
 
-        private fun proceedNetwork(chain: app.intercept.Interceptor.Chain): app.net.request.Response {
+        private fun proceedNetwork(chain: okhttp3.Interceptor.Chain): okhttp3.Response {
             val request = chain.request()
             return chain.proceed(request)
         }
@@ -386,7 +386,7 @@ internal class OkHttpBuilder : RequestBuilder2, IProvider {
                 const.appendP(const.params!!, false)
             }
 
-            return appendParams(url, convertMapToParams(const.params))
+            return url.appendParams(convertMapToParams(const.params))
         }
 
         // User-Agent 缓存，为空时重新读取

@@ -43,7 +43,7 @@ open class OkHttpFetcher :
         }
         try {
             withContext(Dispatchers.IO) {
-                resumeDownload(response, temp) { total, current ->
+                response.resumeDownload(temp) { total, current ->
                     callback?.invoke(total, current)
                     // Keep downloading only while the calling job is active
                     job?.isActive ?: false
@@ -54,7 +54,7 @@ open class OkHttpFetcher :
             // attached.
             throw HttpResponseException(response.code, "下载异常", e).bindResponse(response)
         }
-        rename(temp, destination)
+        temp.rename(destination)
         return destination
     }
 

@@ -5,6 +5,6 @@ import app.net.request.Headers
 /**
  * Adapts the wrapped headers to this interface; a missing key gives null.
  */
-class OkHttpHeaders(private val headers: app.net.request.Headers) : Headers {
+class OkHttpHeaders(private val headers: okhttp3.Headers) : Headers {
     override operator fun get(key: String): String? = headers[key]
 }

@@ -1,12 +1,13 @@
 package app.intercept
 
 import android.util.Log
+import app.intercept.OkHttpBuilder.Companion.index
 import app.net.request.ResponseBody
 import java.io.InputStream
 
 class OkHttpResponseBody(
-    private val request: app.net.request.Request,
-    private val body: app.net.request.ResponseBody?,
+    private val request: okhttp3.Request,
+    private val body: okhttp3.ResponseBody?,
 ) : ResponseBody {
 
     override val byteArray: ByteArray?
@@ -25,7 +26,7 @@ class OkHttpResponseBody(
                 NetConfig.log(
                     Log.INFO,
                     NetConfig.TAG,
-                    "【${OkHttpBuilder.getIndex(request)}】网络请求结果:$this"
+                    "【${request.index}】网络请求结果:$this"
                 )
             }
         }

@@ -89,10 +89,12 @@ internal object HttpImpl : IHttp {
      * A null url returns null. When a map is given it is changed in place: public parameters
      * overwrite same-named caller keys, even if the url is then returned unchanged.
      */
-    override fun appendUrlParams(url: String?, param: MutableMap<String, String>?): String? {
-        var newParam = PublicParams.getParamsStr()
+    override fun appendUrlParams(url: String?, params: Map<String, String?>?): String? {
+        @Suppress("UNCHECKED_CAST")
+        val param = params as MutableMap<String, String?>?
+        var newParam = PublicParams.paramsStr
         if (param != null) {
-            param.putAll(PublicParams.getParamsMap())
+            param.putAll(PublicParams.paramsMap)
             newParam = convertMapToParams(param)
         }
         if (url != null) {
@@ -102,11 +104,11 @@ internal object HttpImpl : IHttp {
                 return url
             }
         }
-        return url?.let { appendParams(url, newParam) }
+        return url?.appendParams(newParam)
     }
 
     override fun convertParamsToUrl(
-        paramMap: MutableMap<String, String>?,
+        paramMap: Map<String, String?>?,
         dropLastModify: Boolean,
         encoder: Boolean
     ): String {
@@ -114,7 +116,7 @@ internal object HttpImpl : IHttp {
     }
 
     override fun getUrlParam(key: String): String? {
-        return PublicParams.getParamsMap()[key]
+        return PublicParams.paramsMap[key]
     }
 
     override fun notifyUrlParams() {
