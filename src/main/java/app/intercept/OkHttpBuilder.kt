@@ -22,7 +22,7 @@ import jt.Job
 import jt.launch
 import jt.withContext
 import okhttp3.Call
-import okhttp3.Request
+import app.net.request.Request
 import yt.MediaType
 import yt.MultipartBody
 import yt.RequestBody
@@ -168,7 +168,7 @@ internal class OkHttpBuilder : RequestBuilder2, IProvider {
         // maps.
         val call = buildClient(this)
             .newCall(
-                buildMethod(Request.Builder().url(url), this)
+                buildMethod(okhttp3.Request.Builder().url(url), this)
                     .headers(buildHeaders(this, url))
                     .tag(RequestBuilder2::class.java, this@OkHttpBuilder)
                     .tag(Int::class.javaObjectType, requestCounter.incrementAndGet())
@@ -232,8 +232,8 @@ internal class OkHttpBuilder : RequestBuilder2, IProvider {
                 }
                 .build()
 
-        val Request.index: Int get() = tag(Int::class.javaObjectType) ?: 0
-        val Request.job: Job? get() = tag(Job::class.java)
+        val okhttp3.Request.index: Int get() = tag(Int::class.javaObjectType) ?: 0
+        val okhttp3.Request.job: Job? get() = tag(Job::class.java)
 
         //===============================拦截器实现============================
         private fun retryInterceptor(chain: okhttp3.Interceptor.Chain): okhttp3.Response {
@@ -325,9 +325,9 @@ internal class OkHttpBuilder : RequestBuilder2, IProvider {
         }
 
         private fun buildMethod(
-            builder: Request.Builder,
+            builder: okhttp3.Request.Builder,
             const: OkHttpBuilder
-        ): Request.Builder {
+        ): okhttp3.Request.Builder {
             return when (resolveMethod(const)) {
                 Method.GET -> builder.get()
                 Method.POST -> builder.post(buildRequestBody(const))
