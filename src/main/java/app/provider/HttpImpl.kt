@@ -111,7 +111,7 @@ internal object HttpImpl : IHttp {
         paramMap: Map<String, String?>?,
         dropLastModify: Boolean,
         encoder: Boolean
-    ): String {
+    ): String? {
         return convertMapToParams(paramMap, dropLastModify, encoder)
     }
 

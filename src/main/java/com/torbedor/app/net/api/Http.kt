@@ -79,9 +79,9 @@ suspend inline fun <reified T> String.httpGenericOrNull(type: Type? = null, igno
  * @return [File]
  */
 @Throws(HttpException::class)
-suspend inline fun String.download(destination: File, resume: Boolean = true, callback: ((received: Long, contentLength: Long) -> Unit)? = null, noinline builder: IHttpBuilder.() -> Unit = {}) = httpFetcher().download(destination, resume, callback) { setUrl(this@download); builder() }
+suspend inline fun String.download(destination: File, resume: Boolean = true, noinline callback: ((received: Long, contentLength: Long) -> Unit)? = null, noinline builder: IHttpBuilder.() -> Unit = {}) = httpFetcher().download(destination, resume, callback) fetch@{ setUrl(this@download); builder() }
 
-suspend inline fun String.downloadOrNull(destination: File, resume: Boolean = true, callback: ((received: Long, contentLength: Long) -> Unit)? = null, noinline builder: IHttpBuilder.() -> Unit = {}) = try {
+suspend inline fun String.downloadOrNull(destination: File, resume: Boolean = true, noinline callback: ((received: Long, contentLength: Long) -> Unit)? = null, noinline builder: IHttpBuilder.() -> Unit = {}) = try {
     download(destination, resume, callback, builder)
 } catch (e: HttpException) {
     null
