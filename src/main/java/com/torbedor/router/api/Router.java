@@ -11,8 +11,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.route2.RouteRegistry;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -172,8 +170,22 @@ public class Router {
         }
         Router.mContext = mContext;
         mHandler = new Handler(Looper.getMainLooper());
-        RouteRegistry.init();
+        registerRoutes();
         loaded = true;
+    }
+
+    /**
+     * Runs app.route2.RouteRegistry.init, looked up by name the way plugin mappings are, so the
+     * router does not need every routed class at build time.
+     */
+    private static void registerRoutes() {
+        try {
+            Class.forName("app.route2.RouteRegistry").getMethod("init").invoke(null);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw new IllegalStateException("registering routes failed", e.getCause());
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, "route registry not available", e);
+        }
     }
 
     public void initPlugin(ClassLoader classLoader, PluginInitCallback callback) {
