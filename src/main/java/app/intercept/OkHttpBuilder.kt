@@ -168,7 +168,7 @@ internal class OkHttpBuilder : RequestBuilder2, IProvider {
         // maps.
         val call = buildClient(this)
             .newCall(
-                buildMethod(Request.Builder().url(url), this)
+                buildMethod(okhttp3.Request.Builder().url(url), this)
                     .headers(buildHeaders(this, url))
                     .tag(RequestBuilder2::class.java, this@OkHttpBuilder)
                     .tag(Int::class.javaObjectType, requestCounter.incrementAndGet())
@@ -226,17 +226,17 @@ internal class OkHttpBuilder : RequestBuilder2, IProvider {
                         }
                     }
 
-                    eventListenerFactory(MetricsEventListener.factory)
+                    eventListenerFactory { call -> MetricsEventListener(call) }
                     // This runs last, so the config block can override anything set above it.
                     NetConfig.cfg?.okHttpClientBuilderBlock?.invoke(this)
                 }
                 .build()
 
-        val Request.index: Int get() = tag(Int::class.javaObjectType) ?: 0
-        val Request.job: Job? get() = tag(Job::class.java)
+        val okhttp3.Request.index: Int get() = tag(Int::class.javaObjectType) ?: 0
+        val okhttp3.Request.job: Job? get() = tag(Job::class.java)
 
         //===============================拦截器实现============================
-        private fun retryInterceptor(chain: app.intercept.Interceptor.Chain): app.net.request.Response {
+        private fun retryInterceptor(chain: okhttp3.Interceptor.Chain): okhttp3.Response {
             val request = chain.request()
             var retryCount = 0
             // 失败后最多重试 3 次
@@ -266,7 +266,7 @@ internal class OkHttpBuilder : RequestBuilder2, IProvider {
             }
         }
 
-        private fun proceedNetwork(chain: app.intercept.Interceptor.Chain): app.net.request.Response {
+        private fun proceedNetwork(chain: okhttp3.Interceptor.Chain): okhttp3.Response {
             val request = chain.request()
             return chain.proceed(request)
         }
@@ -325,9 +325,9 @@ internal class OkHttpBuilder : RequestBuilder2, IProvider {
         }
 
         private fun buildMethod(
-            builder: Request.Builder,
+            builder: okhttp3.Request.Builder,
             const: OkHttpBuilder
-        ): Request.Builder {
+        ): okhttp3.Request.Builder {
             return when (resolveMethod(const)) {
                 Method.GET -> builder.get()
                 Method.POST -> builder.post(buildRequestBody(const))
@@ -386,7 +386,7 @@ internal class OkHttpBuilder : RequestBuilder2, IProvider {
                 const.appendP(const.params!!, false)
             }
 
-            return appendParams(url, convertMapToParams(const.params))
+            return url.appendParams(convertMapToParams(const.params))
         }
 
         // User-Agent 缓存，为空时重新读取
