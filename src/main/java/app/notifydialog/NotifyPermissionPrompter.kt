@@ -13,9 +13,9 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.hjq.permissions.OnPermissionCallback
 import java.lang.reflect.Type
-import logging.Logger
+import log.Logger
 import notifystore.NotifyPermissionStore
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Requests notification permission. After a permanent denial it may show the custom dialog,

@@ -17,7 +17,7 @@ import app.exposure.BaseStateViewActivity
 import app.exposure.ExposeTrack
 import app.exposure.ExposeViewHolder
 import app.exposure.PageResume
-import app.function.TriConsumer
+import callback.TriConsumer
 import app.res.DrawableRes2
 import app.strings.StringRes2
 import app.ui.binding.UserCenterBinding
@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import y6.h_2
+import com.drakeet.multitype.MultiTypeAdapter as h_2
 
 /**
  * Binds a ChannelVipUI card: VIP status, a horizontal list of pay gears and three equal-width

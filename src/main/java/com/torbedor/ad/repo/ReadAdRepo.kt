@@ -11,8 +11,8 @@ import com.torbedor.app.net.api.httpFetcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.net.request.ApiResult
-import netcore.bindResponse
-import reflect.TypeToken
+import app.net.request.bindResponse
+import com.google.gson.reflect.TypeToken
 
 object ReadAdRepo {
 

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.FragmentEmailBinding
-import ext.withDebounceClick
+import app.common.view.withDebounceClick
 import app.mine.EmailAdapter
 import app.ui.widget.BaseBindingFragment
 import account.api.FacebookLoginGuide
@@ -19,7 +19,7 @@ import res.StringRes
 import com.torbedor.valrovel.account.impl.viewmodel.BindEmailViewModel
 import com.torbedor.utils.Util
 import tracking.PageInfo2
-import multitype.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 
 class EmailFragment : BaseBindingFragment(), PageInfo2 {
     private val viewModel by viewModels<BindEmailViewModel>()
