@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.ui.binding2.LoadingBinding
+import app.databinding.LoadingBinding
 
 class LoadingDialogFragment : DialogFragment() {
     companion object {

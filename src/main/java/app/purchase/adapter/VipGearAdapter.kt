@@ -7,7 +7,7 @@ import app.exposure.BaseExposeAdapter
 import app.exposure.ExposeTrack
 import app.exposure.ExposeViewHolder
 import app.exposure.PageResume
-import app.ui.binding.VipGearBinding
+import app.ui.binding3.VipGearBinding
 import com.torbedor.valrovel.vip.model.PayGear
 import com.torbedor.valrovel.vip.model.VipGearUI
 import app.common.view.withDebounceClick

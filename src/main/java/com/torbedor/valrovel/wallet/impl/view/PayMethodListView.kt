@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import wallet.balance.ImageRes
-import app.ui.binding3.PayMethodBinding
+import binding.PayMethodBinding
 import com.torbedor.valrovel.sdk.layout.list.ListLayout
 import com.torbedor.valrovel.vip.model.PayMethod
 import com.torbedor.valrovel.vip.model.PayMethodUI

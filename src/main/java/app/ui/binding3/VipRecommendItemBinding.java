@@ -1,4 +1,4 @@
-package app.app.ui.binding3;
+package app.ui.binding3;
 
 import android.view.LayoutInflater;
 import android.view.View;
