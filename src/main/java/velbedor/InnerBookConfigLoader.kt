@@ -1,8 +1,8 @@
 package velbedor
 
 import android.content.Context
-import app.log.Logger
-import app.reflect.TypeHolder
+import log.Logger
+import com.google.gson.reflect.TypeToken as TypeHolder
 import com.google.gson.Gson
 import java.io.IOException
 

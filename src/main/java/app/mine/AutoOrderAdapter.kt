@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseListAdapter
+import adapter.BaseListAdapter
 import app.binding.AutoOrderBinding
 import app.common.view.withDebounceClick
-import app.function.TriConsumer
+import callback.TriConsumer
 import app.res.DrawableRes2
 import book.item.BookItem
 import image.loadImage

@@ -17,8 +17,8 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.hjq.permissions.OnPermissionCallback
 import com.torbedor.valrovel.push.impl.manager.PushManager
-import ec.TypeToken
-import sf.Logger
+import com.google.gson.reflect.TypeToken
+import log.Logger
 import xo.NotifyPermissionStore
 
 class PushService : PushProvider {

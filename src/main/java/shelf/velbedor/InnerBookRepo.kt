@@ -15,10 +15,10 @@ import velbedor.InnerBookItem
 
 import java.util.Locale
 
-import jt.withContext
-import jt.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
-import sf.Logger
+import log.Logger
 
 class InnerBookRepo {
 

@@ -12,8 +12,8 @@ import app.ui.binding2.ListPanelBinding
 import com.torbedor.eva.readUI.ui.detail.AuthorRec
 import com.torbedor.eva.readUI.ui.detail.DetailRecBookInfo
 import decoration.SpaceItemDecoration
-import listener.TriConsumer
-import multitype.MultiTypeAdapter
+import callback.TriConsumer
+import com.drakeet.multitype.MultiTypeAdapter
 import res.StringRes2
 
 class AuthorRecDelegate(

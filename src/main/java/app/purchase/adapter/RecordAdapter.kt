@@ -10,13 +10,13 @@ import app.exposure.BaseExposeAdapter
 import app.exposure.ExposeTrack
 import app.exposure.ExposeViewHolder
 import app.exposure.PageResume
-import app.payment.DateUtils
+import app.device.DateUtils
 import app.points.ConsumptionHistoryItem
 import app.ui.binding3.RecordItemBinding
 import com.torbedor.valrovel.wallet.impl.model.RecordBean
 import image.loadImage
 import res.StringRes2
-import track.ClickTrackFunction
+import callback.ClickTrackFunction
 
 /**
  * One adapter for several history lists. `type` picks the image view, the title field, the amount

@@ -11,9 +11,9 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
 import kotlin.math.abs
-import log.LogUtil
-import util.dpToPx
-import y6.h_2
+import log.Logger as LogUtil
+import app.util.dpToPx
+import com.drakeet.multitype.MultiTypeAdapter as h_2
 
 /**
  * 轮播图控件
@@ -116,7 +116,7 @@ class AutoScrollPager @JvmOverloads constructor(
      */
     fun setLayoutHeight(isHomeCategory: Boolean = false) {
         val lp = banner.layoutParams
-        lp.height = if (isHomeCategory) 82.dpToPx() else 92.dpToPx()
+        lp.height = if (isHomeCategory) dpToPx(82) else dpToPx(92)
         banner.layoutParams = lp
         requestLayout()
     }

@@ -5,17 +5,17 @@ import app.net.request.DownloadCallback
 import app.net.request.Downloader
 import app.net.request.Response
 import app.net.request.ResponseBody
-import request.bindResponse
+import app.net.request.bindResponse
 import com.torbedor.router.api.Router
 import java.io.File
 import java.io.InputStream
 import java.lang.reflect.Type
 import java.util.Objects
-import jt.Dispatchers
-import jt.GlobalScope
-import jt.isActive
-import jt.launch
-import jt.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * Status 400 or above throws unless ignoreCode is set; a null result from any branch throws
@@ -79,9 +79,9 @@ suspend inline fun <reified T> String.httpGenericOrNull(type: Type? = null, igno
  * @return [File]
  */
 @Throws(HttpException::class)
-suspend inline fun String.download(destination: File, resume: Boolean = true, callback: ((received: Long, contentLength: Long) -> Unit)? = null, noinline builder: IHttpBuilder.() -> Unit = {}) = httpFetcher().download(destination, resume, callback) { setUrl(this@download); builder() }
+suspend inline fun String.download(destination: File, resume: Boolean = true, noinline callback: ((received: Long, contentLength: Long) -> Unit)? = null, noinline builder: IHttpBuilder.() -> Unit = {}) = httpFetcher().download(destination, resume, callback) fetch@{ setUrl(this@download); builder() }
 
-suspend inline fun String.downloadOrNull(destination: File, resume: Boolean = true, callback: ((received: Long, contentLength: Long) -> Unit)? = null, noinline builder: IHttpBuilder.() -> Unit = {}) = try {
+suspend inline fun String.downloadOrNull(destination: File, resume: Boolean = true, noinline callback: ((received: Long, contentLength: Long) -> Unit)? = null, noinline builder: IHttpBuilder.() -> Unit = {}) = try {
     download(destination, resume, callback, builder)
 } catch (e: HttpException) {
     null
@@ -109,21 +109,21 @@ fun String.downloadAsync(destination: File, resume: Boolean = true, listener: Do
     }
 }
 
-fun httpOrNull() = Router.getInstance().getProvider<Any>("/main/net/http") as? IHttp
+fun httpOrNull() = Router.getInstance().getProvider("/main/net/http") as? IHttp
 
 /**
  * Throws NullPointerException when the route has no provider or it is not an IHttp.
  */
 fun http(): IHttp = Objects.requireNonNull<IHttp>(httpOrNull(), "通过路由【/main/net/http】获取IHttp失败")
 
-fun httpBuilderOrNull() = Router.getInstance().getProvider<Any>("/main/net/builder") as? IHttpBuilder
+fun httpBuilderOrNull() = Router.getInstance().getProvider("/main/net/builder") as? IHttpBuilder
 
 /**
  * Never null: a missing provider yields EmptyHttpBuilder, which fails only when a request is made.
  */
 fun httpBuilder(): IHttpBuilder = httpBuilderOrNull() ?: EmptyHttpBuilder()
 
-fun httpFetcherOrNull() = Router.getInstance().getProvider<Any>("/main/net/fetcher") as? Downloader
+fun httpFetcherOrNull() = Router.getInstance().getProvider("/main/net/fetcher") as? Downloader
 
 /**
  * Unlike httpBuilder, a missing fetcher fails here rather than at request time.

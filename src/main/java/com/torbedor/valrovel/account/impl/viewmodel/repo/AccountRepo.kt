@@ -22,9 +22,9 @@ import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import log.Logger
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.net.request.ApiResult
-import request.bindResponse
+import app.net.request.bindResponse
 import analytics.techlogin.LoginAuthResultTechEvent
 import analytics.techlogin.LoginServerResultTechEvent
 

@@ -17,21 +17,21 @@ import app.ui.binding.IndicatorTabBinding
 import com.torbedor.base.api.LoadResult
 import com.torbedor.base.api.Loadable
 import com.torbedor.valrovel.book.store.impl.fragment.rank.category.BookRankCategoryFragment
-import exposure.getClickContentEvent
-import exposure.getEnterPageEvent
-import ext.fastUpdateValue
-import ext.withDebounceClick
-import immersion.ImmersionBar
+import app.exposure.getClickContentEvent
+import app.exposure.getEnterPageEvent
+import app.common.view.fastUpdateValue
+import app.common.view.withDebounceClick
+import com.gyf.immersionbar.ImmersionBar
 import ui.indicator.GradientLineIndicator
 import log.Logger
 import app.channel.bookstore.RankCategory
-import navigator.PagerIndicator
-import navigator.PagerTitleView
+import com.torbedor.ui.widget.magicindicator.PagerIndicator
+import com.torbedor.ui.widget.magicindicator.PagerTitleView
 import org.json.JSONObject
 import app.pager.async.AsyncListPagerFragment
 import resource.ColorRes2
 import resource.StringRes2
-import titleview.ColorTransitionTitleView
+import com.torbedor.ui.widget.magicindicator.ColorTransitionTitleView
 import tracking.PageInfo2
 import tracking.doTrackEvent
 import tracking.putIfAbsent
@@ -139,7 +139,7 @@ class BookRankCategoryNavFragment : AsyncListPagerFragment<RankCategory>(), Page
                 v, p1, p2, p3, p4, p5, p6, p7, p8
             )
         }
-        binding.root.withDebounceClick(onClick = ::onRootClicked)
+        binding.root.withDebounceClick(listener = ::onRootClicked)
         binding.titleText.apply {
             text = this@BookRankCategoryNavFragment.context?.getText(StringRes2.reader_level_search_title)
         }
@@ -150,7 +150,7 @@ class BookRankCategoryNavFragment : AsyncListPagerFragment<RankCategory>(), Page
         if (parentFragment == null) {
             binding.titleText.gravity = Gravity.CENTER
             binding.iconLeft.isVisible = true
-            binding.iconLeft.withDebounceClick(onClick = ::onBackClicked)
+            binding.iconLeft.withDebounceClick(listener = ::onBackClicked)
         }
     }
 
