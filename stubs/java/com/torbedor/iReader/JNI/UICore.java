@@ -270,7 +270,6 @@ public class UICore extends core {
 
     public void close() {
         onStopAutoScroll();
-        dropPages();
         closeBook();
         mPendingNavigation = false;
         mMarks.clear();
@@ -278,6 +277,12 @@ public class UICore extends core {
     }
 
     // ================================================================== open
+
+    @Override
+    protected void closeBook() {
+        dropPages();
+        super.closeBook();
+    }
 
     @Override
     protected void onBookOpened(int error) {
@@ -954,11 +959,11 @@ public class UICore extends core {
     // ================================================================== redraw and relayout
 
     public void applyConfigChange() {
-        refresh();
+        onMain(this::refresh);
     }
 
     public void onRefreshPage(boolean relayout) {
-        if (relayout) refresh(); else invalidate();
+        if (relayout) onMain(this::refresh); else invalidate();
     }
 
     public void onRefreshInfobar() {
@@ -983,12 +988,17 @@ public class UICore extends core {
     public void reloadFeeHtml(int[] chapters) {
         boolean hit = isHtmlFeePageCur();
         if (chapters != null) for (int c : chapters) hit |= c == mCurChap || c < 0;
-        if (hit) refresh();
+        if (hit) onMain(this::refresh);
     }
 
     /** A chapter or token the engine asked for arrived (or failed); lay the chapter out again. */
     public void notifyDownLoadChapFinish(boolean success) {
-        refresh();
+        onMain(this::refresh);
+    }
+
+    /** Download and token callbacks may come from other threads; views change on the main one. */
+    private void onMain(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) r.run(); else mTimer.post(r);
     }
 
     // ================================================================== catalog
