@@ -36,7 +36,7 @@ class RewardedAdAdapter(placementId: String? = "", adUnitId: String, context: Co
                 isLoaded = true
                 // maxAd is assigned only after the listener is notified, so during this callback
                 // it still holds the previous value.
-                loadListener.onAdLoaded(toSimpleAdData(ad), ad = this@RewardedAdAdapter)
+                loadListener.onAdLoaded(toSimpleAdData(ad), adController = this@RewardedAdAdapter)
                 maxAd = ad
             }
 
