@@ -19,7 +19,7 @@ import app.ads.techevent.AdStartLoadTechEvent
 import app.ads.techevent.AdUserRewardTechEvent
 import app.ads.techevent.AdWillShowTechEvent
 import app.common.view.AppInfo
-import app.common.view.ThreadUtils
+import app.common.view.isMainThread
 import app.dialog3.LoadingDialogFragment
 import app.event2.EventTrace
 import app.res.ids.StringResIds
@@ -298,7 +298,7 @@ object MaxAdManager {
     fun reCreateAd() {
         val context = weakActivity.get() ?: return
         // Recreation always runs on the UI thread; with no live activity nothing happens.
-        if (ThreadUtils.isMainThread(Thread.currentThread())) {
+        if (Thread.currentThread().isMainThread()) {
             doRecreated(context)
         } else {
             context.runOnUiThread { recreateOnUiThread(context) }

@@ -8,7 +8,6 @@ import app.billing2.BillingClientState
 import app.billing2.BillingState
 import app.billing2.BillingStatusState
 import app.billing2.OrderResult
-import app.event2.report
 import app.tech.purchase.PurchaseCreateOrderTechEvent
 import app.tech.purchase.PurchaseGoogleCallbackTechEvent
 import app.tech.purchase.PurchaseGoogleServiceTechEvent
@@ -95,7 +94,7 @@ class BillingManager: PurchaseProvider {
         onPurchaseCallback(billingResult, purchases)
     }
 
-    override fun getLocalCurrency(): Map<String, String> = LocalCurrencyCache.getLocalCurrencyDetailMap()
+    override val localCurrency: Map<String, String> get() = LocalCurrencyCache.getLocalCurrencyDetailMap()
 
     override fun getGoogleLocalConfig(): Pair<Float, String> = LocalCurrencyCache.getGoogleLocalConfig()
 
@@ -103,7 +102,7 @@ class BillingManager: PurchaseProvider {
 
     override fun getThirdLocalConfig(): List<ExchangeRate> = LocalCurrencyCache.getThirdLocalConfig()
 
-    override fun checkLocalCurrency(): Map<String, String> = LocalCurrencyCache.getLocalCurrencyDetailMap()
+    override fun checkLocalCurrency(): MutableMap<String, String> = LocalCurrencyCache.getLocalCurrencyDetailMap()
 
     // 更新Google基础档位价目，仅接受大于0的价格
     override fun setBaseGearPrice(price: Float) {
@@ -134,7 +133,7 @@ class BillingManager: PurchaseProvider {
     }
 
     // 在合适的时机调用该方法，查询缓存的商品详情
-    override suspend fun prefetchProductDetails(context: Context, productIds: List<String>, gearType: Int) {
+    override suspend fun prefetchProductDetails(context: Context, productIds: MutableList<String>, gearType: Int) {
         val clientStatus = initBillingClient(context)
 
         if (clientStatus !is BillingClientState) {
@@ -214,7 +213,7 @@ class BillingManager: PurchaseProvider {
         }
     }
 
-    override fun getPurchaseResult(): StateFlow<PurchaseResult> = purchaseResultReadOnly
+    override val purchaseResult: StateFlow<PurchaseResult> get() = purchaseResultReadOnly
 
     override suspend fun startPurchase(activity: FragmentActivity?, product: Product?) {
        withContext(Dispatchers.IO) {
@@ -260,7 +259,7 @@ class BillingManager: PurchaseProvider {
 
                eventTrace.report()
 
-               purchaseResultState.value = PurchaseResult.Result(OrderStatus.ORDER_CREATE_FAILED, product.payMethodType)
+               purchaseResultState.value = PurchaseResult.Failure(OrderStatus.ORDER_CREATE_FAILED, product.payMethodType)
                onPurchaseFail()
                return@withContext
            }
@@ -334,7 +333,7 @@ class BillingManager: PurchaseProvider {
 
             eventTrace.report()
 
-            purchaseResultState.value = PurchaseResult.Result(clientStatus.billingStatus, product.payMethodType)
+            purchaseResultState.value = PurchaseResult.Failure(clientStatus.billingStatus, product.payMethodType)
             onPurchaseFail(false)
             return
         }
@@ -374,7 +373,7 @@ class BillingManager: PurchaseProvider {
         if (orderId.isNullOrEmpty()) {
             Logger.d(TAG, "订单ID没透传回来")
             // 订单ID为空，无法验证订单，提前结束支付流程
-            purchaseResultState.value = PurchaseResult.Result(OrderStatus.ORDER_ID_EMPTY, methodCode)
+            purchaseResultState.value = PurchaseResult.Failure(OrderStatus.ORDER_ID_EMPTY, methodCode)
             onPurchaseFail(false)
 
             // 数据上报
@@ -401,9 +400,9 @@ class BillingManager: PurchaseProvider {
         // did not confirm the order either way.
         if (flag) {
             Logger.d(TAG, "支付成功")
-            purchaseResultState.value = PurchaseResult.Result(OrderStatus.ORDER_STATUS_OK, methodCode)
+            purchaseResultState.value = PurchaseResult.Failure(OrderStatus.ORDER_STATUS_OK, methodCode)
         } else {
-            purchaseResultState.value = PurchaseResult.Result(OrderStatus.ORDER_STATUS_UNKNOWN, methodCode)
+            purchaseResultState.value = PurchaseResult.Failure(OrderStatus.ORDER_STATUS_UNKNOWN, methodCode)
             onPurchaseFail(false)
         }
 
@@ -414,16 +413,16 @@ class BillingManager: PurchaseProvider {
     }
 
     // 获取支付中间状态
-    fun getPurchaseResultFlow(): MutableStateFlow<PurchaseResult> = purchaseResultState
+    val purchaseResultFlow: MutableStateFlow<PurchaseResult> get() = purchaseResultState
 
-    fun getPurchasesResponseListener(): PurchasesResponseListener = purchasesListener
+    val purchasesResponseListener: PurchasesResponseListener get() = purchasesListener
 
     override fun onPurchaseFail(isReleaseOrder: Boolean) {
-        // Callers must put a PurchaseResult.Result into the state before calling this, because
+        // Callers must put a PurchaseResult.Failure into the state before calling this, because
         // both the cast here and the one in the log throw while the value is still Pending or
         // Success.
-        var billingStatus = (purchaseResultState.value as PurchaseResult.Result).status.code
-        Logger.d(TAG, "支付失败，支付结果码：$billingStatus, 支付信息：${(purchaseResultState.value as  PurchaseResult.Result).status.msg}")
+        var billingStatus = (purchaseResultState.value as PurchaseResult.Failure).status.code
+        Logger.d(TAG, "支付失败，支付结果码：$billingStatus, 支付信息：${(purchaseResultState.value as  PurchaseResult.Failure).status.msg}")
 
         // 尝试关闭Google支付链接
         if (isReleaseOrder) {
@@ -473,7 +472,7 @@ class BillingManager: PurchaseProvider {
             Logger.d(TAG, "通知Server, 失败！")
             e.printStackTrace()
             // 36 is the Google pay method code used throughout this class.
-            purchaseResultState.value = PurchaseResult.Result(OrderStatus.ORDER_NOTIFY_FAILED, 36)
+            purchaseResultState.value = PurchaseResult.Failure(OrderStatus.ORDER_NOTIFY_FAILED, 36)
             onPurchaseFail(false)
             reportOrderResult(purchases, "failed", "google_normal")
             false
@@ -552,7 +551,7 @@ class BillingManager: PurchaseProvider {
     private fun handleEmptyProductList(billingResult: BillingResult) {
         Logger.d(TAG, "购买失败： 商品列表为空！")
 
-        purchaseResultState.value = PurchaseResult.Result(OrderStatus.BILLING_PRODUCT_LIST_EMPTY, 36)
+        purchaseResultState.value = PurchaseResult.Failure(OrderStatus.BILLING_PRODUCT_LIST_EMPTY, 36)
 
         onPurchaseFail(false)
 
@@ -564,7 +563,7 @@ class BillingManager: PurchaseProvider {
     private fun handlePurchaseError(billingResult: BillingResult) {
         Logger.d(TAG, "购买失败： ${billingResult.responseCode}")
 
-        purchaseResultState.value =PurchaseResult.Result(OrderStatus.billingResp(billingResult.responseCode, billingResult.debugMessage), 36)
+        purchaseResultState.value =PurchaseResult.Failure(OrderStatus.billingResp(billingResult.responseCode, billingResult.debugMessage), 36)
         onPurchaseFail(false)
 
         val eventTrace = PurchaseResultTechEvent("failed", null, null, "36", billingResult.responseCode)

@@ -16,6 +16,6 @@ interface LocalCurrencyProvider : IProvider {
     }
 
     /** Google汇率 获取*/
-    fun getOnGoogleExchange(): LiveData<Boolean>
+    val onGoogleExchange: LiveData<Boolean>
 
 }

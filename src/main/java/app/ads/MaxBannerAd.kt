@@ -14,7 +14,6 @@ import app.ads.techevent.AdShowTechEvent
 import app.ads.techevent.AdStartLoadTechEvent
 import app.ads.techevent.AdUserRewardTechEvent
 import app.ads.techevent.AdWillShowTechEvent
-import app.event2.report
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.MaxAdViewAdListener

@@ -133,16 +133,16 @@ class BillingCompatV4(internal val billingManager: BillingManager) : BillingComp
             EventTrace.report(
                 PurchaseProductDetailTechEvent(
                     position = product.eventParams.position,
-                    payMethodName = product.payMethodName,
-                    productType = product.productTypeWithString(),
-                    gearId = product.gearId,
+                    method = product.payMethodName,
+                    type = product.productTypeWithString(),
+                    itemId = product.gearId,
                     gearToken = product.gearToken,
                     productId = product.productId,
                     result = "failed",
                     orderId = orderResult.id,
                     command = orderResult.command,
                     profileId = orderResult.profileId,
-                    apiVersion = "V4",
+                    version = "V4",
                 )
             )
             billingManager.purchaseResultFlow.value = PurchaseResult.Failure(
@@ -155,16 +155,16 @@ class BillingCompatV4(internal val billingManager: BillingManager) : BillingComp
         EventTrace.report(
             PurchaseProductDetailTechEvent(
                 position = product.eventParams.position,
-                payMethodName = product.payMethodName,
-                productType = product.productTypeWithString(),
-                gearId = product.gearId,
+                method = product.payMethodName,
+                type = product.productTypeWithString(),
+                itemId = product.gearId,
                 gearToken = product.gearToken,
                 productId = product.productId,
                 result = "success",
                 orderId = orderResult.id,
                 command = orderResult.command,
                 profileId = orderResult.profileId,
-                apiVersion = "V4",
+                version = "V4",
             )
         )
         val billingFlowParams = BillingFlowParams.newBuilder()

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.util.Log
 import app.billing2.OrderResult
 import app.common.view.AppInfo
-import app.event2.report
 import app.tech.purchase.PurchaseProductDetailTechEvent
 import billing.BillingManager
 import billing2.OrderStatus
@@ -267,16 +266,16 @@ class BillingCompatV5(private val billingManager: BillingManager) : BillingCompa
         if (productDetails == null) {
             PurchaseProductDetailTechEvent(
                 position = product.eventParams.position,
-                payMethodName = product.payMethodName,
-                productType = product.productTypeWithString(),
-                gearId = product.gearId,
+                method = product.payMethodName,
+                type = product.productTypeWithString(),
+                itemId = product.gearId,
                 gearToken = product.gearToken,
                 productId = product.productId,
-                requestState = "failed",
-                localOrderId = orderResult.id,
+                result = "failed",
+                orderId = orderResult.id,
                 command = orderResult.command,
-                tengId = orderResult.profileId,
-                billingV = "V5",
+                profileId = orderResult.profileId,
+                version = "V5",
             ).report()
             billingManager.purchaseResultFlow.value =
                 PurchaseResult.Failure(OrderStatus.BILLING_PRODUCT_DETAIL_FAILED, product.payMethodType)
@@ -285,16 +284,16 @@ class BillingCompatV5(private val billingManager: BillingManager) : BillingCompa
         }
         PurchaseProductDetailTechEvent(
             position = product.eventParams.position,
-            payMethodName = product.payMethodName,
-            productType = product.productTypeWithString(),
-            gearId = product.gearId,
+            method = product.payMethodName,
+            type = product.productTypeWithString(),
+            itemId = product.gearId,
             gearToken = product.gearToken,
             productId = product.productId,
-            requestState = "success",
-            localOrderId = orderResult.id,
+            result = "success",
+            orderId = orderResult.id,
             command = orderResult.command,
-            tengId = orderResult.profileId,
-            billingV = "V5",
+            profileId = orderResult.profileId,
+            version = "V5",
         ).report()
         val paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder()
             .setProductDetails(productDetails)

@@ -1,6 +1,6 @@
 package app.billing2
 
-import app.billing.BillingStatus
+import billing2.OrderStatus as BillingStatus
 
 /**
  * Wraps a BillingStatus so it can be passed as a BillingState.

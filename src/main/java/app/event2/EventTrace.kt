@@ -16,6 +16,10 @@ abstract class EventTrace(@Transient val eventName: String) {
     companion object {
         internal var reporter: TraceReporter? = null
 
+        fun report(trace: EventTrace, flush: Boolean = false) {
+            trace.report(flush)
+        }
+
         /**
          * The first registered reporter wins; later calls are ignored.
          */
