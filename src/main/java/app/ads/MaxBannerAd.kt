@@ -83,7 +83,7 @@ class MaxBannerAd(
                 reportAdEvent("task_ad_load_result")
                 AdLoadedTechEvent(
                     adUnitId=ad.adUnitId?:"",
-                    adType=adType,
+                    type=adType,
                 ).report()
                 log("onBannerAdLoaded")
             }
@@ -93,8 +93,8 @@ class MaxBannerAd(
                 bannerAdListener.onAdShown(toSimpleAdData(ad))
                 reportAdEvent("task_ad_expose")
                 AdShowTechEvent(
-                    position = "",
-                    adUnitId=adView.adUnitId, adType= adType,
+                    placement = "",
+                    adUnitId=adView.adUnitId, type= adType,
                     retryAttempt!=0
                 ).report()
             }
@@ -109,9 +109,9 @@ class MaxBannerAd(
                 bannerAdListener.onAdClicked()
                 reportAdEvent("task_ad_click")
                 AdClickTechEvent(
-                    position = position,
+                    placement = position,
                     adUnitId= ad.adUnitId?:"",
-                    adType= adType
+                    type= adType
                 ).report()
             }
 
@@ -137,8 +137,8 @@ class MaxBannerAd(
                 Handler(Looper.getMainLooper()).postDelayed({
                     this@MaxBannerAd.adView?.loadAd()
                     AdStartLoadTechEvent(
-                        retryAmount=retryAttempt, adUnitId= adUnitId,
-                        adType= adType
+                        retryAttempt=retryAttempt, adUnitId= adUnitId,
+                        type= adType
                     ).report()
                 }, delayMillis)
                 // Passes false explicitly, because isLoaded only checks that the view exists and
@@ -146,7 +146,7 @@ class MaxBannerAd(
                 reportAdEvent("task_ad_load_result", false)
                 AdLoadFailureTechEvent(
                     adUnitId= adUnitId,
-                    adType= adType,
+                    type= adType,
                     errorCode = error.code.toString()
                 ).report()
             }
@@ -160,9 +160,9 @@ class MaxBannerAd(
                 bannerAdListener.onAdShowFailed(error.message)
                 maxAd = null
                 AdShowFailureTechEvent(
-                    position = position?:"",
+                    placement = position?:"",
                     adUnitId = ad.adUnitId,
-                    adType = "reward",
+                    type = "reward",
                     errorCode = "${error.code}"
                 ).report()
             }
@@ -179,9 +179,9 @@ class MaxBannerAd(
         adView.setRevenueListener { it.reportRevenuePaid() }
         reportAdEvent("task_ad_load")
         AdStartLoadTechEvent(
-            retryAmount = retryAttempt,
+            retryAttempt = retryAttempt,
             adUnitId = adView.adUnitId,
-            adType = adType
+            type = adType
         ).report()
         isLoading = true
         adView.loadAd()
@@ -193,12 +193,12 @@ class MaxBannerAd(
     private fun MaxAd.reportRevenuePaid() {
         log("onBannerRevenuePaid")
         AdUserRewardTechEvent(
-        position = maxAd?.placement,
+        placement = maxAd?.placement,
         adUnitId = maxAd?.adUnitId?:"",
-        adType = adType,
-        creativeId = maxAd?.creativeId?:"",
-        isVideoComplete = false,
-        errorCode = ""
+        type = adType,
+        adId = maxAd?.creativeId?:"",
+        isChapter = false,
+        uuid = ""
     ).report()
     }
 
@@ -228,9 +228,9 @@ class MaxBannerAd(
                 wrapView?.addView(it, ViewGroup.LayoutParams(-1,-1))
                 adView?.startAutoRefresh()
                 AdWillShowTechEvent(
-                    position = placement?:"",
+                    placement = placement?:"",
                     adUnitId = adUnitId,
-                    adType = adType,
+                    type = adType,
                 ).report()
             }
         }

@@ -109,7 +109,7 @@ abstract class MaxBaseAd(
     fun toSimpleAdData(ad: MaxAd): SimpleAdData {
         return SimpleAdData(
             adUnitId = ad.adUnitId,
-            waterfallId = ad.adUnitId,
+            adId = ad.adUnitId,
             revenue = ad.revenue
         )
     }
