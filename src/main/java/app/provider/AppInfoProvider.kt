@@ -11,13 +11,13 @@ import appinfo.AppInfoSource
 object AppInfoProvider : AppInfoSource {
 
     override val appName: String
-        get() = AppInfo.instance.getAppName()
+        get() = AppInfo.appName
 
     /**
      * Same value as appName.
      */
     override val appNameSample: String
-        get() = AppInfo.instance.getAppName()
+        get() = AppInfo.appName
 
     override val isDebug: Boolean
         get() = AppInfo.instance.debugWithLog()
@@ -29,19 +29,19 @@ object AppInfoProvider : AppInfoSource {
         get() = 0
 
     override val DG: Int
-        get() = AppInfo.instance.getDgValue()
+        get() = AppInfo.dgValue
 
 
     override val channelId: String
-        get() = AppInfo.instance.getCustomerId()
+        get() = AppInfo.customerId
 
 
     override val versionName: String
-        get() = AppInfo.instance.getVersionName()
+        get() = AppInfo.versionName
 
 
     override val versionCode: Int
-        get() = AppInfo.instance.getVersionCode().toInt()
+        get() = AppInfo.versionCode.toInt()
 
     /**
      * Throws when AppContext has no context yet, so reading this before context setup fails.

@@ -12,7 +12,7 @@ import app.device.AppContext
 import app.intercept.param
 import app.main.services.PrivacyService
 import app.permission2.PermissionManager
-import deviceinfo.DeviceInfoSource
+import device.DeviceInfo as DeviceInfoSource
 import java.net.URLEncoder
 import java.util.Locale
 import log.Logger
@@ -58,7 +58,7 @@ object DeviceInfo : DeviceInfoSource {
      * Example: APN type 1 with phone type 313 gives 1 + 31300 = 31301, and wifi with phone type 0
      * gives 3. Any exception yields 99, the same as no network with phone type 0.
      */
-    fun getParamP21() = getNetAndApnType(getContext()).param
+    fun getParamP21() = getNetAndApnType(getContext()).param()
 
     /**
      * 0-获取运营商信息
@@ -68,7 +68,7 @@ object DeviceInfo : DeviceInfoSource {
         val manager = getTelephonyManager()
         // A missing TelephonyManager reports "2", the same code as an absent or unready SIM.
         val code = if (manager == null) "2" else getCarrierCode(manager)
-        return code.param
+        return code.param()
     }
 
     @SuppressLint("HardwareIds")
@@ -164,7 +164,7 @@ object DeviceInfo : DeviceInfoSource {
             }
         }
 
-        if (networkInfo.state == NetworkInfo.State.CONNECTED) {
+        if (networkInfo?.state == NetworkInfo.State.CONNECTED) {
             if (networkInfo.type == ConnectivityManager.TYPE_WIFI) {
                 return 3
             }

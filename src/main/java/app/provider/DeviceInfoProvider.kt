@@ -1,7 +1,7 @@
 package app.provider
 
 import com.torbedor.router.api.IProvider
-import deviceinfo.DeviceInfoSource
+import device.DeviceInfo as DeviceInfoSource
 
 /**
  * Router-facing wrapper. Every member forwards to the DeviceInfo object, so the cached display
