@@ -31,8 +31,8 @@ object ApmInit : BaseInitializer() {
             // Builds that are not published report under the "debug" channel, so their data is
             // kept apart from customer channels.
             val config = ApmInsightInitConfig.builder()
-                .aid(AppInfo.getApmAppId())
-                .token(AppInfo.getApmAppToken())
+                .aid(AppInfo.apmAppId)
+                .token(AppInfo.apmAppToken)
                 .blockDetect(true)
                 .seriousBlockDetect(true)
                 .fpsMonitor(true)
@@ -43,7 +43,7 @@ object ApmInit : BaseInitializer() {
                 .diskMonitor(true)
                 .trafficMonitor(true)
                 .debugMode(AppInfo.debug())
-                .channel(if (AppInfo.publish()) AppInfo.getCustomerId() else "debug")
+                .channel(if (AppInfo.publish()) AppInfo.customerId else "debug")
                 .enableLogRecovery(true)
                 .operateMonitor(true)
                 .pageMonitor(true)
@@ -60,11 +60,11 @@ object ApmInit : BaseInitializer() {
 
     private fun initCrashMonitor(application: Application) {
         monitorCrash = MonitorCrash.init(
-            application, MonitorCrash.Config.app(AppInfo.getApmAppId())
-                .token(AppInfo.getApmAppToken())
-                .versionCode(AppInfo.getVersionCode().toLong())
-                .versionName(AppInfo.getVersionName())
-                .channel(if (AppInfo.publish()) AppInfo.getCustomerId() else "debug")
+            application, MonitorCrash.Config.app(AppInfo.apmAppId)
+                .token(AppInfo.apmAppToken)
+                .versionCode(AppInfo.versionCode.toLong())
+                .versionName(AppInfo.versionName)
+                .channel(if (AppInfo.publish()) AppInfo.customerId else "debug")
                 .dynamicParams(CrashDynamicParams())
                 .customData(CrashUserData())
                 .exitType(ExitType.EXCEPTION)

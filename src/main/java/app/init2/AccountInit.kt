@@ -29,7 +29,7 @@ object AccountInit: BaseInitializer(), Observer<Boolean> {
         PrivacyService.insOrNull()?.isNetworkAllowed()?.observeForever(this)
     }
 
-    override fun onChanged(t: Boolean?) {
+    override fun onChanged(t: Boolean) {
         if (t == true) {
             // Unregister on the first true value so registration runs only once, even if the flag
             // changes again later.

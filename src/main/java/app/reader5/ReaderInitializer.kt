@@ -82,7 +82,7 @@ object ReaderInitializer : BaseInitializer(), Observer<Boolean> {
         ReaderService.holder.insOrNull()?.initReadAd()
     }
 
-    override fun onChanged(t: Boolean?) {
+    override fun onChanged(t: Boolean) {
         // Null and false are ignored and leave the observer registered, so the time check runs
         // once, the first time network is allowed.
         if (true == t) {

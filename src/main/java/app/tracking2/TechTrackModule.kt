@@ -44,7 +44,7 @@ object TechTrackModule : BaseInitializer(), Observer<Boolean> {
      * The tracker is initialised only after privacy consent. The observer is removed first, so a
      * later true does not initialise it again.
      */
-    override fun onChanged(t: Boolean?) {
+    override fun onChanged(t: Boolean) {
         // 隐私同意，初始化神策跟踪器
         if (t == true) {
             PrivacyService.insOrNull()?.isPrivacyAgreed()?.removeObserver(this)
