@@ -6,12 +6,12 @@ import callback.TriConsumer
 import com.torbedor.valrovel.book.store.impl.model.ChannelRankDataUI
 import app.exposure.ExposeTrack
 import app.exposure.PageResume
-import indicator.PagerIndicator
-import indicator.PagerTitleView
-import titleview.ColorTransitionTitleView
+import com.torbedor.ui.widget.magicindicator.PagerIndicator
+import com.torbedor.ui.widget.magicindicator.PagerTitleView
+import com.torbedor.ui.widget.magicindicator.ColorTransitionTitleView
 
 class RankTabAdapter(
-    private val onClickTabListener: TriConsumer<View, Int, ChannelRankDataUI>,
+    private val onClickTabListener: TriConsumer<View, Int, ChannelRankDataUI, Unit>,
     viewExposedListener: ((exposeView: View, resume: PageResume) -> Unit),
 ) :
     MagicIndicatorBinder<ChannelRankDataUI>() {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.book.ReaderService
 import app.bookshelf.BookShelfProvider
@@ -25,13 +25,13 @@ import app.book3.NoOpExposure
 import app.book3.ShelfBookUi
 import app.book3.ShelfRecBookUi
 import bookstore.BookStoreProvider
-import router.Navigator
+import navigation.Navigator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.io.File
-import logging.Logger
+import log.Logger
 import tracking.doTrackEvent
 import tracking.putIfAbsent
 
@@ -44,7 +44,7 @@ class ShelfViewModel(application: Application) : AppViewModel(application) {
 
     // ---- 书籍条目映射（可曝光 UI 元素） ----
     private val shelfUiItems: LiveData<List<ExposableItem>> =
-        Transformations.map(allShelfItems) { source ->
+        allShelfItems.map { source ->
             var index = 0
             buildList {
                 source.forEach { item ->

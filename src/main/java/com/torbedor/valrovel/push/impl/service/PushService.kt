@@ -24,7 +24,7 @@ import com.torbedor.valrovel.push.api.PushNotificationData
 import com.torbedor.valrovel.push.impl.manager.PushManager
 import com.torbedor.router.api.Router
 
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken as TypeCapture
 
 import image.ImageRequestBuilder
 
@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
-import logging.Logger
+import log.Logger
 
 import tracking.Trackable
 import tracking.doTrackEvent

@@ -31,7 +31,7 @@ import com.torbedor.valrovel.sdk.ext.NetworkType
 import com.torbedor.router.api.Router
 import com.torbedor.utils.Util
 import app.common.view.NetworkTypeResolver
-import common.withDebounceClick
+import app.common.view.withDebounceClick
 import detail.BookDetailMapper
 import detail.DetailBookInfo
 import detail.TrackedExposable
@@ -39,15 +39,15 @@ import app.device.AppContext
 import app.device.ToastUtil
 import app.download.callback.AbstractDownloadListener
 import download.node.DownNode
-import exposure.ExposeHelper
+import app.exposure.ExposeHelper
 import app.exposure.PageResume
-import exposure.getClickContentEvent
-import exposure.getEnterPageEvent
+import app.exposure.getClickContentEvent
+import app.exposure.getEnterPageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.listpage.LoadablePage
 import app.locale.LocalizedStrings
-import logging.Logger
+import log.Logger
 import org.json.JSONObject
 import app.path.AppPathUtil
 import readerres.DrawableRes
@@ -63,7 +63,7 @@ import tracking.doTrackEvent
 import tracking.putIfAbsent
 import bookdetail.viewmodel.BookDetailNewViewModel
 import java.io.File
-import y6.h_2
+import com.drakeet.multitype.MultiTypeAdapter as h_2
 
 class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
     override fun getPageType(): String {
@@ -214,7 +214,7 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
         // 显示内容
         viewBinding.linearContainer.visibility = View.VISIBLE
 
-        viewBinding.back.withDebounceClick(onClick = ::onBackClick)
+        viewBinding.back.withDebounceClick(listener = ::onBackClick)
 
         val statusBarHeight = getStatusBarHeight()
         val params = viewBinding.titleBar.layoutParams as? ConstraintLayout.LayoutParams
@@ -226,7 +226,7 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
         viewBinding.divider.alpha = 0f
 
         refreshList.getListLayout().viewTreeObserver.addOnScrollChangedListener(::onListScrolled)
-        viewBinding.btnContinueRead.withDebounceClick(1000L, onClick = ::onContinueReadClick)
+        viewBinding.btnContinueRead.withDebounceClick(1000L, listener = ::onContinueReadClick)
 
     }
 
@@ -633,7 +633,7 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
             viewModel.getRepo().load(Loadable.From.PAGE_CREATE, savedInstanceState)
         }
 
-        viewBinding.btnAddShelf.withDebounceClick(onClick = ::onAddShelfClick)
+        viewBinding.btnAddShelf.withDebounceClick(listener = ::onAddShelfClick)
 
         // 初始化 helper
         ExposeHelper(refreshList.getListLayout())

@@ -8,10 +8,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import exposure.ExposeHelper
+import app.exposure.ExposeHelper
 import app.exposure.ExposeTrack
-import exposure.ExposedSource
-import exposure.getGetContentEvent
+import app.exposure.ExposedSource
+import app.exposure.getGetContentEvent
 import app.listpage.BaseListFragment
 import app.points.ConsumptionHistoryItem
 import app.purchase.adapter.RecordAdapter
@@ -24,12 +24,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import logging.Logger
+import log.Logger
 import tracking.Trackable
 import tracking.doTrackEvent
 import tracking.putIfAbsent
 import wallet.WalletStore
-import y6.h_2
+import com.drakeet.multitype.MultiTypeAdapter as h_2
 
 class ConsumptionHistoryFragment : BaseListFragment() {
     private val viewModelDelegate = viewModels<ConsumptionHistoryViewModel>()

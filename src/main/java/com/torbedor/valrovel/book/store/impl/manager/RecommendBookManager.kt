@@ -14,7 +14,7 @@ import com.torbedor.valrovel.book.store.impl.database.RecommendBookDatabase
 import com.torbedor.valrovel.book.store.impl.database.RecommendBookItem
 import com.torbedor.valrovel.book.store.impl.model.RecommendBookList
 import app.device.AppContext
-import ec.a_2
+import com.google.gson.reflect.TypeToken as a_2
 import java.lang.reflect.Type
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -25,9 +25,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import logging.Logger
+import log.Logger
 import app.net.request.ApiResult
-import request.bindResponse
+import app.net.request.bindResponse
 
 /**
  * 推荐书
