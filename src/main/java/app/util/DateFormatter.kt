@@ -11,7 +11,7 @@ object DateFormatter {
    * @return true if current language code is "TH", false otherwise
    */
   private val isThaiLocale: Boolean
-    get() = LanguageManager.currentLanguageCode == "TH"
+    get() = LanguageManager.getCurrentLanguageCode() == "TH"
 
 
   /**
@@ -20,7 +20,7 @@ object DateFormatter {
    */
   fun getDateFormat(dateOnly: Boolean = false): java.text.DateFormat {
     val languageManager = LanguageManager
-    val currentLocale = languageManager.createLocale(languageManager.currentLanguageCode)
+    val currentLocale = languageManager.createLocale(languageManager.getCurrentLanguageCode())
 
     // Choose pattern based on locale language
     val pattern = if (isThaiLocale) {
@@ -42,7 +42,7 @@ object DateFormatter {
    */
   fun getCustomPatternDateFormat(pattern: String): java.text.DateFormat {
     val languageManager = LanguageManager
-    val currentLocale = languageManager.createLocale(languageManager.currentLanguageCode)
+    val currentLocale = languageManager.createLocale(languageManager.getCurrentLanguageCode())
 
     // If using Thai locale, put the year after month/day for common patterns
     val adaptedPattern = if (pattern.contains("yyyy") && isThaiLocale) {
