@@ -10,7 +10,7 @@ interface MineProvider: IProvider {
     /**
      * 获取设置的语言代码
      */
-    fun getLanguage(): String
+    val language: String
 
     /**
      * 获取MineFragment实例

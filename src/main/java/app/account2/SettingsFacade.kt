@@ -42,9 +42,8 @@ class SettingsFacade : MineProvider {
         return settingsManager.onLanguageChangeEvent()
     }
 
-    override fun getLanguage(): String {
-        return settingsManager.getLanguage()
-    }
+    override val language: String
+        get() = settingsManager.getLanguage()
 
     /**
      * Null activity, title or content are passed on as they are; how nulls are handled is up to

@@ -31,7 +31,7 @@ class NavTabView @JvmOverloads constructor(
         // The label falls back to info.name when there is no localized map, no MineProvider, or no
         // entry for the current language.
         binding.labelText.text = info.navNameI18n?.get(
-            MineProvider.insOrNull()?.getLanguage()
+            MineProvider.insOrNull()?.language
         ) ?: info.name
         resetState()
     }
@@ -61,7 +61,7 @@ class NavTabView @JvmOverloads constructor(
         }
         val info = HomeTabManager.findDataByType(type) ?: return
         binding.iconImage.setImageResource(info.resId)
-        val language = MineProvider.insOrNull()?.getLanguage()
+        val language = MineProvider.insOrNull()?.language
         binding.labelText.text = info.navNameI18n?.get(language) ?: info.name
         resetState()
     }

@@ -240,7 +240,7 @@ class MainActivity : BaseStateViewActivity() {
             )
 
             // Falls back to "EN-US" when no MineProvider is available.
-            language = MineProvider.insOrNull()?.getLanguage() ?: "EN-US" //默认英文
+            language = MineProvider.insOrNull()?.language ?: "EN-US" //默认英文
 
             MineProvider.insOrNull()?.onLanguageChangeEvent()
                 ?.observe(this) { it ->

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 import app.listpage.BaseDataRepo
 import log.Logger
 import app.channel.bookstore.hasMore
-import request.GenericResult
+import app.net.request.ApiResult as GenericResult
 import app.net.request.bindResponse
 
 /**

@@ -5,7 +5,7 @@ import app.listpage.BaseDataRepo
 import app.channel.bookstore.hasMore as hasMorePage
 import app.channel.bookstore.plus
 import app.net.request.ApiResult
-import request.RequestBuilder
+import app.net.request.RequestBuilder2 as RequestBuilder
 import app.net.request.bindResponse
 import com.torbedor.app.net.api.HttpParseException
 import com.torbedor.app.net.api.HttpResponseException
