@@ -41,9 +41,9 @@ object PublicParams {
             platformId = AppInfo.platformId
             screenSize = "${device().displayWidth}_${device().displayHeight}"
             p7 = ""
-            p9 = DeviceInfo.instance.paramP9
+            p9 = DeviceInfo.getParamP9()
             model = Build.MODEL.urlEncode().param()
-            p21 = DeviceInfo.instance.paramP21
+            p21 = DeviceInfo.getParamP21()
             osVersion = Build.VERSION.RELEASE.urlEncode().param()
             versionCode = AppInfo.versionCode
             netAppPlatformId = AppInfo.netAppPlatformId
