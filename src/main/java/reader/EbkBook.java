@@ -16,7 +16,7 @@ import app.reader4.BookDetail;
 import download.bridge.DownloadFacade;
 import download.bridge.DownloadTaskBuilder;
 
-import chapterlist.ChapListProvider;
+import catalog.ChapListProvider;
 
 /*
     书籍

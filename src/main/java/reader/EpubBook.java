@@ -23,7 +23,7 @@ import download.node.DownNode;
 import media.MediaStream;
 import media.MediaUtils;
 
-import chapterlist.ChapListProvider;
+import catalog.ChapListProvider;
 
 /**
  * Epub 书籍

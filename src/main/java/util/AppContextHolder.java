@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import androidx.arch.core.executor.ArchTaskExecutor;
 
 import app.device.ToastUtil;
-import environment.AppEnvironment;
+import app.environment.AppEnvironment;
 
 public class AppContextHolder {
     public static Context appContext;

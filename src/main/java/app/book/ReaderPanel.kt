@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
 import com.torbedor.component.reader.browser.control.bean.ThemeBean
 import callback.TriConsumer
-import pay.PayDetainmentResult
+import payscheme.PayDetainmentResult
 
 interface ReaderPanel {
 

@@ -19,7 +19,7 @@ import com.hjq.permissions.OnPermissionCallback
 import com.torbedor.valrovel.push.impl.manager.PushManager
 import ec.TypeToken
 import log.Logger
-import xo.NotifyPermissionStore
+import notification.NotifyPermissionStore
 
 class PushService : PushProvider {
     private val gson: Gson = GsonBuilder().serializeSpecialFloatingPointValues().create()

@@ -14,7 +14,7 @@ import com.google.gson.GsonBuilder
 import com.hjq.permissions.OnPermissionCallback
 import java.lang.reflect.Type
 import log.Logger
-import notifystore.NotifyPermissionStore
+import notification.NotifyPermissionStore
 import reflect.TypeToken
 
 /**
@@ -90,7 +90,7 @@ class NotifyPermissionPrompter(
     private fun checkAndShow(manager: FragmentManager) {
         Logger.d("dialog_task_notification", "开始判断自定义通知权限弹窗")
 
-        val recordJson = NotifyPermissionStore.instance.getNotificationPermissionRecord()
+        val recordJson = NotifyPermissionStore.notificationPermissionRecord
         // A missing or blank record means the dialog was never shown.
         val hasDismiss = recordJson?.isNotBlank() == true
         val currentTime = System.currentTimeMillis()
@@ -142,7 +142,7 @@ class NotifyPermissionPrompter(
      */
     private fun showWithRecord(manager: FragmentManager, firstShowTime: Long, secondShowTime: Long) {
         val record = NotificationPermissionRecord(firstShowTime, secondShowTime)
-        NotifyPermissionStore.instance.setNotificationPermissionRecord(gson.toJson(record, recordType))
+        NotifyPermissionStore.notificationPermissionRecord = gson.toJson(record, recordType)
 
         dialogFragment = NotifyPermissionDialog.showWithInstance(manager)
     }

@@ -27,8 +27,8 @@ import app.reader4.BookNote;
 import media.MediaStream;
 
 import app.reader3.BookItemProvider;
-import bookprovider.BookMarkProvider;
-import bookprovider.ChapListProvider;
+import app.provider.BookMarkProvider;
+import catalog.ChapListProvider;
 
 import taskpool.TaskDispatcher;
 

@@ -20,7 +20,7 @@ import reader.settings.LineSpacingSettings
 import reader.settings.SectionSpacingSettings
 import reader.settings.TurnEffectSettings
 import startup.BaseInitializer
-import vj.AppEnvironment
+import app.environment.AppEnvironment
 
 /**
  * Reader initializer.

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.torbedor.valrovel.vip.model.PayGear
 import com.torbedor.router.api.IProvider
 import com.torbedor.router.api.ProviderExtKt
-import paydata.PayDetainmentResult
+import payscheme.PayDetainmentResult
 
 interface RechargeViewProvider2: IProvider {
     var autoOrder: Boolean

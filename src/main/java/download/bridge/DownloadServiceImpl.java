@@ -12,8 +12,8 @@ import com.torbedor.readFunc.msg.MsgObserver;
 
 import app.download.queue.DownloadQueueManager;
 import app.download.queue.TaskQueue;
-import app.download.task.TaskCallbacks;
-import app.download.task.TaskMatcher;
+import downloadtask.TaskCallbacks;
+import downloadtask.TaskMatcher;
 import download.node.DownNode;
 
 import java.util.Map;

@@ -13,7 +13,7 @@ import app.pay2.PayDetainmentItem2
 import app.pay2.PayGearItem
 import app.points.PayGearCollect
 import app.pricing.PayGearUiMapper
-import recharge.PayDetainmentResult
+import payscheme.PayDetainmentResult
 import app.vip.ui.VipRightUI
 
 class PayGearManager {

@@ -14,7 +14,7 @@ import com.torbedor.iReader.JNI.parser.SerialEpubChapterItem
 import com.torbedor.threadpool.task.ReaderShortTask
 import reader.EpubBook
 import res.ReaderStrings
-import task.TaskDispatcher
+import taskpool.TaskDispatcher
 import util.AppContextHolder
 
 /**

@@ -6,7 +6,7 @@ import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import app.book3.BookItemEditor
 import app.bookshelf2.BookShelfProvider
-import app.shelf.model.IBookItem
+import book.item.BookItem as IBookItem
 import com.torbedor.valrovel.book.shelf.api.data.IShelfBookType
 import com.torbedor.valrovel.book.shelf.impl.repo.ShelfRepo
 

@@ -1,6 +1,6 @@
 package com.torbedor.threadpool.task
 
-import dispatch.TaskDispatcher
+import taskpool.TaskDispatcher
 
 internal class ReaderDelayTaskWrapper(private val delayTaskAb: AbReaderTask) :
     AbReaderTask() {

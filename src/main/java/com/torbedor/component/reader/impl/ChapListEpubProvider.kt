@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import app.banner.model.TypedData
 import app.path.AppPathUtil
 import ui.progress.ProgressDialogProvider
-import provider.ChapListProvider
+import catalog.ChapListProvider
 import app.reader4.Book2
 import app.reader4.ServerUrls
 import app.net.request.ApiResult

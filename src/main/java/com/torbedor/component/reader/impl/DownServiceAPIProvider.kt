@@ -1,8 +1,8 @@
 package com.torbedor.component.reader.impl
 
 import androidx.lifecycle.LifecycleOwner
-import bean.DownloadUrlInfo
-import bean.EpubBatchInfo
+import info.DownloadUrlInfo
+import info.EpubBatchInfo
 import app.download.callback.DownloadListener2
 import com.torbedor.app.net.api.HttpParseException
 import com.torbedor.app.net.api.HttpResponseException
@@ -23,7 +23,7 @@ import app.net.request.ApiResult
 import download.node.DownNode
 import download.node.EpubPackageNode
 import org.json.JSONObject
-import payment.FeeResult
+import app.billing.FeeResult
 import app.book.service.BookPurchaseService
 import java.util.Objects
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.net.request.ApiResult
-import result.FeeResult
+import app.billing.FeeResult
 import app.book.service.FeeService
 
 /**

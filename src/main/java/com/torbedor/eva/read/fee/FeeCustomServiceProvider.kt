@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import log.Logger
 import app.net.request.ApiResult
 import app.net.request.bindResponse
-import result.FeeResult
+import app.billing.FeeResult
 import app.book.service.FeeService
 import app.common.view.PutUserStyle
 

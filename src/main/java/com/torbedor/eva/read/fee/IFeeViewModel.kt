@@ -2,7 +2,7 @@ package com.torbedor.eva.read.fee
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import billing.FeeResult
+import app.billing.FeeResult
 import com.torbedor.iReader.JNI.ui.JNIHtmlItem
 import com.torbedor.readFunc.fee.manager.AbsFeeResult
 import com.torbedor.readFunc.fee.manager.FeeResultListener

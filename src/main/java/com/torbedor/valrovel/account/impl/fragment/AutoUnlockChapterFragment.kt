@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.torbedor.base.api.LoadResult
 import com.torbedor.base.api.Loadable
-import com.torbedor.valrovel.book.shelf.api.data.IBookItem
+import book.item.BookItem as IBookItem
 import app.mine.AutoOrderAdapter
 import app.exposure.getEnterPageEvent
 import kotlinx.coroutines.Dispatchers

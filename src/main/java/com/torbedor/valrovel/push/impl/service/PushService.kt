@@ -42,7 +42,7 @@ import tracking.Trackable
 import tracking.doTrackEvent
 import tracking.putIfAbsent
 
-import store.NotifyPermissionStore
+import notification.NotifyPermissionStore
 
 class PushService : FirebaseMessagingService(), Trackable {
     companion object {

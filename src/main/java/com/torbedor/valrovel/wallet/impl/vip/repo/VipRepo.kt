@@ -31,7 +31,7 @@ import com.torbedor.valrovel.wallet.impl.model.ui.PayMethodListUI
 import recharge.gear.AutoPayManager
 import recharge.gear.LocalCurrencyManager
 import recharge.gear.PayGearManager
-import payment.PayDetainmentResult
+import payscheme.PayDetainmentResult
 
 class VipRepo(
     private val dataManager: PayGearManager,
