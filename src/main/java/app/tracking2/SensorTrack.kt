@@ -18,9 +18,9 @@ import com.torbedor.analytics.SensorsDataAPI
 import com.torbedor.valrovel.common.account.AccountUtil
 import device.device
 import app.delegate.ObservableProperty
-import jt.CoroutineScope
-import jt.Dispatchers
-import jt.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import telephony.DeviceIdentifiers
 import org.json.JSONObject
 import log.Logger
@@ -127,7 +127,7 @@ object SensorTrack : Tracker {
         // With no name yet, wait for the first non-empty name. The observer is never removed, so
         // every later non-empty name logs in and calls identify again.
         if (account.getName().isEmpty()) {
-            AccountUtil.account().getLiveName().observeForever {
+            AccountUtil.account().liveName.observeForever {
                 if (it.isNotEmpty()) {
                     AnalyticsManager.login(it)
                     SensorsDataAPI.sharedInstance().identify(it)
