@@ -245,7 +245,7 @@ class BookFeeController(private val bookFragment: RalvoLiaFragment2<out BookRead
 
     }
 
-    private val feeOrderCallback = object : JNIAdItemCallback() {
+    private val feeOrderCallback = object : JNIAdItemCallback {
         private fun findFeeLayout(chapIndex: Int): ChapterEndFrameView? {
             return bookFragment.view?.findViewWithTag<ChapterEndFrameView>(chapIndex)
         }
