@@ -44,15 +44,15 @@ class AccountLogoffFragment : BaseBindingFragment(), PageInfo2 {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setTitle(getString(StringRes2.mine_logoff))
-        viewBinding.checkbox.withDebounceClick { toggleLogoffEnabled(this, it) }
-        viewBinding.logoff.withDebounceClick { onLogoffClick(this, it) }
+        viewBinding.checkBox.withDebounceClick { toggleLogoffEnabled(this, it) }
+        viewBinding.actionButton.withDebounceClick { onLogoffClick(this, it) }
     }
 
     private fun toggleLogoffEnabled(fragment: AccountLogoffFragment, view: View) {
         with(fragment) {
             // The logoff button's enabled state follows the checkbox, so deletion needs the
             // confirmation ticked first.
-            viewBinding.logoff.isEnabled = viewBinding.checkbox.isChecked
+            viewBinding.actionButton.isEnabled = viewBinding.checkBox.isChecked
         }
     }
 
@@ -77,7 +77,7 @@ class AccountLogoffFragment : BaseBindingFragment(), PageInfo2 {
                 //注销成功
                 viewBinding.logoffSuccess.visibility = View.VISIBLE
                 // Hiding the button after success stops the request from being sent twice.
-                viewBinding.logoff.visibility = View.GONE
+                viewBinding.actionButton.visibility = View.GONE
             } else {
                 //注销失败
                 ToastHelper.centerShow(StringRes2.login_account_logged_out_failed)

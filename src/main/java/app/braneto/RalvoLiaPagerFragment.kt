@@ -126,7 +126,7 @@ class RalvoLiaPagerFragment : BaseStateFragment() {
                 if (!isFold && (page.wrapperView?.top ?: 0) > -ViewUtils.dpToPx(3)) {
                     setHandledScroll(true)
                     setUserTouchEnable(true)
-                    binding?.bookList?.setObtainDown(true)
+                    binding?.pageList?.setObtainDown(true)
                 }
             }
         }
@@ -205,7 +205,7 @@ class RalvoLiaPagerFragment : BaseStateFragment() {
                 }, 800)
             }
         }
-        val layoutManager = binding?.bookList?.layoutManager as? LinearLayoutManager
+        val layoutManager = binding?.pageList?.layoutManager as? LinearLayoutManager
         // This position has already been reported, so the visibility lookup is skipped.
         if (openedPages.contains(position)) {
             return
@@ -390,11 +390,11 @@ class RalvoLiaPagerFragment : BaseStateFragment() {
     private fun observeViewModel() {
         viewModel?.listBookData?.observe(this) { data ->
             if (loadedCount == data.size) {
-                binding?.bookList?.finishLoadMore(false)
+                binding?.pageList?.finishLoadMore(false)
                 return@observe
             }
 
-            binding?.bookList?.apply {
+            binding?.pageList?.apply {
                 if ((adapter?.itemCount ?: 0) > 1) {
                     finishLoadMore(true)
                 }
@@ -418,7 +418,7 @@ class RalvoLiaPagerFragment : BaseStateFragment() {
 
 
     private fun reportLastVisiblePage() {
-        val layoutManager = binding?.bookList?.layoutManager as? LinearLayoutManager
+        val layoutManager = binding?.pageList?.layoutManager as? LinearLayoutManager
         reportPageOpen(layoutManager?.findLastVisibleItemPosition() ?: 0)
     }
 
@@ -482,7 +482,7 @@ class RalvoLiaPagerFragment : BaseStateFragment() {
         }
         val pageAdapter = BraneToPagerAdapter(this)
         adapter = pageAdapter
-        binding?.bookList?.apply {
+        binding?.pageList?.apply {
             adapter = pageAdapter
             registerOnPageChangeCallback(pageSelectCallBack)
             addItemDecoration(ExposeHelper())
@@ -512,11 +512,11 @@ class RalvoLiaPagerFragment : BaseStateFragment() {
     var notShowedMenu = true
 
     fun isTouchMovingDown(): Boolean {
-        return binding?.bookList?.moveDirection == PageRecyclerView.Down
+        return binding?.pageList?.moveDirection == PageRecyclerView.Down
     }
 
     fun isTouchMovingUp(): Boolean {
-        return binding?.bookList?.moveDirection == PageRecyclerView.Up
+        return binding?.pageList?.moveDirection == PageRecyclerView.Up
     }
 
     private var userName = ""
@@ -529,24 +529,24 @@ class RalvoLiaPagerFragment : BaseStateFragment() {
     }
 
     fun getContainerPager(): PageRecyclerView {
-        return binding!!.bookList
+        return binding!!.pageList
     }
 
     fun getCurrentPage(): RalvoLiaFragment2? {
         // Call only while the view exists; binding is dereferenced with !!.
-        return (adapter?.getFragment(binding!!.bookList.currentItem) as? BraneToWrapperFragment)?.ralvoLiaFragment
+        return (adapter?.getFragment(binding!!.pageList.currentItem) as? BraneToWrapperFragment)?.ralvoLiaFragment
     }
 
     fun getCurrentPageIndex(): Int {
-        return binding?.bookList?.currentItem ?: 0
+        return binding?.pageList?.currentItem ?: 0
     }
 
     fun getScrollState(): Int {
-        return binding?.bookList?.scrollState ?: 0
+        return binding?.pageList?.scrollState ?: 0
     }
 
     val viewPageView: PageRecyclerView?
-        get() = binding?.bookList
+        get() = binding?.pageList
 
     fun setUserTouchEnable(userTouchEnable: Boolean) {
         viewPageView?.setUserTouchEnable(userTouchEnable)
@@ -569,6 +569,6 @@ class RalvoLiaPagerFragment : BaseStateFragment() {
     }
 
     fun getChildRootView(position: Int): View? {
-        return binding?.bookList?.layoutManager?.findViewByPosition(position)
+        return binding?.pageList?.layoutManager?.findViewByPosition(position)
     }
 }

@@ -494,7 +494,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
         binding: ReaderFooterBinding
     ) {
         val json = JSONObject()
-        json.putIfAbsent("content",binding.bookFloat.text.toString())
+        json.putIfAbsent("content",binding.title.text.toString())
         json.putIfAbsent("position","card_operation_button")
         doTrackEvent("click_shortread_content",json)
         updateFoldStatus()
@@ -614,7 +614,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
             }
         }
         viewModel.browserSettingTheme.observe(this) {theme->
-            binding?.bookFloat?.setTextColor(theme.textColor)
+            binding?.title?.setTextColor(theme.textColor)
             viewModel.windowTheme.value = theme
         }
     }
@@ -644,7 +644,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
         val visible = !isFinalPage
         // Visibility follows isFinalPage: the button is hidden on a fee page or on the last
         // chapter's tail page.
-        binding?.bookFloat?.visibility = if (visible) View.VISIBLE else View.GONE
+        binding?.title?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     private fun showRewardToast(reward: Int) {
@@ -696,7 +696,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
         if (isShowFee != feePage) {
             isShowFee = feePage
             if (!isFold) containerFrag?.childShowFee(pagePosition, feePage)
-            binding?.bookFloat?.visibility = if (feePage) View.GONE else View.VISIBLE
+            binding?.title?.visibility = if (feePage) View.GONE else View.VISIBLE
         }
     }
 

@@ -28,7 +28,7 @@ abstract class BaseExposeListDelegate<T>: BaseExposeAdapter<T, BaseExposeListDel
         // The super call exposes the outer row. The inner list is then checked, because moving the
         // outer row can bring inner items into view.
         super.onExposeViewHolder(viewHolder, exposedSource)
-        val listLayout = viewHolder.viewBinding.listLayout
+        val listLayout = viewHolder.viewBinding.list
         // 标记曝光区域需重新计算，再检查列表内的曝光
         ExposeHelper.getExpose(listLayout).exposeRectIsDirty = true
         val exposeHelper = ExposeHelper.getExposeHelper(listLayout)
@@ -52,7 +52,7 @@ abstract class BaseExposeListDelegate<T>: BaseExposeAdapter<T, BaseExposeListDel
 
     open fun onViewBindingCreated(viewBinding: ListFrameBinding) {
         // 为列表创建曝光辅助
-        ExposeHelper(viewBinding.listLayout)
+        ExposeHelper(viewBinding.list)
     }
 
     /**
@@ -74,7 +74,7 @@ abstract class BaseExposeListDelegate<T>: BaseExposeAdapter<T, BaseExposeListDel
         val layoutManager: RecyclerView.LayoutManager
     ) : ExposeViewHolder(viewBinding.root) {
         init {
-            viewBinding.listLayout.apply {
+            viewBinding.list.apply {
                 setDisallowParentInterceptTouchEvent(true)
                 setLayoutManager(layoutManager)
                 setAdapter(adapter)

@@ -41,7 +41,7 @@ abstract class BaseListAdapter<T> : BaseExposeAdapter<T, BaseListAdapter.BaseLis
      * view.
      */
     open fun onViewBindingCreated(viewBinding: StoreListBinding) {
-        ExposeHelper(viewBinding.rankBookList)
+        ExposeHelper(viewBinding.list)
     }
 
     /**
@@ -59,7 +59,7 @@ abstract class BaseListAdapter<T> : BaseExposeAdapter<T, BaseListAdapter.BaseLis
 
     protected override fun onExposeViewHolder(viewHolder: BaseListViewHolder, exposedSource: PageResume) {
         super.onExposeViewHolder(viewHolder, exposedSource)
-        val rankBookList = viewHolder.viewBinding.rankBookList
+        val rankBookList = viewHolder.viewBinding.list
         // The nested list's expose rect is marked dirty before the check, so its items are
         // measured again when the outer row is exposed.
         ExposeHelper.getExpose(rankBookList).setExposeRectIsDirty(true)
@@ -76,9 +76,9 @@ abstract class BaseListAdapter<T> : BaseExposeAdapter<T, BaseListAdapter.BaseLis
         init {
             // The nested list keeps its touch events instead of letting the parent intercept its
             // scrolling.
-            viewBinding.rankBookList.setDisallowParentInterceptTouchEvent(true)
-            viewBinding.rankBookList.layoutManager = layoutManager
-            viewBinding.rankBookList.adapter = adapter
+            viewBinding.list.setDisallowParentInterceptTouchEvent(true)
+            viewBinding.list.layoutManager = layoutManager
+            viewBinding.list.adapter = adapter
         }
     }
 }

@@ -25,7 +25,7 @@ class BookItemBinder(
     override fun onBindViewHolder(holder: BookViewHolder, item: ChannelBook) {
         ExposeTrack.setUiTrackable(holder, item)
         val binding = holder.viewBinding
-        binding.cover.loadImage(item.cover) {
+        binding.shapeableImage.loadImage(item.cover) {
             placeholder(DrawableRes2.bookCoverPlaceholder)
         }
         binding.text.text = item.name

@@ -18,7 +18,7 @@ internal class CategoryAdapter(private val onCategoryClickListener: (CategoryInf
 
     override fun onBindViewHolder(holder: CategoryHolder, item: CategoryInfo) {
         val viewBinding = holder.viewBinding
-        viewBinding.cover.loadImage(item.pic)
+        viewBinding.coverImage.loadImage(item.pic)
         viewBinding.titleText.text = item.name
         // Each bind replaces the listener, so a recycled holder reports the category it now shows.
         viewBinding.root.withDebounceClick {

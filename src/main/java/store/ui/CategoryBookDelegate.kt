@@ -54,7 +54,7 @@ class CategoryBookDelegate(
                     holder.viewBinding.randomBookGroup.visibility = View.INVISIBLE
                 }
             }
-        holder.viewBinding.categoryRefresh.withDebounceClick {
+        holder.viewBinding.bottomRefresh.withDebounceClick {
             // The whole item is passed so the caller sees the current nav and tag selection.
             onCategoryDataRefreshClickListener.invoke(holder.exposeView, item)
         }

@@ -59,7 +59,7 @@ class CategoryBookGroupAdapter(
         /**
          * The refresh callback receives the whole item, not only the selected tag.
          */
-        holder.viewBinding.categoryRefresh.withDebounceClick {
+        holder.viewBinding.storeBottomRefresh.withDebounceClick {
             onCategoryDataRefreshClickListener(holder.exposeView, item)
         }
     }

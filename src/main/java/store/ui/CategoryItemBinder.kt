@@ -30,7 +30,7 @@ class CategoryItemBinder(
         // Holders are recycled, so tracking is reset to this item on every bind.
         ExposeTrack.setUiTrackable(holder, item)
         val binding = holder.viewBinding
-        binding.cover.loadImage(
+        binding.coverImage.loadImage(
             item.pic
         )
         binding.titleText.text = item.name

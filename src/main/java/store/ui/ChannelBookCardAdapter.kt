@@ -41,7 +41,7 @@ internal class ChannelBookCardAdapter(
             // again.
             viewBinding.root.visibility = View.VISIBLE
             ExposeTrack.setUiTrackable(viewBinding.expose, book)
-            viewBinding.cover.loadImage(book.cover) {
+            viewBinding.coverImage.loadImage(book.cover) {
                 placeholder(R.drawable.book_cover_placeholder)
             }
             viewBinding.ratingText.text = book.name

@@ -37,7 +37,7 @@ internal class ChannelBookRowAdapter(
         if (book != null) {
             ExposeTrack.setUiTrackable(holder.itemView, item.data)
             ExposeTrack.setUiTrackable(holder.viewBinding.expose, book)
-            holder.viewBinding.bookView.bindData(book)
+            holder.viewBinding.feedBook.bindData(book)
             // Each bind replaces the listener, so a recycled row reports its current book.
             holder.viewBinding.root.withDebounceClick {
                 onBookClickListener.invoke(holder.exposeView, book)

@@ -115,13 +115,13 @@ abstract class MagicIndicatorBinder<T>: BaseExposeAdapter<T, MagicIndicatorBinde
     override fun onBindViewHolder(holder: TabViewHolder, item: T) {
         // A fresh navigator replaces the previous one on every bind.
         val navigator = createNavigator(holder)
-        holder.viewBinding.bookStoreRankTab.navigator = navigator
+        holder.viewBinding.indicator.navigator = navigator
         bindNavigator(holder, navigator, item)
     }
 
     class TabViewHolder(
         val viewBinding: SectionMoreBinding2
-    ) : ExposeViewHolder(viewBinding.root, viewBinding.bookStoreRankTab)
+    ) : ExposeViewHolder(viewBinding.root, viewBinding.indicator)
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TabViewHolder {
         val viewBinding = SectionMoreBinding2.inflate(inflater, parent, false)

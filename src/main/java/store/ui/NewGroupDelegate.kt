@@ -42,10 +42,10 @@ class NewGroupDelegate(
                         0 -> {
                             // Setting VISIBLE explicitly matters because an earlier bind of this
                             // reused holder may have set the slot to GONE.
-                            viewBinding.storeBookNewGroupLl1.visibility = View.VISIBLE
+                            viewBinding.row1.visibility = View.VISIBLE
                             viewBinding.label1.text = bannerItem.title
-                            viewBinding.storeBookNewGroupIv1.loadImage(bannerItem.image)
-                            viewBinding.storeBookNewGroupLl1.withDebounceClick {
+                            viewBinding.icon1.loadImage(bannerItem.image)
+                            viewBinding.row1.withDebounceClick {
                                 // The position is 1-based, so index 0 reports 1. The style value
                                 // may be null.
                                 onNewGroupClickListener.invoke(
@@ -57,10 +57,10 @@ class NewGroupDelegate(
                             }
                         }
                         1 -> {
-                            viewBinding.storeBookNewGroupLl2.visibility = View.VISIBLE
+                            viewBinding.row2.visibility = View.VISIBLE
                             viewBinding.label2.text = bannerItem.title
-                            viewBinding.storeBookNewGroupIv2.loadImage(bannerItem.image)
-                            viewBinding.storeBookNewGroupLl2.withDebounceClick {
+                            viewBinding.icon2.loadImage(bannerItem.image)
+                            viewBinding.row2.withDebounceClick {
                                 onNewGroupClickListener.invoke(
                                     holder.exposeView,
                                     index + 1,
@@ -70,10 +70,10 @@ class NewGroupDelegate(
                             }
                         }
                         2 -> {
-                            viewBinding.storeBookNewGroupLl3.visibility = View.VISIBLE
+                            viewBinding.row3.visibility = View.VISIBLE
                             viewBinding.label3.text = bannerItem.title
-                            viewBinding.storeBookNewGroupIv3.loadImage(bannerItem.image)
-                            viewBinding.storeBookNewGroupLl3.withDebounceClick {
+                            viewBinding.icon3.loadImage(bannerItem.image)
+                            viewBinding.row3.withDebounceClick {
                                 onNewGroupClickListener.invoke(
                                     holder.exposeView,
                                     index + 1,
@@ -83,10 +83,10 @@ class NewGroupDelegate(
                             }
                         }
                         3 -> {
-                            viewBinding.storeBookNewGroupLl4.visibility = View.VISIBLE
+                            viewBinding.row4.visibility = View.VISIBLE
                             viewBinding.label4.text = bannerItem.title
-                            viewBinding.storeBookNewGroupIv4.loadImage(bannerItem.image)
-                            viewBinding.storeBookNewGroupLl4.withDebounceClick {
+                            viewBinding.icon4.loadImage(bannerItem.image)
+                            viewBinding.row4.withDebounceClick {
                                 onNewGroupClickListener.invoke(
                                     holder.exposeView,
                                     index + 1,
@@ -101,16 +101,16 @@ class NewGroupDelegate(
                     // hidden again because a reused holder may still show it.
                     when (index) {
                         0 -> {
-                            viewBinding.storeBookNewGroupLl1.visibility = View.GONE
+                            viewBinding.row1.visibility = View.GONE
                         }
                         1 -> {
-                            viewBinding.storeBookNewGroupLl2.visibility = View.GONE
+                            viewBinding.row2.visibility = View.GONE
                         }
                         2 -> {
-                            viewBinding.storeBookNewGroupLl3.visibility = View.GONE
+                            viewBinding.row3.visibility = View.GONE
                         }
                         3 -> {
-                            viewBinding.storeBookNewGroupLl4.visibility = View.GONE
+                            viewBinding.row4.visibility = View.GONE
                         }
                     }
                 }

@@ -30,7 +30,7 @@ class RankBookAdapter2(
         // The rank is written onto the item so bindData can show it, counting from 1. If the
         // holder is detached, the position is -1 and the rank becomes 0.
         item.rankIndex = holder.bindingAdapterPosition + 1
-        holder.viewBinding.rankBook.bindData(item)
+        holder.viewBinding.rankBookView.bindData(item)
         holder.viewBinding.root.withDebounceClick {
             // Passes the holder's expose view, not the clicked root.
             onBookClickListener.invoke(holder.exposeView, item)

@@ -25,10 +25,10 @@ internal class SectionMoreAdapter(
         viewBinding.text.text = item.data.name
         // A null family with BOLD gives the default typeface in bold.
         viewBinding.text.setTypeface(null, Typeface.BOLD)
-        viewBinding.bookStoreRankMore.updateMore(item.data.moreTitle)
+        viewBinding.sectionMore.updateMore(item.data.moreTitle)
         // Only the "more" view is clickable, not the row. The click passes the holder's expose
         // view and the full UI item.
-        viewBinding.bookStoreRankMore.withDebounceClick {
+        viewBinding.sectionMore.withDebounceClick {
             onMoreClickListener.invoke(holder.exposeView, item)
         }
     }

@@ -42,7 +42,7 @@ class StoreSectionViewBinder(
         holder.viewBinding.sectionMore.withDebounceClick {
             onMoreClicked(holder, item, it)
         }
-        holder.viewBinding.sectionRefresh.withDebounceClick {
+        holder.viewBinding.storeBottomRefresh.withDebounceClick {
             onRefreshClicked(holder, item, it)
         }
         holder.viewBinding.randomBookGroup.onBookClickListener = onBookClickListener

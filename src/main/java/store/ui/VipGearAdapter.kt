@@ -29,12 +29,12 @@ class VipGearAdapter(
          */
         val gear = item.data ?: return
         ExposeTrack.setUiTrackable(holder, item)
-        holder.viewBinding.vgvItem.bindData(item, gear)
+        holder.viewBinding.gearView.bindData(item, gear)
 
         /**
          * Taps within 1500 ms of each other produce one vipGearClicked call.
          */
-        holder.viewBinding.vgvItem.withDebounceClick(interval = 1500) {
+        holder.viewBinding.gearView.withDebounceClick(interval = 1500) {
             vipGearClicked(holder.exposeView, gear)
         }
     }
@@ -47,6 +47,6 @@ class VipGearAdapter(
     override fun onViewRecycled(holder: VipGearViewHolder) {
         // super runs before the item view releases its resources.
         super.onViewRecycled(holder)
-        holder.viewBinding.vgvItem.releaseResource()
+        holder.viewBinding.gearView.releaseResource()
     }
 }

@@ -31,7 +31,7 @@ class AuthorRecDelegate(
     override fun onCreateLayoutManager(context: Context, binding: ListPanelBinding): RecyclerView.LayoutManager {
         // Runs once per inflated binding, so each inner list gets a single 12-unit spacing
         // decoration.
-        binding.bookDetailDataList.addItemDecoration(SpaceItemDecoration(12))
+        binding.listLayout.addItemDecoration(SpaceItemDecoration(12))
         return super.onCreateLayoutManager(context, binding)
     }
 
@@ -51,7 +51,7 @@ class AuthorRecDelegate(
     override fun onExposeViewHolder(viewHolder: SectionViewHolder, exposedSource: PageResume) {
         super.onExposeViewHolder(viewHolder, exposedSource)
 
-        viewHolder.viewBinding.bookDetailDataAll.also { textView ->
+        viewHolder.viewBinding.footerView.also { textView ->
             exposeVisibleViews(exposedSource, textView)
         }
     }
@@ -63,7 +63,7 @@ class AuthorRecDelegate(
 
             ExposeTrack.run {
                 setUiTrackable(holder, item)
-                setUiTrackable(holder.viewBinding.bookDetailDataAll, item.seeAllData)
+                setUiTrackable(holder.viewBinding.footerView, item.seeAllData)
             }
 
             (holder.adapter as? MultiTypeAdapter)?.run {
@@ -80,12 +80,12 @@ class AuthorRecDelegate(
 
             // Only an explicit false hides the button. Null or true shows it.
             if (item.seeAll == false) {
-                holder.viewBinding.bookDetailDataAll.visibility = View.GONE
+                holder.viewBinding.footerView.visibility = View.GONE
             } else {
-                holder.viewBinding.bookDetailDataAll.visibility = View.VISIBLE
+                holder.viewBinding.footerView.visibility = View.VISIBLE
             }
 
-            holder.viewBinding.bookDetailDataAll.withDebounceClick {
+            holder.viewBinding.footerView.withDebounceClick {
                 onSellAllClickListener.invoke(holder.exposeView, item)
             }
         }

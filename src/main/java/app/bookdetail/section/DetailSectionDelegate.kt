@@ -21,7 +21,7 @@ abstract class DetailSectionDelegate<T> : BaseExposeAdapter<T, DetailSectionDele
     abstract fun onAdapterCreated(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>)
 
     open fun onViewBindingCreated(viewBinding: ListPanelBinding) {
-        viewBinding.bookDetailDataList.apply {
+        viewBinding.listLayout.apply {
             // The helper is attached to the inner list here. onExposeViewHolder looks it up from
             // the same list, so an override that skips super gets no nested exposure checks.
             ExposeHelper(this)
@@ -52,7 +52,7 @@ abstract class DetailSectionDelegate<T> : BaseExposeAdapter<T, DetailSectionDele
     override fun onExposeViewHolder(viewHolder: SectionViewHolder, exposedSource: PageResume) {
         super.onExposeViewHolder(viewHolder, exposedSource)
 
-        viewHolder.viewBinding.bookDetailDataList.also { listLayout ->
+        viewHolder.viewBinding.listLayout.also { listLayout ->
             ExposeHelper.getExpose(listLayout).exposeRectIsDirty = true
             ExposeHelper.getExposeHelper(listLayout)?.checkExpose(exposedSource)
         }
@@ -62,7 +62,7 @@ abstract class DetailSectionDelegate<T> : BaseExposeAdapter<T, DetailSectionDele
                             val adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>,
                             val layoutManager: RecyclerView.LayoutManager) : ExposeViewHolder(viewBinding.root) {
         init {
-            viewBinding.bookDetailDataList.apply {
+            viewBinding.listLayout.apply {
                 setDisallowParentInterceptTouchEvent(true)
                 setLayoutManager(layoutManager)
                 setAdapter(adapter)

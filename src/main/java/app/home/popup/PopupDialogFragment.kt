@@ -87,8 +87,8 @@ class PopupDialogFragment : BaseDialogFragment() {
         // Arguments must hold the model. The non-null cast throws when they don't.
         data = arguments?.getSerializable("key_dialog_data") as OperateEventConfigModel
         data?.let { data ->
-            viewBinding.ivHomePage.loadImage(data.pic)
-            viewBinding.ivClose.withDebounceClick {
+            viewBinding.primaryImage.loadImage(data.pic)
+            viewBinding.secondaryImage.withDebounceClick {
                 onCloseClicked(this, it)
             }
             // The root listener covers the whole dialog view. The close icon has its own listener.

@@ -25,23 +25,23 @@ class GearTypeAdapter(private val onExplainClicked: (gearType: Int?) -> Unit) :
                 holder.viewBinding.textView.text =
                     holder.itemView.context.getString(StringRes.gear_type_3_title)
                 // The explain icon is shown for types 3 and 5 and hidden for type 1.
-                holder.viewBinding.ivCashierTitle.visibility = View.VISIBLE
+                holder.viewBinding.imageView.visibility = View.VISIBLE
             }
 
             5 -> {
                 holder.viewBinding.textView.text =
                     holder.itemView.context.getString(StringRes.gear_type_5_title)
-                holder.viewBinding.ivCashierTitle.visibility = View.VISIBLE
+                holder.viewBinding.imageView.visibility = View.VISIBLE
             }
 
             1 -> {
                 holder.viewBinding.textView.text = holder.itemView.context.getString(StringRes.gear_type_1_title)
-                holder.viewBinding.ivCashierTitle.visibility = View.GONE
+                holder.viewBinding.imageView.visibility = View.GONE
             }
         }
         // The listener is set again on every bind, so a click reports this item's gearType and not
         // that of an earlier item in a reused holder.
-        holder.viewBinding.ivCashierTitle.withDebounceClick {
+        holder.viewBinding.imageView.withDebounceClick {
             onExplainClicked(item.gearType)
         }
     }

@@ -41,14 +41,14 @@ class PayMethodAdapter(
      */
     override fun onBindViewHolder(holder: PayMethodViewHolder, item: PayMethodUI) {
         ExposeTrack.setUiTrackable(holder, item)
-        holder.viewBinding.pmv.bindData(
+        holder.viewBinding.payMethodView.bindData(
             item,
             viewModel.currPayType,
             showBadge,
             showDetail
         )
         // The listener is on `pmv`, but the callback gets the row root view.
-        holder.viewBinding.pmv.withDebounceClick {
+        holder.viewBinding.payMethodView.withDebounceClick {
             onItemClick(holder.viewBinding.root, item)
 
         }

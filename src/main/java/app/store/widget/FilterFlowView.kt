@@ -70,14 +70,14 @@ class FilterFlowView @JvmOverloads constructor(
         )
 
         // The arrow only reports the click. The caller decides whether to call toggleExpand.
-        viewBinding.arrow.withDebounceClick { view ->
+        viewBinding.iconImage.withDebounceClick { view ->
             onArrowClick(view)
         }
         val pd1 = resources.getDimensionPixelSize(DimenRes.tagHorizontalPadding)
         val pd2 = resources.getDimensionPixelSize(DimenRes.flowHorizontalPadding)
 
-        viewBinding.flow.setPadding(pd2, pd1, pd2, pd1)
-        viewBinding.flow.setSpacing(
+        viewBinding.tagLayout.setPadding(pd2, pd1, pd2, pd1)
+        viewBinding.tagLayout.setSpacing(
             resources.getDimensionPixelSize(DimenRes.flowHorizontalSpacing),
             resources.getDimensionPixelSize(DimenRes.flowVerticalSpacing)
         )
@@ -95,7 +95,7 @@ class FilterFlowView @JvmOverloads constructor(
     }
 
     private fun addFilterItem(filterItem: FilterItem) {
-        val tagLayout = viewBinding.flow
+        val tagLayout = viewBinding.tagLayout
         val itemView = TextView(context).apply {
             text = filterItem.name
             setPadding(
@@ -122,7 +122,7 @@ class FilterFlowView @JvmOverloads constructor(
     private fun onItemClick(view: View) {
         // The index is the tag's position among the flow's children, matching bindData order.
         // selectedIndex is not changed here.
-        onItemViewClickListener?.invoke(view, viewBinding.flow.indexOfChild(view))
+        onItemViewClickListener?.invoke(view, viewBinding.tagLayout.indexOfChild(view))
     }
 
     /**
@@ -131,9 +131,9 @@ class FilterFlowView @JvmOverloads constructor(
      */
     private fun updateSelection(oldIndex: Int, newIndex: Int) {
         // 取消之前的选中状态
-        viewBinding.flow.getChildAt(oldIndex)?.isSelected = false
+        viewBinding.tagLayout.getChildAt(oldIndex)?.isSelected = false
         // 设置当前选中状态
-        viewBinding.flow.getChildAt(newIndex)?.isSelected = true
+        viewBinding.tagLayout.getChildAt(newIndex)?.isSelected = true
     }
 
     private fun onArrowClick(view: View) {
@@ -141,21 +141,21 @@ class FilterFlowView @JvmOverloads constructor(
     }
 
     fun toggleExpand() {
-        (viewBinding.flow.maxRows == 0).apply {
+        (viewBinding.tagLayout.maxRows == 0).apply {
             // this is whether maxRows was 0 before the call. That state switches to one row with
             // the arrow at 0°, and the other sets maxRows to 0 with the arrow at 180°.
             if (this) {
-                viewBinding.flow.setMaxRows(1)
-                viewBinding.arrow.animate().rotation(0f).start()
+                viewBinding.tagLayout.setMaxRows(1)
+                viewBinding.iconImage.animate().rotation(0f).start()
             } else {
-                viewBinding.flow.setMaxRows(0)
-                viewBinding.arrow.animate().rotation(180f).start()
+                viewBinding.tagLayout.setMaxRows(0)
+                viewBinding.iconImage.animate().rotation(180f).start()
             }
             // Bottom padding runs from the arrow height to 0 when switching to one row, and back
             // otherwise. With a 48px arrow, the second case animates 0 to 48.
             val animator = ValueAnimator.ofInt(
-                if (this) viewBinding.arrow.height else 0,
-                if (this) 0 else viewBinding.arrow.height,
+                if (this) viewBinding.iconImage.height else 0,
+                if (this) 0 else viewBinding.iconImage.height,
             )
             animator.addUpdateListener { animation ->
                 onExpandAnimationUpdate(animation)

@@ -23,9 +23,9 @@ class ThreeBookGroupView @JvmOverloads constructor(
     init {
         // Cleared first so viewList holds exactly these three in order, matching columns() of 3.
         viewList.clear()
-        viewList.add(viewBinding.rbvStoreWidgetRandomBookGroupView1)
-        viewList.add(viewBinding.rbvStoreWidgetRandomBookGroupView2)
-        viewList.add(viewBinding.rbvStoreWidgetRandomBookGroupView3)
+        viewList.add(viewBinding.firstBookView)
+        viewList.add(viewBinding.secondBookView)
+        viewList.add(viewBinding.thirdBookView)
     }
 
     override fun rootView(): View = this.viewBinding.root

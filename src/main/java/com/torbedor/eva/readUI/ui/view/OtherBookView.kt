@@ -32,13 +32,13 @@ class OtherBookView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     override fun bindData(data: DetailRecBookInfo) {
-        viewBinding.sivDetailWidgetOtherBookView.loadImage(data.cover){
+        viewBinding.avatar.loadImage(data.cover){
             placeholder(DrawableRes2.default_book_cover)
         }
         viewBinding.textThird.text = data.name
         viewBinding.textFirst.text = data.descFormat
         viewBinding.textSecond.text = formatScore(data.score)
-        fillTags(data, viewBinding.rflDetailWidgetOtherBookView)
+        fillTags(data, viewBinding.flowLayout)
     }
 
 

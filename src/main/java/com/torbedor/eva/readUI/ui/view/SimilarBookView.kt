@@ -27,7 +27,7 @@ class SimilarBookView @JvmOverloads constructor(
         // The screen width minus 81dp is split across three covers. For example, a 1080px screen
         // at density 3 gives (1080 - 243) / 3 = 279px.
         val imageAvatarRatioWidth = (screenWidth - ScreenUtils.dip2px(context, 81.0)) / 3.0
-        viewBinding.sivDetailWidgetSimilarBookView.layoutParams.width = imageAvatarRatioWidth.toInt()
+        viewBinding.imageAvatar.layoutParams.width = imageAvatarRatioWidth.toInt()
     }
 
     override fun bindData(data: DetailRecBookInfo) {
@@ -35,7 +35,7 @@ class SimilarBookView @JvmOverloads constructor(
         ExposeTrack.setUiTrackable(viewBinding.root, data)
 
         // 设置封面
-        viewBinding.sivDetailWidgetSimilarBookView.loadImage(data.cover) {
+        viewBinding.imageAvatar.loadImage(data.cover) {
             placeholder(DrawableRes2.placeholder)
         }
 

@@ -29,7 +29,7 @@ class TagLabelSecondaryView @JvmOverloads constructor(
     fun setTagMaxWith(maxWidth: Int) {
         // Only the inner label is capped; the outer layout can still be sized wider by its own
         // layout params.
-        binding.idTextLabel.setMaxWidth(maxWidth)
+        binding.label.setMaxWidth(maxWidth)
     }
 
     /**
@@ -37,6 +37,6 @@ class TagLabelSecondaryView @JvmOverloads constructor(
      * @param text Text to display
      */
     fun setText(text: String) {
-        binding.idTextLabel.setText(text)
+        binding.label.setText(text)
     }
 }

@@ -150,7 +150,7 @@ class MainFragment : BaseStateFragment() {
     private fun selectTab(homeTabType: String) {
         // Every tab switch re-tracks the continue-read view and clears ball exposure, so balls are
         // reported again on the new tab.
-        viewBinding.crvMain.track()
+        viewBinding.continueReadView.track()
         resetFloatBallExposure()
         when (homeTabType) {
             "bookstore" -> {
@@ -388,8 +388,8 @@ class MainFragment : BaseStateFragment() {
     private fun showContinueReadView() {
         if (hasContinueRead) {
             // Once the user has closed the view, it stays hidden on later tab switches.
-            if (!viewBinding.crvMain.clickClose) {
-                viewBinding.crvMain.visibility = View.VISIBLE
+            if (!viewBinding.continueReadView.clickClose) {
+                viewBinding.continueReadView.visibility = View.VISIBLE
             }
         }
     }
@@ -467,7 +467,7 @@ class MainFragment : BaseStateFragment() {
 
     private fun hideContinueRead() {
         // INVISIBLE rather than GONE, so the view keeps its place in the layout.
-        viewBinding.crvMain.visibility = View.INVISIBLE
+        viewBinding.continueReadView.visibility = View.INVISIBLE
     }
 
     private var addShelfTipRunnable: Runnable? = null
@@ -476,11 +476,11 @@ class MainFragment : BaseStateFragment() {
         // Posted so the measures are read after layout. Before the first layout pass, bottomTabs
         // height and shelfX would still be 0.
         viewBinding.root.post { updateContinueReadMeasure() }
-        viewBinding.crvMain.setAnimationEndListener(object :
+        viewBinding.continueReadView.setAnimationEndListener(object :
             ContinueReadView.AnimationEndListener {
             override fun animatorSetFinish() {
                 Logger.i("continueRead", "点击x关闭继续阅读，动画执行完成")
-                viewBinding.crvMain.visibility = View.INVISIBLE
+                viewBinding.continueReadView.visibility = View.INVISIBLE
                 showAddShelfTip()
             }
         })
@@ -488,8 +488,8 @@ class MainFragment : BaseStateFragment() {
 
     private fun updateContinueReadMeasure() {
         val leftMargin =
-            (viewBinding.crvMain.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
-        viewBinding.crvMain.setMeasureData(
+            (viewBinding.continueReadView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
+        viewBinding.continueReadView.setMeasureData(
             viewBinding.bottomTabs.height / 2,
             leftMargin,
             viewBinding.bottomTabs.shelfX
@@ -546,16 +546,16 @@ class MainFragment : BaseStateFragment() {
             if (data != null) {
                 Logger.i("continueRead", "获取继续阅读 $data")
                 hasContinueRead = true
-                viewBinding.crvMain.bindData(data)
-                viewBinding.crvMain.addShowAnimate()
+                viewBinding.continueReadView.bindData(data)
+                viewBinding.continueReadView.addShowAnimate()
                 // Hidden on the bookshelf tab, matching hideContinueRead in selectTab.
                 if (activityViewModel.currentTab.value != "bookshelf") {
-                    viewBinding.crvMain.visibility = View.VISIBLE
+                    viewBinding.continueReadView.visibility = View.VISIBLE
                 }
-                viewBinding.crvMain.track()
+                viewBinding.continueReadView.track()
             } else {
                 hasContinueRead = false
-                viewBinding.crvMain.visibility = View.INVISIBLE
+                viewBinding.continueReadView.visibility = View.INVISIBLE
             }
         }
     }
@@ -771,7 +771,7 @@ class MainFragment : BaseStateFragment() {
         super.onDestroyView()
         // Stops the close animation and the pending tip removal from acting on the view after it
         // is destroyed.
-        viewBinding.crvMain.cancelAnimation()
+        viewBinding.continueReadView.cancelAnimation()
         addShelfTipRunnable?.let {
             handler.removeCallbacks(it)
         }

@@ -73,7 +73,7 @@ class ContinueReadView @JvmOverloads constructor(
         // The info block shrinks toward its left edge, and the root shrinks toward the cover's
         // bottom at pivotXOffset.
         viewBinding.infoLayout.pivotX = 0f
-        viewBinding.root.pivotY = viewBinding.sivContinueRead.bottom.toFloat()
+        viewBinding.root.pivotY = viewBinding.avatarImage.bottom.toFloat()
         viewBinding.root.pivotX = pivotXOffset
 
         infoLayoutAnimation.addUpdateListener { animation: ValueAnimator ->
@@ -126,7 +126,7 @@ class ContinueReadView @JvmOverloads constructor(
         // Reset on each bind so a close from an earlier book does not carry over.
         clickClose = false
 
-        viewBinding.sivContinueRead.loadImage(book.coverUrl) {
+        viewBinding.avatarImage.loadImage(book.coverUrl) {
             placeholder(DrawableRes.bookCoverPlaceholder)
         }
         viewBinding.timeText.text = book.name

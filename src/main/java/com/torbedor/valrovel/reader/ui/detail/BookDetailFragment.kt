@@ -272,7 +272,7 @@ class BookDetailFragment : BaseBindingFragment(), PageInfo2 {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initViews() {
-        initStateView(viewBinding.layoutContent, viewBinding.footerLayout, true)
+        initStateView(viewBinding.contentLayout, viewBinding.footerLayout, true)
         viewBinding.loadingBar.setBallColor(ColorRes.loading_ball_first, ColorRes.loading_ball_second)
         viewBinding.infoLayout.visibility = View.VISIBLE
         viewBinding.back.withDebounceClick { onBackPressed() }

@@ -37,7 +37,7 @@ class SearchFragment : BaseViewPagerFragment(), View.OnClickListener {
 
     private fun showKeyboardOnStart() {
         //打开键盘
-        Util.showVirtualKeyboard(context, searchBoxBinding.searchEditTv)
+        Util.showVirtualKeyboard(context, searchBoxBinding.searchInput)
     }
 
 
@@ -49,7 +49,7 @@ class SearchFragment : BaseViewPagerFragment(), View.OnClickListener {
         //是搜索
         return if (i == EditorInfo.IME_NULL || (i == EditorInfo.IME_ACTION_SEARCH)) {
             //发出请求
-            val keywords = searchBoxBinding.searchEditTv.text?.toString() ?: ""
+            val keywords = searchBoxBinding.searchInput.text?.toString() ?: ""
             requestSearchData(keywords, 0)
             true
         } else {
@@ -60,13 +60,13 @@ class SearchFragment : BaseViewPagerFragment(), View.OnClickListener {
     private fun onSearchFocusChanged(view: View, hasFocus: Boolean) {
         if (hasFocus) {
             //有焦点
-            searchBoxBinding.searchEditTv.text?.toString()?.isNotEmpty()?.let {
+            searchBoxBinding.searchInput.text?.toString()?.isNotEmpty()?.let {
                 if (it) {
                     // Refocusing a non-empty box goes back to suggestions, for example from the
                     // results page.
                     viewModel.setCurrentItem(viewPager, 1)
                     //显示清除按钮
-                    ViewVisibility.showView(searchBoxBinding.clearIv)
+                    ViewVisibility.showView(searchBoxBinding.clearButton)
                 }
 
             }
@@ -130,10 +130,10 @@ class SearchFragment : BaseViewPagerFragment(), View.OnClickListener {
                 viewModel.setCurrentItem(viewPager, 0)
                 // Clearing the text also fires afterTextChanged with an empty string, which
                 // selects page 0 and hides the clear button again.
-                searchBoxBinding.searchEditTv.setText("") // 置空键值
+                searchBoxBinding.searchInput.setText("") // 置空键值
             }
             ViewIds.search -> {
-                val keywords = searchBoxBinding.searchEditTv.text?.toString() ?: ""
+                val keywords = searchBoxBinding.searchInput.text?.toString() ?: ""
                 requestSearchData(keywords, 0)
             }
         }
@@ -153,14 +153,14 @@ class SearchFragment : BaseViewPagerFragment(), View.OnClickListener {
 
         searchBoxBinding.back.withDebounceClick(listener = this)
         searchBoxBinding.searchSrcText.withDebounceClick(listener = this)
-        searchBoxBinding.clearIv.withDebounceClick(listener = this)
+        searchBoxBinding.clearButton.withDebounceClick(listener = this)
 
         // Posted so the keyboard opens after the edit text is laid out and attached.
-        searchBoxBinding.searchEditTv.post {
+        searchBoxBinding.searchInput.post {
             //展示键盘
             showKeyboardOnStart()
         }
-        searchBoxBinding.searchEditTv.addTextChangedListener(object : TextWatcher {
+        searchBoxBinding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -172,18 +172,18 @@ class SearchFragment : BaseViewPagerFragment(), View.OnClickListener {
                 // programmatically.
                 if (s.isNotEmpty()) {
                     requestSugData(s.toString())
-                    ViewVisibility.showView(searchBoxBinding.clearIv)
+                    ViewVisibility.showView(searchBoxBinding.clearButton)
                 } else {
                     viewModel.setCurrentItem(viewPager, 0)
-                    ViewVisibility.goneView(searchBoxBinding.clearIv)
+                    ViewVisibility.goneView(searchBoxBinding.clearButton)
                 }
             }
         })
 
-        searchBoxBinding.searchEditTv.setOnEditorActionListener { v, actionId, event ->
+        searchBoxBinding.searchInput.setOnEditorActionListener { v, actionId, event ->
             onSearchAction(v, actionId, event)
         }
-        searchBoxBinding.searchEditTv.setOnFocusChangeListener { v, hasFocus ->
+        searchBoxBinding.searchInput.setOnFocusChangeListener { v, hasFocus ->
             onSearchFocusChanged(v, hasFocus)
         }
     }
@@ -193,28 +193,28 @@ class SearchFragment : BaseViewPagerFragment(), View.OnClickListener {
         var searchWord = word
         // Empty input searches the hint text instead. If there is no hint either, nothing happens.
         if (TextUtils.isEmpty(word)) {
-            if (searchBoxBinding.searchEditTv.hint == null || searchBoxBinding.searchEditTv.hint.isEmpty()) {
+            if (searchBoxBinding.searchInput.hint == null || searchBoxBinding.searchInput.hint.isEmpty()) {
                 return
             }
             // 输入为空时按提示词搜索
             type = 4
-            searchWord = searchBoxBinding.searchEditTv.hint.toString()
+            searchWord = searchBoxBinding.searchInput.hint.toString()
         }
         val requireActivity = requireActivity()
 
         viewModel.hideKeyBoard(
-            searchBoxBinding.searchEditTv,
+            searchBoxBinding.searchInput,
             requireActivity
         )
         viewModel.requestSearchData(
             searchWord = searchWord,
             searchType = type,
-            inputEditText = searchBoxBinding.searchEditTv,
+            inputEditText = searchBoxBinding.searchInput,
             resultFragment = childFragmentManager.findFragmentByTag("f2")
         )
 
         viewModel.setCurrentItem(viewPager, 2)
-        ViewVisibility.goneView(searchBoxBinding.clearIv)
+        ViewVisibility.goneView(searchBoxBinding.clearButton)
 
         // Runs after the search is requested, so the guide page's history can pick up the new
         // word.
@@ -236,6 +236,6 @@ class SearchFragment : BaseViewPagerFragment(), View.OnClickListener {
 
     //更新输入框提示
     fun updateEditHint(hint: String) {
-        searchBoxBinding.searchEditTv.hint = hint
+        searchBoxBinding.searchInput.hint = hint
     }
 }

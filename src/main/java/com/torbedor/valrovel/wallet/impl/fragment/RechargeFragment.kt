@@ -99,8 +99,8 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
 
         viewBinding.rechargeList.adapter = rechargeAdapter
         viewBinding.rechargeList.layoutManager = LinearLayoutManager(context)
-        viewBinding.autoPay.setTextColor(resources.getColor(R.color.recharge_text))
-        viewBinding.autoPay.setButtonDrawable(R.drawable.recharge_check)
+        viewBinding.checkBox.setTextColor(resources.getColor(R.color.recharge_text))
+        viewBinding.checkBox.setButtonDrawable(R.drawable.recharge_check)
     }
 
     private fun showPayDialog(position: Int) {
@@ -465,7 +465,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
                 .distinctUntilChanged().collect {
                     // Updates arrive only while STARTED; onResume resyncs the box from
                     // payPalAutoPay to cover the gap.
-                    viewBinding.autoPay.isChecked = it
+                    viewBinding.checkBox.isChecked = it
                 }
         }
     }
@@ -523,7 +523,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
         super.onResume()
         mViewTrack.doTrackEvent("enter_recharge_page", null)
         // Re-read on every resume so the box matches the view model after returning from payment.
-        viewBinding.autoPay.isChecked = rechargeViewModel.payPalAutoPay
+        viewBinding.checkBox.isChecked = rechargeViewModel.payPalAutoPay
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -538,7 +538,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
         ExposeHelper(viewBinding.rechargeList)
         // Each accepted click flips the auto-pay state, so repeat taps within 200 ms are dropped
         // rather than toggling back.
-        viewBinding.autoPay.withDebounceClick(200, ::onAutoPayClick)
+        viewBinding.checkBox.withDebounceClick(200, ::onAutoPayClick)
     }
 
     override fun stateViewOnRetryClick() {

@@ -14,9 +14,9 @@ class CategoryBookGroupView @JvmOverloads constructor(context: Context, attrs: A
 
     private val viewBinding: GenresBookViewsBinding = GenresBookViewsBinding.inflate(LayoutInflater.from(context), this)
 
-    val book01: GenresBookView = viewBinding.storeWidgetCategoryBookGroupView1
-    val book02: GenresBookView = viewBinding.storeWidgetCategoryBookGroupView2
-    val book03: GenresBookView = viewBinding.storeWidgetCategoryBookGroupView3
+    val book01: GenresBookView = viewBinding.firstGenresView
+    val book02: GenresBookView = viewBinding.secondGenresView
+    val book03: GenresBookView = viewBinding.thirdGenresView
 
     var onBookClickListener: ((view: View, book: ChannelBook) -> Unit)? = null
 

@@ -40,7 +40,7 @@ class FeedBookView @JvmOverloads constructor(
             viewBinding.iconLeft.visibility = View.GONE
         }
 
-        viewBinding.sivStoreWidgetGenresBookView.apply {
+        viewBinding.coverImage.apply {
             loadImage(data.cover, PlaceholderConfig)
         }
 
@@ -65,7 +65,7 @@ class FeedBookView @JvmOverloads constructor(
         viewBinding.labelTwo.text = data.descFormat
         viewBinding.labelFour.text = data.score.formatScore()
 
-        bindTags(data, viewBinding.rflStoreWidgetGenresBookView)
+        bindTags(data, viewBinding.tagLayout)
     }
 
     /**

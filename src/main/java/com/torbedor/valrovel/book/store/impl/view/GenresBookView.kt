@@ -38,7 +38,7 @@ class GenresBookView @JvmOverloads constructor(
         } else {
             viewBinding.iconLeft.visibility = View.GONE
         }
-        viewBinding.sivStoreWidgetGenresBookView.loadImage(data.cover) {
+        viewBinding.coverImage.loadImage(data.cover) {
             placeholder(StoreDrawables.placeholderCover)
         }
         // INVISIBLE rather than GONE keeps the icon's space, so the row does not shift.
@@ -58,6 +58,6 @@ class GenresBookView @JvmOverloads constructor(
         viewBinding.labelFive.text = data.name
         viewBinding.labelTwo.text = data.descFormat
         viewBinding.labelFour.text = formatScore(data.score)
-        data.fillTags(viewBinding.rflStoreWidgetGenresBookView)
+        data.fillTags(viewBinding.tagLayout)
     }
 }

@@ -59,7 +59,7 @@ class NormalBookView @JvmOverloads constructor(
     }
 
     fun bindData(data: AuthorBookInfo) {
-        viewBinding.sivStoreWidgetGenresBookView.loadImage(data.cover) {
+        viewBinding.coverImage.loadImage(data.cover) {
             placeholder(StoreDrawables.placeholderCover)
         }
         // This view never shows these, but INVISIBLE keeps their space in the shared layout.
@@ -68,6 +68,6 @@ class NormalBookView @JvmOverloads constructor(
         viewBinding.labelFive.text = data.name
         viewBinding.labelTwo.text = data.descFormat
         viewBinding.labelFour.text = formatScore(data.score)
-        data.fillTags(viewBinding.rflStoreWidgetGenresBookView)
+        data.fillTags(viewBinding.tagLayout)
     }
 }

@@ -40,7 +40,7 @@ class RandomBookView @JvmOverloads constructor(
             binding.firstImage.visibility = View.GONE
         }
         ExposeTrack.setUiTrackable(binding.root, data)
-        binding.sivStoreWidgetRandomBookView.loadImage(data.cover) {
+        binding.avatar.loadImage(data.cover) {
             placeholder(DrawableRes2.bookCoverPlaceholder)
         }
         // A null stats also passes this check, since null != 0, which shows the group with a null
@@ -68,7 +68,7 @@ class RandomBookView @JvmOverloads constructor(
         val itemWidth = totalWidth.toFloat() / itemSpanCount
         // The value is truncated, so 284 / 3 = 94.67 gives 94.
         val itemSize = itemWidth.toInt()
-        binding.sivStoreWidgetRandomBookView.layoutParams.width = itemSize
+        binding.avatar.layoutParams.width = itemSize
         binding.subtitleText.maxWidth = itemSize
     }
 

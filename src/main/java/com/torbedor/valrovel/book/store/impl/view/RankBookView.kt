@@ -108,7 +108,7 @@ class RankBookView @JvmOverloads constructor(
      */
     override fun bindData(data: ChannelBook, hasDivider: Boolean?) {
         // 1. 填充封面图片
-        binding.sivStoreWidgetRankBookView.loadImage(data.cover) {
+        binding.avatar.loadImage(data.cover) {
             placeholder(CommonDrawables.defaultCover)
         }
 
@@ -244,7 +244,7 @@ class RankBookView @JvmOverloads constructor(
         binding.text4.text = data.name
 
         // 5. 添加关键词标签到标签容器
-        addTags(data, binding.flStoreWidgetRankBookView)
+        addTags(data, binding.tagFlow)
         // 6. 填充简介
         binding.text1.text = data.descFormat
 

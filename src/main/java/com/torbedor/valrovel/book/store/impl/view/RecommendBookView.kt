@@ -33,7 +33,7 @@ class RecommendBookView @JvmOverloads constructor(
             ))
                     / 2.0).toInt()
         // The cover width is fixed to one column's width.
-        binding.sivStoreWidgetRecommendBookView.layoutParams.width = itemWidth
+        binding.avatarImage.layoutParams.width = itemWidth
     }
 
     private fun addTags(book: ChannelBook, container: ViewGroup): Boolean {
@@ -68,7 +68,7 @@ class RecommendBookView @JvmOverloads constructor(
         binding.coverImage.visibility = if (isHeadRank) View.VISIBLE else View.GONE
 
         // 加载封面
-        binding.sivStoreWidgetRecommendBookView.loadImage(data.cover) { placeholder(CommonDrawables.defaultCover) }
+        binding.avatarImage.loadImage(data.cover) { placeholder(CommonDrawables.defaultCover) }
 
         // 显示评分信息
         val score = data.score
@@ -91,9 +91,9 @@ class RecommendBookView @JvmOverloads constructor(
             visibility = if (format.isNullOrEmpty()) View.GONE else View.VISIBLE
             text = data.descFormat
         }
-        binding.flStoreWidgetRecommendBookView.visibility = if (addTags(
+        binding.tagLayout.visibility = if (addTags(
                 data,
-                binding.flStoreWidgetRecommendBookView
+                binding.tagLayout
             )
         ) View.VISIBLE else View.GONE
     }

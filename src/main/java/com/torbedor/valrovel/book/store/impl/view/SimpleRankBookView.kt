@@ -45,7 +45,7 @@ class SimpleRankBookView @JvmOverloads constructor(
         ExposeTrack.setUiTrackable(binding.root, data)
 
         // 填充封面图片
-        binding.sivStoreWidgetRankBookView.loadImage(data.cover) {
+        binding.avatarImage.loadImage(data.cover) {
             placeholder(CommonDrawables.defaultCover)
         }
 
