@@ -361,23 +361,23 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
                     } else {
                         1f
                     }
-                    sectionsBinding.fontAndSpace.menuSpaceReduce.alpha = densAlpha
-                    sectionsBinding.fontAndSpace.menuSpaceAdd.alpha = floatPhins
+                    sectionsBinding.bodySection.iconThree.alpha = densAlpha
+                    sectionsBinding.bodySection.iconFour.alpha = floatPhins
                 }
             }
-            sectionsBinding.fontAndSpace.menuSpaceReduce.withDebounceClick {
+            sectionsBinding.bodySection.iconThree.withDebounceClick {
                 // 减小行距
                 decreaseLineSpace()
             }
-            sectionsBinding.fontAndSpace.menuSpaceReduce.setOnLongClickListener {
+            sectionsBinding.bodySection.iconThree.setOnLongClickListener {
                 postRepeating(it) { decreaseLineSpace() }
                 true
             }
-            sectionsBinding.fontAndSpace.menuSpaceAdd.withDebounceClick {
+            sectionsBinding.bodySection.iconFour.withDebounceClick {
                 // 增大行距
                 increaseLineSpace()
             }
-            sectionsBinding.fontAndSpace.menuSpaceAdd.setOnLongClickListener {
+            sectionsBinding.bodySection.iconFour.setOnLongClickListener {
                 postRepeating(it) { increaseLineSpace() }
                 true
             }
@@ -435,23 +435,23 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
                     } else {
                         1f
                     }
-                    sectionsBinding.fontAndSpace.menuFontReduce.alpha = densAlpha
-                    sectionsBinding.fontAndSpace.menuFontAdd.alpha = floatPhins
+                    sectionsBinding.bodySection.iconOne.alpha = densAlpha
+                    sectionsBinding.bodySection.iconTwo.alpha = floatPhins
                 }
             }
-            sectionsBinding.fontAndSpace.menuFontReduce.withDebounceClick {
+            sectionsBinding.bodySection.iconOne.withDebounceClick {
                 // 减小字体
                 decreaseFontSize()
             }
-            sectionsBinding.fontAndSpace.menuFontReduce.setOnLongClickListener {
+            sectionsBinding.bodySection.iconOne.setOnLongClickListener {
                 postRepeating(it) { decreaseFontSize() }
                 true
             }
-            sectionsBinding.fontAndSpace.menuFontAdd.withDebounceClick {
+            sectionsBinding.bodySection.iconTwo.withDebounceClick {
                 // 增大字体
                 increaseFontSize()
             }
-            sectionsBinding.fontAndSpace.menuFontAdd.setOnLongClickListener {
+            sectionsBinding.bodySection.iconTwo.setOnLongClickListener {
                 postRepeating(it) { increaseFontSize() }
                 true
             }
@@ -523,26 +523,26 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
                     // The seek bar is only written when the value differs, and without its
                     // callback, so a value coming from the view model is not sent back through
                     // setBrightNess.
-                    if (sectionsBinding.bright.seekBright.curProgress != this.toDouble()) {
-                        sectionsBinding.bright.seekBright.setCurProgressWithoutCallBack(this.toDouble())
+                    if (sectionsBinding.headerSection.seekBar.curProgress != this.toDouble()) {
+                        sectionsBinding.headerSection.seekBar.setCurProgressWithoutCallBack(this.toDouble())
                     }
                 }
             }
-            sectionsBinding.bright.seekBrightReduce.withDebounceClick {
+            sectionsBinding.headerSection.leftIcon.withDebounceClick {
                 decreaseBrightness(sectionsBinding, 0.01, 0f)
             }
-            sectionsBinding.bright.seekBrightReduce.setOnLongClickListener { view ->
+            sectionsBinding.headerSection.leftIcon.setOnLongClickListener { view ->
                 postRepeating(view) { decreaseBrightness(sectionsBinding, 0.01, 0f) }
                 true
             }
-            sectionsBinding.bright.seekBrightAdd.withDebounceClick {
+            sectionsBinding.headerSection.rightIcon.withDebounceClick {
                 increaseBrightness(sectionsBinding, 0.01, 1f)
             }
-            sectionsBinding.bright.seekBrightAdd.setOnLongClickListener { view ->
+            sectionsBinding.headerSection.rightIcon.setOnLongClickListener { view ->
                 postRepeating(view) { increaseBrightness(sectionsBinding, 0.01, 1f) }
                 true
             }
-            sectionsBinding.bright.seekBright.setOnSeekBarChangeListener(object : SeekBarView.OnSeekBarChangeListener {
+            sectionsBinding.headerSection.seekBar.setOnSeekBarChangeListener(object : SeekBarView.OnSeekBarChangeListener {
                 override fun onProgressChanged(progress: Double, extra: Int) {
                     viewModel.setBrightNess(progress.toFloat())
                 }
@@ -555,10 +555,10 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
          * long-press repeat.
          */
         private fun increaseBrightness(sectionsBinding: SectionsBinding, value: Double, max: Float): Boolean {
-            val curProgress = sectionsBinding.bright.seekBright.curProgress + value
+            val curProgress = sectionsBinding.headerSection.seekBar.curProgress + value
             return if (curProgress <= max.toDouble()) {
                 // 增加亮度
-                sectionsBinding.bright.seekBright.curProgress = curProgress.coerceAtMost(max.toDouble())
+                sectionsBinding.headerSection.seekBar.curProgress = curProgress.coerceAtMost(max.toDouble())
                 true
             } else {
                 false
@@ -570,10 +570,10 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
          * 0, so nothing moves and false is returned.
          */
         private fun decreaseBrightness(sectionsBinding: SectionsBinding, value: Double, min: Float): Boolean {
-            val curProgress = sectionsBinding.bright.seekBright.curProgress - value
+            val curProgress = sectionsBinding.headerSection.seekBar.curProgress - value
             return if (curProgress >= min.toDouble()) {
                 // 降低亮度
-                sectionsBinding.bright.seekBright.curProgress = curProgress.coerceAtLeast(min.toDouble())
+                sectionsBinding.headerSection.seekBar.curProgress = curProgress.coerceAtLeast(min.toDouble())
                 true
             } else {
                 false

@@ -77,7 +77,7 @@ class BindEmailStateFragment : BaseBindingFragment(), PageInfo2 {
                 viewBinding.layoutFooter.visibility = View.VISIBLE
                 viewBinding.layoutHeader.visibility = View.GONE
                 viewBinding.tvBindEmailStateRewardClaim.visibility = View.GONE
-                viewBinding.clBindEmailStateFacebook.visibility = View.VISIBLE
+                viewBinding.layoutBody.visibility = View.VISIBLE
                 viewBinding.tvBindEmailStateOther.visibility = View.VISIBLE
                 // The label is followed by " :" because the number sits in a separate view,
                 // label7.
@@ -85,7 +85,7 @@ class BindEmailStateFragment : BaseBindingFragment(), PageInfo2 {
                 viewBinding.label7.text = getString(StringRes2.U1, it.bonus.toString())
                 viewBinding.label9.text = getString(StringRes2.W1, it.points.toString())
 
-                viewBinding.clBindEmailStateFacebook.withDebounceClick {
+                viewBinding.layoutBody.withDebounceClick {
                     onBindFacebookClick()
                 }
 
@@ -95,7 +95,7 @@ class BindEmailStateFragment : BaseBindingFragment(), PageInfo2 {
             } else {
                 viewBinding.layoutFooter.visibility = View.GONE
                 viewBinding.layoutHeader.visibility = View.VISIBLE
-                viewBinding.clBindEmailStateFacebook.visibility = View.GONE
+                viewBinding.layoutBody.visibility = View.GONE
                 viewBinding.tvBindEmailStateOther.visibility = View.GONE
                 // Any taskState other than "1" or "2" runs neither branch, so the claim button and
                 // label colours keep whatever the previous load set.
