@@ -6,6 +6,7 @@ import com.torbedor.valrovel.R;
  * View id resource ids, read from the generated R.
  */
 public final class ViewIds {
+    public static final int back = R.id.back;
     public static final int clearButton = R.id.clearButton;
     public static final int frameText = R.id.frameText;
     public static final int hintText = R.id.hintText;

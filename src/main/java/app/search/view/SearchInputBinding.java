@@ -36,14 +36,18 @@ public final class SearchInputBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView hintText;
 
+    @NonNull
+    public final AppCompatImageView back;
+
     private SearchInputBinding(@NonNull ConstraintLayout root, @NonNull AppCompatImageView clearButton,
                                @NonNull AppCompatImageView searchButton, @NonNull AppCompatEditText searchInput,
-                               @NonNull AppCompatTextView hintText) {
+                               @NonNull AppCompatTextView hintText, @NonNull AppCompatImageView back) {
         this.root = root;
         this.clearButton = clearButton;
         this.searchButton = searchButton;
         this.searchInput = searchInput;
         this.hintText = hintText;
+        this.back = back;
     }
 
     @Override
@@ -89,8 +93,12 @@ public final class SearchInputBinding implements ViewBinding {
                     viewId = ViewIds.hintText;
                     AppCompatTextView hintText = ViewBindings.findChildViewById(rootView, viewId);
                     if (hintText != null) {
-                        // Throws ClassCastException if the root is not a ConstraintLayout.
-                        return new SearchInputBinding((ConstraintLayout) rootView, clearButton, searchButton, searchInput, hintText);
+                        viewId = ViewIds.back;
+                        AppCompatImageView back = ViewBindings.findChildViewById(rootView, viewId);
+                        if (back != null) {
+                            // Throws ClassCastException if the root is not a ConstraintLayout.
+                            return new SearchInputBinding((ConstraintLayout) rootView, clearButton, searchButton, searchInput, hintText, back);
+                        }
                     }
                 }
             }

@@ -152,7 +152,7 @@ class SearchFragment : BaseViewPagerFragment(), View.OnClickListener {
         viewModel.setCurrentItem(viewPager, 0)
 
         searchBoxBinding.back.withDebounceClick(listener = this)
-        searchBoxBinding.searchSrcText.withDebounceClick(listener = this)
+        searchBoxBinding.searchButton.withDebounceClick(listener = this)
         searchBoxBinding.clearButton.withDebounceClick(listener = this)
 
         // Posted so the keyboard opens after the edit text is laid out and attached.
