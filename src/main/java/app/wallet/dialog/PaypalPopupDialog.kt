@@ -159,10 +159,10 @@ class PaypalPopupDialog : BaseDialogFragment() {
         }
 
         //关闭按钮
-        binding.ivPaypalClose.withDebounceClick {
+        binding.imageView.withDebounceClick {
             this@PaypalPopupDialog.dismiss()
         }
-        binding.tvPaypal.withDebounceClick {
+        binding.titleView.withDebounceClick {
             // The callback runs before the click is tracked and before the dialog is dismissed.
             onPayCallback?.invoke()
             binding.root.doTrackEvent(

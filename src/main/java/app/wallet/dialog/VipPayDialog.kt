@@ -163,11 +163,11 @@ class VipPayDialog : BaseDialogFragment() {
             adapter.notifyDataSetChanged()
         }
 
-        binding.ivPaypalClose.withDebounceClick {
+        binding.icon.withDebounceClick {
             onCloseClick(it)
         }
 
-        binding.tvPaypal.withDebounceClick {
+        binding.title.withDebounceClick {
             onPayClick(it)
         }
     }

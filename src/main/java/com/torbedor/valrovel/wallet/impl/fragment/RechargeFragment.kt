@@ -97,8 +97,8 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
             register(VipRightUI::class.java, VipPackAdapter())
         }
 
-        viewBinding.rechargeList.adapter = rechargeAdapter
-        viewBinding.rechargeList.layoutManager = LinearLayoutManager(context)
+        viewBinding.recyclerView.adapter = rechargeAdapter
+        viewBinding.recyclerView.layoutManager = LinearLayoutManager(context)
         viewBinding.checkBox.setTextColor(resources.getColor(R.color.recharge_text))
         viewBinding.checkBox.setButtonDrawable(R.drawable.recharge_check)
     }
@@ -472,7 +472,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
 
     private fun onCoinPackClickTrack(view: View, pageResume: PageResume) {
         // The list's visible rect is the viewport an item must overlap to count as exposed.
-        val vpRect = ExposeHelper.getExpose(viewBinding.rechargeList).visibleRect
+        val vpRect = ExposeHelper.getExpose(viewBinding.recyclerView).visibleRect
         val expose = ExposeHelper.getExpose(view)
         expose.updateExposeRectIfDirty()
         if (expose.visibleRect.width() == 0 || expose.visibleRect.height() == 0) {
@@ -508,7 +508,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
     ): View {
         // Not attached to container here; the root is returned instead.
         viewBinding = PayMethodCheckBinding.inflate(inflater, container, false)
-        initStateView(viewBinding.root, viewBinding.rechargeList, false)
+        initStateView(viewBinding.root, viewBinding.recyclerView, false)
         return viewBinding.root
     }
 
@@ -534,8 +534,8 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
         prepareFlow()
         loadRechargeInfo()
         // onCoinPackClickTrack reads the list's visible rect through
-        // ExposeHelper.getExpose(viewBinding.rechargeList).
-        ExposeHelper(viewBinding.rechargeList)
+        // ExposeHelper.getExpose(viewBinding.recyclerView).
+        ExposeHelper(viewBinding.recyclerView)
         // Each accepted click flips the auto-pay state, so repeat taps within 200 ms are dropped
         // rather than toggling back.
         viewBinding.checkBox.withDebounceClick(200, ::onAutoPayClick)

@@ -172,12 +172,12 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
         loadRechargeInfo()
 
         // 曝光辅助
-        ExposeHelper(viewBinding.rechargeList)
+        ExposeHelper(viewBinding.optionListLayout)
 
         viewBinding.secondCheckBox.setOnCheckedChangeListener { b, on ->
             onPayPalAutoPayChanged(b, on)
         }
-        viewBinding.close.withDebounceClick {
+        viewBinding.iconView.withDebounceClick {
             initInfo.onClickClose?.invoke()
         }
 
@@ -263,7 +263,7 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
         viewBinding = PayMethodBinding.inflate(layoutInflater, container, false)
         if (braneTo) {
             viewBinding.root.canDisallowIntercept = false
-            viewBinding.rechargeList.cannotScroll = true
+            viewBinding.optionListLayout.cannotScroll = true
         }
 
         // onSetTheme reads viewBinding.root.context, so it must run after the binding is inflated.
@@ -272,11 +272,11 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
         if (initInfo.isBraneTo) {
             viewBinding.bottomPanel.visibility = View.GONE
             viewBinding.confirmText.visibility = View.GONE
-            viewBinding.close.visibility = View.GONE
+            viewBinding.iconView.visibility = View.GONE
             viewBinding.methodContainer.visibility = View.INVISIBLE
             viewBinding.firstCheckBox.visibility = View.INVISIBLE
         } else {
-            viewBinding.close.visibility = View.VISIBLE
+            viewBinding.iconView.visibility = View.VISIBLE
             viewBinding.methodContainer.visibility = View.VISIBLE
             viewBinding.firstCheckBox.visibility = View.VISIBLE
 
@@ -358,10 +358,10 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
         dataAdapter.register(VipRightUI::class.java, VipPackAdapter())
 
         rechargeAdapter = dataAdapter
-        viewBinding.rechargeList.adapter = rechargeAdapter
+        viewBinding.optionListLayout.adapter = rechargeAdapter
 
         layoutManager = LinearLayoutManager(context)
-        viewBinding.rechargeList.layoutManager = layoutManager
+        viewBinding.optionListLayout.layoutManager = layoutManager
 
         // Auto purchase starts checked on every new view. payRechargeGear saves its state for the
         // book through FeeManager.
@@ -665,9 +665,9 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
 
     override fun setIsLastChapter(isLastChapter: Boolean) {
         if (initInfo.isBraneTo) {
-            viewBinding.rechargeList.needDispatchTouchEvent = false
+            viewBinding.optionListLayout.needDispatchTouchEvent = false
         } else {
-            viewBinding.rechargeList.needDispatchTouchEvent = false
+            viewBinding.optionListLayout.needDispatchTouchEvent = false
         }
     }
 
@@ -724,7 +724,7 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
                 viewBinding.contentLayout.setBackgroundResource(ImageRes.darkContentBackground)
                 viewBinding.topPanel.setBackgroundResource(ColorRes2.darkPanelBackground)
             }
-            viewBinding.close.setImageResource(ImageRes.darkCloseIcon)
+            viewBinding.iconView.setImageResource(ImageRes.darkCloseIcon)
             viewBinding.subtitleText.setTextColor(context.getColor(ColorRes2.darkPrimaryText))
             viewBinding.methodNameText.setTextColor(context.getColor(ColorRes2.darkSecondaryText))
             viewBinding.confirmText.setTextColor(context.getColor(ColorRes2.darkPrimaryText))
@@ -749,7 +749,7 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
                 viewBinding.contentLayout.setBackgroundResource(ImageRes.lightContentBackground)
                 viewBinding.topPanel.setBackgroundResource(ColorRes2.darkPrimaryText)
             }
-            viewBinding.close.setImageResource(ImageRes.lightCloseIcon)
+            viewBinding.iconView.setImageResource(ImageRes.lightCloseIcon)
             viewBinding.subtitleText.setTextColor(context.getColor(ColorRes2.lightPrimaryText))
             viewBinding.methodNameText.setTextColor(context.getColor(ColorRes2.lightSecondaryText))
             viewBinding.confirmText.setTextColor(context.getColor(ColorRes2.lightPrimaryText))
@@ -782,7 +782,7 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
             return
         }
 
-        val optionListWindow: Rect = ExposeHelper.getExpose(viewBinding.rechargeList).visibleRect
+        val optionListWindow: Rect = ExposeHelper.getExpose(viewBinding.optionListLayout).visibleRect
         val exposeHelper = ExposeHelper.getExpose(view)
         // Refreshes this view's rect before the size and intersection checks use it.
         exposeHelper.updateExposeRectIfDirty()
@@ -929,7 +929,7 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
         } else {
             ViewUtils.dpToPx(45)
         }) + ViewUtils.dpToPx(22) + payAutoTextTopMargin
-        viewBinding.rechargeList.setPadding(
+        viewBinding.optionListLayout.setPadding(
             0,
             gearListPadding,
             0,
