@@ -27,7 +27,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.torbedor.web.business.AppJavascriptAction
 import widget.TagView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.header.MaterialHeader as RefreshHeaderView
+import refreshheader.RefreshHeaderView
 import tracking.PageInfo2
 import tracking.doTrackEvent
 
