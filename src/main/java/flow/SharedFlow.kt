@@ -1,5 +1,7 @@
 package flow
 
+import kotlinx.coroutines.flow.StateFlow as PurchaseResultFlow
+
 public interface SharedFlow<T> : ReplayFlow<T>, FlowCollector<T> {
 
     /**
