@@ -7,11 +7,11 @@ import com.torbedor.valrovel.common.account.AccountUtil
 import app.common.view.AppInfo
 import app.config.DeviceConfig
 import app.deeplink.AppsFlyerManager
-import hardware.device
-import intercept.convertMapToParams
-import intercept.param
-import logging.Logger
-import provider.DeviceInfo
+import device.device
+import app.intercept.convertMapToParams
+import app.intercept.param
+import log.Logger
+import app.provider.DeviceInfo
 import app.main.services.MainTabService
 import java.net.URLEncoder
 import java.util.Locale
@@ -41,9 +41,9 @@ object PublicParams {
             platformId = AppInfo.platformId
             screenSize = "${device().displayWidth}_${device().displayHeight}"
             p7 = ""
-            p9 = DeviceInfo.instance.paramP9
+            p9 = DeviceInfo.getParamP9()
             model = Build.MODEL.urlEncode().param()
-            p21 = DeviceInfo.instance.paramP21
+            p21 = DeviceInfo.getParamP21()
             osVersion = Build.VERSION.RELEASE.urlEncode().param()
             versionCode = AppInfo.versionCode
             netAppPlatformId = AppInfo.netAppPlatformId

@@ -9,7 +9,7 @@ import app.ad.AdListener
 import app.ads.model.SimpleAdData
 import com.applovin.mediation.MaxAd
 import org.json.JSONObject
-import sf.Logger
+import log.Logger
 import tracking.putIfAbsent
 import java.util.Locale
 
@@ -109,7 +109,7 @@ abstract class MaxBaseAd(
     fun toSimpleAdData(ad: MaxAd): SimpleAdData {
         return SimpleAdData(
             adUnitId = ad.adUnitId,
-            waterfallId = ad.adUnitId,
+            adId = ad.adUnitId,
             revenue = ad.revenue
         )
     }

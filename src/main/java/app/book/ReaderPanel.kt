@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
 import com.torbedor.component.reader.browser.control.bean.ThemeBean
-import functions.TriConsumer
-import pay.PayDetainmentResult
+import callback.TriConsumer
+import payscheme.PayDetainmentResult
 
 interface ReaderPanel {
 

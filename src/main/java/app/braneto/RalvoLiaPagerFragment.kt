@@ -36,10 +36,10 @@ import techreport.report
 import tracking.doTrackEvent
 import tracking.putIfAbsent
 import app.util.ViewUtils
-import viewext.alphaAnim
-import viewext.withDebounceClick
+import app.common.view.alphaAnim
+import app.common.view.withDebounceClick
 import braneto.viewmodel.BraneToContainerViewModel
-import widget.ExposeHelper
+import app.exposure.ExposeHelper
 import app.reader.page.LoadingDialog
 
 /**
@@ -470,7 +470,7 @@ class RalvoLiaPagerFragment : BaseStateFragment() {
         deeplinkSource = arguments?.getString("deeplink_source", null)
         eventOpenCid = arguments?.getInt("event_open_cid", -1)
         viewModel?.argBookDetailData = argBookDetailData
-        userName = AccountUtil.account().getName()
+        userName = AccountUtil.account().name
         // -1 means the book id argument was missing. Any failure while reporting is swallowed so
         // the page still opens.
         if (argBookId == -1) {

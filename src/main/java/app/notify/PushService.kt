@@ -18,8 +18,8 @@ import com.google.gson.GsonBuilder
 import com.hjq.permissions.OnPermissionCallback
 import com.torbedor.valrovel.push.impl.manager.PushManager
 import com.google.gson.reflect.TypeToken
-import sf.Logger
-import xo.NotifyPermissionStore
+import log.Logger
+import notification.NotifyPermissionStore
 
 class PushService : PushProvider {
     private val gson: Gson = GsonBuilder().serializeSpecialFloatingPointValues().create()

@@ -26,9 +26,9 @@ import app.reader4.BookNote;
 
 import media.MediaStream;
 
-import bookprovider.BookItemProvider;
-import bookprovider.BookMarkProvider;
-import bookprovider.ChapListProvider;
+import app.reader3.BookItemProvider;
+import app.provider.BookMarkProvider;
+import catalog.ChapListProvider;
 
 import taskpool.TaskDispatcher;
 

@@ -9,7 +9,7 @@ import app.settings.AppSettings
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.torbedor.analytics.SensorsDataAPI
-import logging.Logger
+import log.Logger
 import org.json.JSONObject
 import startup.BaseInitializer
 import tracking.Tracker
@@ -44,7 +44,7 @@ object TechTrackModule : BaseInitializer(), Observer<Boolean> {
      * The tracker is initialised only after privacy consent. The observer is removed first, so a
      * later true does not initialise it again.
      */
-    override fun onChanged(t: Boolean?) {
+    override fun onChanged(t: Boolean) {
         // 隐私同意，初始化神策跟踪器
         if (t == true) {
             PrivacyService.insOrNull()?.isPrivacyAgreed()?.removeObserver(this)

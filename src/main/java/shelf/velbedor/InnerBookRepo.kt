@@ -18,7 +18,7 @@ import java.util.Locale
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
-import sf.Logger
+import log.Logger
 
 class InnerBookRepo {
 

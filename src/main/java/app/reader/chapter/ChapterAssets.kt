@@ -1,7 +1,7 @@
 package app.reader.chapter
 
 import com.google.gson.annotations.SerializedName
-import app.log.Logger
+import log.Logger
 
 data class ChapterAssets(
     @SerializedName("asset_list")

@@ -15,8 +15,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import log.Logger
 import app.net.request.ApiResult
-import request.bindResponse
-import result.FeeResult
+import app.net.request.bindResponse
+import app.billing.FeeResult
 import app.book.service.FeeService
 import app.common.view.PutUserStyle
 

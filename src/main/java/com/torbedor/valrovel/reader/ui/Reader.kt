@@ -35,7 +35,7 @@ import com.google.gson.reflect.TypeToken as TypeHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import store.LastReadStore
+import readconfig.LastReadStore
 
 object Reader : ReaderService {
 

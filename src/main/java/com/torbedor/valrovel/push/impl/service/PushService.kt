@@ -36,13 +36,13 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
-import logging.Logger
+import log.Logger
 
 import tracking.Trackable
 import tracking.doTrackEvent
 import tracking.putIfAbsent
 
-import store.NotifyPermissionStore
+import notification.NotifyPermissionStore
 
 class PushService : FirebaseMessagingService(), Trackable {
     companion object {

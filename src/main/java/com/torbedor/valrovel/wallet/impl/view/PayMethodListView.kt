@@ -15,7 +15,7 @@ import com.torbedor.valrovel.sdk.layout.list.ListLayout
 import com.torbedor.valrovel.vip.model.PayMethod
 import com.torbedor.valrovel.vip.model.PayMethodUI
 import com.torbedor.valrovel.wallet.impl.model.ui.PayMethodListUI
-import common.withDebounceClick
+import app.common.view.withDebounceClick
 import app.exposure.ExposeTrack
 import app.exposure.PageResume
 import app.pay.BasePayViewModel

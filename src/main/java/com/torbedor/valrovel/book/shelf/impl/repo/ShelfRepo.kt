@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import app.banner.BannerInfo
-import book.BookItem
+import app.shelf.book.BookItem
 import app.shelf.book.ShelfItem
 import app.shelf.book.ShelfWithBookList
 import bookshelf.BookShelfProvider
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.Logger
 import app.net.request.ApiResult
-import request.bindResponse
+import app.net.request.bindResponse
 import app.main.services.MainTabService
 
 object ShelfRepo {
@@ -245,10 +245,10 @@ object ShelfRepo {
                     params = mutableMapOf("position" to "1")
                 }
                 if (response.code >= 400) {
-                    throw bindResponse(HttpResponseException(response.code, "http code == " + response.code), response)
+                    throw HttpResponseException(response.code, "http code == " + response.code).bindResponse(response)
                 }
                 content = response.body.getString()
-                    ?: throw bindResponse(HttpParseException(-1, "HttpResponse 解析结果为null"), response)
+                    ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
                 val apiResult = ApiResult(content, BannerInfo::class.java).getOrNull()
                 // LiveData.value may only be set on the main thread, and this block runs on IO.
                 AppUtil.runOnUiThread {
@@ -441,11 +441,11 @@ object ShelfRepo {
                 )
             }
             if (response.code >= 400) {
-                throw bindResponse(HttpResponseException(response.code, "http code == " + response.code), response)
+                throw HttpResponseException(response.code, "http code == " + response.code).bindResponse(response)
             }
 
             val result = response.body.getString()
-                ?: throw bindResponse(HttpParseException(-1, "HttpResponse 解析结果为null"), response)
+                ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
             ApiResult(result, String::class.java).getOrThrow(false)
             true
         } catch (e: Exception) {

@@ -13,7 +13,7 @@ import android.view.WindowManager
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
-import click.withDebounceClick
+import app.common.view.withDebounceClick
 import app.device.ScreenUtils
 import app.pricing.PayGearUiMapper
 import app.ui.binding3.RechargeSummaryBinding
@@ -21,7 +21,7 @@ import app.util.ViewUtils
 import res.StringRes2
 import com.torbedor.valrovel.vip.model.PayGear
 import com.torbedor.valrovel.wallet.api.model.PayDetainment
-import animation.CharAnimations
+import com.yy.mobile.rollingtextview.strategy.Strategy as CharAnimations
 
 /**
  * Full-height detainment dialog for recharge. It shows a discounted price and can roll the price

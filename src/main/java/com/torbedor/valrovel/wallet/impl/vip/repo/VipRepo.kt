@@ -10,7 +10,7 @@ import com.torbedor.app.net.api.http
 import com.torbedor.app.net.api.httpFetcher
 import app.net.request.ApiResult
 import app.net.request.RequestBuilder2
-import request.bindResponse
+import app.net.request.bindResponse
 import app.pricing.PayGearUiMapper
 import app.common.view.PutUserStyle
 import app.vip.ui.VipHeaderItem
@@ -31,7 +31,7 @@ import com.torbedor.valrovel.wallet.impl.model.ui.PayMethodListUI
 import recharge.gear.AutoPayManager
 import recharge.gear.LocalCurrencyManager
 import recharge.gear.PayGearManager
-import payment.PayDetainmentResult
+import payscheme.PayDetainmentResult
 
 class VipRepo(
     private val dataManager: PayGearManager,
@@ -281,16 +281,10 @@ class VipRepo(
             // Status codes of 400 and above become an exception. When it is caught below, the page
             // loads as empty.
             if (response.code >= 400) {
-                throw bindResponse(
-                    HttpResponseException(response.code, "http code == " + response.code),
-                    response
-                )
+                throw HttpResponseException(response.code, "http code == " + response.code).bindResponse(response)
             }
             val body: String = response.body.string
-                ?: throw bindResponse(
-                    HttpParseException(-1, "HttpResponse \u89e3\u6790\u7ed3\u679c\u4e3anull"),
-                    response
-                )
+                ?: throw HttpParseException(-1, "HttpResponse \u89e3\u6790\u7ed3\u679c\u4e3anull").bindResponse(response)
             ApiResult(body, PayDetainmentResult::class.java)
         } catch (e: HttpException) {
             null
