@@ -12,6 +12,9 @@ interface Tracker {
     )
 
     companion object TrackerRegistry {
+        // Callers reach the registry as Tracker.registry.
+        val registry: TrackerRegistry
+            get() = this
         private var tracker: Tracker? = null
         // Only the first registration takes effect. Later calls are ignored.
         fun registerTracker(tracker: Tracker) {

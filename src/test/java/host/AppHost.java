@@ -57,9 +57,17 @@ public class AppHost {
         settle();
         Activity activity = controller.get();
         if (link != null) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName()));
+            // The app's own router takes the link; only when no handler of it takes the link is it
+            // delivered the way the system would, as a VIEW intent.
+            if (!navigation.Navigator.INSTANCE.dispatch(link)) {
+                System.out.println("start: the app's router took no handler for " + link + "; sent as a VIEW intent");
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName()));
+            }
             settle();
             Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                next = org.robolectric.Shadows.shadowOf((android.app.Application) app).getNextStartedActivity();
+            }
             if (next != null && next.getComponent() != null) {
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                         .setup().get();

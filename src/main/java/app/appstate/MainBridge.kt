@@ -13,13 +13,13 @@ class MainBridge : MainTabService {
 
     override fun addGzipPath(path: String) = impl.addGzipPath(path)
 
-    override fun getBookStoreKey(): String = impl.getBookStoreKey()
+    override val bookStoreKey: String get() = impl.getBookStoreKey()
 
-    override fun getP3(): String = impl.getP3()
+    override val p3: String get() = impl.getP3()
 
-    override fun getPersonalKey(): String = impl.getPersonalKey()
+    override val personalKey: String get() = impl.getPersonalKey()
 
-    override fun getUnreadMessageCount(): MutableLiveData<Int> = impl.getUnreadMessageCount()
+    override val unreadMessageCount: MutableLiveData<Int> get() = impl.getUnreadMessageCount()
 
     override fun goToVipTab(): Boolean = impl.goToVipTab()
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import startup.BaseInitializer
 
 //有网之后注册
-object AccountInit: BaseInitializer(), Observer<Boolean> {
+object AccountInit: BaseInitializer(), Observer<Boolean?> {
     override fun initInner(app: Application) {
         if (!AppStartup.initialized) {
             AppStartup.init(app)

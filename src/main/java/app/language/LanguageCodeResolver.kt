@@ -12,7 +12,7 @@ class LanguageCodeResolver : LanguageProvider {
         // when there is no instance; otherwise the device language is copied into it.
         val code = if (AppConfig.isSelectedLanguage) {
             MineProvider.insOrNull()
-                ?.language ?: "EN-US"
+                ?.getLanguage() ?: "EN-US"
 
         } else {
             val code = LanguageManager.getDeviceLanguageCode()

@@ -47,7 +47,7 @@ interface AppSettings: IProvider {
      */
     fun isReportTechEvent(eventName: String): Boolean
 
-    companion object {
+    companion object DEFAULT {
         fun instOrNull(): AppSettings? =
             insOrNull(AppSettings::class, "/main/normal/settings") as AppSettings?
     }

@@ -38,6 +38,9 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlin.reflect.KProperty
 
 object SensorTrack : Tracker {
+    // Callers also reach these members through SensorTrack.instance.
+    val instance: SensorTrack
+        get() = this
     /**
      * Starts at 0 and grows by one each time the dynamic property block runs.
      */

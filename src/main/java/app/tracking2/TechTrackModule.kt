@@ -17,7 +17,7 @@ import tracking.Tracker
 /**
  * @description 神策服务
  */
-object TechTrackModule : BaseInitializer(), Observer<Boolean> {
+object TechTrackModule : BaseInitializer(), Observer<Boolean?> {
 
     private var app: Application? = null
 

@@ -44,7 +44,7 @@ interface VipProvider: IProvider {
 
     fun showVipCancelDetainmentDialog(fragmentManager: FragmentManager, discountInfo: PayDetainment)
 
-    companion object {
+    companion object locator {
         // Returns a nullable provider; every caller must handle a null result.
         fun instOrNull(): VipProvider? {
             return VipProvider::class.insOrNull("/main/vip/vip_provider")

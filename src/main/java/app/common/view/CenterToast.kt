@@ -13,11 +13,11 @@ import app.device.ContextUtils
 private fun showCenterImageToast(message: String, imageRes: Int) {
     val toast = Toast(ContextUtils.context)
     val v = LayoutInflater.from(ContextUtils.context).inflate(R.layout.toast_center_image, null, false)
-    v.findViewById<TextView>(R.id.tv_toast_message).apply {
+    v.findViewById<TextView>(R.id.tv_toast_message)?.apply {
         text = message
         visibility = View.VISIBLE
     }
-    v.findViewById<ImageView>(R.id.iv_toast_image).apply {
+    v.findViewById<ImageView>(R.id.iv_toast_image)?.apply {
         setImageResource(imageRes)
         visibility = View.VISIBLE
     }

@@ -14,3 +14,9 @@ fun <T> MutableLiveData<T>.fastUpdateValue(newValue: T, force: Boolean = false) 
             postValue(newValue)
     }
 }
+
+/**
+ * The same, for callers that pass the LiveData first: fastUpdateValue(liveData, newValue).
+ */
+fun <T> fastUpdateValue(liveData: MutableLiveData<T>, newValue: T, force: Boolean = false) =
+    liveData.fastUpdateValue(newValue, force)

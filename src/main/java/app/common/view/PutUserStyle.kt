@@ -4,6 +4,9 @@ import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 
 object PutUserStyle {
+    // Callers also reach these members through PutUserStyle.instance.
+    val instance: PutUserStyle
+        get() = this
 
     /**
      * Seeded from AppConfig on first access; AppConfig setters keep it current.
@@ -15,8 +18,8 @@ object PutUserStyle {
     val isShowPutUsrStyle: Boolean
         get() = showPutUserStyle.value == true
 
-    val isSafeAudit: Boolean
-        get() = audit == "1" && !AppConfig.isIpLimitUser
+    fun isSafeAudit(): Boolean =
+        audit == "1" && !AppConfig.isIpLimitUser
 
     private fun shouldShowPutUsrStyle(): Boolean {
         // The IP-limit flag overrides the other two.

@@ -10,3 +10,11 @@ fun Thread.isMainThread(): Boolean {
 fun isMainThread(): Boolean {
     return Thread.currentThread().isMainThread()
 }
+
+/**
+ * The function above, for callers that name it ThreadUtils.isMainThread().
+ */
+object ThreadUtils {
+    @JvmStatic
+    fun isMainThread(): Boolean = Thread.currentThread().isMainThread()
+}

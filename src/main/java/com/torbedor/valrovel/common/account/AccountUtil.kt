@@ -5,7 +5,7 @@ import java.util.Objects
 
 fun account(): IAccount {
     // Throws NullPointerException when the route yields no IAccount provider.
-    return Objects.requireNonNull(
+    return Objects.requireNonNull<IAccount>(
         Router.getInstance().getProvider("/main/account/account/ac") as? IAccount,
         "通过路由【/main/account/account/ac】获取IAccount失败"
     )
