@@ -18,5 +18,6 @@ fun <T> MutableLiveData<T>.fastUpdateValue(newValue: T, force: Boolean = false) 
 /**
  * The same, for callers that pass the LiveData first: fastUpdateValue(liveData, newValue).
  */
+@JvmName("fastUpdateValueOf")
 fun <T> fastUpdateValue(liveData: MutableLiveData<T>, newValue: T, force: Boolean = false) =
     liveData.fastUpdateValue(newValue, force)

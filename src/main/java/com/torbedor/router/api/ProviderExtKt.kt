@@ -19,6 +19,7 @@ inline fun <reified T : IProvider> KClass<T>.insWithNpe(path: String): T {
  * The provider for this router path when it is a [clazz], else null; the form the services call as
  * `insOrNull(XxxService::class, path)`.
  */
+@JvmName("insOrNullOf")
 fun <T : IProvider> insOrNull(clazz: KClass<T>, path: String): T? {
     val provider = Router.getInstance().getProvider(path)
     return if (clazz.isInstance(provider)) clazz.java.cast(provider) else null
