@@ -2,9 +2,12 @@ package app.math
 
 import kotlin.math.roundToInt
 
+/**
+ * Rounding helpers for pixel sizes.
+ */
 object MathUtil {
     /**
-     * The nearest whole number, halves rounded up.
+     * The nearest int, halves rounded up.
      */
     @JvmStatic
     fun roundToInt(value: Float): Int = value.roundToInt()

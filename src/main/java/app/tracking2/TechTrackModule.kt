@@ -17,7 +17,7 @@ import tracking.Tracker
 /**
  * @description 神策服务
  */
-object TechTrackModule : BaseInitializer(), Observer<Boolean?> {
+object TechTrackModule : BaseInitializer(), Observer<Boolean> {
 
     private var app: Application? = null
 
@@ -44,7 +44,7 @@ object TechTrackModule : BaseInitializer(), Observer<Boolean?> {
      * The tracker is initialised only after privacy consent. The observer is removed first, so a
      * later true does not initialise it again.
      */
-    override fun onChanged(t: Boolean?) {
+    override fun onChanged(t: Boolean) {
         // 隐私同意，初始化神策跟踪器
         if (t == true) {
             PrivacyService.insOrNull()?.isPrivacyAgreed()?.removeObserver(this)

@@ -16,5 +16,5 @@ fun isMainThread(): Boolean {
  */
 object ThreadUtils {
     @JvmStatic
-    fun isMainThread(): Boolean = Thread.currentThread().isMainThread()
+    fun isMainThread(): Boolean = app.common.view.isMainThread()
 }
