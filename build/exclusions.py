@@ -29,7 +29,7 @@ def write(entries):
             f.write("%s # %s\n" % (path, entries[path]))
 
 
-def compile_errors():
+def compile_errors(old):
     out = subprocess.run(["mvn", "-B", "-o", "-q", "compile"], capture_output=True, text=True).stdout
     errors = {}
     for line in out.splitlines():
@@ -40,7 +40,8 @@ def compile_errors():
             errors.setdefault(path, msg[:160])
     if not errors and "BUILD FAILURE" in out or ("[ERROR]" in out and not errors):
         sys.stderr.write(out[-4000:])
-        sys.exit("build failed with no file to exclude")
+        write(old)
+        sys.exit("build failed with no file to exclude (the list is left as it was)")
     return errors
 
 
@@ -49,7 +50,7 @@ def main():
     entries = {} if "--all" in sys.argv else dict(old)
     while True:
         write(entries)
-        errors = compile_errors()
+        errors = compile_errors(old)
         if not errors:
             break
         for path, msg in errors.items():
