@@ -179,17 +179,17 @@ class ChapterDownloader {
                     val epubPreResUrl = feeResult.downloadInfo.epubPreResUrl
                     if (!epubPreResUrl.isNullOrBlank()) {
                         //通过参数表传递预下载资源地址
-                        if (downNode.mParamsMap != null) {
-                            downNode.mParamsMap["downPreResUrl"] = epubPreResUrl
+                        if (downNode.params != null) {
+                            downNode.params["downPreResUrl"] = epubPreResUrl
                         } else {
-                            downNode.mParamsMap = HashMap<String, Any>().let { map ->
+                            downNode.params = HashMap<String, Any>().let { map ->
                                 map["downPreResUrl"] = epubPreResUrl
                                 map
                             }
                         }
                     }
                 }
-                downNode.mDownloadUrl = downLoadUrl
+                downNode.downloadUrl = downLoadUrl
                 DownloadFacade.start(downNode)
             } else if (feeResult.isFailed) {
                 val taskFailReason = TaskFailReason.FEE_ERR
@@ -206,7 +206,7 @@ class ChapterDownloader {
             if (feeResult.isSuccess) {
                 val downLoadUrl = feeResult.downLoadUrl
                 val remoteFileUrl = feeResult.downLoadUrl
-                downNode.mDownloadUrl = if (remoteFileUrl != null && !remoteFileUrl.startsWith("http")) {
+                downNode.downloadUrl = if (remoteFileUrl != null && !remoteFileUrl.startsWith("http")) {
                     ServerUrls.baseUrl + remoteFileUrl
                 } else downLoadUrl
                 DownloadFacade.start(downNode)

@@ -18,10 +18,10 @@ import com.torbedor.utils.LOG;
 
 import app.book.service.DownloadConfig;
 import app.device.FileUtils;
-import app.download.callback.TaskCallbacks;
+import downloadtask.TaskCallbacks;
 import app.download.queue.DownloadQueueManager;
 import app.download.queue.TaskQueue;
-import app.fee.FeeMessengerImpl;
+import feemsg.FeeMessengerImpl;
 import download.node.DownNode;
 import util2.AppUtils;
 

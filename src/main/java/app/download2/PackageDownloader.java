@@ -2,7 +2,7 @@ package app.download2;
 
 import androidx.annotation.NonNull;
 
-import app.book.model.EpubBatchInfo;
+import info.EpubBatchInfo;
 import app.book.service.BookPurchaseService;
 import app.download.queue.DownloadQueueManager;
 import app.path.AppPathUtil;

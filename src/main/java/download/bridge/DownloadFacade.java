@@ -78,7 +78,7 @@ public class DownloadFacade {
 		// stays.
 		if (num <= 0 || num > 10)
 			return;
-		PackageDownloader.parallelNum = num;
+		PackageDownloader.packageMode = num;
 	}
 	
 	/**

@@ -12,8 +12,8 @@ import com.torbedor.readFunc.msg.MsgObserver;
 
 import app.download.queue.DownloadQueueManager;
 import app.download.queue.TaskQueue;
-import app.download.task.TaskCallbacks;
-import app.download.task.TaskMatcher;
+import downloadtask.TaskCallbacks;
+import downloadtask.TaskMatcher;
 import download.node.DownNode;
 
 import java.util.Map;
@@ -55,7 +55,7 @@ class DownloadServiceImpl implements DownloadService {
             @Override
             public boolean isMatch(AbsTask task) {
                 DownNode node = task.getDownNode();
-                return node != null && node.id == chapterId;
+                return node != null && node.bookId == chapterId;
             }
         });
     }
@@ -77,7 +77,7 @@ class DownloadServiceImpl implements DownloadService {
             @Override
             public boolean isMatch(AbsTask task) {
                 DownNode node = task.getDownNode();
-                return node != null && node.id == packageId;
+                return node != null && node.bookId == packageId;
             }
         });
     }
@@ -100,7 +100,7 @@ class DownloadServiceImpl implements DownloadService {
             @Override
             public boolean isMatch(AbsTask task) {
                 DownNode node = task.getDownNode();
-                return node != null && node.id == bookId;
+                return node != null && node.bookId == bookId;
             }
         });
     }

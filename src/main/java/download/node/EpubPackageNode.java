@@ -6,7 +6,7 @@ import com.torbedor.readFunc.download.node.DownType;
 
 import app.device.StringUtils;
 import app.download.callback.FileDownloadPolicy;
-import app.download.epub.EpubBatchInfo;
+import info.EpubBatchInfo;
 
 public class EpubPackageNode extends PackageNode {
     public EpubBatchInfo downloadList;

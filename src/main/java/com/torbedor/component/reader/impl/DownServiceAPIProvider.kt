@@ -1,8 +1,8 @@
 package com.torbedor.component.reader.impl
 
 import androidx.lifecycle.LifecycleOwner
-import bean.DownloadUrlInfo
-import bean.EpubBatchInfo
+import info.DownloadUrlInfo
+import info.EpubBatchInfo
 import app.download.callback.DownloadListener2
 import com.torbedor.app.net.api.HttpParseException
 import com.torbedor.app.net.api.HttpResponseException

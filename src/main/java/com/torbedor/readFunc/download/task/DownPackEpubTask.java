@@ -2,7 +2,7 @@ package com.torbedor.readFunc.download.task;
 
 import app.book.service.DownloadConfig;
 
-import batch.EpubBatchInfo;
+import info.EpubBatchInfo;
 
 import com.torbedor.readFunc.download.task.sub.AbsSubDownTask;
 import com.torbedor.readFunc.download.task.sub.SubDownTask;

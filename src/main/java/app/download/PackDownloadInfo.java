@@ -1,0 +1,27 @@
+package app.download;
+
+import com.torbedor.component.reader.impl.down.bean.PackDownloadBean;
+
+import info.EpubBatchInfo;
+
+/**
+ * A batch read from the batch API's reply (PackDownloadBean): one item per chapter with its file
+ * URL; entries without a URL are left out.
+ */
+public class PackDownloadInfo extends EpubBatchInfo {
+
+    public PackDownloadInfo(PackDownloadBean bean) {
+        if (bean == null) {
+            setEnd(true);
+            return;
+        }
+        setEnd(bean.end);
+        if (bean.downInfo != null) {
+            for (PackDownloadBean.ChapDownloadInfo info : bean.downInfo) {
+                if (info != null && info.url != null && !info.url.isEmpty()) {
+                    getChapDownList().add(new ChapDownItem(info.chapterId, info.url));
+                }
+            }
+        }
+    }
+}
