@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import androidx.lifecycle.MutableLiveData
 import app.common.view.withDebounceClick
 import app.config.MainConfig
-import app.dialog.ZyDialog
-import app.dialog.ZyDialogBuilder
+import app.dialog.CommonDialog as ZyDialog
+import app.dialog.DialogBuilder as ZyDialogBuilder
 import app.main.services.PrivacyService
 import tracking.TrackNode
 import ui.binding.LinearTwoTextBinding

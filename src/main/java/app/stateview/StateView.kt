@@ -1,0 +1,154 @@
+package app.stateview
+
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
+import com.torbedor.valrovel.sdk.ballprogressbar.BallProgressBar
+
+/**
+ * A layer over a page's content that shows one of its states: loading (two animated balls in the
+ * given colours), empty (a text), or retry (a hint and a retry button, whose click goes to the
+ * retry listener). showContent hides the layer. [inject] puts the layer over a view.
+ */
+class StateView(context: Context) : FrameLayout(context) {
+
+    fun interface OnRetryClickListener {
+        fun onRetryClick()
+    }
+
+    private var loadingView: BallProgressBar? = null
+    private var retryView: View? = null
+    private var onRetryClickListener: OnRetryClickListener? = null
+    private var emptyText: CharSequence = context.getString(R.string.state_empty_text)
+
+    var emptyView: TextView? = null
+        private set
+
+    init {
+        visibility = GONE
+        isClickable = true
+    }
+
+    fun setOnRetryClickListener(listener: OnRetryClickListener?) {
+        onRetryClickListener = listener
+    }
+
+    fun setEmptyText(text: CharSequence?) {
+        emptyText = text ?: ""
+        emptyView?.text = emptyText
+    }
+
+    /**
+     * Shows the loading balls, coloured by the two colour resources.
+     */
+    @JvmOverloads
+    fun showLoading(primaryColorRes: Int = R.color.loadingPrimary, secondaryColorRes: Int = R.color.loadingSecondary): View {
+        val view = loadingView ?: BallProgressBar(context).also {
+            loadingView = it
+            addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        }
+        view.setBallColor(ContextCompat.getColor(context, primaryColorRes), ContextCompat.getColor(context, secondaryColorRes))
+        showOnly(view)
+        view.startBallAnimation()
+        return view
+    }
+
+    fun showEmpty(): View {
+        val view = emptyView ?: TextView(context).also {
+            it.gravity = Gravity.CENTER
+            emptyView = it
+            addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        }
+        view.text = emptyText
+        showOnly(view)
+        return view
+    }
+
+    fun showRetry(): View {
+        val view = retryView ?: createRetryView().also {
+            retryView = it
+            addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        }
+        showOnly(view)
+        return view
+    }
+
+    fun showContent() {
+        loadingView?.stopBallAnimation()
+        visibility = GONE
+    }
+
+    private fun showOnly(view: View) {
+        for (i in 0 until childCount) {
+            val child = getChildAt(i)
+            child.visibility = if (child === view) VISIBLE else GONE
+        }
+        if (view !== loadingView) {
+            loadingView?.stopBallAnimation()
+        }
+        visibility = VISIBLE
+        bringToFront()
+    }
+
+    private fun createRetryView(): View {
+        val layout = LinearLayout(context)
+        layout.orientation = LinearLayout.VERTICAL
+        layout.gravity = Gravity.CENTER
+        val image = ImageView(context)
+        image.id = R.id.retry_img
+        layout.addView(image, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+        val hint = TextView(context)
+        hint.id = R.id.retry_tv
+        hint.gravity = Gravity.CENTER
+        hint.setText(R.string.state_retry_text)
+        layout.addView(hint, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+        val button = TextView(context)
+        button.id = R.id.btn_renet
+        button.gravity = Gravity.CENTER
+        button.setText(R.string.retry)
+        button.setOnClickListener { onRetryClickListener?.onRetryClick() }
+        layout.addView(button, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+        return layout
+    }
+
+    companion object {
+
+        /**
+         * Puts a state layer over [view]: inside it when it stacks its children (a FrameLayout,
+         * RelativeLayout, ConstraintLayout or CoordinatorLayout), otherwise over it in a frame
+         * that takes its place in its parent.
+         */
+        @JvmStatic
+        fun inject(view: View): StateView {
+            val stateView = StateView(view.context)
+            if (view is FrameLayout || view is RelativeLayout || view is ConstraintLayout || view is CoordinatorLayout) {
+                (view as ViewGroup).addView(stateView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+                return stateView
+            }
+            val parent = view.parent as? ViewGroup
+            if (parent == null) {
+                if (view is ViewGroup) {
+                    view.addView(stateView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+                }
+                return stateView
+            }
+            val index = parent.indexOfChild(view)
+            val params = view.layoutParams
+            parent.removeViewAt(index)
+            val frame = FrameLayout(view.context)
+            frame.addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+            frame.addView(stateView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+            parent.addView(frame, index, params)
+            return stateView
+        }
+    }
+}
