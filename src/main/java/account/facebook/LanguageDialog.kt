@@ -19,7 +19,7 @@ import dialog.BaseDialogFragment2
 import org.json.JSONObject
 import res.ColorRes
 import res.StringRes
-import systembar.SystemBars
+import com.gyf.immersionbar.ImmersionBar as SystemBars
 import tracking.ViewTrackNode
 import tracking.doTrackEvent
 import tracking.putIfAbsent

@@ -31,7 +31,7 @@ import app.path.AppPathUtil
 import app.reader.nav.BarTitleRes
 import app.reader.nav.DrawableRes2
 import res.ColorRes2
-import statusbar.BarStyler
+import com.gyf.immersionbar.ImmersionBar as BarStyler
 import techreport.report
 import tracking.doTrackEvent
 import tracking.putIfAbsent

@@ -15,7 +15,7 @@ import garlefen.viewmodel.GarleFenViewModel
 import com.gyf.immersionbar.BarHide
 import com.torbedor.eva.readUI.RalvoLiaViewModel
 import dialog.BaseDialogFragment2
-import statusbar.SystemBarHelper
+import com.gyf.immersionbar.ImmersionBar as SystemBarHelper
 
 class MoreMenuDialog : BaseDialogFragment2() {
 

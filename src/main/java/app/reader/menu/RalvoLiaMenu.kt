@@ -39,7 +39,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.Logger
-import navbar.NavigationBarUtils
+import com.gyf.immersionbar.ImmersionBar as NavigationBarUtils
 import res.AnimRes
 import res.DimenRes
 import res.StringRes2

@@ -77,7 +77,7 @@ import readerres.DrawableRes2
 import readerres.StringRes2
 import recommend.FooterPatchProvider
 import settings.BrightNessSettings
-import statusbar.SystemBarStyler
+import com.gyf.immersionbar.ImmersionBar as SystemBarStyler
 import store.LastReadStore
 import app.book.event.ChapDrmErrorTech
 import app.book.event.OpenBookBookIdErrorTech

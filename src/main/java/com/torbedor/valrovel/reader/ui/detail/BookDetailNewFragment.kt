@@ -56,7 +56,7 @@ import res.StringRes
 import app.bookdetail.section.AuthorRecDelegate
 import app.bookdetail.section.BookDetailInfoViewBinder
 import app.bookdetail.section.SimilarBooksDelegate
-import statusbar.getStatusBarHeight
+import com.gyf.immersionbar.ktx.statusBarHeight
 import tracking.PageInfo
 import tracking.Trackable
 import tracking.doTrackEvent
@@ -216,7 +216,7 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
 
         viewBinding.back.withDebounceClick(onClick = ::onBackClick)
 
-        val statusBarHeight = getStatusBarHeight()
+        val statusBarHeight = this.statusBarHeight
         val params = viewBinding.titleBar.layoutParams as? ConstraintLayout.LayoutParams
         params?.let {
             it.height = statusBarHeight + Util.dipToPixel2(50)
@@ -513,7 +513,7 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
                 ::bookDetailTagClick,
                 ::onContentClick,
                 ::viewExposedListener,
-                getStatusBarHeight()
+                statusBarHeight
             )
             adapter.register(DetailBookInfo::class.java, binder1)
 

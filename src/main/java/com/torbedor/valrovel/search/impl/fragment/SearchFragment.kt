@@ -19,7 +19,7 @@ import app.search.view.SearchInputBinding
 import device.ViewVisibility
 import ids.ViewIds
 import app.pager.async.BaseViewPagerFragment
-import statusbar.StatusBarUtils
+import com.gyf.immersionbar.ImmersionBar as StatusBarUtils
 import app.search.viewmodel.SearchViewModel
 
 import com.torbedor.utils.Util

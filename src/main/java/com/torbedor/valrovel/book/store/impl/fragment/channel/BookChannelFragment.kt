@@ -46,7 +46,7 @@ import exposure.getEnterPageEvent
 import app.home.adapter.TopMarginAdapter
 import app.listpage.BaseListFragment
 import log.Logger
-import statusbar.StatusBarHelper
+import com.gyf.immersionbar.ImmersionBar as StatusBarHelper
 import store.ui.BannerListDelegate
 import store.ui.BookSectionAdapter
 import storeui.BookSectionFallbackBinder
