@@ -17,7 +17,7 @@ import app.common.view.AppInfo
 import app.loading.LoadingHeaderView
 import app.loadmore.LoadMoreView
 import app.ui.widget.BaseBindingFragment
-import com.torbedor.base.api.DataResult
+import com.torbedor.base.api.LoadResult as DataResult
 import com.torbedor.base.api.Loadable
 import com.torbedor.valrovel.sdk.layout.list.ListLayout
 import kotlinx.coroutines.Dispatchers
@@ -246,9 +246,9 @@ abstract class BaseListFragment<Data> : BaseBindingFragment() {
                 if (isPageEmpty()) {
                     showStateViewLoading()
                 } else {
-                    if (from.isRefresh() || from.isCache()) {
+                    if (from.isRefresh || from.isCache) {
                         showRefreshView()
-                    } else if (from.isLoadMore()) {
+                    } else if (from.isLoadMore) {
                         showLoadingView()
                     }
                 }
@@ -401,7 +401,7 @@ abstract class BaseListFragment<Data> : BaseBindingFragment() {
             // An empty page that failed outside a refresh keeps its current state view.
             if (success) {
                 showStateViewEmpty()
-            } else if (from.isRefresh()) {
+            } else if (from.isRefresh) {
                 showStateViewRetry()
             }
         } else {
@@ -409,12 +409,12 @@ abstract class BaseListFragment<Data> : BaseBindingFragment() {
         }
 
         // 停止刷新或加载更多，并显示提示
-        if (from.isRefresh()) {
+        if (from.isRefresh) {
             finishRefresh(success)
             // A failed refresh on an empty page already shows the retry view, so the tip is shown
             // only when items remain.
             if (!isPageEmpty() && !success) tipRefreshFail()
-        } else if (from.isLoadMore()) {
+        } else if (from.isLoadMore) {
             finishLoadMore()
             if (!success) showLoadMoreErrorView()
         }

@@ -14,7 +14,7 @@ import com.torbedor.valrovel.book.store.impl.model.ChannelRegionCategoryGroupUI
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
-import ui.adapter.AnyDiffCallback
+import ui.adapter.ListDiffCallback as AnyDiffCallback
 
 /**
  * Shows a category group as a horizontal strip of CategoryInfo items. Each item is bound by

@@ -17,7 +17,7 @@ import com.torbedor.valrovel.book.store.impl.model.ChannelRegionSectionUI
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
-import ui.adapter.AnyDiffCallback
+import ui.adapter.ListDiffCallback as AnyDiffCallback
 
 class StoreItemSingleHorizonSlidingDescBinder(
     private val onBookClickListener: (View, ChannelBook) -> Unit,

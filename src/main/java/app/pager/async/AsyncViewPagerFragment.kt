@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import app.common.view.AppInfo
-import com.torbedor.base.api.DataResult
+import com.torbedor.base.api.LoadResult as DataResult
 import com.torbedor.base.api.Loadable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -24,7 +24,7 @@ import log.Logger
 import org.json.JSONObject
 import app.purchase.adapter.GiftRecordAdapter
 import app.points.RechargeHistoryItem
-import recycler.MultiItemAdapter
+import com.drakeet.multitype.MultiTypeAdapter as MultiItemAdapter
 import res.StringRes
 import tracking.Trackable
 import tracking.doTrackEvent

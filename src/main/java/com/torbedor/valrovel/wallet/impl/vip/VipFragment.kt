@@ -33,7 +33,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listpage.BaseListFragment
-import listpage.load
 import log.Logger
 import org.json.JSONObject
 import app.purchase.adapter.CoinPackGearAdapter

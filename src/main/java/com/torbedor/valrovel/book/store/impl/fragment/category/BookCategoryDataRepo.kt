@@ -24,7 +24,7 @@ class BookCategoryDataRepo : BaseDataRepo<BookListData>() {
         val categoryResponse = httpGeneric<BookListData>(http().getHostPath() + "/bookstore/open/search/category") {
             // Refresh starts from page 1; otherwise this requests the page after the last loaded
             // one, e.g. curPage 2 gives page_num "3".
-            val page = if (from.isRefresh()) null else lastData?.page
+            val page = if (from.isRefresh) null else lastData?.page
             params = mutableMapOf(
                 "status" to status,
                 "tags" to tag,
@@ -37,7 +37,7 @@ class BookCategoryDataRepo : BaseDataRepo<BookListData>() {
         // again.
         var listData = categoryResponse.getOrThrow()
         val lastData = lastData
-        if (!from.isRefresh() && lastData != null) {
+        if (!from.isRefresh && lastData != null) {
             // Append the newly loaded page to the pages loaded so far
             listData = lastData + listData
         }

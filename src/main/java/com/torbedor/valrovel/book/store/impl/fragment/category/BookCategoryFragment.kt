@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import app.listpage.BaseListFragment
 import log.Logger
 import org.json.JSONObject
-import recycler.MultiItemAdapter
+import com.drakeet.multitype.MultiTypeAdapter as MultiItemAdapter
 import app.res.DrawableRes2
 import tracking.Trackable
 import tracking.doTrackEvent

@@ -238,7 +238,7 @@ class BookChannelDataRepo : BaseDataRepo<ChannelData>() {
     override suspend fun loadData(from: Loadable.From, bundle: Bundle?): ChannelData {
         val channelKey = this.channelKey ?: ""
         // 重新加载的情况
-        val reload = from.isRefresh() || channelData == null
+        val reload = from.isRefresh || channelData == null
         // Clearing the swap keys marks every in-flight swap request as outdated (see the check
         // after its fetch).
         if (reload) refreshSectionKeys.clear()
@@ -269,15 +269,15 @@ class BookChannelDataRepo : BaseDataRepo<ChannelData>() {
         val oldData = channelData
         // On load-more, the old region count offsets tracking positions. On refresh or first load,
         // they restart at 1.
-        val validSize = if (!from.isRefresh() && oldData != null) oldData.validDataSize else 0
+        val validSize = if (!from.isRefresh && oldData != null) oldData.validDataSize else 0
         // A non-empty feed in earlier data means the feed header was already shown, so later pages
         // hide it.
         val hasFeed =
-            !from.isRefresh() && oldData != null && oldData.feed?.isNotEmpty() == true//是否需要显示信息流的title
+            !from.isRefresh && oldData != null && oldData.feed?.isNotEmpty() == true//是否需要显示信息流的title
         var data = parseChannelData(json, validSize, hasFeed)
         // Load-more appends both the regions and the flattened UI items, so the counts stay
         // consistent with uiList.
-        if (!from.isRefresh() && oldData != null) {
+        if (!from.isRefresh && oldData != null) {
             // 加载更多时拼接到已有数据后面
             data = data.copy(
                 dataList = oldData.dataList + data.dataList,
@@ -291,7 +291,7 @@ class BookChannelDataRepo : BaseDataRepo<ChannelData>() {
             BookStoreConfig.instance.localOpenBookIdByDeepLink = ""
         }
         // 刷新时缓存原始的网络数据
-        if (from.isRefresh()) cacheNetworkData(channelKey, json)
+        if (from.isRefresh) cacheNetworkData(channelKey, json)
         return data
     }
 
