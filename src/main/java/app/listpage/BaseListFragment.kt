@@ -24,10 +24,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import sf.Logger
-import sp.Loadable2
+import log.Logger
+import com.scwang.smart.refresh.layout.api.RefreshHeader as Loadable2
 import ui.statetip.StateTipView
-import y6.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 
 /**
  * 列表样式页面基类

@@ -15,7 +15,7 @@ import app.device.ActivityTracker
 import app.exposure.AppViewModel
 import app.exposure.ExposeTrack
 import app.exposure.PageResume
-import exposure.getClickContentEvent
+import app.exposure.getClickContentEvent
 
 import billing2.EventPurchaseParams
 import billing2.Product
@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 
 import navigation.Navigator
 
-import flow.k_2
+import kotlinx.coroutines.flow.StateFlow as k_2
 
 import org.json.JSONObject
 

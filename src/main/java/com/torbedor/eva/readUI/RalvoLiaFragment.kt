@@ -45,7 +45,7 @@ import ads.BannerAdManager
 import app.readad.ReadAdControl
 import app.ui.binding2.ImageOverlayBinding
 import app.ui.binding2.ImageTitleBinding
-import book.Book2
+import app.reader4.Book2
 import app.reader4.IntentKeys
 import app.bookshelf.BookShelfProvider
 import app.bitmap.BrightnessHelper
@@ -68,7 +68,7 @@ import reader.settings.TurnEffectSettings
 import app.reader.BookUICore
 import feeintent.ChapFeeIntent
 import reader.feeorder.PurchaseDialogFragment
-import logging.Logger
+import log.Logger
 import app.reader.menu.RalvoLiaMenu
 import app.path.AppPathUtil
 import reader.presenter.CompositeBookPresenter
@@ -78,7 +78,7 @@ import readerres.StringRes2
 import recommend.FooterPatchProvider
 import settings.BrightNessSettings
 import com.gyf.immersionbar.ImmersionBar as SystemBarStyler
-import store.LastReadStore
+import readconfig.LastReadStore
 import app.book.event.ChapDrmErrorTech
 import app.book.event.OpenBookBookIdErrorTech
 import app.book.event.OpenBookResultTech
@@ -89,7 +89,7 @@ import tracking.ViewTrack
 import tracking.ViewTrackNode
 import tracking.doTrackEvent
 import tracking.putIfAbsent
-import ui.withDebounceClick
+import app.common.view.withDebounceClick
 import uires.BannerDrawables
 import app.reader.nav.BarTitleRes
 import app.util.ViewUtils
@@ -697,7 +697,7 @@ class RalvoLiaFragment :
             reward?.takeIf { it > 0 }?.let { showRewardToast(it) }
         }
         // 账号切换时重置挽留数据
-        AccountUtil.account().getLiveName().observe(this) { name ->
+        AccountUtil.account().liveName.observe(this) { name ->
             if (name.isNotBlank() && name != userName) {
                 // Blank names are ignored. userName starts as the name read in onCreate, so only a
                 // real account switch resets detainment data.
@@ -1280,7 +1280,7 @@ class RalvoLiaFragment :
         originDeeplink = arguments?.getString("origin_deeplink", null)
         deeplinkSource = arguments?.getString("deeplink_source", null)
         eventOpenCid = arguments?.getInt("event_open_cid", -1)
-        userName = AccountUtil.account().getName()
+        userName = AccountUtil.account().name
         try {
             if (argBookId == -1) {
                 OpenBookBookIdErrorTech(arguments.toString()).report()

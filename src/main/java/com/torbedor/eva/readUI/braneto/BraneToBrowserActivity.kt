@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import app.book.ReaderService
 import app.book.event.EnterBookTech
 import app.bookshelf.BookShelfProvider
-import ui.withDebounceClick
+import app.common.view.withDebounceClick
 import app.device.ActivityTracker
 import app.device.FileUtils
 import trace.report
@@ -37,7 +37,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ld.g_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 import log.Logger
 
 class BraneToBrowserActivity : BaseStateViewActivity() {

@@ -13,7 +13,7 @@ import app.exposure.BaseStateFragment
 import home.SplashContentViewModel
 import app.main.home.SplashViewModel
 import image.loadImage
-import ld.g_2
+import com.gyf.immersionbar.ImmersionBar as g_2
 import org.json.JSONObject
 import res.ColorRes
 import res.DrawableRes
@@ -21,7 +21,7 @@ import res.StringRes
 import tracking.PageInfo
 import tracking.doTrackEvent
 import tracking.putIfAbsent
-import ui.withDebounceClick
+import app.common.view.withDebounceClick
 
 class SplashFragment : BaseStateFragment(), PageInfo {
 

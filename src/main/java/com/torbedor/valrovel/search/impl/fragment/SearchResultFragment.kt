@@ -10,9 +10,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import exposure.ExposeHelper
+import app.exposure.ExposeHelper
 import app.exposure.PageResume
-import exposure.getEnterPageEvent
+import app.exposure.getEnterPageEvent
 import app.listpage.BaseListFragment
 import app.search.model.SearchRecHeader
 import app.search.model.SearchRecItem
@@ -27,12 +27,12 @@ import com.torbedor.utils.Util
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import logging.Logger
+import log.Logger
 import tracking.PageInfo2
 import tracking.Trackable
 import tracking.doTrackEvent
 import tracking.putIfAbsent
-import multitype.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 
 class SearchResultFragment : BaseListFragment<List<Any>>(), PageInfo2 {
   override val pageName: String

@@ -3,10 +3,10 @@ package com.torbedor.valrovel.book.store.impl.model
 import android.os.Parcelable
 import androidx.annotation.Keep
 import app.exposure.ExposeTrack
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
-import tracking.TrackTarget
+import tracking.Trackable as TrackTarget
 import tracking.putIfAbsent
 
 @Keep
