@@ -8,7 +8,7 @@ import androidx.lifecycle.map
 import app.bookshelf.BookShelfProvider
 import app.device.AppContext
 import app.exposure.AppViewModel
-import app.exposure.TrackView
+import app.exposure.ExposeTrack as TrackView
 import app.exposure.getClickContentEvent
 import book.item.BookItem
 import com.torbedor.base.api.LoadResult

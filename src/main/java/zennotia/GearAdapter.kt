@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import app.common.R as CommonR
 import app.consume.ZennoTiaCfg
 import app.device.AppContext
-import app.exposure.ExposureInfo
-import app.exposure.ExposureItemBinder
-import app.exposure.ExposureViewHolder
-import app.exposure.UiTracker
+import app.exposure.PageResume as ExposureInfo
+import app.exposure.BaseExposeAdapter as ExposureItemBinder
+import app.exposure.ExposeViewHolder as ExposureViewHolder
+import app.exposure.ExposeTrack as UiTracker
 import app.math.roundToInt
 import app.reader.R
 import app.reader.databinding.ItemZennoTiaBinding

@@ -46,7 +46,7 @@ abstract class BaseBindingAdapter<T, VB : ViewBinding>(
     }
 
     private fun exposeOnAttach(adapter: BaseBindingAdapter<T, VB>, holder: BindingViewHolder<VB>) {
-        adapter.onItemExposed(holder, PageResume.Instance)
+        adapter.onItemExposed(holder, PageResume.NormalResume)
     }
 
     override fun onViewAttachedToWindow(holder: BindingViewHolder<VB>) {

@@ -17,7 +17,7 @@ abstract class BaseExposeAdapter<T, VH : ExposeViewHolder> : BaseListAdapter<T, 
     }
 
     private fun exposeOnAttach(adapter: BaseExposeAdapter<T, VH>, holder: VH) {
-        adapter.onItemExposed(holder, PageResume.Instance)
+        adapter.onItemExposed(holder, PageResume.NormalResume)
     }
 
     override fun onViewAttachedToWindow(holder: VH) {

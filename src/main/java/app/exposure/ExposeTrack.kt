@@ -47,6 +47,28 @@ class ExposeTrack(trackView: View) : ActionViewTrack(trackView) {
             }
 
         val ExposeViewHolder.uiTrack get() = this.exposeView.uiTrack
+
+        /**
+         * The exposure track of a view, made for it when it has none yet.
+         */
+        @JvmName("uiTrackOf")
+        fun getUiTrack(view: View): ExposeTrack? = view.uiTrack
+
+        @JvmName("uiTrackableOf")
+        fun getUiTrackable(view: View): Trackable? = view.uiTrackable
+
+        /**
+         * Binds the item a holder shows, so the holder's exposure reports go to it.
+         */
+        @JvmName("bindUiTrackable")
+        fun setUiTrackable(holder: ExposeViewHolder, trackable: Trackable?) {
+            holder.uiTrackable = trackable
+        }
+
+        @JvmName("bindUiTrackable")
+        fun setUiTrackable(view: View, trackable: Trackable?) {
+            view.uiTrackable = trackable
+        }
     }
 
     /**

@@ -12,9 +12,8 @@ sealed class PageResume {
     object NoopResume : PageResume()
 
 
-    fun isForce(): Boolean {
-        return this is ForceResume
-    }
+    val isForce: Boolean
+        get() = this is ForceResume
 
     companion object {
         /**

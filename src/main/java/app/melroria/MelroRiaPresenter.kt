@@ -234,7 +234,7 @@ class MelroRiaPresenter(
                 }
 
                 if (tipView.translationY <= 0) {
-                    recommendView.listLayoutExposeHelper?.checkExpose(pageResume = PageResume.NormalResume.instance)
+                    recommendView.listLayoutExposeHelper?.checkExpose(pageResume = PageResume.NormalResume)
                 }
             } else {
                 recommendView.showFloatView(exposure = false)

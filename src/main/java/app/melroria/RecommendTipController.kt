@@ -23,7 +23,7 @@ import app.common.view.withDebounceClick
 import app.reader.contract.BookReaderPresenter
 import app.exposure.ExposeHelper
 import app.exposure.ExposeTrack
-import app.exposure.ExposedSource
+import app.exposure.PageResume as ExposedSource
 import com.drakeet.multitype.MultiTypeAdapter
 import org.json.JSONObject
 import app.reader.BookUICore

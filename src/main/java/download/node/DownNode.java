@@ -246,16 +246,8 @@ public abstract class DownNode {
         paused = isPauseDown;
     }
 
-    public boolean isAllowShowOrder() {
-        return allowShowOrder;
-    }
-
     public void setAllowShowOrder(boolean isAllowShowOrder) {
         allowShowOrder = isAllowShowOrder;
-    }
-
-    public int getDownloadFrom() {
-        return downloadFrom;
     }
 
     public void setDownloadFrom(int from) {
@@ -311,10 +303,6 @@ public abstract class DownNode {
 
     public void setUseHttpPost(boolean usePost) {
         useHttpPost = usePost;
-    }
-
-    public String getDRMTokenData() {
-        return drmTokenData;
     }
 
     public void setDRMTokenData(String token) {

@@ -7,7 +7,7 @@ import app.book.ReaderService
 import app.channel.bookstore.asDetail
 import app.exposure.AppViewModel
 import app.exposure.PageResume
-import app.exposure.TrackView
+import app.exposure.ExposeTrack as TrackView
 import app.exposure.getClickContentEvent
 import app.exposure.getGetContentEvent
 import com.torbedor.valrovel.book.store.impl.fragment.tag.BookTagDataRepo

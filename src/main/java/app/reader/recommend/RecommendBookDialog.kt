@@ -35,7 +35,7 @@ import reading.DrawableRes
 import res.ColorRes
 import res.CommonDrawables
 import app.textload.TextLoadBuilder
-import tracking.ViewTracker
+import tracking.ViewTrackNode as ViewTracker
 import tracking.doTrackEvent
 import tracking.getViewTrack
 import tracking.putIfAbsent

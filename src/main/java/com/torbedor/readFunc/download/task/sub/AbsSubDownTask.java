@@ -12,10 +12,6 @@ public abstract class AbsSubDownTask extends SubTask {
         super(downloadFlag);
     }
 
-    public boolean isSubMainTask() {
-        return subMainTask;
-    }
-
     public void setSubMainTask(boolean subMainTask) {
         this.subMainTask = subMainTask;
     }

@@ -40,18 +40,6 @@ public class SubDownTask extends AbsSubDownTask {
         return "file:" + filePath;
     }
 
-    public int getBookId() {
-        return bookId;
-    }
-
-    public String getFilePath() {
-        return filePath;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
     @Override
     protected void run() {
         if (url == null || url.isEmpty() || filePath == null || filePath.isEmpty()) {

@@ -78,10 +78,6 @@ public abstract class SubTask {
         return runBeforeMainTask;
     }
 
-    public void setRunBeforeMainTask(boolean runBeforeMainTask) {
-        this.runBeforeMainTask = runBeforeMainTask;
-    }
-
     public void enableProgressDialog(boolean enable, String msg) {
         showProgressDialog = enable;
         progressDialogMsg = msg;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.mine.ViewedBookAdapter
 import com.drakeet.multitype.MultiTypeAdapter
 import app.exposure.ExposeHelper
-import app.exposure.ExposedSource
+import app.exposure.PageResume as ExposedSource
 import com.torbedor.base.api.LoadResult
 import com.torbedor.base.api.Loadable
 import app.exposure.getEnterPageEvent

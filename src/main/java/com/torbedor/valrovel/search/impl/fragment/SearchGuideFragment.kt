@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.exposure.ExposeHelper
-import app.exposure.ExposedSource
+import app.exposure.PageResume as ExposedSource
 import app.exposure.getClickContentEvent
 import app.exposure.getEnterPageEvent
 import app.listpage.LoadablePage

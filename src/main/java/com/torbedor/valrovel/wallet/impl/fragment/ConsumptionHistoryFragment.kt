@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.exposure.ExposeHelper
 import app.exposure.ExposeTrack
-import app.exposure.ExposedSource
+import app.exposure.PageResume as ExposedSource
 import app.exposure.getGetContentEvent
 import app.listpage.BaseListFragment
 import app.points.ConsumptionHistoryItem
@@ -192,7 +192,7 @@ class ConsumptionHistoryFragment : BaseListFragment() {
     }
 
     private fun viewExposedListener(v: View, resume: ExposedSource) {
-        Logger.d("ConsumptionHistoryFragment", "触发曝光$resume----${resume.isForce()}---${ExposeTrack.getUiTrack(v)?.trackable?.isExposed}")
+        Logger.d("ConsumptionHistoryFragment", "触发曝光$resume----${resume.isForce}---${ExposeTrack.getUiTrack(v)?.trackable?.isExposed}")
         // Exposure is only reported while the fragment is resumed.
         if (isResumed.not()) {
             return
@@ -219,13 +219,13 @@ class ConsumptionHistoryFragment : BaseListFragment() {
         }
         // A forced source reports even rows already marked as exposed, while any other source
         // reports a row only once.
-        if (resume.isForce().not()) {
+        if (resume.isForce.not()) {
             if (ExposeTrack.getUiTrack(v)?.trackable?.isExposed == true) {
                 return
             }
         }
 
-        Logger.d("ConsumptionHistoryFragment", "执行曝光$resume----${resume.isForce()}---${ExposeTrack.getUiTrack(v)?.trackable?.isExposed}")
+        Logger.d("ConsumptionHistoryFragment", "执行曝光$resume----${resume.isForce}---${ExposeTrack.getUiTrack(v)?.trackable?.isExposed}")
         val event = getGetContentEvent("wallet")
         val params = JSONObject()
         when (getRecordBean()) {

@@ -31,7 +31,7 @@ import app.wallet.dialog.PaypalPopupDialog
 import app.wallet.dialog.VipPayDialog
 import app.exposure.ExposeHelper
 import app.exposure.PageResume
-import app.exposure.UiTrack
+import app.exposure.ExposeTrack as UiTrack
 import app.common.view.withDebounceClick
 import gear.GearItem
 import kotlinx.coroutines.flow.distinctUntilChanged

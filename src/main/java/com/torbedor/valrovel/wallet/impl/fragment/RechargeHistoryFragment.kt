@@ -13,8 +13,8 @@ import com.torbedor.base.api.Loadable
 import com.torbedor.valrovel.wallet.impl.model.RecordBean
 import com.torbedor.valrovel.wallet.impl.viewmodel.RechargeHistoryViewModel
 import app.exposure.ExposeHelper
-import app.exposure.ExposedSource
-import app.exposure.TrackView
+import app.exposure.PageResume as ExposedSource
+import app.exposure.ExposeTrack as TrackView
 import app.exposure.getContentEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package com.torbedor.valrovel.wallet.impl.fragment
 
 import android.view.View
-import app.exposure.ExposedSource
+import app.exposure.PageResume as ExposedSource
 
 /**
  * Forwards VIP view exposures to the same fragment exposure handler as recharge.

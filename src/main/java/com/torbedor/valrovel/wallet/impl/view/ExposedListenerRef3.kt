@@ -1,7 +1,7 @@
 package com.torbedor.valrovel.wallet.impl.view
 
 import android.view.View
-import app.exposure.ExposedSource
+import app.exposure.PageResume as ExposedSource
 
 /**
  * Same as ExposedListenerRef; it keeps the provider reachable while referenced.

@@ -1,7 +1,7 @@
 package com.torbedor.valrovel.wallet.impl.view
 
 import android.view.View
-import app.exposure.ExposedSource
+import app.exposure.PageResume as ExposedSource
 
 /**
  * Reports pay method exposure through provider.payMethodExposed, not viewExposedListener.

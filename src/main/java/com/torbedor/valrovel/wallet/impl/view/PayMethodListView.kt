@@ -70,7 +70,7 @@ class PayMethodListView @JvmOverloads constructor(
         if (!item.fromSub) {
             ExposeTrack.setUiTrackable(this, item)
             ExposeTrack.getUiTrack(this)?.trackable?.isExposed = false
-            onExposed?.invoke(this, PageResume.NoopResume.instance)
+            onExposed?.invoke(this, PageResume.NoopResume)
         }
 
         // With a single method, a collapsed row shows it and the full list appears inside only

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.pay.CoinPackPayViewModel
 import com.drakeet.multitype.MultiTypeAdapter
 import app.exposure.ExposeHelper
-import app.exposure.ExposedSource
-import app.exposure.UiTrack
+import app.exposure.PageResume as ExposedSource
+import app.exposure.ExposeTrack as UiTrack
 import com.torbedor.base.api.LoadResult
 import com.torbedor.base.api.Loadable
 import com.torbedor.valrovel.vip.model.CoinPackGearSubUI

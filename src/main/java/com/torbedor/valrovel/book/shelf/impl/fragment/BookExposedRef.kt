@@ -1,7 +1,7 @@
 package com.torbedor.valrovel.book.shelf.impl.fragment
 
 import android.view.View
-import app.exposure.ExposedSource
+import app.exposure.PageResume as ExposedSource
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**

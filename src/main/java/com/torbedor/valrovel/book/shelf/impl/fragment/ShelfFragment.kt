@@ -39,7 +39,7 @@ import app.home.items.RecommendItemDelegate
 import app.home.items.ShelfItemDelegate
 import app.exposure.ExposeHelper
 import app.exposure.PageResume
-import app.exposure.TrackView
+import app.exposure.ExposeTrack as TrackView
 import velbedor.VelbeDorPrefs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -556,30 +556,30 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
             Logger.d(TAG, "页面和View显示区域不相交，不产生曝光")
             return
         }
-        val trackable = TrackView.TrackViewFactory.getUiTrackable(convertView)
+        val trackable = TrackView.getUiTrackable(convertView)
         if (trackable is ShelfBookUi) {
             // Each item reports once per binding. A forced PageResume, such as the one made on
             // resume, reports it again even if isExposed is already true.
             val ignore =
-                !pageResume.isForce && TrackView.TrackViewFactory.getUiTrack(convertView)
+                !pageResume.isForce && TrackView.getUiTrack(convertView)
                     ?.trackable?.isExposed == true
             if (!ignore) {
-                TrackView.TrackViewFactory.getUiTrack(convertView)?.trackable?.isExposed = true
+                TrackView.getUiTrack(convertView)?.trackable?.isExposed = true
                 lifecycleScope.launch(Dispatchers.IO) {
                     trackBook(trackable, false)
                 }
             }
         }
-        val recTrackable = TrackView.TrackViewFactory.getUiTrackable(convertView)
+        val recTrackable = TrackView.getUiTrackable(convertView)
         if (recTrackable is ShelfRecBookUi) {
             val ignore =
-                !pageResume.isForce && TrackView.TrackViewFactory.getUiTrack(convertView)
+                !pageResume.isForce && TrackView.getUiTrack(convertView)
                     ?.trackable?.isExposed == true
             // Returning here is safe because this is the last check in the method.
             if (ignore) {
                 return
             }
-            TrackView.TrackViewFactory.getUiTrack(convertView)?.trackable?.isExposed = true
+            TrackView.getUiTrack(convertView)?.trackable?.isExposed = true
             lifecycleScope.launch(Dispatchers.IO) {
                 trackRecommendBook(recTrackable, false)
             }

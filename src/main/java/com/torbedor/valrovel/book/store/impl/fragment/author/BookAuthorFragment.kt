@@ -16,9 +16,9 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import store.ui.AuthorBookDelegate
 import log.Logger
-import tracking.PageTrackable
+import tracking.PageInfo2 as PageTrackable
 import app.exposure.ExposeHelper
-import app.exposure.ExposedSource
+import app.exposure.PageResume as ExposedSource
 import com.drakeet.multitype.MultiTypeAdapter
 
 class BookAuthorFragment : BaseListFragment<List<AuthorBookInfo>>(), PageTrackable {

@@ -11,7 +11,7 @@ import app.book.ReaderService
 import bookstore.asDetail
 import app.exposure.AppViewModel
 import app.exposure.PageResume
-import app.exposure.TrackView
+import app.exposure.ExposeTrack as TrackView
 import app.exposure.getGetContentEvent
 
 import com.torbedor.app.net.api.HttpException

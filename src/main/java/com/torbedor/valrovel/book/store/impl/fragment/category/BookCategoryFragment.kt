@@ -15,7 +15,7 @@ import com.torbedor.base.api.Loadable
 import com.torbedor.valrovel.book.store.impl.model.BookListData
 import com.torbedor.valrovel.book.store.impl.model.ChannelBook
 import app.exposure.ExposeHelper
-import app.exposure.ExposedSource
+import app.exposure.PageResume as ExposedSource
 import app.exposure.getClickContentEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -41,7 +41,7 @@ import app.channel.bookstore.DiffItem
 import decoration.ItemDecoration
 import app.exposure.ExposeHelper
 import app.exposure.ExposeTrack
-import app.exposure.UiTrack
+import app.exposure.ExposeTrack as UiTrack
 import app.exposure.getEnterPageEvent
 import app.home.adapter.TopMarginAdapter
 import app.listpage.BaseListFragment

@@ -1,7 +1,7 @@
 package com.torbedor.valrovel.book.store.impl.fragment.channel
 
 import android.view.View
-import app.exposure.ExposedSource
+import app.exposure.PageResume as ExposedSource
 
 /**
  * Uses the same forwarding to onViewExposed and holds only the fragment reference.

@@ -1,7 +1,7 @@
 package com.torbedor.valrovel.book.store.impl.fragment.channel
 
 import android.view.View
-import app.exposure.ExposedSource
+import app.exposure.PageResume as ExposedSource
 import kotlin.Unit
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.FunctionReferenceImpl

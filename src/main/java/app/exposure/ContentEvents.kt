@@ -1,0 +1,7 @@
+package app.exposure
+
+/**
+ * For the receiver "wallet" this gives "get_wallet_content", the event of content being shown.
+ */
+val String.getContentEvent: String
+    get() = getGetContentEvent()
