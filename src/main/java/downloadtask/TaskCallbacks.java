@@ -1,8 +1,8 @@
 package downloadtask;
 
 /**
- * Queue operations that answer through a listener: cancelling a task by key, and looking up
- * whether a key is queued together with the state of its task.
+ * The download queue's operations that answer through a callback: cancelling a task, and reading
+ * a task's state (queued, working, running, queue busy) in one step.
  */
 public interface TaskCallbacks {
 
@@ -10,18 +10,11 @@ public interface TaskCallbacks {
 
     void processContains(String id, ProcessListener listener);
 
-    /**
-     * Told the node of a task once it is cancelled and out of the queue.
-     */
     interface CancelListener<T> {
         void onTaskCancel(T node);
     }
 
-    /**
-     * contains: the key is queued; isWorking: its task checks the fee or downloads; isRunning: its
-     * transfer runs; isBusy: its queue has no free slot.
-     */
     interface ProcessListener {
-        void onTaskProcess(boolean contains, boolean isWorking, boolean isRunning, boolean isBusy);
+        void onTaskProcess(boolean contains, boolean isWorking, boolean isRunning, boolean isWaiting);
     }
 }

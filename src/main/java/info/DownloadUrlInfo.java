@@ -1,11 +1,26 @@
 package info;
 
 /**
- * Where a purchased range of a book is downloaded from: the URL of the batch API and the last
- * chapter (0-based) the purchase covers.
+ * Where a purchased download is fetched from, and the last chapter id the purchase covers.
  */
 public class DownloadUrlInfo {
-    public int bookId;
-    public String downloadUrl;
-    public int maxChapId;
+
+    private String downloadUrl;
+    private int maxChapId;
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public int getMaxChapId() {
+        return maxChapId;
+    }
+
+    public void setMaxChapId(int maxChapId) {
+        this.maxChapId = maxChapId;
+    }
 }

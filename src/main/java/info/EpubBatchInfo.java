@@ -4,24 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One batch of a serialized-EPUB package download: the chapter files to fetch (chapter ids
- * 1-based), whether the batch API has no further batch, the last chapter (0-based) the purchase
- * covers and the batch API URL to ask for the next batch.
+ * One batch of a packed EPUB download: the chapters to fetch with their URLs, whether the server
+ * has no more after this batch, the last chapter id the purchase covers and the batch API URL
+ * that the next batch is asked from.
  */
 public class EpubBatchInfo {
 
-    public static class ChapDownItem {
-        public int chapId;
-        public String downloadUrl;
-
-        public ChapDownItem(int chapId, String downloadUrl) {
-            this.chapId = chapId;
-            this.downloadUrl = downloadUrl;
-        }
-    }
-
-    private final List<ChapDownItem> chapDownList = new ArrayList<>();
-    private boolean end;
+    protected final List<ChapDownItem> chapDownList = new ArrayList<>();
+    protected boolean end;
     private int maxChapId;
     private String batchDownloadAPIUrl;
 
@@ -29,16 +19,12 @@ public class EpubBatchInfo {
         return chapDownList;
     }
 
-    public boolean isDownloadListEmpty() {
-        return chapDownList.isEmpty();
-    }
-
     public boolean isEnd() {
         return end;
     }
 
-    public void setEnd(boolean end) {
-        this.end = end;
+    public boolean isDownloadListEmpty() {
+        return chapDownList.isEmpty();
     }
 
     public int getMaxChapId() {
@@ -55,5 +41,15 @@ public class EpubBatchInfo {
 
     public void setBatchDownloadAPIUrl(String batchDownloadAPIUrl) {
         this.batchDownloadAPIUrl = batchDownloadAPIUrl;
+    }
+
+    public static class ChapDownItem {
+        public int chapId;
+        public String downloadUrl;
+
+        public ChapDownItem(int chapId, String downloadUrl) {
+            this.chapId = chapId;
+            this.downloadUrl = downloadUrl;
+        }
     }
 }

@@ -6,24 +6,23 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 
 /**
- * An animation that a progress view runs from its own onDraw: each draw calls onCallDraw, which
- * advances the animation clock and hands the interpolated fraction (0 to 1 over one duration) to
- * updateBalls; updateBalls moves the shapes and asks for the next frame. Subclasses set repeat
- * and interpolator in initialize(), which runs on the first draw.
+ * An Animation that the view it animates drives from its own onDraw: each onCallDraw advances the
+ * clock and hands the (interpolated) fraction of the cycle to updateBalls, which moves the drawing
+ * and asks for the next frame. Nothing happens between start and cancel unless the view draws.
  */
 public abstract class ProgressAnimator extends Animation {
-
     private final Transformation transformation = new Transformation();
+    private boolean running;
 
     /**
-     * Sets the animation up; subclasses configure it first, then call super.
+     * Sets the animation up without a target size; subclasses set repeat and interpolator first.
      */
     public void initialize() {
         initialize(0, 0, 0, 0);
     }
 
     /**
-     * Moves the drawn shapes to where they are at this fraction of one cycle.
+     * Called with the current fraction of the cycle, 0 to 1.
      */
     protected abstract void updateBalls(float fraction);
 
@@ -32,15 +31,27 @@ public abstract class ProgressAnimator extends Animation {
         updateBalls(interpolatedTime);
     }
 
+    @Override
+    public void start() {
+        super.start();
+        running = true;
+    }
+
+    @Override
+    public void cancel() {
+        super.cancel();
+        running = false;
+    }
+
     /**
-     * Advances the animation to the current frame time of the drawing view.
+     * Advances the animation to now; does nothing until start is called or after cancel.
      */
     public void onCallDraw(View view) {
+        if (!running) {
+            return;
+        }
         if (!isInitialized()) {
             initialize();
-        }
-        if (hasEnded()) {
-            return;
         }
         getTransformation(AnimationUtils.currentAnimationTimeMillis(), transformation);
     }

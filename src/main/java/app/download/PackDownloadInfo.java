@@ -12,14 +12,14 @@ public class PackDownloadInfo extends EpubBatchInfo {
 
     public PackDownloadInfo(PackDownloadBean bean) {
         if (bean == null) {
-            setEnd(true);
+            end = true;
             return;
         }
-        setEnd(bean.end);
+        end = bean.end;
         if (bean.downInfo != null) {
             for (PackDownloadBean.ChapDownloadInfo info : bean.downInfo) {
                 if (info != null && info.url != null && !info.url.isEmpty()) {
-                    getChapDownList().add(new ChapDownItem(info.chapterId, info.url));
+                    chapDownList.add(new ChapDownItem(info.chapterId, info.url));
                 }
             }
         }

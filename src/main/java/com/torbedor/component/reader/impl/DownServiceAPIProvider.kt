@@ -23,7 +23,7 @@ import app.net.request.ApiResult
 import download.node.DownNode
 import download.node.EpubPackageNode
 import org.json.JSONObject
-import payment.FeeResult
+import app.billing.FeeResult
 import app.book.service.BookPurchaseService
 import java.util.Objects
 
