@@ -21,7 +21,7 @@ import app.device.FileUtils;
 import downloadtask.TaskCallbacks;
 import app.download.queue.DownloadQueueManager;
 import app.download.queue.TaskQueue;
-import app.fee.FeeMessengerImpl;
+import feemsg.FeeMessengerImpl;
 import download.node.DownNode;
 import util2.AppUtils;
 

@@ -55,7 +55,7 @@ class DownloadServiceImpl implements DownloadService {
             @Override
             public boolean isMatch(AbsTask task) {
                 DownNode node = task.getDownNode();
-                return node != null && node.id == chapterId;
+                return node != null && node.bookId == chapterId;
             }
         });
     }
@@ -77,7 +77,7 @@ class DownloadServiceImpl implements DownloadService {
             @Override
             public boolean isMatch(AbsTask task) {
                 DownNode node = task.getDownNode();
-                return node != null && node.id == packageId;
+                return node != null && node.bookId == packageId;
             }
         });
     }
@@ -100,7 +100,7 @@ class DownloadServiceImpl implements DownloadService {
             @Override
             public boolean isMatch(AbsTask task) {
                 DownNode node = task.getDownNode();
-                return node != null && node.id == bookId;
+                return node != null && node.bookId == bookId;
             }
         });
     }

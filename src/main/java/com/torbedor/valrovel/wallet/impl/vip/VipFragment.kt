@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.pay.CoinPackPayViewModel
 import com.drakeet.multitype.MultiTypeAdapter
 import app.exposure.ExposeHelper
-import app.exposure.ExposedSource
-import app.exposure.UiTrack
+import app.exposure.PageResume as ExposedSource
+import app.exposure.ExposeTrack as UiTrack
 import com.torbedor.base.api.LoadResult
 import com.torbedor.base.api.Loadable
 import com.torbedor.valrovel.vip.model.CoinPackGearSubUI
@@ -33,7 +33,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listpage.BaseListFragment
-import listpage.load
 import log.Logger
 import org.json.JSONObject
 import app.purchase.adapter.CoinPackGearAdapter

@@ -15,14 +15,14 @@ import com.torbedor.base.api.Loadable
 import com.torbedor.valrovel.book.store.impl.model.BookListData
 import com.torbedor.valrovel.book.store.impl.model.ChannelBook
 import app.exposure.ExposeHelper
-import app.exposure.ExposedSource
+import app.exposure.PageResume as ExposedSource
 import app.exposure.getClickContentEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.listpage.BaseListFragment
 import log.Logger
 import org.json.JSONObject
-import recycler.MultiItemAdapter
+import com.drakeet.multitype.MultiTypeAdapter as MultiItemAdapter
 import app.res.DrawableRes2
 import tracking.Trackable
 import tracking.doTrackEvent

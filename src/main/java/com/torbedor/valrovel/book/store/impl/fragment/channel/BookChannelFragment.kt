@@ -41,12 +41,12 @@ import app.channel.bookstore.DiffItem
 import decoration.ItemDecoration
 import app.exposure.ExposeHelper
 import app.exposure.ExposeTrack
-import app.exposure.UiTrack
+import app.exposure.ExposeTrack as UiTrack
 import app.exposure.getEnterPageEvent
 import app.home.adapter.TopMarginAdapter
 import app.listpage.BaseListFragment
 import log.Logger
-import statusbar.StatusBarHelper
+import com.gyf.immersionbar.ImmersionBar as StatusBarHelper
 import store.ui.BannerListDelegate
 import store.ui.BookSectionAdapter
 import storeui.BookSectionFallbackBinder
