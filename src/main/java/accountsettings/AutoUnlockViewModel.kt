@@ -45,7 +45,7 @@ class AutoUnlockViewModel constructor(
         val element = TrackView.getUiTrack(trackView)
         // No event is sent when the view has no UI track element.
         element?.let {
-            val event = getClickContentEvent("autounlock")
+            val event = "autounlock".getClickContentEvent()
             val eventInfo = JSONObject().apply {
                 putIfAbsent("position", "autounlock_switch")
                 putIfAbsent("content", if (isAuto) "open" else "off")

@@ -90,7 +90,7 @@ class BookViewedHistoryViewModel(application: Application = AppContext.getContex
             val bookId = bookItem.id
             BookShelfProvider.holder.insOrNull()?.addBookToShelf(bookId, true, bookItem.isBraneTo)
             // trace 点击 浏览历史 加入书架
-            ExposeTrack.getUiTrack(trackView)?.doTrackEvent(getClickContentEvent("readhistory"), JSONObject().apply {
+            ExposeTrack.getUiTrack(trackView)?.doTrackEvent("readhistory".getClickContentEvent(), JSONObject().apply {
                 putIfAbsent("position", "addbookshelf")
             })
             // trace
@@ -119,7 +119,7 @@ class BookViewedHistoryViewModel(application: Application = AppContext.getContex
                 editor.hasViewed = false
             }
             // 删除
-            ExposeTrack.getUiTrack(trackView)?.doTrackEvent(getClickContentEvent("readhistory"), JSONObject().apply {
+            ExposeTrack.getUiTrack(trackView)?.doTrackEvent("readhistory".getClickContentEvent(), JSONObject().apply {
                 putIfAbsent("position", "delete")
             })
         }
@@ -132,7 +132,7 @@ class BookViewedHistoryViewModel(application: Application = AppContext.getContex
 
         val bookId = bookItem.id
         // track + 去阅读
-        ExposeTrack.getUiTrack(trackView)?.doTrackEvent(getClickContentEvent("readhistory"), JSONObject())
+        ExposeTrack.getUiTrack(trackView)?.doTrackEvent("readhistory".getClickContentEvent(), JSONObject())
 
         val isBraneTo = bookItem.isBraneTo
         // Detail data is built only for short books. Other books pass null.
@@ -159,7 +159,7 @@ class BookViewedHistoryViewModel(application: Application = AppContext.getContex
             // An already exposed trackable is reported again only when the resume source forces
             // it.
             if (!exposedSource.isForce && it.trackable?.isExposed == true) return@also
-            it.onExpose(getGetContentEvent("readhistory"))
+            it.onExpose("readhistory".getGetContentEvent())
         }
     }
 }

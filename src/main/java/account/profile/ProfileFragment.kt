@@ -79,7 +79,7 @@ class ProfileFragment : BaseBindingFragment(), PageInfo2 {
     override fun onResume() {
         super.onResume()
         // This fires on every resume, so returning to the page is tracked again.
-        doTrackEvent(this, getEnterPageEvent("information"),JSONObject())
+        this.doTrackEvent("information".getEnterPageEvent(),JSONObject())
     }
 
     /**

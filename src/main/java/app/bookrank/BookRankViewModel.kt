@@ -34,7 +34,7 @@ class BookRankViewModel(application: Application) : AppViewModel(application){
         }
         // The click is tracked even when no ReaderService is available.
         ExposeTrack.getUiTrack(trackView)?.doTrackEvent(
-                getClickContentEvent("ranking"),
+                "ranking".getClickContentEvent(),
                 JSONObject()
         )
     }
@@ -44,7 +44,7 @@ class BookRankViewModel(application: Application) : AppViewModel(application){
             // A missing trackable counts as not exposed, so exposure fires. isForce reports again
             // for a view already exposed.
             if (exposedSource.isForce || trackable?.isExposed != true) {
-                onExpose(getGetContentEvent("ranking"))
+                onExpose("ranking".getGetContentEvent())
             }
 
         }

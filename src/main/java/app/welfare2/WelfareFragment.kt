@@ -152,7 +152,7 @@ class WelfareFragment : BaseWebFragment(), PageInfo2 {
 
     public override fun onResume() {
         super.onResume()
-        doTrackEvent(mViewTrack, getEnterPageEvent(this.pageType), null, false)
+        mViewTrack.doTrackEvent(this.pageType.getEnterPageEvent(), null, false)
         // Visibility is checked on every resume as well as on user-state changes.
         updateHeaderVisibility()
     }

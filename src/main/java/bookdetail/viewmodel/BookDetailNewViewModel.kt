@@ -44,9 +44,9 @@ class BookDetailNewViewModel(application: Application) : AppViewModel(applicatio
         }
         // Without a trackable nothing is reported and nothing is marked.
         track.trackable?.let {
-            val event = getGetContentEvent("bookdetail")
+            val event = "bookdetail".getGetContentEvent()
             val extraData = JSONObject()
-            putIfAbsent(extraData, "from_book_id", bookId.toString())
+            extraData.putIfAbsent("from_book_id", bookId.toString())
             track.doTrackEvent(event, extraData)
             // Marking after the report makes later non-forced calls return early.
             it.isExposed = true

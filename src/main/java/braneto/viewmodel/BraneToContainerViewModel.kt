@@ -250,8 +250,8 @@ class BraneToContainerViewModel(application: Application) : AppViewModel(applica
         clickEvent: Boolean = false,
     ) {
         ExposeTrack.getUiTrack(viewTrack)?.let { view ->
-            val event = if (clickEvent) getGetContentEvent("shortread") else
-                getClickContentEvent("shortread")
+            val event = if (clickEvent) "shortread".getGetContentEvent() else
+                "shortread".getClickContentEvent()
             view.doTrackEvent(event, JSONObject().apply {
                 putIfAbsent("position", "read_menu")
                 putIfAbsent("click_area", menuViewType)
@@ -271,7 +271,7 @@ class BraneToContainerViewModel(application: Application) : AppViewModel(applica
         viewTrack: View
     ) {
         ExposeTrack.getUiTrack(viewTrack)?.let { view ->
-            val event = getGetContentEvent("shortread")
+            val event = "shortread".getGetContentEvent()
             view.doTrackEvent(event, JSONObject().apply {
                 putIfAbsent("position", "read_menu")
                 putIfAbsent("cid", getCurrentCid(0).toString())

@@ -48,7 +48,7 @@ class ChannelBookBinder(
             }
             // A section holding a single book lets the card fill the row
             (root.layoutParams)?.let {
-                val width = (if (item.channelBooks?.size == 1) ViewGroup.LayoutParams.MATCH_PARENT else getDp(315).toInt())
+                val width = (if (item.channelBooks?.size == 1) ViewGroup.LayoutParams.MATCH_PARENT else 315f.getDp().toInt())
                 // Holders are recycled between sections, so the width is recomputed on every bind.
                 // Layout params are only reassigned when the width changes, to avoid extra layout
                 // requests.

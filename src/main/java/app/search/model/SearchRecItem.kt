@@ -44,14 +44,14 @@ data class SearchRecItem(
      */
     override fun onTrackEvent(trackable: Trackable, event: String, trackingInfo: JSONObject?): Boolean {
         if (trackingInfo != null) {
-            putIfAbsent(trackingInfo, "position", "book")
-            putIfAbsent(trackingInfo, "book_id", bookId.toString())
+            trackingInfo.putIfAbsent("position", "book")
+            trackingInfo.putIfAbsent("book_id", bookId.toString())
             // A null bookName is written as the text "null".
-            putIfAbsent(trackingInfo, "book_name", bookName.toString())
-            putIfAbsent(trackingInfo, "book_number", bookNumber.toString())
+            trackingInfo.putIfAbsent("book_name", bookName.toString())
+            trackingInfo.putIfAbsent("book_number", bookNumber.toString())
             // book_type is left out when bookType is null or empty.
             if (bookType?.isNotEmpty() == true){
-                putIfAbsent(trackingInfo, "book_type", bookType)
+                trackingInfo.putIfAbsent("book_type", bookType)
             }
         }
 

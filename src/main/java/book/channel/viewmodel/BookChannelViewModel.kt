@@ -140,7 +140,7 @@ class BookChannelViewModel(application: Application) : AppViewModel(application)
         trackView: View,
         banner: BannerItem
     ){
-        trackView.doTrackEvent(getClickContentEvent("discover"), JSONObject())
+        trackView.doTrackEvent("discover".getClickContentEvent(), JSONObject())
         Navigator.dispatch(banner.routePath)
     }
 
@@ -153,7 +153,7 @@ class BookChannelViewModel(application: Application) : AppViewModel(application)
             .withString("param_id", categoryInfo.id)
             .navigation(activity)
 
-        ExposeTrack.getUiTrack(trackView)?.doTrackEvent(getClickContentEvent("discover"), JSONObject())
+        ExposeTrack.getUiTrack(trackView)?.doTrackEvent("discover".getClickContentEvent(), JSONObject())
     }
 
     fun onCategoryDataRefreshClickListener(trackView: View, dataUI: ChannelCategoryDataUI) {
@@ -170,9 +170,9 @@ class BookChannelViewModel(application: Application) : AppViewModel(application)
         }
 
         val params = JSONObject().apply {
-            putIfAbsent(this, "position", "click_refresh")
+            this.putIfAbsent("position", "click_refresh")
         }
-        ExposeTrack.getUiTrack(trackView)?.doTrackEvent(getClickContentEvent("discover"), params)
+        ExposeTrack.getUiTrack(trackView)?.doTrackEvent("discover".getClickContentEvent(), params)
     }
 
     fun onCategoryMoreListener(
@@ -186,17 +186,17 @@ class BookChannelViewModel(application: Application) : AppViewModel(application)
         Navigator.dispatch(buildCategoryUrl(url, ui, channelKey, channelName))
 
         val params = JSONObject().apply {
-            putIfAbsent(this, "content", ui.data.moreTitle)
-            putIfAbsent(this, "position", "blockmore")
+            this.putIfAbsent("content", ui.data.moreTitle)
+            this.putIfAbsent("position", "blockmore")
             ui.data.categoryList?.get(ui.data.selectedNavIndex)?.let {
                 // return@let leaves ranking_tabid out when the category id is null.
-                putIfAbsent(this, "ranking_tabid", it.id ?: return@let)
+                this.putIfAbsent("ranking_tabid", it.id ?: return@let)
             }
 
         }
         // Navigation has already been dispatched, so a missing track only drops the event.
         val track = getViewTrack(trackView) ?: return
-        track.doTrackEvent(getClickContentEvent("discover"), params)
+        track.doTrackEvent("discover".getClickContentEvent(), params)
     }
 
     fun onCategoryNavClick(trackView: View, index: Int, ui: ChannelCategoryDataUI) {
@@ -208,15 +208,15 @@ class BookChannelViewModel(application: Application) : AppViewModel(application)
         dataRepo.postLiveData()
 
         val params = JSONObject().apply {
-            putIfAbsent(this, "position", "ranking_tab")
+            this.putIfAbsent("position", "ranking_tab")
             ui.data.categoryList?.getOrNull(index)?.let {
-                putIfAbsent(this, "content", it.name)
+                this.putIfAbsent("content", it.name)
             }
             ui.data.categoryList?.getOrNull(index)?.let {
-                putIfAbsent(this, "ranking_tabid", it.id)
+                this.putIfAbsent("ranking_tabid", it.id)
             }
         }
-        ExposeTrack.getUiTrack(trackView)?.doTrackEvent(getClickContentEvent("discover"), params)
+        ExposeTrack.getUiTrack(trackView)?.doTrackEvent("discover".getClickContentEvent(), params)
 
     }
 
@@ -235,19 +235,19 @@ class BookChannelViewModel(application: Application) : AppViewModel(application)
         dataRepo.postLiveData()
 
         val params = JSONObject().apply {
-            putIfAbsent(this, "position", "ranking_tab")
+            this.putIfAbsent("position", "ranking_tab")
             ui.data.categoryList?.getOrNull(selectedNavIndex)?.let {
-                putIfAbsent(this, "ranking_tabid", it.id)
+                this.putIfAbsent("ranking_tabid", it.id)
             }
             ui.data.categoryList?.getOrNull(selectedNavIndex)?.tagList?.getOrNull(tagIndex)?.let {
-                putIfAbsent(this, "content", it.name)
+                this.putIfAbsent("content", it.name)
             }
             ui.data.categoryList?.getOrNull(selectedNavIndex)?.tagList?.getOrNull(tagIndex)?.let {
-                putIfAbsent(this, "tag", it.name)
+                this.putIfAbsent("tag", it.name)
             }
 
         }
-        ExposeTrack.getUiTrack(trackView)?.doTrackEvent(getClickContentEvent("discover"), params)
+        ExposeTrack.getUiTrack(trackView)?.doTrackEvent("discover".getClickContentEvent(), params)
     }
 
     fun onClickReginMore(
@@ -260,11 +260,11 @@ class BookChannelViewModel(application: Application) : AppViewModel(application)
         Navigator.dispatch(buildSectionUrl(url, data, channelKey, channelName))
 
         val params = JSONObject().apply {
-            putIfAbsent(this, "content", data.moreTitle)
-            putIfAbsent(this, "position", "blockmore")
+            this.putIfAbsent("content", data.moreTitle)
+            this.putIfAbsent("position", "blockmore")
         }
         val track = getViewTrack(trackView) ?: return
-        track.doTrackEvent(getClickContentEvent("discover"), params)
+        track.doTrackEvent("discover".getClickContentEvent(), params)
     }
     fun onClickRegionRefresh(trackView: View, data: ChannelRegionData.Section) {
         viewModelScope.launch {
@@ -272,9 +272,9 @@ class BookChannelViewModel(application: Application) : AppViewModel(application)
         }
 
         val params = JSONObject().apply {
-            putIfAbsent(this, "position", "click_refresh")
+            this.putIfAbsent("position", "click_refresh")
         }
-        ExposeTrack.getUiTrack(trackView)?.doTrackEvent(getClickContentEvent("discover"), params)
+        ExposeTrack.getUiTrack(trackView)?.doTrackEvent("discover".getClickContentEvent(), params)
     }
 
     fun onViewExposed(trackView: View, exposedSource: PageResume){
@@ -307,12 +307,12 @@ class BookChannelViewModel(application: Application) : AppViewModel(application)
         channelName: String
     ) {
         val params = JSONObject().apply {
-            putIfAbsent(this, "position", "diamond_position")
-            putIfAbsent(this, "block_id", banner.id)
-            putIfAbsent(this, "block_name", banner.title)
-            putIfAbsent(this, "block_number", position)
+            this.putIfAbsent("position", "diamond_position")
+            this.putIfAbsent("block_id", banner.id)
+            this.putIfAbsent("block_name", banner.title)
+            this.putIfAbsent("block_number", position)
         }
-        trackView.doTrackEvent(getClickContentEvent("discover"), params)
+        trackView.doTrackEvent("discover".getClickContentEvent(), params)
         // A null regionTrackNum means diamond routes never carry param_position. Here the event is
         // sent before navigating.
         Navigator.dispatch(appendTrackParams(banner.routePath, style, null, channelKey, channelName))
@@ -329,18 +329,18 @@ class BookChannelViewModel(application: Application) : AppViewModel(application)
         Navigator.dispatch(buildRankUrl(targetUrl, ui, channelKey, channelName))
 
         val params = JSONObject().apply {
-            putIfAbsent(this, "content", ui.data.moreTitle)
-            putIfAbsent(this, "position", "blockmore")
+            this.putIfAbsent("content", ui.data.moreTitle)
+            this.putIfAbsent("position", "blockmore")
             // ranking_tabid is only reported for the "class_bill_ranking" style. It is read with
             // get, so selectedIndex must be within sectionList.
             if (ui.data.style == "class_bill_ranking") {
                 ui.data.sectionList?.get(ui.data.selectedIndex)?.let {
-                    putIfAbsent(this, "ranking_tabid", it.id ?: return@let)
+                    this.putIfAbsent("ranking_tabid", it.id ?: return@let)
                 }
             }
         }
         val track = getViewTrack(trackView) ?: return
-        track.doTrackEvent(getClickContentEvent("discover"), params)
+        track.doTrackEvent("discover".getClickContentEvent(), params)
     }
 
     fun onSectionTagClick(
@@ -355,15 +355,15 @@ class BookChannelViewModel(application: Application) : AppViewModel(application)
         dataRepo.postLiveData()
 
         val params = JSONObject().apply {
-            putIfAbsent(this, "position", "ranking_tab")
+            this.putIfAbsent("position", "ranking_tab")
             ui.data.sectionList?.getOrNull(tagIndex)?.let {
-                putIfAbsent(this, "content", it.name)
+                this.putIfAbsent("content", it.name)
             }
             ui.data.sectionList?.getOrNull(tagIndex)?.let {
-                putIfAbsent(this, "ranking_tabid", it.id)
+                this.putIfAbsent("ranking_tabid", it.id)
             }
         }
-        ExposeTrack.getUiTrack(trackView)?.doTrackEvent(getClickContentEvent("discover"), params)
+        ExposeTrack.getUiTrack(trackView)?.doTrackEvent("discover".getClickContentEvent(), params)
     }
 
     fun onTagClick(
@@ -386,7 +386,7 @@ class BookChannelViewModel(application: Application) : AppViewModel(application)
             .withString("param_channel_name", channelName)
             .navigation(activity)
 
-        ExposeTrack.getUiTrack(trackView)?.doTrackEvent(getClickContentEvent("discover"), JSONObject())
+        ExposeTrack.getUiTrack(trackView)?.doTrackEvent("discover".getClickContentEvent(), JSONObject())
     }
 
     fun onBookClick(
@@ -431,7 +431,7 @@ class BookChannelViewModel(application: Application) : AppViewModel(application)
         // The click is tracked even when no ReaderService is available and nothing was opened.
         val track = ExposeTrack.getUiTrack(trackView)
         if (track != null) {
-            track.doTrackEvent(getClickContentEvent("discover"), JSONObject())
+            track.doTrackEvent("discover".getClickContentEvent(), JSONObject())
         }
     }
 

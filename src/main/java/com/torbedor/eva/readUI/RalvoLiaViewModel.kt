@@ -836,7 +836,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
     fun menuShowEventTrack(viewTrack: View) {
         val uiTrack = ExposeTrack.getUiTrack(viewTrack) ?: return
         val v1 = "read_menu"
-        val event = getGetContentEvent("read")
+        val event = "read".getGetContentEvent()
         val extra = JSONObject()
         extra.putIfAbsent("position", v1)
         extra.putIfAbsent("cid", getCurrentCid(0).toString())
@@ -847,7 +847,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
     fun menuClickEventTrack(viewTrack: View, menuViewType: String) {
         val uiTrack = ExposeTrack.getUiTrack(viewTrack) ?: return
         val v1 = "read_menu"
-        val event = getClickContentEvent("read")
+        val event = "read".getClickContentEvent()
         val extra = JSONObject()
         extra.putIfAbsent("position", v1)
         extra.putIfAbsent("click_area", menuViewType)

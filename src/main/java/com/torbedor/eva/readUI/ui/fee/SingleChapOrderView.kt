@@ -57,15 +57,15 @@ class SingleChapOrderView : ReaderPanel , DefaultLifecycleObserver{
         ViewTrackNode(root){_, _, tracking ->
             if (tracking!=null){
                 // A null bookId becomes the string "null" rather than being skipped.
-                putIfAbsent(tracking, "book_id", initInfo?.bookId.toString())
-                putIfAbsent(tracking, "book_name", initInfo?.bookName)
+                tracking.putIfAbsent("book_id", initInfo?.bookId.toString())
+                tracking.putIfAbsent("book_name", initInfo?.bookName)
                 // Tracking uses a 1-based chapter number, so chapIndex 4 is sent as "5".
-                putIfAbsent(tracking, "cid", (initInfo?.chapIndex?.plus(1)).toString())
-                putIfAbsent(tracking, "is_auto_purchase", getAutoOrder())
-                putIfAbsent(tracking, "position_from", initInfo?.position.toString())
-                putIfAbsent(tracking, "chapter_price", (initInfo?.originalPrice ?: 0.0f).toString())
-                putIfAbsent(tracking, "bonus_balance", (RecordManager.insOrNull()?.bonus?.value ?: 0).toString())
-                putIfAbsent(tracking, "coins_balance", (RecordManager.insOrNull()?.readCoin?.value ?: 0).toString())
+                tracking.putIfAbsent("cid", (initInfo?.chapIndex?.plus(1)).toString())
+                tracking.putIfAbsent("is_auto_purchase", getAutoOrder())
+                tracking.putIfAbsent("position_from", initInfo?.position.toString())
+                tracking.putIfAbsent("chapter_price", (initInfo?.originalPrice ?: 0.0f).toString())
+                tracking.putIfAbsent("bonus_balance", (RecordManager.insOrNull()?.bonus?.value ?: 0).toString())
+                tracking.putIfAbsent("coins_balance", (RecordManager.insOrNull()?.readCoin?.value ?: 0).toString())
 
             }
             false

@@ -49,7 +49,7 @@ class AccountSettingsFragment : LoadablePage<List<IAccount.BindPlatform>>(), Pag
     override fun onResume() {
         super.onResume()
         // Fires on every resume, so returning from another page records another entry.
-        doTrackEvent(this, getEnterPageEvent(pageType), JSONObject())
+        this.doTrackEvent(pageType.getEnterPageEvent(), JSONObject())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -116,7 +116,7 @@ class AccountSettingsFragment : LoadablePage<List<IAccount.BindPlatform>>(), Pag
         // Log-off is checked first, so that row never reaches the bind branch. Rows already bound
         // do nothing.
         if (platform.logOff) {
-            doTrackEvent(this, "click_accountsetting_content", JSONObject().apply {
+            this.doTrackEvent("click_accountsetting_content", JSONObject().apply {
                 put("position", "accountsetting_logoff")
             })
             activity?.run {
@@ -127,12 +127,12 @@ class AccountSettingsFragment : LoadablePage<List<IAccount.BindPlatform>>(), Pag
                 // Binding needs a logged-in user; otherwise a notice offers login with position
                 // "bind".
                 if (AccountUtil.isLogin(AccountUtil.account())) {
-                    doTrackEvent(this@AccountSettingsFragment, "click_accountsetting_content", JSONObject().apply {
+                    this@AccountSettingsFragment.doTrackEvent("click_accountsetting_content", JSONObject().apply {
                         put("position", platform.platform)
                     })
                     viewModel.bind(this, platform.platform)
                 } else {
-                    doTrackEvent(this@AccountSettingsFragment, "pop_window", JSONObject().apply {
+                    this@AccountSettingsFragment.doTrackEvent("pop_window", JSONObject().apply {
                         put("window_name", "cannotbind")
                     })
                     CommentDialogFragment.factory.create(

@@ -54,7 +54,7 @@ class AutoUnlockChapterFragment : LoadablePage<List<IBookItem>>(), PageInfo {
 
     override fun onResume() {
         super.onResume()
-        doTrackEvent(getEnterPageEvent("autounlock"), JSONObject())
+        doTrackEvent("autounlock".getEnterPageEvent(), JSONObject())
     }
 
     override suspend fun notifyListBindData(data: List<IBookItem>) {      // 刷新

@@ -64,7 +64,7 @@ class BookViewedHistoryFragment : LoadablePage(), PageInfo {
 
     override fun onResume() {
         super.onResume()
-        doTrackEvent(getEnterPageEvent("readhistory"), JSONObject())
+        doTrackEvent("readhistory".getEnterPageEvent(), JSONObject())
         // The flag is set only in onPause, so exposure is rechecked when returning from a pause,
         // not on the first resume. The enter-page event fires on every resume.
         if (exposePending) {

@@ -212,16 +212,16 @@ class PushService : FirebaseMessagingService(), Trackable {
         }
 
         val properties = JSONObject()
-        putIfAbsent(properties, "push_name", notification?.title ?: "")
-        putIfAbsent(properties, "push_id", data?.pushId ?: "")
-        putIfAbsent(properties, "push_type", data?.msgType ?: "")
+        properties.putIfAbsent("push_name", notification?.title ?: "")
+        properties.putIfAbsent("push_id", data?.pushId ?: "")
+        properties.putIfAbsent("push_type", data?.msgType ?: "")
         // A null decode result is recorded as an empty string.
         val content: String? = PushManager.decodePushContent(data?.routType, data?.scheme)
-        putIfAbsent(properties, "content", content ?: "")
+        properties.putIfAbsent("content", content ?: "")
         // The event is built on a fresh object, so each putIfAbsent adds its key.
-        putIfAbsent(properties, "push_limitation", true)
-        putIfAbsent(properties, "push_time", System.currentTimeMillis())
-        doTrackEvent(this, "get_push", properties, false)
+        properties.putIfAbsent("push_limitation", true)
+        properties.putIfAbsent("push_time", System.currentTimeMillis())
+        this.doTrackEvent("get_push", properties, false)
     }
 
     /**

@@ -217,7 +217,7 @@ class BookDetailFragment : BaseBindingFragment(), PageInfo2 {
 
         //加入书架
         viewBinding.btnAddShelf.withDebounceClick {
-            doTrackEvent(getClickContentEvent("bookdetail"), JSONObject().apply {
+            doTrackEvent("bookdetail".getClickContentEvent(), JSONObject().apply {
                 putIfAbsent("position", "bookshelf")
             })
             doTrackEvent("task_add_to_bookshelf", JSONObject().apply {
@@ -239,7 +239,7 @@ class BookDetailFragment : BaseBindingFragment(), PageInfo2 {
      */
     override fun onResume() {
         super.onResume()
-        mViewTrack.doTrackEvent(getEnterPageEvent("bookdetail"), JSONObject())
+        mViewTrack.doTrackEvent("bookdetail".getEnterPageEvent(), JSONObject())
         //书籍已在书架时，按钮显示已加入且不可点击
         if (bookId != 0) {
             // With no shelf provider, the book counts as not in the shelf and the button stays
@@ -320,7 +320,7 @@ class BookDetailFragment : BaseBindingFragment(), PageInfo2 {
         viewBinding.btnContinueRead.withDebounceClick(1000) {
             if (mFrom == "Book_List") {
                 //从书库进入时，点击开始阅读埋点
-                doTrackEvent(getClickContentEvent("bookdetail"), JSONObject().apply {
+                doTrackEvent("bookdetail".getClickContentEvent(), JSONObject().apply {
                     putIfAbsent("position", "read")
                 })
                 //书籍下载过或者下载成功，直接阅读
@@ -528,7 +528,7 @@ class BookDetailFragment : BaseBindingFragment(), PageInfo2 {
         textView.setBackgroundResource(DrawableRes2.tag_bg)
         textView.setPadding(ih, iv, ih, iv)
         textView.withDebounceClick {
-            mViewTrack.doTrackEvent(getClickContentEvent("bookdetail"), JSONObject().apply {
+            mViewTrack.doTrackEvent("bookdetail".getClickContentEvent(), JSONObject().apply {
                 putIfAbsent("position", "BookDetailFragment")
                 putIfAbsent("content", tag)
             })

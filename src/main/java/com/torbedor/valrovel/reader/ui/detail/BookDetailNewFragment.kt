@@ -171,10 +171,10 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
 
     fun bookDetailTagClick(view: View, c: DetailBookInfo, s: String) {
 
-        val event = getClickContentEvent("bookdetail")
+        val event = "bookdetail".getClickContentEvent()
         val json = JSONObject()
-        putIfAbsent(json, "position", "BookDetailFragment")
-        putIfAbsent(json, "content", s)
+        json.putIfAbsent("position", "BookDetailFragment")
+        json.putIfAbsent("content", s)
         view.doTrackEvent(event, json)
 
         val context = context as Activity
@@ -265,10 +265,10 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
     private fun onContinueReadClick(view: View) {
 
         if (mFrom == "Book_List") {
-            val event = getClickContentEvent("bookdetail")
+            val event = "bookdetail".getClickContentEvent()
 
             val json = JSONObject()
-            putIfAbsent(json, "position", "read")
+            json.putIfAbsent("position", "read")
 
             doTrackEvent(event, json)
 
@@ -300,11 +300,11 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
 
     fun onBookClickListener(view: View, recBookInfo: DetailRecBookInfo, type: String) {
         // 第一步：埋点
-        val event = getClickContentEvent("bookdetail")
+        val event = "bookdetail".getClickContentEvent()
 
         val json = JSONObject()
-        putIfAbsent(json, "position", "book")
-        putIfAbsent(json, "from_book_id", bookId.toString())   //当前书ID
+        json.putIfAbsent("position", "book")
+        json.putIfAbsent("from_book_id", bookId.toString())   //当前书ID
 
         view.doTrackEvent(event, json)
 
@@ -371,11 +371,11 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
     fun onSellAllClickListener(view: View, it: AuthorRec) {
 
         // 第一步：埋点
-        val event = getClickContentEvent("bookdetail")
+        val event = "bookdetail".getClickContentEvent()
 
         val json = JSONObject()
-        putIfAbsent(json, "position", "other_work_more")
-        putIfAbsent(json, "from_book_id", bookId.toString())   //当前书ID
+        json.putIfAbsent("position", "other_work_more")
+        json.putIfAbsent("from_book_id", bookId.toString())   //当前书ID
 
         view.doTrackEvent(event, json)
 
@@ -392,18 +392,18 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
     /// <BottomBar>点击"加入书架"按钮
     private fun onAddShelfClick(view: View) {
         // 第一步：埋点
-        val event = getClickContentEvent("bookdetail")
+        val event = "bookdetail".getClickContentEvent()
 
         val json = JSONObject()
-        putIfAbsent(json, "position", "bookshelf")
+        json.putIfAbsent("position", "bookshelf")
 
         doTrackEvent(event, json)
 
         // 第二步：加入书架
         val event2 = JSONObject().apply {
-            putIfAbsent(this, "book_id", bookId.toString())
-            putIfAbsent(this, "book_name", bookName)
-            putIfAbsent(this, "is_user_add", true)
+            this.putIfAbsent("book_id", bookId.toString())
+            this.putIfAbsent("book_name", bookName)
+            this.putIfAbsent("is_user_add", true)
         }
         doTrackEvent("task_add_to_bookshelf", event2)
 
@@ -562,7 +562,7 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
             checkExposeOnResume()
         }
 
-        mViewTrack.doTrackEvent(getEnterPageEvent("bookdetail"), JSONObject())
+        mViewTrack.doTrackEvent("bookdetail".getEnterPageEvent(), JSONObject())
 
         // A bookId of 0 means no book, so the button always shows the add state.
         if (bookId != 0) {
@@ -582,9 +582,9 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
     override fun onTrackEvent(view: Trackable, event: String, data: JSONObject?): Boolean {
         // Book fields are added only where the event lacks them; null data is passed on untouched.
         data?.let {
-            putIfAbsent(it, "book_id", bookId.toString())
-            putIfAbsent(it, "book_name", bookName)
-            putIfAbsent(it, "open_book_type", mSource)
+            it.putIfAbsent("book_id", bookId.toString())
+            it.putIfAbsent("book_name", bookName)
+            it.putIfAbsent("open_book_type", mSource)
         }
         return super.onTrackEvent(view, event, data)
     }

@@ -70,7 +70,7 @@ class SearchGuideFragment : LoadablePage<List<Any>>(), PageInfo2 {
     private fun onLabelClick(search: String, refer: String, searchMode: Int) {
         // Tracking and search run only when hosted by a SearchFragment.
         val parent = parentFragment as? SearchFragment ?: return
-        val clickContentEvent = getClickContentEvent("search")
+        val clickContentEvent = "search".getClickContentEvent()
         val params = JSONObject()
         params.putIfAbsent("position", refer)
         params.putIfAbsent("content", search)
@@ -103,7 +103,7 @@ class SearchGuideFragment : LoadablePage<List<Any>>(), PageInfo2 {
 
     override fun onResume() {
         super.onResume()
-        doTrackEvent(getEnterPageEvent("search"), JSONObject())
+        doTrackEvent("search".getEnterPageEvent(), JSONObject())
         // Exposure is checked again only when returning from a pause, not on the first resume.
         // Each check uses a fresh page-resume source.
         if (paused) {

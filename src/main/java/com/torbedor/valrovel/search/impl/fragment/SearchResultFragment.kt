@@ -139,7 +139,7 @@ class SearchResultFragment : BaseListFragment<List<Any>>(), PageInfo2 {
 
   override fun onResume() {
     super.onResume()
-    doTrackEvent(this, getEnterPageEvent("searchresult"), JSONObject())
+    this.doTrackEvent("searchresult".getEnterPageEvent(), JSONObject())
 
     if (needExposeCheck) {
       ExposeHelper.getExposeHelper(refreshList.listLayout)?.checkExpose(

@@ -226,22 +226,22 @@ class ConsumptionHistoryFragment : BaseListFragment() {
         }
 
         Logger.d("ConsumptionHistoryFragment", "执行曝光$resume----${resume.isForce()}---${ExposeTrack.getUiTrack(v)?.trackable?.isExposed}")
-        val event = getGetContentEvent("wallet")
+        val event = "wallet".getGetContentEvent()
         val params = JSONObject()
         when (getRecordBean()) {
             RecordBean.USED_COINS -> {
-                putIfAbsent(params, "position", "coins_used")
-                putIfAbsent(params, "item_type", "消费纪录")
+                params.putIfAbsent("position", "coins_used")
+                params.putIfAbsent("item_type", "消费纪录")
             }
 
             RecordBean.USED_BONUS -> {
-                putIfAbsent(params, "position", "bonus_used")
-                putIfAbsent(params, "item_type", "消费纪录")
+                params.putIfAbsent("position", "bonus_used")
+                params.putIfAbsent("item_type", "消费纪录")
             }
 
             RecordBean.USED_POINTS -> {
-                putIfAbsent(params, "position", "points_used")
-                putIfAbsent(params, "item_type", "消费纪录")
+                params.putIfAbsent("position", "points_used")
+                params.putIfAbsent("item_type", "消费纪录")
             }
 
             else -> {

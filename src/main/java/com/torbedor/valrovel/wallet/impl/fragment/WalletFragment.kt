@@ -98,7 +98,7 @@ class WalletFragment : BaseViewPagerFragment(), View.OnClickListener, PageInfo2 
 
     override fun onTitleSelected(pagerTitleView: PagerTitleView, index: Int) {
         super.onTitleSelected(pagerTitleView, index)
-        mViewTrack.doTrackEvent(getClickContentEvent("wallet"), JSONObject().apply {
+        mViewTrack.doTrackEvent("wallet".getClickContentEvent(), JSONObject().apply {
             putIfAbsent("position", when (index) {
                 0 -> "coins"
                 1 -> "bonus"
@@ -125,7 +125,7 @@ class WalletFragment : BaseViewPagerFragment(), View.OnClickListener, PageInfo2 
     override fun onClick(v: View) {
         when (v.id) {
             WalletR.id.btnTopUp -> {
-                mViewTrack.doTrackEvent(getClickContentEvent("wallet"), JSONObject().apply {
+                mViewTrack.doTrackEvent("wallet".getClickContentEvent(), JSONObject().apply {
                     putIfAbsent("position", "wallet_topup")
                 })
                 Router.getInstance()
@@ -150,7 +150,7 @@ class WalletFragment : BaseViewPagerFragment(), View.OnClickListener, PageInfo2 
         // The balance is requested again on every resume, so it refreshes after returning from
         // recharge.
         viewModel.requestWalletBalance()
-        mViewTrack.doTrackEvent(getEnterPageEvent("wallet"), JSONObject())
+        mViewTrack.doTrackEvent("wallet".getEnterPageEvent(), JSONObject())
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
@@ -167,7 +167,7 @@ class WalletFragment : BaseViewPagerFragment(), View.OnClickListener, PageInfo2 
             viewBinding.tvBonus.text = bundle.getLong("bonus").toString()
             viewBinding.tvPoints.text = bundle.getLong("point").toString()
         }
-        mViewTrack.doTrackEvent(getGetContentEvent("wallet"), JSONObject().apply {
+        mViewTrack.doTrackEvent("wallet".getGetContentEvent(), JSONObject().apply {
             putIfAbsent("position", "wallet_topup")
         })
         viewBinding.btnTopUp.withDebounceClick(listener = this)

@@ -168,9 +168,7 @@ class ConsumptionHistoryViewModel(application: Application = AppContext.getConte
         // A view without a UI track sends no click event.
         val uiTrack = ExposeTrack.getUiTrack(trackView) ?: return
         uiTrack.doTrackEvent(
-            getClickContentEvent(
-                "wallet"
-            ), JSONObject().apply {
+            "wallet".getClickContentEvent(), JSONObject().apply {
                 putIfAbsent("position", position)
                 putIfAbsent("book_id", bookId)
                 putIfAbsent("book_name", bookName)

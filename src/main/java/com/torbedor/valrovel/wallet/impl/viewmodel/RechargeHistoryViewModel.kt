@@ -259,7 +259,7 @@ class RechargeHistoryViewModel(application: Application = AppContext.getContext(
             return
         }
         ExposeTrack.getUiTrack(trackView)?.doTrackEvent(
-            getClickContentEvent("wallet"),
+            "wallet".getClickContentEvent(),
             JSONObject().apply {
                 // The position is added only if the key is not already set on this fresh object.
                 putIfAbsent("position" ,clickPosition)

@@ -75,7 +75,7 @@ class BookAuthorViewModel(application: Application) : AppViewModel(application) 
     fun onViewExposed(trackView: View, exposedSource: PageResume) {
         TrackView.TrackViewFactory.getUiTrack(trackView)?.let { uiTrack ->
             if (exposedSource.isForce || uiTrack.trackable?.isExposed != true) {
-                uiTrack.onExpose(getGetContentEvent("discovermore"))
+                uiTrack.onExpose("discovermore".getGetContentEvent())
             }
         }
     }

@@ -213,7 +213,7 @@ class BookCategoryFragment : BaseListFragment<BookListData>() {
                 } ?: run {
                     bookStatus = "all"
                 }
-                mViewTrack.doTrackEvent(getClickContentEvent("genersmore"), JSONObject().apply {
+                mViewTrack.doTrackEvent("genersmore".getClickContentEvent(), JSONObject().apply {
                     putIfAbsent("position", "bookstatus")
                     putIfAbsent("bookstatus", bookStatus)
                 })
@@ -254,7 +254,7 @@ class BookCategoryFragment : BaseListFragment<BookListData>() {
                     viewModel.dataRepo.tag = categoryInfo?.tagList?.getOrNull(index)
                     load(Loadable.From.BTN_CLICK)
                     this@BookCategoryFragment.tag = categoryInfo?.tagList?.getOrNull(index) ?: "all"
-                    mViewTrack.doTrackEvent(getClickContentEvent("genersmore"), JSONObject().apply {
+                    mViewTrack.doTrackEvent("genersmore".getClickContentEvent(), JSONObject().apply {
                         putIfAbsent("position", "tag")
                         putIfAbsent("tag", this@BookCategoryFragment.tag)
                     })

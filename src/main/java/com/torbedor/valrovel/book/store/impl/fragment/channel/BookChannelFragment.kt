@@ -477,7 +477,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
                 ExposeHelper.getExposeHelper(fragment.refreshLayout.listLayout)
                         ?.checkExpose(ExposeTrack.generateRandomPageResume())
             }
-            fragment.mViewTrack.doTrackEvent(getEnterPageEvent("discover"), JSONObject().apply {
+            fragment.mViewTrack.doTrackEvent("discover".getEnterPageEvent(), JSONObject().apply {
                 putIfAbsent("bar_tab", "discover")
             })
         }

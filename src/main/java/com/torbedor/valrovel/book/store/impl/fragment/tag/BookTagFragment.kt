@@ -154,7 +154,7 @@ class BookTagFragment : BaseListFragment<BookListData>(), PageInfo2 {
             ExposeHelper.getExposeHelper(refreshList.listLayout)
                 ?.checkExpose(PageResume.generateRandomPageResume())
         }
-        doTrackEvent(mViewTrack, getEnterPageEvent(pageType), JSONObject())
+        mViewTrack.doTrackEvent(pageType.getEnterPageEvent(), JSONObject())
     }
 
     override fun onTrackEvent(trackable: Trackable, event: String, eventJson: JSONObject?): Boolean {

@@ -87,7 +87,7 @@ class BookRankCategoryFragment : BaseViewPagerFragment() {
         // model follow the tap.
         viewModel.verticalCategoryNavSelectedIndex.fastUpdateValue(index)
         // 排行榜榜单类型点击
-        mViewTrack.doTrackEvent(getClickContentEvent("ranking"), JSONObject().apply {
+        mViewTrack.doTrackEvent("ranking".getClickContentEvent(), JSONObject().apply {
             putIfAbsent("position", "rankingtype")
             putIfAbsent("content", getPageTitle(index))
         })

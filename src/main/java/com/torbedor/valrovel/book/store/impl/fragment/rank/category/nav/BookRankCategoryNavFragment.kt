@@ -114,7 +114,7 @@ class BookRankCategoryNavFragment : AsyncListPagerFragment<RankCategory>(), Page
         super.onResume()
         // Sent on every resume, so returning to this page counts as another page entry.
         mViewTrack.doTrackEvent(
-            getEnterPageEvent(pageType), JSONObject()
+            pageType.getEnterPageEvent(), JSONObject()
         )
     }
 
@@ -206,7 +206,7 @@ class BookRankCategoryNavFragment : AsyncListPagerFragment<RankCategory>(), Page
         super.onTitleSelected(pagerTitleView, index)
         // Reports the selected category's name under genres.
         mViewTrack.doTrackEvent(
-            getClickContentEvent(pageType),
+            pageType.getClickContentEvent(),
             JSONObject().apply {
                 putIfAbsent("position", "genres")
                 putIfAbsent("genres", list[index].name)
