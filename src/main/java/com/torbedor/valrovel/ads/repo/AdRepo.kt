@@ -96,7 +96,7 @@ class AdRepo {
 
                 // The response text is read as a Boolean result. Any exception from getOrThrow or
                 // from the cast also makes the call return false.
-                ApiResult(text, Boolean::class.javaObjectType).getOrThrow() as Boolean
+                ApiResult<Boolean>(text, Boolean::class.javaObjectType).getOrThrow() as Boolean
             } catch (e: Exception) {
                 Logger.e(TAG, "getAdReward Exception", e)
                 false
