@@ -97,10 +97,10 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
             register(VipRightUI::class.java, VipPackAdapter())
         }
 
-        viewBinding.rechargeList.adapter = rechargeAdapter
-        viewBinding.rechargeList.layoutManager = LinearLayoutManager(context)
-        viewBinding.autoPay.setTextColor(resources.getColor(R.color.recharge_text))
-        viewBinding.autoPay.setButtonDrawable(R.drawable.recharge_check)
+        viewBinding.recyclerView.adapter = rechargeAdapter
+        viewBinding.recyclerView.layoutManager = LinearLayoutManager(context)
+        viewBinding.checkBox.setTextColor(resources.getColor(R.color.recharge_text))
+        viewBinding.checkBox.setButtonDrawable(R.drawable.recharge_check)
     }
 
     private fun showPayDialog(position: Int) {
@@ -465,14 +465,14 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
                 .distinctUntilChanged().collect {
                     // Updates arrive only while STARTED; onResume resyncs the box from
                     // payPalAutoPay to cover the gap.
-                    viewBinding.autoPay.isChecked = it
+                    viewBinding.checkBox.isChecked = it
                 }
         }
     }
 
     private fun onCoinPackClickTrack(view: View, pageResume: PageResume) {
         // The list's visible rect is the viewport an item must overlap to count as exposed.
-        val vpRect = ExposeHelper.getExpose(viewBinding.rechargeList).visibleRect
+        val vpRect = ExposeHelper.getExpose(viewBinding.recyclerView).visibleRect
         val expose = ExposeHelper.getExpose(view)
         expose.updateExposeRectIfDirty()
         if (expose.visibleRect.width() == 0 || expose.visibleRect.height() == 0) {
@@ -508,7 +508,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
     ): View {
         // Not attached to container here; the root is returned instead.
         viewBinding = PayMethodCheckBinding.inflate(inflater, container, false)
-        initStateView(viewBinding.root, viewBinding.rechargeList, false)
+        initStateView(viewBinding.root, viewBinding.recyclerView, false)
         return viewBinding.root
     }
 
@@ -523,7 +523,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
         super.onResume()
         mViewTrack.doTrackEvent("enter_recharge_page", null)
         // Re-read on every resume so the box matches the view model after returning from payment.
-        viewBinding.autoPay.isChecked = rechargeViewModel.payPalAutoPay
+        viewBinding.checkBox.isChecked = rechargeViewModel.payPalAutoPay
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -534,11 +534,11 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
         prepareFlow()
         loadRechargeInfo()
         // onCoinPackClickTrack reads the list's visible rect through
-        // ExposeHelper.getExpose(viewBinding.rechargeList).
-        ExposeHelper(viewBinding.rechargeList)
+        // ExposeHelper.getExpose(viewBinding.recyclerView).
+        ExposeHelper(viewBinding.recyclerView)
         // Each accepted click flips the auto-pay state, so repeat taps within 200 ms are dropped
         // rather than toggling back.
-        viewBinding.autoPay.withDebounceClick(200, ::onAutoPayClick)
+        viewBinding.checkBox.withDebounceClick(200, ::onAutoPayClick)
     }
 
     override fun stateViewOnRetryClick() {
