@@ -32,6 +32,13 @@ def write(entries):
 def compile_errors(old):
     out = subprocess.run(["mvn", "-B", "-o", "-q", "compile"], capture_output=True, text=True).stdout
     errors = {}
+    crash = re.search(r"File being compiled: \S+?/target/src/(\S+)", out)
+    if crash:  # kapt's backend crashes on a file whose supertypes don't compile: blame that file
+        return {"src/main/java/" + crash.group(1): "the Kotlin backend (kapt) crashes on it while its supertypes don't compile"}
+    for m in re.finditer(r"target/kaptStubs/compile/(\S+?)\.java:\d+: error: (.*)", out):
+        for ext in (".kt", ".java"):
+            if os.path.exists("src/main/java/" + m.group(1) + ext):
+                errors.setdefault("src/main/java/" + m.group(1) + ext, "kapt stub: " + m.group(2)[:140])
     for line in out.splitlines():
         m = ERROR.match(line.strip())
         if m:
