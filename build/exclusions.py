@@ -39,11 +39,14 @@ def compile_errors(old):
         for ext in (".kt", ".java"):
             if os.path.exists("src/main/java/" + m.group(1) + ext):
                 errors.setdefault("src/main/java/" + m.group(1) + ext, "kapt stub: " + m.group(2)[:140])
-    for line in out.splitlines():
+    lines = out.splitlines()
+    for i, line in enumerate(lines):
         m = ERROR.match(line.strip())
         if m:
             path = "src/main/java/" + m.group(2)
             msg = re.sub(r"\s+", " ", m.group(4)).strip()
+            if msg == "cannot find symbol" and i + 1 < len(lines):  # javac names the symbol on the next line
+                msg += ": " + lines[i + 1].strip().replace("symbol:", "").strip()
             errors.setdefault(path, msg[:160])
     if not errors and "BUILD FAILURE" in out or ("[ERROR]" in out and not errors):
         sys.stderr.write(out[-4000:])
