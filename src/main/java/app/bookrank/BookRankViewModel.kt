@@ -3,7 +3,7 @@ package app.bookrank
 import android.app.Application
 import android.os.Bundle
 import android.view.View
-import channel.asDetail
+import app.channel.bookstore.asDetail
 import com.torbedor.valrovel.book.store.impl.fragment.rank.BookRankDataRepo
 import com.torbedor.valrovel.book.store.impl.model.ChannelBook
 import app.exposure.AppViewModel

@@ -32,7 +32,7 @@ import app.reader.nav.BarTitleRes
 import app.reader.nav.DrawableRes2
 import res.ColorRes2
 import statusbar.BarStyler
-import techreport.report
+import app.event2.EventTrace.Companion.report
 import tracking.doTrackEvent
 import tracking.putIfAbsent
 import app.util.ViewUtils

@@ -27,7 +27,7 @@ import com.torbedor.component.reader.api.IEngineCallback
 import com.torbedor.component.reader.drm.DRMHelperPlugin
 import com.torbedor.component.reader.drm.DRMTimeStampListener
 import com.torbedor.eva.read.fee.FeeCustomServiceProvider
-import com.torbedor.eva.read.recommend.FooterPatchProvider
+import app.melroria.ChapterFooterAdProvider as FooterPatchProvider
 import com.torbedor.eva.readUI.RalvoLiaViewModel
 import com.torbedor.eva.readUI.theme.ReadTheme
 import com.torbedor.iReader.JNI.UICore
@@ -48,7 +48,7 @@ import app.device.ScreenUtils
 import download.addChapDownListener
 import download.addPackDownListener
 import engine.CoreConfig
-import fee.ChapFeeIntent
+import fee.FeeIntent as ChapFeeIntent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import log.Logger

@@ -11,7 +11,7 @@ import deeplink.DeepLinkApi
 import app.device.AppContext
 import log.Logger
 import navigation.Navigator
-import reporting.report
+import app.event2.EventTrace.Companion.report
 import app.route3.OpenBookRouteInterceptor
 
 object DeepLinkHandler : DeepLinkApi {

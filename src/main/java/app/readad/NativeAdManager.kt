@@ -19,7 +19,7 @@ import app.device.AppUtil
 import app.book.event.BookNativeAdToShowTech
 import app.dimen.dpToPx
 import app.reader.config.ConfigManager
-import app.event2.report
+import app.event2.EventTrace.Companion.report
 import reader.presenter.FragmentCreateListener
 import tracking.doTrackEvent
 import tracking.putIfAbsent

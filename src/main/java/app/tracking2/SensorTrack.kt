@@ -21,7 +21,7 @@ import app.delegate.ObservableProperty
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import telephony.DeviceIdentifiers
+import deviceid.DeviceIdentifiers
 import org.json.JSONObject
 import log.Logger
 import startup.AppInitializer

@@ -7,7 +7,7 @@ import com.torbedor.valrovel.vip.model.PayMethodGroup
 import com.torbedor.valrovel.vip.model.PayMethodUI
 import com.torbedor.valrovel.vip.model.VipGearUI
 import com.torbedor.valrovel.wallet.impl.model.ui.PayMethodListUI
-import header.GearItem
+import gear.GearItem
 import log.Logger
 import app.pay2.PayDetainmentItem2
 import app.pay2.PayGearItem

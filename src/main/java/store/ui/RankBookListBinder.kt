@@ -12,7 +12,6 @@ import app.ui.binding.SimpleRankBookGridBinding
 import com.torbedor.valrovel.book.store.impl.model.ChannelBook
 import com.torbedor.valrovel.book.store.impl.model.ChannelRankDataUI
 import com.torbedor.valrovel.book.store.impl.view.SimpleRankBookView
-import store.widget.bindData
 
 class RankBookListBinder(
     private val onBookClickListener: (View, ChannelBook) -> Unit,

@@ -9,7 +9,6 @@ import app.exposure.ExposeTrack
 import app.exposure.ExposeViewHolder
 import app.ui.binding.GenresBookItemBinding
 import com.torbedor.valrovel.book.store.impl.model.ChannelBook
-import store.view.bindData
 
 /**
  * Open so that a subclass can supply an exposure listener and keep this binding logic.

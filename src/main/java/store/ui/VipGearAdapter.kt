@@ -9,7 +9,6 @@ import app.exposure.ExposeTrack
 import app.exposure.ExposeViewHolder
 import app.exposure.PageResume
 import app.ui.binding.VipGearBinding
-import app.vip.ui2.bindData
 import com.torbedor.valrovel.vip.model.PayGear
 import com.torbedor.valrovel.vip.model.VipGearUI
 

@@ -9,7 +9,6 @@ import app.exposure.ExposeViewHolder
 import app.exposure.PageResume
 import app.common.view.withDebounceClick
 import app.ui.binding3.CoinPackGearBinding
-import app.vip.widget.bindData
 import com.torbedor.valrovel.vip.model.CoinPackGearUI
 import com.torbedor.valrovel.vip.model.PayGear
 

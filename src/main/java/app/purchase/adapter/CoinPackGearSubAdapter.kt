@@ -8,7 +8,6 @@ import app.exposure.ExposeTrack
 import app.exposure.ExposeViewHolder
 import app.exposure.PageResume
 import app.ui.binding3.CoinPackGearSubBinding
-import app.vip.widget.bindData
 import com.torbedor.valrovel.vip.model.CoinPackGearSubUI
 
 /**

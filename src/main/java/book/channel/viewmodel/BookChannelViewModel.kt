@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 
 import app.book.ReaderService
-import bookstore.asDetail
+import app.channel.bookstore.asDetail
 import app.device.ActivityTracker
 import app.exposure.AppViewModel
 import app.exposure.ExposeTrack

@@ -66,7 +66,7 @@ import app.reader.recommend.RecommendBookDialog
 import download.bridge.DownloadFacade
 import reader.settings.TurnEffectSettings
 import app.reader.BookUICore
-import feeintent.ChapFeeIntent
+import fee.FeeIntent as ChapFeeIntent
 import reader.feeorder.PurchaseDialogFragment
 import log.Logger
 import app.reader.menu.RalvoLiaMenu
@@ -75,7 +75,7 @@ import reader.presenter.CompositeBookPresenter
 import readerres.ColorRes2
 import readerres.DrawableRes2
 import readerres.StringRes2
-import recommend.FooterPatchProvider
+import app.melroria.ChapterFooterAdProvider as FooterPatchProvider
 import settings.BrightNessSettings
 import statusbar.SystemBarStyler
 import readconfig.LastReadStore

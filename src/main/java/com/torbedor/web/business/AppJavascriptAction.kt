@@ -16,7 +16,7 @@ import app.device.AppContext
 import app.util.runOnUiThread
 import appres.ColorRes2
 import appres.StringRes2
-import appsettings.PermissionSettings
+import permission.PermissionSettings
 import billing2.PurchaseResult
 import app.calendar.CalendarConfig
 import app.calendar.CalendarConstants
@@ -49,7 +49,7 @@ import tracking.TrackNode
 import tracking.Trackable
 import app.vip.RecordManager
 import app.vip.SubscribeDialogProvider
-import webcommon.AlipayAuthResult
+import ui.AlipayAuthResult
 import webcommon.WebCommonResponse
 import app.author.ReplyCallback
 import app.author.WebProviders

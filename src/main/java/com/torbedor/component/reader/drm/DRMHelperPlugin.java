@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import app.book.service.ChapTokenService;
 import app.book2.ReaderConfigAccess;
-import drmlistener.DrmTimeStampListener;
+import drm.DrmTimeStampListener;
 
 import com.torbedor.router.api.Router;
 

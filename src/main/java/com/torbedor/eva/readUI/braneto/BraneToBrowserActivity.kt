@@ -16,7 +16,7 @@ import app.bookshelf.BookShelfProvider
 import app.common.view.withDebounceClick
 import app.device.ActivityTracker
 import app.device.FileUtils
-import trace.report
+import app.event2.EventTrace.Companion.report
 import app.exposure.BaseStateViewActivity
 import app.path.AppPathUtil
 import app.reader.nav.BarTitleRes

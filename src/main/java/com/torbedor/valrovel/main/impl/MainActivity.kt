@@ -25,7 +25,7 @@ import app.device.ScreenUtils
 import app.device.SdkManager
 import app.device.ToastUtil
 import app.event.LaunchTimeTechEvent
-import app.event2.report
+import app.event2.EventTrace.Companion.report
 import app.exposure.BaseStateViewActivity
 import app.link.AppLinkHandler
 import app.locale.LanguageSwitcher

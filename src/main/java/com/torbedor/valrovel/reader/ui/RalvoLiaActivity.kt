@@ -33,7 +33,7 @@ import app.exposure.BaseStateViewActivity
 import app.book.ReaderService
 import app.book.event.EnterBookTech
 import app.book.event.OpenBookResultTech
-import app.event2.report
+import app.event2.EventTrace.Companion.report
 import app.device.ActivityTracker
 import app.device.AppContext
 import app.device.AppUtil

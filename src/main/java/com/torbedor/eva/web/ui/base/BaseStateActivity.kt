@@ -1,6 +1,6 @@
 package com.torbedor.eva.web.ui.base
 
-import stateview.StateView
+import app.stateview.StateView
 import android.app.Activity
 import android.os.Bundle
 import android.view.View

@@ -59,7 +59,7 @@ object SignSubRewardManager {
                 // The next-day gate moves only on code 0 with a parsed result. Failed or non-zero
                 // replies allow another request on the next call.
                 if (retCode == 0) {
-                    WalletStore.instance.subscribeRewardNextDay = DateUtils.getNextDay()
+                    WalletStore.instance.subscribeRewardNextDay = DateUtils.nextDay
                 }
             }
             result

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.banner.BannerInfo
-import bookshelf.BookShelfProvider
+import app.bookshelf.BookShelfProvider
 import com.drakeet.multitype.MultiTypeAdapter
 import com.torbedor.base.api.LoadResult
 import com.torbedor.valrovel.book.shelf.api.data.IShelfBookType

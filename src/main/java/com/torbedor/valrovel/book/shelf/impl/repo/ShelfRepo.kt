@@ -8,7 +8,7 @@ import app.banner.BannerInfo
 import app.shelf.book.BookItem
 import app.shelf.book.ShelfItem
 import app.shelf.book.ShelfWithBookList
-import bookshelf.BookShelfProvider
+import app.bookshelf2.BookShelfProvider
 import com.torbedor.app.net.api.HttpParseException
 import com.torbedor.app.net.api.HttpResponseException
 import com.torbedor.app.net.api.http

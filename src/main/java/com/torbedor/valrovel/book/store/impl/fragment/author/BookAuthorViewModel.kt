@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import app.book.ReaderService
-import bookstore.asDetail
+import app.channel.bookstore.asDetail
 import app.exposure.AppViewModel
 import app.exposure.PageResume
 import app.exposure.TrackView
