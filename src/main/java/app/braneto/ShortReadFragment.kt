@@ -25,7 +25,7 @@ import chapter.ReaderActivityHelper
 import com.torbedor.base.api.LoadStatus
 import com.torbedor.component.reader.api.IEngineCallback
 import com.torbedor.component.reader.drm.DRMHelperPlugin
-import com.torbedor.component.reader.drm.DRMTimeStampListener
+import drm.DrmTimeStampListener as DRMTimeStampListener
 import com.torbedor.eva.read.fee.FeeCustomServiceProvider
 import app.melroria.ChapterFooterAdProvider as FooterPatchProvider
 import com.torbedor.eva.readUI.RalvoLiaViewModel
@@ -424,11 +424,11 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
                     DrmError.TimeStampInvalid -> if (DRMHelperPlugin.serverTimeStamp == 0L) {
                         val plugin = DRMHelperPlugin()
                         plugin.setDRMTimeStampListener(object : DRMTimeStampListener {
-                            override fun onSuccess() {
+                            override fun onComplete(timeStamp: String) {
                                 openOrStartFee(this@ShortReadFragment,chapIndex)
                             }
 
-                            override fun onFailed() {}
+                            override fun onError(data: String) {}
                         })
                         plugin.getTimeStamp()
                     }

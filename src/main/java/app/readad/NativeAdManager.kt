@@ -30,9 +30,9 @@ class NativeAdManager(bookFragment: RalvoLiaFragment2<out BookReaderPresenter>) 
 
     companion object {
         val TAG = "BAD_P"
-        var lineThreshold = dpToPx(5)
+        var lineThreshold = 5.dpToPx()
         val chapterMultiplier = 100000
-        val adHeight = dpToPx(352) + dpToPx(24)
+        val adHeight = 352.dpToPx() + 24.dpToPx()
         fun getKey(chapterId: Int, pageId: Int): String = "${chapterId}_${pageId}"
         /**
          * Packs chapter and page into one Int; chapter 12, page 3 gives 1200003. Page ids of
@@ -43,7 +43,7 @@ class NativeAdManager(bookFragment: RalvoLiaFragment2<out BookReaderPresenter>) 
             chapterId * chapterMultiplier + pageId
     }
 
-    var showThreshold: Float = dpToPx(25)
+    var showThreshold: Float = 25.dpToPx()
     var isSkipChapter = false
     val bookFragment = bookFragment
     /**

@@ -97,7 +97,7 @@ object ReaderInitializer : BaseInitializer(), Observer<Boolean> {
         }
     }
 
-    class TimeStampListener : ik.DrmTimeStampListener {
+    class TimeStampListener : drm.DrmTimeStampListener {
         override fun onComplete(timeStamp: String) {
             core.setMemTime(timeStamp)
             DRMHelperPlugin.setServerTime(core.getTimeStamp())

@@ -82,7 +82,7 @@ class PageHeadAdHandler(val fragment: ShortReadFragment) : PageAdLoader, JNIAdIt
             translationBinding.root.layoutParams.height = item.adRect.height().toInt()
             val tags = fragment.parentViewmodel?.findBookTags(bookItem.fileType.toString())
             // A null view gives a negative width, so no tags are shown.
-            val txtWidth = (view?.width?:0) - dpToPx(40)
+            val txtWidth = (view?.width?:0) - 40.dpToPx()
             val publisherTxtWidth = translationBinding.authorTag.paint.measureText(bookItem.publisher +"  ")
             // Tags get whatever width is left after the publisher and its two trailing spaces.
             translationBinding.authorTag.text = bookItem.publisher +"  " + displayItemsWithinWidth(translationBinding.authorTag, tags?: emptyList(), " | ", txtWidth.toInt() - publisherTxtWidth.toInt())
@@ -134,11 +134,11 @@ class PageHeadAdHandler(val fragment: ShortReadFragment) : PageAdLoader, JNIAdIt
             textView.textSize = 21.0f
             textView.setTypeface(textView.typeface, Typeface.BOLD)
             textView.paint.isFakeBoldText = true
-            textView.setLineSpacing(dpToPx(3), 1f)
+            textView.setLineSpacing(3.dpToPx(), 1f)
             // Measures the wrapped title at the page width minus 40dp, 21sp bold, with 3dp extra
             // line spacing, to size the item before anything is drawn.
             textView.measure(
-                View.MeasureSpec.makeMeasureSpec(pageRect.width().toInt() - dpToPx(40).toInt(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(pageRect.width().toInt() - 40.dpToPx().toInt(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             )
             val measuredHeight = textView.measuredHeight
@@ -147,7 +147,7 @@ class PageHeadAdHandler(val fragment: ShortReadFragment) : PageAdLoader, JNIAdIt
             item.adId = 1006
             item.adForbidSelfPage = false
             // Only the height matters here: the title height plus 40dp plus 16dp.
-            item.adRect = RectF(0f, 0f, 0f, (measuredHeight +  dpToPx(40) + dpToPx(16)).toFloat())
+            item.adRect = RectF(0f, 0f, 0f, (measuredHeight +  40.dpToPx() + 16.dpToPx()).toFloat())
             return item
         }
         return null

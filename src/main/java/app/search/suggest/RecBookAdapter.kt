@@ -52,9 +52,9 @@ class RecBookAdapter(
         // Divider height follows the author field's line count: one line gives 12dp, anything else
         // 7dp.
         if (holder.viewBinder.author.lineCount == 1) {
-            holder.viewBinder.divider.layoutParams.height = 12.dpToPx()
+            holder.viewBinder.divider.layoutParams.height = dpToPx(12)
         } else {
-            holder.viewBinder.divider.layoutParams.height = 7.dpToPx()
+            holder.viewBinder.divider.layoutParams.height = dpToPx(7)
         }
         holder.viewBinder.title.text = item.bookDescription
         // Only the first keyword is shown; a null or empty list or a blank first keyword drops

@@ -63,7 +63,7 @@ class VipCancelRulesDialog : BaseDialogFragment() {
         // Three images share the width left after 44, 20 and 8 dp margins on each side, 144 dp in
         // total. A 360 dp screen gives (360 − 144) / 3 = 72 dp each.
         val width =
-            ((ScreenUtils.getScreenWidth(context) - 44.dpToPx() - 44.dpToPx() - 20.dpToPx() - 20.dpToPx() - 8.dpToPx() - 8.dpToPx()) / 3f).toInt()
+            ((ScreenUtils.getScreenWidth(context) - dpToPx(44) - dpToPx(44) - dpToPx(20) - dpToPx(20) - dpToPx(8) - dpToPx(8)) / 3f).toInt()
 
         (viewBinding.fourthImage.layoutParams as ConstraintLayout.LayoutParams).width = width
         (viewBinding.fifthImage.layoutParams as ConstraintLayout.LayoutParams).width = width

@@ -24,7 +24,7 @@ abstract class BookCardBaseView(
     /**
      * 创建金色标签
      */
-    protected fun createGoldenTag(tag: String, maxWidth: Int = 100.dpToPx()): TagLabelView =
+    protected fun createGoldenTag(tag: String, maxWidth: Int = dpToPx(100)): TagLabelView =
         TagLabelView(context).apply {
             tagMaxWith = maxWidth
             text = tag
@@ -33,7 +33,7 @@ abstract class BookCardBaseView(
     /**
      * 创建 icon 标签
      */
-    protected fun createIconTag(tag: String, maxWidth: Int = 100.dpToPx()): TagLabelSecondaryView =
+    protected fun createIconTag(tag: String, maxWidth: Int = dpToPx(100)): TagLabelSecondaryView =
         TagLabelSecondaryView(context).apply {
             tagMaxWith = maxWidth
             text = tag
@@ -42,7 +42,7 @@ abstract class BookCardBaseView(
     /**
      * 创建普通标签
      */
-    protected fun createNormalTag(tag: String, maxWidth: Int = 100.dpToPx()): TagLabelCompactView =
+    protected fun createNormalTag(tag: String, maxWidth: Int = dpToPx(100)): TagLabelCompactView =
         TagLabelCompactView(context).apply {
             tagMaxWith = maxWidth
             text = tag
