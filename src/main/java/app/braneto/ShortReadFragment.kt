@@ -25,9 +25,9 @@ import chapter.ReaderActivityHelper
 import com.torbedor.base.api.LoadStatus
 import com.torbedor.component.reader.api.IEngineCallback
 import com.torbedor.component.reader.drm.DRMHelperPlugin
-import com.torbedor.component.reader.drm.DRMTimeStampListener
+import drm.DrmTimeStampListener as DRMTimeStampListener
 import com.torbedor.eva.read.fee.FeeCustomServiceProvider
-import com.torbedor.eva.read.recommend.FooterPatchProvider
+import app.melroria.ChapterFooterAdProvider as FooterPatchProvider
 import com.torbedor.eva.readUI.RalvoLiaViewModel
 import com.torbedor.eva.readUI.theme.ReadTheme
 import com.torbedor.iReader.JNI.UICore
@@ -48,7 +48,7 @@ import app.device.ScreenUtils
 import download.addChapDownListener
 import download.addPackDownListener
 import engine.CoreConfig
-import fee.ChapFeeIntent
+import fee.FeeIntent as ChapFeeIntent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import log.Logger
@@ -424,11 +424,11 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
                     DrmError.TimeStampInvalid -> if (DRMHelperPlugin.serverTimeStamp == 0L) {
                         val plugin = DRMHelperPlugin()
                         plugin.setDRMTimeStampListener(object : DRMTimeStampListener {
-                            override fun onSuccess() {
+                            override fun onComplete(timeStamp: String) {
                                 openOrStartFee(this@ShortReadFragment,chapIndex)
                             }
 
-                            override fun onFailed() {}
+                            override fun onError(data: String) {}
                         })
                         plugin.getTimeStamp()
                     }
