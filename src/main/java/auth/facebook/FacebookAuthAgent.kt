@@ -94,7 +94,7 @@ internal object FacebookAuthAgent : Authenticator {
                     Authenticator.AuthResult(
                         -2,
                         msg = error.message ?: "facebook err",
-                        ex = error
+                        error = error
                     )
                 )
             } catch (e: IllegalStateException) {

@@ -67,7 +67,7 @@ object GoogleAuthAgent : Authenticator {
                         Logger.v3.i("auth_google", "$platform 授权回调成功")
                         authResult = Authenticator.AuthResult(
                             token = token,
-                            extra = mapOf("id" to id, "token" to token)
+                            ext = mapOf("id" to id, "token" to token)
                         )
                     }
                 }
