@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.R as AppCompatR
+import app.device.AppContext
 import androidx.viewbinding.ViewBinding
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -23,6 +24,7 @@ class BindingInflationTest {
     fun everyBindingInflatesItsLayout() {
         val app = RuntimeEnvironment.getApplication()
         app.setTheme(AppCompatR.style.Theme_AppCompat_Light_NoActionBar)
+        AppContext.init(app) // as UtilsInit does at start: some views read their colours through it
         val inflater = LayoutInflater.from(app)
         val classes = File("target/classes")
         val bindings = classes.walk().filter { it.name.endsWith("Binding.class") }
