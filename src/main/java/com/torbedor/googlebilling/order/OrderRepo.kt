@@ -19,16 +19,8 @@ class OrderRepo {
      * Null when the server makes no order.
      */
     suspend fun createOrder(product: Product): OrderResult? {
-        val params = mutableMapOf(
-            "pay_type" to product.payMethodType.toString(),
-            "gear_id" to product.gearId,
-            "gear_type" to product.gearType.toString(),
-            "gear_token" to product.gearToken,
-            "product_id" to product.productId,
-            "auto_pay" to product.autoPay.toString(),
-        )
-        product.payMethodToken?.let { params["pay_method_token"] = it }
-        product.schemeId?.let { params["scheme_id"] = it }
+        // The product's own pay info; entries without a value are left out of the body.
+        val params = product.genParams().filterValues { it != null }.mapValues { it.value!! }
         return "${http().getHostPath()}/trade/open/order/create".httpGenericOrNull<OrderResult> {
             setPostBody(params)
         }?.getOrNull()
