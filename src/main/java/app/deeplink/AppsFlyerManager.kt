@@ -61,7 +61,7 @@ object AppsFlyerManager {
                 // 是首次启动并且非自然流量（利用af_status来判断）
                 if (isFirstLaunch(map) && isNonOrganic(map)) {
                     // 标记为投放用户
-                    AppConfig.instance.putUsr = true
+                    AppConfig.instance.isPutUsr = true
                     EventTrace.report(AttributionResultEvent(map.toString()))
                     // 已经处理过归因拉起的Deep Link，需要上报归因数据
                     if (deferredProcessed) {

@@ -9,6 +9,9 @@ import app.prefs.PrefsHelper
  * through applyEdit.
  */
 object AppConfig : PrefsHelper() {
+    // Callers also reach these members through AppConfig.instance.
+    val instance: AppConfig
+        get() = this
 
     private const val KEY_IS_PUT_USER = "key_is_put_user"
     private const val KEY_IS_SELECTED_LANGUAGE = "key_is_selected_language"
