@@ -1,0 +1,106 @@
+package billing
+
+import android.app.Application
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import app.device.AppContext
+import app.intercept.NetConfig
+import app.route2.NetRouteMap
+import backend.BackendServer
+import billing2.EventPurchaseParams
+import billing2.Product
+import billing2.PurchaseResult
+import com.android.billingclient.api.BillingClient
+import com.google.gson.Gson
+import com.torbedor.app.net.api.IHttp
+import com.torbedor.router.api.IProvider
+import com.torbedor.router.api.Router
+import java.lang.reflect.Type
+import java.net.URL
+import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BillingManagerTest {
+
+    /**
+     * What the app's IHttp (app.provider.HttpImpl, which doesn't compile yet) gives the request layer
+     * here: the backend replacement as host, and Gson for the answers.
+     */
+    class BackendHttp : IProvider, IHttp {
+        override fun appendUrlParams(url: String?, params: Map<String, String?>?): String? = url
+        override fun convertParamsToUrl(params: Map<String, String?>?, sort: Boolean, encode: Boolean): String? = null
+        override fun getHostPath(host: IHttp.Host): String = server.baseUrl()
+        override fun getUrlParam(key: String): String? = null
+        override fun <T> parseObject(json: String?, type: Type): T? = Gson().fromJson<T>(json, type)
+        override fun sign(alg: String, origin: String): String = ""
+        override fun notifyUrlParams() {}
+    }
+
+    companion object {
+        lateinit var server: BackendServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = BackendServer.start(0)
+            // Android's runtime sets the agent the request layer sends; the JVM doesn't.
+            System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun playPurchaseEndsUnpaid() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app)
+        // The request layer as the app's start sets it up: its fetcher, the host, and the visitor's
+        // name among the common params.
+        val visitor = JSONObject(URL(server.baseUrl() + "/user/open/get_visitor").readText())
+            .getJSONObject("body").getString("user_name")
+        NetRouteMap().map()
+        Router.getInstance().addProvider("/main/net/http", BackendHttp::class.java)
+        NetConfig.init(NetConfig().apply { onAppendP { params, _ -> params["usr"] = visitor } })
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val manager = BillingManager()
+        val product = Product(
+            payMethodType = 36, payMethodName = "Google Play", payMethodToken = null, gearId = "g1",
+            gearType = 1, productId = "coins_100", gearToken = "t1", schemeId = null, autoPay = 0,
+            eventParams = EventPurchaseParams("recharge"),
+        )
+        val purchase = GlobalScope.launch(Dispatchers.IO) { manager.startPurchase(activity, product) }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!purchase.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The order was made, the Play sheet opened, and it came back without a payment.
+        val result = manager.purchaseResult.value
+        assertTrue("purchase result: $result", result is PurchaseResult.Failure)
+        assertEquals(BillingClient.BillingResponseCode.USER_CANCELED, (result as PurchaseResult.Failure).status.code)
+        assertEquals(36, result.payMethod)
+    }
+}
