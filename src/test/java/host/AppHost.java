@@ -36,6 +36,7 @@ public class AppHost {
         link = args.length > 0 && !args[0].isEmpty() ? args[0] : null;
         out = new File("target/start-" + System.currentTimeMillis());
         out.mkdirs();
+        System.setProperty("http.agent", "Valrovel (Robolectric host)"); // Android sets it; the app sends it as User-Agent
         System.setProperty("robolectric.logging", new File(out, "robolectric.log").getPath());
         backend.BackendServer server = backend.BackendServer.start(0);
         System.setProperty("valrovel.server", server.baseUrl());
