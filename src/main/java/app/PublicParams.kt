@@ -62,7 +62,7 @@ object PublicParams {
             userName = AccountUtil.account().name
             zyeid = AccountUtil.account().zyeid
             zysid = AccountUtil.account().zysid
-            appsFlyerUid = AppsFlyerManager.appsFlyerUID ?: ""
+            appsFlyerUid = AppsFlyerManager.getAppsFlyerUID() ?: ""
 
 
             with(paramsMap) {

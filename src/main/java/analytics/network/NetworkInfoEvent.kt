@@ -13,71 +13,71 @@ data class NetworkInfoEvent(
     @c_2("net_type")
     val netType: String = "",
     @c_2("index")
-    val index: Int = 0,
+    val requestId: Int = 0,
     // userAgent
     @c_2("ua")
     val ua: String = "",
     // 调用url信息
     @c_2("url")
-    val url: String = "",
+    val requestHost: String = "",
     @c_2("origin_url")
-    val originUrl: String = "",
+    val baseUrl: String = "",
     @c_2("request_method")
     val requestMethod: String = "",
     @c_2("is_https")
     val isHttps: Boolean = false,
     // ip
     @c_2("ip")
-    val ip: String = "",
+    val remoteIp: String = "",
     @c_2("port")
-    val port: String = "",
+    val remotePort: String = "",
     @c_2("is_proxy")
     val isProxy: Boolean = false,
     @c_2("protocol")
-    val protocol: String = "",
+    val httpVersion: String = "",
     @c_2("dns_result")
     val dnsResult: String = "",
     @c_2("tls_handshake_info")
-    val tlsHandshakeInfo: String = "",
+    val tlsInfo: String = "",
     // 接口请求body的大小
     @c_2("request_body_byte_count")
-    val requestBodyByteCount: Long = 0L,
+    val bodyRequest: Long = 0L,
     // 接口返回body的大小
     @c_2("response_body_byte_count")
-    val responseBodyByteCount: Long = 0L,
+    val bodyResponse: Long = 0L,
     // 接口返回code字段
     @c_2("response_code")
-    val responseCode: Int = 0,
+    val httpCode: Int = 0,
     // DNS耗时
     @c_2("dns_cost")
-    val dnsCost: Long = 0L,
+    val timeDnsQuery: Long = 0L,
     // 通过TCP连接所花费的时间
     @c_2("tcp_cost")
-    val tcpCost: Long = 0L,
+    val timeSocketConnected: Long = 0L,
     // TLS握手连接所花费的时间
     @c_2("tls_cost")
-    val tlsCost: Long = 0L,
+    val timeTlsHandshake: Long = 0L,
     @c_2("connect_total_cost")
-    val connectTotalCost: Long = 0L,
+    val timeConnectTotal: Long = 0L,
     // 写入请求标头的总时间
     @c_2("request_header_cost")
-    val requestHeaderCost: Long = 0L,
+    val timeRequestHeader: Long = 0L,
     // 编写请求正文的总时间
     @c_2("request_body_cost")
-    val requestBodyCost: Long = 0L,
+    val timeRequestBody: Long = 0L,
     // 总请求时间
     @c_2("request_total_cost")
-    val requestTotalCost: Long = 0L,
+    val timeRequestTotal: Long = 0L,
     // 读取response header所用总时间
     @c_2("response_header_cost")
-    val responseHeaderCost: Long = 0L,
+    val timeResponseHeader: Long = 0L,
     // 读取response body所用总时间
     @c_2("response_body_cost")
-    val responseBodyCost: Long = 0L,
+    val timeResponseBody: Long = 0L,
     // response读取总时间
     @c_2("response_total_cost")
-    val responseTotalCost: Long = 0L,
+    val timeResponseTotal: Long = 0L,
     // 整个请求调用所用总时间
     @c_2("call_cost")
-    val callCost: Long = 0L,
+    val timeTotal: Long = 0L,
 ) : EventTrace("task_rd_tech_network_info")

@@ -18,7 +18,7 @@ class NetConfig {
      * adding to it.
      */
     internal var okHttpClientBuilderBlock: ((OkHttpClient.Builder) -> Unit)? = null
-    private var dnsLookup: ((hostname: String) -> List<InetAddress>)? = null
+    private var dnsLookup: ((hostname: String) -> List<InetAddress>?)? = null
     var enableLog = false
     var logTag: String? = null
     var appendPInHeaders = false
@@ -75,7 +75,7 @@ class NetConfig {
         interceptors.add(interceptor)
     }
 
-    fun dns(method: (hostname: String) -> List<InetAddress>) {
+    fun dns(method: (hostname: String) -> List<InetAddress>?) {
         dnsLookup = method
     }
 

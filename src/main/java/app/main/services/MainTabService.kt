@@ -33,7 +33,7 @@ interface MainTabService : IProvider {
    */
   val unreadMessageCount: MutableLiveData<Int>
 
-  companion object {
+  companion object holder {
 
     // Resolves the provider for this router path; the result is nullable, so callers must handle
     // no provider.

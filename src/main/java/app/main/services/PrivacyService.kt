@@ -24,7 +24,7 @@ interface PrivacyService : IProvider {
 
   fun isNetworkAllowed(): LiveData<Boolean>
 
-  companion object {
+  companion object holder {
 
     // The nullable result means callers must cope with no provider being resolved.
     @JvmStatic

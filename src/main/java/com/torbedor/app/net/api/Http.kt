@@ -46,6 +46,13 @@ inline fun <reified T> Response.transfor(ignoreCode: Boolean, type: Type? = null
 suspend inline fun <reified T> String.http(type: Type? = null, ignoreCode: Boolean = false, noinline builder: IHttpBuilder.() -> Unit = {}) = httpFetcher().fetch { setUrl(this@http); builder() }.transfor<T>(ignoreCode, type)
 
 /**
+ * The same request with the url as the first argument.
+ */
+@Throws(HttpException::class)
+@JvmName("httpUrl")
+suspend inline fun <reified T> http(url: String, type: Type? = null, ignoreCode: Boolean = false, noinline builder: IHttpBuilder.() -> Unit = {}) = url.http<T>(type, ignoreCode, builder)
+
+/**
  * Only HttpException becomes null; other exceptions still propagate.
  */
 suspend inline fun <reified T> String.httpOrNull(type: Type? = null, ignoreCode: Boolean = false, noinline builder: IHttpBuilder.() -> Unit = {}) = try {

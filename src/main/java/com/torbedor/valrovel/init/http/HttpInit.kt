@@ -50,7 +50,7 @@ object HttpInit : BaseInitializer() {
                         // Keys keep their url order in the LinkedHashMap. A repeated key is stored
                         // once, with the value getQueryParameter gives for it.
                         uri.queryParameterNames?.forEach { key ->
-                            put(key, uri.getQueryParameter(key))
+                            put(key, uri.getQueryParameter(key) ?: "")
                         }
                     }
                     // The signature covers the path (empty if missing), the query map and the body
