@@ -5,6 +5,7 @@ import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.module.LibraryGlideModule
 import app.util2.Logger
 import java.util.concurrent.Executor
+import okhttp3.Interceptor
 
 object AppConfigHolder {
 
@@ -52,6 +53,7 @@ object AppConfigHolder {
         var libraryGlideModules: List<LibraryGlideModule>? = null,
         var reportRepeatLoad: Boolean = false,//是否上报重复加载事件
         var analysisImgLoad: Boolean = false,//是否分析图片加载
+        var interceptors: List<Interceptor>? = null,//图片请求的 OkHttp 拦截器
     ) {
 
         fun newBuilder(): Builder {
