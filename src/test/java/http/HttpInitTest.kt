@@ -59,6 +59,8 @@ class HttpInitTest {
         server.start()
         try {
             base = "http://${server.address.address.hostAddress}:${server.address.port}"
+            // Android's runtime sets the agent the request layer sends; the JVM doesn't.
+            System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
             val app = RuntimeEnvironment.getApplication()
             AppContext.init(app)
             NetRouteMap().map()
