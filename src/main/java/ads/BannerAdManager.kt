@@ -52,7 +52,7 @@ object BannerAdManager {
     fun showBanner(bannerContainer: ViewGroup?) {
         // The container is cleared first, so the banner is the only child.
         bannerContainer?.removeAllViews()
-        bannerAd?.showAd(container = bannerContainer)
+        bannerAd?.showAd(adContainer = bannerContainer)
     }
 
     fun stop() {

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import bookstore.GlobalSettingProvider
 import app.common.view.AppConfig
 import app.deeplink.ClipboardDeepLinkManager
-import deeplink.DeepLinkApi
+import app.deeplink.DeepLinkHandler as DeepLinkApi
 import app.device.AppContext
 import log.Logger
 import navigation.Navigator
@@ -72,7 +72,7 @@ object DeepLinkHandler : DeepLinkApi {
             return
         }
 
-        AppConfig.setPutUsr(true)
+        AppConfig.isPutUsr = true
         Navigator.dispatch(buildDeepLink(deepLink, position))
         recordBookId(deepLink)
 

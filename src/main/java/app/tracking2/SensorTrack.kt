@@ -17,7 +17,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.torbedor.analytics.SensorsDataAPI
 import com.torbedor.valrovel.common.account.AccountUtil
 import device.device
-import app.delegate.ObservableProperty
+import kotlin.properties.ObservableProperty
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -66,8 +66,8 @@ object SensorTrack : Tracker {
         override fun afterChange(property: KProperty<*>, oldValue: PageInfo2?, newValue: PageInfo2?) {
             // The page that was left becomes the source page of later events.
             if (oldValue != null) {
-                pageName = oldValue.pageName
-                pageType = oldValue.pageType
+                pageName = oldValue.getPageName()
+                pageType = oldValue.getPageType()
             }
         }
     }
@@ -75,8 +75,8 @@ object SensorTrack : Tracker {
     fun initTracker(application: Application) {
         val appInfo = AppInfo.instance
         AnalyticsManager.init(
-            context = application,
-            sensorEventConfig = SensorEventConfig(
+            app = application,
+            config = SensorEventConfig(
                 serverUrl = if (appInfo.debug()) appInfo.urlSensorSandbox else appInfo.urlSensor,
                 enableLog = false,
                 blockEvents = listOf("dev_Get_Up_Lt", "\$SignUp")
@@ -119,8 +119,8 @@ object SensorTrack : Tracker {
                 putIfAbsent("app_lang", MineProvider.insOrNull()?.language.toString())
                 putIfAbsent("timezone", TimeZone.getDefault().id.lowercase())
                 putIfAbsent("is_login", AccountUtil.isLogin(account))
-                putIfAbsent("login_id", account.getName())
-                putIfAbsent("login_type", account.getLoginBy().name)
+                putIfAbsent("login_id", account.name)
+                putIfAbsent("login_type", account.loginBy.name)
                 putIfNotBlank(this, "gaid", this@SensorTrack.gaid)
                 putIfNotBlank(this, "af_id", AppsFlyerManager.getAppsFlyerUID())
                 putIfAbsent("is_toufang_style", PutUserStyle.instance.isShowPutUsrStyle)
@@ -129,7 +129,7 @@ object SensorTrack : Tracker {
 
         // With no name yet, wait for the first non-empty name. The observer is never removed, so
         // every later non-empty name logs in and calls identify again.
-        if (account.getName().isEmpty()) {
+        if (account.name.isEmpty()) {
             AccountUtil.account().liveName.observeForever {
                 if (it.isNotEmpty()) {
                     AnalyticsManager.login(it)
@@ -137,7 +137,7 @@ object SensorTrack : Tracker {
                 }
             }
         } else {
-            AnalyticsManager.login(account.getName())
+            AnalyticsManager.login(account.name)
         }
         // The advertising id lookup blocks and cannot run on the main thread.
         CoroutineScope(Dispatchers.IO).launch {
@@ -199,7 +199,7 @@ object SensorTrack : Tracker {
         if (AppInfo.instance.debug()) {
             try {
                 // Debug builds only; a failure shows a toast and the event is still sent.
-                DiscoverDebugTrack.debugTrack(eventId, data)
+                debugTrack(eventId, data)
             } catch (throwable: Exception) {
                 ToastUtil.centerShow(eventId + " 埋点异常，" + throwable.message)
             }
@@ -252,7 +252,7 @@ object SensorTrack : Tracker {
 
     private fun putIfNotBlank(target: JSONObject, key: String, value: String?) {
         if (value != null && value.isNotEmpty()) {
-            target.putIfAbsent(key, param(value))
+            target.putIfAbsent(key, value.param())
         }
     }
 

@@ -46,7 +46,7 @@ object ActivityRouteInterceptor : RouteHandler {
                 try {
                     val paramToLang =
                         OpenBookRouteInterceptor.convertParamToLang(Integer.parseInt(lang))
-                    var deviceLang = LanguageManager.deviceLanguageCode
+                    var deviceLang = LanguageManager.getDeviceLanguageCode()
                     val languageCode = MineProvider.insOrNull()?.language ?: "EN-US"
                     var lang = if (deviceLang != "OTHERS") deviceLang else paramToLang
                     if (deviceLang == "OTHERS" && paramToLang == "EN-US") {
