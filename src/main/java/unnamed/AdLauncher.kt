@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import android.content.Context
 import ads.BannerAdManager
+import ads.NativeAdManager
 import ads2.AdController
 import app.ad.AdConfig2
 import app.ad.AdExtendedListener
@@ -18,8 +19,9 @@ import com.torbedor.valrovel.ads.platform.AdFeature
 object AdLauncher {
 
     fun init(app: Application) {
-        // The banner manager loads nothing until it has the application.
+        // The banner and native managers load nothing until they have the application.
         BannerAdManager.init(app)
+        NativeAdManager.init(app)
     }
 
     /**
@@ -27,6 +29,13 @@ object AdLauncher {
      */
     fun startBannerAd() {
         BannerAdManager.loadAd()
+    }
+
+    /**
+     * ReadAdControl calls this once the read-ad config enables the in-page native ads.
+     */
+    fun startNativeAd() {
+        NativeAdManager.loadAd()
     }
 
     /**

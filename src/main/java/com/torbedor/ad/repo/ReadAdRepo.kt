@@ -42,7 +42,7 @@ object ReadAdRepo {
                     throw HttpResponseException(httpResponse.code, "http code == ${httpResponse.code}").bindResponse(httpResponse)
                 }
                 // A null body counts as a parse failure and also ends in null.
-                val json = httpResponse.body.getString()
+                val json = httpResponse.body.string
                     ?: throw HttpParseException(HttpException.CODE_PARSE_ERROR, "HttpResponse 解析结果为null").bindResponse(httpResponse)
                 val resp = ApiResult<List<ReadAdConfig>>(json, searchType)
                 return@withContext resp.getOrNull()
