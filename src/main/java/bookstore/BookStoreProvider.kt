@@ -28,6 +28,7 @@ interface BookStoreProvider : IProvider {
     fun needGotoShortTab()
 
     companion object {
+        val holder get() = this
         // Resolved by router path. A failed lookup returns null rather than throwing, so callers
         // must handle a missing provider.
         fun insOrNull(): BookStoreProvider? =

@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken as TypeHolder
 import com.google.gson.Gson
 
 object VelbeDorPrefs : PrefsHelper() {
+    val instance get() = this
     /**
      * Getters read this file, so edit must write to the same name.
      */

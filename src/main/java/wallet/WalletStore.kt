@@ -11,6 +11,7 @@ import com.torbedor.valrovel.common.account.AccountUtil
 import com.torbedor.valrovel.vip.model.VipStatus
 
 object WalletStore : PrefsHelper() {
+    val instance get() = this
 
     private val gson: Gson = GsonBuilder().create()
     private val preferences = getPreferences("wallet_config")

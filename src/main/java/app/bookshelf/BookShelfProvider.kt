@@ -15,6 +15,7 @@ import com.torbedor.router.api.IProvider
  */
 interface BookShelfProvider : IProvider {
     companion object {
+        val holder get() = this
         @JvmStatic
         fun insOrNull(): BookShelfProvider? {
             // The result is nullable, so callers must handle getting no provider back.

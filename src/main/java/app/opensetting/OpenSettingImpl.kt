@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken
  * below.
  */
 object OpenSettingImpl : AppSettings {
+    val instance get() = this
     private val gson = GsonBuilder().create()
     private val settingRepo = OpenSettingRepo()
 

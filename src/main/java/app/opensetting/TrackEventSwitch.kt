@@ -4,6 +4,7 @@ import java.util.concurrent.ConcurrentHashMap
 import log.Logger
 
 object TrackEventSwitch {
+    val instance get() = this
 
     /**
      * Order matters: index i here is paired with character i of the switch string in

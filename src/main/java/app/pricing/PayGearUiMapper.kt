@@ -9,6 +9,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 
 object PayGearUiMapper {
+    val instance get() = this
 
     fun getPrice(
         price: Float,

@@ -25,6 +25,7 @@ interface PushProvider : IProvider {
     fun decodePushContent(content: String?, templateId: String?): String?
 
     companion object Holder {
+        val holder get() = this
         // Resolved by router path, so callers must handle null.
         fun instOrNull(): PushProvider? {
             return insOrNull(PushProvider::class, "/main/push/push_provider")

@@ -1,6 +1,7 @@
 package app.util2
 
 object EventTracker {
+    val instance get() = this
     @Volatile
     var eventInfo: EventReporter? = null
 

@@ -49,6 +49,7 @@ interface RecordManager : IProvider {
     suspend fun requestMineWallet()
 
     companion object {
+        val instance get() = this
         // Null when no wallet provider is routed.
         fun insOrNull(): RecordManager? = insOrNull(RecordManager::class, "/main/wallet_assets/balance/ac")
     }

@@ -28,6 +28,7 @@ import com.facebook.FacebookCallback
  * facebook授权代理类
  */
 internal object FacebookAuthAgent : Authenticator {
+    val instance get() = this
 
     override val platform: String
         get() = "facebook"

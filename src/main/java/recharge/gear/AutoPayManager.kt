@@ -5,6 +5,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 object AutoPayManager {
+    val instance get() = this
     private val payStatusMap = mutableMapOf<Int, Boolean>()
     private val mutex = Mutex()
 

@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object LocalCurrencyManager {
+    val instance get() = this
 
     /**
      * Does nothing for an empty list or a null billing. Otherwise it passes the ids and type code

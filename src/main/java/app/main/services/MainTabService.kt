@@ -34,6 +34,7 @@ interface MainTabService : IProvider {
   val unreadMessageCount: MutableLiveData<Int>
 
   companion object {
+    val holder get() = this
 
     // Resolves the provider for this router path; the result is nullable, so callers must handle
     // no provider.

@@ -25,6 +25,7 @@ interface PrivacyService : IProvider {
   fun isNetworkAllowed(): LiveData<Boolean>
 
   companion object {
+    val holder get() = this
 
     // The nullable result means callers must cope with no provider being resolved.
     @JvmStatic

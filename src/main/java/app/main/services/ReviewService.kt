@@ -26,6 +26,7 @@ interface ReviewService : IProvider {
     fun showReviewDialogByTopActivity(): DialogFragment?
 
     companion object {
+        val holder get() = this
 
         @JvmStatic
         fun insOrNull(): ReviewService? =

@@ -6,6 +6,7 @@ import com.torbedor.router.api.insOrNull
 
 interface DialogManagerProvider : IProvider {
   companion object {
+    val instance get() = this
     /**
      * Resolved through the router path; callers must handle a null when no provider is registered.
      */

@@ -3,6 +3,7 @@ package com.torbedor.database
 import app.device.AppContext
 
 object DeeplinkBookRepository {
+    val instance get() = this
 
     private val dao = DeeplinkBookDatabase.getInstance(AppContext.getContext()).dao()
 

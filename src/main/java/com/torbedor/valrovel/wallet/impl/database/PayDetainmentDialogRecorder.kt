@@ -6,6 +6,7 @@ import app.wallet.database.PayDetainmentDao
 import com.torbedor.valrovel.wallet.api.model.PayDetainmentRecord
 
 object PayDetainmentDialogRecorder {
+    val instance get() = this
 
     /**
      * Opens the database the first time this object is accessed.
