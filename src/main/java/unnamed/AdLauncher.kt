@@ -9,7 +9,6 @@ import app.ad.AdConfig2
 import app.ad.AdExtendedListener
 import app.ads.MaxBannerAd
 import app.ads.NativeAdAdapter
-import app.ads.RewardedAdAdapter
 import com.torbedor.valrovel.ads.platform.AdFeature
 
 /**
@@ -50,6 +49,5 @@ object AdLauncher {
     ): AdController = when (feature) {
         AdFeature.BANNER -> MaxBannerAd(config.adUnitId, context, scene, listener)
         AdFeature.NATIVE -> NativeAdAdapter(scene, config.adUnitId, context, listener)
-        AdFeature.REWARD -> RewardedAdAdapter(scene, config.adUnitId, context, listener)
     }
 }

@@ -6,5 +6,4 @@ package com.torbedor.valrovel.ads.platform
 enum class AdFeature {
     BANNER,
     NATIVE,
-    REWARD,
 }
