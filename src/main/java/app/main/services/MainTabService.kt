@@ -33,7 +33,8 @@ interface MainTabService : IProvider {
    */
   val unreadMessageCount: MutableLiveData<Int>
 
-  companion object holder {
+  companion object {
+    val holder get() = this
 
     // Resolves the provider for this router path; the result is nullable, so callers must handle
     // no provider.

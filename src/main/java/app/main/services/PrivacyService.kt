@@ -24,7 +24,8 @@ interface PrivacyService : IProvider {
 
   fun isNetworkAllowed(): LiveData<Boolean>
 
-  companion object holder {
+  companion object {
+    val holder get() = this
 
     // The nullable result means callers must cope with no provider being resolved.
     @JvmStatic
