@@ -42,8 +42,9 @@ object HttpDnsManager {
         .create()
     private val responseType: Type = object : TypeToken<DnsResultList>() {}.type
 
-    private var primaryDns: String = "8.8.8.8"
-    private var secondaryDns: String = "8.8.4.4"
+    // The DNS-over-HTTPS servers; the start command and the tests point them at this machine.
+    private var primaryDns: String = System.getProperty("valrovel.dns.primary", "8.8.8.8")
+    private var secondaryDns: String = System.getProperty("valrovel.dns.secondary", "8.8.4.4")
 
     private val mutex = Mutex()
 

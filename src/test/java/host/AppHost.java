@@ -40,6 +40,8 @@ public class AppHost {
         System.setProperty("robolectric.logging", new File(out, "robolectric.log").getPath());
         backend.BackendServer server = backend.BackendServer.start(0);
         System.setProperty("valrovel.server", server.baseUrl());
+        System.setProperty("valrovel.dns.primary", "127.0.0.1"); // the app's DNS-over-HTTPS servers: this machine
+        System.setProperty("valrovel.dns.secondary", "127.0.0.1");
         System.out.println("start: backend replacement at " + server.baseUrl());
         Result result = new JUnitCore().run(AppHost.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
