@@ -72,6 +72,7 @@ interface ReaderService : IProvider {
   )
 
   companion object {
+    val holder get() = this // callers reach insOrNull both directly and through holder
 
     // Nullable result; callers must handle no provider being resolved.
     @JvmStatic

@@ -67,7 +67,7 @@ object ReaderInitializer : BaseInitializer(), Observer<Boolean> {
                 setNightTheme(ReadTheme.DEF_THEME_NIGHT.theme);
                 setDayTheme(ReadTheme.DEF_THEME_DAY.theme);
                 setDefaultTheme(ReadTheme.DEF_THEME.theme);
-                enableNightTheme(ReadTheme.DEF_THEME.theme.isNightMode());
+                enableNightTheme(ReadTheme.DEF_THEME.theme.isNightMode);
 
                 enableShowBottomInfoBar(false);
 

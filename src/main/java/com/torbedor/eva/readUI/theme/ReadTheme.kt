@@ -71,7 +71,7 @@ enum class ReadTheme(val themeId: Int) {
                 }
             }
 
-            themeBean.isUsBgImg = !themeBean.bgImgPath.isNullOrBlank()
+            themeBean.usBgImg = !themeBean.bgImgPath.isNullOrBlank()
 
             return themeBean
         }
