@@ -80,12 +80,13 @@ public class SubDownTask extends AbsSubDownTask {
 
     /**
      * Stops the transfer; the partial file stays for a later resume. The node counts as cancelled
-     * by the user.
+     * by the user unless the transfer had already ended (a dispatcher cancels a failed task before
+     * it reports the failure).
      */
     @Override
     public void cancel() {
         super.cancel();
-        if (node != null) {
+        if (node != null && !isEnded()) {
             node.setTaskCancelByUser(true);
         }
         if (job != null) {

@@ -138,6 +138,13 @@ public abstract class SubTask {
         });
     }
 
+    /**
+     * Whether the task has already reported its success or failure.
+     */
+    protected synchronized boolean isEnded() {
+        return ended;
+    }
+
     private synchronized boolean end() {
         if (ended) {
             return false;

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import app.book.service.DownloadConfig
+import app.device.AppContext
 import app.download.callback.AbstractDownloadListener
 import app.path.AppPathUtil
 import app.route2.NetRouteMap
@@ -52,6 +53,7 @@ class DownloadFacadeTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
+            System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)") // Android sets it; the app sends it as User-Agent
             server = BackendServer.start(0)
         }
 
@@ -75,6 +77,8 @@ class DownloadFacadeTest {
     }
 
     private fun download(bookId: Int, chapIndex: Int, url: String): Heard {
+        // The app's UtilsInit sets this at start; the file paths are under its files dir.
+        AppContext.init(RuntimeEnvironment.getApplication())
         NetRouteMap().map()
         Router.getInstance().addProvider("/func/IDownEnvProviderImpl", TestDownEnv::class.java)
         // The head and the public resources are on disk already, and the DRM token is not asked
