@@ -71,8 +71,7 @@ interface ReaderService : IProvider {
     isBraneTo: Boolean = false
   )
 
-  companion object {
-    val holder get() = this // callers reach insOrNull both directly and through holder
+  companion object holder {
 
     // Nullable result; callers must handle no provider being resolved.
     @JvmStatic

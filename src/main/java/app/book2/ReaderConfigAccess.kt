@@ -6,6 +6,8 @@ class ReaderConfigAccess {
      * point is used.
      */
     companion object Accessor {
+        @JvmField val accessor = this // Java reads it as ReaderConfigAccess.accessor and .config
+        @JvmField val config = this
         fun getBoolean(key: String, defaultValue: Boolean): Boolean = ReaderConfig.getBoolean(key, defaultValue)
         fun getFloat(key: String, defaultValue: Float): Float = ReaderConfig.getFloat(key, defaultValue)
         fun getInt(key: String, defaultValue: Int): Int = ReaderConfig.getInt(key, defaultValue)

@@ -6,6 +6,7 @@ import com.torbedor.utils.Util
 
 class WindowUtil {
     companion object {
+        @JvmField val companion = this // Java reads it as WindowUtil.companion
         /**
          * 当前是否处在多屏模式下
          */

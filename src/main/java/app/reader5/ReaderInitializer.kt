@@ -93,7 +93,7 @@ object ReaderInitializer : BaseInitializer(), Observer<Boolean> {
             // The listener is attached before timeStamp is read. The value read here is discarded,
             // and the result arrives through the listener.
             drm.setDRMTimeStampListener(TimeStampListener())
-            drm.timeStamp
+            drm.getTimeStamp()
         }
     }
 

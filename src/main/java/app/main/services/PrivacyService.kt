@@ -24,8 +24,7 @@ interface PrivacyService : IProvider {
 
   fun isNetworkAllowed(): LiveData<Boolean>
 
-  companion object {
-    val holder get() = this // callers reach insOrNull both directly and through holder
+  companion object holder {
 
     // The nullable result means callers must cope with no provider being resolved.
     @JvmStatic

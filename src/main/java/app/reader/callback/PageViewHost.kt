@@ -15,7 +15,7 @@ interface PageViewHost<T : Highlight> : ICoreDrawCallback, AdListenerRegistry, I
      * Companion state is shared by every implementation. sLightPercent stays 0f until
      * setColorLightPercent runs.
      */
-    companion object LightPercentHolder {
+    companion object defaultListener {
         var sLightPercent = 0f
 
         fun setColorLightPercent(percent: Float) {

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import androidx.core.graphics.ColorUtils;
+
 import app.device.AppContext;
 import app.device.ScreenUtils;
 
@@ -263,5 +265,19 @@ public final class Util {
             } catch (IOException ignored) {
             }
         }
+    }
+
+    /**
+     * Hue (0..360), saturation and lightness (0..1) of an ARGB colour, written into hsl[0..2].
+     */
+    public static void rgb2hsl(int color, float[] hsl) {
+        ColorUtils.colorToHSL(color, hsl);
+    }
+
+    /**
+     * The opaque colour of the given hue (0..360), saturation and lightness (0..1).
+     */
+    public static int hsl2rgb(float h, float s, float l) {
+        return ColorUtils.HSLToColor(new float[]{h, s, l});
     }
 }

@@ -281,6 +281,11 @@ public class Config_Read {
     }
 
 
+    public void changeReadModeTo(ReadMode mode) {
+        this.readMode = mode.name();
+        ReaderConfigAccess.accessor.setString("ReadMode", this.readMode);
+    }
+
     public void changeLanguage(boolean lang) {
         this.language = lang;
         ReaderConfigAccess.accessor.setBoolean("KEY_LANGUAGE", lang);
