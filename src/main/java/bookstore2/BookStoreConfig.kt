@@ -12,6 +12,10 @@ object BookStoreConfig : PrefsHelper() {
      * Renaming this file or any key below leaves values already stored under the old name unread.
      */
     private const val file = "book_store_config"
+
+    // Callers also reach these members through BookStoreConfig.instance.
+    val instance: BookStoreConfig
+        get() = this
     private val prefs = getPrefs(file)
 
     /**

@@ -26,6 +26,11 @@ class ExposeTrack(trackView: View) : ActionViewTrack(trackView) {
         }
     }
 
+    /**
+     * An item (book, category, ...) whose exposure is reported through its onTrackEvent.
+     */
+    interface Exposable : Trackable
+
     companion object {
         val View.uiTrack
             get() = when (val track = this.getViewTrack()) {

@@ -48,7 +48,7 @@ internal class OkHttpBuilder : RequestBuilder2, IProvider {
     //--------------------------设置内容--------------------------------------------
     override fun setUrl(url: String): OkHttpBuilder = also { this.url = url }
     override fun setMethod(method: Method): OkHttpBuilder = also { this.method = method }
-    override fun setParams(params: Map<String, String>): OkHttpBuilder {
+    override fun setParams(params: Map<String, String?>): OkHttpBuilder {
         // Repeated calls merge, and later values replace earlier ones under the same key.
         if (this.params == null) this.params = mutableMapOf()
         this.params!!.putAll(params)

@@ -12,7 +12,7 @@ interface PagedData<T> {
      *
      * @see Paging
      */
-    fun getPage(): Paging?
+    val page: Paging?
 
-    fun getDataList(): List<T>?
+    val dataList: List<T>?
 }

@@ -20,7 +20,7 @@ interface RequestBuilder2 {
      */
     fun setMethod(method: Method): RequestBuilder2
 
-    fun setParams(params: Map<String, String>): RequestBuilder2
+    fun setParams(params: Map<String, String?>): RequestBuilder2
 
     /**
      * @param contentType example: "image/png"

@@ -35,7 +35,7 @@ class EmptyHttpBuilder : IHttpBuilder {
 
     override fun appendHeaders(headers: Map<String, String>) = this
 
-    override fun setParams(params: Map<String, String>) = this
+    override fun setParams(params: Map<String, String?>) = this
 
     override fun setMethod(method: Method) = this
 

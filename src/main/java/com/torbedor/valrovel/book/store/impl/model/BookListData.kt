@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.channel.bookstore.PagedData
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcel order is fixed: the book list, then paging, then sectionCursor. createFromParcel reads
@@ -55,7 +56,7 @@ data class BookListData(
 
             var page: Paging? = null
             if (parcel.readInt() != 0) {
-                page = Paging.createFromParcel(parcel)
+                page = parcelableCreator<Paging>().createFromParcel(parcel)
             }
             val sectionCursor = parcel.readString()
 

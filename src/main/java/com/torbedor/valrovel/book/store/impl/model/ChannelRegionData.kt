@@ -18,6 +18,9 @@ import app.exposure.PageResume
 import org.json.JSONObject
 import tracking.Trackable
 import tracking.putIfAbsent
+import kotlinx.parcelize.parcelableCreator
+import com.torbedor.valrovel.book.store.impl.model.ChannelRegionTagGroupUI as ChannelRegionTagGroupItem
+import com.torbedor.valrovel.book.store.impl.model.ChannelRegionUnKnowUI as ChannelRegionUnknownItem
 
 /**
  * 一级区域
@@ -457,7 +460,7 @@ sealed class ChannelRegionData : ExposeTrack.Trackable, Parcelable {
                         // The count read here is the size written after the flag of 1, and it
                         // tells how many book records follow.
                         val bookListSize = parcel.readInt()
-                        ArrayList(bookListSize).apply {
+                        ArrayList<ChannelBook>(bookListSize).apply {
                             repeat(bookListSize) {
                                 add(ChannelBook.createFromParcel(parcel))
                             }
@@ -613,7 +616,7 @@ sealed class ChannelRegionData : ExposeTrack.Trackable, Parcelable {
                         null
                     } else {
                         val sectionSize = parcel.readInt()
-                        ArrayList(sectionSize).apply {
+                        ArrayList<Section>(sectionSize).apply {
                             repeat(sectionSize) {
                                 add(Section.createFromParcel(parcel))
                             }
@@ -733,7 +736,7 @@ sealed class ChannelRegionData : ExposeTrack.Trackable, Parcelable {
                         null
                     } else {
                         val bookListSize = parcel.readInt()
-                        ArrayList(bookListSize).apply {
+                        ArrayList<ChannelBook>(bookListSize).apply {
                             repeat(bookListSize) {
                                 add(ChannelBook.createFromParcel(parcel))
                             }
@@ -869,7 +872,7 @@ sealed class ChannelRegionData : ExposeTrack.Trackable, Parcelable {
                         null
                     } else {
                         val sectionSize = parcel.readInt()
-                        ArrayList(sectionSize).apply {
+                        ArrayList<RankInfo>(sectionSize).apply {
                             repeat(sectionSize) {
                                 add(RankInfo.createFromParcel(parcel))
                             }
@@ -963,7 +966,7 @@ sealed class ChannelRegionData : ExposeTrack.Trackable, Parcelable {
                         null
                     } else {
                         val bookListSize = parcel.readInt()
-                        ArrayList(bookListSize).apply {
+                        ArrayList<ChannelBook>(bookListSize).apply {
                             repeat(bookListSize) {
                                 add(ChannelBook.createFromParcel(parcel))
                             }
@@ -1100,7 +1103,7 @@ sealed class ChannelRegionData : ExposeTrack.Trackable, Parcelable {
                         null
                     } else {
                         val sectionSize = parcel.readInt()
-                        ArrayList(sectionSize).apply {
+                        ArrayList<CategoryNavInfo>(sectionSize).apply {
                             repeat(sectionSize) {
                                 add(CategoryNavInfo.createFromParcel(parcel))
                             }
@@ -1195,7 +1198,7 @@ sealed class ChannelRegionData : ExposeTrack.Trackable, Parcelable {
                         null
                     } else {
                         val bookListSize = parcel.readInt()
-                        ArrayList(bookListSize).apply {
+                        ArrayList<CategoryTagInfo>(bookListSize).apply {
                             repeat(bookListSize) {
                                 add(CategoryTagInfo.createFromParcel(parcel))
                             }
@@ -1329,7 +1332,7 @@ sealed class ChannelRegionData : ExposeTrack.Trackable, Parcelable {
                         null
                     } else {
                         val sectionSize = parcel.readInt()
-                        ArrayList(sectionSize).apply {
+                        ArrayList<CategoryInfo>(sectionSize).apply {
                             repeat(sectionSize) {
                                 add(CategoryInfo.createFromParcel(parcel))
                             }
@@ -1461,9 +1464,9 @@ sealed class ChannelRegionData : ExposeTrack.Trackable, Parcelable {
                         null
                     } else {
                         val sectionSize = parcel.readInt()
-                        ArrayList(sectionSize).apply {
+                        ArrayList<TagInfo>(sectionSize).apply {
                             repeat(sectionSize) {
-                                add(TagInfo.createFromParcel(parcel))
+                                add(parcelableCreator<TagInfo>().createFromParcel(parcel))
                             }
                         }
                     }

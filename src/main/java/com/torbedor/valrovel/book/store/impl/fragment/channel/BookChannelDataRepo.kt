@@ -24,6 +24,7 @@ import kotlinx.coroutines.withContext
 import app.listpage.BaseDataRepo
 import log.Logger
 import app.channel.bookstore.hasMore
+import app.channel.bookstore.DiffItem
 import app.net.request.ApiResult as GenericResult
 import app.net.request.bindResponse
 
@@ -38,6 +39,7 @@ class BookChannelDataRepo : BaseDataRepo<ChannelData>() {
         private var dataCache: MutableMap<String, ChannelData> = mutableMapOf()
 
         // 频道数据请求地址
+        @get:JvmName("frequencyListUrl")
         private val frequencyListUrl: String by lazy {
             "${http().getHostPath()}/bookstore/open/frequency/list"
         }
@@ -46,6 +48,7 @@ class BookChannelDataRepo : BaseDataRepo<ChannelData>() {
         private fun getFrequencyListUrl() = frequencyListUrl
 
         // 榜单书籍请求地址
+        @get:JvmName("sectionBooksUrl")
         private val sectionBooksUrl: String by lazy {
             "${http().getHostPath()}/bookstore/open/section/books"
         }
@@ -79,7 +82,7 @@ class BookChannelDataRepo : BaseDataRepo<ChannelData>() {
             return StoragePaths.getCachePath(getFrequencyListUrl() + channelKey)
         }
 
-        private fun ChannelData.ChannelResponse?.unwrapResponse(): ChannelData {
+        private fun ChannelData.Response?.unwrapResponse(): ChannelData {
             if (this == null) throw HttpParseException(-1, "response == null")
             return when {
                 // A null code also differs from 0, so a response without a code fails with -1.
@@ -157,7 +160,7 @@ class BookChannelDataRepo : BaseDataRepo<ChannelData>() {
             validDataSize: Int = 0,
             hasFeed: Boolean = false
         ): ChannelData {
-            var validUiList = ArrayList<Any>()
+            var validUiList = ArrayList<DiffItem<*>>()
             var validDataListSize = 0
             data.dataList.forEach { regionData ->
                 // 信息流头部是否显示和是否已经添加了信息流数据 true 显示
@@ -165,8 +168,8 @@ class BookChannelDataRepo : BaseDataRepo<ChannelData>() {
                     // The feed header shows only on the first page that brings feed data, and only
                     // for put-user style.
                     if ("class_bill_2nfeed_os".equals(regionData.style, true)) {
-                        regionData.showFeedHeader =
-                            !hasFeed && PutUserStyle.instance.isShowPutUsrStyle()
+                        regionData.isShowFeedHeader =
+                            !hasFeed && PutUserStyle.instance.isShowPutUsrStyle
                     }
                 }
                 val uiList = regionData.uiList
@@ -196,7 +199,7 @@ class BookChannelDataRepo : BaseDataRepo<ChannelData>() {
         ): ChannelData {
             val time = System.currentTimeMillis()
             val list = buildValidData(
-                http().parseObject(json, ChannelData.ChannelResponse::class.java).unwrapResponse(),
+                http().parseObject<ChannelData.Response>(json, ChannelData.Response::class.java).unwrapResponse(),
                 validDataSize,
                 hasFeed
             )
@@ -379,9 +382,9 @@ class BookChannelDataRepo : BaseDataRepo<ChannelData>() {
                 // The new cursor is kept for later swaps and load-more requests.
                 channelData?.sectionCursor = dataModel.sectionCursor //游标赋值
 
-                val value = dataResultLiveData.value
+                val value = getDataResultLiveData().value
                 if (value is LoadResult.Success) {
-                    value.data.dataList.forEach { channelRegionData ->
+                    value.data?.dataList?.forEach { channelRegionData ->
                         when (channelRegionData) {
                             is ChannelRegionData.Section -> {
                                 if (sectionId.equals(

@@ -32,7 +32,7 @@ private const val TAG = "BookChannel_NavRepo"
  * 书城频道导航数据加载管理类
  */
 internal class BookChannelNavDataRepo(
-) : BaseDataRepo<ChannelNav>() {
+) : BaseDataRepo<List<ChannelNav>>() {
 
     var loadDataCount = 1
 
@@ -42,14 +42,14 @@ internal class BookChannelNavDataRepo(
     override fun restoreDataNetCache(): List<ChannelNav>? = cachedNavList
 
     override suspend fun showResult(
-        data: MutableLiveData<List<ChannelNav>>,
+        data: MutableLiveData<LoadResult<List<ChannelNav>>?>,
         from: Loadable.From,
         bundle: Bundle?,
         result: LoadResult<List<ChannelNav>>
     ) {
         // Only a successful, non-empty list reaches the base class, so failures and empty results
         // leave whatever is already shown, such as the preloaded cache, in place.
-        if (result is LoadResult.Success && result.data.isNotEmpty()) {
+        if (result is LoadResult.Success && result.data?.isNotEmpty() == true) {
             Logger.i(TAG, "请求数据成功且不为空，load success")
             super.showResult(data, from, bundle, result)
         }
@@ -73,7 +73,7 @@ internal class BookChannelNavDataRepo(
                 setParams(
                     mutableMapOf(
                         "nav_type" to "1",
-                        "id" to MainTabService.insOrNull()?.getBookStoreKey(),
+                        "id" to MainTabService.insOrNull()?.bookStoreKey,
                         "put_user" to PutUserStyle.buildPutUserStringParam()
                     )
                 )
