@@ -37,7 +37,7 @@ object PublicParams {
             customerId = AppInfo.customerId
             // Fallback used when MainTabService has no instance. For example, versionCode "123"
             // gives "10412364".
-            p3 = MainTabService.holder.insOrNull()?.p3 ?: "104${AppInfo.versionCode}64"
+            p3 = MainTabService.insOrNull()?.p3 ?: "104${AppInfo.versionCode}64"
             platformId = AppInfo.platformId
             screenSize = "${device().displayWidth}_${device().displayHeight}"
             p7 = ""
@@ -62,7 +62,7 @@ object PublicParams {
             userName = AccountUtil.account().name
             zyeid = AccountUtil.account().zyeid
             zysid = AccountUtil.account().zysid
-            appsFlyerUid = AppsFlyerManager.appsFlyerUID ?: ""
+            appsFlyerUid = AppsFlyerManager.getAppsFlyerUID() ?: ""
 
 
             with(paramsMap) {

@@ -3,19 +3,18 @@ package billing
 import android.app.Application
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import app.common.view.AppInfo
 import app.device.AppContext
 import app.intercept.NetConfig
+import app.provider.HttpProvider
 import app.route2.NetRouteMap
 import backend.BackendServer
 import billing2.EventPurchaseParams
 import billing2.Product
 import billing2.PurchaseResult
 import com.android.billingclient.api.BillingClient
-import com.google.gson.Gson
-import com.torbedor.app.net.api.IHttp
-import com.torbedor.router.api.IProvider
 import com.torbedor.router.api.Router
-import java.lang.reflect.Type
+import com.torbedor.valrovel.EvaAppInfoProvider
 import java.net.URL
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
@@ -38,20 +37,6 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class BillingManagerTest {
 
-    /**
-     * What the app's IHttp (app.provider.HttpImpl, which doesn't compile yet) gives the request layer
-     * here: the backend replacement as host, and Gson for the answers.
-     */
-    class BackendHttp : IProvider, IHttp {
-        override fun appendUrlParams(url: String?, params: Map<String, String?>?): String? = url
-        override fun convertParamsToUrl(params: Map<String, String?>?, sort: Boolean, encode: Boolean): String? = null
-        override fun getHostPath(host: IHttp.Host): String = server.baseUrl()
-        override fun getUrlParam(key: String): String? = null
-        override fun <T> parseObject(json: String?, type: Type): T? = Gson().fromJson<T>(json, type)
-        override fun sign(alg: String, origin: String): String = ""
-        override fun notifyUrlParams() {}
-    }
-
     companion object {
         lateinit var server: BackendServer
 
@@ -59,6 +44,7 @@ class BillingManagerTest {
         @BeforeClass
         fun startServer() {
             server = BackendServer.start(0)
+            System.setProperty(EvaAppInfoProvider.SERVER_PROPERTY, server.baseUrl())
             // Android's runtime sets the agent the request layer sends; the JVM doesn't.
             System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
         }
@@ -78,8 +64,9 @@ class BillingManagerTest {
         // name among the common params.
         val visitor = JSONObject(URL(server.baseUrl() + "/user/open/get_visitor").readText())
             .getJSONObject("body").getString("user_name")
+        AppInfo.provider = EvaAppInfoProvider(app)
         NetRouteMap().map()
-        Router.getInstance().addProvider("/main/net/http", BackendHttp::class.java)
+        Router.getInstance().addProvider("/main/net/http", HttpProvider::class.java)
         NetConfig.init(NetConfig().apply { onAppendP { params, _ -> params["usr"] = visitor } })
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

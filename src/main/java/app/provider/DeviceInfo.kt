@@ -138,7 +138,7 @@ object DeviceInfo : DeviceInfoSource {
 
         // Until the privacy agreement is accepted, no connectivity state is read and 1 is
         // returned.
-        val privacyAgreed = PrivacyService.holder.insOrNull()?.isPrivacyAgreed()?.value ?: false
+        val privacyAgreed = PrivacyService.insOrNull()?.isPrivacyAgreed()?.value ?: false
         if (!privacyAgreed) return 1
 
         val connMgr = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager

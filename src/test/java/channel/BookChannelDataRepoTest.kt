@@ -1,0 +1,102 @@
+package channel
+
+import android.app.Application
+import app.common.view.AppInfo
+import app.device.AppContext
+import app.intercept.NetConfig
+import app.provider.HttpProvider
+import app.route2.NetRouteMap
+import backend.BackendServer
+import com.torbedor.base.api.LoadResult
+import com.torbedor.base.api.Loadable
+import com.torbedor.router.api.Router
+import com.torbedor.valrovel.EvaAppInfoProvider
+import com.torbedor.valrovel.book.store.impl.fragment.channel.BookChannelDataRepo
+import com.torbedor.valrovel.book.store.impl.model.ChannelData
+import com.torbedor.valrovel.book.store.impl.model.ChannelRegionData
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BookChannelDataRepoTest {
+
+    companion object {
+        lateinit var server: BackendServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = BackendServer.start(0)
+            System.setProperty(EvaAppInfoProvider.SERVER_PROPERTY, server.baseUrl())
+            System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    private fun BookChannelDataRepo.loaded(): ChannelData {
+        val result = getDataResultLiveData().value
+        assertTrue("load result: $result", result is LoadResult.Success)
+        return (result as LoadResult.Success).data!!
+    }
+
+    @Test
+    fun featuredChannelLoadsPagesAndWarmsTheCache() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app)
+        // What the app's start does for the request layer: its provider (server from
+        // valrovel.server), the builder and fetcher, and the app's own IHttp.
+        AppInfo.provider = EvaAppInfoProvider(app)
+        NetRouteMap().map()
+        Router.getInstance().addProvider("/main/net/http", HttpProvider::class.java)
+        NetConfig.init(NetConfig())
+
+        val repo = BookChannelDataRepo().apply { channelKey = "featured" }
+        repo.load(Loadable.From.PAGE_CREATE)
+        val first = repo.loaded()
+        // The regions come back as the classes their "style" picks, with the books bound.
+        val regions = first.dataList
+        assertEquals(
+            listOf("Banner", "Section", "RankGroupData", "CategoryGroupData", "Section", "Banner"),
+            regions.map { it.javaClass.simpleName }
+        )
+        val picks = regions[1] as ChannelRegionData.Section
+        assertEquals("Editor's Picks", picks.name)
+        assertEquals("The Moon Contract", picks.bookList!!.first().name)
+        val ranks = regions[2] as ChannelRegionData.RankGroupData
+        assertTrue(ranks.sectionList!!.first().bookList!!.isNotEmpty())
+        assertEquals(1, first.page!!.curPage)
+        assertTrue(first.uiList.isNotEmpty())
+
+        // Load-more asks for page 2 (the feed) and appends it.
+        repo.load(Loadable.From.PULL_UP)
+        val both = repo.loaded()
+        assertEquals(regions.size + 1, both.dataList.size)
+        val feed = both.dataList.last() as ChannelRegionData.Section
+        assertEquals(ChannelRegionData.SECTION_STYLE_FEED, feed.style)
+        assertEquals(2, both.page!!.curPage)
+
+        // The refresh cached the raw page; StoreInit's preload reads it back for a new repo.
+        val cache = java.io.File(BookChannelDataRepo.getCacheFilePath("featured"))
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!cache.exists() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        Thread.sleep(200)
+        BookChannelDataRepo.preLoadCacheData(app, "featured")
+        val cached = BookChannelDataRepo().apply { channelKey = "featured" }
+        cached.load(Loadable.From.NET_CACHE)
+        assertEquals(regions.map { it.javaClass }, cached.loaded().dataList.map { it.javaClass })
+    }
+}
