@@ -44,7 +44,7 @@ class InnerBookRepo {
             for ((index, bookItem) in bookItems.withIndex()) {
                 if (index < bookItems.size - 1) {
                     val deepLinkBook =
-                        ReaderService.holder.insOrNull()?.isDeepLinkBook(bookItem.id) == true
+                        ReaderService.insOrNull()?.isDeepLinkBook(bookItem.id) == true
                     if (deepLinkBook) {
                         Logger.i(TAG, "成功加载的内置书等于${MINIMUM_BOOK_COUNT}本，前三本内置书出现和投放书重复的情况，全部使用")
                         useAll = true
@@ -111,9 +111,9 @@ class InnerBookRepo {
             val inputList = flavorBooks.map {
                 BookItem(
                     id = it.bookId,
-                    title = it.name,
-                    cover = it.coverUrl,
-                    type = IShelfBookType.INNER_BOOK.bookType
+                    name = it.name,
+                    coverUrl = it.coverUrl,
+                    from = IShelfBookType.INNER_BOOK.bookType
                 )
             }.toMutableList()
 
