@@ -9,7 +9,7 @@ import com.torbedor.valrovel.book.store.impl.model.ChannelRegionBannerUI
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionCategoryGroupUI
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionSectionGroupUI
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionSectionUI
-import com.torbedor.valrovel.book.store.impl.model.ChannelRegionTagGroupItem
+import com.torbedor.valrovel.book.store.impl.model.ChannelRegionTagGroupUI as ChannelRegionTagGroupItem
 import app.common.view.AppInfo
 import app.exposure.BaseExposeAdapter
 import app.exposure.ExposeTrack

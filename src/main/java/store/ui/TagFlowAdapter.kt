@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import callback.TriConsumer
 import app.common.view.withDebounceClick
-import com.torbedor.valrovel.book.store.impl.model.ChannelRegionTagGroupItem
+import com.torbedor.valrovel.book.store.impl.model.ChannelRegionTagGroupUI as ChannelRegionTagGroupItem
 import com.torbedor.valrovel.book.store.impl.model.TagInfo
 import app.device.AppContext
 import app.ui.drawable.GradientRingDrawable

@@ -1,6 +1,6 @@
 package store.ui
 
-import com.torbedor.valrovel.book.store.impl.model.ChannelRegionTagGroupItem
+import com.torbedor.valrovel.book.store.impl.model.ChannelRegionTagGroupUI as ChannelRegionTagGroupItem
 
 /**
  * All behaviour comes from BookGroupAdapter; this only fixes the item type.

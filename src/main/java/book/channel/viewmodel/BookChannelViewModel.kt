@@ -29,7 +29,7 @@ import com.torbedor.valrovel.book.store.impl.model.ChannelBook
 import com.torbedor.valrovel.book.store.impl.model.ChannelCategoryDataUI
 import com.torbedor.valrovel.book.store.impl.model.ChannelRankDataUI
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionData
-import com.torbedor.valrovel.book.store.impl.model.ChannelRegionTagGroupItem
+import com.torbedor.valrovel.book.store.impl.model.ChannelRegionTagGroupUI as ChannelRegionTagGroupItem
 import com.torbedor.valrovel.book.store.impl.model.TagInfo
 import com.torbedor.router.api.Router
 

@@ -23,8 +23,8 @@ import com.torbedor.valrovel.book.store.impl.model.ChannelData
 import com.torbedor.valrovel.book.store.impl.model.ChannelDiamond
 import com.torbedor.valrovel.book.store.impl.model.ChannelRank
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionData
-import com.torbedor.valrovel.book.store.impl.model.ChannelRegionTagGroupItem
-import com.torbedor.valrovel.book.store.impl.model.ChannelRegionUnknownItem
+import com.torbedor.valrovel.book.store.impl.model.ChannelRegionTagGroupUI as ChannelRegionTagGroupItem
+import com.torbedor.valrovel.book.store.impl.model.ChannelRegionUnKnowUI as ChannelRegionUnknownItem
 import com.torbedor.valrovel.book.store.impl.model.ChannelSingleData
 import com.torbedor.valrovel.book.store.impl.model.ChannelTagSection
 import com.torbedor.valrovel.book.store.impl.model.ChannelVipData
