@@ -15,7 +15,7 @@ class BookChannelNavViewModel(application: Application) :
     /**
      * 导航数据资源库
      */
-    val navRepo = BookChannelNavDataRepo()
+    internal val navRepo = BookChannelNavDataRepo()
 
     /**
      * 工具栏高度
@@ -25,7 +25,7 @@ class BookChannelNavViewModel(application: Application) :
     /**
      * 是否展示 PutUsrStyle 样式
      */
-    var showPutUsrStyle = PutUserStyle.isShowPutUsrStyle()
+    var showPutUsrStyle = PutUserStyle.isShowPutUsrStyle
 
     private val vipEntranceRepo = VipEntranceRepo("bookstore")
 

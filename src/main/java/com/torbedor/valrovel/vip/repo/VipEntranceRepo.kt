@@ -89,7 +89,7 @@ class VipEntranceRepo(
                 // A null body is treated as a parse failure, which also ends as null data.
                 val bodyString = resp.body.string
                     ?: throw HttpParseException(-1, "HttpResponse \u89e3\u6790\u7ed3\u679c\u4e3anull").bindResponse(resp)
-                ApiResult(bodyString, VipEntranceData::class.java)
+                ApiResult<VipEntranceData>(bodyString, VipEntranceData::class.java)
             } catch (e: HttpException) {
                 // 网络异常或服务器异常
                 null
