@@ -111,9 +111,9 @@ class InnerBookRepo {
             val inputList = flavorBooks.map {
                 BookItem(
                     id = it.bookId,
-                    title = it.name,
-                    cover = it.coverUrl,
-                    type = IShelfBookType.INNER_BOOK.bookType
+                    name = it.name,
+                    coverUrl = it.coverUrl,
+                    from = IShelfBookType.INNER_BOOK.bookType
                 )
             }.toMutableList()
 
