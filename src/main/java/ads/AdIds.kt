@@ -18,3 +18,13 @@ val REWARD_UNIT_ID = when (AppInfo.flavor) {
 val REWARD_UNIT_CHAPTER_ID = if (AppInfo.flavor == "novelpack") "NOVELPACK_REWARD_UNIT_CHAPTER_ID" else "DEFAULT_REWARD_UNIT_CHAPTER_ID"
 val REWARD_UNIT_BANNER_ID = if (AppInfo.flavor == "novelpack") "NOVELPACK_REWARD_UNIT_BANNER_ID" else "DEFAULT_REWARD_UNIT_BANNER_ID"
 val REWARD_UNIT_NATiVE_ID = if (AppInfo.flavor == "novelpack") "NOVELPACK_REWARD_UNIT_NATIVE_ID" else "DEFAULT_REWARD_UNIT_NATIVE_ID"
+
+/**
+ * The ids above, for callers that name them AdIds.REWARD_UNIT_ID and so on.
+ */
+object AdIds {
+    val REWARD_UNIT_ID: String get() = ads.REWARD_UNIT_ID
+    val REWARD_UNIT_CHAPTER_ID: String get() = ads.REWARD_UNIT_CHAPTER_ID
+    val REWARD_UNIT_BANNER_ID: String get() = ads.REWARD_UNIT_BANNER_ID
+    val REWARD_UNIT_NATiVE_ID: String get() = ads.REWARD_UNIT_NATiVE_ID
+}

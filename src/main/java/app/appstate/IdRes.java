@@ -7,6 +7,7 @@ import com.torbedor.valrovel.R;
  */
 public final class IdRes {
     public static final int iv_item_home_float_ball = R.id.iv_item_home_float_ball;
-    public static final int mainContainer = R.id.mainContainer;
-    public static final int splashContainer = R.id.splashContainer;
+    // MainActivity's two frames of LayoutIds.constraintFrames: the home page, and the splash above it.
+    public static final int mainContainer = R.id.leftFrame;
+    public static final int splashContainer = R.id.rightFrame;
 }

@@ -16,6 +16,10 @@ import ui.binding.LinearTwoTextBinding
  * Global manager for privacy
  */
 object PrivacyDialogManager : PrivacyService {
+    // Callers also reach this object through PrivacyDialogManager.instance.
+    val instance: PrivacyDialogManager
+        get() = this
+
     /**
      * Seeded once from MainConfig when the object is first used; later MainConfig changes reach
      * observers only if this LiveData is set.
@@ -41,11 +45,11 @@ object PrivacyDialogManager : PrivacyService {
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         // agree reports 1, refuse reports 0
-        bindingInflate.btnAgree.withDebounceClick {
+        bindingInflate.firstText.withDebounceClick {
             dialog.dismiss()
             onBtnClicked(1)
         }
-        bindingInflate.btnRefuse.withDebounceClick {
+        bindingInflate.secondText.withDebounceClick {
             dialog.dismiss()
             onBtnClicked(0)
         }

@@ -10,6 +10,9 @@ import log.Logger
  * 通过剪切板Deeplink跳转交互处理类。
  */
 object ClipboardDeepLinkManager {
+    // Callers also reach this object through ClipboardDeepLinkManager.instance.
+    val instance: ClipboardDeepLinkManager
+        get() = this
 
     private const val TAG = "ClipboardDeepLinkManager"
 

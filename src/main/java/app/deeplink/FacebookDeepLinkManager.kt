@@ -10,6 +10,9 @@ import log.Logger
 import com.facebook.FacebookSdk as t_2
 
 object FacebookDeepLinkManager {
+    // Callers also reach this object through FacebookDeepLinkManager.instance.
+    val instance: FacebookDeepLinkManager
+        get() = this
 
     private const val TAG = "FBDeepLinkManager"
 

@@ -10,6 +10,9 @@ import java.util.Locale
  * Handles the actual switching of application language at runtime
  */
 object LanguageSwitcher {
+    // Callers also reach this object through LanguageSwitcher.instance.
+    val instance: LanguageSwitcher
+        get() = this
 
     /**
      * Switch application language

@@ -12,7 +12,13 @@ object HomeTabManager {
 
     private val tabList = mutableListOf<HomeTabInfo>()
 
-    var currentTab = TAB_ID_BOOKSTORE
+    private var currentTab = TAB_ID_BOOKSTORE
+
+    fun getCurrentTab(): String = currentTab
+
+    fun setCurrentTab(homeTabType: String) {
+        currentTab = homeTabType
+    }
 
     private var rewardName = ""
 
@@ -297,8 +303,7 @@ object HomeTabManager {
      * Returns the live backing list rather than a copy, so callers see later name and icon
      * updates.
      */
-    val typeList
-        get() = tabList
+    fun getTypeList(): List<HomeTabInfo> = tabList
 
     /**
      * The bookstore tab and any unknown value both map to 1.

@@ -56,6 +56,20 @@ public final class CardBookBinding implements ViewBinding {
     @NonNull
     public final TextView statusText;
 
+    // The splash page's names for the same views: the operations picture, the book card's
+    // background, the book cover and the skip countdown.
+    @NonNull
+    public final ShowLoadStateImageView ivSplashActivityBg;
+
+    @NonNull
+    public final ShowLoadStateImageView ivSplashContentBg;
+
+    @NonNull
+    public final ImageView ivSplashContent;
+
+    @NonNull
+    public final TextView tvSplashContentSkip;
+
     @NonNull
     private final ConstraintLayout root;
 
@@ -77,6 +91,10 @@ public final class CardBookBinding implements ViewBinding {
         this.descText = descText;
         this.tagText = tagText;
         this.statusText = statusText;
+        this.ivSplashActivityBg = coverImage;
+        this.ivSplashContentBg = backImage;
+        this.ivSplashContent = coverBadge;
+        this.tvSplashContentSkip = tagText;
     }
 
     @Override

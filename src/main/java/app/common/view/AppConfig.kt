@@ -66,13 +66,13 @@ object AppConfig : PrefsHelper() {
     }
 
     // init() 之后第一次调用返回 "cold"，之后返回 "hot"
-    fun getStartType(): String {
+    val startType: String get() {
         val type = if (coldLaunch) "cold" else "hot"
         coldLaunch = false
         return type
     }
 
-    fun getCurColdLaunchTime(): Long {
+    val curColdLaunchTime: Long get() {
         return coldLaunchTime
     }
 

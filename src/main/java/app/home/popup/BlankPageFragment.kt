@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.exposure.BaseStateFragment
+import com.torbedor.eva.web.ui.base.BaseStateFragment
 import res.ColorRes2
 import tracking.PageInfo2
 
@@ -41,9 +41,9 @@ class BlankPageFragment : BaseStateFragment(), PageInfo2 {
         return layout
     }
 
-    override val pageName: String?
-        get() = "空白页面"
-    override val pageType: String?
-        get() = "blank"
+    override fun getPageName(): String?
+        = "空白页面"
+    override fun getPageType(): String?
+        = "blank"
 
 }

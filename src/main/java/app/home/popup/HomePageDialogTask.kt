@@ -62,7 +62,7 @@ class HomePageDialogTask(
                 Logger.e(tag, "展示资源位弹窗，弹窗链结束")
                 // The show time and onEventShown are recorded only when the activity is not
                 // finishing.
-                MainConfig.setHomePageDialogShowTime(System.currentTimeMillis())
+                MainConfig.homePageDialogShowTime = System.currentTimeMillis()
                 dialog = PopupDialogFragment.showWithInstance(activity.supportFragmentManager, config)
                 OperateEventManager.onEventShown(config.id, 1)
 

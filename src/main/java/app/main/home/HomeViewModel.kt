@@ -119,7 +119,7 @@ class HomeViewModel(application: Application) : AppViewModel(application) {
             // "update_curfragment" refreshes the balance. "close_dialog_by_usr" runs this method
             // again with only the home page task, so the operation popup follows once the user
             // closes the sign dialog.
-            subscribeSignTask?.setNotifyAction { notifyAction ->
+            subscribeSignTask?.notifyAction = { notifyAction: String ->
                 when (notifyAction) {
                     "update_curfragment" -> {
                         requestBalance()

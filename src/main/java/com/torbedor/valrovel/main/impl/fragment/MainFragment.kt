@@ -91,7 +91,7 @@ class MainFragment : BaseStateFragment() {
     private var hasContinueRead = false
 
     inner class FloatBallViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val ivFloatBall: ImageView = view.findViewById(IdRes.iv_item_home_float_ball)
+        private val ivFloatBall: ImageView = view.findViewById<ImageView>(IdRes.iv_item_home_float_ball)!!
 
         /**
          * 绑定数据
@@ -144,7 +144,7 @@ class MainFragment : BaseStateFragment() {
             putIfAbsent("window_name", "activity_popup")
             putIfAbsent("window_type", "悬浮窗")
             putIfAbsent("window_id", model.id)
-        }.let { doTrackEvent(this, "click_window", it) }
+        }.let { doTrackEvent("click_window", it) }
     }
 
     private fun selectTab(homeTabType: String) {
@@ -235,13 +235,13 @@ class MainFragment : BaseStateFragment() {
             }?.takeIf { fragment ->
                 fragment is PageInfo2 && fragment is Trackable
             }?.let { fragment ->
-                (fragment as PageInfo2).pageType?.getClickContentEvent()?.let { event ->
+                (fragment as PageInfo2).getPageType()?.getClickContentEvent()?.let { event ->
                     JSONObject().apply {
                         putIfAbsent("position", "tabbar")
                         putIfAbsent("bar_tab", homeTabType)
                     }.also { obj ->
                         (fragment as Trackable).onTrackEvent(this, event, obj)
-                        doTrackEvent(mViewTrack, event, obj)
+                        mViewTrack.doTrackEvent(event, obj)
                     }
                 }
             }
@@ -324,14 +324,14 @@ class MainFragment : BaseStateFragment() {
         }
 
         viewBinding.banner.visibility = View.VISIBLE
-        viewBinding.ivFloatBallClose.visibility = View.VISIBLE
+        viewBinding.backgroundImage.visibility = View.VISIBLE
 
         // Exposure flags are cleared and the index reset to 0, so the first ball of this list is
         // reported at once.
         resetFloatBallExposure()
         floatBallIndex = 0
         trackFloatBallExposure()
-        viewBinding.ivFloatBallClose.withDebounceClick {
+        viewBinding.backgroundImage.withDebounceClick {
             hideFloatBall()
         }
 
@@ -357,7 +357,7 @@ class MainFragment : BaseStateFragment() {
     private fun hideFloatBall() {
         viewBinding.banner.visibility = View.GONE
         viewBinding.banner.stop()
-        viewBinding.ivFloatBallClose.visibility = View.GONE
+        viewBinding.backgroundImage.visibility = View.GONE
     }
 
     private fun showAddShelfTip() {
@@ -432,7 +432,7 @@ class MainFragment : BaseStateFragment() {
                     putIfAbsent("window_type", "悬浮窗")
                     putIfAbsent("window_id", it.id)
                 }.let { obj ->
-                    doTrackEvent(this, "pop_window", obj)
+                    doTrackEvent("pop_window", obj)
                 }
             }
         }
@@ -513,7 +513,7 @@ class MainFragment : BaseStateFragment() {
                         "bookshelf" -> BookShelfProvider.insOrNull()?.getBookShelfFragment()
                             ?: createTabFragment(it.type)
 
-                        "mine" -> MineProvider.insOrNull()?.mineFragment
+                        "mine" -> MineProvider.insOrNull()?.getMineFragment()
                             ?: createTabFragment(it.type)
 
                         "vip" -> VipProvider.instOrNull()?.vipFragment
@@ -531,7 +531,7 @@ class MainFragment : BaseStateFragment() {
             // because a limit of 0 is rejected by ViewPager2.
             viewBinding.pager.offscreenPageLimit = itemCount
         }
-        viewBinding.bottomTabs.setViewModel(tabViewModel)
+        viewBinding.bottomTabs.viewModel = tabViewModel
         viewBinding.bottomTabs.initView()
         // The bookstore tab is always selected first.
         onTabSelected("bookstore")
@@ -540,7 +540,7 @@ class MainFragment : BaseStateFragment() {
     private fun loadContinueReadData() {
         Logger.i("continueRead", "开始加载继续阅读数据")
         // When this check fails, hasContinueRead and the view keep their previous state.
-        if (PutUserStyle.isShowPutUsrStyle()) {
+        if (PutUserStyle.isShowPutUsrStyle) {
             val data: ContinueReadData? =
                 ReaderService.insOrNull()?.getContinueReadData(gson)
             if (data != null) {
@@ -616,7 +616,7 @@ class MainFragment : BaseStateFragment() {
     /**
      * An unknown current tab gives an empty name; a missing provider gives null.
      */
-    override fun getPageName(): String? {
+    override val pageName: String? get() {
         return when (HomeTabManager.getCurrentTab()) {
             "bookstore" -> {
                 BookStoreProvider.insOrNull()?.getBookStoreFragmentName()
@@ -627,7 +627,7 @@ class MainFragment : BaseStateFragment() {
             }
 
             "mine" -> {
-                MineProvider.insOrNull()?.mineFragmentName
+                MineProvider.insOrNull()?.getMineFragmentName()
             }
 
             "vip" -> {
@@ -635,7 +635,7 @@ class MainFragment : BaseStateFragment() {
             }
 
             "reward" -> {
-                WelfareProvider.insOrNull()?.getWelfareFragmentName()
+                WelfareProvider.insOrNull()?.welfareFragmentName
             }
 
             else -> {
@@ -647,7 +647,7 @@ class MainFragment : BaseStateFragment() {
     /**
      * An unknown current tab gives an empty type; a missing provider gives null.
      */
-    override fun getPageType(): String? {
+    override val pageType: String? get() {
         return when (HomeTabManager.getCurrentTab()) {
             "bookstore" -> {
                 BookStoreProvider.insOrNull()?.getBookStoreFragmentType()
@@ -658,7 +658,7 @@ class MainFragment : BaseStateFragment() {
             }
 
             "mine" -> {
-                MineProvider.insOrNull()?.mineFragmentType
+                MineProvider.insOrNull()?.getMineFragmentType()
             }
 
             "vip" -> {
@@ -666,7 +666,7 @@ class MainFragment : BaseStateFragment() {
             }
 
             "reward" -> {
-                WelfareProvider.insOrNull()?.getWelfareFragmentType()
+                WelfareProvider.insOrNull()?.welfareFragmentType
             }
 
             else -> {
@@ -700,7 +700,7 @@ class MainFragment : BaseStateFragment() {
         // newInstance argument, and the shelf guide appears on first launch only.
         registerDialogTask("冷启动", true, true,
             arguments?.getBoolean("KEY_SHOULD_LOAD_HOME_PAGE_DIALOG") == true,
-            AppConfig.isFirstLaunch(), false
+            AppConfig.isFirstLaunch, false
         )
         initContinueReadListener()
 
@@ -730,7 +730,7 @@ class MainFragment : BaseStateFragment() {
             viewBinding.bottomTabs.updateRewardTabResource()
         }
 
-        MainTabService.insOrNull()?.getUnreadMessageCount()?.observe(this) {
+        MainTabService.insOrNull()?.unreadMessageCount?.observe(this) {
             // The red dot shows only for a count above 0. The raw count is passed on to the app
             // badge.
             viewBinding.bottomTabs.showRedDot("mine", it > 0)

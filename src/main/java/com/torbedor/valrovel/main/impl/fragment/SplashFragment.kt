@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import ui.binding.CardBookBinding
 import com.torbedor.valrovel.main.impl.model.OperateEventConfigModel
 import app.exposure.BaseStateFragment
-import home.SplashContentViewModel
+import app.main.home.SplashViewModel2 as SplashContentViewModel
 import app.main.home.SplashViewModel
 import image.loadImage
 import com.gyf.immersionbar.ImmersionBar as g_2
@@ -105,7 +105,7 @@ class SplashFragment : BaseStateFragment(), PageInfo {
                 }
                 // The enter event fires for any shown data, including an operateType other than 1
                 // or 2, which loads no image and starts no countdown.
-                doTrackEvent(this, "enter_openscreen_page", itemInfo)
+                doTrackEvent("enter_openscreen_page", itemInfo)
             } else {
                 // No content to show, so close at once with no route.
                 closeSplash(null)
@@ -139,7 +139,7 @@ class SplashFragment : BaseStateFragment(), PageInfo {
                     putIfAbsent("openscreen_id", it.id)
                     putIfAbsent("position", pageType)
                 }
-                doTrackEvent(this, "click_openscreen_content", itemInfo)
+                doTrackEvent("click_openscreen_content", itemInfo)
             }
             splashViewModel.clickFromUser = true
             closeSplash(splashViewModel.splashData?.routePath)
@@ -152,7 +152,7 @@ class SplashFragment : BaseStateFragment(), PageInfo {
                     putIfAbsent("openscreen_id", it.id)
                     putIfAbsent("position", pageType)
                 }
-                doTrackEvent(this, "click_openscreen_content", itemInfo)
+                doTrackEvent("click_openscreen_content", itemInfo)
             }
             splashViewModel.clickFromUser = true
             closeSplash(splashViewModel.splashData?.routePath)

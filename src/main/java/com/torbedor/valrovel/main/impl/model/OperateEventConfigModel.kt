@@ -36,4 +36,11 @@ data class OperateEventConfigModel(
     val recommend: String? = null,
     @SerializedName("bg_pic")
     val bgPic: String? = null,
-) : Serializable
+    // The home tab positions (see HomeTabManager.mappingOperateEventPosition) a popup may show on.
+    @SerializedName("position")
+    val position: List<Int> = emptyList(),
+) : Serializable {
+    // Set once a floating ball has been reported as shown on screen; kept on the device only.
+    @Transient
+    var isExposed: Boolean = false
+}

@@ -141,7 +141,7 @@ class ContinueReadView @JvmOverloads constructor(
             viewBinding.subtitleText.text = chapName
         }
 
-        viewBinding.bgView.withDebounceClick {
+        viewBinding.divider.withDebounceClick {
             val data = JSONObject()
             data.putIfAbsent("book_id", "${book.id}")
             data.putIfAbsent("book_name", book.name)
@@ -157,7 +157,7 @@ class ContinueReadView @JvmOverloads constructor(
             }
         }
 
-        viewBinding.ivContinueRead.withDebounceClick {
+        viewBinding.iconImage.withDebounceClick {
             clickClose = true
             val isInBookShelf =
                 BookShelfProvider.insOrNull()?.inShelf(book.id)

@@ -1,0 +1,58 @@
+package com.torbedor.valrovel.main.impl
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager2.widget.ViewPager2
+import app.device.AppContext
+import app.navtab.HomeTabManager
+import app.ui.pager.FragmentSparseAdapter
+import com.torbedor.valrovel.main.impl.fragment.MainFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import resources.ViewIds
+import ui.tab.NavTabView
+
+/** The launcher shows the home page with its bottom tabs; tapping a tab brings that tab's page on screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MainActivityTest {
+
+    private fun View.navTabs(): List<NavTabView> = when (this) {
+        is NavTabView -> listOf(this)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).navTabs() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun showsTheTabsAndATapShowsThatTabsPage() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val main = activity.supportFragmentManager.findFragmentByTag("main_fragment") as MainFragment
+        val tabs = main.requireView().findViewById<View>(ViewIds.bottomTabs).navTabs()
+        val types = HomeTabManager.getTypeList().map { it.type }
+        assertTrue(types.containsAll(listOf("bookstore", "bookshelf", "mine")))
+        assertEquals(types, tabs.map { it.type })
+
+        val pager = main.requireView().findViewById<ViewPager2>(ViewIds.pager)
+        assertEquals(types.indexOf("bookstore"), pager.currentItem)
+
+        tabs.first { it.type == "mine" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("mine", HomeTabManager.getCurrentTab())
+        assertEquals(types.indexOf("mine"), pager.currentItem)
+        val page = (pager.adapter as FragmentSparseAdapter).getFragment(pager.currentItem)
+        assertTrue(page.isResumed && page.requireView().isShown)
+    }
+}
