@@ -6,11 +6,20 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
 import app.device.AppContext
+import app.route2.NetRouteMap
+import backend.BackendServer
+import com.google.gson.Gson
+import com.torbedor.app.net.api.IHttp
+import com.torbedor.router.api.IProvider
+import com.torbedor.router.api.Router
+import java.lang.reflect.Type
 import app.navtab.HomeTabManager
 import app.ui.pager.FragmentSparseAdapter
 import com.torbedor.valrovel.main.impl.fragment.MainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,13 +27,43 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import resources.ViewIds
 import ui.tab.NavTabView
 
 /** The launcher shows the home page with its bottom tabs; tapping a tab brings that tab's page on screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the device's BitmapFactory, as the start command runs it
 class MainActivityTest {
+
+    /** The request layer's host (app.provider.HttpImpl doesn't compile yet): the backend replacement. */
+    class BackendHttp : IProvider, IHttp {
+        override fun appendUrlParams(url: String?, params: Map<String, String?>?): String? = url
+        override fun convertParamsToUrl(params: Map<String, String?>?, sort: Boolean, encode: Boolean): String? = null
+        override fun getHostPath(host: IHttp.Host): String = server.baseUrl()
+        override fun getUrlParam(key: String): String? = null
+        override fun <T> parseObject(json: String?, type: Type): T? = Gson().fromJson<T>(json, type)
+        override fun sign(alg: String, origin: String): String = ""
+        override fun notifyUrlParams() {}
+    }
+
+    companion object {
+        lateinit var server: BackendServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = BackendServer.start(0)
+            System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+        }
+    }
 
     private fun View.navTabs(): List<NavTabView> = when (this) {
         is NavTabView -> listOf(this)
@@ -35,16 +74,18 @@ class MainActivityTest {
     @Test
     fun showsTheTabsAndATapShowsThatTabsPage() {
         AppContext.init(RuntimeEnvironment.getApplication())
+        NetRouteMap().map()
+        Router.getInstance().addProvider("/main/net/http", BackendHttp::class.java)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
         val main = activity.supportFragmentManager.findFragmentByTag("main_fragment") as MainFragment
-        val tabs = main.requireView().findViewById<View>(ViewIds.bottomTabs).navTabs()
+        val tabs = main.requireView().requireViewById<View>(ViewIds.bottomTabs).navTabs()
         val types = HomeTabManager.getTypeList().map { it.type }
         assertTrue(types.containsAll(listOf("bookstore", "bookshelf", "mine")))
         assertEquals(types, tabs.map { it.type })
 
-        val pager = main.requireView().findViewById<ViewPager2>(ViewIds.pager)
+        val pager = main.requireView().requireViewById<ViewPager2>(ViewIds.pager)
         assertEquals(types.indexOf("bookstore"), pager.currentItem)
 
         tabs.first { it.type == "mine" }.performClick()
