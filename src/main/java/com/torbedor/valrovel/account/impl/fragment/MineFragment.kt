@@ -17,7 +17,7 @@ import com.torbedor.router.api.IProvider
 import com.torbedor.router.api.Router
 import app.exposure.ExposeHelper
 import app.exposure.PageResume
-import exposure.enterPageEvent
+import app.exposure.getEnterPageEvent
 import app.exposure.getContentEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,7 +53,7 @@ class MineFragment : LoadablePage<List<Any>>(), PageInfo, IProvider {
         lifecycleScope.launch {
             // The lock keeps overlapping refreshes from interleaving the diff against the adapter
             // items with the assignment of new items.
-            mutex.withLock { notifyListBindData(loadSuccess.data) }
+            mutex.withLock { loadSuccess.data?.let { notifyListBindData(it) } }
         }
     }
 
@@ -107,7 +107,7 @@ class MineFragment : LoadablePage<List<Any>>(), PageInfo, IProvider {
 
     @Suppress("UNCHECKED_CAST")
     override val dataResultLiveData: LiveData<LoadResult<List<Any>>>
-        get() = viewModel.dataRepo.dataResultLiveData as LiveData<LoadResult<List<Any>>>
+        get() = viewModel.dataRepo.getDataResultLiveData() as LiveData<LoadResult<List<Any>>>
 
     override fun onDestroy() {
         super.onDestroy()
@@ -143,10 +143,10 @@ class MineFragment : LoadablePage<List<Any>>(), PageInfo, IProvider {
                 needsRefresh = false
                 forceUpdatePage()
                 ExposeHelper
-                    .getExposeHelper(refreshList.listLayout)
+                    .run { refreshList.listLayout.exposeHelper }
                     ?.checkExpose(PageResume.generateRandomPageResume())
             }
-            doTrackEvent("mine".enterPageEvent, JSONObject())
+            doTrackEvent("mine".getEnterPageEvent(), JSONObject())
             trackLangChangeExpose()
 
         }
