@@ -22,7 +22,7 @@ import ui.binding.ImageTextsBinding
  */
 class ReviewDialogFragment : BaseDialogFragment() {
 
-    companion object {
+    companion object factory {
         /**
          * Shown with a null tag, and the returned instance is the one added to fragmentManager.
          */
@@ -56,7 +56,7 @@ class ReviewDialogFragment : BaseDialogFragment() {
             }
             false
         }
-        viewTrack.setAppointParentNode(parentFragment?.view?.getViewTrack())
+        viewTrack.appointParentNode = parentFragment?.view?.getViewTrack()
         this.bindParentViewTrack(viewTrack)
         ViewTrackNode(viewBinding.reviewGoogle) { view, type, data ->
             false

@@ -40,6 +40,19 @@ public final class ImageTextsBinding implements ViewBinding {
     @NonNull
     public final TextView countText;
 
+    // The review prompt's names for the same views: its close icon and its three answers.
+    @NonNull
+    public final ImageView reviewClose;
+
+    @NonNull
+    public final TextView reviewFeedback;
+
+    @NonNull
+    public final TextView reviewGoogle;
+
+    @NonNull
+    public final TextView reviewLater;
+
     @NonNull
     private final ConstraintLayout root;
 
@@ -53,6 +66,10 @@ public final class ImageTextsBinding implements ViewBinding {
         this.subtitleText = subtitleText;
         this.timeText = timeText;
         this.countText = countText;
+        this.reviewClose = icon;
+        this.reviewFeedback = subtitleText;
+        this.reviewGoogle = timeText;
+        this.reviewLater = countText;
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.torbedor.router.api.insOrNull as routerInsOrNull
 interface ReviewService : IProvider {
     // 阅读时长限制
 
-    val readTimeLimit: Int
+    fun getReadTimeLimit(): Int
 
     /**
      * The data may be null, so implementations must accept a missing config.
