@@ -57,7 +57,8 @@ def compile_errors(old):
 
 def main():
     old = read()
-    entries = {} if "--all" in sys.argv else dict(old)
+    # with --all every source is tried again, but a class that is built once stays out
+    entries = {p: w for p, w in old.items() if w.startswith("built once")} if "--all" in sys.argv else dict(old)
     while True:
         write(entries)
         errors = compile_errors(old)
