@@ -47,9 +47,7 @@ interface PayDetainmentProvider: IProvider {
 
     fun forceDismissPayDetainmentDialog()
     
-    companion object {
-        val locator get() = this
-
+    companion object locator {
         // Callers must handle a null result; every use has to null-check this provider.
         fun instOrNull(): PayDetainmentProvider? {
             return PayDetainmentProvider::class.insOrNull("/main/wallet/pay_provider")
