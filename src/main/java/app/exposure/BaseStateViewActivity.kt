@@ -64,7 +64,7 @@ abstract class BaseStateViewActivity : AppCompatActivity(), Trackable {
 
     private fun retryLoad(activity: BaseStateViewActivity) {
         // Without network the retry view stays up and stateViewOnRetryClick is not called.
-        if (isNetworkAvailable(activity.requireActivity())) {
+        if (activity.requireActivity().isNetworkAvailable()) {
             activity.stateViewOnRetryClick()
         } else {
             activity.showStateViewRetry()
@@ -80,7 +80,7 @@ abstract class BaseStateViewActivity : AppCompatActivity(), Trackable {
         }
 
         super.onCreate(savedInstanceState)
-        val decorView = findViewById<View>(android.R.id.content)
+        val decorView = findViewById<View>(android.R.id.content)!!
         // mViewTrack is lateinit; reading it before onCreate throws.
         mViewTrack = createViewTrack(decorView)
 

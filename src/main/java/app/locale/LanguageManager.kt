@@ -11,6 +11,9 @@ import java.util.Locale
  * Supports English (US), Korean, and Thai.
  */
 object LanguageManager {
+    // Callers also reach this object through LanguageManager.instance.
+    val instance: LanguageManager
+        get() = this
 
     /**
      * Stays null until setLanguageProvider is called, and until then getCurrentLanguageCode

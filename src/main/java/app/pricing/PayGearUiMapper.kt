@@ -59,7 +59,7 @@ object PayGearUiMapper {
         }
 
         val purchaseProvider = PurchaseProvider.instOrNull()
-        val localCurrency = purchaseProvider?.getLocalCurrency()
+        val localCurrency = purchaseProvider?.localCurrency
 
         return when {
             // Gear types 3 and 5 look up the "<subBasePlanId>_offer" price first, then the base
@@ -95,7 +95,7 @@ object PayGearUiMapper {
         val unit = serviceUnit.ifBlank { "$" }
 
         val (rate, currency) = PurchaseProvider.instOrNull()
-            ?.googleLocalConfig
+            ?.getGoogleLocalConfig()
             ?: return "$unit $price"
 
         if (rate <= 0f || currency.isBlank()) {
@@ -116,7 +116,7 @@ object PayGearUiMapper {
         serviceUnit: String
     ): String {
         val purchaseProvider = PurchaseProvider.instOrNull()
-        val googleLocalConfig = purchaseProvider?.googleLocalConfig
+        val googleLocalConfig = purchaseProvider?.getGoogleLocalConfig()
         val rate = googleLocalConfig?.component1() ?: 0f
 
         val googleCurrency = googleLocalConfig?.component2().orEmpty()
@@ -188,8 +188,8 @@ object PayGearUiMapper {
     ): VipGearUI {
         return VipGearUI().apply {
             this.data = gear
-            this.selected = selected
-            this.dark = dark
+            this.isSelected = selected
+            this.isDark = dark
             this.payType = payType
             this.index = position
             this.schemeId = schemeId
@@ -203,8 +203,8 @@ object PayGearUiMapper {
     ): PayDetainmentItem2 {
         return PayDetainmentItem2().apply {
             this.data = gear
-            this.selected = selected
-            this.dark = dark
+            this.isSelected = selected
+            this.isDark = dark
             this.payType = payType
             this.index = position
             this.schemeId = schemeId
@@ -221,8 +221,8 @@ object PayGearUiMapper {
     ): CoinPackGearUI {
         return CoinPackGearUI().apply {
             this.data = gear
-            this.selected = selected
-            this.dark = dark
+            this.isSelected = selected
+            this.isDark = dark
             this.payType = payType
             this.index = position
             this.schemeId = schemeId

@@ -12,9 +12,8 @@ import wallet.WalletStore
  * own.
  */
 class SubscribeRewardBridge : SubscribeDialogProvider {
-    override fun isLoadingReward(): Boolean {
-        return SignSubRewardManager.isLoading()
-    }
+    override val isLoadingReward: Boolean
+        get() = SignSubRewardManager.isLoading
 
     override fun showSubscribeDialog(fragmentManager: FragmentManager, openTab: Int, limitTime: Long) {
         SubscribeRewardDialog.show(fragmentManager, openTab, limitTime)

@@ -108,7 +108,7 @@ class WalletRewardDialog : BaseDialogFragment() {
             binding.walletDialogPointsDesc.text =
                 String.format(todayReachDesc, pointsReach)
             // The duration must be set before start().
-            binding.walletDialogCountDown.limitDuring = countDown
+            binding.walletDialogCountDown.setLimitDuring(countDown)
             binding.walletDialogCountDown.setStyled(true)
             binding.walletDialogCountDown.start()
             binding.walletDialogClose.withDebounceClick { onCloseClicked(it) }
@@ -116,7 +116,7 @@ class WalletRewardDialog : BaseDialogFragment() {
             // Once the countdown runs out, restart it at 86399.
             binding.walletDialogCountDown.setOnTimerFinishListener {
                 binding.walletDialogCountDown.run {
-                    limitDuring = 86399L
+                    setLimitDuring(86399L)
                     start()
                 }
             }

@@ -38,7 +38,7 @@ data class VipStage(
     class StageCreator : Parcelable.Creator<VipStage> {
         override fun createFromParcel(parcel: Parcel): VipStage {
             // Maps by position to tradeAmount, tradeCurrency, cycleStr and content.
-            return VipStage(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString())
+            return VipStage(parcel.readString(), parcel.readString(), parcel.readString() ?: "", parcel.readString() ?: "")
 
         }
 

@@ -36,7 +36,7 @@ data class VipStatus(
     class StatusCreator : Parcelable.Creator<VipStatus> {
 
         override fun createFromParcel(parcel: Parcel): VipStatus {
-            return VipStatus(parcel.readInt(), parcel.readString(), parcel.readInt())
+            return VipStatus(parcel.readInt(), parcel.readString() ?: "", parcel.readInt())
         }
 
         override fun newArray(size: Int): Array<VipStatus?> {

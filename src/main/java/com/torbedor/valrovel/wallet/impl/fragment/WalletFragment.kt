@@ -190,7 +190,7 @@ class WalletFragment : BaseViewPagerFragment(), View.OnClickListener, PageInfo2 
             // The countdown is hidden only for exactly 0; a null value also shows it.
             if (it == null || it != 0L) {
                 viewBinding.tvCountDown.visibility = View.VISIBLE
-                viewBinding.tvCountDown.limitDuring = it
+                viewBinding.tvCountDown.setLimitDuring(it)
                 viewBinding.tvCountDown.start()
             } else {
                 viewBinding.tvCountDown.visibility = View.GONE
@@ -198,7 +198,7 @@ class WalletFragment : BaseViewPagerFragment(), View.OnClickListener, PageInfo2 
         }
         // 倒计时结束后重新开始一轮计时
         viewBinding.tvCountDown.setOnTimerFinishListener {
-            viewBinding.tvCountDown.limitDuring = 86399L
+            viewBinding.tvCountDown.setLimitDuring(86399L)
             viewBinding.tvCountDown.start()
         }
 

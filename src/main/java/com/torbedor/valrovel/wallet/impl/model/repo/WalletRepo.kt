@@ -50,7 +50,7 @@ class WalletRepo {
         val url = http().getHostPath() + "/trade/open/bonus/recharge_list"
         // getOrThrow ends the flow with the error before bonusData changes, so the earlier pages
         // stay and the next load asks for the same cursor again.
-        var data = httpGeneric<RechargeHistoryInfo>(url) {
+        var data = url.httpGeneric<RechargeHistoryInfo> {
             var lastRank = "" // 拉去列表新增, 也需要把 新增实体一起传过去
             if (!from.isRefresh && this@WalletRepo.bonusData != null) { // 不需要下拉刷新全部, 且数据存在才有下一页
                 lastRank = this@WalletRepo.bonusData?.pageInfo?.last_rank ?: ""
@@ -85,7 +85,7 @@ class WalletRepo {
         Logger.i("WalletRepo", "开始获取Coins充值记录数据~")
         val url = http().getHostPath() + "/trade/open/order/record"
         // 解析成对象
-        var data = httpGeneric<RechargeHistoryInfo>(url) {
+        var data = url.httpGeneric<RechargeHistoryInfo> {
             var lastRank = "" // 拉去列表新增, 也需要把 新增实体一起传过去
             if (!from.isRefresh && this@WalletRepo.coinsData != null) { // 不需要下拉刷新全部, 且数据存在才有下一页
                 lastRank = this@WalletRepo.coinsData?.pageInfo?.last_rank ?: ""
@@ -116,7 +116,7 @@ class WalletRepo {
     suspend fun getExpiredHistory(from: Loadable.From): Flow<RechargeHistoryInfo> = flow {
         Logger.i("WalletRepo", "开始获取Expired记录数据~")
         val url = http().getHostPath() + "/trade/open/bonus/expired_list"
-        var data = httpGeneric<RechargeHistoryInfo>(url) {
+        var data = url.httpGeneric<RechargeHistoryInfo> {
             var lastRank = "" // 拉去列表新增, 也需要把 新增实体一起传过去
             // Expired pages use their own cache, so paging here does not move the bonus or coins
             // cursor.
@@ -145,7 +145,7 @@ class WalletRepo {
         // This is the same endpoint as getExpiredHistory. Only account_type keeps points records
         // apart from bonus ones, and expiredPointsData keeps its own cursor.
         val url = http().getHostPath() + "/trade/open/bonus/expired_list"
-        var data = httpGeneric<RechargeHistoryInfo>(url) {
+        var data = url.httpGeneric<RechargeHistoryInfo> {
             var lastRank = "" // 拉去列表新增, 也需要把 新增实体一起传过去
             if (!from.isRefresh && this@WalletRepo.expiredPointsData != null) { // 不需要下拉刷新全部, 且数据存在才有下一页
                 lastRank = this@WalletRepo.expiredPointsData?.pageInfo?.last_rank ?: ""
@@ -172,7 +172,7 @@ class WalletRepo {
         // This is the same endpoint as getBonusHistory. account_type 3 selects points, and
         // pointsData pages apart from bonusData.
         val url = http().getHostPath() + "/trade/open/bonus/recharge_list"
-        var data = httpGeneric<RechargeHistoryInfo>(url) {
+        var data = url.httpGeneric<RechargeHistoryInfo> {
             var lastRank = "" // 拉去列表新增, 也需要把 新增实体一起传过去
             if (!from.isRefresh && this@WalletRepo.pointsData != null) { // 不需要下拉刷新全部, 且数据存在才有下一页
                 lastRank = this@WalletRepo.pointsData?.pageInfo?.last_rank ?: ""
@@ -196,7 +196,7 @@ class WalletRepo {
         try {
             val url = http().getHostPath() + "/trade/open/user/mine"
             // 解析成对象
-            val data = httpGeneric<MineWalletInfo>(url) {}.getOrNull()
+            val data = url.httpGeneric<MineWalletInfo> {}.getOrNull()
             Logger.i("WalletRepo", "钱包数据：$data")
             return@withContext data
         } catch (e: Exception) {
@@ -210,7 +210,7 @@ class WalletRepo {
         try {
             val url = http().getHostPath() + "/trade/open/user/balance"
             // 解析成对象
-            val data = httpGeneric<WalletBalanceInfo>(url) {
+            val data = url.httpGeneric<WalletBalanceInfo> {
                 params = mutableMapOf("account_type" to "1") // bonus 账户
             }.getOrNull()
             Logger.i("WalletRepo", "余额数据：$data")
