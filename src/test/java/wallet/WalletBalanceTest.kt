@@ -1,0 +1,77 @@
+package wallet
+
+import android.app.Application
+import app.device.AppContext
+import app.intercept.NetConfig
+import app.route2.NetRouteMap
+import app.vip.RecordManager
+import backend.BackendServer
+import com.google.gson.Gson
+import com.torbedor.app.net.api.IHttp
+import com.torbedor.router.api.IProvider
+import com.torbedor.router.api.Router
+import java.lang.reflect.Type
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import wallet.balance.WalletBalanceProxy
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WalletBalanceTest {
+
+    /** The host part the app's IHttp gives the request layer: the backend replacement, Gson. */
+    class BackendHttp : IProvider, IHttp {
+        override fun appendUrlParams(url: String?, params: Map<String, String?>?): String? = url
+        override fun convertParamsToUrl(params: Map<String, String?>?, sort: Boolean, encode: Boolean): String? = null
+        override fun getHostPath(host: IHttp.Host): String = server.baseUrl()
+        override fun getUrlParam(key: String): String? = null
+        override fun <T> parseObject(json: String?, type: Type): T? = Gson().fromJson<T>(json, type)
+        override fun sign(alg: String, origin: String): String = ""
+        override fun notifyUrlParams() {}
+    }
+
+    companion object {
+        lateinit var server: BackendServer
+    }
+
+    @Before
+    fun startServer() {
+        server = BackendServer.start(0)
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun walletBalanceComesFromTheBackend() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+        val visitor = JSONObject(URL(server.baseUrl() + "/user/open/get_visitor").readText())
+            .getJSONObject("body").getString("user_name")
+        NetRouteMap().map()
+        Router.getInstance().addProvider("/main/net/http", BackendHttp::class.java)
+        NetConfig.init(NetConfig().apply { onAppendP { params, _ -> params["usr"] = visitor } })
+        // The key WalletRouteMap gives the balance proxy.
+        Router.getInstance().addProvider("/main/wallet_assets/balance/ac", WalletBalanceProxy::class.java)
+
+        val balance = RecordManager.insOrNull()
+        assertNotNull(balance)
+        runBlocking { balance!!.requestWalletBalance() }
+
+        // A new visitor holds the backend's new-reader gift of 50 bonus and no coins.
+        assertEquals(0, balance!!.readCoin.value)
+        assertEquals(50, balance.bonus.value)
+    }
+}
