@@ -79,6 +79,9 @@ public final class ViewIds {
     public static final int shapeableImage = R.id.shapeableImage;
     public static final int singleText = R.id.singleText;
     public static final int sixth_icon = R.id.sixth_icon;
+    public static final int tv_dialog_subscribe_reward_label = R.id.tv_dialog_subscribe_reward_label;
+    public static final int iv_dialog_subscribe_reward_close = R.id.iv_dialog_subscribe_reward_close;
+    public static final int iv_dialog_subscribe_reward_close_small = R.id.iv_dialog_subscribe_reward_close_small;
     public static final int status_icon = R.id.status_icon;
     public static final int subtitle_text = R.id.subtitle_text;
     public static final int subtitleText = R.id.subtitleText;

@@ -56,6 +56,15 @@ public final class IconTextBinding implements ViewBinding {
   @NonNull
   public final ImageView sixthIcon;
 
+  @NonNull
+  public final TextView tvDialogSubscribeRewardLabel;
+
+  @NonNull
+  public final ImageView ivDialogSubscribeRewardClose;
+
+  @NonNull
+  public final ImageView ivDialogSubscribeRewardCloseSmall;
+
   /**
    * Parameters list fifth before fourth, and bind passes them in the same order. Changing one side
    * alone swaps views of the same type without a compile error.
@@ -64,7 +73,9 @@ public final class IconTextBinding implements ViewBinding {
       @NonNull TextView firstLabel, @NonNull ImageView secondIcon, @NonNull TextView secondLabel,
       @NonNull ImageView thirdIcon, @NonNull TextView thirdLabel, @NonNull ImageView fifthIcon,
       @NonNull TextView fifthLabel, @NonNull ImageView fourthIcon, @NonNull TextView fourthLabel,
-      @NonNull ImageView sixthIcon) {
+      @NonNull ImageView sixthIcon, @NonNull TextView tvDialogSubscribeRewardLabel,
+      @NonNull ImageView ivDialogSubscribeRewardClose,
+      @NonNull ImageView ivDialogSubscribeRewardCloseSmall) {
     this.rootView = rootView;
     this.firstIcon = firstIcon;
     this.firstLabel = firstLabel;
@@ -77,6 +88,9 @@ public final class IconTextBinding implements ViewBinding {
     this.fourthIcon = fourthIcon;
     this.fourthLabel = fourthLabel;
     this.sixthIcon = sixthIcon;
+    this.tvDialogSubscribeRewardLabel = tvDialogSubscribeRewardLabel;
+    this.ivDialogSubscribeRewardClose = ivDialogSubscribeRewardClose;
+    this.ivDialogSubscribeRewardCloseSmall = ivDialogSubscribeRewardCloseSmall;
   }
 
   @Override
@@ -174,10 +188,29 @@ public final class IconTextBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ViewIds.tv_dialog_subscribe_reward_label;
+      TextView tvDialogSubscribeRewardLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tvDialogSubscribeRewardLabel == null) {
+        break missingId;
+      }
+
+      id = ViewIds.iv_dialog_subscribe_reward_close;
+      ImageView ivDialogSubscribeRewardClose = ViewBindings.findChildViewById(rootView, id);
+      if (ivDialogSubscribeRewardClose == null) {
+        break missingId;
+      }
+
+      id = ViewIds.iv_dialog_subscribe_reward_close_small;
+      ImageView ivDialogSubscribeRewardCloseSmall = ViewBindings.findChildViewById(rootView, id);
+      if (ivDialogSubscribeRewardCloseSmall == null) {
+        break missingId;
+      }
+
       // The cast throws ClassCastException if the layout root is not a ConstraintLayout.
       return new IconTextBinding((ConstraintLayout) rootView, firstIcon, firstLabel, secondIcon,
           secondLabel, thirdIcon, thirdLabel, fifthIcon, fifthLabel, fourthIcon, fourthLabel,
-          sixthIcon);
+          sixthIcon, tvDialogSubscribeRewardLabel, ivDialogSubscribeRewardClose,
+          ivDialogSubscribeRewardCloseSmall);
     }
     // Names the first missing view by its resource name. An id unknown to these resources makes
     // getResourceName throw instead.

@@ -21,9 +21,8 @@ import wallet.balance.ImageRes
 class SignRewardDialog : BaseDialogFragment() {
     private lateinit var binding: DetailCardBinding
 
-    override fun getDialogWidth(): Int {
-        return device().displayWidth
-    }
+    override val dialogWidth: Int
+        get() = device().displayWidth
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DetailCardBinding.inflate(inflater, container, false)

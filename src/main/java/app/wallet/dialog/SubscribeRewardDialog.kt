@@ -21,9 +21,8 @@ class SubscribeRewardDialog : BaseDialogFragment() {
 
     private lateinit var binding: IconTextBinding
 
-    override fun getDialogWidth(): Int {
-        return device().displayWidth
-    }
+    override val dialogWidth: Int
+        get() = device().displayWidth
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = IconTextBinding.inflate(inflater, container, false)
