@@ -64,7 +64,7 @@ class ConsumptionHistoryViewModel(application: Application = AppContext.getConte
                     if (errorCode == 0) {
                         // has_next is forced to false, so paging stops after this fallback.
                         coinsLiveData.value = LoadResult.Success(
-                            repository.getCoinsData()?.consumptionHistoryList ?: emptyList(),
+                            repository.coinsData?.consumptionHistoryList ?: emptyList(),
                             false, from
                         )
                     } else {
@@ -89,7 +89,7 @@ class ConsumptionHistoryViewModel(application: Application = AppContext.getConte
      * list.
      */
     fun getCreateTime(index: Int): String {
-        val items = repository.getCoinsData()?.consumptionHistoryList
+        val items = repository.coinsData?.consumptionHistoryList
         if (items.isNullOrEmpty()) return ""
         if(index >= items.size) return ""
         return DateUtils.getYearMonth(items.get(index).createTime)
@@ -116,7 +116,7 @@ class ConsumptionHistoryViewModel(application: Application = AppContext.getConte
                     val errorCode = toErrorCode(it)
                     if (errorCode == 0) {
                         bonusLiveData.value = LoadResult.Success(
-                                repository.getBonusData()?.consumptionHistoryList ?: emptyList(), 
+                                repository.bonusData?.consumptionHistoryList ?: emptyList(), 
                                 false, from)
                     } else {
                         bonusLiveData.value =
@@ -149,7 +149,7 @@ class ConsumptionHistoryViewModel(application: Application = AppContext.getConte
                     val errorCode = toErrorCode(it)
                     if (errorCode == 0) {
                         pointsLiveData.value = LoadResult.Success(
-                            repository.getPointsData()?.consumptionPointsHistoryList
+                            repository.pointsData?.consumptionPointsHistoryList
                                 ?: emptyList(), false, from)
                     } else {
                         pointsLiveData.value = LoadResult.Failure(

@@ -55,15 +55,15 @@ internal class ConsumptionRepo {
             }
         // Any status of 400 or above throws before the body is read, and the response stays
         // attached to the exception.
-        if (response.getCode() >= 400) {
-            throw HttpResponseException(response.getCode(), "http code == ${response.getCode()}")
+        if (response.code >= 400) {
+            throw HttpResponseException(response.code, "http code == ${response.code}")
                 .bindResponse(response)
         }
 
         // A missing body string is reported as a parse failure with code -1.
-        val body = response.getBody().getString()
+        val body = response.body.string
             ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
-        var data = ApiResult(body, ConsumptionHistoryInfo::class.java).getOrThrow()
+        var data = ApiResult<ConsumptionHistoryInfo>(body, ConsumptionHistoryInfo::class.java).getOrThrow()
         Logger.v3.i(TAG, "消费Coins记录数据：$data")
         // Loading more appends the new page after the stored pages through plus. A refresh, or a
         // first load with nothing stored, keeps only the new page.
@@ -94,14 +94,14 @@ internal class ConsumptionRepo {
                     this["page_size"] = "20"
                 })
             }
-        if (response.getCode() >= 400) {
-            throw HttpResponseException(response.getCode(), "http code == ${response.getCode()}")
+        if (response.code >= 400) {
+            throw HttpResponseException(response.code, "http code == ${response.code}")
                 .bindResponse(response)
         }
 
-        val body = response.getBody().getString()
+        val body = response.body.string
             ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
-        var data = ApiResult(body, ConsumptionHistoryInfo::class.java).getOrThrow()
+        var data = ApiResult<ConsumptionHistoryInfo>(body, ConsumptionHistoryInfo::class.java).getOrThrow()
         Logger.v3.i(TAG, "消费Coins记录数据：$data")
         if (!from.isRefresh && coinsData != null) {
             data = coinsData!! + data
@@ -128,14 +128,14 @@ internal class ConsumptionRepo {
                     this["page_size"] = "20"
                 })
             }
-        if (response.getCode() >= 400) {
-            throw HttpResponseException(response.getCode(), "http code == ${response.getCode()}")
+        if (response.code >= 400) {
+            throw HttpResponseException(response.code, "http code == ${response.code}")
                 .bindResponse(response)
         }
 
-        val body = response.getBody().getString()
+        val body = response.body.string
             ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
-        var data = ApiResult(body, ConsumptionHistoryInfo::class.java).getOrThrow()
+        var data = ApiResult<ConsumptionHistoryInfo>(body, ConsumptionHistoryInfo::class.java).getOrThrow()
         Logger.v3.i(TAG, "消费Points记录数据：$data")
         if (!from.isRefresh && pointsData != null) {
             data = pointsData!! + data
