@@ -124,7 +124,7 @@ abstract class BaseStateFragment : Fragment(), Trackable {
     private fun handleRetryClick() {
         // Without a connection, a retry click stays on the retry state and never reaches
         // stateViewOnRetryClick.
-        val isConnected = activity?.isNetworkAvailable == true
+        val isConnected = activity?.isNetworkAvailable() == true
         if (isConnected) {
             stateViewOnRetryClick()
         } else {

@@ -87,5 +87,19 @@ class ExposeHelper(val listLayout: RecyclerView) {
             }
 
         val RecyclerView.exposeHelper get() = getTag(ViewTags.exposeHelper) as? ExposeHelper
+
+        /**
+         * The exposure geometry of a view, made for it on first use.
+         */
+        @JvmStatic
+        @JvmName("exposeOf")
+        fun getExpose(view: View): ExposeState = view.expose
+
+        /**
+         * The helper created for a list, or null when none was attached to it.
+         */
+        @JvmStatic
+        @JvmName("exposeHelperOf")
+        fun getExposeHelper(view: View): ExposeHelper? = view.getTag(ViewTags.exposeHelper) as? ExposeHelper
     }
 }

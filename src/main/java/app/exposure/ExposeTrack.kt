@@ -26,6 +26,11 @@ class ExposeTrack(trackView: View) : ActionViewTrack(trackView) {
         }
     }
 
+    /**
+     * An item a list shows and reports once as exposed: the same contract as Trackable.
+     */
+    interface Exposable : Trackable
+
     companion object {
         val View.uiTrack
             get() = when (val track = this.getViewTrack()) {

@@ -105,7 +105,7 @@ abstract class BaseListFragment<Data> : BaseBindingFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         refreshList.refreshLayout.run {
-            setRefreshHeader(refreshHeader)
+            setRefreshHeader(this@BaseListFragment.refreshHeader)
             setOnRefreshListener { load(Loadable.From.PULL_DOWN) }
         }
         // Pull-down and load-more stay off until a result arrives; showStateViewContent and
@@ -279,7 +279,7 @@ abstract class BaseListFragment<Data> : BaseBindingFragment() {
                 // Results are delivered here but bound on Main. The mutex makes overlapping
                 // successes bind one at a time.
                 lifecycleScope.launch(Dispatchers.Main) {
-                    mutex.withLock { notifyListBindData(result.data) }
+                    mutex.withLock { notifyListBindData(result.data as Data) }
                     // The scroll position is restored only after binding, so the target position
                     // exists in the adapter.
                     if (from == Loadable.From.PAGE_CACHE) {

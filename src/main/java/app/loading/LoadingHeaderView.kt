@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import resources.DrawableRes2
 import com.torbedor.valrovel.sdk.ballprogressbar.LoadingImage
 import com.scwang.smart.refresh.layout.api.RefreshHeader as Loadable2
-import ui.coordinator.DensityUtil
+import com.scwang.smart.refresh.layout.util.SmartUtil as DensityUtil
 import com.scwang.smart.refresh.layout.simple.SimpleComponent as BaseLoadingView
 
 class LoadingHeaderView(context: Context) : BaseLoadingView(context, null, 0), Loadable2 {

@@ -58,19 +58,19 @@ constructor(
             // first access, the view is built from the new value.
             field = value
             // Setting any tip text forces its view to be built, even if that state is never shown.
-            loadingViewLazy.findViewById<TextView>(IdRes.load_more_tip).text = value
+            loadingViewLazy.findViewById<TextView>(IdRes.load_more_tip)?.text = value
         }
 
     override var noMoreTipText: CharSequence? = defaultNoMoreText
         set(value) {
             field = value
-            noMoreViewLazy.findViewById<TextView>(IdRes.load_more_tip).text = value
+            noMoreViewLazy.findViewById<TextView>(IdRes.load_more_tip)?.text = value
         }
 
     override var errorTipText: CharSequence? = defaultErrorText
         set(value) {
             field = value
-            errorViewLazy.findViewById<TextView>(IdRes.load_more_tip).text = value
+            errorViewLazy.findViewById<TextView>(IdRes.load_more_tip)?.text = value
         }
 
     private var errorClickListener: ((StateTipView) -> Unit)? = null
@@ -80,11 +80,11 @@ constructor(
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60.dpToPx().toInt())
     }
 
-    override val view: View = this
+    override fun getView(): View = this
 
     private fun inflateTipView(text: CharSequence?): View {
         return LayoutInflater.from(context).inflate(LayoutRes.view_load_more_loading, this, false).apply {
-            findViewById<TextView>(IdRes.load_more_loading_text).text = text
+            findViewById<TextView>(IdRes.load_more_loading_text)?.text = text
         }
     }
 

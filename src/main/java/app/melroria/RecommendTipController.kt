@@ -144,7 +144,7 @@ class RecommendTipController(private val presenter: MelroRiaPresenter) {
                     .toFloat())
                 .toInt()
             listView = this
-            setDisallowParentInterceptTouchEvent(true)
+            disallowParentInterceptTouchEvent = true
             isResolveInterceptTouchEvent = true
             layoutManager =
                 LinearLayoutManager(presenter.getBookFragment().context!!)

@@ -75,7 +75,7 @@ abstract class BaseExposeListDelegate<T>: BaseExposeAdapter<T, BaseExposeListDel
     ) : ExposeViewHolder(viewBinding.root) {
         init {
             viewBinding.list.apply {
-                setDisallowParentInterceptTouchEvent(true)
+                disallowParentInterceptTouchEvent = true
                 setLayoutManager(layoutManager)
                 setAdapter(adapter)
             }

@@ -62,7 +62,7 @@ abstract class BaseListAdapter<T> : BaseExposeAdapter<T, BaseListAdapter.BaseLis
         val rankBookList = viewHolder.viewBinding.list
         // The nested list's expose rect is marked dirty before the check, so its items are
         // measured again when the outer row is exposed.
-        ExposeHelper.getExpose(rankBookList).setExposeRectIsDirty(true)
+        ExposeHelper.getExpose(rankBookList).exposeRectIsDirty = true
         // If the list has no helper, nested items are not checked.
         ExposeHelper.getExposeHelper(rankBookList)?.checkExpose(exposedSource)
     }
@@ -76,7 +76,7 @@ abstract class BaseListAdapter<T> : BaseExposeAdapter<T, BaseListAdapter.BaseLis
         init {
             // The nested list keeps its touch events instead of letting the parent intercept its
             // scrolling.
-            viewBinding.list.setDisallowParentInterceptTouchEvent(true)
+            viewBinding.list.disallowParentInterceptTouchEvent = true
             viewBinding.list.layoutManager = layoutManager
             viewBinding.list.adapter = adapter
         }

@@ -119,7 +119,7 @@ class StoreBookVipViewBinder(
             }
             PagerSnapHelper().attachToRecyclerView(holder.viewBinding.shelfList)
             // Keeps the parent from taking the horizontal swipes meant for the gear list.
-            holder.viewBinding.shelfList.setDisallowParentInterceptTouchEvent(true)
+            holder.viewBinding.shelfList.disallowParentInterceptTouchEvent = true
             // The diff reads adapter.items before they are replaced, so it must run before the
             // assignment below.
             val diffResult = DiffUtil.calculateDiff(

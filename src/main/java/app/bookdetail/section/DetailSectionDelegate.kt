@@ -63,7 +63,7 @@ abstract class DetailSectionDelegate<T> : BaseExposeAdapter<T, DetailSectionDele
                             val layoutManager: RecyclerView.LayoutManager) : ExposeViewHolder(viewBinding.root) {
         init {
             viewBinding.listLayout.apply {
-                setDisallowParentInterceptTouchEvent(true)
+                disallowParentInterceptTouchEvent = true
                 setLayoutManager(layoutManager)
                 setAdapter(adapter)
             }

@@ -49,7 +49,7 @@ abstract class ViewPagerItemDelegate<T : Any> :
         val recyclerView = viewHolder.viewBinding.pager.viewPager?.getChildAt(0) as RecyclerView
         // Marks the rects dirty first so the check below recomputes positions instead of reusing
         // stale ones.
-        ExposeHelper.getExpose(recyclerView).isExposeRectIsDirty = true
+        ExposeHelper.getExpose(recyclerView).exposeRectIsDirty = true
         val helper = ExposeHelper.getExposeHelper(recyclerView)
         // If no helper is found for the inner list, the check is skipped.
         helper?.checkExpose(exposedSource)

@@ -67,7 +67,7 @@ open class BaseBindingFragment : BaseStateFragment() {
             .navigationBarColor(ColorRes2.navigationBarColor)
             .navigationBarDarkIcon(true)
             .init()
-        binding.back.withDebounceClick {
+        binding.iconView.withDebounceClick {
             onBackPressed()
         }
     }

@@ -47,9 +47,9 @@ class AutoScrollPager @JvmOverloads constructor(
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.auto_scroll_pager, this, true)
-        banner = view.findViewById(R.id.banner)
+        banner = view.requireViewById(R.id.banner)
         viewPager = view.findViewById(R.id.viewPager)
-        indicator = view.findViewById(R.id.circleIndicatorView)
+        indicator = view.requireViewById(R.id.circleIndicatorView)
         autoScrollTask = object : Runnable {
             override fun run() {
                 if (!isTouching && realCount > 1) {

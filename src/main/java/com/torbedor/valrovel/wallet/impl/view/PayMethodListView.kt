@@ -200,7 +200,7 @@ class PayMethodListView @JvmOverloads constructor(
         }
 
         adapter.register(PayMethodUI::class.java, binder)
-        layout.setDisallowParentInterceptTouchEvent(false)
+        layout.disallowParentInterceptTouchEvent = false
         layout.setLayoutManager(lm)
         layout.setAdapter(adapter)
 

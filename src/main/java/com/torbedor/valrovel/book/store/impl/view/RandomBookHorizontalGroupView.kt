@@ -45,8 +45,8 @@ class RandomBookHorizontalGroupView @JvmOverloads constructor(
         var manager =
             GridLayoutManager(context, rowNum, LinearLayoutManager.HORIZONTAL, false)
         manager.orientation = LinearLayoutManager.HORIZONTAL
-        itemBinding.list.setDisallowParentInterceptTouchEvent(true)
-        itemBinding.list.setNeedInterceptOrientation(LinearLayoutManager.HORIZONTAL)
+        itemBinding.list.disallowParentInterceptTouchEvent = true
+        itemBinding.list.needInterceptOrientation = LinearLayoutManager.HORIZONTAL
         itemBinding.list.layoutManager = manager
         // The expose listener is passed by value here, so assigning exposelistner later does not
         // reach this adapter until the next bindData.

@@ -164,10 +164,10 @@ class BookCategoryFragment : BaseListFragment<BookListData>() {
 
 
     private fun onViewExposed(view: View, pageRes: ExposedSource) {
-        val listRect = ExposeHelper.getExpose(getRefreshList().listLayout).getLocationRect()
+        val listRect = ExposeHelper.getExpose(getRefreshList().listLayout).locationRect
         val itemRect = ExposeHelper.getExpose(view).let {
             it.updateExposeRectIfDirty()
-            it.getLocationRect()
+            it.locationRect
         }
         // A zero width or height means the item has not been measured yet, so it produces no
         // exposure.

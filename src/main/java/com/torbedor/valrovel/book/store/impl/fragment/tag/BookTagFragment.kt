@@ -59,13 +59,13 @@ class BookTagFragment : BaseListFragment<BookListData>(), PageInfo2 {
 
     private fun onViewExposed(view: View, resume: PageResume) {
         val recyclerView = refreshList.listLayout
-        val recyclerRect = ExposeHelper.getExpose(recyclerView).getLocationRect()
+        val recyclerRect = ExposeHelper.getExpose(recyclerView).locationRect
 
         val exposeAbleView = ExposeHelper.getExpose(view)
         // Refresh the cached rect first so that a scrolled or relaid view is not judged by stale
         // bounds.
         exposeAbleView.updateExposeRectIfDirty()
-        val viewRect = exposeAbleView.getLocationRect()
+        val viewRect = exposeAbleView.locationRect
         // A zero-width or zero-height rect means the view is not measured yet, so it would count
         // as exposed with no visible area.
         if (viewRect.width() == 0 || viewRect.height() == 0) {
