@@ -49,7 +49,7 @@ class MineViewModel(application: Application) : AppViewModel(application) {
 
     fun updateMessageState() {
         // It returns early unless the repo holds a LoadResult, and only Success is rebuilt.
-        val listData = dataRepo.getDataResultLiveData().value as? LoadResult<*> ?: return
+        val listData = dataRepo.dataResultLiveData.value as? LoadResult<*> ?: return
         if(listData is LoadResult.Success) {
             val mainTab = MainTabService.holder.insOrNull()
             // A missing tab service or count is treated as zero, so the unread state is cleared.

@@ -36,9 +36,8 @@ abstract class BaseDataRepo<Data> : Loadable {
      * 对外数据通知
      */
     private val publicLiveData: LiveData<LoadResult<Data>?> = resultLiveData
-    fun getDataResultLiveData(): LiveData<LoadResult<Data>?> {
-        return publicLiveData
-    }
+    val dataResultLiveData: LiveData<LoadResult<Data>?>
+        get() = publicLiveData
 
     protected open fun getTag2(): String {
         return ""

@@ -16,17 +16,10 @@ import app.util.ViewUtils
 
 class BannerAdapter2(
     private val onBannerClick: (View, BannerItem) -> Unit,
-    private val viewExposedListener: ((View, PageResume) -> Unit),
+    override val viewExposedListener: ((View, PageResume) -> Unit),
 ) : BaseExposeAdapter<BannerItem, BannerAdapter2.BannerViewHolder>() {
 
     class BannerViewHolder(val viewBinding: BannerItemBinding) : ExposeViewHolder(viewBinding.root)
-
-    /**
-     * Exposure events for banners go to the listener passed to the constructor.
-     */
-    override fun getViewExposedListener(): (View, PageResume) -> Unit {
-        return viewExposedListener
-    }
 
     override fun onBindViewHolder(holder: BannerViewHolder, item: BannerItem) {
 

@@ -17,13 +17,9 @@ import image.loadImage
 
 class ChannelBookBinder(
     private val onBookClickListener: (View, ChannelBook) -> Unit,
-    private val viewExposedListener: (View, PageResume) -> Unit
+    override val viewExposedListener: (View, PageResume) -> Unit
 ) :
     BaseExposeAdapter<ChannelBook, ChannelBookBinder.ViewHolder>() {
-
-    override fun getViewExposedListener(): (View, PageResume) -> Unit {
-        return viewExposedListener
-    }
 
     override fun onBindViewHolder(holder: ViewHolder, item: ChannelBook) {
         // Exposure tracking is tied to the holder before its views are filled, so each recycled

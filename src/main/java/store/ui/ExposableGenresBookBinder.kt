@@ -7,10 +7,5 @@ import com.torbedor.valrovel.book.store.impl.model.ChannelBook
 /**
  * Binds exactly like the parent but reports exposures through the listener passed in.
  */
-class ExposableGenresBookBinder(onBookClickListener: (ChannelBook, View) -> Unit, private val viewExposedListener: (View, PageResume) -> Unit) :
-    StoreGenresBookBinder(onBookClickListener) {
-
-    override fun getViewExposedListener(): (View, PageResume) -> Unit {
-        return viewExposedListener
-    }
-}
+class ExposableGenresBookBinder(onBookClickListener: (ChannelBook, View) -> Unit, override val viewExposedListener: (View, PageResume) -> Unit) :
+    StoreGenresBookBinder(onBookClickListener)

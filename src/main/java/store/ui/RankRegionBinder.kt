@@ -14,12 +14,8 @@ import com.torbedor.valrovel.book.store.impl.model.ChannelRegionData
 /**
  * Binds a header card whose title is the region name taken from the header's data.
  */
-class RankRegionBinder(private val viewExposedListener: (View, PageResume) -> Unit) :
+class RankRegionBinder(override val viewExposedListener: (View, PageResume) -> Unit) :
     BaseExposeAdapter<ChannelRegionMightLikeHeaderUI, RankRegionBinder.RankRegionViewHolder>() {
-
-    override fun getViewExposedListener(): (View, PageResume) -> Unit {
-        return viewExposedListener
-    }
 
     override fun onBindViewHolder(holder: RankRegionViewHolder, item: ChannelRegionMightLikeHeaderUI) {
         // Unlike the other binders here, the trackable data is attached to itemView rather than to

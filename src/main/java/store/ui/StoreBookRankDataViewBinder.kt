@@ -24,7 +24,7 @@ import ui.adapter.ListDiffCallback
  * Binds one ChannelRankDataUI as a horizontal three-row grid showing the books of the currently
  * selected section.
  */
-class StoreBookRankDataViewBinder(onBookClickListener: (View, ChannelBook) -> Unit, private val viewExposedListener: (View, PageResume) -> Unit) : BaseListAdapter<ChannelRankDataUI>() {
+class StoreBookRankDataViewBinder(onBookClickListener: (View, ChannelBook) -> Unit, override val viewExposedListener: (View, PageResume) -> Unit) : BaseListAdapter<ChannelRankDataUI>() {
     private val bookClickListener = onBookClickListener
 
     /**
@@ -32,10 +32,6 @@ class StoreBookRankDataViewBinder(onBookClickListener: (View, ChannelBook) -> Un
      * selected section, so only the most recent bind is updated.
      */
     var tempItem: ChannelRankDataUI? = null
-
-    override fun getViewExposedListener(): (View, PageResume) -> Unit {
-        return viewExposedListener
-    }
 
     override fun onAdapterCreated(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>) {
         (adapter as? MultiTypeAdapter)?.apply {

@@ -21,7 +21,7 @@ import ui.adapter.ListDiffCallback as AnyDiffCallback
 
 class StoreItemSingleHorizonSlidingDescBinder(
     private val onBookClickListener: (View, ChannelBook) -> Unit,
-    private val viewExposedListener: (View, PageResume) -> Unit,
+    override val viewExposedListener: (View, PageResume) -> Unit,
 ) : ItemBinderBase<ChannelRegionSectionUI>() {
 
     /**
@@ -35,10 +35,6 @@ class StoreItemSingleHorizonSlidingDescBinder(
                 ChannelBookBinder(onBookClickListener, getViewExposedListener())
             )
         }
-    }
-
-    override fun getViewExposedListener(): (View, PageResume) -> Unit {
-        return viewExposedListener
     }
 
     override fun onCreateLayoutManager(context: Context): RecyclerView.LayoutManager {

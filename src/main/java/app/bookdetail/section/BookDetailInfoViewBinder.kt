@@ -47,14 +47,12 @@ class BookDetailInfoViewBinder(
     val fragment: BookDetailNewFragment,
     val click: TriConsumer<View, DetailBookInfo, String, Unit>,
     val onContentClick: () -> Unit,
-    private val viewExposedListener: (View, PageResume) -> Unit,
+    override val viewExposedListener: (View, PageResume) -> Unit,
     private val topPadding: Int,
 ) :
     BaseExposeAdapter<DetailBookInfo, BookDetailInfoViewBinder.ViewHolder>() {
 
     class ViewHolder(val binding: ItemBookBinding) : ExposeViewHolder(binding.root)
-
-    override fun getViewExposedListener() = viewExposedListener
 
     override fun onCreateViewHolder(
         inflater: LayoutInflater,

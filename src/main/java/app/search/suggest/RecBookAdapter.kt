@@ -23,12 +23,9 @@ import image.loadImage
  */
 class RecBookAdapter(
     private val recItemClick: (View, SearchRecItem) -> Unit,
-    private val viewExposedListener: (View, PageResume) -> Unit
+    override val viewExposedListener: (View, PageResume) -> Unit
 
 ) : BaseExposeAdapter<SearchRecItem, RecBookAdapter.RecBookHolder>() {
-    override fun getViewExposedListener(): (View, PageResume) -> Unit {
-        return viewExposedListener
-    }
 
     override fun onCreateViewHolder(
         inflater: LayoutInflater,

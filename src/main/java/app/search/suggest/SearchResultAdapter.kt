@@ -21,13 +21,9 @@ import image.loadImage
  */
 class SearchResultAdapter(
     private val resultItemClick: (View, SearchResultItem) -> Unit,
-    private val viewExposedListener: (View, PageResume) -> Unit
+    override val viewExposedListener: (View, PageResume) -> Unit
 ) :
     BaseExposeAdapter<SearchResultItem, SearchResultAdapter.SearchResultHolder>() {
-
-    override fun getViewExposedListener(): (View, PageResume) -> Unit {
-        return viewExposedListener
-    }
 
     override fun onCreateViewHolder(
         inflater: LayoutInflater,

@@ -533,7 +533,7 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
 
 
     override fun getDataResultLiveData(): LiveData<LoadResult<List<TrackedExposable>>> {
-        return viewModel.getRepo().getDataResultLiveData()
+        return viewModel.getRepo().dataResultLiveData
     }
 
     override fun createContentView(

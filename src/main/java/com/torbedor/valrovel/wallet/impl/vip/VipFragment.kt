@@ -107,7 +107,7 @@ class VipFragment : BaseListFragment<List<Any>>(), ViewTrack, IProvider {
      */
     override fun getDataResultLiveData(): LiveData<LoadResult<List<Any>>> {
         @Suppress("UNCHECKED_CAST")
-        return vipViewModel.dataRepo.getDataResultLiveData() as LiveData<LoadResult<List<Any>>>
+        return vipViewModel.dataRepo.dataResultLiveData as LiveData<LoadResult<List<Any>>>
     }
 
     /**
