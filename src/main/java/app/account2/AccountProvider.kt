@@ -52,7 +52,7 @@ object AccountProvider : IAccount {
         return repo.bindByAgent(activity, authenticator, loginEventParams)
     }
 
-    override suspend fun getBindList(): List<IAccount.BindPlatform> {
+    override suspend fun getBindList(): List<IAccount.BindPlatform>? {
         return repo.getBindList()
     }
 
@@ -149,7 +149,7 @@ object AccountProvider : IAccount {
     override fun logout(isNeedDestroyAccount: Boolean) {
         Logger.i(logTag, "回调账号登出函数，是否需要销毁账号：$isNeedDestroyAccount")
         AccountConfig.onLogout(isNeedDestroyAccount)
-        AccountConfig.setAlreadyBindFacebookError(false)
+        AccountConfig.alreadyBindFacebookError = false
         if (isNeedDestroyAccount) {
             // 重置本地账号
             localAccount = null
@@ -193,7 +193,7 @@ object AccountProvider : IAccount {
                 else -> IAccount.AccountLoginBy.NONE
             }
             Logger.i(logTag, "解析账号信息成功，即将切换账号")
-            AccountConfig.setLastLoginPlatform(platform)
+            AccountConfig.lastLoginPlatform = platform
             switchAccount(account)
             if (!account.isBindEmail && showBindEmail) {
                 // 引导提示绑定邮箱弹窗

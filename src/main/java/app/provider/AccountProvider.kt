@@ -74,7 +74,7 @@ class AccountProvider : IAccount, IProvider {
         return null
     }
 
-    override fun updateUrlParams(params: MutableMap<String, String>) {
+    override fun updateUrlParams(params: Map<String, String>) {
     }
 
 

@@ -61,7 +61,7 @@ class AccountRepo {
                         val oauthResponse = httpFetcher().fetch {
                             setUrl(authUrl)
                             setPostBody(
-                                mutableMapOf<String?, String?>(
+                                mutableMapOf<String, String>(
                                     "type" to type,
                                     "platform" to authAgent.platform,
                                     "auth_token" to URLEncoder.encode(authResult.token, "UTF-8")
