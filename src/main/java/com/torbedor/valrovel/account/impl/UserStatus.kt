@@ -1,6 +1,7 @@
 package com.torbedor.valrovel.account.impl
 
 import app.account3.AccountConfig
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.torbedor.app.net.api.HttpException
 import com.torbedor.app.net.api.HttpParseException
@@ -20,7 +21,10 @@ import app.net.request.ApiResult
 import app.net.request.bindResponse
 
 object UserStatus: UserStatusProvider {
-    override val userStates = MutableLiveData<UserStatusModel?>(null)
+    private val userStates = MutableLiveData<UserStatusModel?>(null)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun getUserStates(): LiveData<UserStatusModel> = userStates as LiveData<UserStatusModel>
 
     override fun isRechargeUsr(): Boolean {
         val account = AccountUtil.account()
@@ -50,7 +54,7 @@ object UserStatus: UserStatusProvider {
                     }
                     val body = response.body.string
                         ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
-                    ApiResult(body, UserStatusModel::class.java)
+                    ApiResult<UserStatusModel>(body, UserStatusModel::class.java)
                 } catch (e: HttpException) {
                     null
                 }
@@ -71,7 +75,7 @@ object UserStatus: UserStatusProvider {
                         AccountConfig.updateRechargeUser()
                     }
                     // Only accessPermission == 1 sets the IP limit. Any other value clears it.
-                    AppConfig.setIpLimitUser((userStatus.accessPermission) == 1)
+                    AppConfig.isIpLimitUser = (userStatus.accessPermission) == 1
                 }
                 // Published even when null, so observers see a failed request as a null status.
                 userStates.fastUpdateValue(userStatus)
