@@ -382,7 +382,7 @@ class BookChannelDataRepo : BaseDataRepo<ChannelData>() {
                 // The new cursor is kept for later swaps and load-more requests.
                 channelData?.sectionCursor = dataModel.sectionCursor //游标赋值
 
-                val value = getDataResultLiveData().value
+                val value = dataResultLiveData.value
                 if (value is LoadResult.Success) {
                     value.data?.dataList?.forEach { channelRegionData ->
                         when (channelRegionData) {
