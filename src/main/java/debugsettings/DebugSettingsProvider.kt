@@ -11,11 +11,13 @@ interface DebugSettingsProvider : IProvider {
 
     fun startDebugSettingActivity(context: Context)
 
-    var dGValue: Int
+    fun getDGValue(): Int
 
-    val isLimitDebugPutUser: Boolean
+    fun setDGValue(value: Int)
 
-    val customId: String?
+    fun isLimitDebugPutUser(): Boolean
+
+    fun getCustomId(): String?
 
     companion object {
 

@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import log.Logger
 
-class BadgeProvider : v2.push.IBadgeProvider {
+class BadgeProvider : app.push2.BadgeProvider {
     private var handler: BadgeHandler? = null
 
     override fun updateBadgeCount(context: Context, componentName: ComponentName, count: Int) {

@@ -57,6 +57,7 @@ class NotifyPermissionDialog : BaseDialogFragment() {
     }
 
     companion object Factory {
+        val FACTORY get() = this
 
         fun showWithInstance(fragmentManager: FragmentManager): NotifyPermissionDialog {
             val dialog = NotifyPermissionDialog()

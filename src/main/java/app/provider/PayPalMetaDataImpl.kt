@@ -12,8 +12,8 @@ internal object PayPalMetaDataImpl : PayPalProvider {
      *
      * @return the PayPal client metadata ID
      */
-    override val payPalClientMetaDataID: String
-        get() {
+    override fun getPayPalClientMetaDataID(): String
+        {
             return lib.android.paypal.com.magnessdk.MagnesSDK.getInstance()
                 .collectAndSubmit(AppContext.context).paypalClientMetaDataId
         }

@@ -161,7 +161,7 @@ object DialogTaskManager : DialogManagerProvider {
         }
         //用一个新的队列存储，传入的弹窗列表,不在原有列表上操作
         dialogQueue = dialogList.toMutableList()
-        if (AppInfo.debugConfig.logDebug) {
+        if (AppInfo.logDebug) {
             val sb = StringBuilder("--> 触发新的弹窗任务链:[")
             dialogQueue?.forEach {
                 sb.append("${it.customerName()},")

@@ -75,7 +75,7 @@ class DebugSettingsActivity : AppCompatActivity() {
             viewBinding.currencySymbolText.text = "货币符号：${it.second}"
         }
 
-        val googleLocalConfig = PurchaseProvider.instOrNull()?.googleLocalConfig
+        val googleLocalConfig = PurchaseProvider.instOrNull()?.getGoogleLocalConfig()
         googleLocalConfig?.let {
             viewBinding.exchangeRateText.text = "Google汇率(本地货币 ÷ 美元) = ${it.first}"
         }
@@ -145,7 +145,7 @@ class DebugSettingsActivity : AppCompatActivity() {
         }
 
         viewBinding.shortEnter.withDebounceClick {
-            ReaderService.holder.insOrNull()?.gotoRalvoLiaWithAnim(12286284, "", isShort = true)
+            ReaderService.holder.insOrNull()?.gotoRalvoLiaWithAnim(12286284, "", isBraneTo = true)
         }
     }
 

@@ -75,7 +75,7 @@ object PushManager {
                         // the catches below, where they are only printed and never retried.
                         if (httpFetcher.code < 400) {
                             val body = httpFetcher.body.string ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(httpFetcher)
-                            ApiResult(body, JSONObject::class.java).getOrThrow()
+                            ApiResult<JSONObject>(body, JSONObject::class.java).getOrThrow()
                         } else throw HttpResponseException(httpFetcher.code, "http code == ${httpFetcher.code}").bindResponse(httpFetcher)
                     } catch (e: HttpParseException) {
                         e.printStackTrace()
