@@ -47,7 +47,7 @@ internal class WebProviderImpl : PrefsHelper(), IWebProvider {
             } catch (e: Exception) {
                 // ignore
             }
-            MaxAdManager.setPosition("福利页")
+            MaxAdManager.position = "福利页"
             // The reply carries the ad result under "reward_callback_data". Without a reply
             // callback the ad still shows.
             MaxAdManager.showAd(placement, { result: Boolean ->
@@ -100,7 +100,7 @@ internal class WebProviderImpl : PrefsHelper(), IWebProvider {
         }
     }
 
-    override fun getSignHeaders(path: String, altSvcHosts: Map<String, String>?, sign: String?, gw: Boolean): Map<String, String> {
+    override fun getSignHeaders(path: String, altSvcHosts: MutableMap<String, String>?, sign: String?, gw: Boolean): Map<String, String> {
         // Returns an empty map when the service instance is absent or produces no sign map.
         val mainService = MainTabService.holder.insOrNull()
         if (mainService != null) {

@@ -11,7 +11,7 @@ object WelfareFragmentProvider : WelfareProvider {
    * Each read builds a new fragment, so callers should keep the instance they get.
    */
   override val welfareFragment: Fragment
-    get() = WelfareFragment.FACTORY.newInstance(supportHidePageBeforeResume = true)
+    get() = WelfareFragment.newInstance(hideBack = true)
 
   override val welfareFragmentType: String
     get() = "welfare"
