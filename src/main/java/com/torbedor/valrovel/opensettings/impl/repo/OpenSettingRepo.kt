@@ -50,7 +50,7 @@ class OpenSettingRepo {
                 }
                 val body: String = response.body.string
                     ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
-                val apiResult = ApiResult(body, OpenSetting::class.java).getOrThrow()
+                val apiResult = ApiResult<OpenSetting>(body, OpenSetting::class.java).getOrThrow()
                 apiResult.let {
                     Logger.d("IOpenSettings","客户端启动信息: $it")
                     val openStorage = OpenStorage.instance
