@@ -9,6 +9,7 @@ import app.prefs.PrefsHelper
 import com.google.gson.Gson
 
 object OpenStorage : PrefsHelper() {
+    val instance get() = this
     private const val TAG = "OpenStorage"
     private const val O_C = "open_config"
     private val prefs = getPrefs(O_C)
