@@ -6,7 +6,7 @@ import app.shelf.book.BookItem
  * Working copy of source: each property starts from source, setters change only this editor, and
  * source itself is never modified.
  */
-class BookItemEditor(private val source: BookItem) : app.bookshelf.book.item.BookItem.Editor {
+class BookItemEditor(private val source: BookItem) : book.item.BookItem.BookItemEditor {
     /**
      * Not declared by the Editor interface, so only code holding this concrete type can change it.
      */

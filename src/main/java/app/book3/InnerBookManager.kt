@@ -61,7 +61,7 @@ object InnerBookManager {
 
     private fun persistShelfItems(
         list: List<BookItem>,
-        dbList: List<app.bookshelf.book.item.BookItem>?
+        dbList: List<book.item.BookItem>?
     ) {
         // shelfIds must line up with list index by index; each id is narrowed with toInt().
         val shelfIds = ShelfRepo.insertShelfItemList(list)

@@ -20,7 +20,7 @@ interface BookItemDao {
     fun insertBookItem(bookItem: BookItem): Long
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertBookItemList(bookItems: MutableList<BookItem>): List<Long>
+    fun insertBookItemList(bookItems: List<BookItem>): List<Long>
 
     @Query(value = "SELECT * FROM book_table WHERE id = :bookId")
     fun queryBookItem(bookId: Int): BookItem?
@@ -29,7 +29,7 @@ interface BookItemDao {
     fun queryBookItemByPath(filePath: String): BookItem?
 
     @Query(value = "SELECT * FROM book_table WHERE filePath = :filePath")
-    fun queryBookItemLiveDataByPath(filePath: String): LiveData<BookItem?>
+    fun queryBookItemLiveDataByPath(filePath: String): LiveData<BookItem>
 
     @Query(value = "SELECT * FROM book_table WHERE rowId = :rowId")
     fun queryBookItemByRowId(rowId: Long): BookItem?

@@ -14,7 +14,7 @@ interface ShelfItemDao {
     fun insertShelfItem(shelfItem: ShelfItem): Long
 
     @Insert
-    fun insertShelfItemList(shelfItems: MutableList<ShelfItem>): List<Long>
+    fun insertShelfItemList(shelfItems: List<ShelfItem>): List<Long>
 
     @Update
     fun updateShelfItem(shelfItem: ShelfItem)

@@ -26,11 +26,11 @@ internal abstract class ShelfDatabase : RoomDatabase() {
          */
         private val database: ShelfDatabase by lazy(ShelfDatabaseInitializer)
 
-        fun getShelfDao() = database.shelfDao()
+        val shelfDao get() = database.shelfDao()
 
-        fun getBookDao() = database.bookDao()
+        val bookDao get() = database.bookDao()
 
-        fun getShelfWithBookListDao() = database.shelfWithBookListDao()
+        val shelfWithBookListDao get() = database.shelfWithBookListDao()
 
         // 事务操作
         fun runInTransaction(body: Runnable) {

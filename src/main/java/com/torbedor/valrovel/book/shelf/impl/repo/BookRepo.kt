@@ -26,7 +26,7 @@ object BookRepo {
             // Status 400 and above is thrown here and caught below, so it also ends as null.
             if (response.code >= 400) throw HttpResponseException(response.code, "http code == ${response.code}").bindResponse(response)
             val bodyString = response.body.string ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
-            ApiResult(bodyString, BookDetailModel::class.java).getOrNull()
+            ApiResult<BookDetailModel>(bodyString, BookDetailModel::class.java).getOrNull()
         } catch (e: HttpException) {
             null
         } catch (e: Exception) {

@@ -152,7 +152,7 @@ object ShelfRepo {
                 "${it.shelf.name} ${it.bookList.getOrNull(0)?.id}"
             }
             Logger.i(TAG, "【$identity】【数据库】【diff】【$tag】new:$newList2")
-            val callback = ShelfWithBookList.DiffCallBack(oldList, newList)
+            val callback = ShelfWithBookList.ShelfDiffCallback(oldList, newList)
             // The result is only dispatched to a logging callback; no adapter is updated.
             DiffUtil.calculateDiff(callback).also {
                 Logger.i(TAG, "【$identity】【数据库】【diff】【$tag】 Diff 完成")
@@ -192,7 +192,7 @@ object ShelfRepo {
             Logger.i(TAG, "【$identity】【数据库】【diff】【$tag】old:$oldList2")
             val newList2 = newList.map { it.id }
             Logger.i(TAG, "【$identity】【数据库】【diff】【$tag】new:$newList2")
-            val callback = BookItem.DiffCallBack(oldList, newList)
+            val callback = BookItem.BookDiffCallback(oldList, newList)
             DiffUtil.calculateDiff(callback).also {
                 Logger.i(TAG, "【$identity】【数据库】【diff】【$tag】 Diff 完成")
                 it.dispatchUpdatesTo(object : ListUpdateCallback {
@@ -247,9 +247,9 @@ object ShelfRepo {
                 if (response.code >= 400) {
                     throw HttpResponseException(response.code, "http code == " + response.code).bindResponse(response)
                 }
-                content = response.body.getString()
+                content = response.body.string
                     ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
-                val apiResult = ApiResult(content, BannerInfo::class.java).getOrNull()
+                val apiResult = ApiResult<BannerInfo>(content, BannerInfo::class.java).getOrNull()
                 // LiveData.value may only be set on the main thread, and this block runs on IO.
                 AppUtil.runOnUiThread {
                     updateBannerShelfItems(apiResult)
@@ -444,9 +444,9 @@ object ShelfRepo {
                 throw HttpResponseException(response.code, "http code == " + response.code).bindResponse(response)
             }
 
-            val result = response.body.getString()
+            val result = response.body.string
                 ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
-            ApiResult(result, String::class.java).getOrThrow(false)
+            ApiResult<String>(result, String::class.java).getOrThrow(false)
             true
         } catch (e: Exception) {
             false
