@@ -9,6 +9,7 @@ import app.banner.BannerInfo
 import app.bookshelf.IBookShelfProvider
 import log.Logger
 import app.shelf.book.BookEntity
+import app.shelf.book.braneTo
 import app.shelf.book.ShelfItem
 import app.shelf.book.ShelfWithBookList
 import book.item.BookItem
@@ -34,16 +35,16 @@ object BookShelfProvider : IBookShelfProvider {
     private val mutex = Mutex()
 
     override val bannerShelfItems: MutableLiveData<BannerInfo?>
-        get() = ShelfRepo.bannerShelfItems
+        get() = ShelfRepo.getBannerShelfItems()
 
-    override val allAutoChapterItems = ShelfRepo.allAutoChapterItem
+    override val allAutoChapterItems = ShelfRepo.getAllAutoChapterItem()
 
     override val allShelfItems: LiveData<List<CoverableItem>> =
-        ShelfRepo.allShelfWithBookLists.map { items -> items.toShelfItems() }
+        ShelfRepo.getAllShelfWithBookLists().map { items -> items.toShelfItems() }
 
-    override val allBookItems: LiveData<out List<BookItem>> = ShelfRepo.allBookItems
+    override val allBookItems: LiveData<out List<BookItem>> = ShelfRepo.getAllBookItems()
 
-    override val allViewedBookItems: LiveData<out List<BookItem>> = ShelfRepo.allViewedBookItems
+    override val allViewedBookItems: LiveData<out List<BookItem>> = ShelfRepo.getAllViewedBookItems()
 
     /**
      * Entries are ordered by shelf.order, and those toShelfItem maps to null are dropped.

@@ -31,9 +31,9 @@ import app.main.services.MainTabService
 object ShelfRepo {
     private const val TAG = "BookShelf_Repo"
 
-    private val bannerShelfItems = MutableLiveData<BannerInfo>()
+    private val bannerShelfItems = MutableLiveData<BannerInfo?>()
     private val allShelfWithBookLists = MutableLiveData<List<ShelfWithBookList>>()
-    private val allBookItems = MutableLiveData<List<BookItem>?>()
+    private val allBookItems = MutableLiveData<List<BookItem>>()
     private val allViewedBookItems = MutableLiveData<List<BookItem>>()
     private val allAutoChapterItems = MutableLiveData<List<BookItem>?>()
     private var shelfChanged = false
@@ -221,7 +221,7 @@ object ShelfRepo {
 
     private fun isLogDebug() = AppInfo.logDebug
 
-    fun getBannerShelfItems(): MutableLiveData<BannerInfo> {
+    fun getBannerShelfItems(): MutableLiveData<BannerInfo?> {
         return bannerShelfItems
     }
 
