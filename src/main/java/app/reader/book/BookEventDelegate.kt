@@ -23,7 +23,7 @@ import app.reader4.MessageNames
 /**
  * 阅读页JNI事件及书籍状态的处理代理
  */
-internal class BookEventDelegate(val bookFragment: RalvoLiaFragment2<out BookReaderPresenter>) :
+class BookEventDelegate(val bookFragment: RalvoLiaFragment2<out BookReaderPresenter>) :
     BookReaderListener, ReaderHost {
     private var bookViewInitializer: BookCoreInitializer? = null
 

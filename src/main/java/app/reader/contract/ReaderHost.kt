@@ -62,7 +62,7 @@ interface ReaderHost {
     val isSerializedEpub: Boolean
         get() {
             val bi = mBook?.bookItem
-            return bi != null && bi.r == 24
+            return bi != null && bi.rank == 24
         }
 
     val mAutoScrollRead: AutoScrollController?

@@ -3,6 +3,7 @@ package app.reader.contract
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import app.reader.contract.BookView2 as ReaderView
 
 /**
  * Lifecycle callbacks forwarded from the hosting screen. Every method except [setView]

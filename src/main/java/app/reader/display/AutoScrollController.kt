@@ -36,7 +36,7 @@ class AutoScrollController(
         core?.onResumeAutoScroll()
     }
 
-    fun getAutoScrollMode(): Int = ConfigManager.getInstance().getReadConfig().mAutoScrollMode
+    fun getAutoScrollMode(): Int = ConfigManager.getInstance().getReadConfig().autoScrollMode
 
     /**
      * The order matters: the mode is saved first, then handed to the core, and the effect is
@@ -48,7 +48,7 @@ class AutoScrollController(
         core?.reloadScrollEffect()
     }
 
-    fun getCurAutoScrollSpeed(): Int = ConfigManager.getInstance().getReadConfig().mAutoScrollSpeed
+    fun getCurAutoScrollSpeed(): Int = ConfigManager.getInstance().getReadConfig().autoScrollSpeed
 
     fun setAutoScrollSpeed(speed: Int) {
         // The saved speed is clamped to 1..100, so 150 is stored as 100 and 0 as 1. The core still

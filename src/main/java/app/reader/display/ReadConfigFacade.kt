@@ -62,10 +62,10 @@ object ReadConfigFacade {
 
     // ===== 字号 / 主题 / 样式 / 间距 =====
 
-    fun getCurrentFontSize(): Int = displayConfig.currentFontSize
-    fun getCurrentStyle() = displayConfig.currentStyle
-    fun getCurrentTheme() = displayConfig.currentTheme
-    fun getLineSpace(): Float = displayConfig.getLineSpace()
+    fun getCurrentFontSize(): Int = displayConfig.getCurrentFontSize()
+    fun getCurrentStyle() = displayConfig.getCurrentStyle()
+    fun getCurrentTheme() = displayConfig.getCurrentTheme()
+    fun getLineSpace(): Float = displayConfig.lineSpace
     fun getPaddingBottom(): Int = displayConfig.getPaddingBottom()
     fun getPaddingLeft(): Int = displayConfig.getPaddingLeft()
     fun getPaddingRight(): Int = displayConfig.getPaddingRight()
@@ -73,8 +73,8 @@ object ReadConfigFacade {
     /**
      * This reads the theme straight from ConfigManager instead of going through displayConfig.
      */
-    fun getReadTheme(): ThemeBean = ConfigManager.getInstance().readConfig.mUseTheme
-    fun getSectpace(): Float = displayConfig.getSectpace()
+    fun getReadTheme(): ThemeBean = ConfigManager.getInstance().readConfig.currentTheme
+    fun getSectpace(): Float = displayConfig.sectpace
     fun getTurnBookEffect(): TurnBookEffectMode = displayConfig.getTurnBookEffect()
     fun isEnableFanLanguage(): Boolean = displayConfig.isEnableFanLanguage()
     fun isEnableShowBatteryNumber(): Boolean = displayConfig.isEnableShowBatteryNumber()

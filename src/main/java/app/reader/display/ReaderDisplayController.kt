@@ -20,7 +20,7 @@ import kotlin.math.min
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 class ReaderDisplayController constructor(
     private val configChanger: ReaderConfigController?,
-    private val fragment: RalvoLiaFragment2<out BookReaderPresenter?>? = null,
+    private val fragment: RalvoLiaFragment2<out BookReaderPresenter>? = null,
     private val nightModeChangeListener: NightModeChangeListener? = null
 ) {
 
@@ -83,11 +83,11 @@ class ReaderDisplayController constructor(
 
 
     fun brightnessDay(): Float {
-        return ConfigManager.getInstance().readConfig.brightnessDay
+        return ConfigManager.getInstance().readConfig.brightness
     }
 
     fun brightnessNight(): Float {
-        return ConfigManager.getInstance().readConfig.brightnessNight
+        return ConfigManager.getInstance().readConfig.nightBrightness
     }
 
     /**
@@ -115,11 +115,11 @@ class ReaderDisplayController constructor(
     }
 
     fun isEnableAutoBrightDay(): Boolean {
-        return ConfigManager.getInstance().readConfig.isAutoBrightDay
+        return ConfigManager.getInstance().readConfig.autoBrightness
     }
 
     fun isEnableAutoBrightNight(): Boolean {
-        return ConfigManager.getInstance().readConfig.isAutoBrightNight
+        return ConfigManager.getInstance().readConfig.nightAutoBrightness
     }
 
     fun enableFanLauguage(enableFanti: Boolean) {
@@ -127,7 +127,7 @@ class ReaderDisplayController constructor(
     }
 
     fun isEnableFanLanguage(): Boolean {
-        return ConfigManager.getInstance().readConfig.isFanLanguage
+        return ConfigManager.getInstance().readConfig.language
     }
 
     fun setFontColorTo(fontColor: Int) {
@@ -153,7 +153,7 @@ class ReaderDisplayController constructor(
     fun getTurnBookEffect(): TurnBookEffectMode {
         // Converts the stored raw mode value back to the enum that setTurnBookEffect takes apart.
         return TurnBookEffectMode.getTurnBookEffectFromValue(
-            ConfigManager.getInstance().readConfig.mBookEffectMode
+            ConfigManager.getInstance().readConfig.bookEffectMode
         )
     }
 
@@ -226,11 +226,11 @@ class ReaderDisplayController constructor(
     }
 
     fun isEnableShowBatteryNumber(): Boolean {
-        return ConfigManager.getInstance().readConfig.isShowBatteryNumber
+        return ConfigManager.getInstance().readConfig.showBatteryNumber
     }
 
     fun isEnableShowPositionByPage(): Boolean {
-        return ConfigManager.getInstance().readConfig.isShowPositionByPage
+        return ConfigManager.getInstance().readConfig.showPositionByPage
     }
 
     fun enableNightMode(
@@ -257,7 +257,7 @@ class ReaderDisplayController constructor(
     }
 
     fun isNightMode(): Boolean {
-        return ConfigManager.getInstance().generalConfig.isNightMode
+        return ConfigManager.getInstance().generalConfig.nightMode
     }
 
     interface NightModeChangeListener {

@@ -29,7 +29,7 @@ import app.reader.browser.RalvoLiaFragment2
 import app.reader.callback.AdDrawListener
 import app.reader.callback.FeeHtmlLoader
 import app.reader.contract.BookReaderPresenter
-import readercontract.BookReaderView
+import app.reader.contract.BookView2 as BookReaderView
 import app.reader.contract.ReaderViewListener
 import app.melroria.RecommendTipController
 import app.util.ViewUtils
