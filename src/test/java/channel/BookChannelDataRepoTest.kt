@@ -48,7 +48,7 @@ class BookChannelDataRepoTest {
     }
 
     private fun BookChannelDataRepo.loaded(): ChannelData {
-        val result = getDataResultLiveData().value
+        val result = dataResultLiveData.value
         assertTrue("load result: $result", result is LoadResult.Success)
         return (result as LoadResult.Success).data!!
     }
