@@ -3,7 +3,7 @@ package detail
 import com.torbedor.eva.readUI.ui.detail.BookInfo
 import com.torbedor.eva.readUI.ui.detail.Contents
 import org.json.JSONObject
-import tracking.TrackNode
+import tracking.Trackable as TrackNode
 import tracking.putIfAbsent
 
 data class DetailBookInfo(
@@ -15,9 +15,8 @@ data class DetailBookInfo(
      * being outside the constructor keeps it out of equals and copy.
      */
     @Transient
-    private var isExposed: Boolean = false
+    override var isExposed: Boolean = false
 
-    override fun isExposed(): Boolean = isExposed
 
     override fun onTrackEvent(trackable: TrackNode, event: String, params: JSONObject?): Boolean {
         // Fills in defaults without overwriting values the caller already set. A null params is
@@ -27,7 +26,4 @@ data class DetailBookInfo(
         return false
     }
 
-    override fun setExposed(exposed: Boolean) {
-        isExposed = exposed
-    }
 }

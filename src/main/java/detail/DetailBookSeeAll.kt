@@ -2,7 +2,7 @@ package detail
 
 import app.exposure.ExposeTrack
 import org.json.JSONObject
-import tracking.TrackNode
+import tracking.Trackable as TrackNode
 import tracking.putIfAbsent
 
 data class DetailBookSeeAll(
@@ -11,9 +11,8 @@ data class DetailBookSeeAll(
      * Declared outside the constructor, so it is not part of equals, hashCode or copy.
      */
     @Transient
-    private var isExposed: Boolean = false
+    override var isExposed: Boolean = false
 
-    override fun isExposed(): Boolean = isExposed
 
 
     override fun onTrackEvent(trackable: TrackNode, event: String, params: JSONObject?): Boolean {
@@ -22,7 +21,4 @@ data class DetailBookSeeAll(
         return false
     }
 
-    override fun setExposed(exposed: Boolean) {
-        isExposed = exposed
-    }
 }

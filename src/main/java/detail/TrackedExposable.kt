@@ -2,7 +2,7 @@ package detail
 
 import app.exposure.ExposeTrack
 import org.json.JSONObject
-import tracking.TrackNode
+import tracking.Trackable as TrackNode
 
 /**
  * Base for detail items that report exposure. Subclasses must supply event handling and exposure
@@ -15,7 +15,5 @@ abstract class TrackedExposable : ExposeTrack.Trackable {
         params: JSONObject?
     ): Boolean
 
-    override abstract fun setExposed(exposed: Boolean)
-
-    override abstract fun isExposed(): Boolean
+    override abstract var isExposed: Boolean
 }

@@ -9,7 +9,6 @@ sealed class ExposableItem : ExposeTrack.Trackable {
     /**
      * The exposure flag is kept by each subclass, one per item instance.
      */
-    override abstract fun setExposed(exposed: Boolean)
-    override abstract fun isExposed(): Boolean
+    override abstract var isExposed: Boolean
     override abstract fun onTrackEvent(trackable: Trackable, event: String, jsonObject: JSONObject?): Boolean
 }

@@ -14,13 +14,11 @@ data class ShelfRecBookUI(
      */
     private var exposed: Boolean = false
 
-    override fun isExposed(): Boolean {
-        return exposed
-    }
-
-    override fun setExposed(exposed: Boolean) {
-        this.exposed = exposed
-    }
+    override var isExposed: Boolean
+        get() = exposed
+        set(exposed) {
+            this.exposed = exposed
+        }
 
     override fun onTrackEvent(trackable: Trackable, event: String, jsonObject: JSONObject?): Boolean {
         return false

@@ -18,13 +18,11 @@ data class RecommendHolderTracker(
     @Transient
     private var exposed = false
 
-    override fun isExposed(): Boolean {
-        return exposed
-    }
-
-    override fun setExposed(exposed: Boolean) {
-        this.exposed = exposed
-    }
+    override var isExposed: Boolean
+        get() = exposed
+        set(exposed) {
+            this.exposed = exposed
+        }
 
     override fun onTrackEvent(trackable: Trackable, event: String, obj: JSONObject?): Boolean {
         // putIfAbsent only fills keys the caller left unset. A null obj gets nothing added.
