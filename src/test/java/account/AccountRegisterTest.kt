@@ -1,17 +1,16 @@
 package account
 
+import com.torbedor.valrovel.EvaAppInfoProvider
+import app.provider.HttpProvider
+import app.common.view.AppInfo
 import android.app.Application
 import app.account2.AccountProviderDelegate
 import app.device.AppContext
 import app.route2.NetRouteMap
 import backend.BackendServer
-import com.google.gson.Gson
-import com.torbedor.app.net.api.IHttp
-import com.torbedor.router.api.IProvider
 import com.torbedor.router.api.Router
 import com.torbedor.valrovel.common.account.AccountUtil
 import com.torbedor.valrovel.common.account.IAccount
-import java.lang.reflect.Type
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -27,19 +26,6 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class AccountRegisterTest {
 
-    /**
-     * What the app's IHttp (app.provider.HttpImpl, which doesn't compile yet) gives the request layer
-     * here: the backend replacement as host, and Gson for the answers.
-     */
-    class BackendHttp : IProvider, IHttp {
-        override fun appendUrlParams(url: String?, params: Map<String, String?>?): String? = url
-        override fun convertParamsToUrl(params: Map<String, String?>?, sort: Boolean, encode: Boolean): String? = null
-        override fun getHostPath(host: IHttp.Host): String = server.baseUrl()
-        override fun getUrlParam(key: String): String? = null
-        override fun <T> parseObject(json: String?, type: Type): T? = Gson().fromJson<T>(json, type)
-        override fun sign(alg: String, origin: String): String = ""
-        override fun notifyUrlParams() {}
-    }
 
     companion object {
         lateinit var server: BackendServer
@@ -65,7 +51,8 @@ class AccountRegisterTest {
         val app = RuntimeEnvironment.getApplication()
         AppContext.init(app)
         NetRouteMap().map()
-        Router.getInstance().addProvider("/main/net/http", BackendHttp::class.java)
+        AppInfo.provider = EvaAppInfoProvider(RuntimeEnvironment.getApplication())
+        Router.getInstance().addProvider("/main/net/http", HttpProvider::class.java)
         // As AccountRouteMap registers it.
         Router.getInstance().addProvider("/main/account/account/ac", AccountProviderDelegate::class.java)
 

@@ -1,16 +1,15 @@
 package wallet
 
+import com.torbedor.valrovel.EvaAppInfoProvider
+import app.provider.HttpProvider
+import app.common.view.AppInfo
 import android.app.Application
 import app.device.AppContext
 import app.intercept.NetConfig
 import app.route2.NetRouteMap
 import app.vip.RecordManager
 import backend.BackendServer
-import com.google.gson.Gson
-import com.torbedor.app.net.api.IHttp
-import com.torbedor.router.api.IProvider
 import com.torbedor.router.api.Router
-import java.lang.reflect.Type
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -29,16 +28,6 @@ import wallet.balance.WalletBalanceProxy
 @Config(application = Application::class)
 class WalletBalanceTest {
 
-    /** The host part the app's IHttp gives the request layer: the backend replacement, Gson. */
-    class BackendHttp : IProvider, IHttp {
-        override fun appendUrlParams(url: String?, params: Map<String, String?>?): String? = url
-        override fun convertParamsToUrl(params: Map<String, String?>?, sort: Boolean, encode: Boolean): String? = null
-        override fun getHostPath(host: IHttp.Host): String = server.baseUrl()
-        override fun getUrlParam(key: String): String? = null
-        override fun <T> parseObject(json: String?, type: Type): T? = Gson().fromJson<T>(json, type)
-        override fun sign(alg: String, origin: String): String = ""
-        override fun notifyUrlParams() {}
-    }
 
     companion object {
         lateinit var server: BackendServer
@@ -47,6 +36,7 @@ class WalletBalanceTest {
     @Before
     fun startServer() {
         server = BackendServer.start(0)
+        System.setProperty(EvaAppInfoProvider.SERVER_PROPERTY, server.baseUrl())
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
     }
 
@@ -61,7 +51,8 @@ class WalletBalanceTest {
         val visitor = JSONObject(URL(server.baseUrl() + "/user/open/get_visitor").readText())
             .getJSONObject("body").getString("user_name")
         NetRouteMap().map()
-        Router.getInstance().addProvider("/main/net/http", BackendHttp::class.java)
+        AppInfo.provider = EvaAppInfoProvider(RuntimeEnvironment.getApplication())
+        Router.getInstance().addProvider("/main/net/http", HttpProvider::class.java)
         NetConfig.init(NetConfig().apply { onAppendP { params, _ -> params["usr"] = visitor } })
         // The key WalletRouteMap gives the balance proxy.
         Router.getInstance().addProvider("/main/wallet_assets/balance/ac", WalletBalanceProxy::class.java)

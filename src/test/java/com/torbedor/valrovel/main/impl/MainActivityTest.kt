@@ -1,5 +1,8 @@
 package com.torbedor.valrovel.main.impl
 
+import com.torbedor.valrovel.EvaAppInfoProvider
+import app.provider.HttpProvider
+import app.common.view.AppInfo
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -8,11 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.device.AppContext
 import app.route2.NetRouteMap
 import backend.BackendServer
-import com.google.gson.Gson
-import com.torbedor.app.net.api.IHttp
-import com.torbedor.router.api.IProvider
 import com.torbedor.router.api.Router
-import java.lang.reflect.Type
 import app.navtab.HomeTabManager
 import app.ui.pager.FragmentSparseAdapter
 import com.torbedor.valrovel.main.impl.fragment.MainFragment
@@ -37,16 +36,6 @@ import ui.tab.NavTabView
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the device's BitmapFactory, as the start command runs it
 class MainActivityTest {
 
-    /** The request layer's host (app.provider.HttpImpl doesn't compile yet): the backend replacement. */
-    class BackendHttp : IProvider, IHttp {
-        override fun appendUrlParams(url: String?, params: Map<String, String?>?): String? = url
-        override fun convertParamsToUrl(params: Map<String, String?>?, sort: Boolean, encode: Boolean): String? = null
-        override fun getHostPath(host: IHttp.Host): String = server.baseUrl()
-        override fun getUrlParam(key: String): String? = null
-        override fun <T> parseObject(json: String?, type: Type): T? = Gson().fromJson<T>(json, type)
-        override fun sign(alg: String, origin: String): String = ""
-        override fun notifyUrlParams() {}
-    }
 
     companion object {
         lateinit var server: BackendServer
@@ -55,6 +44,7 @@ class MainActivityTest {
         @BeforeClass
         fun startServer() {
             server = BackendServer.start(0)
+            System.setProperty(EvaAppInfoProvider.SERVER_PROPERTY, server.baseUrl())
             System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
         }
 
@@ -75,7 +65,8 @@ class MainActivityTest {
     fun showsTheTabsAndATapShowsThatTabsPage() {
         AppContext.init(RuntimeEnvironment.getApplication())
         NetRouteMap().map()
-        Router.getInstance().addProvider("/main/net/http", BackendHttp::class.java)
+        AppInfo.provider = EvaAppInfoProvider(RuntimeEnvironment.getApplication())
+        Router.getInstance().addProvider("/main/net/http", HttpProvider::class.java)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
