@@ -2,8 +2,6 @@ package app.transform
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Paint
 import androidx.annotation.ColorInt
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import java.security.MessageDigest
@@ -15,26 +13,15 @@ class BorderTransformation(
 ) : ShapeTransformation(), TransformHelper {
     private val keyName = BorderTransformation::class.java.name
 
-    override fun transform(context: Context, pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
-        val width = toTransform.width
-        val height = toTransform.height
-        val bitmap = pool.get(width, height, getAlphaSafeConfig(toTransform))
-        bitmap.setHasAlpha(true)
-
-        val canvas = Canvas(bitmap)
-        canvas.drawBitmap(toTransform, 0f, 0f, getDefaultPaint())
-        val paint = getDefaultPaint().apply {
-            style = Paint.Style.STROKE
-            strokeWidth = borderWidth
-            color = borderColor
+    override fun transform(context: Context, pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap =
+        drawBorder(pool, toTransform, borderWidth, borderColor) { canvas, paint ->
+            val width = toTransform.width
+            val height = toTransform.height
+            // The stroke is centred on its path, so the circle is pulled in by half the width to keep
+            // the whole border inside the image.
+            val radius = minOf(width, height) / 2f - borderWidth / 2f
+            canvas.drawCircle(width / 2f, height / 2f, radius, paint)
         }
-        // The stroke is centred on its path, so the circle is pulled in by half the width to keep
-        // the whole border inside the image.
-        val radius = minOf(width, height) / 2f - borderWidth / 2f
-        canvas.drawCircle(width / 2f, height / 2f, radius, paint)
-        clear(canvas)
-        return bitmap
-    }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update("$keyName$borderWidth$borderColor".toByteArray(Charsets.UTF_8))

@@ -2,8 +2,6 @@ package app.transform
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Paint
 import android.graphics.RectF
 import androidx.annotation.ColorInt
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
@@ -17,25 +15,12 @@ class RoundedBorderTransformation(
 ) : ShapeTransformation(), TransformHelper {
     private val keyName = RoundedBorderTransformation::class.java.name
 
-    override fun transform(context: Context, pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
-        val width = toTransform.width
-        val height = toTransform.height
-        val bitmap = pool.get(width, height, getAlphaSafeConfig(toTransform))
-        bitmap.setHasAlpha(true)
-
-        val canvas = Canvas(bitmap)
-        canvas.drawBitmap(toTransform, 0f, 0f, getDefaultPaint())
-        val paint = getDefaultPaint().apply {
-            style = Paint.Style.STROKE
-            strokeWidth = borderWidth
-            color = borderColor
+    override fun transform(context: Context, pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap =
+        drawBorder(pool, toTransform, borderWidth, borderColor) { canvas, paint ->
+            // Inset by half the stroke so the border is drawn entirely inside the image.
+            val half = borderWidth / 2f
+            canvas.drawRoundRect(RectF(half, half, toTransform.width - half, toTransform.height - half), radius, radius, paint)
         }
-        // Inset by half the stroke so the border is drawn entirely inside the image.
-        val half = borderWidth / 2f
-        canvas.drawRoundRect(RectF(half, half, width - half, height - half), radius, radius, paint)
-        clear(canvas)
-        return bitmap
-    }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update("$keyName$radius$borderWidth$borderColor".toByteArray(Charsets.UTF_8))

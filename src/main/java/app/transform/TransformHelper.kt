@@ -48,6 +48,23 @@ interface TransformHelper {
         return matrix
     }
 
+    /** A copy of the bitmap with a border on top: [outline] draws it with a stroke of the given width and colour. */
+    fun drawBorder(pool: BitmapPool, toTransform: Bitmap, borderWidth: Float, borderColor: Int, outline: (Canvas, Paint) -> Unit): Bitmap {
+        val bitmap = pool.get(toTransform.width, toTransform.height, getAlphaSafeConfig(toTransform))
+        bitmap.setHasAlpha(true)
+
+        val canvas = Canvas(bitmap)
+        canvas.drawBitmap(toTransform, 0f, 0f, getDefaultPaint())
+        val paint = getDefaultPaint().apply {
+            style = Paint.Style.STROKE
+            strokeWidth = borderWidth
+            color = borderColor
+        }
+        outline(canvas, paint)
+        clear(canvas)
+        return bitmap
+    }
+
     /** Lets go of the canvas's bitmap, so the bitmap can be handed on or recycled. */
     fun clear(canvas: Canvas) {
         canvas.setBitmap(null)
