@@ -31,5 +31,7 @@ interface ChapListProvider : IProvider {
         fun onChapListVersionChange(oldVersion: Int, newVersion: Int)
 
         fun onContentVersionChange(oldVersion: Int, newVersion: Int)
+
+        fun onGetChapStatusSuccess(status: Int)
     }
 }

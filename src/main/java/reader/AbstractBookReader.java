@@ -254,6 +254,6 @@ public abstract class AbstractBookReader extends ReaderBook {
         // The highlight table is set up before the core opens at a position.
         initHighlightTable();
         // Opens at initPosition rather than at the saved code.
-        return readCore.openPosition(initPosition, openByOnlineRead);
+        return readCore.openPosition(openBookPosition, openByOnlineRead);
     }
 }

@@ -73,7 +73,7 @@ public class EbkBook extends AbstractBookReader {
     public boolean canBookRecomend() {
         // Only books whose rank equals 10, the value openPosition copies from the book type, can
         // be recommended.
-        return book != null && book.rank == 10;
+        return bookItem != null && bookItem.rank == 10;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class EbkBook extends AbstractBookReader {
     @Override
     public ArrayList<ChapterItem> getChapterList(boolean isNet, ChapListProvider.CatalogCallback callback) {
         // Without a detail, or for a book that is not online, the base list is used.
-        if (bookDetail == null || !bookDetail.isOnline()) {
+        if (bookProperty == null || !bookProperty.isOnline()) {
             return super.getChapterList (isNet, callback);
         }
 
@@ -92,7 +92,7 @@ public class EbkBook extends AbstractBookReader {
         // passing 0 and false.
         if (chapterListHandler == null) {
             chapterListHandler = (ChapListProvider) Router.getInstance().getProvider("/reader/ChapterListHandlerEBKImpl");
-            return chapterListHandler.init(book, callback);
+            return chapterListHandler.init(bookItem, callback);
         } else {
             return chapterListHandler.getChapterList(isNet, 0, false);
         }
@@ -119,14 +119,14 @@ public class EbkBook extends AbstractBookReader {
 
         // Refreshed on every open. The fields are copied into the book and stored before the
         // position is resolved.
-        bookDetail = getBookProperty();
-        BookDetail bookDetail = this.bookDetail;
+        bookProperty = getBookProperty();
+        BookDetail bookDetail = this.bookProperty;
         if (bookDetail != null) {
-            book.publisher = bookDetail.getBookAuthor();
-            book.name = bookDetail.getBookName();
-            book.fileType = bookDetail.getBookId();
-            book.rank = bookDetail.getBookType();
-            bookItemProvider.updateBook(book);
+            bookItem.publisher = bookDetail.getBookAuthor();
+            bookItem.name = bookDetail.getBookName();
+            bookItem.fileType = bookDetail.getBookId();
+            bookItem.rank = bookDetail.getBookType();
+            bookItemProvider.updateBook(bookItem);
         }
 
         readCore.insertCover(1, AppPathUtil.getCoverDir() + "copyright.xhtml");
@@ -140,7 +140,7 @@ public class EbkBook extends AbstractBookReader {
         // Positions with these two prefixes get "_text_" plus at most the first 64 characters of
         // the tags appended. For example, 100-character tags keep 64.
         if (drawP != null && (drawP.startsWith("|EBK3_byte_") || drawP.startsWith("/EBK3_c_"))) {
-            tag = book.tags;
+            tag = bookItem.tags;
             if (tag != null) {
                 int len = tag.length();
                 if (len > 64) {
@@ -160,7 +160,7 @@ public class EbkBook extends AbstractBookReader {
                 if (inDownlod) {
                     // Reached only when a detail exists, so book.fileType holds the book id copied
                     // above.
-                    String name = AppPathUtil.getChapPathName(book.fileType, index);
+                    String name = AppPathUtil.getChapPathName(bookItem.fileType, index);
                     if (getLayoutCore() != null) {
                         getLayoutCore().appendChap(name, 10, null);
                     }
@@ -174,20 +174,20 @@ public class EbkBook extends AbstractBookReader {
     @Override
     public void save(float percent, float percentForSd) {
         // Reset to 0 before the base class saves.
-        book.lastChapter = 0;
+        bookItem.lastChapter = 0;
         super.save(percent, percentForSd);
     }
 
     public void tryDownloadCacheChap(int curChap) {
         // Does nothing until a detail has been loaded.
-        if (null == bookDetail){
+        if (null == bookProperty){
             return;
         }
         LOG.E("LOG", "try cache:" + curChap);
         DownloadTaskBuilder builder = new DownloadTaskBuilder(false);
         // Requests the chapter after curChap (for example, 5 asks for 6), without merging into an
         // existing task.
-        DownloadFacade.start(builder.createCacheChapter(bookDetail.getBookId(), curChap + 1, new DownloadPolicy() {
+        DownloadFacade.start(builder.createCacheChapter(bookProperty.getBookId(), curChap + 1, new DownloadPolicy() {
 
             @Override
             public boolean continueFee(int target) {
@@ -208,7 +208,7 @@ public class EbkBook extends AbstractBookReader {
     @Override
     public boolean needDownloadChap(int chapId) {
         // A download is needed only when the book lacks the chapter and no cache file exists.
-        return isChapterMissing(chapId) && !isChapterCached(bookDetail, chapId);
+        return isChapterMissing(chapId) && !isChapterCached(bookProperty, chapId);
     }
 
     @Override

@@ -79,21 +79,21 @@ public class EpubBook extends AbstractBookReader {
         if (readCore == null) {
             return;
         }
-        if (bookDetail != null) {
+        if (bookProperty != null) {
             return;
         }
         BookDetail bookDetail = getBookProperty();
-        this.bookDetail = bookDetail;
+        this.bookProperty = bookDetail;
         if (bookDetail != null) {
-            book.publisher = bookDetail.getBookAuthor();
-            book.name = bookDetail.getBookName();
-            book.fileType = bookDetail.getBookId();
+            bookItem.publisher = bookDetail.getBookAuthor();
+            bookItem.name = bookDetail.getBookName();
+            bookItem.fileType = bookDetail.getBookId();
             // fineBook and the layout core's flag are set together so they agree.
             fineBook = bookDetail.isFromEbk3;
             if (getLayoutCore() != null) {
                 getLayoutCore().setFineBook(bookDetail.isFromEbk3);
             }
-            bookItemProvider.updateBook(book);
+            bookItemProvider.updateBook(bookItem);
         }
     }
 
@@ -101,10 +101,10 @@ public class EpubBook extends AbstractBookReader {
     @Override
     public void downLoadChapByCache(int chapId) {
         // Nothing happens until a detail is loaded.
-        if (bookDetail == null) {
+        if (bookProperty == null) {
             return;
         }
-        int bookId = bookDetail.getBookId();
+        int bookId = bookProperty.getBookId();
         // Passes one less than chapId; for example, 5 requests index 4.
         downloadChapterCache(bookId, chapId - 1);
     }
@@ -115,7 +115,7 @@ public class EpubBook extends AbstractBookReader {
             // Loaded before init because init receives the book that this call fills.
             loadBookProperty();
             chapterListHandler = (ChapListProvider) Router.getInstance().getProvider("/reader/ChapterListHandlerEPUBImpl");
-            return chapterListHandler.init(book, callback);
+            return chapterListHandler.init(bookItem, callback);
         } else {
             // Later calls reuse the handler, passing the current chapter count and whether this is
             // the UI core.
@@ -249,7 +249,7 @@ public class EpubBook extends AbstractBookReader {
     @Override
     public void save(float percent, float percentForSd) {
         // Reset to 0 before the base class saves.
-        book.lastChapter = 0;
+        bookItem.lastChapter = 0;
         super.save(percent, percentForSd);
     }
 

@@ -28,19 +28,19 @@ public class LocalBook extends AbstractBookReader {
     private String getDrmTokenPath() {
         // When no id is set yet, it is looked up from the file's properties and kept in
         // book.fileType, so later calls skip the lookup. Without an id there is no token path.
-        if (book.fileType == 0) {
-            BookDetail detail = BookUICore.getFileBookProperty(book.filePath);
+        if (bookItem.fileType == 0) {
+            BookDetail detail = BookUICore.getFileBookProperty(bookItem.filePath);
             if (detail == null || detail.getBookId() == 0) {
                 return null;
             }
 
             if (detail.getBookId() != 0) {
-                book.fileType = detail.getBookId();
+                bookItem.fileType = detail.getBookId();
             }
         }
 
         // A path is returned only if the token file exists; otherwise openBook receives null.
-        String file = AppPathUtil.getDRMTokenDownloadPath(book.fileType);
+        String file = AppPathUtil.getDRMTokenDownloadPath(bookItem.fileType);
         if (FileUtils.isExist(file)) {
             return file;
         } else {
@@ -50,25 +50,25 @@ public class LocalBook extends AbstractBookReader {
 
     @Override
     protected int openBookCore() {
-        int retCode = readCore.openBook(book.filePath, getDrmTokenPath());
+        int retCode = readCore.openBook(bookItem.filePath, getDrmTokenPath());
         // The cover is resolved only when the book has none.
-        if (book.cover == null || "".equals(book.cover)) {
-            String coverName = AppPathUtil.getCoverPathName(book.filePath);
+        if (bookItem.cover == null || "".equals(bookItem.cover)) {
+            String coverName = AppPathUtil.getCoverPathName(bookItem.filePath);
             boolean isExist = new File(coverName).exists();
 
             if (!isExist) {
                 String tmpName = coverName + ".tmp";
-                if (core.extractCover(book.filePath, tmpName)) {
+                if (core.extractCover(bookItem.filePath, tmpName)) {
                     try {
                         FileUtils.delete(tmpName);
-                        book.cover = coverName;
+                        bookItem.cover = coverName;
                     } catch (Exception e) {
                         LOG.e(e);
                     }
                 }
             } else {
                 // An existing cover file is reused as is.
-                book.cover = coverName;
+                bookItem.cover = coverName;
             }
         }
 
@@ -160,17 +160,17 @@ public class LocalBook extends AbstractBookReader {
 
     @Override
     public boolean isZYEpub() {
-        return bookDetail != null && bookDetail.isZYEpub();
+        return bookProperty != null && bookProperty.isZYEpub();
     }
 
     @Override
     public boolean isZYEpubTrail() {
-        return bookDetail != null && bookDetail.isZYEpubTrail();
+        return bookProperty != null && bookProperty.isZYEpubTrail();
     }
 
     @Override
     public boolean canBookRecomend() {
-        return book.isMagazine();
+        return bookItem.isMagazine();
     }
 
     @Override
@@ -179,20 +179,20 @@ public class LocalBook extends AbstractBookReader {
             return false;
         }
 
-        bookDetail = getBookProperty();
-        BookDetail bookDetail = this.bookDetail;
+        bookProperty = getBookProperty();
+        BookDetail bookDetail = this.bookProperty;
         if (bookDetail != null) {
-            book.publisher = bookDetail.getBookAuthor();
-            book.name = bookDetail.getBookName();
-            book.fileType = bookDetail.getBookId();
-            book.rank = bookDetail.getBookType();
-            book.sortOrder = bookDetail.getBookMagazineId();
-            book.bookType = bookDetail.getZYBookType();
-            book.coverUrl = bookDetail.getBookMagazineName();
+            bookItem.publisher = bookDetail.getBookAuthor();
+            bookItem.name = bookDetail.getBookName();
+            bookItem.fileType = bookDetail.getBookId();
+            bookItem.rank = bookDetail.getBookType();
+            bookItem.sortOrder = bookDetail.getBookMagazineId();
+            bookItem.bookType = bookDetail.getZYBookType();
+            bookItem.coverUrl = bookDetail.getBookMagazineName();
             // Opening resets the last chapter to 0 and sets status to 1 before the book is stored.
-            book.lastChapter = 0;
-            book.status = 1;
-            bookItemProvider.updateBook(book);
+            bookItem.lastChapter = 0;
+            bookItem.status = 1;
+            bookItemProvider.updateBook(bookItem);
         }
         readCore.insertCover(1, AppPathUtil.getCoverDir() + "cover.xhtml");
         readCore.insertCover(2, AppPathUtil.getCoverDir() + "cover_vertical.xhtml");

@@ -63,10 +63,10 @@ class BookUtil {
             }
             // A missing file or an MD5 failure returns "", the same as a null item.
             try {
-                if (StringUtils.isEmpty(item.mFile) || !FileUtils.isExist(item.mFile)) {
+                if (StringUtils.isEmpty(item.filePath) || !FileUtils.isExist(item.filePath)) {
                     return ""
                 }
-                bookUnique = core.getFileMD5(item.mFile)
+                bookUnique = core.getFileMD5(item.filePath)
             } catch (t: Throwable) {
                 LOG.e(t)
             }
@@ -136,7 +136,7 @@ class BookUtil {
         }
 
         fun isScreenPotrait(): Boolean {
-            val potrait = 1 == ConfigManager.getInstance().readConfig.screenOrientation
+            val potrait = 1 == ConfigManager.getInstance().readConfig.screenDirection
             return potrait
         }
 
@@ -144,7 +144,7 @@ class BookUtil {
          * 是否竖版文字，否即横版
          */
         fun isVerticalComposing(): Boolean {
-            val vertical = ConfigManager.getInstance().readConfig.verticalComposing
+            val vertical = ConfigManager.getInstance().readConfig.hvLayout
             return vertical
         }
 

@@ -2,6 +2,7 @@ package app.book2
 
 import app.reader3.ChapterFooterLoader
 import app.reader.callback.ChapterPatchHost
+import app.reader.browser.RalvoLiaFragment2
 import com.torbedor.router.api.Router
 import com.torbedor.utils.LOG
 
@@ -15,7 +16,7 @@ class FooterPatchHolder {
             val provider = Router.getInstance().getProvider("/reader/FooterPatchProviderImpl")
             if (provider == null) {
                 //默认的实现
-                return ChapterFooterLoader<ChapterPatchIds>()
+                return ChapterFooterLoader<RalvoLiaFragment2<*>>()
             }
             // A provider registered here that is not a ChapterPatchHost fails this cast with
             // ClassCastException.

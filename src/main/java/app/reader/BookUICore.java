@@ -87,7 +87,7 @@ public class BookUICore extends UICore {
     public void setConfigEffectMode(int mode) {
         // When the read config flag R is set, mode 3 is stored and passed on as 1. In that case
         // getcurrentEffectMode never returns 3.
-        if (ConfigManager.getInstance().getReadConfig().R && mode == 3) {
+        if (ConfigManager.getInstance().getReadConfig().hvLayout && mode == 3) {
             mode = 1;
         }
         this.effectMode = mode;

@@ -442,7 +442,7 @@ public abstract class ReaderBook {
         if (getLayoutType() == 1) {
             return false;
         }
-        return isSupportVerticalLayout() && ConfigManager.getInstance().getReadConfig().verticalLayoutEnabled;
+        return isSupportVerticalLayout() && ConfigManager.getInstance().getReadConfig().hvLayout;
     }
 
     public boolean isFineBook() {

@@ -35,13 +35,13 @@ class BookItemProvider : app.common.BookItemProvider<Book2> {
             editor.id = fileId
             changeState = true
         }
-        val bookName = bookItem.mName
+        val bookName = bookItem.name
         if (bookName.isNullOrEmpty().not() && editor.name != bookName) {
             Logger.i("BookItemProvider", "* 编辑书籍名称【${editor.name}】-->【${bookName}】")
             editor.name = bookName
             changeState = true
         }
-        val bookPath = bookItem.mFile
+        val bookPath = bookItem.filePath
         if (bookPath.isNullOrEmpty().not() && editor.filePath != bookPath) {
             Logger.i("BookItemProvider", "* 编辑书籍文件地址【${editor.filePath}】-->【${bookPath}】")
             editor.filePath = bookPath
@@ -53,25 +53,25 @@ class BookItemProvider : app.common.BookItemProvider<Book2> {
             editor.type = category
             changeState = true
         }
-        val coverPath = bookItem.mCoverPath
+        val coverPath = bookItem.cover
         if (coverPath.isNullOrEmpty().not() && editor.coverFilePath != coverPath) {
             Logger.i("BookItemProvider", "* 编辑书籍书籍地址【${editor.coverFilePath}】-->【${coverPath}】")
             editor.coverFilePath = coverPath
             changeState = true
         }
-        val charset = bookItem.mCharset
+        val charset = bookItem.sortKey
         if (charset.isNullOrEmpty().not() && editor.charset != charset) {
             Logger.i("BookItemProvider", "* 编辑书籍字符编码【${editor.charset}】-->【${charset}】")
             editor.charset = charset
             changeState = true
         }
-        val pinYin = bookItem.mPinYin
+        val pinYin = bookItem.hash
         if (pinYin.isNullOrEmpty().not() && editor.pinYin != pinYin) {
             Logger.i("BookItemProvider", "* 编辑书籍拼音【${editor.pinYin}】-->【${pinYin}】")
             editor.pinYin = pinYin
             changeState = true
         }
-        val readPos = bookItem.mReadPosition
+        val readPos = bookItem.code
         if (readPos.isNullOrEmpty().not() && editor.readPosition != readPos) {
             Logger.i("BookItemProvider", "* 编辑书籍位置【${editor.readPosition}】-->【${readPos}】")
             editor.readPosition = readPos
@@ -96,7 +96,7 @@ class BookItemProvider : app.common.BookItemProvider<Book2> {
             editor.readChapId = (readChapId + 1)
             changeState = true
         }
-        val readSummary = bookItem.mReadSumary
+        val readSummary = bookItem.tags
         if (readSummary.isNullOrEmpty().not() && editor.readSummary != readSummary) {
             Logger.i("BookItemProvider", "* 编辑书籍阅读片段【${editor.readSummary}】-->【${readSummary}】")
             editor.readSummary = readSummary
@@ -111,25 +111,25 @@ class BookItemProvider : app.common.BookItemProvider<Book2> {
             Logger.i("BookItemProvider", " 短篇其他书籍")
             editor.lastReadTime = System.currentTimeMillis()
         }
-        val author = bookItem.mAuthor
+        val author = bookItem.publisher
         if (author.isNullOrEmpty().not() && editor.author != author) {
             Logger.i("BookItemProvider", "* 编辑书籍作者【${editor.author}】-->【${author}】")
             editor.author = author
             changeState = true
         }
-        val isbn = bookItem.mISBN
+        val isbn = bookItem.summary
         if (isbn.isNullOrEmpty().not() && editor.isbn != isbn) {
             Logger.i("BookItemProvider", "* 编辑书籍ISBN【${editor.isbn}】-->【${isbn}】")
             editor.isbn = isbn
             changeState = true
         }
-        val publisher = bookItem.mPublisher
+        val publisher = bookItem.category
         if (publisher.isNullOrEmpty().not() && editor.publisher != publisher) {
             Logger.i("BookItemProvider", "* 编辑书籍发行商【${editor.publisher}】-->【${publisher}】")
             editor.publisher = publisher
             changeState = true
         }
-        val tags = bookItem.mTags
+        val tags = bookItem.subtitle
         if (tags.isNullOrEmpty().not() && editor.tags != tags) {
             Logger.i("BookItemProvider", "* 编辑书籍标签【${editor.tags}】-->【${tags}】")
             editor.tags = tags
@@ -186,22 +186,22 @@ class BookItemProvider : app.common.BookItemProvider<Book2> {
         Logger.i("BookItemProvider", "ssss " + item)
         val book = Book2()
         book.lastPosition = item.rowId
-        book.mName = item.name
-        book.mFile = item.filePath
+        book.name = item.name
+        book.filePath = item.filePath
         book.rank = item.type
-        book.mCoverPath = item.coverFilePath
-        book.mCharset = item.charset
-        book.mPinYin = item.pinYin
-        book.mReadPosition = item.readPosition
+        book.cover = item.coverFilePath
+        book.sortKey = item.charset
+        book.hash = item.pinYin
+        book.code = item.readPosition
         book.progress = item.readPercent
         book.chapterCount = item.readChapId - 1
-        book.mReadSumary = item.readSummary
+        book.tags = item.readSummary
         book.fileId = item.lastReadTime
-        book.mAuthor = item.author
-        book.mISBN = item.isbn
+        book.publisher = item.author
+        book.summary = item.isbn
         book.fileType = item.id
-        book.mPublisher = item.publisher
-        book.mTags = item.tags
+        book.category = item.publisher
+        book.subtitle = item.tags
         book.sourceType = item.chapCount
         book.lastChapter = item.updateChapCount
         book.readCount = if (item.autoOrder) 1 else 0
@@ -214,7 +214,7 @@ class BookItemProvider : app.common.BookItemProvider<Book2> {
      */
     override fun createBookItem(bookFile: String): Book2 {
         val bookItem = Book2()
-        bookItem.mFile = bookFile
+        bookItem.filePath = bookFile
         // Zero passes the non-negative check in applyChanges, so a new book is inserted with
         // auto-order off.
         bookItem.readCount = 0
@@ -232,7 +232,7 @@ class BookItemProvider : app.common.BookItemProvider<Book2> {
         val result = runBlocking {
             val provider = BookShelfProvider.holder.insOrNull() ?: return@runBlocking null
             provider.insertBook(isShort) {
-                applyChanges(it, bookItem, isShort ?: false)
+                applyChanges(this, bookItem, isShort ?: false)
             }
         }
         // 0 is returned both when no shelf provider exists and when the insert yields no item.
@@ -277,7 +277,7 @@ class BookItemProvider : app.common.BookItemProvider<Book2> {
             // The update is keyed by lastPosition, so the bookItem should come from a query; a
             // fresh Book2 from createBookItem does not carry the stored rowId here.
             return@runBlocking provider.updateBookItemByRowId(bookItem.lastPosition) {
-                applyChanges(it, bookItem, false)
+                applyChanges(this, bookItem, false)
             }
         }
     }

@@ -44,11 +44,11 @@ class BookCoreInitializer(
             return
         }
         // Core callbacks are delivered through the fragment's handler.
-        fragment.browserDataChanger.layoutCore = BookUICore(object : JNIHandler() {
+        fragment.browserDataChanger.setLayoutCore(BookUICore(object : JNIHandler() {
             override fun getHandler(): Handler {
                 return bookFragment.handler
             }
-        })
+        }))
         bindSettings()
         setupCorePatch()
         setupFootPatch()
@@ -79,11 +79,11 @@ class BookCoreInitializer(
         val chapterNavigator = ChapterNavigator(fragment.mCore)
         val displayController = ReaderDisplayController(configController, fragment, NightModeListener(fragment))
         val autoScrollController = AutoScrollController(configController, fragment.mCore)
-        fragment.browserDataChanger.configChanger = configController
-        fragment.browserDataChanger.navigate = chapterNavigator
-        fragment.browserDataChanger.autoScrollRead = autoScrollController
+        fragment.browserDataChanger.setConfigChanger(configController)
+        fragment.browserDataChanger.setNavigate(chapterNavigator)
+        fragment.browserDataChanger.setAutoScrollRead(autoScrollController)
         fragment.mEngineCallback.onNavigateInit(chapterNavigator)
-        fragment.browserDataChanger.setting = displayController
+        fragment.browserDataChanger.setSetting(displayController)
         fragment.mEngineCallback.onSettingInit(displayController)
     }
 
@@ -102,7 +102,7 @@ class BookCoreInitializer(
         val fragment = bookFragment
         // Returns when the fragment is detached or finishing, because activity!! below would
         // throw.
-        if (fragment.activity == null || fragment.isFinishing) return
+        if (fragment.activity == null || fragment.isFinishing()) return
         val width = bookFragment.mWidth
         val height = bookFragment.mHeight
         val instance = ConfigManager.getInstance()
@@ -113,7 +113,7 @@ class BookCoreInitializer(
         fragment.mCore.setHighlighterTurnPageCountLimit(4)
         // 1.5 times the system touch slop, truncated. For example, a slop of 8 px gives 12.
         fragment.mCore.setTouchMinMoveDistance(
-                (ViewConfiguration.get(bookFragment.activity).scaledTouchSlop * 1.5).toInt()
+                (ViewConfiguration.get(bookFragment.activity!!).scaledTouchSlop * 1.5).toInt()
         )
         fragment.mCore.setConfigEffectMode(readConfig.bookEffectMode)
         fragment.mCore.setConfigEnableFlag(readConfig.enableFlag)
@@ -189,7 +189,7 @@ class BookCoreInitializer(
                     renderConfig.infoBarHeight
             )
         }
-        fragment.mCore.setConfigIsVerticalLayout(ConfigManager.getInstance().readConfig.verticalLayout)
+        fragment.mCore.setConfigIsVerticalLayout(ConfigManager.getInstance().readConfig.hvLayout)
         // The rect is 24dp wide and as tall as the bottom info bar. With width 1080 and 24dp = 72
         // px, it spans x 504 to 576. When width is not positive, the display width is halved
         // without subtracting 24dp.
@@ -261,9 +261,9 @@ class BookCoreInitializer(
 
     private fun setupFootPatch() {
         val fragment = bookFragment
-        val footPatchProvider = FooterPatchHolder.footPatchProvider
+        val footPatchProvider = FooterPatchHolder.getFootPatchProvider()
         // Rebinds the holder's provider to this fragment's core before registering it.
-        footPatchProvider.core = fragment.mCore
+        footPatchProvider.setCore(fragment.mCore)
         fragment.mCore.setChapterPatchLoadCallback(footPatchProvider)
         fragment.mProviderSet.footerPatchProvider = footPatchProvider
         fragment.mEngineCallback.onFooterPatchInit()

@@ -16,7 +16,7 @@ import download.bridge.DownloadFacade
 import download.bridge.DownloadTaskBuilder
 import download.node.DownNode
 import drm.DrmTimeStampListener
-import provider.IDRMServiceProvider
+import app.book.service.ChapTokenService as IDRMServiceProvider
 import res.ReaderStrings
 import util.AppContextHolder
 
@@ -133,7 +133,7 @@ internal class DrmTokenHandler(
         val logicBid = bookId
         // Throws if no book is set; the engine-supplied id overwrites the book item's id before
         // any check runs.
-        book!!.bookItem.bookId = logicBid
+        book!!.bookItem.fileType = logicBid
         if (Device.getNetTypeImmediately(AppContextHolder.appContext) == -1) {
             showOpenFailure(logicBid, chapterId, isTokenExpire, 6)
             return

@@ -71,7 +71,7 @@ class EngineChapDownloader(val enginePresenter: BookEventDelegate) {
         if (FileUtils.isExist(filePath)) {
             val zlError = ZLError()
             // Throws if mBook is null when the file already exists.
-            val ret = enginePresenter.mCore.appendChap(filePath, enginePresenter.mBook!!.bookItem.type, zlError)
+            val ret = enginePresenter.mCore.appendChap(filePath, enginePresenter.mBook!!.bookItem.rank, zlError)
             enginePresenter.mCore.notifyDownLoadChapFinish(ret)
             if (!ret) {
                 enginePresenter.mRalvoLiaPresenter.traceError(enginePresenter.getTraceString(4024, "onDownloadEBKChap fail", null, "zlError:${zlError.code},filePath:$filePath"))
@@ -106,7 +106,7 @@ class EngineChapDownloader(val enginePresenter: BookEventDelegate) {
 
                             LOG.E("Core", "append chap:$filePath")
                             val zlError = ZLError()
-                            val ret = enginePresenter.mCore.appendChap(filePath, enginePresenter.mBook!!.bookItem.type, zlError)
+                            val ret = enginePresenter.mCore.appendChap(filePath, enginePresenter.mBook!!.bookItem.rank, zlError)
 
                             if (!ret) {
                                 enginePresenter.mRalvoLiaPresenter.traceError(enginePresenter.getTraceString(4024, "onDownloadEBKChap fail", null, "zlError:${zlError.code},filePath:$filePath"))

@@ -32,7 +32,7 @@ class BookViewBridge(val bookFragment: RalvoLiaFragment2<out BookReaderPresenter
     // This stays null until onBookViewInit has set the provider, so UI messages that arrive
     // earlier are dropped.
     private val uiListener: ReaderUiListener?
-        get() = coreDrawProvider?.getCoreDrawUIListener()
+        get() = coreDrawProvider?.coreDrawUIListener
 
     // 内部处理UI回调
     override fun jniHandleMessage(msg: Message): Boolean {

@@ -459,7 +459,7 @@ abstract class RalvoLiaFragment2<T : BookReaderPresenter>(val browserData: BookS
         }
 
         bookTypeName = BookUtil.getBookTypeString(if (mBook != null && mBook!!.bookItem != null) mBook!!.bookItem.rank else 0)
-        touchSlop = ViewConfiguration.get(this.context).scaledTouchSlop
+        touchSlop = ViewConfiguration.get(this.requireContext()).scaledTouchSlop
         onAddFeeObserver()
         onAddDownObserver()
 
@@ -509,9 +509,9 @@ abstract class RalvoLiaFragment2<T : BookReaderPresenter>(val browserData: BookS
 
     override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean) {
         super.onMultiWindowModeChanged(isInMultiWindowMode)
-        WindowUtil.inMultiWindowMode = isInMultiWindowMode
+        WindowUtil.setInMultiWindowMode(isInMultiWindowMode)
         // Requires an attached activity; otherwise this throws.
-        WindowUtil.inMultiWindowBottom = WindowUtil.isInMultiWindowBottom(this.activity!!)
+        WindowUtil.setInMultiWindowBottom(WindowUtil.isInMultiWindowBottom(this.activity!!))
     }
 
     override fun onPause() {
@@ -556,11 +556,11 @@ abstract class RalvoLiaFragment2<T : BookReaderPresenter>(val browserData: BookS
         this.setOpenFail(reason, null)
     }
 
-    override fun startActivity(intent: Intent?) {
+    override fun startActivity(intent: Intent) {
         super.startActivity(intent)
     }
 
-    override fun startActivityForResult(intent: Intent?, requestCode: Int, options: Bundle?) {
+    override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
         super.startActivityForResult(intent, requestCode, options)
     }
 
@@ -589,11 +589,11 @@ abstract class RalvoLiaFragment2<T : BookReaderPresenter>(val browserData: BookS
         )
     }
 
-    override fun setPresenter(presenter: T) {
+    override fun setPresenter(presenter: T?) {
         super<BaseFragment>.setPresenter(presenter)
         // The engine callback is set before the presenter is handed to the shared state.
         browserDataChanger.setCallback(this.onInitEngineCallback())
-        browserDataChanger.setBrowserPresenter(presenter)
+        browserDataChanger.setBrowserPresenter(presenter!!)
     }
 
     //---------------------- 抽象及可重写函数代码块 ----------------------

@@ -43,10 +43,10 @@ class ScreenWakeController(val activity: Activity, val handler: Handler) {
     fun restScreenOn() {
         if (mForceScreenOn) return
 
-        val readConfig = ConfigManager.instance.readConfig
+        val readConfig = ConfigManager.getInstance().readConfig
         // For example, 5 minutes is 300000 ms, and with a 60000 ms system timeout the flag is
         // cleared after 240000 ms.
-        val timeOut = readConfig.screenOnMinutes * 60 * 1000
+        val timeOut = readConfig.lightUpTime * 60 * 1000
         // At most one off-callback is pending, because it is removed before every repost.
         handler.removeCallbacks(mOffScreenRunnable)
         // the system timeout still runs after the flag is cleared, so it is subtracted here

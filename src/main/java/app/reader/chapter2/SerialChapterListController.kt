@@ -69,7 +69,7 @@ class SerialChapterListController(
                     if (fragment.isSerializedEpub) {
                         if (fragment.mOpenBookFailByChapList) {
                             fragment.showToast(AppContextHolder.getString(ReaderStrings.chapListLoadFailed))
-                            fragment.openFail = 10
+                            fragment.setOpenFail(10)
                             fragment.finish()
                         }
                     }
@@ -111,7 +111,7 @@ class SerialChapterListController(
 
             override fun onGetChapStatusSuccess(status: Int) {
                 // Throws if mBook is null. A status of 1 sets the catalog status to true.
-                mBook!!.bookItem.completeStatus = status
+                mBook!!.bookItem.status = status
                 mCore.setCatalogStatus(status == 1)
             }
         }
@@ -158,7 +158,7 @@ class SerialChapterListController(
     private fun loadChapterListInBackground(bookId: Int) {
         // A bookId of 0 keeps the id the book already has.
         if (bookId != 0) {
-            mBook!!.bookItem.bookId = bookId
+            mBook!!.bookItem.fileType = bookId
         }
 
         TaskDispatcher.addTask(
@@ -171,7 +171,7 @@ class SerialChapterListController(
     private fun fetchChapterList(controller: SerialChapterListController) {
         // Checked again on the worker thread because the book or the fragment can go away between
         // posting the task and running it. The result arrives through chapterListCallback.
-        if (controller.mBook == null || controller.bookFragment.isFinishing) {
+        if (controller.mBook == null || controller.bookFragment.isFinishing()) {
             return
         }
         val book = controller.mBook!!
@@ -183,7 +183,7 @@ class SerialChapterListController(
         if (mBookOpenSuccess) {
             bookFragment.hideProgressDialog()
         }
-        if (bookFragment.isFinishing) {
+        if (bookFragment.isFinishing()) {
             return
         }
         // When the book failed to open because of the chapter list, a successful load now reports
@@ -200,7 +200,7 @@ class SerialChapterListController(
                 val isBookCompleted = book.isCompleted
                 val status = if (isBookCompleted) 1 else 0
                 if (book.bookItem != null) {
-                    book.bookItem.completeStatus = status
+                    book.bookItem.status = status
                 }
                 mCore.setCatalogStatus(isBookCompleted)
                 mCore.setCatalogUpdated()

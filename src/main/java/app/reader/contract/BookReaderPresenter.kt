@@ -304,7 +304,7 @@ open class BookReaderPresenter(
         get() = this.bookFragment.mNavigate
     override val mBook: ReaderBook?
         get() = this.bookFragment.mBook
-    override var mCacheReadOrders: HashMap<String, *>
+    override var mCacheReadOrders: HashMap<String, *>?
         get() = this.bookFragment.mCacheReadOrders
         set(value) {
             this.bookFragment.mCacheReadOrders = value

@@ -27,7 +27,7 @@ class BookState : ReaderHost, ReaderConfigurable {
     /**
      * Starts as an empty map, so readers never see null before anything is cached.
      */
-    override var mCacheReadOrders: HashMap<String, *> = HashMap<String, Any>()
+    override var mCacheReadOrders: HashMap<String, *>? = HashMap<String, Any>()
     override var mOpenBookFailByChapList: Boolean = false
     override var mPath: String? = null
     override var mBookId: Int = 0
@@ -38,16 +38,16 @@ class BookState : ReaderHost, ReaderConfigurable {
      * non-null id string.
      */
     val bookId: String
-        get() = if (mBook?.bookItem != null) mBook!!.bookItem.id.toString() else "0"
+        get() = if (mBook?.bookItem != null) mBook!!.bookItem.fileType.toString() else "0"
 
     /**
      * Empty string, not null, when no book or bookItem is set.
      */
     val bookName: String
-        get() = if (mBook?.bookItem != null) mBook!!.bookItem.mName else ""
+        get() = if (mBook?.bookItem != null) mBook!!.bookItem.name else ""
 
     val bookPath: String?
-        get() = if (mBook?.bookItem != null) mBook!!.bookItem.path else null
+        get() = if (mBook?.bookItem != null) mBook!!.bookItem.filePath else null
 
     /**
      * Reads mCore, which is lateinit and throws if setLayoutCore has not run; check isCoreInited

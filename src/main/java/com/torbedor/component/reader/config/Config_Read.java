@@ -263,20 +263,7 @@ public class Config_Read {
 
         config.setEnableShowTopInfoBar(this.showTopInfoBar);
         config.setEnableShowBottomInfoBar(this.showBottomInfoBar);
-        config.setInfoBarHeight(ReaderUtils.inToPixel(AppContextHolder.getAppContext(), this.layoutSettings.infoBarHeight) + LayoutHelper.instance.getPaddingArray()[3]);
-        config.setInfoBarTopHeight(ReaderUtils.inToPixel(AppContextHolder.getAppContext(), this.layoutSettings.infoBarHeight) + LayoutHelper.instance.getTopPaddingForEngine());
-        config.setPaddingLeft(ReaderUtils.inToPixel(AppContextHolder.getAppContext(), this.layoutSettings.paddingLeft));
-        config.setPaddingRight(ReaderUtils.inToPixel(AppContextHolder.getAppContext(), this.layoutSettings.paddingRight));
-        config.setPaddingTop(ReaderUtils.inToPixel(AppContextHolder.getAppContext(), this.layoutSettings.paddingTop));
-        config.setPaddingBottom(ReaderUtils.inToPixel(AppContextHolder.getAppContext(), this.layoutSettings.paddingBottom));
-
-        config.setMarginLeft(ReaderUtils.inToPixel(AppContextHolder.getAppContext(), this.layoutSettings.marginLeft));
-        config.setMarginRight(ReaderUtils.inToPixel(AppContextHolder.getAppContext(), this.layoutSettings.marginRight));
-        config.setMarginTop(ReaderUtils.inToPixel(AppContextHolder.getAppContext(), this.layoutSettings.marginTop));
-        config.setMarginBottom(ReaderUtils.inToPixel(AppContextHolder.getAppContext(), this.layoutSettings.marginBottom));
-
-        // Real-book mode needs both the layout's enableRealBook and the user's realBookEnabled.
-        config.IsRealBookMode(this.layoutSettings.enableRealBook && this.realBookEnabled);
+        applyLayoutTo(config);
         return config;
     }
 
@@ -536,6 +523,35 @@ public class Config_Read {
         config.setSectSapce(this.styleSettings.sectSpace);
         this.currentStyle = style;
         ReaderConfigAccess.accessor.setString("UseStyleFile", GsonUtils.toJSONString(style));
+    }
+
+    /** The layout's bars, paddings and margins, in pixels, onto a render config. */
+    private void applyLayoutTo(ReadStyleConfig config) {
+        config.setInfoBarHeight(ReaderUtils.inToPixel(AppContextHolder.getAppContext(), this.layoutSettings.infoBarHeight) + LayoutHelper.instance.getPaddingArray()[3]);
+        config.setInfoBarTopHeight(ReaderUtils.inToPixel(AppContextHolder.getAppContext(), this.layoutSettings.infoBarHeight) + LayoutHelper.instance.getTopPaddingForEngine());
+        config.setPaddingLeft(ReaderUtils.inToPixel(AppContextHolder.getAppContext(), this.layoutSettings.paddingLeft));
+        config.setPaddingRight(ReaderUtils.inToPixel(AppContextHolder.getAppContext(), this.layoutSettings.paddingRight));
+        config.setPaddingTop(ReaderUtils.inToPixel(AppContextHolder.getAppContext(), this.layoutSettings.paddingTop));
+        config.setPaddingBottom(ReaderUtils.inToPixel(AppContextHolder.getAppContext(), this.layoutSettings.paddingBottom));
+
+        config.setMarginLeft(ReaderUtils.inToPixel(AppContextHolder.getAppContext(), this.layoutSettings.marginLeft));
+        config.setMarginRight(ReaderUtils.inToPixel(AppContextHolder.getAppContext(), this.layoutSettings.marginRight));
+        config.setMarginTop(ReaderUtils.inToPixel(AppContextHolder.getAppContext(), this.layoutSettings.marginTop));
+        config.setMarginBottom(ReaderUtils.inToPixel(AppContextHolder.getAppContext(), this.layoutSettings.marginBottom));
+
+        // Real-book mode needs both the layout's enableRealBook and the user's realBookEnabled.
+        config.IsRealBookMode(this.layoutSettings.enableRealBook && this.realBookEnabled);
+    }
+
+    public void changeLayoutTo(LayoutBean layout, ReadStyleConfig config) {
+        // Applies the layout's bars, paddings and margins to the live render config the same way
+        // buildRenderConfig does, then replaces the current bean and saves it.
+        this.layoutSettings = LayoutConfig.load(layout);
+
+        applyLayoutTo(config);
+
+        this.currentLayout = layout;
+        ReaderConfigAccess.accessor.setString("UseLayoutFile", GsonUtils.toJSONString(layout));
     }
 
     public void changeThemeTo(ThemeBean theme, ReadStyleConfig config) {
