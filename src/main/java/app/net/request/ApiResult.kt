@@ -17,6 +17,8 @@ class ApiResult<Body>(
     val origin: String?,
     private val type: Type,
 ) {
+    /** The form most callers use: the body's class, from which Body is inferred. */
+    constructor(origin: String?, clazz: Class<Body>) : this(origin, clazz as Type)
 
     /**
      * Set this before body is first read, or parse errors carry no request or response.
