@@ -1,6 +1,10 @@
 package dialog
 
+import android.os.Bundle
 import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
@@ -26,7 +30,24 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     protected open val isCancelableOnTouchOutside: Boolean = false
 
-    protected open val dialogWidth: Int = WindowManager.LayoutParams.MATCH_PARENT
+    /**
+     * Whether the dialog spans the screen width (the default); otherwise it is as wide as its
+     * content.
+     */
+    protected open fun getFullWidth(): Boolean = true
+
+    /**
+     * The layout that the default onCreateView inflates; 0 when the subclass builds its own view
+     * (as those with a view binding do).
+     */
+    protected open fun getLayoutId(): Int = 0
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        if (getLayoutId() != 0) inflater.inflate(getLayoutId(), container, false)
+        else super.onCreateView(inflater, container, savedInstanceState)
+
+    protected open val dialogWidth: Int
+        get() = if (getFullWidth()) WindowManager.LayoutParams.MATCH_PARENT else WindowManager.LayoutParams.WRAP_CONTENT
 
     protected open val dialogHeight: Int = WindowManager.LayoutParams.WRAP_CONTENT
 

@@ -1,3 +1,5 @@
+@file:JvmName("WebProviders")
+
 package app.author
 
 import com.torbedor.eva.web.api.IWebProvider
@@ -11,7 +13,7 @@ fun webProvider(): IWebProvider {
     // Any result that is not an IWebProvider, null included, throws NullPointerException with this
     // route in its message.
     val any = Router.getInstance().getProvider("/main/web/provider/")
-    return Objects.requireNonNull(
+    return Objects.requireNonNull<IWebProvider>(
             if (any is IWebProvider) any else null,
             "通过路由【/main/web/provider/】获取IWebProvider失败"
     )

@@ -105,8 +105,8 @@ class ContentDialogFragment : BaseDialogFragment() {
         // Body height is three quarters of the display for rewards, otherwise half: a 2400 px
         // display gives 1800 or 1200.
         layoutParams.height =
-            if (fromReward) (device().getDisplayHeight() * 3 / 4f).toInt() else (device()
-                .getDisplayHeight() / 2f).toInt()
+            if (fromReward) (device().displayHeight * 3 / 4f).toInt() else (device()
+                .displayHeight / 2f).toInt()
         arguments?.let {
             val title = it.getString("__title__")
             val content = it.getString("__content__")

@@ -43,7 +43,7 @@ class WelfareFragment : BaseWebFragment(), PageInfo2 {
     public override fun onCreate(savedInstanceState: Bundle?) {
         // The base URL already carries a query, so the extra flag is appended with "&".
         var baseUrl = http().getHostPath(IHttp.Host.H5) + "/abroad-mobile/valrovel/welfare.html?theme=pink"
-        if (PutUserStyle.isShowPutUsrStyle()) {
+        if (PutUserStyle.isShowPutUsrStyle) {
             baseUrl += "&put_user=1"
         }
         // url and headerShown are also copied into the arguments before super.onCreate, so they
@@ -63,8 +63,8 @@ class WelfareFragment : BaseWebFragment(), PageInfo2 {
         if (onCreateView != null) {
             // The parent's layout params are cast to RelativeLayout.LayoutParams, so webRoot must
             // hand out that type. -1 is MATCH_PARENT for both sizes.
-            headerView2 = TagView(this.webRoot.getContext())
-            webRoot.addView(headerView2)
+            headerView2 = TagView(this.webContainer.getContext())
+            webContainer.addView(headerView2)
             (headerView2!!.getLayoutParams() as RelativeLayout.LayoutParams).height = -1
             (headerView2!!.getLayoutParams() as RelativeLayout.LayoutParams).width = -1
             // 0 is a fully transparent colour.
@@ -141,7 +141,7 @@ class WelfareFragment : BaseWebFragment(), PageInfo2 {
         }
         val instOrNull = UserStatusProvider.Companion.instOrNull()
         if (instOrNull != null) {
-            val userStates = instOrNull.userStates
+            val userStates = instOrNull.getUserStates()
             if (userStates != null) {
                 // Tied to the fragment lifecycle, not the view, so headerView2 may be null here;
                 // updateHeaderVisibility checks for that.
@@ -152,7 +152,7 @@ class WelfareFragment : BaseWebFragment(), PageInfo2 {
 
     public override fun onResume() {
         super.onResume()
-        mViewTrack.doTrackEvent(this.pageType.getEnterPageEvent(), null, false)
+        mViewTrack.doTrackEvent(this.getPageType().getEnterPageEvent(), null, false)
         // Visibility is checked on every resume as well as on user-state changes.
         updateHeaderVisibility()
     }
@@ -184,11 +184,11 @@ class WelfareFragment : BaseWebFragment(), PageInfo2 {
     }
 
     override fun showStateViewRetry() {
-        val view: View? = stateView?.showRetry()
+        val view: View? = getStateView()?.showRetry()
         if (view != null) {
-            val retryImg: ImageView = view.findViewById<ImageView>(StateR.id.retry_img)
-            val retryTv: TextView = view.findViewById<TextView>(StateR.id.retry_tv)
-            val retryBtn: TextView = view.findViewById<TextView>(StateR.id.btn_renet)
+            val retryImg: ImageView = view.findViewById<ImageView>(StateR.id.retry_img)!!
+            val retryTv: TextView = view.findViewById<TextView>(StateR.id.retry_tv)!!
+            val retryBtn: TextView = view.findViewById<TextView>(StateR.id.btn_renet)!!
             // An unknown network type is treated as no network.
             if (NetworkTypeResolver.getNetType(view.getContext()!!) == NetworkType.TYPE_UNKNOWN) {
                 retryImg.setImageResource(StateR.drawable.ic_no_net)
@@ -218,10 +218,10 @@ class WelfareFragment : BaseWebFragment(), PageInfo2 {
         }
     }
 
-    override val pageName: String
-        get() = "福利页"
-    override val pageType: String
-        get() = "welfare"
+    override fun getPageName(): String
+        = "福利页"
+    override fun getPageType(): String
+        = "welfare"
 
     companion object Factory {
         /**

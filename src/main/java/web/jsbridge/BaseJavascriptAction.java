@@ -301,9 +301,9 @@ public class BaseJavascriptAction implements JsActionApi, TrackNode {
     public TrackNode getParentNode() {
         TrackNode parent = null;
         if (host instanceof BaseStateActivity){
-            parent = ((BaseStateActivity) host).viewTrack;
+            parent = ((BaseStateActivity) host).mViewTrack;
         }else if (host instanceof BaseStateFragment){
-            parent = ((BaseStateFragment) host).viewTrack;
+            parent = ((BaseStateFragment) host).mViewTrack;
         }
         return parent;
     }
@@ -442,7 +442,7 @@ public class BaseJavascriptAction implements JsActionApi, TrackNode {
                 }
             }
             if (host instanceof BaseWebActivity) {
-                ((BaseWebActivity) host).setOnWebPageVisibleChangedListener(new BaseWebActivity.OnWebPageVisibleChangedListener() {
+                ((BaseWebActivity) host).setOnWebPageVisibleChangedListener(new BaseWebActivity.WebPageVisibleListener() {
                     @Override
                     public void onUserVisibleChanged(boolean visible) {
                         LOG.D("BaseJavascriptAction", "p >registerLifeCycle onHiddenChanged : " + visible);

@@ -91,7 +91,7 @@ open class AppH5Activity : H5Activity() {
         val stateView = StateView.inject(view)
         stateView.setOnRetryClickListener {
             // Retry runs only with a network connection. Without one, the retry view stays shown.
-            if (isNetworkAvailable(requireActivity())) {
+            if (requireActivity().isNetworkAvailable()) {
                 stateViewOnRetryClick()
             } else {
                 showStateViewRetry()

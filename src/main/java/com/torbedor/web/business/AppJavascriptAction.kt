@@ -50,9 +50,9 @@ import tracking.Trackable
 import app.vip.RecordManager
 import app.vip.SubscribeDialogProvider
 import ui.AlipayAuthResult
-import webcommon.WebCommonResponse
+import ui.JsResult2 as WebCommonResponse
 import app.author.ReplyCallback
-import app.author.WebProviders
+import app.author.webProvider
 import webres.R
 import java.net.MalformedURLException
 import java.net.URL
@@ -100,7 +100,7 @@ class AppJavascriptAction(private val mPage: Any, private val webView: DWebView)
         handler: ProgressCallback<Any>?
     ) {
         // 1. set-up订阅状态监听，在状态更新后回调内容给js
-        viewModel?.updateSubscribeState?.observe(activity) { result ->
+        viewModel?.getUpdateSubscribeState()?.observe(activity) { result ->
             result?.let { subscribeResult ->
                 handler?.complete(
                     WebCommonResponse(
@@ -122,16 +122,16 @@ class AppJavascriptAction(private val mPage: Any, private val webView: DWebView)
         }
 
         // 3. 显示订阅弹窗
-        showSubscribeDialogIfAvailable(activity, viewModel?.coinAmount ?: 0L)
+        showSubscribeDialogIfAvailable(activity, viewModel?.getCoinAmount() ?: 0L)
     }
 
     @JavascriptInterface
     override fun adAction(param: Any, handler: ProgressCallback<Any>) { // 广告入口
         LOG.I("H5JavascriptAction", "WelfareJavascriptAction#adClick() 广告入口 adAction $param")
         runOnUiThread {
-            WebProviders.webProvider()
+            webProvider()
                 .adTransact(buildRewardBundle(param), object : ReplyCallback {
-                    override fun onReply(data: Bundle?, vararg obj: Any?) {
+                    override fun onReply(data: Bundle?, vararg obj: Any) {
                         data ?: return
                         val adRewardResult = data.getString("reward_action", "")
                         val rewardCallBackData =
@@ -426,9 +426,9 @@ class AppJavascriptAction(private val mPage: Any, private val webView: DWebView)
             val title = paramMap?.get("title")?.toString() ?: ""
 
             if (!url.startsWith("https") && !url.startsWith("http")) {
-                WebProviders.webProvider().processUrl(url)
+                webProvider().processUrl(url)
             } else {
-                WebProviders.webProvider()
+                webProvider()
                     .startToH5(url, title, !hideNav, null,
                         ActivityTracker.getInstance().topActivity)
             }
@@ -467,7 +467,7 @@ class AppJavascriptAction(private val mPage: Any, private val webView: DWebView)
 
                 // 订阅是否需要做 loading
                 CoroutineScope(Dispatchers.Main).launch {
-                    viewModel?.billingManager?.purchaseResult?.collect {
+                    viewModel?.getBillingManager()?.purchaseResult?.collect {
                         if (activity.isFinishing) {
                             return@collect
                         }
@@ -484,17 +484,17 @@ class AppJavascriptAction(private val mPage: Any, private val webView: DWebView)
                                 DialogManagerProvider.instOrNull()
                                     ?.hideCommonProgressDialog()
                             }
-                            is PurchaseResult.Loading -> {
+                            is PurchaseResult.Pending -> {
                                 Logger.d(
                                     "H5JavascriptAction",
                                     "ShowLoadingPurchaseResult"
                                 )
                                 DialogManagerProvider.instOrNull()
                                     ?.showCommonProgressDialog(
-                                        context = null,
-                                        ignoreTag = "recharge_h5",
-                                        cancelTouchOutSide = ColorRes2.progress_cancel_touch_outside,
-                                        cancelable = ColorRes2.progress_cancelable
+                                        null,
+                                        "recharge_h5",
+                                        ColorRes2.progress_cancel_touch_outside,
+                                        ColorRes2.progress_cancelable
                                     )
                             }
                             is PurchaseResult.Success -> {
@@ -537,10 +537,10 @@ class AppJavascriptAction(private val mPage: Any, private val webView: DWebView)
             params.getInt("last_conversion_bonus")
         RecordManager.insOrNull()?.showWalletCountDownDialog(
             fragmentManager = fragment.childFragmentManager,
-            conversionTime = H5DataModel,
-            minPointsLimit = minPointsLimit,
-            lastConvertAmount = lastConvertAmount,
-            fromBookDetail = true
+            countDownTime = H5DataModel,
+            type = minPointsLimit,
+            count = lastConvertAmount,
+            isWalletRecharge = true
         )
         return "0"
     }
@@ -628,7 +628,7 @@ class AppJavascriptAction(private val mPage: Any, private val webView: DWebView)
         activity?.runOnUiThread {
             // 异步注册结果回调
             AccountUtil.account()
-                .getLiveRegisterStatus().observeForever { newStatus ->
+                .liveRegisterStatus.observeForever { newStatus ->
                 when (newStatus) {
                     RegisterStatus.SUCCESS -> {
                         Logger.d("H5JavascriptAction", "visitorRegisterInAbroad: SUCCESS")
@@ -679,12 +679,12 @@ class AppJavascriptAction(private val mPage: Any, private val webView: DWebView)
         //自定义布局
         val inflate = View.inflate(context, R.layout.dialog_permission, null)
         //取消、去设置按钮
-        val btnLeft: TextView = inflate.findViewById(R.id.btnLeft)
-        val btnRight: TextView = inflate.findViewById(R.id.btnRight)
+        val btnLeft: TextView = inflate.findViewById<TextView>(R.id.btnLeft)!!
+        val btnRight: TextView = inflate.findViewById<TextView>(R.id.btnRight)!!
         //dialog的message
-        val tvMessage: TextView = inflate.findViewById(R.id.tvMessage)
+        val tvMessage: TextView = inflate.findViewById<TextView>(R.id.tvMessage)!!
         //dialog的标题
-        val tvTitle: TextView = inflate.findViewById(R.id.tvTitle)
+        val tvTitle: TextView = inflate.findViewById<TextView>(R.id.tvTitle)!!
         tvTitle.text = context.getString(StringRes2.permission_dialog_title)
         btnLeft.text = context.getString(StringRes2.permission_dialog_cancel)
         btnRight.text = context.getString(StringRes2.permission_dialog_setting)
@@ -723,9 +723,9 @@ class AppJavascriptAction(private val mPage: Any, private val webView: DWebView)
 
     private fun showSubscribeDialogIfAvailable(activity: AppCompatActivity, amount: Long) {
         SubscribeDialogProvider.instOrNull()?.showSubscribeDialog(
-            manager = activity.supportFragmentManager,
-            type = 1,
-            amount = amount
+            fragmentManager = activity.supportFragmentManager,
+            source = 1,
+            copywriterNo = amount
         )
     }
 

@@ -62,7 +62,7 @@ class H5ViewModel : ViewModel() {
     private class SubscribeStateToken : TypeToken<SubscribeState>()
 
 
-    fun pay(result: Result<Pair<String, Int>>, activity: AppCompatActivity) {
+    fun pay(result: Any?, activity: AppCompatActivity) {
 
     }
 

@@ -53,7 +53,7 @@ abstract class BaseStateActivity : AppCompatActivity(), Trackable {
         // factory.
         fragmentFactory?.let { supportFragmentManager.fragmentFactory = it }
         super.onCreate(savedInstanceState)
-        mViewTrack = createViewTrack(findViewById(android.R.id.content))
+        mViewTrack = createViewTrack(findViewById<View>(android.R.id.content)!!)
     }
 
     /**

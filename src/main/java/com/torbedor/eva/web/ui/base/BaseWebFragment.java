@@ -196,7 +196,7 @@ public abstract class BaseWebFragment extends BaseStateFragment implements View.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // 已有的 WebView 只在创建它的 Context 相同时复用
-        if (webView == null || webView.initialContext != rootView.getContext()) {
+        if (webView == null || webView.ownerContext != rootView.getContext()) {
             webView = new BaseWebView(rootView.getContext());
         }
 
