@@ -6,6 +6,9 @@ import app.path.AppPathUtil
 
 object TokenCache {
 
+    /** The one cache, for callers that name it as TokenCache.instance. */
+    val instance: TokenCache get() = this
+
     /**
      * Maps bookId to chapId to token, kept in memory and mirrored to a file.
      */

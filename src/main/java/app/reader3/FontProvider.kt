@@ -2,7 +2,7 @@ package app.reader3
 
 import android.graphics.Typeface
 import app.host.host
-import app.provider.TypefaceProvider
+import provider.ITypeFaceManagerProvider as TypefaceProvider
 import java.util.Locale
 
 class FontProvider: TypefaceProvider {

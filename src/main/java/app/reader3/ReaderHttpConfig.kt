@@ -10,30 +10,29 @@ import com.torbedor.iReader.JNI.core
 import com.torbedor.utils.LOG
 
 class ReaderHttpConfig : DownloadConfig {
-    override val chapListUrl: String?
-        get() = ServerUrls.chapterListUrl
+    override fun getChapListUrl(): String? =
+        ServerUrls.chapterListUrl
 
-    override val epubHeadDownloadUrl: String?
-        get() = ServerUrls.headUrl
+    override fun getEpubHeadDownloadUrl(): String? =
+        ServerUrls.headUrl
 
-    override val epubResDownloadUrl: String?
-        get() = ServerUrls.pubDownloadUrl
+    override fun getEpubResDownloadUrl(): String? =
+        ServerUrls.pubDownloadUrl
 
-    override val epubZipDownloadUrl: String?
-        get() = ServerUrls.preDownloadUrl
+    override fun getEpubZipDownloadUrl(): String? =
+        ServerUrls.preDownloadUrl
 
-    override val defHttpMethod: String
-        get() = "get"
+    override fun getDefHttpMethod(): String =
+        "get"
 
-    override val defHttpHeaders: HashMap<String, String>
-        get() {
+    override fun getDefHttpHeaders(): HashMap<String, String> {
             val headers = HashMap<String, String>(1)
             headers["X-AppId"] = AppEnvironment.getInstance().getAppID()
             return headers
         }
 
-    override val rootDirName: String?
-        get() = AppEnvironment.getInstance().getRootDirName()
+    override fun getRootDirName(): String? =
+        AppEnvironment.getInstance().getRootDirName()
 
     override fun appendEpubFile(bookPathName: String?, chapPathName: String?): Boolean {
         return core.appendEpubFile(bookPathName, chapPathName)

@@ -79,7 +79,7 @@ class ChapListEpubProvider : ChapListProvider {
         this.book = book
         this.callback = callback
 
-        val bookId = book.bookId
+        val bookId = book.fileType
         if (bookId > 0) {
             // The cached file is read synchronously, so the returned list reflects it. The online
             // result arrives later through the callback.
@@ -98,7 +98,7 @@ class ChapListEpubProvider : ChapListProvider {
 
     override fun isComplete(): Boolean {
         checkInit()
-        return chapList?.isComplete() ?: false
+        return chapList?.isComplete ?: false
     }
 
     override fun getLocalChapListVersion(): Int {
@@ -214,7 +214,7 @@ class ChapListEpubProvider : ChapListProvider {
     ): ArrayList<ChapterItem>? {
         checkInit()
         val book = this.book ?: return chapList?.chapList
-        val bookId = book.bookId
+        val bookId = book.fileType
         if (bookId <= 0) {
             return chapList?.chapList
         }

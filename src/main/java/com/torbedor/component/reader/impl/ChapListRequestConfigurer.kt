@@ -12,13 +12,13 @@ internal class ChapListRequestConfigurer(
     override fun invoke(request: RequestBuilder2) {
         // Assigning params replaces any map already on the builder. The timestamp makes each
         // request's query differ.
-        request.params = mutableMapOf(
+        request.setParams(mutableMapOf(
             "dt" to "xml",
             "book_id" to bookId.toString(),
             "start_id" to startId.toString(),
             "vs" to version.toString(),
             "timestamp" to System.currentTimeMillis().toString(),
             "optmize" to "1",
-        )
+        ))
     }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import info.DownloadUrlInfo
 import info.EpubBatchInfo
 import app.download.callback.DownloadListener2
+import app.download.callback.DownNodeListener
 import com.torbedor.app.net.api.HttpParseException
 import com.torbedor.app.net.api.HttpResponseException
 import com.torbedor.app.net.api.httpFetcher
@@ -70,7 +71,11 @@ class DownServiceAPIProvider : BookPurchaseService {
     }
 
     override fun downloadChap(bookId: Int, chapID: Int, bookFilePath: String, owner: LifecycleOwner, listener: DownloadListener2) {
-        ChapterDownloader.downloadChap(bookId, chapID, bookFilePath, owner, listener)
+        // A listener without status updates gets them dropped.
+        val nodeListener = listener as? DownNodeListener ?: object : DownNodeListener, DownloadListener2 by listener {
+            override fun onStatusUpdate(status: Int, node: DownNode?) {}
+        }
+        ChapterDownloader.downloadChap(bookId, chapID, bookFilePath, owner, nodeListener)
     }
 
     override fun downloadChapCache(bookId: Int, chapID: Int, baseNode: DownNode) {
