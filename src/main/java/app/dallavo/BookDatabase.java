@@ -551,7 +551,7 @@ public class BookDatabase extends Database2 {
         bookHighLight.color = bookHighLight.color == 0 ? 0xFFFF7200 : bookHighLight.color;
         // The idea is read from the same cursor row. Callers that join paragrahIdea supply its
         // columns here.
-        bookHighLight.mIdea = ParagraphIdeaDao.getInstance().getBeanByCursor(c);
+        bookHighLight.mIdea = ParagraphIdeaDao.getInstance().parseBean(c);
 
     }
 
@@ -681,7 +681,7 @@ public class BookDatabase extends Database2 {
     }
 
     public int updateBook(Book2 book) {
-        LOG.I("LOG", "UpdateBook:" + book.title + " BookId:" + book.bookId + " Path:" + book.path);
+        LOG.I("LOG", "UpdateBook:" + book.name + " BookId:" + book.fileType + " Path:" + book.filePath);
         int ret = -1;
         if (book.name != null) {
             // Strips the 《 and 》 title brackets before saving. insertBook does the same, so stored
@@ -691,7 +691,7 @@ public class BookDatabase extends Database2 {
         try {
             ContentValues v = Book2.toContentValue(book);
             // Returns -1 when an exception occurs, which is distinct from 0 rows updated.
-            ret = update(TABLE_BOOKLIST, v, "id=" + book.id, null);
+            ret = update(TABLE_BOOKLIST, v, "id=" + book.lastPosition, null);
         } catch (Exception e) {
             LOG.E("log", e.getMessage());
         }

@@ -10,7 +10,7 @@ import com.torbedor.utils.Util;
 
 import java.util.ArrayList;
 
-import app.database.Database2;
+import ms.Database2;
 
 /**
  * 段评的数据库表

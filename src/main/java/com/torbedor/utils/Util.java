@@ -69,6 +69,12 @@ public final class Util {
         return dipToPixel(context, dip);
     }
 
+    public static int sp2px(Context context, float sp) {
+        Context ctx = context != null ? context : AppContext.getContext();
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
+                ctx.getResources().getDisplayMetrics()) + 0.5f);
+    }
+
     public static int getStatusBarHeight(Activity activity) {
         return ScreenUtils.getStatusBarHeight(activity);
     }

@@ -344,7 +344,7 @@ public class HighLighter<T extends Highlight>   extends PageDrawStub<T> implemen
             }
 
             //限定气泡绘制范围
-            int max = (!ConfigManager.getInstance().getReadConfig().verticalLayout) ? drawRangeStart : drawRangeEnd;
+            int max = (!ConfigManager.getInstance().getReadConfig().hvLayout) ? drawRangeStart : drawRangeEnd;
 
             // When the bubble straddles the page edge (drawRangeStart, or drawRangeEnd in vertical
             // layout), it is moved left so its right edge sits paddingSmall inside that edge; e.g.
@@ -366,7 +366,7 @@ public class HighLighter<T extends Highlight>   extends PageDrawStub<T> implemen
             // In layout mode 3 the badge is lifted so its bottom meets pageClipRect.bottom, and
             // clip moves up by the same amount. triggerRect was set before this shift, so the text
             // baseline below must subtract outOfTop separately.
-            if (ConfigManager.getInstance().getReadConfig().layoutMode == 3 && pageClipRect != null) {
+            if (ConfigManager.getInstance().getReadConfig().bookEffectMode == 3 && pageClipRect != null) {
                 if (badgeRect.bottom > pageClipRect.bottom) {
                     outOfTop = badgeRect.bottom - pageClipRect.bottom;
                     float top = badgeRect.top - outOfTop;
@@ -936,7 +936,7 @@ public class HighLighter<T extends Highlight>   extends PageDrawStub<T> implemen
         point.x = endx;
         point.y = endy;
 
-        if (!ConfigManager.getInstance().getReadConfig().verticalLayout) {
+        if (!ConfigManager.getInstance().getReadConfig().hvLayout) {
             // Horizontal layout: the left zone runs from the origin to half a zone past the start
             // point, and the right zone from half a zone before the end point to two zones past
             // it.
