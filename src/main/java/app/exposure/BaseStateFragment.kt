@@ -79,8 +79,8 @@ abstract class BaseStateFragment : Fragment(), Trackable {
         if (this is PageInfo) {
             // Page fields are only added where the caller left them unset. A null params gets
             // nothing, and the event is always accepted.
-            params?.putIfAbsent("page", pageName)
-            params?.putIfAbsent("page_type", pageType)
+            params?.putIfAbsent("page", getPageName())
+            params?.putIfAbsent("page_type", getPageType())
         }
         return true
     }
@@ -141,6 +141,6 @@ abstract class BaseStateFragment : Fragment(), Trackable {
         }
     }
 
-    open val pageName: String? get() = null
-    open val pageType: String? get() = null
+    open fun getPageName(): String? = null
+    open fun getPageType(): String? = null
 }

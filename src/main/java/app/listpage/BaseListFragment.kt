@@ -84,12 +84,12 @@ abstract class BaseListFragment<Data> : BaseBindingFragment() {
         // bundle.
         savedState = savedInstanceState
         super.onCreate(savedInstanceState)
-        if (debugEnabled) Logger.v3.d(TAG, "【${pageName ?: javaClass.simpleName}】onCreate $savedInstanceState")
+        if (debugEnabled) Logger.v3.d(TAG, "【${getPageName() ?: javaClass.simpleName}】onCreate $savedInstanceState")
     }
 
     override fun setInitialSavedState(state: Fragment.SavedState?) {
         super.setInitialSavedState(state)
-        if (debugEnabled) Logger.v3.d(TAG, "【${pageName ?: javaClass.simpleName}】setInitialSavedState")
+        if (debugEnabled) Logger.v3.d(TAG, "【${getPageName() ?: javaClass.simpleName}】setInitialSavedState")
     }
 
     override fun createContentView(
@@ -208,14 +208,14 @@ abstract class BaseListFragment<Data> : BaseBindingFragment() {
         if (debugEnabled) {
             Logger.v3.i(
                 TAG,
-                "【${pageName ?: javaClass.simpleName}】执行数据加载，来源：$from，bundle：$params，loader：$dataLoader"
+                "【${getPageName() ?: javaClass.simpleName}】执行数据加载，来源：$from，bundle：$params，loader：$dataLoader"
             )
         }
 
         if (isShieldLoadFrom(from)) {
             Logger.v3.e(
                 TAG,
-                "【${pageName ?: javaClass.simpleName}】屏蔽了来源为 $from 的加载请求，如需放开，需要重写 ${javaClass.simpleName}#isShieldLoadFrom 函数"
+                "【${getPageName() ?: javaClass.simpleName}】屏蔽了来源为 $from 的加载请求，如需放开，需要重写 ${javaClass.simpleName}#isShieldLoadFrom 函数"
             )
             // A blocked source never reaches dataLoader, so no Loading or result is emitted for
             // it.
@@ -237,7 +237,7 @@ abstract class BaseListFragment<Data> : BaseBindingFragment() {
     @CallSuper
     open fun onDataResultChanged(result: DataResult<Data>) {
         if (debugEnabled) {
-            Logger.v3.i(TAG, "【${pageName ?: javaClass.simpleName}】页面数据发生变化，最新数据为：$result")
+            Logger.v3.i(TAG, "【${getPageName() ?: javaClass.simpleName}】页面数据发生变化，最新数据为：$result")
         }
         val from = result.from
         when (result) {
@@ -267,7 +267,7 @@ abstract class BaseListFragment<Data> : BaseBindingFragment() {
                     if (debugEnabled) {
                         Logger.v3.e(
                             TAG,
-                            "【${pageName ?: javaClass.simpleName}】code：${result.code}，msg：${result.msg}",
+                            "【${getPageName() ?: javaClass.simpleName}】code：${result.code}，msg：${result.msg}",
                             result.e
                         )
                     }
@@ -297,7 +297,7 @@ abstract class BaseListFragment<Data> : BaseBindingFragment() {
     }
 
     override fun stateViewOnRetryClick() {
-        if (debugEnabled) Logger.v3.i(TAG, "【${pageName ?: javaClass.simpleName}】错误页面点击，将触发数据加载")
+        if (debugEnabled) Logger.v3.i(TAG, "【${getPageName() ?: javaClass.simpleName}】错误页面点击，将触发数据加载")
         super.stateViewOnRetryClick()
         load(Loadable.From.EMPTY_ERROR_CLICK)
     }
@@ -308,7 +308,7 @@ abstract class BaseListFragment<Data> : BaseBindingFragment() {
         // While the full-page loading state shows, neither gesture may start another load.
         setEnableRefresh(false)
         setEnableLoadMore(false)
-        if (debugEnabled) Logger.v3.i(TAG, "【${pageName ?: javaClass.simpleName}】显示加载中")
+        if (debugEnabled) Logger.v3.i(TAG, "【${getPageName() ?: javaClass.simpleName}】显示加载中")
     }
 
     @CallSuper
@@ -316,7 +316,7 @@ abstract class BaseListFragment<Data> : BaseBindingFragment() {
         super.showStateViewContent()
         setEnableRefresh(isSupportRefresh())
         setEnableLoadMore(isSupportLoadMore())
-        if (debugEnabled) Logger.v3.i(TAG, "【${pageName ?: javaClass.simpleName}】显示列表页面")
+        if (debugEnabled) Logger.v3.i(TAG, "【${getPageName() ?: javaClass.simpleName}】显示列表页面")
     }
 
     @CallSuper
@@ -325,7 +325,7 @@ abstract class BaseListFragment<Data> : BaseBindingFragment() {
         setEnableRefresh(isSupportRefresh())
         // An empty page can be pulled to refresh but has nothing to load more from.
         setEnableLoadMore(false)
-        if (debugEnabled) Logger.v3.i(TAG, "【${pageName ?: javaClass.simpleName}】显示空页面")
+        if (debugEnabled) Logger.v3.i(TAG, "【${getPageName() ?: javaClass.simpleName}】显示空页面")
     }
 
     @CallSuper
@@ -333,7 +333,7 @@ abstract class BaseListFragment<Data> : BaseBindingFragment() {
         super.showStateViewRetry()
         setEnableRefresh(false)
         setEnableLoadMore(false)
-        if (debugEnabled) Logger.v3.i(TAG, "【${pageName ?: javaClass.simpleName}】显示错误页面")
+        if (debugEnabled) Logger.v3.i(TAG, "【${getPageName() ?: javaClass.simpleName}】显示错误页面")
     }
 
     /**

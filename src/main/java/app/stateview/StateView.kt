@@ -29,9 +29,21 @@ class StateView(context: Context) : FrameLayout(context) {
     private var retryView: View? = null
     private var onRetryClickListener: OnRetryClickListener? = null
     private var emptyText: CharSequence = context.getString(R.string.state_empty_text)
+    private var emptyImageRes = 0
+    private var emptyTextView: TextView? = null
+    private var emptyImageView: ImageView? = null
 
-    var emptyView: TextView? = null
+    /** The empty state: an optional image, the empty text and [emptyBtnView], stacked. */
+    var emptyView: View? = null
         private set
+
+    /** The empty state's button; it shows only once a click listener is set on it. */
+    val emptyBtnView: TextView by lazy {
+        TextView(context).apply {
+            gravity = Gravity.CENTER
+            setText(R.string.state_empty_btn)
+        }
+    }
 
     init {
         visibility = GONE
@@ -44,7 +56,18 @@ class StateView(context: Context) : FrameLayout(context) {
 
     fun setEmptyText(text: CharSequence?) {
         emptyText = text ?: ""
-        emptyView?.text = emptyText
+        emptyTextView?.text = emptyText
+    }
+
+    /** A drawable resource shown above the empty text; 0 shows none. */
+    fun setEmptyImage(resId: Int) {
+        emptyImageRes = resId
+        emptyImageView?.let { bindEmptyImage(it) }
+    }
+
+    private fun bindEmptyImage(image: ImageView) {
+        if (emptyImageRes != 0) image.setImageResource(emptyImageRes)
+        image.visibility = if (emptyImageRes != 0) VISIBLE else GONE
     }
 
     /**
@@ -63,14 +86,30 @@ class StateView(context: Context) : FrameLayout(context) {
     }
 
     fun showEmpty(): View {
-        val view = emptyView ?: TextView(context).also {
-            it.gravity = Gravity.CENTER
+        val view = emptyView ?: createEmptyView().also {
             emptyView = it
             addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
-        view.text = emptyText
+        emptyTextView?.text = emptyText
+        emptyImageView?.let { bindEmptyImage(it) }
+        emptyBtnView.visibility = if (emptyBtnView.hasOnClickListeners()) VISIBLE else GONE
         showOnly(view)
         return view
+    }
+
+    private fun createEmptyView(): View {
+        val layout = LinearLayout(context)
+        layout.orientation = LinearLayout.VERTICAL
+        layout.gravity = Gravity.CENTER
+        val image = ImageView(context)
+        emptyImageView = image
+        layout.addView(image, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+        val text = TextView(context)
+        text.gravity = Gravity.CENTER
+        emptyTextView = text
+        layout.addView(text, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+        layout.addView(emptyBtnView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+        return layout
     }
 
     fun showRetry(): View {

@@ -36,7 +36,7 @@ class BannerListDelegate(
             adapter.notifyDataSetChanged()
         }
         holder.viewBinding.pager.setLayoutHeight(false)
-        holder.viewBinding.pager.setRealCount(adapter.items.size)
+        holder.viewBinding.pager.realCount = adapter.items.size
         // A deleted item only sets the point index; otherwise the pager view data is reset for the
         // new count.
         if (item.isDelete) {

@@ -9,7 +9,7 @@ import app.exposure.ExposeViewHolder
 import app.exposure.PageResume
 import image.loadImage
 import res.DrawableRes
-import app.book3.ShelfRecBookUi
+import app.book3.ShelfRecBookUI as ShelfRecBookUi
 import shelfbinding.RecommendItemBinding
 
 class RecommendItemDelegate(

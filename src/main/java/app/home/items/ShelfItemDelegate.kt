@@ -12,7 +12,7 @@ import app.exposure.PageResume
 import image.loadImage
 import res.DrawableRes
 import res.StringRes
-import app.book3.ShelfBookUi
+import app.book3.ShelfBookUI as ShelfBookUi
 import shelfbinding.ShelfItemBinding
 import app.common.view.withDebounceClick
 

@@ -60,14 +60,14 @@ abstract class AsyncViewPagerFragment<Data> : BaseViewPagerFragment() {
         if (debugEnabled) {
             Logger.instance.i(
                 "Base_ViewPagerFragment",
-                "【${pageName ?: this.javaClass.simpleName}】执行数据加载，来源：$from，bundle：$bundle，loader：$dataLoader"
+                "【${getPageName() ?: this.javaClass.simpleName}】执行数据加载，来源：$from，bundle：$bundle，loader：$dataLoader"
             )
         }
         if (isShieldLoadFrom(from)) {
             if (debugEnabled) {
                 Logger.instance.e(
                     "Base_ViewPagerFragment",
-                    "【${pageName ?: this.javaClass.simpleName}】屏蔽了来源为 $from 的加载请求，如需放开，需要重写 ${this.javaClass.simpleName}#isShieldLoadFrom 函数"
+                    "【${getPageName() ?: this.javaClass.simpleName}】屏蔽了来源为 $from 的加载请求，如需放开，需要重写 ${this.javaClass.simpleName}#isShieldLoadFrom 函数"
                 )
             }
             return
@@ -86,7 +86,7 @@ abstract class AsyncViewPagerFragment<Data> : BaseViewPagerFragment() {
         if (debugEnabled) {
             Logger.instance.i(
                 "Base_ViewPagerFragment",
-                "【${pageName ?: this.javaClass.simpleName}】页面数据发生变化，最新数据为：$result"
+                "【${getPageName() ?: this.javaClass.simpleName}】页面数据发生变化，最新数据为：$result"
             )
         }
         when (result) {
@@ -106,7 +106,7 @@ abstract class AsyncViewPagerFragment<Data> : BaseViewPagerFragment() {
                     if (debugEnabled) {
                         Logger.instance.e(
                             "Base_ViewPagerFragment",
-                            "【${pageName ?: this.javaClass.simpleName}】code：${result.code}，msg：${result.msg}",
+                            "【${getPageName() ?: this.javaClass.simpleName}】code：${result.code}，msg：${result.msg}",
                             result.e
                         )
                     }
@@ -183,7 +183,7 @@ abstract class AsyncViewPagerFragment<Data> : BaseViewPagerFragment() {
 
     override fun stateViewOnRetryClick() {
         if (debugEnabled) {
-            Logger.instance.i("Base_ViewPagerFragment", "【${pageName ?: this.javaClass.simpleName}】错误页面点击，将触发数据加载")
+            Logger.instance.i("Base_ViewPagerFragment", "【${getPageName() ?: this.javaClass.simpleName}】错误页面点击，将触发数据加载")
         }
         super.stateViewOnRetryClick()
         // 加载数据

@@ -22,8 +22,8 @@ import com.torbedor.valrovel.reader.api.BookDetailData
 import com.torbedor.valrovel.vip.repo.VipEntranceRepo
 import app.book3.ExposableItem
 import app.book3.NoOpExposure
-import app.book3.ShelfBookUi
-import app.book3.ShelfRecBookUi
+import app.book3.ShelfBookUI as ShelfBookUi
+import app.book3.ShelfRecBookUI as ShelfRecBookUi
 import bookstore.BookStoreProvider
 import navigation.Navigator
 import kotlinx.coroutines.Dispatchers
@@ -120,7 +120,7 @@ class ShelfViewModel(application: Application) : AppViewModel(application) {
 
     private fun mapCurrentItems(transform: (ExposableItem) -> ExposableItem?) {
         (dataResultLiveData.value as? LoadResult.Success<List<ExposableItem>>)?.let { success ->
-            val current = success.data.mapNotNull(transform)
+            val current = success.data.orEmpty().mapNotNull(transform)
             // postValue lands later, so a read of dataResultLiveData.value right after this still
             // returns the old list.
             dataResultLiveData.postValue(LoadResult.Success(current))
@@ -131,7 +131,7 @@ class ShelfViewModel(application: Application) : AppViewModel(application) {
         val success = dataResultLiveData.value as? LoadResult.Success<List<ExposableItem>> ?: return
         // -1 means no position; any other index must be within the current list or this throws.
         if (index == -1) return
-        val current = success.data.toMutableList()
+        val current = success.data.orEmpty().toMutableList()
         current[index] = replacement
         dataResultLiveData.postValue(LoadResult.Success(current))
     }
@@ -170,7 +170,7 @@ class ShelfViewModel(application: Application) : AppViewModel(application) {
                 if (element is ShelfBookUi) {
                     val updated = element.copy(
                         editMode = isEditMode,
-                        checked = isEditMode && findSelectedItem(element.shelfItem.bookItem.id) != null,
+                        isChecked = isEditMode && findSelectedItem(element.shelfItem.bookItem.id) != null,
                         index = visibleIndex
                     ).apply {
                         isExposed = element.isExposed
@@ -214,7 +214,7 @@ class ShelfViewModel(application: Application) : AppViewModel(application) {
             // unchecks all books.
             mapCurrentItems { item ->
                 if (item is ShelfBookUi) {
-                    item.copy(editMode = true, checked = false).apply {
+                    item.copy(editMode = true, isChecked = false).apply {
                         isExposed = item.isExposed
                     }
                 } else {
@@ -240,7 +240,7 @@ class ShelfViewModel(application: Application) : AppViewModel(application) {
             mapCurrentItems { item ->
                 if (item is ShelfBookUi) {
                     editModeSelectedBooks.add(item.shelfItem)
-                    item.copy(checked = true).apply {
+                    item.copy(isChecked = true).apply {
                         isExposed = item.isExposed
                     }
                 } else {
@@ -251,7 +251,7 @@ class ShelfViewModel(application: Application) : AppViewModel(application) {
             editModeSelectedBooks.clear()
             mapCurrentItems { item ->
                 if (item is ShelfBookUi) {
-                    item.copy(checked = false).apply {
+                    item.copy(isChecked = false).apply {
                         isExposed = item.isExposed
                     }
                 } else {
@@ -273,12 +273,12 @@ class ShelfViewModel(application: Application) : AppViewModel(application) {
             if (findSelectedItem(bookId) != null) {
                 // 已选中：取消选中
                 editModeSelectedBooks.remove(item.shelfItem)
-                replaceItemAt(index, item.copy(checked = false).apply {
+                replaceItemAt(index, item.copy(isChecked = false).apply {
                     isExposed = item.isExposed
                 })
             } else {
                 editModeSelectedBooks.add(item.shelfItem)
-                replaceItemAt(index, item.copy(checked = true).apply {
+                replaceItemAt(index, item.copy(isChecked = true).apply {
                     isExposed = item.isExposed
                 })
             }
@@ -289,9 +289,9 @@ class ShelfViewModel(application: Application) : AppViewModel(application) {
             val isShort = item.shelfItem.bookItem.isBraneTo
             ReaderService.holder.insOrNull()?.gotoRalvoLia(
                 bookId = bookId,
-                trackFromPage = "book_shelf",
-                detailData = if (isShort) BookDetailData(item.shelfItem.bookItem.id, item.shelfItem.bookItem.name) else null,
-                isShortNovel = isShort
+                from = "book_shelf",
+                initFirstInfo = if (isShort) BookDetailData(item.shelfItem.bookItem.id, item.shelfItem.bookItem.name) else null,
+                isBraneTo = isShort
             )
             // 跳转后，将书籍移到书架顶部
             viewModelScope.launch{
@@ -334,7 +334,7 @@ class ShelfViewModel(application: Application) : AppViewModel(application) {
         Logger.i(tag = TAG,"推荐数据 打开阅读页面，书籍：${item.book.bookId.toInt()}")
         // Recommended books open the detail page, not the reader; the id is converted from its
         // stored form with toInt.
-        ReaderService.holder.insOrNull()?.gotoBookDetail(bookId = item.book.bookId.toInt(), trackFromPage = "book_shelf")
+        ReaderService.holder.insOrNull()?.gotoBookDetail(bookId = item.book.bookId.toInt(), from = "book_shelf")
     }
 
     fun gotoBookStore() {

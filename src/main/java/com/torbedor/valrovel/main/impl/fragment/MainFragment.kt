@@ -616,7 +616,7 @@ class MainFragment : BaseStateFragment() {
     /**
      * An unknown current tab gives an empty name; a missing provider gives null.
      */
-    override val pageName: String? get() {
+    override fun getPageName(): String? {
         return when (HomeTabManager.getCurrentTab()) {
             "bookstore" -> {
                 BookStoreProvider.insOrNull()?.getBookStoreFragmentName()
@@ -647,7 +647,7 @@ class MainFragment : BaseStateFragment() {
     /**
      * An unknown current tab gives an empty type; a missing provider gives null.
      */
-    override val pageType: String? get() {
+    override fun getPageType(): String? {
         return when (HomeTabManager.getCurrentTab()) {
             "bookstore" -> {
                 BookStoreProvider.insOrNull()?.getBookStoreFragmentType()

@@ -25,8 +25,8 @@ import app.common.view.withDebounceClick
 
 class SplashFragment : BaseStateFragment(), PageInfo {
 
-    override val pageName = "开屏"
-    override val pageType = "openscreen"
+    override fun getPageName() = "开屏"
+    override fun getPageType() = "openscreen"
 
     //viewBinding
     private lateinit var viewBinding: CardBookBinding
@@ -137,7 +137,7 @@ class SplashFragment : BaseStateFragment(), PageInfo {
                 val itemInfo = JSONObject().apply {
                     putIfAbsent("openscreen_type", it.operateType.toString())
                     putIfAbsent("openscreen_id", it.id)
-                    putIfAbsent("position", pageType)
+                    putIfAbsent("position", getPageType())
                 }
                 doTrackEvent("click_openscreen_content", itemInfo)
             }
@@ -150,7 +150,7 @@ class SplashFragment : BaseStateFragment(), PageInfo {
                 val itemInfo = JSONObject().apply {
                     putIfAbsent("openscreen_type", it.operateType.toString())
                     putIfAbsent("openscreen_id", it.id)
-                    putIfAbsent("position", pageType)
+                    putIfAbsent("position", getPageType())
                 }
                 doTrackEvent("click_openscreen_content", itemInfo)
             }

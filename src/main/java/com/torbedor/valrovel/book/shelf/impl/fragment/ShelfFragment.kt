@@ -55,12 +55,12 @@ import res.ColorRes2
 import res.StringRes2
 import app.settings.AppSettings
 import app.bookshelf2.CheckboxDrawables
-import shelf.ShelfBannerStore
+import app.bookshelf2.BookShelfProvider as ShelfBannerStore
 import app.book3.ExposableItem
 import app.book3.InnerBookManager
 import app.book3.NoOpExposure
-import app.book3.ShelfBookUi
-import app.book3.ShelfRecBookUi
+import app.book3.ShelfBookUI as ShelfBookUi
+import app.book3.ShelfRecBookUI as ShelfRecBookUi
 import tracking.PageInfo2
 import tracking.doTrackEvent
 import tracking.putIfAbsent
@@ -150,9 +150,9 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
 
     override val dataResultLiveData: LiveData<LoadResult<List<ExposableItem>>> by dataResultLazy
 
-    override fun initStateView(view: View, contentView: View?, refreshable: Boolean) {
+    override fun initStateView(view: View, contentView: View, refreshable: Boolean) {
         super.initStateView(view, contentView, refreshable)
-        getStateView()?.let {
+        stateView?.let {
             it.setEmptyImage(CheckboxDrawables.shelfEmpty)
             it.setEmptyText(it.context.getString(StringRes2.shelfEmptyText))
             // 空页面按钮跳转书城
@@ -169,7 +169,7 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
     override fun isPageEmpty(): Boolean {
         val value = dataResultLiveData.value
         if (value is LoadResult.Success) {
-            val data = value.data
+            val data = value.data.orEmpty()
             // 只有空占位项时视为空页面
             if (data.size == 1 && data[0] == NoOpExposure) {
                 return true
@@ -199,14 +199,14 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
      * the call does nothing and the current view stays.
      */
     override fun showStateViewEmpty() {
-        if (InnerBookManager.instance.completeInsertBook) {
+        if (InnerBookManager.completeInsertBook) {
             super.showStateViewEmpty()
         }
     }
 
     override suspend fun notifyListBindData(dataList: List<ExposableItem>) {
 
-        getListAdapter()?.also {
+        adapter.also {
             if (it is MultiTypeAdapter) {
                 // Items bound while the page is not resumed cannot be reported now, so the next
                 // onResumeDelayed re-checks exposure.
@@ -225,17 +225,17 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         mainBinding = ShelfMainBinding.inflate(inflater, container, false)
         listBinding = ShelfListBinding.inflate(inflater, container, false)
         // Order matters: the banner list is added before the list page layout, so the banners sit
         // above the books.
         mainBinding!!.llShelfContent.addView(listBinding!!.root)
-        val listLayout = getListPageLayout()
+        val listLayout = initViews()
         // Horizontal 12dp padding with clipToPadding off lets items scroll through the padded area
         // instead of being clipped at it.
-        getListPageBinding().listLayout.setPadding(ViewUtils.dpToPx(12), 0, ViewUtils.dpToPx(12), 0)
-        getListPageBinding().listLayout.clipToPadding = false
+        refreshList.listLayout.setPadding(ViewUtils.dpToPx(12), 0, ViewUtils.dpToPx(12), 0)
+        refreshList.listLayout.clipToPadding = false
         mainBinding!!.llShelfContent.addView(listLayout)
         return mainBinding!!.root
     }
@@ -372,7 +372,7 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
         //监听数据变化，以刷新底部编辑的button状态
         getViewModel().dataResultLiveData.observe(this) {
             if (it is LoadResult.Success && context != null) {
-                val books = it.data
+                val books = it.data.orEmpty()
                 // Only ShelfBookUi rows are counted; recommendations and the placeholder are never
                 // selectable. Example: 5 books with 2 checked gives count 2, sum 5, a fully opaque
                 // delete button labelled with "(2)", and the "select all" text.
@@ -439,7 +439,7 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
         }
         // The instance is not stored; later lookups go through ExposeHelper.getExposeHelper on the
         // same view.
-        ExposeHelper(getListPageBinding().listLayout)
+        ExposeHelper(refreshList.listLayout)
 
         //BannerData观察后更新
         BookShelfProvider.insOrNull()?.let {
@@ -462,7 +462,7 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
             }
         }
         UserStatusProvider.instOrNull()?.let {
-            it.userStates?.observe(this) {
+            it.getUserStates().observe(this) {
                 updateSearchVisibility()
             }
         }
@@ -514,7 +514,7 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
     }
 
     private fun onListLayoutExpose(convertView: View, pageResume: PageResume) {
-        onViewExposed(getListPageBinding().listLayout, convertView, pageResume)
+        onViewExposed(refreshList.listLayout, convertView, pageResume)
     }
 
     private fun onViewExposed(
@@ -537,7 +537,7 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
         // For the banner recycler, the container's top is moved down by the list layout's top
         // padding before the overlap test.
         if (trackContainer !is ListLayout) {
-            containerRect.top = containerRect.top + getListPageBinding().listLayout.paddingTop
+            containerRect.top = containerRect.top + refreshList.listLayout.paddingTop
         }
 
         // 曝光区域
@@ -617,7 +617,7 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
                         ?.checkExpose(PageResume.generateRandomPageResume())
                 }
             }
-            ExposeHelper.getExposeHelper(getListPageBinding().listLayout)
+            ExposeHelper.getExposeHelper(refreshList.listLayout)
                 ?.checkExpose(PageResume.generateRandomPageResume())
         }
 
@@ -857,7 +857,7 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
         // The VIP entrance needs both a VIP tab and non-blank entrance text; otherwise it is
         // hidden.
         if (MainTabService.insOrNull()?.haveVIPTab() ?: false) {
-            val vipBanner = getViewModel().vipEntranceRepo.getVipEntranceTxt()
+            val vipBanner = getViewModel().vipEntranceRepo.vipEntranceTxt
             if (vipBanner.isNotBlank()) {
                 mainBinding?.vevShelf?.visibility = View.VISIBLE
                 mainBinding?.vevShelf?.bindData(vipBanner)
