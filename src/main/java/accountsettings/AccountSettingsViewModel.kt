@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 
 class AccountSettingsViewModel constructor(application: Application = AppContext.getContext()) :
     AppViewModel(application) {
-    val dataRepo: BaseDataRepo<List<IAccount.BindPlatform>> = BindListRepository()
+    val dataRepo: BaseDataRepo<List<IAccount.BindPlatform>?> = BindListRepository()
 
     private val bindStatusMutable = MutableLiveData<IAccount.BindPlatform>()
     val bindStatus: LiveData<IAccount.BindPlatform> = bindStatusMutable
@@ -55,7 +55,7 @@ class AccountSettingsViewModel constructor(application: Application = AppContext
                     // through the same checks below.
                     LoginResult(null, -10001, "PLATFORM_NOT_SUPPORT")
                 }
-            }
+            } ?: LoginResult(null, -1)
 
             // Only a successful bind updates bindStatus; every other outcome shows a toast without
             // changing it.
@@ -77,7 +77,7 @@ class AccountSettingsViewModel constructor(application: Application = AppContext
         }
     }
 
-    class BindListRepository : BaseDataRepo<List<IAccount.BindPlatform>>() {
+    class BindListRepository : BaseDataRepo<List<IAccount.BindPlatform>?>() {
         override suspend fun loadData(
             from: Loadable.From,
             bundle: Bundle?
@@ -86,7 +86,7 @@ class AccountSettingsViewModel constructor(application: Application = AppContext
             // When the account is not logged in, every platform is reported as unbound, whatever
             // the server list says.
             return AccountUtil.account().getBindList()?.map {
-                if (!AccountUtil.isLogin(account)) it.copy(bind = false) else it
+                if (!AccountUtil.isLogin(account)) it.copy(isBind = false) else it
             }?.toMutableList()?.also {
                 // The custom entry is always appended last, with a localized label, bind false and
                 // custom true. If getBindList returns null, the whole result is null and no custom
@@ -97,8 +97,8 @@ class AccountSettingsViewModel constructor(application: Application = AppContext
                             AppContext.getContext(),
                             StringRes2.customBindEntry
                         ),
-                        bind = false,
-                        custom = true
+                        isBind = false,
+                        logOff = true
                     )
                 )
             }?.toList()

@@ -27,7 +27,7 @@ class AutoUnlockViewModel constructor(
      * dataResultLiveData never gets a value.
      */
     private val autoChapterItems: LiveData<List<BookItem>> =
-        BookShelfProvider.holder.insOrNull()?.getAllAutoChapterItems()
+        BookShelfProvider.holder.insOrNull()?.getAllAutoChapterItems() as LiveData<List<BookItem>>?
             ?: MutableLiveData<List<BookItem>>()
     /**
      * Each emission of the auto-unlock items is wrapped as a Success with From.ANY.

@@ -29,7 +29,7 @@ class BookViewedHistoryViewModel(application: Application = AppContext.getContex
 
     // 原始数据
     private val allViewedBookItems: LiveData<out List<BookItem>>
-        = BookShelfProvider.holder.insOrNull()?.allViewedBookItems
+        = BookShelfProvider.holder.insOrNull()?.getAllViewedBookItems() as LiveData<out List<BookItem>>?
             ?: MutableLiveData<List<BookItem>>()
 
     // 中间数据
@@ -115,8 +115,8 @@ class BookViewedHistoryViewModel(application: Application = AppContext.getContex
             val bookShelfApi = BookShelfProvider.holder.insOrNull() ?: return@launch
             val viewedItem = bookShelfApi.queryBookItem(bookId) ?: return@launch
             // Only the viewed flag is cleared, and the stored book item itself is kept.
-            BookShelfProvider.holder.insOrNull()?.updateBookItem(viewedItem.id, isBraneTo = bookItem.isBraneTo) { editor ->
-                editor.hasViewed = false
+            BookShelfProvider.holder.insOrNull()?.updateBookItem(viewedItem.id) {
+                hasViewed = false
             }
             // 删除
             ExposeTrack.getUiTrack(trackView)?.doTrackEvent("readhistory".getClickContentEvent(), JSONObject().apply {
@@ -137,13 +137,13 @@ class BookViewedHistoryViewModel(application: Application = AppContext.getContex
         val isBraneTo = bookItem.isBraneTo
         // Detail data is built only for short books. Other books pass null.
         val bookData = if (isBraneTo) BookDetailData(
-            bookId = bookItem.id,
-            bookName = bookItem.name
+            id = bookItem.id,
+            name = bookItem.name
         ) else null
         ReaderService.holder.insOrNull()?.gotoRalvoLia(
             bookId = bookId,
             from = "阅读历史",
-            bookData = bookData,
+            initFirstInfo = bookData,
             isBraneTo = isBraneTo
         )
     }

@@ -21,6 +21,7 @@ import app.device.ScreenUtils
 import app.settings.AppSettings
 import app.util.ToastHelper
 import account.LoginEventParams
+import account.LoginResult
 import auth.facebook.FacebookAuthAgent
 import com.torbedor.valrovel.common.account.account
 import com.torbedor.valrovel.common.account.isLogin
@@ -67,7 +68,7 @@ class FacebookTipDialog : BaseDialogFragment() {
         // Does nothing, not even the click event, if the fragment is no longer attached.
         val activity = activity ?: return
         // A logged-in account links Facebook to itself; a guest logs in with Facebook instead.
-        if (isLogin(account())) {
+        if (account().isLogin()) {
             bindFacebook(activity)
         } else {
             loginFacebook(activity)
@@ -102,7 +103,7 @@ class FacebookTipDialog : BaseDialogFragment() {
                 loginResult.msg
             ).report()
             // Only success dismisses; on failure the dialog stays open for another try.
-            if (loginResult.isSuccess) {
+            if (loginResult.isSuccess()) {
                 ToastHelper.centerShow(R.string.login_success)
                 dismiss()
                 return@launch
@@ -120,8 +121,8 @@ class FacebookTipDialog : BaseDialogFragment() {
                 activity,
                 FacebookAuthAgent,
                 LoginEventParams("facebook_login")
-            )
-            if (bindResult.isSuccess) {
+            ) ?: LoginResult(null, -1)
+            if (bindResult.isSuccess()) {
                 ToastHelper.centerShow(R.string.bind_success)
                 dismiss()
                 return@launch
@@ -147,13 +148,13 @@ class FacebookTipDialog : BaseDialogFragment() {
         }
     }
 
-    override fun getDialogWidth(): Int {
+    override val dialogWidth: Int get() {
         val margin = resources.getDimensionPixelSize(R.dimen.dialog_horizontal_margin)
         // Screen width minus the horizontal margin on both sides.
         return ScreenUtils.getScreenWidth(context) - margin * 2
     }
 
-    override fun getDialogHeight(): Int {
+    override val dialogHeight: Int get() {
         return WindowManager.LayoutParams.WRAP_CONTENT
     }
 
@@ -195,7 +196,7 @@ class FacebookTipDialog : BaseDialogFragment() {
             val params = subtitleText.layoutParams as ConstraintLayout.LayoutParams
             // Scales a 67-per-295 ratio to the dialog width, e.g. width 590 gives 134px before the
             // offset is subtracted.
-            val firstLineBottomY = (getDialogWidth() * 67f / 295f).toInt()
+            val firstLineBottomY = (dialogWidth * 67f / 295f).toInt()
             val textMarginTop = firstLineBottomY - resources.getDimensionPixelSize(R.dimen.desc_top_offset)
             val textMarginH = resources.getDimensionPixelSize(R.dimen.desc_horizontal_margin)
             params.setMargins(textMarginH, textMarginTop, textMarginH, 0)

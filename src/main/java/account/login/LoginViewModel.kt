@@ -39,7 +39,7 @@ class LoginViewModel(application: Application): AppViewModel(application) {
         EventTrace.report(
             LoginStartTechEvent(
                 position = loginEventParams.position,
-                platform = authAgent.platform
+                type = authAgent.platform
             )
         )
         // LOADING is set before the coroutine starts, so observers see it before the suspending
@@ -56,11 +56,11 @@ class LoginViewModel(application: Application): AppViewModel(application) {
             EventTrace.report(
                 LoginResultTechEvent(
                     position = loginEventParams.position,
-                    platform = authAgent.platform,
+                    type = authAgent.platform,
                     token = result.authResult?.token,
-                    login = AccountUtil.account().name,
-                    code = result.code,
-                    msg = result.msg
+                    usr = AccountUtil.account().name,
+                    resultCode = result.code,
+                    resultMsg = result.msg
                 )
             )
             if (result.isSuccess()) {

@@ -27,7 +27,7 @@ class AboutFragment : BaseBindingFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitle(getString(StringRes2.mine_about))
+        title = getString(StringRes2.mine_about)
         // The version name fills the first placeholder of the mine_version string and the version
         // code the second, so their order must match that string.
         viewBinding.aboutVersion.text =

@@ -14,7 +14,7 @@ import res.StringRes2
 import com.torbedor.valrovel.common.account.AccountUtil
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import tracking.PageInfo2
+import tracking.PageInfo as PageInfo2
 import tracking.doTrackEvent
 import tracking.putIfAbsent
 
@@ -38,12 +38,12 @@ class AccountLogoffFragment : BaseBindingFragment(), PageInfo2 {
 
     override fun onResume() {
         super.onResume()
-        doTrackEvent(getEnterPageEvent("accountdelete"), JSONObject())
+        doTrackEvent("accountdelete".getEnterPageEvent(), JSONObject())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitle(getString(StringRes2.mine_logoff))
+        title = getString(StringRes2.mine_logoff)
         viewBinding.checkBox.withDebounceClick { toggleLogoffEnabled(this, it) }
         viewBinding.actionButton.withDebounceClick { onLogoffClick(this, it) }
     }

@@ -7,8 +7,8 @@ import app.exposure.AppViewModel
 import app.exposure.ExposeTrack
 import app.exposure.getClickContentEvent
 import app.main.services.MainTabService
-import app.mine.MineItem.GridItem
-import app.mine.MineItem.GridViewState
+import app.mine.MineGridAdapter.GridItem
+import app.mine.MineGridAdapter.GridViewState
 import app.vip.RecordManager
 import app.vip.VipProvider
 import com.torbedor.base.api.LoadResult
@@ -28,8 +28,8 @@ class MineViewModel(application: Application) : AppViewModel(application) {
 
         // Views without UI track data send no click event.
         if (null != trackData) {
-            val event = getClickContentEvent("mine")
-            doTrackEvent(trackData, event, JSONObject().apply {
+            val event = "mine".getClickContentEvent()
+            trackData.doTrackEvent(event, JSONObject().apply {
                 putIfAbsent("position", position)
             })
         }
@@ -57,7 +57,7 @@ class MineViewModel(application: Application) : AppViewModel(application) {
 
             // Each GridItem is replaced by a fresh one holding only the unread flag, and other
             // items pass through unchanged.
-            val itemList = (listData.data as Iterable<*>).map {item ->
+            val itemList = (listData.data as Iterable<Any>).map {item ->
                 if (item is GridItem) {
                     GridItem(GridViewState(unreadCount > 0))
                 } else {

@@ -15,7 +15,7 @@ import app.util.copy2ClipBoard
 import res.StringRes2
 import com.torbedor.valrovel.common.account.AccountUtil
 import org.json.JSONObject
-import tracking.PageInfo2
+import tracking.PageInfo as PageInfo2
 import tracking.doTrackEvent
 
 /**
@@ -48,7 +48,7 @@ class ProfileFragment : BaseBindingFragment(), PageInfo2 {
 
     private fun copyUserId(v: View) {
         val text = profileViewBinding.userId.text
-        copy2ClipBoard(text)
+        text.toString().copy2ClipBoard()
         // context is read null-safely, so after detach the toast gets a null message.
         ToastUtil.showShort( context?.getString(StringRes2.copied_to_clipboard));
     }
@@ -102,7 +102,7 @@ class ProfileFragment : BaseBindingFragment(), PageInfo2 {
      * */
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        setTitle(getString(StringRes2.personal_information))
+        title = getString(StringRes2.personal_information)
 
         // The binding must already exist here, which relies on createContentView having run first.
         val account = AccountUtil.account()

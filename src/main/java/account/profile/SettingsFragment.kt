@@ -18,7 +18,7 @@ import com.torbedor.router.api.Router
 import auth.facebook.FacebookAuthAgent
 import com.gyf.immersionbar.ImmersionBar
 import org.json.JSONObject
-import tracking.PageInfo2
+import tracking.PageInfo as PageInfo2
 import tracking.doTrackEvent
 import tracking.putIfAbsent
 
@@ -54,12 +54,12 @@ class SettingsFragment : BaseBindingFragment(), PageInfo2 {
     override fun onResume() {
         super.onResume()
         // This runs on every resume, so coming back from a sub-page records another page entry.
-        doTrackEvent(getEnterPageEvent("setting"), JSONObject())
+        doTrackEvent("setting".getEnterPageEvent(), JSONObject())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitle(getString(StringRes2.mine_setting))
+        title = getString(StringRes2.mine_setting)
         val account = AccountUtil.account()
         // This re-runs on every login status change for as long as the fragment's lifecycle is
         // active. The logout row is shown and wired up only while logged in.
@@ -125,7 +125,7 @@ class SettingsFragment : BaseBindingFragment(), PageInfo2 {
     fun trackSettingClick(position: String) {
         // The position value tells which settings row was tapped. putIfAbsent keeps the first
         // value set for that key.
-        mViewTrack.doTrackEvent(getClickContentEvent("setting"), JSONObject().apply {
+        mViewTrack.doTrackEvent("setting".getClickContentEvent(), JSONObject().apply {
             putIfAbsent("position", position)
         })
     }

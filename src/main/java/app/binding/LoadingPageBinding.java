@@ -181,6 +181,21 @@ public final class LoadingPageBinding implements ViewBinding {
      */
     @NonNull
     public final View divider;
+    /**
+     * R.id.tv_bind_email_state_reward_claim, the bind-email page's claim button
+     */
+    @NonNull
+    public final TextView tvBindEmailStateRewardClaim;
+    /**
+     * R.id.tv_bind_email_state_other, the bind-email page's other-ways link
+     */
+    @NonNull
+    public final TextView tvBindEmailStateOther;
+    /**
+     * R.id.iv_bind_email_state_back
+     */
+    @NonNull
+    public final ImageView ivBindEmailStateBack;
 
     /**
      * Private, and takes every view as non-null. Only bind calls it, after all 28 lookups have
@@ -226,6 +241,9 @@ public final class LoadingPageBinding implements ViewBinding {
         this.label11 = label11;
         this.label12 = label12;
         this.divider = divider;
+        this.tvBindEmailStateRewardClaim = root.findViewById(com.torbedor.valrovel.R.id.tv_bind_email_state_reward_claim);
+        this.tvBindEmailStateOther = root.findViewById(com.torbedor.valrovel.R.id.tv_bind_email_state_other);
+        this.ivBindEmailStateBack = root.findViewById(com.torbedor.valrovel.R.id.iv_bind_email_state_back);
     }
 
     @Override

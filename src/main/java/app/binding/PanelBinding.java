@@ -67,6 +67,11 @@ public final class PanelBinding implements ViewBinding {
      */
     @NonNull
     public final LinearLayout layoutFour;
+    /**
+     * R.id.logoff_success, shown once the account is deleted
+     */
+    @NonNull
+    public final AppCompatTextView logoffSuccess;
 
     /**
      * Private, so the only way to get an instance is through bind or inflate. Every argument has
@@ -84,6 +89,7 @@ public final class PanelBinding implements ViewBinding {
         this.layoutTwo = layoutTwo;
         this.layoutThree = layoutThree;
         this.layoutFour = layoutFour;
+        this.logoffSuccess = root.findViewById(com.torbedor.valrovel.R.id.logoff_success);
     }
 
     @Override

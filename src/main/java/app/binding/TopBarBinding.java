@@ -51,6 +51,16 @@ public final class TopBarBinding implements ViewBinding {
      */
     @NonNull
     public final TextView subtitleText;
+    /**
+     * R.id.btn_dialog_facebook, the Facebook tip dialog's sign-in button
+     */
+    @NonNull
+    public final TextView btnDialogFacebook;
+    /**
+     * R.id.iv_dialog_facebook_close
+     */
+    @NonNull
+    public final ImageView ivDialogFacebookClose;
 
     /**
      * Private, so instances come only from bind or inflate, after every view has been found.
@@ -65,6 +75,8 @@ public final class TopBarBinding implements ViewBinding {
         this.iconThird = iconThird;
         this.iconFourth = iconFourth;
         this.subtitleText = subtitleText;
+        this.btnDialogFacebook = root.findViewById(com.torbedor.valrovel.R.id.btn_dialog_facebook);
+        this.ivDialogFacebookClose = root.findViewById(com.torbedor.valrovel.R.id.iv_dialog_facebook_close);
     }
 
     @Override

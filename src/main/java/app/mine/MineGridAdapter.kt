@@ -42,7 +42,7 @@ class MineGridAdapter(
     override fun onBindViewHolder(holder: GridViewHolder, item: GridItem) {
         // Re-applies the audit layout whenever the user state changes, for as long as the
         // fragment's lifecycle is active.
-        UserStatusProvider.instOrNull()?.userStates?.observe(fragment) { _ ->
+        UserStatusProvider.instOrNull()?.getUserStates()?.observe(fragment) { _ ->
             applyAuditLayout(holder)
         }
         // Applies the current audit state straight away, without waiting for the observer to fire.
@@ -87,9 +87,9 @@ class MineGridAdapter(
             val activity = it.context as? FragmentActivity ?: return@withDebounceClick
             clickEventTrack(holder.itemView, "change_lang")
             MineProvider.insOrNull()?.showChangeLanguageDialog(
-                owner = activity,
-                page = "mine",
-                pageDesc = "我的"
+                activity,
+                "mine",
+                "我的"
             )
         }
 

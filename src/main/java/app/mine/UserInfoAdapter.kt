@@ -81,7 +81,7 @@ class UserInfoAdapter(
         //展示vip标志
         val vipService = VipProvider.locator.instOrNull()
         // If the VIP service is unavailable, the user is treated as non-VIP.
-        if (vipService?.isVip() == true) {
+        if (vipService?.isVip == true) {
             binding.vipIcon.visibility = View.VISIBLE
         } else {
             binding.vipIcon.visibility = View.GONE

@@ -67,7 +67,8 @@ class WalletAdapter(
                 fragment.childFragmentManager,
                 holder.binding.tvCountDown.mElapseTime - SystemClock.elapsedRealtime() / 1000,
                 mineWalletInfo.wallet?.minPoints ?: 0,
-                mineWalletInfo.wallet?.lastConversionBonus ?: 0
+                mineWalletInfo.wallet?.lastConversionBonus ?: 0,
+                false
             )
         }
 

@@ -55,11 +55,11 @@ class LoginActivity : BaseStateViewActivity(), PageInfo
         }
         else
         {
-            val md = CommentDialogFragment.factory.create(getString(StringRes2.general_notice), null,
+            val md = CommentDialogFragment.Factory.create(getString(StringRes2.general_notice), null,
                 AccountConfig.getPolicy(ColorRes2.dialog_policy_link), null,
                 getString(StringRes2.policy_dialog_confirm)).also {
                 md ->
-                    md.setOnOkClickListener {
+                    md.onOkClickListener = {
                         loginViewModel?.loginByAgent(this, authenticator, LoginEventParams(argPosition))
                         md.dismiss()
                     }
@@ -137,7 +137,7 @@ class LoginActivity : BaseStateViewActivity(), PageInfo
             binding.toolBar.root.background = null
             binding.toolBar.back.withDebounceClick { view -> onBackClicked(view) }
             binding.welcome.text = String.format(getString(StringRes2.general_app_welcome),
-                    AppInfo.getAppName()
+                    AppInfo.appName
                 )
             binding.loginHint.text = buildLoginHint()
             binding.btnLoginFacebook.withDebounceClick { view -> onFacebookClicked(view) }
@@ -154,7 +154,7 @@ class LoginActivity : BaseStateViewActivity(), PageInfo
 
             // Shows the badge for the last-used platform; any other value, including none, hides
             // both.
-            when (AccountConfig.getLastLoginPlatform())
+            when (AccountConfig.lastLoginPlatform)
             {
                 "facebook"->
                 {

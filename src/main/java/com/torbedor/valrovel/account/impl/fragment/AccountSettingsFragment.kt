@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import res.StringRes2
-import tracking.PageInfo2
+import tracking.PageInfo as PageInfo2
 import tracking.doTrackEvent
 
 class AccountSettingsFragment : LoadablePage<List<IAccount.BindPlatform>>(), PageInfo2 {
@@ -44,7 +44,7 @@ class AccountSettingsFragment : LoadablePage<List<IAccount.BindPlatform>>(), Pag
         get() = viewModel.dataRepo
 
     override val dataResultLiveData: LiveData<LoadResult<List<IAccount.BindPlatform>>>
-        get() = viewModel.dataRepo.dataResultLiveData
+        get() = viewModel.dataRepo.dataResultLiveData as LiveData<LoadResult<List<IAccount.BindPlatform>>>
 
     override fun onResume() {
         super.onResume()
@@ -54,7 +54,7 @@ class AccountSettingsFragment : LoadablePage<List<IAccount.BindPlatform>>(), Pag
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitle(getString(StringRes2.accountSettings))
+        title = getString(StringRes2.accountSettings)
 
         // Sets a 16dp top margin, converted to pixels.
         val helper = refreshList.layoutParams as ViewGroup.MarginLayoutParams
@@ -102,7 +102,7 @@ class AccountSettingsFragment : LoadablePage<List<IAccount.BindPlatform>>(), Pag
 
     }
 
-    override suspend fun notifyListBindData(platforms: List<IAccount.BindPlatform>?) {
+    override suspend fun notifyListBindData(platforms: List<IAccount.BindPlatform>) {
         // A null result leaves the current rows unchanged.
         if (null != platforms) {
             (adapter as? MultiTypeAdapter)?.run {
@@ -135,13 +135,13 @@ class AccountSettingsFragment : LoadablePage<List<IAccount.BindPlatform>>(), Pag
                     this@AccountSettingsFragment.doTrackEvent("pop_window", JSONObject().apply {
                         put("window_name", "cannotbind")
                     })
-                    CommentDialogFragment.factory.create(
+                    CommentDialogFragment.Factory.create(
                         getString(StringRes2.generalNotice),
                         getString(StringRes2.cannotBindDescription),
                         null, null,
                         getString(StringRes2.okText)
                     ).apply {
-                        setOnOkClickListener {
+                        onOkClickListener = {
                             // this@run is the host activity, and navigation starts before the
                             // dialog is dismissed.
                             Router.getInstance().build("/main/account/page_login").withString("position", "bind").navigation(this@run)

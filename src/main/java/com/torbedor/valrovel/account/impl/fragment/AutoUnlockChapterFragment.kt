@@ -42,14 +42,14 @@ class AutoUnlockChapterFragment : LoadablePage<List<IBookItem>>(), PageInfo {
 
     override fun shouldUseNetCache() = false
 
-    override fun getPageName() = "自动购买"
+    override val pageName: String get() = "自动购买"
 
-    override fun getPageType() = "autounlock"
+    override val pageType: String get() = "autounlock"
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitle(getString(StringRes.autoUnlockTitle))
+        title = getString(StringRes.autoUnlockTitle)
     }
 
     override fun onResume() {

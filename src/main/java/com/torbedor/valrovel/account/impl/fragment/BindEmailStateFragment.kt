@@ -25,7 +25,7 @@ import res.ColorRes2
 import res.DrawableRes2
 import res.StringRes2
 import com.torbedor.valrovel.account.impl.viewmodel.BindEmailViewModel
-import tracking.PageInfo2
+import tracking.PageInfo as PageInfo2
 import tracking.doTrackEvent
 
 /**
@@ -174,7 +174,7 @@ class BindEmailStateFragment : BaseBindingFragment(), PageInfo2 {
                 viewBinding.loadingImage.visibility = View.VISIBLE
                 viewModel.requestBindEmailState()
 
-                doTrackEvent(mViewTrack, "task_bindemail_benefit", null, false)
+                mViewTrack.doTrackEvent("task_bindemail_benefit", null, false)
             }
         }
 
@@ -182,7 +182,7 @@ class BindEmailStateFragment : BaseBindingFragment(), PageInfo2 {
             if (it.first) {
                 viewBinding.loadingImage.visibility = View.VISIBLE
                 viewModel.requestBindEmailState()
-                doTrackEvent(mViewTrack, "task_bindemail_success", null, false)
+                mViewTrack.doTrackEvent("task_bindemail_success", null, false)
             } else {
                 // A blank message from the bind attempt falls back to the generic string resource.
                 if (it.second.isNotBlank()) {
@@ -276,7 +276,7 @@ class BindEmailStateFragment : BaseBindingFragment(), PageInfo2 {
             if (data.extras?.getBoolean("KEY_BIND_EMAIL_RESULT", false) == true) {
                 viewBinding.loadingImage.visibility = View.VISIBLE
                 viewModel.requestBindEmailState()
-                doTrackEvent(mViewTrack, "task_bindemail_success", null, false)
+                mViewTrack.doTrackEvent("task_bindemail_success", null, false)
             }
         }
     }

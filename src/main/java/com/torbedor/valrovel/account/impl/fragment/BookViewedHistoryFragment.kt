@@ -25,7 +25,7 @@ import tracking.PageInfo
 import tracking.doTrackEvent
 import accountsettings.BookViewedHistoryViewModel
 
-class BookViewedHistoryFragment : LoadablePage(), PageInfo {
+class BookViewedHistoryFragment : LoadablePage<List<IBookItemUI>>(), PageInfo {
 
     companion object {
         fun newInstance(): BookViewedHistoryFragment = BookViewedHistoryFragment()
@@ -42,15 +42,14 @@ class BookViewedHistoryFragment : LoadablePage(), PageInfo {
     // 暂停后恢复时需要重新检查曝光
     private var exposePending = false
 
-    override fun getDataLoader(): Loadable? = null
+    override val dataLoader: Loadable? = null
 
-    override fun getDataResultLiveData(): LiveData<LoadResult<List<IBookItemUI>>> {
-        return dataResultLiveDataLazy.value
-    }
+    override val dataResultLiveData: LiveData<LoadResult<List<IBookItemUI>>>
+        get() = dataResultLiveDataLazy.value
 
     override fun initStateView(
         parent: View,
-        listLayout: View?,
+        listLayout: View,
         hasTitle: Boolean
     ) {
         super.initStateView(parent, listLayout, hasTitle)
@@ -101,16 +100,16 @@ class BookViewedHistoryFragment : LoadablePage(), PageInfo {
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        setTitle(getString(R.string.bookhistory_title))
+        title = getString(R.string.bookhistory_title)
         ExposeHelper(refreshList.listLayout)
     }
 
-    override fun getPageName(): String = "阅读历史"
+    override val pageName: String get() = "阅读历史"
 
     /**
      * Same key as the enter-page event sent in onResume.
      */
-    override fun getPageType(): String = "readhistory"
+    override val pageType: String get() = "readhistory"
 
     // 按书籍id判断是否同一条目，按是否在书架判断内容是否变化
     class BookItemDiffCallback(private val oldList: List<*>?, private val newList: List<IBookItemUI>) : DiffUtil.Callback() {

@@ -107,7 +107,7 @@ class MineFragment : LoadablePage<List<Any>>(), PageInfo, IProvider {
 
     @Suppress("UNCHECKED_CAST")
     override val dataResultLiveData: LiveData<LoadResult<List<Any>>>
-        get() = viewModel.dataRepo.getDataResultLiveData() as LiveData<LoadResult<List<Any>>>
+        get() = viewModel.dataRepo.dataResultLiveData as LiveData<LoadResult<List<Any>>>
 
     override fun onDestroy() {
         super.onDestroy()

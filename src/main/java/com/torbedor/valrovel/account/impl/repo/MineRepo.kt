@@ -66,7 +66,7 @@ class MineRepo : BaseDataRepo<List<Any>>() {
             if (text == null) {
                 throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
             }
-            ApiResult(text, MinePageConfig::class.java)
+            ApiResult<MinePageConfig>(text, MinePageConfig::class.java)
         } catch (e: HttpException) {
             null
         }
@@ -93,7 +93,7 @@ class MineRepo : BaseDataRepo<List<Any>>() {
             val info = MainTabService.holder.insOrNull()
             builder.setParams(
                 mutableMapOf(
-                    "frequency_id" to info?.getPersonalKey(),
+                    "frequency_id" to info?.personalKey,
                     "installation_time" to AppConfig.instance.firstLaunchTime.toString(),
                     "put_user" to PutUserStyle.instance.buildPutUserStringParam()
                 )

@@ -61,10 +61,10 @@ class BindEmailViewModel @JvmOverloads constructor(application: Application = Ap
                 0 -> {
                     Logger.v3.d(TAG, "facebook授权成功请求/user/open/login/oauth接口绑定邮箱")
                     try {
-                        val result = httpGeneric<AccountModel>("${http().getHostPath()}/user/open/login/oauth") {
+                        val result = "${http().getHostPath()}/user/open/login/oauth".httpGeneric<AccountModel> {
                             val postParams = mutableMapOf(
                                 "type" to "1",
-                                "platform" to FacebookAuthAgent.getPlatform(),
+                                "platform" to FacebookAuthAgent.platform,
                                 "auth_token" to URLEncoder.encode(authResult.token, "UTF-8")
                             )
                             if (!AppInfo.publish()) { // 如果非正式服环境则增加测试环境标记
@@ -78,7 +78,7 @@ class BindEmailViewModel @JvmOverloads constructor(application: Application = Ap
                         result.getOrNull()?.let { model ->
                             AccountUtil.account().onLogin(
                                 activity,
-                                FacebookAuthAgent.getPlatform(),
+                                FacebookAuthAgent.platform,
                                 model,
                                 false
                             )
@@ -128,7 +128,7 @@ class BindEmailViewModel @JvmOverloads constructor(application: Application = Ap
     fun requestBindEmailState() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val result = httpGenericOrNull<BindEmailState>("${http().getHostPath()}/welfare/open/task/email") {
+                val result = "${http().getHostPath()}/welfare/open/task/email".httpGenericOrNull<BindEmailState> {
                     method = Method.POST
                 }
                 result?.getOrNull()?.let { data ->
@@ -149,7 +149,7 @@ class BindEmailViewModel @JvmOverloads constructor(application: Application = Ap
             var isSuccess = false
             var errorMsg = ""
             try {
-                val result = httpGeneric<AccountModel>("${http().getHostPath()}/user/open/login/oauth") {
+                val result = "${http().getHostPath()}/user/open/login/oauth".httpGeneric<AccountModel> {
                     method = Method.POST
                     setPostBody(
                         mutableMapOf(
@@ -183,7 +183,7 @@ class BindEmailViewModel @JvmOverloads constructor(application: Application = Ap
         }
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val result = httpGenericOrNull<BindEmailRewardNet>("${http().getHostPath()}/welfare/open/task/draw/all") {
+                val result = "${http().getHostPath()}/welfare/open/task/draw/all".httpGenericOrNull<BindEmailRewardNet> {
                     method = Method.POST
                     setPostBody(mutableMapOf("task_id" to taskId))
                 }
@@ -203,7 +203,7 @@ class BindEmailViewModel @JvmOverloads constructor(application: Application = Ap
             var success = false
             var errorMsg = ""
             try {
-                val result = httpGeneric<JSONObject>("${http().getHostPath()}/user/open/login/send_email_code") {
+                val result = "${http().getHostPath()}/user/open/login/send_email_code".httpGeneric<JSONObject> {
                     method = Method.POST
                     setPostBody(mutableMapOf("email" to email))
                 }
