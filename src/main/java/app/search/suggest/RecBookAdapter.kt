@@ -41,7 +41,7 @@ class RecBookAdapter(
     ) {
         // Ties this holder to the bound item for exposure tracking.
         ExposeTrack.setUiTrackable(holder, item)
-        holder.viewBinder.bookCover.loadImage(item.bookImg) {
+        holder.viewBinder.cover.loadImage(item.bookImg) {
             placeholder(DrawableRes2.bookCoverPlaceholder)
         }
         holder.viewBinder.wordCount.text = item.score

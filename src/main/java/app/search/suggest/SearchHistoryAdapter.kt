@@ -36,9 +36,9 @@ class SearchHistoryAdapter(
         // The clear button is shown only for the history section; other sections use gone so it
         // takes no space.
         if (isHistory) {
-            ViewVisibility.showView(holder.viewBinder.clearTv)
+            ViewVisibility.showView(holder.viewBinder.cover)
         } else {
-            ViewVisibility.goneView(holder.viewBinder.clearTv)
+            ViewVisibility.goneView(holder.viewBinder.cover)
         }
         item.searchLabelList.let {
             // A null or empty list hides the title, and the layout still gets an empty list so a
@@ -53,7 +53,7 @@ class SearchHistoryAdapter(
         }
 
         // Only the history section supports expanding.
-        holder.viewBinder.tagLayout.setSupportExpend(isHistory)
+        holder.viewBinder.tagLayout.supportExpend = isHistory
         // The listener is set on every bind, so a reused holder reports the current section's
         // source.
         holder.viewBinder.tagLayout.setOnLabelClickListener(object :
@@ -66,7 +66,7 @@ class SearchHistoryAdapter(
                 )
             }
         })
-        holder.viewBinder.clearTv.withDebounceClick {
+        holder.viewBinder.cover.withDebounceClick {
             clearClick.invoke()
         }
     }

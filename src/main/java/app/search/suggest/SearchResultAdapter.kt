@@ -11,7 +11,7 @@ import app.exposure.ExposeViewHolder
 import app.exposure.PageResume
 import app.search.model.SearchResultItem
 import app.search.view.SearchResultBinding
-import app.search2.SearchHighlighter
+import app.search2.searchContainsWord
 import bn.ColorRes2
 import bn.DrawableRes2
 import image.loadImage
@@ -43,13 +43,13 @@ class SearchResultAdapter(
         // Null search terms become an empty string, so highlighting still runs.
         val keywords = item.searchTerms ?: ""
         // The name is set only when highlighting returns a non-null result.
-        SearchHighlighter.searchContainsWord(
+        searchContainsWord(
             item.bookName,
             keywords,
             AppContext.context.getColor(ColorRes2.searchHighlight)
         )?.let { holder.viewBinder.bookName.text = it }
         // The description is set only when highlighting returns a non-null result.
-        SearchHighlighter.searchContainsWord(
+        searchContainsWord(
             item.bookDescription,
             keywords,
             AppContext.context.getColor(ColorRes2.searchHighlight)

@@ -60,7 +60,7 @@ class SearchGuideViewModel(application: Application = AppContext.context) : AppV
      */
     fun onClearClick() {
         repo.updateHistoryData(emptyList())
-        mutableResult.value = LoadResult.Success(repo.getAllList(), false, From.ANY)
+        mutableResult.value = LoadResult.Success(repo.allList, false, From.ANY)
         // Deletion runs on the caller's thread inside one transaction.
         SearchDataBase.runInTransaction {
             clearHistoryDb()
@@ -77,20 +77,20 @@ class SearchGuideViewModel(application: Application = AppContext.context) : AppV
     fun onRecItemClick(trackView: View, item: SearchRecItem) {
         val currentTrack = ExposeTrack.getUiTrack(trackView)
         if (currentTrack != null) {
-            currentTrack.doTrackEvent(getClickContentEvent("search"), JSONObject())
+            currentTrack.doTrackEvent("search".getClickContentEvent(), JSONObject())
         }
 
-        val bookDetailData = BookDetailData(bookId = item.bookId, name = item.bookName)
+        val bookDetailData = BookDetailData(id = item.bookId, name = item.bookName)
         // Navigation is skipped when no reader service instance exists.
         ReaderService.insOrNull()
-            ?.gotoBookDetail(bookId = item.bookId, from = "search_recommend", bookDetailData = bookDetailData)
+            ?.gotoBookDetail(bookId = item.bookId, from = "search_recommend", initFirstInfo = bookDetailData)
     }
 
     fun onViewExposed(trackView: View, exposedSource: PageResume) {
         val currentTrack = ExposeTrack.getUiTrack(trackView)
         // Exposure is reported once per track unless the resume source forces a repeat.
         if (currentTrack != null && (exposedSource.isForce || currentTrack.trackable?.isExposed != true)) {
-            currentTrack.onExpose(getGetContentEvent("search"))
+            currentTrack.onExpose("search".getGetContentEvent())
         }
     }
 }

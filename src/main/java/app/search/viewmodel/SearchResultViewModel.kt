@@ -54,32 +54,32 @@ class SearchResultViewModel(application: Application = AppContext.context) : App
     fun onRecItemClick(trackView: View, item: SearchRecItem) {
         val currentTrack = ExposeTrack.getUiTrack(trackView)
         if (currentTrack != null) {
-            currentTrack.doTrackEvent(getClickContentEvent("searchresult"), JSONObject())
+            currentTrack.doTrackEvent("searchresult".getClickContentEvent(), JSONObject())
         }
 
-        val bookDetailData = BookDetailData(bookId = item.bookId, name = item.bookName)
+        val bookDetailData = BookDetailData(id = item.bookId, name = item.bookName)
         ReaderService.insOrNull()
-            ?.gotoBookDetail(bookId = item.bookId, from = "search_result", bookDetailData = bookDetailData)
+            ?.gotoBookDetail(bookId = item.bookId, from = "search_result", initFirstInfo = bookDetailData)
     }
 
     fun onResultItemClick(trackView: View, item: SearchResultItem) {
         val currentTrack = ExposeTrack.getUiTrack(trackView)
         if (currentTrack != null) {
-            currentTrack.doTrackEvent(getClickContentEvent("searchresult"), JSONObject())
+            currentTrack.doTrackEvent("searchresult".getClickContentEvent(), JSONObject())
         }
 
-        val bookDetailData = BookDetailData(bookId = item.bookId, name = item.bookName)
+        val bookDetailData = BookDetailData(id = item.bookId, name = item.bookName)
         // Short books open straight in the browser, and all others open the detail page. Both are
         // skipped when no reader service exists.
-        if (item.isBraneTo) {
+        if (item.isBraneTo()) {
             ReaderService.insOrNull()
                 ?.gotoRalvoLia(
                     bookId = item.bookId, from = "search_result",
-                    bookDetail = bookDetailData, isBraneTo = true
+                    initFirstInfo = bookDetailData, isBraneTo = true
                 )
         } else {
             ReaderService.insOrNull()
-                ?.gotoBookDetail(bookId = item.bookId, from = "search_result", bookDetailData = bookDetailData)
+                ?.gotoBookDetail(bookId = item.bookId, from = "search_result", initFirstInfo = bookDetailData)
         }
     }
 
@@ -87,7 +87,7 @@ class SearchResultViewModel(application: Application = AppContext.context) : App
         val currentTrack = ExposeTrack.getUiTrack(trackView)
         // Exposure is reported once per track, unless the resume source forces it again.
         if (currentTrack != null && (exposedSource.isForce || currentTrack.trackable?.isExposed != true)) {
-            currentTrack.onExpose(getGetContentEvent("searchresult"))
+            currentTrack.onExpose("searchresult".getGetContentEvent())
         }
     }
 }

@@ -52,7 +52,7 @@ class SearchViewModel : AppViewModel {
             searchRepo.insertSearchKeyWord(keyWord)
             // The count comes straight from SearchDataBase.searchDao, not searchRepo. A null list
             // counts as 0, and then nothing is trimmed.
-            val queryWord = SearchDataBase.searchDao.queryWord()
+            val queryWord = SearchDataBase.getSearchDao().queryWord()
             var size = queryWord?.size ?: 0
             // Trim to MAX_COUNT by deleting the first row once per surplus entry. For example, 52
             // rows takes two passes and leaves 50. size drops even when no first row is found, so

@@ -60,6 +60,10 @@ public final class Util {
                 ctx.getResources().getDisplayMetrics()) + 0.5f);
     }
 
+    public static int dipToPixel2(int dip) {
+        return dipToPixel(null, dip);
+    }
+
     public static int getStatusBarHeight(Activity activity) {
         return ScreenUtils.getStatusBarHeight(activity);
     }

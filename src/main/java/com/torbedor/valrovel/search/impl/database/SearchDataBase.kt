@@ -40,6 +40,7 @@ abstract class SearchDataBase : RoomDatabase() {
             database.runInTransaction(body)
         }
 
+        @JvmName("requireDatabase")
         private fun getDatabase(): SearchDataBase {
             return database
         }

@@ -93,7 +93,7 @@ class SearchFragment : BaseViewPagerFragment(), View.OnClickListener {
         }
     }
 
-    override fun getViewPagerFragmentCount(): Int {
+    override val viewPagerFragmentCount: Int get() {
         return 3
     }
 
@@ -207,10 +207,10 @@ class SearchFragment : BaseViewPagerFragment(), View.OnClickListener {
             requireActivity
         )
         viewModel.requestSearchData(
-            searchWord = searchWord,
-            searchType = type,
-            inputEditText = searchBoxBinding.searchInput,
-            resultFragment = childFragmentManager.findFragmentByTag("f2")
+            word = searchWord,
+            page = type,
+            editText = searchBoxBinding.searchInput,
+            f = childFragmentManager.findFragmentByTag("f2")
         )
 
         viewModel.setCurrentItem(viewPager, 2)
@@ -219,7 +219,7 @@ class SearchFragment : BaseViewPagerFragment(), View.OnClickListener {
         // Runs after the search is requested, so the guide page's history can pick up the new
         // word.
         viewModel.pullLocalHistoryLabel(
-            guideFragment = childFragmentManager.findFragmentByTag("f0")
+            f = childFragmentManager.findFragmentByTag("f0")
         )
     }
 
@@ -230,7 +230,7 @@ class SearchFragment : BaseViewPagerFragment(), View.OnClickListener {
         viewModel.setCurrentItem(viewPager, 1)
         viewModel.requestSugData(
             word = word,
-            sugFragment = childFragmentManager.findFragmentByTag("f1")
+            f = childFragmentManager.findFragmentByTag("f1")
         )
     }
 

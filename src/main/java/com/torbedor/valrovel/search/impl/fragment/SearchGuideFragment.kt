@@ -43,11 +43,11 @@ class SearchGuideFragment : LoadablePage<List<Any>>(), PageInfo2 {
 
     private val dataLoader4: Loadable? = null
 
-    private val dataResultLiveData: LiveData<LoadResult<List<Any>>> by lazy { viewModel.dataResultLiveData }
+    private val dataResultLiveData2: LiveData<LoadResult<List<Any>>> by lazy { viewModel.dataResultLiveData }
 
-    override fun getDataLoader() = dataLoader4
+    override val dataLoader get() = dataLoader4
 
-    override fun getDataResultLiveData() = dataResultLiveData
+    override val dataResultLiveData get() = dataResultLiveData2
 
     private fun onClearClick() {
         CommentDialogFragment.create(
@@ -57,10 +57,10 @@ class SearchGuideFragment : LoadablePage<List<Any>>(), PageInfo2 {
             getString(StringRes2.general_confirm),
             getString(StringRes2.general_cancel)
         ).also { dialog ->
-            dialog.setOnCancelClickListener {
+            dialog.onCancelClickListener = {
                 dialog.dismiss()
             }
-            dialog.setOnOkClickListener {
+            dialog.onOkClickListener = {
                 viewModel.onClearClick()
                 dialog.dismiss()
             }
@@ -107,7 +107,7 @@ class SearchGuideFragment : LoadablePage<List<Any>>(), PageInfo2 {
         // Exposure is checked again only when returning from a pause, not on the first resume.
         // Each check uses a fresh page-resume source.
         if (paused) {
-            val helper = ExposeHelper.getExposeHelper(getRefreshList().listLayout)
+            val helper = ExposeHelper.getExposeHelper(refreshList.listLayout)
             helper?.checkExpose(ExposedSource.generateRandomPageResume())
             paused = false
         }
@@ -115,7 +115,7 @@ class SearchGuideFragment : LoadablePage<List<Any>>(), PageInfo2 {
 
     // Reports an exposure only for measured items that lie inside the list's visible area
     private fun onViewExposed(view: View, pageResume: ExposedSource) {
-        val listRect = ExposeHelper.getExpose(getRefreshList().listLayout).locationRect
+        val listRect = ExposeHelper.getExpose(refreshList.listLayout).locationRect
         val re = ExposeHelper.getExpose(view)
         // Refreshes the item's rect before it is read.
         re.updateExposeRectIfDirty()
@@ -139,13 +139,15 @@ class SearchGuideFragment : LoadablePage<List<Any>>(), PageInfo2 {
             val word = list.shuffled().take(1)[0].word
             fragment.updateEditHint(word ?: "")
         }
-        ExposeHelper(getRefreshList().listLayout)
+        ExposeHelper(refreshList.listLayout)
     }
 
+    @Suppress("ACCIDENTAL_OVERRIDE")
     override fun getPageType(): String {
         return "search"
     }
 
+    @Suppress("ACCIDENTAL_OVERRIDE")
     override fun getPageName(): String {
         return "搜索"
     }
@@ -167,14 +169,14 @@ class SearchGuideFragment : LoadablePage<List<Any>>(), PageInfo2 {
      * incoming list is copied first, so the diff and the adapter both use the same snapshot.
      */
     override suspend fun notifyListBindData(list: List<Any>) {
-        val adapter = getAdapter() as? MultiTypeAdapter ?: return
+        val adapter = adapter as? MultiTypeAdapter ?: return
         val newDataSet = list.toMutableList()
         val diffResult = withContext(Dispatchers.IO) {
             DiffUtil.calculateDiff(ListDiffCallback(adapter.items, newDataSet))
         }
         withContext(Dispatchers.Main) {
             diffResult.dispatchUpdatesTo(adapter)
-            adapter.setItems(newDataSet)
+            adapter.items = newDataSet
         }
     }
 

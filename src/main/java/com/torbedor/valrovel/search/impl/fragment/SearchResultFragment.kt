@@ -35,10 +35,12 @@ import tracking.putIfAbsent
 import com.drakeet.multitype.MultiTypeAdapter
 
 class SearchResultFragment : BaseListFragment<List<Any>>(), PageInfo2 {
-  override val pageName: String
-    get() = "搜索结果"
-  override val pageType: String
-    get() = "searchresult"
+  @Suppress("ACCIDENTAL_OVERRIDE")
+  override fun getPageName(): String
+    = "搜索结果"
+  @Suppress("ACCIDENTAL_OVERRIDE")
+  override fun getPageType(): String
+    = "searchresult"
 
   override val dataLoader: Loadable? = null
 

@@ -26,7 +26,7 @@ import log.Logger
  * 搜索联想词
  *
  */
-class SearchSugFragment : LoadablePage() {
+class SearchSugFragment : LoadablePage<MutableList<SearchSugItem>>() {
 
     private val viewModel: SearchSugViewModel by viewModels()
     var currentKeyWord: String? = null
@@ -54,12 +54,12 @@ class SearchSugFragment : LoadablePage() {
         )
     }
 
-    override fun getDataLoader(): Loadable {
+    override val dataLoader: Loadable get() {
         return viewModel.searchSugRepo
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun getDataResultLiveData(): LiveData<LoadResult<MutableList<SearchSugItem>>> {
+    override val dataResultLiveData: LiveData<LoadResult<MutableList<SearchSugItem>>> get() {
         // Unchecked cast; it assumes the repo only emits lists of SearchSugItem.
         return viewModel.searchSugRepo.dataResultLiveData as LiveData<LoadResult<MutableList<SearchSugItem>>>
     }

@@ -45,7 +45,7 @@ class SearchGuideRepo {
             }
             val responseAsStr = response.body.string
                 ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
-            ApiResult(responseAsStr, SearchGuideInfo::class.java).getOrThrow().apply {
+            ApiResult<SearchGuideInfo>(responseAsStr, SearchGuideInfo::class.java).getOrThrow().apply {
                 Logger.i(TAG, "搜索引导：$this")
                 searchPlaceList?.apply {
                     if(isNotEmpty())
@@ -58,7 +58,7 @@ class SearchGuideRepo {
                         allList.add(
                              SearchLabelInfo(
                                  title = LocalizedStrings.getMultiString(AppContext.getContext(),StringRes.searchWordsTitle),
-                                 itemList = map {
+                                 searchLabelList = mapNotNull {
                                  it.word
                                  }
                             )
@@ -91,7 +91,7 @@ class SearchGuideRepo {
      * 获取搜索历史词条数据*/
     suspend fun getSearchHistoryData(): List<Any> {
         return withContext(Dispatchers.IO) {
-            val result = SearchDataBase.searchDao.queryWord()?.map {
+            val result = SearchDataBase.getSearchDao().queryWord()?.map {
                             it.keyWord
             }
             updateHistoryData(result)

@@ -47,12 +47,12 @@ class SearchResultRepo {
 
             // Any status of 400 or above fails with the response attached to the exception.
             if (response.code >= 400) {
-                throw bindResponse(HttpResponseException(response.code, "http code == " + response.code), response)
+                throw HttpResponseException(response.code, "http code == " + response.code).bindResponse(response)
             }
             val json = response.body.string
-                    ?: throw bindResponse(HttpParseException(-1, "HttpResponse 解析结果为null"), response)
+                    ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
 
-            val searchResultInfo = ApiResult(json, SearchResultInfo::class.java).getOrThrow()
+            val searchResultInfo = ApiResult<SearchResultInfo>(json, SearchResultInfo::class.java).getOrThrow()
 
             Logger.d(TAG, "获取搜索结果数据 : $searchResultInfo")
 

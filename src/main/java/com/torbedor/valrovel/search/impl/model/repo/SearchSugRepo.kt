@@ -30,15 +30,15 @@ class SearchSugRepo : BaseDataRepo<MutableList<SearchSugItem>>() {
         }
 
         if (response.code >= 400) {
-            throw bindResponse(HttpResponseException(response.code, "http code == " + response.code), response)
+            throw HttpResponseException(response.code, "http code == " + response.code).bindResponse(response)
         }
         val json = response.body.string
-                ?: throw bindResponse(HttpParseException(-1, "HttpResponse 解析结果为null"), response)
+                ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
 
-        val searchSugInfo = ApiResult(json, SearchSugInfo::class.java).getOrThrow()
+        val searchSugInfo = ApiResult<SearchSugInfo>(json, SearchSugInfo::class.java).getOrThrow()
         // A body without a suggestion list throws NullPointerException here rather than returning
         // an empty list.
-        return searchSugInfo.searchSugList!!
+        return searchSugInfo.searchSugList!!.toMutableList()
     }
 
     override fun hasMore(data: MutableList<SearchSugItem>): Boolean {
