@@ -42,20 +42,20 @@ class BookCategoryViewModel(application: Application) : AppViewModel(application
             val bundle = Bundle()
             // Pre-download and the URL extras need both URLs non-blank; otherwise the detail page
             // gets an empty bundle.
-            if (!book.getResDownUrl().isNullOrBlank() && !book.getChapDownUrl().isNullOrBlank()) {
+            if (!book.resDownUrl.isNullOrBlank() && !book.chapDownUrl.isNullOrBlank()) {
                 preDownloadBook(
-                    book.getId(),
+                    book.id,
                     1,
-                    book.getResDownUrl(),
-                    book.getChapDownUrl()
+                    book.resDownUrl,
+                    book.chapDownUrl
                 )
-                bundle.putString("book_res_down_url", book.getResDownUrl())
-                bundle.putString("book_chap_Down_url", book.getChapDownUrl())
+                bundle.putString("book_res_down_url", book.resDownUrl)
+                bundle.putString("book_chap_Down_url", book.chapDownUrl)
             }
-            gotoBookDetail(book.getId(), "book_category", book.asDetail(), bundle)
+            gotoBookDetail(book.id, "book_category", book.asDetail(), bundle)
         }
         ExposeTrack.getUiTrack(trackView)?.doTrackEvent(
-            getClickContentEvent("genersmore"),
+            "genersmore".getClickContentEvent(),
             JSONObject().apply {
                 putIfAbsent("position", "book")
             }
@@ -67,7 +67,7 @@ class BookCategoryViewModel(application: Application) : AppViewModel(application
         ExposeTrack.getUiTrack(trackView)?.run {
             // Skip views that were already exposed unless the exposure is forced
             if (exposedSource.isForce || trackable?.isExposed != true) {
-                onExpose(getGetContentEvent("genersmore"))
+                onExpose("genersmore".getGetContentEvent())
             }
         }
     }

@@ -30,7 +30,7 @@ class BookRankViewModel(application: Application) : AppViewModel(application){
                 bundle.putString("book_chap_Down_url", book.chapDownUrl)
 
             }
-            rs.gotoBookDetail(bookId = book.id, bookSource = "book_rank", channelBookDetail = book.asDetail(), bundle = bundle)
+            rs.gotoBookDetail(bookId = book.id, from = "book_rank", initFirstInfo = book.asDetail(), extras = bundle)
         }
         // The click is tracked even when no ReaderService is available.
         ExposeTrack.getUiTrack(trackView)?.doTrackEvent(

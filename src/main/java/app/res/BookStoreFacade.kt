@@ -71,7 +71,7 @@ class BookStoreFacade : BookStoreProvider {
         return data
     }
 
-    override suspend fun shelfRecommendData(existBookIds: List<String?>?): List<RecommendBook?>? {
+    override suspend fun shelfRecommendData(existBookIds: List<String>?): List<RecommendBook>? {
         // Shelf recommendations apply only in the put-user style; otherwise null is returned, not
         // an empty list.
         return if (PutUserStyle.instance.isShowPutUsrStyle) {

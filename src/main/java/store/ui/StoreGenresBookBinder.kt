@@ -24,7 +24,7 @@ open class StoreGenresBookBinder(onBookClickListener: (ChannelBook, View) -> Uni
             // Visibility is set on every bind, so a recycled root does not keep an earlier hidden
             // state.
             root.visibility = View.VISIBLE
-            gbvItemForSingleVertical.bindData(item)
+            genresBookView.bindData(item)
             // The listener is replaced on each bind, so a click reports this holder's current item
             // and its exposeView.
             root.withDebounceClick {

@@ -21,8 +21,8 @@ class GradientLineIndicator constructor(context: Context) : View(context), Pager
     var shape: GradientDrawable
 
     private var positionData: MutableList<PositionData>? = null
-    var mYOffset: Float = ViewUtils.dpToPx(8)
-    var mLineHeight: Float = ViewUtils.dpToPx(6)
+    var mYOffset: Float = ViewUtils.dpToPx(8f)
+    var mLineHeight: Float = ViewUtils.dpToPx(6f)
     var fixWidth = -1.0F
     var inCenter: Boolean = false
     private val startInterpolator: Interpolator = LinearInterpolator()

@@ -24,7 +24,7 @@ class BookTagViewModel(application: Application) : AppViewModel(application) {
 
   fun onBookClick(book: ChannelBook, trackView: View) {
     TrackView.getUiTrack(trackView)?.let { uiTrack ->
-      val event = getClickContentEvent("discovermore")
+      val event = "discovermore".getClickContentEvent()
       val json = JSONObject().apply {
         putIfAbsent("position", "book")
       }
@@ -38,26 +38,26 @@ class BookTagViewModel(application: Application) : AppViewModel(application) {
         // Pre-download starts, and the URLs go into the bundle, only when both URLs are non-blank.
         // Otherwise an empty bundle is passed on.
         if (!book.resDownUrl.isNullOrBlank() && !book.chapDownUrl.isNullOrBlank()) {
-          it.preDownloadBook(book.id, pageNumber = 1, book.resDownUrl, book.chapDownUrl)
+          it.preDownloadBook(book.id, chapterIndex = 1, book.resDownUrl, book.chapDownUrl)
           putString("book_res_down_url", book.resDownUrl)
           putString("book_chap_Down_url", book.chapDownUrl)
         }
       }
       // Short books open the reader at once. All other books go to the detail page first.
-      if (book.isBraneTo()) {
+      if (book.isBraneTo) {
         it.gotoRalvoLia(
           bookId = book.id,
-          openBookSource = openBookSource,
-          detailSource = book.asDetail(),
-          preDownloadBundle = bookStorePreDownloadBundle,
-          startImmediately = true
+          from = openBookSource,
+          initFirstInfo = book.asDetail(),
+          extras = bookStorePreDownloadBundle,
+          isBraneTo = true
         )
       } else {
         it.gotoBookDetail(
           bookId = book.id,
-          openBookSource = openBookSource,
-          detailSource = book.asDetail(),
-          preDownloadBundle = bookStorePreDownloadBundle
+          from = openBookSource,
+          initFirstInfo = book.asDetail(),
+          extras = bookStorePreDownloadBundle
         )
       }
     }
@@ -67,8 +67,8 @@ class BookTagViewModel(application: Application) : AppViewModel(application) {
     TrackView.getUiTrack(trackView)?.apply {
       // An exposure already recorded is reported again only when the resume is forced.
       if (!exposedSource.isForce
-          && (this.trackable?.isExposed() == true)) return
-      this.onExpose((getGetContentEvent("discovermore")))
+          && (this.trackable?.isExposed == true)) return
+      this.onExpose(("discovermore".getGetContentEvent()))
     }
   }
 }

@@ -16,7 +16,7 @@ abstract class AsyncListPagerFragment<Data> : AsyncViewPagerFragment<List<Data>>
 
     abstract fun createViewPagerFragment(item: Data): Fragment
 
-    override fun getViewPagerFragmentCount(): Int {
+    override val viewPagerFragmentCount: Int get() {
         return list.size
     }
 

@@ -66,7 +66,7 @@ abstract class BaseChannelBookView constructor(
         val context = context
         return TagLayout(context).apply {
             setTagMaxWith(tagMaxWidth)
-            text = tag
+            setText(tag)
         }
     }
 

@@ -16,7 +16,7 @@ interface IHttpBuilder : RequestBuilder2 {
             setUrl(value)
         }
 
-    var params: Map<String, String>
+    var params: Map<String, String?>
         @Deprecated("write-only", level = DeprecationLevel.HIDDEN)
         get() = throw UnsupportedOperationException("params is write-only")
         set(value) {

@@ -27,13 +27,13 @@ class GenresBookView @JvmOverloads constructor(
     private fun ChannelBook.fillTags(target: ViewGroup) {
         // Clearing first keeps tags from piling up when the view is bound again.
         target.removeAllViews()
-        buildKeywordTags().forEach {
+        buildKeywordTags(this).forEach {
             target.addView(createNormalTag(it.content, ViewUtils.dpToPx(150)))
         }
     }
 
     override fun bindData(data: ChannelBook, pic: Boolean?) {
-        if (data.isLockedVipBook) {
+        if (isLockedVipBook(data)) {
             viewBinding.iconLeft.visibility = View.VISIBLE
         } else {
             viewBinding.iconLeft.visibility = View.GONE

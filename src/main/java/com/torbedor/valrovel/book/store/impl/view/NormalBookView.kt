@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.channel.bookstore.BookTagInfo
-import app.store.widget.FlowContainer
+import com.torbedor.valrovel.book.store.impl.view.FlowLayout as FlowContainer
 import app.store.widget.TagLayout
 import app.ui.binding.BookInfoBinding
 import app.util.ViewUtils
@@ -48,7 +48,7 @@ class NormalBookView @JvmOverloads constructor(
     fun createNormalTag(tag: String, width: Int = ViewUtils.dpToPx(100)): TagLayout {
         return TagLayout(context).apply {
             setTagMaxWith(width)
-            text = tag
+            setText(tag)
         }
     }
 

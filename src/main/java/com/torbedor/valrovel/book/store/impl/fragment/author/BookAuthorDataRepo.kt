@@ -35,7 +35,7 @@ class BookAuthorDataRepo {
             // erasure would drop, so the items parse as AuthorBookInfo.
             val typeToken: Type? = object : TypeToken<List<AuthorBookInfo>>() {}.type
             val ignoreCode = false
-            val params = mutableMapOf<String, Any?>()
+            val params = mutableMapOf<String, String>()
             params["author_id"] = authorId
             val body = httpFetcher().fetch {
                 this.url = authorUrl

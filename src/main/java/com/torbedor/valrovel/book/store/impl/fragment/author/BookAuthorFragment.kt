@@ -16,6 +16,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import store.ui.AuthorBookDelegate
 import log.Logger
+import tracking.doTrackEvent
 import tracking.PageInfo2 as PageTrackable
 import app.exposure.ExposeHelper
 import app.exposure.PageResume as ExposedSource
@@ -40,9 +41,9 @@ class BookAuthorFragment : BaseListFragment<List<AuthorBookInfo>>(), PageTrackab
     private val paramTitle: String
         get() = arguments?.get("param_title") as? String ?: ""
 
-    override fun getDataResultLiveData(): LiveData<LoadResult<List<AuthorBookInfo>>> = resultLiveData
+    override val dataResultLiveData: LiveData<LoadResult<List<AuthorBookInfo>>> get() = resultLiveData
 
-    override fun getDataLoader(): Loadable? {
+    override val dataLoader: Loadable? get() {
         return loader
     }
 
@@ -62,9 +63,9 @@ class BookAuthorFragment : BaseListFragment<List<AuthorBookInfo>>(), PageTrackab
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitle(paramTitle)
+        title = paramTitle
         // 为列表创建曝光辅助
-        ExposeHelper(binding.listLayout)
+        ExposeHelper(refreshList.listLayout)
     }
 
     override fun onPause() {
@@ -79,7 +80,7 @@ class BookAuthorFragment : BaseListFragment<List<AuthorBookInfo>>(), PageTrackab
         view?.post {
             if (needCheckExpose) {
                 needCheckExpose = false
-                ExposeHelper.getExposeHelper(binding.listLayout)
+                ExposeHelper.getExposeHelper(refreshList.listLayout)
                     ?.checkExpose(ExposedSource.generateRandomPageResume())
             }
             mViewTrack.doTrackEvent("enter_authorbooklist_page", JSONObject())
@@ -87,7 +88,7 @@ class BookAuthorFragment : BaseListFragment<List<AuthorBookInfo>>(), PageTrackab
     }
 
     private fun onViewExposed(view: View, exposedSource: ExposedSource) {
-        val listRange = ExposeHelper.getExpose(binding.listLayout).locationRect
+        val listRange = ExposeHelper.getExpose(refreshList.listLayout).locationRect
         val viewExpose = ExposeHelper.getExpose(view)
         viewExpose.updateExposeRectIfDirty()
         val viewRange = viewExpose.locationRect
@@ -116,8 +117,10 @@ class BookAuthorFragment : BaseListFragment<List<AuthorBookInfo>>(), PageTrackab
         }
     }
 
+    @Suppress("ACCIDENTAL_OVERRIDE")
     override fun getPageName(): String = "作者列表页"
 
+    @Suppress("ACCIDENTAL_OVERRIDE")
     override fun getPageType(): String = "authorbooklist"
 
     class BookDiffCallback(

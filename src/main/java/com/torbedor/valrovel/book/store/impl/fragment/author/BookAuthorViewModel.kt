@@ -73,7 +73,7 @@ class BookAuthorViewModel(application: Application) : AppViewModel(application) 
     }
 
     fun onViewExposed(trackView: View, exposedSource: PageResume) {
-        TrackView.TrackViewFactory.getUiTrack(trackView)?.let { uiTrack ->
+        TrackView.getUiTrack(trackView)?.let { uiTrack ->
             if (exposedSource.isForce || uiTrack.trackable?.isExposed != true) {
                 uiTrack.onExpose("discovermore".getGetContentEvent())
             }

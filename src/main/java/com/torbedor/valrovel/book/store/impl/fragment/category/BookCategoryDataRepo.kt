@@ -21,7 +21,7 @@ class BookCategoryDataRepo : BaseDataRepo<BookListData>() {
     }
 
     override suspend fun loadData(from: Loadable.From, bundle: Bundle?): BookListData {
-        val categoryResponse = httpGeneric<BookListData>(http().getHostPath() + "/bookstore/open/search/category") {
+        val categoryResponse = (http().getHostPath() + "/bookstore/open/search/category").httpGeneric<BookListData> {
             // Refresh starts from page 1; otherwise this requests the page after the last loaded
             // one, e.g. curPage 2 gives page_num "3".
             val page = if (from.isRefresh) null else lastData?.page

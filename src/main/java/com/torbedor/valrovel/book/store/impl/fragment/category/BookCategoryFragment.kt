@@ -92,12 +92,12 @@ class BookCategoryFragment : BaseListFragment<BookListData>() {
             return ""
         }
 
-    override fun getDataLoader(): Loadable {
+    override val dataLoader: Loadable get() {
         return viewModel.dataRepo
     }
 
-    override fun getDataResultLiveData(): LiveData<LoadResult<BookListData>> {
-        return resultLiveData
+    override val dataResultLiveData: LiveData<LoadResult<BookListData>> get() {
+        return resultLiveData as LiveData<LoadResult<BookListData>>
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -138,7 +138,7 @@ class BookCategoryFragment : BaseListFragment<BookListData>() {
         this.view?.post {
             if (needExpose) {
                 needExpose = false
-                ExposeHelper.getExposeHelper(getRefreshList().listLayout)?.checkExpose(ExposedSource.generateRandomPageResume())
+                ExposeHelper.getExposeHelper(refreshList.listLayout)?.checkExpose(ExposedSource.generateRandomPageResume())
             }
         }
     }
@@ -164,7 +164,7 @@ class BookCategoryFragment : BaseListFragment<BookListData>() {
 
 
     private fun onViewExposed(view: View, pageRes: ExposedSource) {
-        val listRect = ExposeHelper.getExpose(getRefreshList().listLayout).locationRect
+        val listRect = ExposeHelper.getExpose(refreshList.listLayout).locationRect
         val itemRect = ExposeHelper.getExpose(view).let {
             it.updateExposeRectIfDirty()
             it.locationRect
@@ -187,12 +187,12 @@ class BookCategoryFragment : BaseListFragment<BookListData>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val listView = getRefreshList().listLayout
+        val listView = refreshList.listLayout
         // 状态筛选
         FilterFlowView(view.context).apply {
-            viewBinding.flow.setMaxRows(1)
-            setSetTagBackgroundResource { it.setBackgroundResource(DrawableRes2.statusTagBackground)  }
-            viewBinding.arrow.visibility = View.GONE
+            viewBinding.tagLayout.setMaxRows(1)
+            setTagBackgroundResource = { it.setBackgroundResource(DrawableRes2.statusTagBackground)  }
+            viewBinding.iconImage.visibility = View.GONE
             bindData(categoryInfo?.statusList.orEmpty().map {
                 FilterFlowView.FilterData(it.name.orEmpty())
             })
@@ -226,15 +226,15 @@ class BookCategoryFragment : BaseListFragment<BookListData>() {
         // 标签筛选
         if (categoryInfo?.tagList?.size ?: 0 > 1) {
             FilterFlowView(view.context).apply {
-                viewBinding.flow.setMaxRows(1)
-                setSetTagBackgroundResource { it.setBackgroundResource(DrawableRes2.tagBackground)  }
+                viewBinding.tagLayout.setMaxRows(1)
+                setTagBackgroundResource = { it.setBackgroundResource(DrawableRes2.tagBackground)  }
 
                 bindData(categoryInfo?.tagList.orEmpty().map {
                     FilterFlowView.FilterData(it)
                 })
                 selectedIndex = 0
 
-                setOnArrowViewClickListener {
+                onArrowViewClickListener = {
                     // 切换展开/收起
                     toggleExpand()
                 }
@@ -245,8 +245,8 @@ class BookCategoryFragment : BaseListFragment<BookListData>() {
                     this@BookCategoryFragment.tag = "all"
                 }
                 // 标签超过一行时显示展开箭头
-                viewBinding.flow.post {
-                    viewBinding.arrow.visibility = if (viewBinding.flow.mLines.size > 1) View.VISIBLE else View.GONE
+                viewBinding.tagLayout.post {
+                    viewBinding.iconImage.visibility = if (viewBinding.tagLayout.mLines.size > 1) View.VISIBLE else View.GONE
                 }
 
                 onItemViewClickListener = { _, index ->
@@ -263,30 +263,30 @@ class BookCategoryFragment : BaseListFragment<BookListData>() {
             }
         }
 
-        startLoad(null)
-        ExposeHelper(getRefreshList().listLayout)
+        load(Loadable.From.PAGE_CREATE)
+        ExposeHelper(refreshList.listLayout)
     }
 
     override fun showStateViewContent() {
         super.showStateViewContent()
         // The load-more footer is shown only in the content state and is hidden for empty, loading
         // and retry.
-        loadMoreView?.view?.visibility = View.VISIBLE
+        loadMoreView?.getView()?.visibility = View.VISIBLE
     }
 
     override fun showStateViewEmpty() {
         super.showStateViewEmpty()
-        loadMoreView?.view?.visibility = View.GONE
+        loadMoreView?.getView()?.visibility = View.GONE
     }
 
     override fun showStateViewLoading() {
         super.showStateViewLoading()
-        loadMoreView?.view?.visibility = View.GONE
+        loadMoreView?.getView()?.visibility = View.GONE
     }
 
     override fun showStateViewRetry() {
         super.showStateViewRetry()
-        loadMoreView?.view?.visibility = View.GONE
+        loadMoreView?.getView()?.visibility = View.GONE
     }
 
     /**

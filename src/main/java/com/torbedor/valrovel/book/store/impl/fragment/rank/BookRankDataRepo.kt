@@ -14,8 +14,8 @@ import com.torbedor.base.api.Loadable
 import com.torbedor.valrovel.book.store.impl.model.BookListData
 
 class BookRankDataRepo : BaseDataRepo<BookListData>() {
-    override val tag2: String
-        get() = "排行 $rankId"
+    override fun getTag2(): String
+        = "排行 $rankId"
 
     var rankId: Int? = null
     private var cachedData: BookListData? = null
@@ -27,7 +27,7 @@ class BookRankDataRepo : BaseDataRepo<BookListData>() {
             val page = cachedData?.page
             // page_num is one past curPage, so a refresh or empty cache requests 1 and a cached
             // curPage of 2 requests 3.
-            val curPage = if (from.isRefresh() || page == null) 0 else page.curPage
+            val curPage = if (from.isRefresh || page == null) 0 else page.curPage
             setParams(
                 mutableMapOf(
                     "ranking_id" to rankId.toString(),
@@ -43,11 +43,11 @@ class BookRankDataRepo : BaseDataRepo<BookListData>() {
         if (string == null) {
             throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
         }
-        var now = ApiResult(string, BookListData::class.java).getOrThrow()
+        var now = ApiResult<BookListData>(string, BookListData::class.java).getOrThrow()
         val prev = cachedData
         // Load-more appends the new page to the cached data, while a refresh discards earlier
         // pages.
-        if (!from.isRefresh() && prev != null) {
+        if (!from.isRefresh && prev != null) {
             now = prev.plus(now)
         }
         cachedData = now

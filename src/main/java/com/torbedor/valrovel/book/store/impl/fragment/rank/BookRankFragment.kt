@@ -57,21 +57,21 @@ class BookRankFragment : BaseListFragment<BookListData>() {
 
     private var pendingExpose: Boolean = false
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         // The hash code keeps two pages for the same rank distinct.
         return "排行 $parseParamId ${hashCode()}"
     }
 
     private val viewModel: BookRankViewModel by viewModels()
 
-    override fun getDataLoader(): Loadable {
+    override val dataLoader: Loadable get() {
         return viewModel.dataRepo
     }
 
     private val resultLiveDataLazy by lazy { viewModel.dataRepo.dataResultLiveData }
 
-    override fun getDataResultLiveData(): LiveData<LoadResult<BookListData>> {
-        return resultLiveDataLazy
+    override val dataResultLiveData: LiveData<LoadResult<BookListData>> get() {
+        return resultLiveDataLazy as LiveData<LoadResult<BookListData>>
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -114,12 +114,12 @@ class BookRankFragment : BaseListFragment<BookListData>() {
         // resume does not re-expose.
         if (!pendingExpose) return
         pendingExpose = false
-        (getDataResultLiveData().value as? LoadResult.Success<BookListData>)?.let {
+        (dataResultLiveData.value as? LoadResult.Success<BookListData>)?.let {
             lifecycleScope.launch {
-                it.data.dataList?.forEach {
+                it.data?.dataList?.forEach {
                     it.forceExpose()
                 }
-                notifyListBindData(it.data)
+                notifyListBindData(it.data ?: return@launch)
                 ExposeHelper.getExposeHelper(refreshList.listLayout)?.checkExpose(ExposedSource.generateRandomPageResume())
             }
         }
@@ -155,7 +155,7 @@ class BookRankFragment : BaseListFragment<BookListData>() {
     }
 
     override suspend fun notifyListBindData(data: BookListData) {
-        (getAdapter() as? MultiTypeAdapter)?.let {
+        (adapter as? MultiTypeAdapter)?.let {
             // Data bound while in the background marks a re-exposure for the next resume.
             if (!isResumed) {
                 pendingExpose = true

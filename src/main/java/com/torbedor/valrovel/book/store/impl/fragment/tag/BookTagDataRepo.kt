@@ -42,7 +42,7 @@ class BookTagDataRepo : BaseDataRepo<BookListData>() {
         }
         val body = response.body.string
             ?: throw HttpParseException(-1, "HttpResponse \u89e3\u6790\u7ed3\u679c\u4e3anull").bindResponse(response)
-        return ApiResult(body, BookListData::class.java).getOrThrow().let {
+        return ApiResult<BookListData>(body, BookListData::class.java).getOrThrow().let {
             val last = lastData
             // Load-more appends the new page to everything loaded so far; a refresh, or no earlier
             // data, starts over.

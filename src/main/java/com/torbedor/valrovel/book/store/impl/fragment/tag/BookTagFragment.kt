@@ -35,7 +35,7 @@ import tracking.putIfAbsent
 class BookTagFragment : BaseListFragment<BookListData>(), PageInfo2 {
     private val viewModel: BookTagViewModel by viewModels()
     private val dataResultSource: Lazy<LiveData<LoadResult<BookListData>>> = lazy {
-        viewModel.dataRepo.dataResultLiveData
+        viewModel.dataRepo.dataResultLiveData as LiveData<LoadResult<BookListData>>
     }
 
     private var pendingExpose = false
@@ -78,10 +78,12 @@ class BookTagFragment : BaseListFragment<BookListData>(), PageInfo2 {
         }
     }
 
+    @Suppress("ACCIDENTAL_OVERRIDE")
     override fun getPageType(): String {
         return PAGE_TYPE
     }
 
+    @Suppress("ACCIDENTAL_OVERRIDE")
     override fun getPageName(): String {
         return PAGE_NAME
     }
@@ -94,26 +96,26 @@ class BookTagFragment : BaseListFragment<BookListData>(), PageInfo2 {
         )
     }
 
-    override fun getDataLoader(): Loadable {
+    override val dataLoader: Loadable get() {
         return viewModel.dataRepo
     }
 
-    override fun getDataResultLiveData(): LiveData<LoadResult<BookListData>> {
+    override val dataResultLiveData: LiveData<LoadResult<BookListData>> get() {
         return dataResultSource.value
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.dataRepo.setDataType(dataType)
-        viewModel.dataRepo.setTagId(tagId)
-        viewModel.dataRepo.setSectionId(blockId)
+        viewModel.dataRepo.dataType = dataType
+        viewModel.dataRepo.tagId = tagId
+        viewModel.dataRepo.sectionId = blockId
         // Only "section" and "tag" set an open-book source. Any other dataType leaves it unset.
         when (dataType) {
             "section" -> {
-                viewModel.setOpenBookSource("book_section")
+                viewModel.openBookSource = "book_section"
             }
             "tag" -> {
-                viewModel.setOpenBookSource("book_tag")
+                viewModel.openBookSource = "book_tag"
             }
         }
     }
@@ -124,7 +126,7 @@ class BookTagFragment : BaseListFragment<BookListData>(), PageInfo2 {
             "section" -> {
                 title = arguments?.getString(PAGE_PARAM_TITLE)
                     ?: view.context.getString(StringRes2.defaultSectionTitle)
-                binding?.textView?.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+                binding2?.textView?.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
             }
             "tag" -> {
                 title = arguments?.getString(PAGE_PARAM_TITLE) ?: tagId
@@ -154,7 +156,7 @@ class BookTagFragment : BaseListFragment<BookListData>(), PageInfo2 {
             ExposeHelper.getExposeHelper(refreshList.listLayout)
                 ?.checkExpose(PageResume.generateRandomPageResume())
         }
-        mViewTrack.doTrackEvent(pageType.getEnterPageEvent(), JSONObject())
+        mViewTrack.doTrackEvent(getPageType().getEnterPageEvent(), JSONObject())
     }
 
     override fun onTrackEvent(trackable: Trackable, event: String, eventJson: JSONObject?): Boolean {

@@ -15,7 +15,7 @@ import java.lang.reflect.Type
 import kotlin.reflect.jvm.javaType
 import kotlin.reflect.typeOf
 
-internal class BookCategoryNavDataRepo : BaseDataRepo() {
+internal class BookCategoryNavDataRepo : BaseDataRepo<Any>() {
 
     override suspend fun loadData(from: Loadable.From, bundle: Bundle?): Any {
         val requestUrl = http().getHostPath() + "/bookstore/open/category/conf"

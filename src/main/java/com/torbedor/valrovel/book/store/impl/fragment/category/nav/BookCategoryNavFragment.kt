@@ -44,16 +44,18 @@ internal class BookCategoryNavFragment : AsyncListPagerFragment<CategoryInfo>(),
         context?.resources?.getDimensionPixelSize(DimenRes.navIndicatorHeight) ?: 0
     }
 
-    override val pageName: String get() = "分类详情页"
+    @Suppress("ACCIDENTAL_OVERRIDE")
+    override fun getPageName(): String = "分类详情页"
 
-    override val pageType: String get() = "genersmore"
+    @Suppress("ACCIDENTAL_OVERRIDE")
+    override fun getPageType(): String = "genersmore"
 
     private val paramId: String? get() = arguments?.getString("param_id")
 
     override fun onResume() {
         super.onResume()
         // The enter-page event fires on every resume, not only on first creation.
-        mViewTrack.doTrackEvent(pageType.getEnterPageEvent(), JSONObject())
+        mViewTrack.doTrackEvent(getPageType().getEnterPageEvent(), JSONObject())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -73,7 +75,7 @@ internal class BookCategoryNavFragment : AsyncListPagerFragment<CategoryInfo>(),
     override fun createViewPagerFragment(data: CategoryInfo): Fragment =
         BookCategoryFragment.newInstance(data.id.orEmpty(), data.name.orEmpty())
 
-    override fun getDataLoader(): Loadable = viewModel.dataRepo
+    override val dataLoader: Loadable get() = viewModel.dataRepo
 
     /**
      * The repo exposes an untyped LiveData. The cast relies on loadData returning
@@ -109,7 +111,7 @@ internal class BookCategoryNavFragment : AsyncListPagerFragment<CategoryInfo>(),
         }
         if (pagerTitleView is ScaleTitleView) {
             // A minimum scale of 1f means unselected titles are not shrunk.
-            pagerTitleView.setMinScale(1f)
+            pagerTitleView.minScale = 1f
         }
 
     }

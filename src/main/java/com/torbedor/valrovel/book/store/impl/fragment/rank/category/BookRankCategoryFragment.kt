@@ -96,10 +96,10 @@ class BookRankCategoryFragment : BaseViewPagerFragment() {
     override fun initTitleView(pagerTitleView: PagerTitleView, index: Int) {
         super.initTitleView(pagerTitleView, index)
         if (pagerTitleView is RankTabView) {
-            pagerTitleView.setRankItem(rankCategory?.rankList?.getOrNull(index))
-            pagerTitleView.viewBinding.tvTitle.text = getPageTitle(index)
-            pagerTitleView.viewBinding.tvTitle.text = getPageTitle(index)
-            pagerTitleView.viewBinding.tvTitle.text = getPageTitle(index)
+            pagerTitleView.rankItem = rankCategory?.rankList?.getOrNull(index)
+            pagerTitleView.viewBinding.title.text = getPageTitle(index)
+            pagerTitleView.viewBinding.title.text = getPageTitle(index)
+            pagerTitleView.viewBinding.title.text = getPageTitle(index)
         }
 
     }
@@ -123,7 +123,7 @@ class BookRankCategoryFragment : BaseViewPagerFragment() {
         )
     }
 
-    override fun getViewPagerFragmentCount(): Int {
+    override val viewPagerFragmentCount: Int get() {
         return rankCategory?.rankList?.size ?: 0
     }
 
@@ -178,7 +178,7 @@ class BookRankCategoryFragment : BaseViewPagerFragment() {
         // Swiping is off, so pages change only through tab taps or the shared index.
         viewPager.isUserInputEnabled = false
         viewModel.toolBarHeightLiveData.observe(this) { toolBarHeight ->
-            contentView?.setPadding(0, toolBarHeight, 0, 0)
+            contentView2?.setPadding(0, toolBarHeight, 0, 0)
         }
         viewModel.verticalCategoryNavSelectedIndex.observe(this) { selectIndex ->
             val currentItem = viewPager.currentItem

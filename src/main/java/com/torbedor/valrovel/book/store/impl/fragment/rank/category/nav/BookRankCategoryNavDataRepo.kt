@@ -11,7 +11,7 @@ import app.channel.bookstore.RankCategory
 import app.net.request.ApiResult
 import app.net.request.bindResponse
 
-class BookRankCategoryNavDataRepo : BaseDataRepo() {
+class BookRankCategoryNavDataRepo : BaseDataRepo<List<RankCategory>>() {
 
     override suspend fun loadData(from: Loadable.From, loadIds: Bundle?): List<RankCategory> {
         val url = "${http().getHostPath()}/bookstore/open/rank/nav"
@@ -27,6 +27,6 @@ class BookRankCategoryNavDataRepo : BaseDataRepo() {
         val source = response.body.string
             ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
         // A null navList gives an empty category list, not an error.
-        return ApiResult(source, RankCategory.CategoryGroup::class.java).getOrThrow().navList ?: emptyList()
+        return ApiResult<RankCategory.CategoryGroup>(source, RankCategory.CategoryGroup::class.java).getOrThrow().navList ?: emptyList()
     }
 }

@@ -52,14 +52,16 @@ class BookRankCategoryNavFragment : AsyncListPagerFragment<RankCategory>(), Page
         navViewModel.navRepo.dataResultLiveData
     }
 
-    override val pageName: String
-        get() = "排行榜页"
+    @Suppress("ACCIDENTAL_OVERRIDE")
+    override fun getPageName(): String
+        = "排行榜页"
 
-    override val pageType: String
-        get() = "ranking"
+    @Suppress("ACCIDENTAL_OVERRIDE")
+    override fun getPageType(): String
+        = "ranking"
 
-    override fun getDataResultLiveData(): LiveData<LoadResult<List<RankCategory>>> {
-        return navDataResultLiveData
+    override val dataResultLiveData: LiveData<LoadResult<List<RankCategory>>> get() {
+        return navDataResultLiveData as LiveData<LoadResult<List<RankCategory>>>
     }
 
     override val dataLoader: Loadable
@@ -99,11 +101,11 @@ class BookRankCategoryNavFragment : AsyncListPagerFragment<RankCategory>(), Page
     override fun createContentView(inflater: LayoutInflater, container: LinearLayout, savedInstanceState: Bundle?): View {
         val context = inflater.context
         val viewPager = createViewPager(context)
-        setViewPager(viewPager)
+        this.viewPager = viewPager
         val root = FrameLayout(context)
         root.addView(viewPager)
         val formooler = IndicatorTabBinding.inflate(inflater, root, true)
-        setTabIndicator(formooler.indicator)
+        tabIndicator = formooler.indicator
         // Stored here because onViewCreated sets up the toolbar only when this binding exists.
         binding = formooler
         onTabIndicatorCreated(formooler.indicator)
@@ -114,7 +116,7 @@ class BookRankCategoryNavFragment : AsyncListPagerFragment<RankCategory>(), Page
         super.onResume()
         // Sent on every resume, so returning to this page counts as another page entry.
         mViewTrack.doTrackEvent(
-            pageType.getEnterPageEvent(), JSONObject()
+            getPageType().getEnterPageEvent(), JSONObject()
         )
     }
 
@@ -206,7 +208,7 @@ class BookRankCategoryNavFragment : AsyncListPagerFragment<RankCategory>(), Page
         super.onTitleSelected(pagerTitleView, index)
         // Reports the selected category's name under genres.
         mViewTrack.doTrackEvent(
-            pageType.getClickContentEvent(),
+            getPageType().getClickContentEvent(),
             JSONObject().apply {
                 putIfAbsent("position", "genres")
                 putIfAbsent("genres", list[index].name)
