@@ -45,7 +45,7 @@ class SearchGuideRepo {
             }
             val responseAsStr = response.body.string
                 ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
-            ApiResult<SearchGuideInfo>(responseAsStr, SearchGuideInfo::class.java).getOrThrow().apply {
+            ApiResult(responseAsStr, SearchGuideInfo::class.java).getOrThrow().apply {
                 Logger.i(TAG, "搜索引导：$this")
                 searchPlaceList?.apply {
                     if(isNotEmpty())

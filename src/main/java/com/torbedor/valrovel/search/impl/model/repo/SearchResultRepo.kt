@@ -52,7 +52,7 @@ class SearchResultRepo {
             val json = response.body.string
                     ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
 
-            val searchResultInfo = ApiResult<SearchResultInfo>(json, SearchResultInfo::class.java).getOrThrow()
+            val searchResultInfo = ApiResult(json, SearchResultInfo::class.java).getOrThrow()
 
             Logger.d(TAG, "获取搜索结果数据 : $searchResultInfo")
 

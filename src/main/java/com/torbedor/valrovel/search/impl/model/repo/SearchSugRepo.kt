@@ -35,7 +35,7 @@ class SearchSugRepo : BaseDataRepo<MutableList<SearchSugItem>>() {
         val json = response.body.string
                 ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
 
-        val searchSugInfo = ApiResult<SearchSugInfo>(json, SearchSugInfo::class.java).getOrThrow()
+        val searchSugInfo = ApiResult(json, SearchSugInfo::class.java).getOrThrow()
         // A body without a suggestion list throws NullPointerException here rather than returning
         // an empty list.
         return searchSugInfo.searchSugList!!.toMutableList()

@@ -160,6 +160,7 @@ class BookCategoryFragment : BaseListFragment<BookListData>() {
 
     var bookStatus: String = "all"
 
+    @get:JvmName("getSelectedTag") @set:JvmName("setSelectedTag")
     var tag: String = "all"
 
 

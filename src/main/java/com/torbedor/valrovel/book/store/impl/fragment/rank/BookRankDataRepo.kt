@@ -43,7 +43,7 @@ class BookRankDataRepo : BaseDataRepo<BookListData>() {
         if (string == null) {
             throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
         }
-        var now = ApiResult<BookListData>(string, BookListData::class.java).getOrThrow()
+        var now = ApiResult(string, BookListData::class.java).getOrThrow()
         val prev = cachedData
         // Load-more appends the new page to the cached data, while a refresh discards earlier
         // pages.

@@ -27,6 +27,6 @@ class BookRankCategoryNavDataRepo : BaseDataRepo<List<RankCategory>>() {
         val source = response.body.string
             ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
         // A null navList gives an empty category list, not an error.
-        return ApiResult<RankCategory.CategoryGroup>(source, RankCategory.CategoryGroup::class.java).getOrThrow().navList ?: emptyList()
+        return ApiResult(source, RankCategory.CategoryGroup::class.java).getOrThrow().navList ?: emptyList()
     }
 }
