@@ -52,7 +52,7 @@ class CategoryBookGroupAdapter(
 
         holder.viewBinding.categoryBookGroup.apply {
             // The listener is set before bindData runs.
-            setOnBookClickListener(onBookClickListener)
+            this.onBookClickListener = onBookClickListener
             bindData(books)
         }
 

@@ -21,7 +21,7 @@ class RankRegionBinder(override val viewExposedListener: (View, PageResume) -> U
         // Unlike the other binders here, the trackable data is attached to itemView rather than to
         // the holder.
         ExposeTrack.setUiTrackable(holder.itemView, item.data)
-        holder.viewBinding.titleText.text = ChannelRegionData.getRegionName(item.data)
+        holder.viewBinding.titleText.text = with(ChannelRegionData) { item.data.getRegionName() }
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RankRegionViewHolder {
