@@ -44,11 +44,11 @@ class RechargePayer(
             payMethodToken = payMethodToken ?: "",
             gearId = gear.id,
             gearType = 1, // 充值类型
-            payUrl = gear.feeId ?: "",
+            productId = gear.feeId ?: "",
             subBasePlanId = "",
-            fromPage = sourceType,
-            isAutoPay = if (AutoPayManager.instance.autoPay(payMethodType)) 1 else 0,
-            payParams = params,
+            schemeId = sourceType,
+            autoPay = if (AutoPayManager.instance.autoPay(payMethodType)) 1 else 0,
+            eventParams = params,
             gearToken = gear.gearToken ?: ""
         )
 
@@ -74,11 +74,11 @@ class RechargePayer(
             payMethodToken = payMethodToken ?: "",
             gearId = gear.id,
             gearType = 3, // 会员类型
-            payUrl = gear.feeId ?: "",
+            productId = gear.feeId ?: "",
             subBasePlanId = gear.subBasePlanId,
-            fromPage = sourceType,
-            isAutoPay = if (AutoPayManager.instance.autoPay(payMethodType)) 1 else 0,
-            payParams = params,
+            schemeId = sourceType,
+            autoPay = if (AutoPayManager.instance.autoPay(payMethodType)) 1 else 0,
+            eventParams = params,
             gearToken = gear.gearToken ?: ""
         )
         startPay(service, activity, product)

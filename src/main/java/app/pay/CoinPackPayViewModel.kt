@@ -22,7 +22,7 @@ class CoinPackPayViewModel(application: Application) : BasePayViewModel(applicat
     /**
      * 支付结果流
      */
-    val purchaseResult = purchaseManager?.getPurchaseResult()
+    val purchaseResult = purchaseManager?.purchaseResult
 
     fun onSubscribeFinish() {
         coinPackRewardCount = 0L

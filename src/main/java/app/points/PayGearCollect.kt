@@ -57,19 +57,19 @@ data class PayGearCollect(
         // Every list is refreshed, so matching ids are selected and all others cleared, including
         // earlier selections.
         if (ivGearId.isNotBlank()) {
-            vipList.forEach { it.setSelected(it.data?.id == ivGearId) }
-            coinPackList.forEach { it.setSelected(it.data?.id == ivGearId) }
-            rechargeList.forEach { it.setSelected(it.data?.id == ivGearId) }
+            vipList.forEach { it.isSelected = it.data?.id == ivGearId }
+            coinPackList.forEach { it.isSelected = it.data?.id == ivGearId }
+            rechargeList.forEach { it.isSelected = it.data?.id == ivGearId }
             return
         }
         // With no default, only the first item of the first non-empty list is selected; other
         // items keep their state.
         if (haveVip()) {
-            vipList[0].setSelected(true)
+            vipList[0].isSelected = true
         } else if (haveCoinPack()) {
-            coinPackList[0].setSelected(true)
+            coinPackList[0].isSelected = true
         } else if (haveRecharge()) {
-            rechargeList[0].setSelected(true)
+            rechargeList[0].isSelected = true
         }
     }
 
@@ -84,39 +84,39 @@ data class PayGearCollect(
             3 -> {
                 vipList.forEach {
                     val vipId = it.data?.id
-                    it.setSelected(vipId == selectId)
+                    it.isSelected = vipId == selectId
                 }
                 coinPackList.forEach {
-                    it.setSelected(false)
+                    it.isSelected = false
                 }
                 rechargeList.forEach {
-                    it.setSelected(false)
+                    it.isSelected = false
                 }
             }
             // coin pack gears
             5 -> {
                 vipList.forEach {
-                    it.setSelected(false)
+                    it.isSelected = false
                 }
                 coinPackList.forEach {
                     val coinPackId = it.data?.id
-                    it.setSelected(coinPackId == selectId)
+                    it.isSelected = coinPackId == selectId
                 }
                 rechargeList.forEach {
-                    it.setSelected(false)
+                    it.isSelected = false
                 }
             }
             // recharge gears
             1 -> {
                 vipList.forEach {
-                    it.setSelected(false)
+                    it.isSelected = false
                 }
                 coinPackList.forEach {
-                    it.setSelected(false)
+                    it.isSelected = false
                 }
                 rechargeList.forEach {
                     val rechargeId = it.data?.id
-                    it.setSelected(rechargeId == selectId)
+                    it.isSelected = rechargeId == selectId
                 }
             }
         }

@@ -22,7 +22,7 @@ interface PayDetainmentProvider: IProvider {
 
     suspend fun requestPayDetainmentDialogRecord(bookId: String): List<PayDetainmentRecord>
 
-    suspend fun requestPayInfoForBookStore(): BookStoreVipInfo
+    suspend fun requestPayInfoForBookStore(): BookStoreVipInfo?
 
     suspend fun requestVipCancelDetainmentDialogData(): PayDetainment?
 

@@ -22,7 +22,7 @@ object LocalCurrencyManager {
     ) {
         if (feeIds.isEmpty()) return
         withContext(Dispatchers.IO) {
-            billing?.prefetchProductDetails(context, feeIds, productType)
+            billing?.prefetchProductDetails(context, feeIds.toMutableList(), productType)
         }
     }
 

@@ -200,7 +200,7 @@ class PayGearManager {
                         )
                     ) {
                         it.index = index++
-                        it.exposed = false
+                        it.isExposed = false
                         list.add(it)
                         showVipRight = true
                     }
@@ -221,7 +221,7 @@ class PayGearManager {
                         )
                     ) {
                         it.index = index++
-                        it.exposed = false
+                        it.isExposed = false
                         list.add(it)
                     }
                 }
@@ -238,7 +238,7 @@ class PayGearManager {
                         )
                     ) {
                         it.index = index++
-                        it.exposed = false
+                        it.isExposed = false
                         list.add(it)
                     }
                 }
@@ -260,15 +260,15 @@ class PayGearManager {
                 if (method.atLeastOneGear()) {
                     // The default is the first method that has gears inside a default-selected
                     // group. Later matches are ignored.
-                    if (group.isDefaultSelected() && defaultSelectedPayType == -1) {
+                    if (group.isDefaultSelected && defaultSelectedPayType == -1) {
                         defaultSelectedPayType = method.payType
                     }
                     allMethod.add(
                         PayMethodUI(
                             method,
                             paymentMethodNumber = 0,
-                            cashierAbsoluteId = getCashierId(),
-                            recommend = group.isMark()
+                            cashierId = getCashierId(),
+                            mark = group.isMark
                         )
                     )
                 }
@@ -459,10 +459,10 @@ class PayGearManager {
         if (data is VipGearUI) {
             val result = mutableListOf<VipGearUI>()
             payGear.vipList.forEach {
-                val itemId = it.getData()?.id
+                val itemId = it.data?.id
                 // The incoming item takes the matched item's position. Two null ids also count as
                 // a match.
-                if (itemId == data.getData()?.id) {
+                if (itemId == data.data?.id) {
                     result.add(data)
                 } else {
                     result.add(it)
@@ -474,8 +474,8 @@ class PayGearManager {
         } else if (data is PayDetainmentItem2) {
             val result = mutableListOf<PayDetainmentItem2>()
             payGear.rechargeList.forEach {
-                val itemId = it.getData()?.id
-                if (itemId == data.getData()?.id) {
+                val itemId = it.data?.id
+                if (itemId == data.data?.id) {
                     result.add(data)
                 } else {
                     result.add(it)
@@ -502,35 +502,35 @@ class PayGearManager {
             when (payType) {
                 3 -> {
                     if (it is VipGearUI) {
-                        it.selected = it.getData()?.id == id
+                        it.isSelected = it.data?.id == id
                     }
                     if (it is CoinPackGearUI) {
-                        it.selected = false
+                        it.isSelected = false
                     }
                     if (it is PayDetainmentItem2) {
-                        it.selected = false
+                        it.isSelected = false
                     }
                 }
                 5 -> {
                     if (it is VipGearUI) {
-                        it.selected = false
+                        it.isSelected = false
                     }
                     if (it is CoinPackGearUI) {
-                        it.selected = it.getData()?.id == id
+                        it.isSelected = it.data?.id == id
                     }
                     if (it is PayDetainmentItem2) {
-                        it.selected = false
+                        it.isSelected = false
                     }
                 }
                 1 -> {
                     if (it is VipGearUI) {
-                        it.selected = false
+                        it.isSelected = false
                     }
                     if (it is CoinPackGearUI) {
-                        it.selected = false
+                        it.isSelected = false
                     }
                     if (it is PayDetainmentItem2) {
-                        it.selected = it.getData()?.id == id
+                        it.isSelected = it.data?.id == id
                     }
                 }
             }
@@ -572,12 +572,12 @@ class PayGearManager {
         // Touches recharge and VIP gears under every pay type. Coin packs are left alone.
         gearGroups.forEach {
             it.value.rechargeList.forEach { pay2 ->
-                if (pay2.getData()?.id == id) {
+                if (pay2.data?.id == id) {
                     pay2.removePayDetainment()
                 }
             }
             it.value.vipList.forEach { pay2 ->
-                if (pay2.getData()?.id == id) {
+                if (pay2.data?.id == id) {
                     pay2.removePayDetainment()
                 }
             }
@@ -592,19 +592,19 @@ class PayGearManager {
         val payGear = gearGroups[payType]
         if (payGear != null) {
             payGear.vipList.forEach {
-                val id = it.getData()?.id
+                val id = it.data?.id
                 if (id != gear.id) {
                     tmpVip.add(it)
                 }
             }
             payGear.coinPackList.forEach {
-                val id = it.getData()?.id
+                val id = it.data?.id
                 if (id != gear.id) {
                     tmpCoinPack.add(it)
                 }
             }
             payGear.rechargeList.forEach {
-                val id = it.getData()?.id
+                val id = it.data?.id
                 if (id != gear.id) {
                     tmpRecharge.add(it)
                 }

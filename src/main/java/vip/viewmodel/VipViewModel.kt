@@ -79,7 +79,7 @@ class VipViewModel(application: Application = AppContext.getContext()) : BasePay
         if (activity == null) return
         val product = Product(
             payType, payMethodName, payMethodToken,
-            gearId, 3, feeId.orEmpty(), subBasePlanId.orEmpty(),
+            gearId.orEmpty(), 3, feeId.orEmpty(), subBasePlanId.orEmpty(),
             gearToken.orEmpty(), schemeId,
             autoPay, eventParams
         )
@@ -129,7 +129,7 @@ class VipViewModel(application: Application = AppContext.getContext()) : BasePay
                 }
                 changeRange++
                 val vip = (itemData)
-                vip.selected = vip.data?.id == data.id
+                vip.isSelected = vip.data?.id == data.id
             }
             if (itemData is CoinPackGearUI) {
                 changeRange++
@@ -137,7 +137,7 @@ class VipViewModel(application: Application = AppContext.getContext()) : BasePay
                     startIndex = selectedIndex
                 }
                 val gear = (itemData)
-                gear.selected = gear.data?.id == data.id
+                gear.isSelected = gear.data?.id == data.id
             }
             selectedIndex++
         }
@@ -147,14 +147,14 @@ class VipViewModel(application: Application = AppContext.getContext()) : BasePay
         // VIP档位
         if (gearType == 3) {
             vipGearsByPayType[currPayType]?.forEach {
-                it.selected = it.data?.id == data.id
+                it.isSelected = it.data?.id == data.id
             }
         }
         // 金币包档位
         if (gearType == 5) {
             coinPackItems.forEach {
                 if (it is CoinPackGearUI) {
-                    it.selected = it.data?.id == data.id
+                    it.isSelected = it.data?.id == data.id
                 }
             }
         }
@@ -232,7 +232,7 @@ class VipViewModel(application: Application = AppContext.getContext()) : BasePay
         // Gears for the new pay type replace the old ones. exposed is reset so these gears count
         // as not yet shown.
         vipGearsByPayType[currPayType]?.forEach {
-            it.exposed = false
+            it.isExposed = false
             displayList.add(it)
         }
         displayList.add(lastItem)

@@ -50,7 +50,7 @@ class PayDetainmentPresenter : PayDetainmentProvider {
         // "purchase" or "vip"; the stored dialogs are then left as they were.
         val gearType = data.attribute?.gearType ?: return
         if (gearType == "purchase") {
-            val dialog = RechargeDetainmentDialog.factory.newInstance(
+            val dialog = RechargeDetainmentDialog.newInstance(
                 fragmentManager,
                 data,
                 type,
@@ -122,11 +122,11 @@ class PayDetainmentPresenter : PayDetainmentProvider {
         RechargeCallbacks.instance.onVipFail(context, status)
     }
 
-    override suspend fun requestVipCancelDetainmentDialogData(): PayDetainment {
+    override suspend fun requestVipCancelDetainmentDialogData(): PayDetainment? {
         return gearRepo.requestVipCancelDetainmentDialogData()
     }
 
-    override suspend fun requestPayInfoForBookStore(): BookStoreVipInfo {
+    override suspend fun requestPayInfoForBookStore(): BookStoreVipInfo? {
         return gearRepo.requestPayInfoForBookStore()
     }
 
@@ -134,7 +134,7 @@ class PayDetainmentPresenter : PayDetainmentProvider {
         return PayDetainmentDialogRecorder.instance.todayData(date)
     }
 
-    override suspend fun requestPayDetainmentDialogInfo(gearId: Int?): Pair<PayDetainment, PayDetainment> {
+    override suspend fun requestPayDetainmentDialogInfo(gearId: Int?): Pair<PayDetainment?, PayDetainment?> {
         return gearRepo.requestPayDetainmentDialogInfo(gearId)
     }
 }

@@ -45,8 +45,8 @@ class VipProviderBridge : IProvider, VipProvider {
         impl.forceDismissVipCancelDetainmentDialog()
     }
 
-    override fun getVipCancelRulesTime(): Int {
-        return impl.getVipCancelRulesTime()
+    override val vipCancelRulesTime: Int get() {
+        return impl.vipCancelRulesTime
     }
 
     override fun getVipDeadLineDescribe(context: Context): String {
@@ -56,20 +56,20 @@ class VipProviderBridge : IProvider, VipProvider {
     override val vipFragment: Fragment
         get() = impl.vipFragment
 
-    override fun getVipFragmentName(): String {
-        return impl.getVipFragmentName()
+    override val vipFragmentName: String get() {
+        return impl.vipFragmentName
     }
 
-    override fun getVipFragmentType(): String {
-        return impl.getVipFragmentType()
+    override val vipFragmentType: String get() {
+        return impl.vipFragmentType
     }
 
-    override fun getVipState(): MutableLiveData<Int> {
-        return impl.getVipState()
+    override val vipState: MutableLiveData<Int> get() {
+        return impl.vipState
     }
 
-    override fun isVip(): Boolean {
-        return impl.isVip()
+    override val isVip: Boolean get() {
+        return impl.isVip
     }
 
     override fun needUpdateVipTab(needUpdate: Boolean) {
@@ -95,11 +95,11 @@ class VipProviderBridge : IProvider, VipProvider {
     object VipProviderImpl : VipProvider {
         private var vipTabUpdateFlag = false
         private var vipCancelDetainmentDialog: VipCancelDetainmentDialog? = null
-        private var vipCancelRulesTime = 0
+        private var cancelRulesTime = 0
         private var cancelShortSwitch: String = "0"
         private var cancelLongSwitch: String = "0"
 
-        private val entranceRepo = VipEntranceRepo(isGlobal = true)
+        private val entranceRepo = VipEntranceRepo(justLoadVipStatus = true)
         /**
          * Read once when the object is first used; afterwards only the liveName observer updates
          * it.
@@ -118,7 +118,7 @@ class VipProviderBridge : IProvider, VipProvider {
         override fun vipCancelConfig(shortSwitch: String, longSwitch: String, showTime: Int) {
             cancelShortSwitch = shortSwitch
             cancelLongSwitch = longSwitch
-            vipCancelRulesTime = showTime
+            cancelRulesTime = showTime
         }
 
         /**
@@ -138,8 +138,8 @@ class VipProviderBridge : IProvider, VipProvider {
             vipCancelDetainmentDialog = null
         }
 
-        override fun getVipCancelRulesTime(): Int {
-            return vipCancelRulesTime
+        override val vipCancelRulesTime: Int get() {
+            return cancelRulesTime
         }
 
         /**
@@ -161,24 +161,24 @@ class VipProviderBridge : IProvider, VipProvider {
             }
         }
 
-        override fun getVipFragmentType(): String {
+        override val vipFragmentType: String get() {
             return VipFragment.vipFragmentPageType
         }
 
-        override fun getVipFragmentName(): String {
+        override val vipFragmentName: String get() {
             return VipFragment.vipFragmentPageName
         }
 
         private val vipStateLiveData = MutableLiveData<Int>()
-        override fun getVipState(): MutableLiveData<Int> {
+        override val vipState: MutableLiveData<Int> get() {
             return vipStateLiveData
         }
 
         private var vipStatus: VipStatus? = null
 
-        override fun isVip(): Boolean {
+        override val isVip: Boolean get() {
             // Only a state of exactly 1 counts; an unset (null) value reads as not VIP.
-            return getVipState().value == 1
+            return vipState.value == 1
         }
 
         override fun onUpdateVipTab() {
@@ -257,7 +257,7 @@ class VipProviderBridge : IProvider, VipProvider {
         override fun showVipCancelDetainmentDialog(manager: FragmentManager, data: PayDetainment) {
             // Dismisses the previous dialog first so at most one is held and shown from here.
             forceDismissVipCancelDetainmentDialog()
-            val dialog = VipCancelDetainmentDialog.factory.newInstance(manager, data)
+            val dialog = VipCancelDetainmentDialog.newInstance(manager, data)
             dialog.show(manager, "")
 
             vipCancelDetainmentDialog = dialog

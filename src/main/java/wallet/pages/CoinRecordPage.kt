@@ -13,7 +13,7 @@ import com.torbedor.ui.widget.magicindicator.PageIndicatorListener
 import com.torbedor.ui.widget.magicindicator.PagerIndicator
 import com.torbedor.ui.widget.magicindicator.PagerTitleView
 import app.indicator.tab.TabTitleView
-import app.indicator.tab.TitleNavigator
+import com.torbedor.ui.widget.magicindicator.CommonNavigator as TitleNavigator
 import app.pager.async.BaseViewPagerFragment
 import app.res.StringRes2
 import app.ui.binding3.FrameIndicatorBinding
@@ -77,7 +77,7 @@ class CoinRecordPage : BaseViewPagerFragment() {
     /**
      * Raising this without new branches would show acquired records under an empty title.
      */
-    override fun getViewPagerFragmentCount(): Int {
+    override val viewPagerFragmentCount: Int get() {
         return 2
     }
 
@@ -91,9 +91,9 @@ class CoinRecordPage : BaseViewPagerFragment() {
         val context = inflater.context
         val pager = createViewPager(context)
         viewPager3 = pager
-        setViewPager(pager ?: ViewPager2(context))
+        viewPager = pager ?: ViewPager2(context)
         viewBinding.frame.addView(viewPager3)
-        setTabIndicator(viewBinding.indicator)
+        tabIndicator = viewBinding.indicator
         onTabIndicatorCreated(viewBinding.indicator)
 
         return viewBinding.root
@@ -108,7 +108,7 @@ class CoinRecordPage : BaseViewPagerFragment() {
             // "5" is clamped to index 1, and 0 or less keeps the first tab.
             val tab = bundle.getString("tebTyp")?.toIntOrNull() ?: 0
             if (tab == 0 && subTab > 0) {
-                viewPager.setCurrentItem(minOf(subTab, getViewPagerFragmentCount() - 1), false)
+                viewPager.setCurrentItem(minOf(subTab, viewPagerFragmentCount - 1), false)
             }
         }
     }

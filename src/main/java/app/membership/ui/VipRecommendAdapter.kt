@@ -33,10 +33,10 @@ class VipRecommendAdapter : BaseExposeAdapter<VipRecommendBookUI, VipRecommendAd
         if (list.size > 0) {
             holder.viewBinding.sivVipItemRecommendBook1.visibility = View.VISIBLE
             holder.viewBinding.tvVipItemRecommendBookName1.visibility = View.VISIBLE
-            holder.viewBinding.sivVipItemRecommendBook1.loadImage(list[0].getImageUrl()) {
+            holder.viewBinding.sivVipItemRecommendBook1.loadImage(list[0].imageUrl) {
                 placeholder(DrawableRes.book_cover_placeholder)
             }
-            holder.viewBinding.tvVipItemRecommendBookName1.text = list[0].getTitle()
+            holder.viewBinding.tvVipItemRecommendBookName1.text = list[0].title
             // Listeners are bound again on every bind so that clicks always open the book now in
             // this slot. Hidden slots keep their old listeners but cannot be clicked while GONE.
             holder.viewBinding.sivVipItemRecommendBook1.withDebounceClick { onCoverClick(list[0], it) }
@@ -45,70 +45,70 @@ class VipRecommendAdapter : BaseExposeAdapter<VipRecommendBookUI, VipRecommendAd
         if (1 < list.size) {
             holder.viewBinding.sivVipItemRecommendBook2.visibility = View.VISIBLE
             holder.viewBinding.tvVipItemRecommendBookName2.visibility = View.VISIBLE
-            holder.viewBinding.sivVipItemRecommendBook2.loadImage(list[1].getImageUrl()) {
+            holder.viewBinding.sivVipItemRecommendBook2.loadImage(list[1].imageUrl) {
                 placeholder(DrawableRes.book_cover_placeholder)
             }
-            holder.viewBinding.tvVipItemRecommendBookName2.text = list[1].getTitle()
+            holder.viewBinding.tvVipItemRecommendBookName2.text = list[1].title
             holder.viewBinding.sivVipItemRecommendBook2.withDebounceClick { onCoverClick(list[1], it) }
             holder.viewBinding.tvVipItemRecommendBookName2.withDebounceClick { onTitleClick(list[1], it) }
         }
         if (2 < list.size) {
             holder.viewBinding.sivVipItemRecommendBook3.visibility = View.VISIBLE
             holder.viewBinding.tvVipItemRecommendBookName3.visibility = View.VISIBLE
-            holder.viewBinding.sivVipItemRecommendBook3.loadImage(list[2].getImageUrl()) {
+            holder.viewBinding.sivVipItemRecommendBook3.loadImage(list[2].imageUrl) {
                 placeholder(DrawableRes.book_cover_placeholder)
             }
-            holder.viewBinding.tvVipItemRecommendBookName3.text = list[2].getTitle()
+            holder.viewBinding.tvVipItemRecommendBookName3.text = list[2].title
             holder.viewBinding.sivVipItemRecommendBook3.withDebounceClick { onCoverClick(list[2], it) }
             holder.viewBinding.tvVipItemRecommendBookName3.withDebounceClick { onTitleClick(list[2], it) }
         }
         if (3 < list.size) {
             holder.viewBinding.sivVipItemRecommendBook4.visibility = View.VISIBLE
             holder.viewBinding.tvVipItemRecommendBookName4.visibility = View.VISIBLE
-            holder.viewBinding.sivVipItemRecommendBook4.loadImage(list[3].getImageUrl()) {
+            holder.viewBinding.sivVipItemRecommendBook4.loadImage(list[3].imageUrl) {
                 placeholder(DrawableRes.book_cover_placeholder)
             }
-            holder.viewBinding.tvVipItemRecommendBookName4.text = list[3].getTitle()
+            holder.viewBinding.tvVipItemRecommendBookName4.text = list[3].title
             holder.viewBinding.sivVipItemRecommendBook4.withDebounceClick { onCoverClick(list[3], it) }
             holder.viewBinding.tvVipItemRecommendBookName4.withDebounceClick { onTitleClick(list[3], it) }
         }
         if (4 < list.size) {
             holder.viewBinding.sivVipItemRecommendBook5.visibility = View.VISIBLE
             holder.viewBinding.tvVipItemRecommendBookName5.visibility = View.VISIBLE
-            holder.viewBinding.sivVipItemRecommendBook5.loadImage(list[4].getImageUrl()) {
+            holder.viewBinding.sivVipItemRecommendBook5.loadImage(list[4].imageUrl) {
                 placeholder(DrawableRes.book_cover_placeholder)
             }
-            holder.viewBinding.tvVipItemRecommendBookName5.text = list[4].getTitle()
+            holder.viewBinding.tvVipItemRecommendBookName5.text = list[4].title
             holder.viewBinding.sivVipItemRecommendBook5.withDebounceClick { onCoverClick(list[4], it) }
             holder.viewBinding.tvVipItemRecommendBookName5.withDebounceClick { onTitleClick(list[4], it) }
         }
         if (5 < list.size) {
             holder.viewBinding.sivVipItemRecommendBook6.visibility = View.VISIBLE
             holder.viewBinding.tvVipItemRecommendBookName6.visibility = View.VISIBLE
-            holder.viewBinding.sivVipItemRecommendBook6.loadImage(list[5].getImageUrl()) {
+            holder.viewBinding.sivVipItemRecommendBook6.loadImage(list[5].imageUrl) {
                 placeholder(DrawableRes.book_cover_placeholder)
             }
-            holder.viewBinding.tvVipItemRecommendBookName6.text = list[5].getTitle()
+            holder.viewBinding.tvVipItemRecommendBookName6.text = list[5].title
             holder.viewBinding.sivVipItemRecommendBook6.withDebounceClick { onCoverClick(list[5], it) }
             holder.viewBinding.tvVipItemRecommendBookName6.withDebounceClick { onTitleClick(list[5], it) }
         }
         if (6 < list.size) {
             holder.viewBinding.sivVipItemRecommendBook7.visibility = View.VISIBLE
             holder.viewBinding.tvVipItemRecommendBookName7.visibility = View.VISIBLE
-            holder.viewBinding.sivVipItemRecommendBook7.loadImage(list[6].getImageUrl()) {
+            holder.viewBinding.sivVipItemRecommendBook7.loadImage(list[6].imageUrl) {
                 placeholder(DrawableRes.book_cover_placeholder)
             }
-            holder.viewBinding.tvVipItemRecommendBookName7.text = list[6].getTitle()
+            holder.viewBinding.tvVipItemRecommendBookName7.text = list[6].title
             holder.viewBinding.sivVipItemRecommendBook7.withDebounceClick { onCoverClick(list[6], it) }
             holder.viewBinding.tvVipItemRecommendBookName7.withDebounceClick { onTitleClick(list[6], it) }
         }
         if (7 < list.size) {
             holder.viewBinding.sivVipItemRecommendBook8.visibility = View.VISIBLE
             holder.viewBinding.tvVipItemRecommendBookName8.visibility = View.VISIBLE
-            holder.viewBinding.sivVipItemRecommendBook8.loadImage(list[7].getImageUrl()) {
+            holder.viewBinding.sivVipItemRecommendBook8.loadImage(list[7].imageUrl) {
                 placeholder(DrawableRes.book_cover_placeholder)
             }
-            holder.viewBinding.tvVipItemRecommendBookName8.text = list[7].getTitle()
+            holder.viewBinding.tvVipItemRecommendBookName8.text = list[7].title
             holder.viewBinding.sivVipItemRecommendBook8.withDebounceClick { onCoverClick(list[7], it) }
             holder.viewBinding.tvVipItemRecommendBookName8.withDebounceClick { onTitleClick(list[7], it) }
         }
@@ -118,11 +118,11 @@ class VipRecommendAdapter : BaseExposeAdapter<VipRecommendBookUI, VipRecommendAd
         // Clicking the cover or the title does the same thing: it opens book detail with the
         // source "subscription_center". Nothing happens when ReaderService.insOrNull() returns
         // null.
-        ReaderService.insOrNull()?.gotoBookDetail(book.getBookId().toInt(), "subscription_center")
+        ReaderService.insOrNull()?.gotoBookDetail(book.bookId.toInt(), "subscription_center")
     }
 
     private fun onTitleClick(book: RecommendBook, v: View) {
-        ReaderService.insOrNull()?.gotoBookDetail(book.getBookId().toInt(), "subscription_center")
+        ReaderService.insOrNull()?.gotoBookDetail(book.bookId.toInt(), "subscription_center")
     }
 
     private fun resetItemWidths(holder: ViewHolder) {

@@ -22,7 +22,7 @@ class VipStatusAdapter :
         // With no provider available, the user is treated as non-VIP.
         val vipProvider = VipProvider.locator.instOrNull()
         // 是否VIP用户
-        val isVipUser = vipProvider?.isVip() ?: false
+        val isVipUser = vipProvider?.isVip ?: false
         // Any pageType other than 1, 2 or 3 leaves the holder's views as they were last bound.
         when (item.pageType) {
             // 类型1：只显示标题

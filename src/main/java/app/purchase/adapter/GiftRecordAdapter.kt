@@ -36,7 +36,7 @@ class GiftRecordAdapter(
         item: RechargeHistoryItem
     ) {
         ExposeTrack.setUiTrackable(holder, item)
-        holder.viewBinder.ivIcon.loadImage(item.icon) {
+        holder.viewBinder.iconImage.loadImage(item.icon) {
             placeholder(DrawableRes2.iconPlaceholder)
         }
         holder.viewBinder.titleText.text = item.gift_type_name

@@ -109,7 +109,7 @@ class RecordAdapter(
         // Only coin and bonus rows send a tracking label; other types send "".
         holder.viewBinder.root.withDebounceClick {
             clickEventTrack.invoke(
-                it, item.bookId.toString(), item.bookName,
+                it, item.bookId.toString(), item.bookName.orEmpty(),
                 when (type) {
                     RecordBean.USED_COINS -> "coins_used"
                     RecordBean.USED_BONUS -> "bonus_used"
@@ -120,9 +120,9 @@ class RecordAdapter(
             // ReaderService instance exists.
             item.bookId?.let {
                 ReaderService.insOrNull()?.gotoRalvoLia(
-                    item.bookId,
+                    it,
                     "wallet",
-                    isSquare = item.isBraneTo
+                    isBraneTo = item.isBraneTo
                 )
             }
         }

@@ -45,7 +45,7 @@ abstract class BasePayGearView<T : PayGearItem> @JvmOverloads constructor(
                 gear,
                 container,
                 onTimeEnd,
-                onTimeGearEnd = {
+                countDownEnd = {
                     //如果自带tips，则结束后显示tips，否则隐藏tips
                     if (gear.markStr.isNotBlank()) {
                         // A gear with its own tip keeps the container and tip after the timer

@@ -65,7 +65,7 @@ class PaypalPopupDialog : BaseDialogFragment() {
         }
     }
 
-    override fun isCancelableByUser(): Boolean = true
+    override val isCancelableOnTouchOutside: Boolean = true
 
     private fun registerItemTypes() {
         adapter.let {

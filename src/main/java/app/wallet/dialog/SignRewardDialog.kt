@@ -39,7 +39,7 @@ class SignRewardDialog : BaseDialogFragment() {
                     val amount = data.amount
                     // The amount row is shown only for a positive amount; zero or negative hides
                     // the whole group.
-                    vipGroup.visibility = if (amount > 0) View.VISIBLE else View.GONE
+                    detailGroup.visibility = if (amount > 0) View.VISIBLE else View.GONE
                     if (amount > 0) {
                         summaryText.text = getString(StringRes2.reward_bonus_amount, amount.toString())
                     }
@@ -65,8 +65,8 @@ class SignRewardDialog : BaseDialogFragment() {
             // back to the claim button.
             val hasRand = !rewardAdConfig?.adId.isNullOrBlank()
             binding.run {
-                watchAd.visibility = if (hasRand) View.VISIBLE else View.GONE
-                claim.visibility = if (hasRand) View.GONE else View.VISIBLE
+                captionText.visibility = if (hasRand) View.VISIBLE else View.GONE
+                labelText.visibility = if (hasRand) View.GONE else View.VISIBLE
             }
             if (hasRand) {
                 rewardAdConfig?.let { data ->
@@ -74,9 +74,9 @@ class SignRewardDialog : BaseDialogFragment() {
                         // A positive bonus wins over points. When both are zero or less, the bonus
                         // text is still used.
                         if (data.bonusAmount > 0 || data.pointsAmount <= 0) {
-                            watchAd.text = getString(StringRes2.reward_bonus_amount, data.bonusAmount.toString())
+                            captionText.text = getString(StringRes2.reward_bonus_amount, data.bonusAmount.toString())
                         } else {
-                            watchAd.text = getString(StringRes2.reward_points_amount, data.pointsAmount.toString())
+                            captionText.text = getString(StringRes2.reward_points_amount, data.pointsAmount.toString())
                         }
                     }
                 }
@@ -84,7 +84,7 @@ class SignRewardDialog : BaseDialogFragment() {
 
             // The dialog is dismissed first. The ad callback fires only when an ad is available;
             // otherwise the button just closes.
-            binding.signBtn.withDebounceClick {
+            binding.actionIcon.withDebounceClick {
                 dismiss()
                 if (hasRand) {
                     rewardAdConfig?.let { config ->
@@ -95,7 +95,7 @@ class SignRewardDialog : BaseDialogFragment() {
         }
 
         // Attached even without arguments, so the dialog can always be closed.
-        binding.signSunClose.withDebounceClick {
+        binding.statusIcon.withDebounceClick {
             dismiss()
             usrDismissListener?.invoke()
         }

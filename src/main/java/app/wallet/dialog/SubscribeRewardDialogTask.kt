@@ -59,11 +59,11 @@ class SubscribeRewardDialogTask(
         val view = LayoutInflater.from(AppContext.context).inflate(
             LayoutRes.toast_center_image, null, false
         )
-        val textView = view.findViewById<TextView>(IdRes.toast_message)
+        val textView = view.findViewById<TextView>(IdRes.toast_message)!!
         textView.setText(msg)
         textView.setVisibility(View.VISIBLE)
 
-        val iconView = view.findViewById<ImageView>(IdRes.toast_icon)
+        val iconView = view.findViewById<ImageView>(IdRes.toast_icon)!!
         iconView.setImageResource(icon)
         iconView.setVisibility(View.VISIBLE)
 
@@ -103,11 +103,11 @@ class SubscribeRewardDialogTask(
             if (activity.isFinishing) return@let
             notifyAction?.invoke("update_curfragment")
             dialogFragment = SignRewardDialog.showWithInstance(
-                activity.supportFragmentManager, net, onCloseAction = {
+                activity.supportFragmentManager, net, usrCloseDialogListener = {
                     notifyAction?.invoke("close_dialog_by_usr")
-                }, onAdsAction = { adConfig ->
+                }, listener = { adConfig ->
                     MaxAdManager.position = "app签到"
-                    MaxAdManager.showAd(adConfig.position, callback = { success ->
+                    MaxAdManager.showAd(adConfig.position, listener = { success ->
                         if (success) {
                             // This loading dialog covers the reward request and is dismissed
                             // whether or not the reward is granted.
@@ -116,7 +116,7 @@ class SubscribeRewardDialogTask(
                             MaxAdManager.getAdReward(adConfig.taskType,
                                 adConfig.taskId,
                                 adConfig.behavior,
-                                callback = { getAdResult ->
+                                resultCallback = { getAdResult ->
                                     if (getAdResult) {
                                         // Both amounts above zero use the combined message. Points
                                         // alone use the points message. Every other case,

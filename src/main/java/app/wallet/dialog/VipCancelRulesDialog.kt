@@ -34,7 +34,7 @@ class VipCancelRulesDialog : BaseDialogFragment() {
         ViewTrackNode(viewBinding.root) { _, _, _ -> false }.run {
             // The dialog's track node hangs under the parent fragment's node. With no parent
             // fragment it is left unattached.
-            appointParentNode = parentFragment?.view?.let { getViewTrack(it) }
+            appointParentNode = parentFragment?.view?.let { it.getViewTrack() }
         }
 
         return viewBinding.root
@@ -43,8 +43,8 @@ class VipCancelRulesDialog : BaseDialogFragment() {
     override fun onResume() {
         super.onResume()
         viewBinding.root.doTrackEvent(
-            eventId = "pop_window",
-            properties = JSONObject().apply {
+            event = "pop_window",
+            params = JSONObject().apply {
                 putIfAbsent("window_name", "paypal_subscribe_success")
 
                 // Without a parent fragment the dialog is treated as opened from the reader, so
@@ -76,10 +76,10 @@ class VipCancelRulesDialog : BaseDialogFragment() {
 
         // Both close controls report the same click_window event before dismissing, and the
         // debounce stops repeated taps.
-        viewBinding.tvVipCancelRulesDialogClose.withDebounceClick {
+        viewBinding.subtitleText.withDebounceClick {
             viewBinding.root.doTrackEvent(
-                eventId = "click_window",
-                properties = JSONObject().apply {
+                event = "click_window",
+                params = JSONObject().apply {
                     putIfAbsent("window_name", "paypal_subscribe_success")
 
                     if (parentFragment == null) {
@@ -91,10 +91,10 @@ class VipCancelRulesDialog : BaseDialogFragment() {
             dismiss()
         }
 
-        viewBinding.ivVipCancelRulesDialogClose.withDebounceClick {
+        viewBinding.firstImage.withDebounceClick {
             viewBinding.root.doTrackEvent(
-                eventId = "click_window",
-                properties = JSONObject().apply {
+                event = "click_window",
+                params = JSONObject().apply {
                     putIfAbsent("window_name", "paypal_subscribe_success")
 
                     if (parentFragment == null) {

@@ -43,11 +43,11 @@ data class VipSubscribeData(
         override fun createFromParcel(parcel: Parcel): VipSubscribeData {
             // Every field is passed explicitly, including markStr and btnStr. Their empty-string
             // defaults apply only to direct construction, never to a restore from a Parcel.
-            return VipSubscribeData(parcel.readString(),
+            return VipSubscribeData(parcel.readString() ?: "",
                     parcel.readString(),
                     parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString())
+                    parcel.readString() ?: "",
+                    parcel.readString() ?: "")
         }
 
         override fun newArray(size: Int): Array<VipSubscribeData?> {

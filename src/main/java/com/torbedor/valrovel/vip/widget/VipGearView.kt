@@ -59,22 +59,22 @@ class VipGearView @JvmOverloads constructor(
 
         // 成交价和原价
         val priceWithAmount = PayGearUiMapper.getPrice(
-            money = gearData.tradeAmountToFloat(),
-            payTypeRaw = uiData.payType,
-            currency = gearData.tradeCurrency ?: "",
-            showTradeAmount = true,
+            price = gearData.tradeAmountToFloat(),
+            type = uiData.payType,
+            serviceUnit = gearData.tradeCurrency ?: "",
+            useGear = true,
             gear = gearData
         )
         // The source price is formatted without showTradeAmount or gear, so getPrice uses its
         // defaults for those.
         val sourcePriceWithAmount = PayGearUiMapper.getPrice(
-            money = gearData.sourcePriceToFloat(),
-            payTypeRaw = uiData.payType,
-            currency = gearData.tradeCurrency ?: ""
+            price = gearData.sourcePriceToFloat(),
+            type = uiData.payType,
+            serviceUnit = gearData.tradeCurrency ?: ""
         )
 
         // 标题&标题下方文案以及icon
-        if (isDetainmentPrice(gearData) && uiData.showPayDetainment) {
+        if (hasDiscount(gearData) && uiData.showPayDetainment) {
             // 显示挽留：先设原价，再滚动到新价格
             clearPriceText()
             // The source price is assigned before the trade price so the rolling view starts from
@@ -102,9 +102,9 @@ class VipGearView @JvmOverloads constructor(
             // The discount line uses discountCycle, not cycleStr, so it can show a different
             // period than the main price.
             val discountPriceWithAmount = PayGearUiMapper.getPrice(
-                money = gearData.discountPriceToFloat(),
-                payTypeRaw = uiData.payType,
-                currency = gearData.tradeCurrency ?: ""
+                price = gearData.discountPriceToFloat(),
+                type = uiData.payType,
+                serviceUnit = gearData.tradeCurrency ?: ""
             )
             binding.tvVipGearViewDiscount.visibility = View.VISIBLE
             binding.tvVipGearViewDiscount.text = "${context.getString(StringRes2.kBonusOffer)} $discountPriceWithAmount /${gearData.discountCycle}"
@@ -127,12 +127,12 @@ class VipGearView @JvmOverloads constructor(
 
         updateGearView(
             uiData = uiData,
-            showPayDetainmentCountDown = uiData.showPayDetainmentCountDown,
-            payDetainmentTime = uiData.payDetainmentTime,
-            guaGuanView = binding.llVipGearViewTag,
-            countdownTextView = binding.tvVipGearViewTag,
+            isSelected = uiData.showPayDetainmentCountDown,
+            durationTime = uiData.payDetainmentTime,
+            container = binding.llVipGearViewTag,
+            textView = binding.tvVipGearViewTag,
             countDownView = countDownView,
-            onClickListener = onClickListener
+            onTimeEnd = onClickListener
         )
 
         // isHand == 1 时播放滑动动画

@@ -31,7 +31,7 @@ import tracking.putIfAbsent
 import wallet.WalletStore
 import com.drakeet.multitype.MultiTypeAdapter as h_2
 
-class ConsumptionHistoryFragment : BaseListFragment() {
+class ConsumptionHistoryFragment : BaseListFragment<List<ConsumptionHistoryItem>>() {
     private val viewModelDelegate = viewModels<ConsumptionHistoryViewModel>()
     /**
      * Resolved once, on first use, from the record type. Any other type falls back to the coin
@@ -40,24 +40,24 @@ class ConsumptionHistoryFragment : BaseListFragment() {
     private val resultLiveDataDelegate = lazy {
         when (getRecordBean()) {
             RecordBean.USED_COINS -> {
-                getViewModel().coinsDataResultLiveData
+                getViewModel().getCoinsDataResultLiveData()
             }
 
             RecordBean.USED_BONUS -> {
-                getViewModel().bonusDataResultLiveData
+                getViewModel().getBonusDataResultLiveData()
             }
 
             RecordBean.USED_POINTS -> {
-                getViewModel().pointsDataResultLiveData
+                getViewModel().getPointsDataResultLiveData()
             }
 
             else -> {
-                getViewModel().coinsDataResultLiveData
+                getViewModel().getCoinsDataResultLiveData()
             }
         }
     }
 
-    private var dataLoader: Loadable? = null
+    private var loader: Loadable? = null
     /**
      * The arguments must hold a RecordBean under "param_key", as newInstance sets it. A missing
      * value makes the cast throw.
@@ -98,11 +98,11 @@ class ConsumptionHistoryFragment : BaseListFragment() {
         )
     }
 
-    override fun getDataLoader(): Loadable? {
-        return dataLoader
+    override val dataLoader: Loadable? get() {
+        return loader
     }
 
-    override fun getDataResultLiveData(): LiveData<LoadResult<List<ConsumptionHistoryItem>>> {
+    override val dataResultLiveData: LiveData<LoadResult<List<ConsumptionHistoryItem>>> get() {
         return resultLiveDataDelegate.value
     }
 
@@ -110,7 +110,7 @@ class ConsumptionHistoryFragment : BaseListFragment() {
         return false
     }
 
-    override fun initStateView(view: View, viewGroup: View?, mIsNightMode: Boolean) {
+    override fun initStateView(view: View, viewGroup: View, mIsNightMode: Boolean) {
         super.initStateView(view, viewGroup, mIsNightMode)
         stateView?.setEmptyText(getString(StringRes2.empty_record))
     }
@@ -124,7 +124,7 @@ class ConsumptionHistoryFragment : BaseListFragment() {
                 // view model request runs. Later loads only go through the view model.
                 if (from == Loadable.From.PAGE_CREATE) {
                     lifecycleScope.launch {
-                        notifyListBindData(WalletStore.instance.getUsedCoins() ?: emptyList())
+                        notifyListBindData(WalletStore.instance.usedCoins ?: emptyList())
                     }
                 }
                 getViewModel().getCoinsConsumptionHistory(from)
@@ -133,7 +133,7 @@ class ConsumptionHistoryFragment : BaseListFragment() {
             RecordBean.USED_BONUS -> {
                 if (from == Loadable.From.PAGE_CREATE) {
                     lifecycleScope.launch {
-                        notifyListBindData(WalletStore.instance.getUsedBonus() ?: emptyList())
+                        notifyListBindData(WalletStore.instance.usedBonus ?: emptyList())
                     }
                 }
                 getViewModel().getBonusConsumptionHistory(from)
@@ -142,7 +142,7 @@ class ConsumptionHistoryFragment : BaseListFragment() {
             RecordBean.USED_POINTS -> {
                 if (from == Loadable.From.PAGE_CREATE) {
                     lifecycleScope.launch {
-                        notifyListBindData(WalletStore.instance.getUsedPoints() ?: emptyList())
+                        notifyListBindData(WalletStore.instance.usedPoints ?: emptyList())
                     }
                 }
                 getViewModel().getPointsConsumptionHistory(from)
@@ -272,7 +272,7 @@ class ConsumptionHistoryFragment : BaseListFragment() {
         // again on Main below.
         val diffResult = withContext(Dispatchers.IO) {
             (adapter.items as List<ConsumptionHistoryItem>).forEach { oldItem ->
-                if (getDataResultLiveData().value?.from == Loadable.From.PULL_DOWN) {
+                if (dataResultLiveData.value?.from == Loadable.From.PULL_DOWN) {
                     oldItem.isExposed = false
                 } else {
                     // Unless this is a pull-down refresh, each new item that equals an old one and

@@ -456,6 +456,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
                         is PurchaseResult.Success -> {
                             loadRechargeInfo()
                         }
+                        else -> {}
                     }
                 }
         }

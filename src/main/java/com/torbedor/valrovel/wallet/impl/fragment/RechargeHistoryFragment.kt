@@ -68,9 +68,9 @@ class RechargeHistoryFragment : BaseListFragment<List<RechargeHistoryItem>>() {
         (adapter as? MultiItemAdapter)?.register(RechargeHistoryItem::class.java, GiftRecordAdapter(recordBean, viewModel::clickEventTrack, ::viewExposedListener))
     }
 
-    override fun initStateView(view: View, stateView: View?, isDialog: Boolean) {
+    override fun initStateView(view: View, stateView: View, isDialog: Boolean) {
         super.initStateView(view, stateView, isDialog)
-        stateLayout?.emptyText = getString(StringRes.EMPTY_RECORD)
+        this.stateView?.setEmptyText(getString(StringRes.EMPTY_RECORD))
     }
 
     /**
@@ -121,6 +121,7 @@ class RechargeHistoryFragment : BaseListFragment<List<RechargeHistoryItem>>() {
                 }
                 viewModel.getPointsExpiredHistory(from)
             }
+            else -> {}
         }
     }
 
@@ -176,7 +177,7 @@ class RechargeHistoryFragment : BaseListFragment<List<RechargeHistoryItem>>() {
                 pendingExpose = false
                 lifecycleScope.launch {
                     val adapter = adapter as? MultiItemAdapter ?: return@launch
-                    (adapter.items as List<RechargeHistoryItem>).forEach { item -> item.exposed = false }
+                    (adapter.items as List<RechargeHistoryItem>).forEach { item -> item.isExposed = false }
                     notifyListBindData(adapter.items as List<RechargeHistoryItem>)
                 }
                 // Looks up the helper created in onViewCreated for the same list layout. A null
@@ -197,7 +198,7 @@ class RechargeHistoryFragment : BaseListFragment<List<RechargeHistoryItem>>() {
         }
         withContext(Dispatchers.Main) {
             diffResult.dispatchUpdatesTo(finalAdapter)
-            finalAdapter.setItems(newList)
+            finalAdapter.items = newList
 
             // Data bound while not resumed cannot be exposed yet. The flag makes onResume re-check
             // it.
@@ -235,7 +236,7 @@ class RechargeHistoryFragment : BaseListFragment<List<RechargeHistoryItem>>() {
         // row reports once until its flag is cleared.
         if (!visibleHandleInfo.isForce) {
             val trackView = TrackView.getUiTrack(view)
-            val isTrackableExposed = trackView?.trackable?.isExposed() ?: false
+            val isTrackableExposed = trackView?.trackable?.isExposed ?: false
             if (isTrackableExposed) {
                 return
             }
@@ -275,7 +276,7 @@ class RechargeHistoryFragment : BaseListFragment<List<RechargeHistoryItem>>() {
         }
         view.doTrackEvent(event, obj)
         // Marking the row stops later non-forced checks from sending the same event again.
-        TrackView.getUiTrack(view)?.trackable?.setExposed(true)
+        TrackView.getUiTrack(view)?.trackable?.isExposed = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -296,7 +297,7 @@ class RechargeHistoryFragment : BaseListFragment<List<RechargeHistoryItem>>() {
         return false
     }
 
-    override fun isRefreshEnabled(): Boolean {
+    override fun isSupportRefresh(): Boolean {
         return false
     }
 

@@ -8,6 +8,6 @@ import com.torbedor.valrovel.vip.model.PayMethod
  */
 internal class MethodItemClickRef(private val provider: RechargeViewProvider) : (View, PayMethod) -> Unit {
     override fun invoke(view: View, method: PayMethod) {
-        provider.onMethodItemClickListener(view, method)
+        provider.trackPayMethodClick(view, method)
     }
 }

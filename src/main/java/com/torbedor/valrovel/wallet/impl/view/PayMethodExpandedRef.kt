@@ -5,6 +5,6 @@ package com.torbedor.valrovel.wallet.impl.view
  */
 internal class PayMethodExpandedRef(private val provider: RechargeViewProvider) : () -> Unit {
     override fun invoke() {
-        provider.onPayMethodExpandedClicked()
+        provider.onMorePayMethodsClick()
     }
 }

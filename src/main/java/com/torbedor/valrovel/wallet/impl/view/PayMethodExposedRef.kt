@@ -8,6 +8,6 @@ import app.exposure.PageResume as ExposedSource
  */
 internal class PayMethodExposedRef(private val provider: RechargeViewProvider) : (View, ExposedSource) -> Unit {
     override fun invoke(view: View, source: ExposedSource) {
-        provider.payMethodExposed(view, source)
+        provider.trackPayMethodExposure(view, source)
     }
 }

@@ -128,10 +128,10 @@ class PayMethodListView @JvmOverloads constructor(
             }
 
             viewBinding.pmvSingle.bindData(
-                appData = item.single,
-                currentPayType = viewModel.getCurrPayType(),
-                fromSub = item.fromSub,
-                isDark = item.isDark
+                data = item.single,
+                payType = viewModel.currPayType,
+                login = item.fromSub,
+                ignore = item.isDark
             )
             viewBinding.pmvSingle.withDebounceClick {
                 onPayMethodClick(viewBinding.pmvSingle, item.single.data)
@@ -187,9 +187,9 @@ class PayMethodListView @JvmOverloads constructor(
         val lm = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         val adapter = h_2()
         val binder = PayMethodAdapter(
-            fromSub = fromSub,
-            isDark = isDark,
-            onExposed = onExposed,
+            showBadge = fromSub,
+            showDetail = isDark,
+            viewExposedListener = onExposed,
             viewModel = viewModel,
         ) { view: View, appData: PayMethodUI ->
             if (adapter.items.contains(appData)) {
@@ -215,7 +215,7 @@ class PayMethodListView @JvmOverloads constructor(
         // match. For example, with types A, B, C and C current, the list scrolls to 2.
         var position = 0
         list.forEachIndexed { index, appData ->
-            if (appData.data.payType == viewModel.getCurrPayType()) {
+            if (appData.data.payType == viewModel.currPayType) {
                 position = index
             }
         }

@@ -39,6 +39,7 @@ internal class PurchaseResultCollector(private val provider: RechargeViewProvide
                     RechargeCallbacks.onRechargeFail(provider.initInfo.fragment.context, value.status)
                 }
             }
+            else -> {}
         }
     }
 }

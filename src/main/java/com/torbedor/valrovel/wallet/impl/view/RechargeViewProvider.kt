@@ -84,7 +84,7 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
 
     /** 是否是短文章 */
     private var braneTo = false
-    private lateinit var viewBinding: PayMethodBinding
+    lateinit var viewBinding: PayMethodBinding
 
     // 收银台数据
     lateinit var viewModel: RechargeViewModel

@@ -40,6 +40,7 @@ internal class SubscribeResultCollector(private val provider: RechargeViewProvid
                     RechargeCallbacks.onSubscribeFail(provider.initInfo.fragment.activity, provider.coinPackModel, value.status)
                 }
             }
+            else -> {}
         }
     }
 }

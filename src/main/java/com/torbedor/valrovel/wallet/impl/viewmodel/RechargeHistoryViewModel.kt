@@ -52,7 +52,7 @@ class RechargeHistoryViewModel(application: Application = AppContext.getContext(
                     // The Checking placeholder shows only when nothing is cached yet, so a refresh
                     // over an existing list keeps that list on screen instead of blanking it.
                     if (repo.coinsData == null) {
-                        coinsResults.value = LoadResult.Empty.Checking(from = from)
+                        coinsResults.value = LoadResult.Loading(from = from)
                     }
                 }
                 .map {
@@ -60,26 +60,26 @@ class RechargeHistoryViewModel(application: Application = AppContext.getContext(
                     // NoData rather than a Ready holding nothing.
                     val list = it.rechargeHistoryList
                     if (list.isNullOrEmpty()) {
-                        coinsResults.value = LoadResult.Empty.NoData(from)
+                        coinsResults.value = LoadResult.Success(emptyList(), hasMore = false, from = from)
                     } else {
-                        coinsResults.value = LoadResult.Ready(data = list)
+                        coinsResults.value = LoadResult.Success(data = list, from = from)
                     }
                 }
                 .catch {
                     // With no cached page the error carries no data and the error page can show.
                     if (repo.coinsData == null) {
-                        coinsResults.value = LoadResult.Error(
+                        coinsResults.value = LoadResult.Failure(
                             e = it,
                             from = from,
                             code = errorCode(it),
-                            message = it.message
+                            msg = it.message ?: ""
                         )
                     } else {
                         // With a cached page the error carries the cached list and the fixed code
                         // -107, so the UI can keep the list and treat this as a failed refresh.
                         val data = repo.coinsData?.rechargeHistoryList ?: listOf()
                         coinsResults.value =
-                            LoadResult.Error(data, it, from = from, code = -107, message = "")
+                            LoadResult.Failure(code = -107, msg = "", e = it, from = from)
                     }
                 }.collect()
         }
@@ -117,19 +117,19 @@ class RechargeHistoryViewModel(application: Application = AppContext.getContext(
                 .map {
                     val list = it.rechargeHistoryList
                     if (list.isNullOrEmpty()) {
-                        bonusResults.value = LoadResult.Empty.NoData(from)
+                        bonusResults.value = LoadResult.Success(emptyList(), hasMore = false, from = from)
                     } else {
-                        bonusResults.value = LoadResult.Ready(data = list)
+                        bonusResults.value = LoadResult.Success(data = list, from = from)
                     }
                 }
                 .catch {
-                    if (repo.walletData == null) {
+                    if (repo.bonusData == null) {
                         bonusResults.value =
-                            LoadResult.Error(e = it, from = from, code = -1, message = it.message)
+                            LoadResult.Failure(e = it, from = from, code = -1, msg = it.message ?: "")
                     } else {
-                        val data = repo.walletData?.rechargeHistoryList ?: listOf()
+                        val data = repo.bonusData?.rechargeHistoryList ?: listOf()
                         bonusResults.value =
-                            LoadResult.Error(data, it, from = from, code = -1, message = "")
+                            LoadResult.Failure(code = -1, msg = "", e = it, from = from)
                     }
                 }.collect()
         }
@@ -147,25 +147,25 @@ class RechargeHistoryViewModel(application: Application = AppContext.getContext(
             repo.getExpiredHistory(from = from)
                 .onStart {
                     if (repo.coinsData == null) {
-                        expiredResults.value = LoadResult.Empty.Checking(from = from)
+                        expiredResults.value = LoadResult.Loading(from = from)
                     }
                 }
                 .map {
                     val list = it.rechargeHistoryList
                     if (list.isNullOrEmpty()) {
-                        expiredResults.value = LoadResult.Empty.NoData(from)
+                        expiredResults.value = LoadResult.Success(emptyList(), hasMore = false, from = from)
                     } else {
-                        expiredResults.value = LoadResult.Ready(data = list)
+                        expiredResults.value = LoadResult.Success(data = list, from = from)
                     }
                 }
                 .catch {
                     // A failure here always reports an error with no data, whatever was shown
                     // before.
-                    expiredResults.value = LoadResult.Error(
+                    expiredResults.value = LoadResult.Failure(
                         e = it,
                         from = from,
                         code = errorCode(it),
-                        message = it.message
+                        msg = it.message ?: ""
                     )
                 }.collect()
         }
@@ -184,31 +184,31 @@ class RechargeHistoryViewModel(application: Application = AppContext.getContext(
                     // Same rule as the coin history: the placeholder shows only before any points
                     // data is cached.
                     if (repo.pointsData == null) {
-                        pointsResults.value = LoadResult.Empty.Checking(from = from)
+                        pointsResults.value = LoadResult.Loading(from = from)
                     }
                 }
                 .map {
                     val list = it.rechargeHistoryList
                     if (list.isNullOrEmpty()) {
-                        pointsResults.value = LoadResult.Empty.NoData(from)
+                        pointsResults.value = LoadResult.Success(emptyList(), hasMore = false, from = from)
                     } else {
-                        pointsResults.value = LoadResult.Ready(data = list)
+                        pointsResults.value = LoadResult.Success(data = list, from = from)
                     }
                 }
                 .catch {
                     if (repo.pointsData == null) {
-                        pointsResults.value = LoadResult.Error(
+                        pointsResults.value = LoadResult.Failure(
                             e = it,
                             from = from,
                             code = errorCode(it),
-                            message = it.message
+                            msg = it.message ?: ""
                         )
                     } else {
                         // On failure the cached points list is kept as error data, with code -1
                         // rather than the HTTP status.
                         val data = repo.pointsData?.rechargeHistoryList ?: listOf()
                         pointsResults.value =
-                            LoadResult.Error(data, it, from = from, code = -1, message = "")
+                            LoadResult.Failure(code = -1, msg = "", e = it, from = from)
                     }
                 }.collect()
         }
@@ -225,28 +225,27 @@ class RechargeHistoryViewModel(application: Application = AppContext.getContext(
         viewModelScope.launch {
             repo.getPointsExpiredHistory(from)
                 .onStart {
-                    if (repo.pointsExpiredData == null) {
-                        expiredPointsResults.value = LoadResult.Empty.Checking(from = from)
+                    if (repo.expiredPointsData == null) {
+                        expiredPointsResults.value = LoadResult.Loading(from = from)
                     }
                 }
                 .map {
                     val list = it.rechargeHistoryList
                     if (list.isNullOrEmpty()) {
-                        expiredPointsResults.value = LoadResult.Empty.NoData(from)
+                        expiredPointsResults.value = LoadResult.Success(emptyList(), hasMore = false, from = from)
                     } else {
-                        expiredPointsResults.value = LoadResult.Ready(data = list)
+                        expiredPointsResults.value = LoadResult.Success(data = list, from = from)
                     }
                 }
                 .catch {
                     // The error always carries an empty list, so the expired points view gets a
                     // non-null list even on failure.
                     val list = listOf<RechargeHistoryItem>()
-                    expiredPointsResults.value = LoadResult.Error(
+                    expiredPointsResults.value = LoadResult.Failure(
                         e = it,
                         from = from,
                         code = -1,
-                        message = it.message,
-                        data = list
+                        msg = it.message ?: ""
                     )
                 }.collect()
         }

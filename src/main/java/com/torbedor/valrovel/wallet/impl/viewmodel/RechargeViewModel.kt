@@ -58,7 +58,7 @@ class RechargeViewModel(application: Application = AppContext.getContext())
      * This is read from the store once, when the view model is created. After that,
      * reversePayPalAutoPay keeps it and the store in step.
      */
-    var payPalAutoPay = WalletStore.instance.isSelectedRememberAccountInfo
+    var payPalAutoPay = WalletStore.instance.isSelectedRememberAccountInfo()
 
     private var gson: Gson = GsonBuilder().create()
 
@@ -109,7 +109,7 @@ class RechargeViewModel(application: Application = AppContext.getContext())
         // Without the put-user style, a cashier with no local currency prices cannot be shown. The
         // exception reaches the catch in getRechargeInfo, which shows the device-not-supported
         // message.
-        if (!PutUserStyle.instance.isShowPutUsrStyle() && localCurrencyMap.isNullOrEmpty()) {
+        if (!PutUserStyle.instance.isShowPutUsrStyle && localCurrencyMap.isNullOrEmpty()) {
             throw LocalCurrencyException()
         }
         // -1 means no pay method. It is reset first so a value from an earlier load cannot survive
@@ -126,7 +126,7 @@ class RechargeViewModel(application: Application = AppContext.getContext())
         updatePayPalAutoPayState()
 
         val listGear = dataManager.buildGearUI(currPayType, fromRead, isDark)
-        listData += listGear
+        listData.addAll(listGear)
 
         dataManager.initPayGearSelected()
         mutableState.value = ResultState.Success(listData)
@@ -185,7 +185,7 @@ class RechargeViewModel(application: Application = AppContext.getContext())
             payGearItem.feeId ?: "",
             "",
             payGearItem.gearToken ?: "",
-            dataManager.cashierId,
+            dataManager.getCashierId(),
             if (isAutoPayEnabled(payMethodItem.payType)) 1 else 0,
             params
         )

@@ -46,6 +46,7 @@ internal class PurchaseResultEmitter(private val fragment: VipFragment) {
                     RechargeCallbacks.onVipFail(fragment.activity, s)
                 }
             }
+            else -> {}
         }
     }
 }

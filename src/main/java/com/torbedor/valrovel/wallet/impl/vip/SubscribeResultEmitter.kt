@@ -47,6 +47,7 @@ internal class SubscribeResultEmitter(private val fragment: VipFragment) {
                     )
                 }
             }
+            else -> {}
         }
     }
 }

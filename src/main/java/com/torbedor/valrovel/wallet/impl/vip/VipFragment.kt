@@ -100,12 +100,14 @@ class VipFragment : BaseListFragment<List<Any>>(), ViewTrack, IProvider {
     override val pageType: String
         get() = vipFragmentPageType
 
-    override fun getDataLoader(): Loadable = vipViewModel.dataRepo
+    override val trackView: View get() = requireView()
+
+    override val dataLoader: Loadable get() = vipViewModel.dataRepo
 
     /**
      * The cast is unchecked. Rows are typed only when the MultiTypeAdapter binds them.
      */
-    override fun getDataResultLiveData(): LiveData<LoadResult<List<Any>>> {
+    override val dataResultLiveData: LiveData<LoadResult<List<Any>>> get() {
         @Suppress("UNCHECKED_CAST")
         return vipViewModel.dataRepo.dataResultLiveData as LiveData<LoadResult<List<Any>>>
     }
@@ -141,7 +143,7 @@ class VipFragment : BaseListFragment<List<Any>>(), ViewTrack, IProvider {
         // 金币包档位
         multiTypeAdapter.register(
             CoinPackGearUI::class.java,
-            CoinPackGearAdapter(::onCoinPackClicked, ::removeTimeLimitCoinPackGear, ::viewExposedListener)
+            CoinPackGearAdapter(::onCoinPackClicked, { it?.let(::removeTimeLimitCoinPackGear) }, ::viewExposedListener)
         )
 
         // VIP 头部
@@ -167,12 +169,12 @@ class VipFragment : BaseListFragment<List<Any>>(), ViewTrack, IProvider {
      */
     override fun shouldUseNetCache(): Boolean = false
 
-    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         binding = FragmentVipBinding.inflate(inflater, group, false)
         // The list page view is built by the base class and placed inside this layout's container.
-        val listView = createPageView()
+        val listView = initViews()
         binding?.listContainer?.addView(listView)
-        return binding?.root
+        return binding!!.root
     }
 
     override fun onResume() {
@@ -197,7 +199,7 @@ class VipFragment : BaseListFragment<List<Any>>(), ViewTrack, IProvider {
         firstResume = false
 
         // 返回页面时重新检查曝光
-        ExposeHelper.getExposeHelper(listPage.listLayout)?.checkExpose(ExposedSource.generateRandomPageResume())
+        ExposeHelper.getExposeHelper(refreshList.listLayout)?.checkExpose(ExposedSource.generateRandomPageResume())
 
         // 页面进入事件上报
         doTrackEvent("enter_subscription_page", null)
@@ -219,7 +221,7 @@ class VipFragment : BaseListFragment<List<Any>>(), ViewTrack, IProvider {
         // As a home tab there is no back navigation, so the title bar, back arrow and title are
         // hidden.
         if (من == "FROM_HOME") {
-            refreshHeader()?.setBackgroundResource(ColorRes2.pageBackground)
+            refreshHeader.view.setBackgroundResource(ColorRes2.pageBackground)
             binding?.titleBarView?.visibility = View.GONE
             binding?.ivBack?.visibility = View.GONE
             binding?.tvTitle?.visibility = View.GONE
@@ -229,7 +231,7 @@ class VipFragment : BaseListFragment<List<Any>>(), ViewTrack, IProvider {
             binding?.tvTitle?.visibility = View.VISIBLE
         }
 
-        listPage.listLayout.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        refreshList.listLayout.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // The 4px dead zone keeps small jitters from toggling the bars.
@@ -239,7 +241,7 @@ class VipFragment : BaseListFragment<List<Any>>(), ViewTrack, IProvider {
                 } else if (dy < -4) {
                     // The bars are hidden again only when the first item is fully visible. The
                     // cast assumes a LinearLayoutManager and throws with any other.
-                    if ((listPage.listLayout.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() == 0) {
+                    if ((refreshList.listLayout.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() == 0) {
                         binding?.statusBarView?.alpha = 0f
                         binding?.titleBarView?.alpha = 0f
                     }
@@ -248,7 +250,7 @@ class VipFragment : BaseListFragment<List<Any>>(), ViewTrack, IProvider {
         })
 
         // 曝光帮助类
-        ExposeHelper(listPage.listLayout)
+        ExposeHelper(refreshList.listLayout)
 
         // 监听 VIP 更新 UI
         vipViewModel.updateUI.observe(this) { list ->
@@ -332,7 +334,7 @@ class VipFragment : BaseListFragment<List<Any>>(), ViewTrack, IProvider {
         coinPackViewModel.payCoinPack(
             activity,
             gear,
-            vipViewModel.dataManager.cashierId,
+            vipViewModel.dataManager.getCashierId(),
             rechargeSource(),
             pageType,
             vipViewModel.findSelectedPayMethod()?.payMethodToken
@@ -367,7 +369,7 @@ class VipFragment : BaseListFragment<List<Any>>(), ViewTrack, IProvider {
             activity,
             vipViewModel.findSelectedPayMethod(),
             gear,
-            vipViewModel.dataManager.cashierId,
+            vipViewModel.dataManager.getCashierId(),
             EventPurchaseParams(rechargeSource(), null, null, vipFragmentPageType)
         )
     }
@@ -402,7 +404,7 @@ class VipFragment : BaseListFragment<List<Any>>(), ViewTrack, IProvider {
                     putIfAbsent("payment_method_id", single.data.payType)
                     putIfAbsent("payment_method_name", single.data.payMethodName)
                     putIfAbsent("payment_method_number", "1")
-                    putIfAbsent("cashier_id", vipViewModel.dataManager.cashierId)
+                    putIfAbsent("cashier_id", vipViewModel.dataManager.getCashierId())
                 })
                 if (!vipViewModel.payMethodExpanded) {
                     mViewTrack.doTrackEvent("get_subscription_content", JSONObject().apply {
@@ -438,7 +440,7 @@ class VipFragment : BaseListFragment<List<Any>>(), ViewTrack, IProvider {
         }
         // Uses the list's own visible rect, so an item laid out but scrolled outside the list is
         // not counted.
-        val pageRect = ExposeHelper.getExpose(listPage.listLayout).visibleRect
+        val pageRect = ExposeHelper.getExpose(refreshList.listLayout).visibleRect
         val expose = ExposeHelper.getExpose(view)
         expose.updateExposeRectIfDirty()
         val visibleRect = expose.visibleRect
@@ -470,7 +472,7 @@ class VipFragment : BaseListFragment<List<Any>>(), ViewTrack, IProvider {
         val gear = selectedGear ?: return
         mViewTrack.doTrackEvent("tast_order_success", JSONObject().apply {
             putIfAbsent("payment_method_id", vipViewModel.currPayType.toString())
-            putIfAbsent("cashier_id", vipViewModel.dataManager.cashierId)
+            putIfAbsent("cashier_id", vipViewModel.dataManager.getCashierId())
             putIfAbsent("gear_id", gear.id)
             putIfAbsent("product_id", gear.feeId ?: "")
             putIfAbsent("recharge_source", rechargeSource())

@@ -164,7 +164,7 @@ class GearRepo(var billing: PurchaseProvider? = null) {
                 }
                 "vip" -> {
                     LocalCurrencyManager.localCurrencyInfoForSingleVipGear(
-                        vipGearInfo = gear,
+                        gear = gear,
                         billing = billing,
                         context = AppContext.getContext()
                     )
@@ -231,8 +231,8 @@ class GearRepo(var billing: PurchaseProvider? = null) {
         // 本地货币化
         if (selectPayMethod.payType == 36) {
             val localCurrencyInfos = LocalCurrencyManager.vipLocalCurrencyInfoForBookStore(
-                selectPayMethod = selectPayMethod,
-                gears = payUIData?.gears,
+                selectMethod = selectPayMethod,
+                currentPayGear = payUIData?.gears,
                 billing = billing,
                 context = AppContext.getContext())
 
@@ -264,12 +264,12 @@ class GearRepo(var billing: PurchaseProvider? = null) {
                             hasAutoSelect = true
                         }
                         add(PayGearUiMapper.buildVipUIData(
-                            gearInfo = info,
-                            isAutoSelected = isAutoSelect,
-                            isSupport = true,
+                            gear = info,
+                            selected = isAutoSelect,
+                            dark = true,
                             payType = selectPayMethod.payType,
-                            giftIndex = giftIndex++,
-                            schemeId = payUIData?.schemeId
+                            position = giftIndex++,
+                            schemeId = payUIData?.schemeId.orEmpty()
                         ))
                     }
                 }
@@ -279,7 +279,7 @@ class GearRepo(var billing: PurchaseProvider? = null) {
         // If no gear was flagged default, the first entry is selected so the list always has a
         // selection when non-empty.
         if (!hasAutoSelect && autoSelectVipUIData.size > 0) {
-            autoSelectVipUIData[0].selected = true
+            autoSelectVipUIData[0].isSelected = true
         }
 
         // A null name, token or schemeId is replaced with an empty string.

@@ -24,7 +24,7 @@ class WalletRepo {
     // 记账类型
     var coinsData: RechargeHistoryInfo? = null // 金币
     var bonusData: RechargeHistoryInfo? = null // 奖励
-    private var pointsData: RechargeHistoryInfo? = null // 积分
+    var pointsData: RechargeHistoryInfo? = null // 积分
     var expiredData: RechargeHistoryInfo? = null
     var expiredPointsData: RechargeHistoryInfo? = null
 

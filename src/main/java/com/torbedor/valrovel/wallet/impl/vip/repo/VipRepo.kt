@@ -9,7 +9,7 @@ import com.torbedor.app.net.api.HttpResponseException
 import com.torbedor.app.net.api.http
 import com.torbedor.app.net.api.httpFetcher
 import app.net.request.ApiResult
-import app.net.request.RequestBuilder2
+import com.torbedor.app.net.api.IHttpBuilder as RequestBuilder2
 import app.net.request.bindResponse
 import app.pricing.PayGearUiMapper
 import app.common.view.PutUserStyle
@@ -37,7 +37,7 @@ class VipRepo(
     private val dataManager: PayGearManager,
     private val application: Application,
     private val localCurrencyInfo: PurchaseProvider?,
-    private val gearMap: HashMap<Int, List<VipGearUI>>,
+    private val gearMap: HashMap<Int, MutableList<VipGearUI>>,
     private val coinPackUIList: MutableList<Any>
 ) : BaseDataRepo<List<Any>>() {
 
@@ -78,7 +78,7 @@ class VipRepo(
                         true,
                         36,
                         mainGearIndex++,
-                        schemeId
+                        schemeId.orEmpty()
                     )
                 )
             }
