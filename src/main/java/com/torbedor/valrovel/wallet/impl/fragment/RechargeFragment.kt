@@ -42,7 +42,7 @@ import org.json.JSONObject
 import app.payment.ClickDebouncer
 import app.payment.RechargeCallbacks
 import app.vip.VipProvider
-import app.pay2.PayGearItem
+import app.pay2.PayDetainmentItem2
 import res.R
 import tracking.PageInfo2
 import tracking.doTrackEvent
@@ -73,26 +73,26 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
     private val mutex = Mutex()
 
     private fun initRecyclerView() {
-        setTitle(getString(R.string.recharge_title))
+        activity?.setTitle(getString(R.string.recharge_title))
 
         rechargeAdapter = h_2().apply {
             // A tap on a type header opens the tip dialog for that item position.
-            register(GearItem::class.java, GearTypeAdapter { showPayDialog(it) })  // 提示
+            register(GearItem::class.java, GearTypeAdapter { it?.let { type -> showPayDialog(type) } })  // 提示
             register(
-                PayGearItem::class.java,
+                PayDetainmentItem2::class.java,
                 PayGearAdapter(
                     ::onGearClick,
                     ::removeGear2,
-                    exposedCall = ::onCoinPackClickTrack
+                    messageListener = null, exposedListener = ::onCoinPackClickTrack
                 )
             )// 充值档位
             register(
                 VipGearUI::class.java,
-                VipGearAdapter(::onSubGearClick, ::removeGear2, exposedCall = ::onCoinPackClickTrack)
+                VipGearAdapter(::onSubGearClick, ::removeGear2, messageListener = null, exposedListener = ::onCoinPackClickTrack)
             )  // vip档位
             register(
                 CoinPackGearUI::class.java,
-                CoinPackGearAdapter(::onCoinPackClick, ::removeGear2, ::onCoinPackClickTrack)
+                CoinPackGearAdapter(::onCoinPackClick, { it?.let(::removeGear2) }, ::onCoinPackClickTrack)
             ) // Coin Pack档位
             register(VipRightUI::class.java, VipPackAdapter())
         }
@@ -160,10 +160,10 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
         payViewModel.payCoinPack(
             activity,
             gear,
-            rechargeViewModel.dataManager.cashierId,
+            rechargeViewModel.dataManager.getCashierId(),
             position,
-            packType = "recharge",
-            channelToken = rechargeViewModel.findSelectedPayMethod()?.payMethodToken,
+            pageType = "recharge",
+            orderId = rechargeViewModel.findSelectedPayMethod()?.payMethodToken,
             popId = popId
         )
     }
@@ -176,7 +176,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
             "click_recharge_content",
             JSONObject().apply { putIfAbsent("position", "recharge_gear_pay_method") }
         )
-        rechargeViewModel.updateSelectedPayMethod(method, isAutoSelect = false, isClick = false)
+        rechargeViewModel.updateSelectedPayMethod(method, isSingleChapterPay = false, isBook = false)
     }
 
     /**
@@ -210,7 +210,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
                         putIfAbsent("payment_method_id", trackable.single!!.data.payType)
                         putIfAbsent("payment_method_name", trackable.single!!.data.payMethodName)
                         putIfAbsent("payment_method_number", "1")
-                        putIfAbsent("cashier_id", rechargeViewModel.dataManager.cashierId)
+                        putIfAbsent("cashier_id", rechargeViewModel.dataManager.getCashierId())
                     }
                 )
                 // The "more payment methods" entry counts as shown only while the list is
@@ -284,7 +284,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
             activity,
             rechargeViewModel.findSelectedPayMethod(),
             rechargeViewModel.selectedGear,
-            rechargeViewModel.dataManager.cashierId,
+            rechargeViewModel.dataManager.getCashierId(),
             EventPurchaseParams(
                 position = position,
                 popId = popId,
@@ -325,7 +325,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
                 "tast_order_success",
                 JSONObject().apply {
                     putIfAbsent("payment_method_id", rechargeViewModel.currPayType.toString())
-                    putIfAbsent("cashier_id", rechargeViewModel.dataManager.cashierId)
+                    putIfAbsent("cashier_id", rechargeViewModel.dataManager.getCashierId())
                     putIfAbsent("gear_id", gear.id)
                     // A null feeId is sent as "" so the key is still present.
                     putIfAbsent("product_id", gear.feeId ?: "")
@@ -423,7 +423,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
         lifecycleScope.launchWhenCreated {
             // A null flow means nothing is collected. STARTED restarts collection on each start,
             // and distinctUntilChanged drops back-to-back equal results within one collection.
-            rechargeViewModel.getInAppPurchaseResult()?.flowWithLifecycle(
+            rechargeViewModel.inAppPurchaseResult?.flowWithLifecycle(
                 lifecycle,
                 Lifecycle.State.STARTED
             )?.distinctUntilChanged()?.collect {
@@ -552,9 +552,9 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
         }
     }
 
-    override fun getPageName(): String = "个人充值页"
+    @Suppress("ACCIDENTAL_OVERRIDE") override fun getPageName(): String = "个人充值页"
     /**
      * Also sent as pageType in every EventPurchaseParams built here.
      */
-    override fun getPageType(): String = "recharge"
+    @Suppress("ACCIDENTAL_OVERRIDE") override fun getPageType(): String = "recharge"
 }

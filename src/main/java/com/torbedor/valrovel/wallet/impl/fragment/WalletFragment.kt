@@ -34,6 +34,7 @@ import tracking.putIfAbsent
 import app.pay.WalletViewModel
 import kotlin.math.min
 import wallet.R as WalletR
+import com.torbedor.router.api.Router
 
 class WalletFragment : BaseViewPagerFragment(), View.OnClickListener, PageInfo2 {
     companion object {
@@ -48,15 +49,15 @@ class WalletFragment : BaseViewPagerFragment(), View.OnClickListener, PageInfo2 
 
     lateinit var viewBinding: WalletBinding
 
-    override fun getPageName(): String = "钱包页"
+    @Suppress("ACCIDENTAL_OVERRIDE") override fun getPageName(): String = "钱包页"
 
-    override fun getPageType(): String = "wallet"
+    @Suppress("ACCIDENTAL_OVERRIDE") override fun getPageType(): String = "wallet"
 
     /**
      * This must match the positions handled in createViewPagerFragment, getPageTitle and the page
      * change callback.
      */
-    override fun getViewPagerFragmentCount(): Int {
+    override val viewPagerFragmentCount: Int get() {
         return 3
     }
 
@@ -140,7 +141,7 @@ class WalletFragment : BaseViewPagerFragment(), View.OnClickListener, PageInfo2 
                 // The remaining time passed to the dialog is mElapseTime minus the uptime in whole
                 // seconds, e.g. 5000 - 4900 = 100.
                 RecordManager.insOrNull()?.showWalletCountDownDialog(childFragmentManager, viewBinding.tvCountDown.mElapseTime - SystemClock.elapsedRealtime() / 1000,
-                    min, last)
+                    min, last, true)
             }
         }
     }

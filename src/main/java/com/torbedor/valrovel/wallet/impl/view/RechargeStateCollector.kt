@@ -10,8 +10,8 @@ import app.points.ResultState
  * Maps each recharge list load state onto the panel. Loading, Empty and Error set all five panel
  * views explicitly, so none keeps a value left over from the previous state.
  */
-internal class RechargeStateCollector(private val provider: RechargeViewProvider): FlowCollector<ResultState<List<Any>>> {
-    override suspend fun emit(value: ResultState<List<Any>>) {
+internal class RechargeStateCollector(private val provider: RechargeViewProvider): FlowCollector<ResultState> {
+    override suspend fun emit(value: ResultState) {
         when (value) {
             is ResultState.Loading -> {
                 provider.viewBinding.optionListLayout.isVisible = false
@@ -47,7 +47,7 @@ internal class RechargeStateCollector(private val provider: RechargeViewProvider
                 // A Success with null data returns before touching any view, so the previous state
                 // stays on screen.
                 val datas = value.data ?: return
-                provider.initInfo.onPayDataUpdate?.invoke(provider.viewModel.dataManager.originalData)
+                provider.viewModel.dataManager.originalData?.let { provider.initInfo.onPayDataUpdate?.invoke(it) }
                 // Hidden first so that it stays hidden when there is no pay method UI to bind.
                 provider.viewBinding.methodListView.isVisible = false
                 val payMethodListUI = provider.viewModel.payMethodListUI
@@ -69,7 +69,7 @@ internal class RechargeStateCollector(private val provider: RechargeViewProvider
                 // The item swap and the refresh happen under the shared mutex, so no other lock
                 // holder sees the adapter between them.
                 provider.mutex.withLock {
-                    provider.rechargeAdapter.setItems(datas)
+                    provider.rechargeAdapter.items = datas
                     provider.rechargeAdapter.notifyDataSetChanged()
                 }
             }

@@ -73,7 +73,7 @@ abstract class BasePayDetainmentDialog : BaseDialogFragment() {
     protected var resultCallback: ((Int) -> Unit)? = null
 
     /** 关闭动画结束后以 (gear, limitTime) 回调 */
-    protected var purchaseCallback: ((gear: PayGear?, limitTime: Long) -> Unit)? = null
+    protected var purchaseCallback: ((gear: PayGear, limitTime: Long) -> Unit)? = null
 
     /** VIP 购买成功后传给 onVipSuccess 的 FragmentManager */
     protected var vipFragmentManager: FragmentManager? = null
@@ -100,8 +100,7 @@ abstract class BasePayDetainmentDialog : BaseDialogFragment() {
         // Only the in-read and out-read types report pop_window, because other types have no
         // window name.
         if (detainmentType == "pay_detainment_dialog_out_read" || detainmentType == "pay_detainment_dialog_in_read") {
-            doTrackEvent(
-                getViewBinding().root,
+            getViewBinding().root.doTrackEvent(
                 "pop_window",
                 JSONObject().apply {
                     putIfAbsent("window_name", trackWindowName())
@@ -157,7 +156,7 @@ abstract class BasePayDetainmentDialog : BaseDialogFragment() {
     }
 
     internal fun trackEvent(eventName: String) {
-        doTrackEvent(getViewBinding().root, eventName,
+        getViewBinding().root.doTrackEvent(eventName,
             JSONObject().apply { addCommonTrackParams() }
         )
 
@@ -165,7 +164,7 @@ abstract class BasePayDetainmentDialog : BaseDialogFragment() {
         // there is no attribute.
         detainment?.gear?.let { gear ->
             val scheme = detainment
-            doTrackEvent(getViewBinding().root, "tast_order_success",
+            getViewBinding().root.doTrackEvent("tast_order_success",
                 JSONObject().apply {
                     putIfAbsent("payment_method_id", scheme?.attribute?.payType ?: 0)
                     putIfAbsent("cashier_id", scheme?.schemeId)
@@ -210,7 +209,7 @@ abstract class BasePayDetainmentDialog : BaseDialogFragment() {
 
     private fun trackClickWindow() {
         if (detainmentType == "pay_detainment_dialog_out_read" || detainmentType == "pay_detainment_dialog_in_read") {
-            doTrackEvent(getViewBinding().root, "click_window",
+            getViewBinding().root.doTrackEvent("click_window",
                 JSONObject().apply {
                     putIfAbsent("window_name", trackWindowName())
                     addCommonTrackParams()
@@ -249,12 +248,12 @@ abstract class BasePayDetainmentDialog : BaseDialogFragment() {
         if (activity != null && gear != null && attribute != null) {
             viewModel.payRecharge(
                 activity = activity,
-                payType = attribute.payType,
+                payMethodType = attribute.payType,
                 payMethodName = attribute.payMethodName,
                 payMethodToken = attribute.payMethodToken,
-                schemeId = detainment?.schemeId,
+                sourceType = detainment?.schemeId,
                 gear = gear,
-                purchaseParams = EventPurchaseParams(position = getRechargeSource())
+                params = EventPurchaseParams(position = getRechargeSource())
             )
         }
 
@@ -272,12 +271,12 @@ abstract class BasePayDetainmentDialog : BaseDialogFragment() {
         if (activity != null && gear != null && attribute != null) {
             viewModel.payVip(
                 activity = activity,
-                payType = attribute.payType,
+                payMethodType = attribute.payType,
                 payMethodName = attribute.payMethodName,
                 payMethodToken = attribute.payMethodToken,
-                schemeId = detainment?.schemeId,
+                sourceType = detainment?.schemeId,
                 gear = gear,
-                purchaseParams = EventPurchaseParams(position = getRechargeSource())
+                params = EventPurchaseParams(position = getRechargeSource())
             )
         }
 
@@ -288,7 +287,7 @@ abstract class BasePayDetainmentDialog : BaseDialogFragment() {
         viewModel.viewModelScope.launch {
             // Results are collected only while the dialog is RESUMED. Equal results in a row are
             // dropped. If purchaseResult is null, nothing is collected.
-            viewModel.purchaseResult?.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)?.distinctUntilChanged()
+            viewModel.getPurchaseResult()?.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)?.distinctUntilChanged()
                 ?.collect { result ->
                 when (result) {
                     is PurchaseResult.Success -> {
@@ -304,7 +303,7 @@ abstract class BasePayDetainmentDialog : BaseDialogFragment() {
                         // checked.
                         DialogManagerProvider.instance.instOrNull()?.hideCommonProgressDialog()
 
-                        if (result.status.isSuccess) {
+                        if (result.status.isSuccess()) {
                             if (detainmentType == "pay_detainment_dialog_out_read") {
                                 // 退出阅读挽留弹窗内购买成功
                                 trackEvent("task_prevent_read_out_purchased")
@@ -327,6 +326,7 @@ abstract class BasePayDetainmentDialog : BaseDialogFragment() {
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -348,7 +348,7 @@ abstract class BasePayDetainmentDialog : BaseDialogFragment() {
     internal fun onVipPurchased(payType: Int) {
         // 仅支付方式 45 时检查是否可展示 VIP 取消规则弹窗
         val showCancelTips = payType == 45 &&
-                VipProvider.locator.instOrNull()?.canShowVipCancelRulesDialog(checkFirstShow = false) == true
+                VipProvider.locator.instOrNull()?.canShowVipCancelRulesDialog(autoRenew = false) == true
 
         RechargeCallbacks.instance.onVipSuccess(
             isMonth = true,
@@ -369,8 +369,8 @@ abstract class BasePayDetainmentDialog : BaseDialogFragment() {
         if (closeRequested) return
         closeRequested = true
 
-        doTrackEvent(
-            getViewBinding().root, "click_window",
+        getViewBinding().root.doTrackEvent(
+            "click_window",
             JSONObject().apply {
                 putIfAbsent("window_name", trackWindowName("close"))
                 addCommonTrackParams()
@@ -414,7 +414,7 @@ abstract class BasePayDetainmentDialog : BaseDialogFragment() {
                     // purchaseCallback only runs when this animation ends. It gets the current
                     // gear, which may be null, and the absolute limitTime.
                     dismiss()
-                    purchaseCallback?.invoke(detainment?.gear, limitTime)
+                    detainment?.gear?.let { purchaseCallback?.invoke(it, limitTime) }
                 }
             })
         }

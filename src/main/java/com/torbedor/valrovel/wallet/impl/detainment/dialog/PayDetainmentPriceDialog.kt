@@ -45,15 +45,15 @@ internal class PayDetainmentPriceDialog : BasePayDetainmentDialog() {
     /**
      * Any other detainment type reports an empty source.
      */
-    override val rechargeSource: String
-        get() = when (detainmentType) {
+    override fun getRechargeSource(): String
+        = when (detainmentType) {
             "pay_detainment_dialog_out_read" -> "prevent_read_out_detain_pop"
             "pay_detainment_dialog_in_read" -> "prevent_read_detain_pop"
             else -> ""
         }
 
-    override val viewBinding: ViewBinding
-        get() = binding
+    override fun getViewBinding(): ViewBinding
+        = binding
 
     override val dialogHeight: Int
         get() = WindowManager.LayoutParams.MATCH_PARENT
@@ -141,7 +141,7 @@ internal class PayDetainmentPriceDialog : BasePayDetainmentDialog() {
         binding.ivVipDetainmentDialogClose.withDebounceClick { closeDialog() }
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?) {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) {
         // binding is lateinit, so reading it before this runs throws
         // UninitializedPropertyAccessException.
         binding = DetainmentDialogBinding.inflate(inflater, container, false)
@@ -198,9 +198,9 @@ internal class PayDetainmentPriceDialog : BasePayDetainmentDialog() {
             bundle.putInt("key_detainment_target_location_y", shakeY)
             val dialog = PayDetainmentPriceDialog()
             dialog.arguments = bundle
-            dialog.setFragmentManager(fragmentManager)
-            dialog.setResultCallback(resultCallback)
-            dialog.setPurchaseCallback(purchaseCallback)
+            dialog.vipFragmentManager = fragmentManager
+            dialog.resultCallback = resultCallback
+            dialog.purchaseCallback = purchaseCallback
             return dialog
         }
     }

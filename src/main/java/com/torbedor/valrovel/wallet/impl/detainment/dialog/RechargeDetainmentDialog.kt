@@ -42,7 +42,7 @@ class RechargeDetainmentDialog : BasePayDetainmentDialog() {
         return binding
     }
 
-    override fun getDialogHeight(): Int {
+    override val dialogHeight: Int get() {
         return WindowManager.LayoutParams.MATCH_PARENT
     }
 
@@ -209,9 +209,9 @@ class RechargeDetainmentDialog : BasePayDetainmentDialog() {
                     putInt("key_detainment_target_location_y", y)
                 }
             }.also {
-                it.setFragmentManager(fragmentManager)
-                it.setResultCallback(resultCallback)
-                it.setPurchaseCallback(purchaseCallback)
+                it.vipFragmentManager = fragmentManager
+                it.resultCallback = resultCallback
+                it.purchaseCallback = purchaseCallback
             }
         }
     }

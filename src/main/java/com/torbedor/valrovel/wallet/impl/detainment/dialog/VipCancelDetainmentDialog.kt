@@ -51,7 +51,7 @@ class VipCancelDetainmentDialog : BasePayDetainmentDialog() {
         detainment?.let { data ->
             data.gear?.let { gear ->
                 data.attribute?.let { attribute ->
-                    binding.badge.text = gear.getCycleStr()
+                    binding.badge.text = gear.cycleStr
 
                     val price = PayGearUiMapper.getPrice(
                         gear.tradeAmountToFloat(),
@@ -115,7 +115,7 @@ class VipCancelDetainmentDialog : BasePayDetainmentDialog() {
                     putString("key_detainment_type", "pay_detainment_dialog_launch")
                 }
             }.also {
-                it.setFragmentManager(fragmentManager)
+                it.vipFragmentManager = fragmentManager
             }
         }
     }
