@@ -1,6 +1,6 @@
 package readerui
 
-import dateutil.DateUtil
+import app.device.DateUtils as DateUtil
 import app.prefs.PrefsHelper
 
 object BrightnessSettings : PrefsHelper() {

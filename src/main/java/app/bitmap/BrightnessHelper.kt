@@ -84,11 +84,11 @@ object BrightnessHelper {
      */
     fun updateNum(i: Int): Float {
         // The maximum is looked up by name from the framework's integer resources.
-        val id = AppContextHolder.resources.getIdentifier(
+        val id = AppContextHolder.getResources().getIdentifier(
             "config_screenBrightnessSettingMaximum", "integer",
             "android"
         )
-        val num: Int = AppContextHolder.resources.getInteger(id)
+        val num: Int = AppContextHolder.getResources().getInteger(id)
         Logger.i("BB_VM", "当前屏幕亮度brightness：" + i)
         Logger.i("BB_VM", "最大屏幕亮度：" + num)
         val p = (i.toFloat() / num.toFloat()).toFloat()

@@ -27,6 +27,10 @@ object DateUtils {
     @JvmStatic
     fun getYearMonth(time: Long): String = format("yyyy-MM", time)
 
+    /** Today, for example 2024-03-07. */
+    @JvmStatic
+    fun getFormatToday(): String = getYearMonthDay(System.currentTimeMillis())
+
     private fun format(pattern: String, time: Long): String =
         SimpleDateFormat(pattern, Locale.getDefault()).format(Date(time))
 

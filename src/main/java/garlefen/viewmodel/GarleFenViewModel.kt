@@ -41,9 +41,9 @@ class GarleFenViewModel(application: Application = AppContext.getContext()) : Ap
             val provider: BookShelfProvider? = BookShelfProvider.holder.insOrNull()
             // When the provider is missing the update is skipped silently and no error reaches the
             // caller.
-            provider?.updateBookItem(id) { editor ->
+            provider?.updateBookItem(id) {
                 Logger.d("GarleFenViewModel", "更新书籍自动续费状态 : $checked")
-                editor.autoOrder = checked
+                autoOrder = checked
             }
         }
     }

@@ -18,7 +18,7 @@ import res.StringRes2
 
 class AuthorRecDelegate(
     private val onSellAllClickListener: ((View, AuthorRec) -> Unit),
-    private val onBookClickListener: TriConsumer<View, DetailRecBookInfo, String?, Unit>,
+    private val onBookClickListener: TriConsumer<View, DetailRecBookInfo, String, Unit>,
     override val viewExposedListener: ((View, PageResume) -> Unit),
 ) : DetailSectionDelegate<AuthorRec>() {
 
@@ -70,7 +70,7 @@ class AuthorRecDelegate(
                 // Shows at most two books. For example, five recommendations display only the
                 // first two.
                 val items = if (recBooks.size > 2) recBooks.take(2) else recBooks
-                setItems(items)
+                this.items = items
                 notifyDataSetChanged()
             }
 

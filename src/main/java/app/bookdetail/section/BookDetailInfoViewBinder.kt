@@ -132,7 +132,7 @@ class BookDetailInfoViewBinder(
                     source.visibility = View.GONE
                 }
 
-                description.text = book.desc
+                description.setText(book.desc)
 
                 // There is no else branch, so with a null author the title keeps its current text
                 // and visibility.

@@ -13,7 +13,7 @@ import com.torbedor.eva.readUI.ui.detail.DetailRecBookInfo
 import callback.TriConsumer
 
 class OtherWorksDelegate(
-    private val onBookClickListener: TriConsumer<View, DetailRecBookInfo, String?, Unit>,
+    private val onBookClickListener: TriConsumer<View, DetailRecBookInfo, String, Unit>,
     override val viewExposedListener: ((View, PageResume) -> Unit)
 ) : BaseExposeAdapter<DetailRecBookInfo, OtherWorksDelegate.OtherWorksViewHolder>() {
 

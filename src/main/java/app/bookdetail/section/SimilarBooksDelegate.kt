@@ -16,7 +16,7 @@ import callback.TriConsumer
 import res.StringRes2
 
 class SimilarBooksDelegate(
-    private val onBookClickListener: TriConsumer<View, DetailRecBookInfo, String?, Unit>,
+    private val onBookClickListener: TriConsumer<View, DetailRecBookInfo, String, Unit>,
     override val viewExposedListener: ((View, PageResume) -> Unit),
 ) : BaseExposeAdapter<SimilarRec, SimilarBooksDelegate.SimilarBooksViewHolder>() {
 
@@ -60,7 +60,7 @@ class SimilarBooksDelegate(
             holder.viewBinding.titleView.text = LocalizedStrings.getMultiString(AppContext.getContext(), StringRes2.book_name_detail_guess_you_like)
             holder.viewBinding.bookGroupView.run {
                 // Set on every bind, so a recycled row always calls this delegate's listener.
-                setOnBookClickListener(onBookClickListener)
+                onBookClickListener = this@SimilarBooksDelegate.onBookClickListener
                 bindData(item.recBooks)
             }
         }

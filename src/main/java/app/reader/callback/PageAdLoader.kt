@@ -15,5 +15,5 @@ interface PageAdLoader {
     fun onLoadPagePatchAdItem(
         chapterIndex: Int, catalogIndex: Int, pageIndex: Int,
         pageCount: Int, isChapterLastPage: Boolean, isNextFlip: Boolean
-    ): Array<JNIAdItem?>?
+    ): Array<out JNIAdItem?>?
 }

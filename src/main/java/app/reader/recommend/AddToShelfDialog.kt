@@ -43,9 +43,9 @@ class AddToShelfDialog : BaseDialogFragment() {
         // that fragment has no view.
         rootTrack.appointParentNode = parentFragment?.view?.getViewTrack()
         bindParentViewTrack(rootTrack)
-        ViewTrackNode(viewBinding.ivDialogAddToShelfClose) { _, _, _ -> false }
-        ViewTrackNode(viewBinding.tvDialogAddToShelfOk) { _, _, _ -> false }
-        ViewTrackNode(viewBinding.tvDialogAddToShelfCancel) { _, _, _ -> false }
+        ViewTrackNode(viewBinding.imageRight) { _, _, _ -> false }
+        ViewTrackNode(viewBinding.subtitleText) { _, _, _ -> false }
+        ViewTrackNode(viewBinding.countText) { _, _, _ -> false }
         return viewBinding.root
     }
 
@@ -62,7 +62,7 @@ class AddToShelfDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewBinding.tvDialogAddToShelfOk.withDebounceClick {
+        viewBinding.subtitleText.withDebounceClick {
             it.doTrackEvent("click_window", JSONObject().apply {
                 putIfAbsent("window_name", "adshelf_ad_click")
             })
@@ -73,14 +73,14 @@ class AddToShelfDialog : BaseDialogFragment() {
         }
         // Cancel and the close icon report the same window name, and both close the host activity
         // without adding the book.
-        viewBinding.tvDialogAddToShelfCancel.withDebounceClick {
+        viewBinding.countText.withDebounceClick {
             it.doTrackEvent("click_window", JSONObject().apply {
                 putIfAbsent("window_name", "adshelf_close_click")
             })
             activity?.finish()
             dismiss()
         }
-        viewBinding.ivDialogAddToShelfClose.withDebounceClick {
+        viewBinding.imageRight.withDebounceClick {
             it.doTrackEvent("click_window", JSONObject().apply {
                 putIfAbsent("window_name", "adshelf_close_click")
             })

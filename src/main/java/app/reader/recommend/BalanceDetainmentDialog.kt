@@ -49,7 +49,7 @@ class BalanceDetainmentDialog : BaseDialogFragment() {
     // Attaches this dialog's track node under the host fragment's node, so events from the dialog
     // view carry the reader page's tracking context.
     ViewTrackNode(viewBinding.root) { _, _, _ -> false }
-      .setAppointParentNode(parentFragment?.view?.getViewTrack())
+      .appointParentNode = parentFragment?.view?.getViewTrack()
     return viewBinding.root
   }
 
@@ -58,7 +58,7 @@ class BalanceDetainmentDialog : BaseDialogFragment() {
     // Missing arguments or a missing bundle both yield 0 in the tip text.
     val curBalance = arguments?.intArgument("PARAM_COUNT", 0) ?: 0
     val readBonus = arguments?.intArgument("PARAM_REWARD", 0) ?: 0
-    viewBinding.tvDialogBalanceDetainmentContent.text =
+    viewBinding.titleText.text =
       getString(StringRes2.balanceDetainmentTip, curBalance, readBonus)
     // Activity-scoped, so this reaches the same view model the reader screen holds; skipped when
     // the dialog is already detached.
@@ -67,7 +67,7 @@ class BalanceDetainmentDialog : BaseDialogFragment() {
         .get(RalvoLiaViewModel::class.java)
         .onBalanceDetainmentDialogShown()
     }
-    viewBinding.ivDialogBalanceDetainmentClose.withDebounceClick {
+    viewBinding.imageRight.withDebounceClick {
       viewBinding.root.doTrackEvent("click_window", JSONObject().apply {
         putIfAbsent("window_name", "ad_reading_retention")
         putIfAbsent("content", "关闭")
@@ -75,7 +75,7 @@ class BalanceDetainmentDialog : BaseDialogFragment() {
       dismiss()
     }
     //退出阅读
-    viewBinding.tvDialogBalanceDetainmentLeave.withDebounceClick {
+    viewBinding.subtitleText.withDebounceClick {
       viewBinding.root.doTrackEvent("click_window", JSONObject().apply {
         putIfAbsent("window_name", "ad_reading_retention")
         putIfAbsent("content", "关闭")
@@ -85,7 +85,7 @@ class BalanceDetainmentDialog : BaseDialogFragment() {
       dismiss()
     }
     //继续阅读
-    viewBinding.tvDialogBalanceDetainmentClose.withDebounceClick {
+    viewBinding.countText.withDebounceClick {
       viewBinding.root.doTrackEvent("click_window", JSONObject().apply {
         putIfAbsent("window_name", "ad_reading_retention")
         putIfAbsent("content", "继续阅读")

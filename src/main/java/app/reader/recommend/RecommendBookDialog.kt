@@ -125,7 +125,7 @@ class RecommendBookDialog : BaseDialogFragment2() {
     private suspend fun downloadPreContent() {
         val preReadUrl = recommendBean?.chapterPreReadUrl
         if (preReadUrl.isNullOrBlank()) return
-        val text = TextLoadBuilder.cacheAccess
+        val text = TextLoadBuilder.CacheAccess
             .with(AppContext.getContext())
             .url(preReadUrl)
             .result()
@@ -273,7 +273,7 @@ class RecommendBookDialog : BaseDialogFragment2() {
                 }
                 val snapHelper = PagerSnapHelper()
                 snapHelper.attachToRecyclerView(viewBinding.recommendList)
-                viewBinding.recommendList.setOnPositionChanged { position ->
+                viewBinding.recommendList.onPositionChanged = { position ->
                     val index = position % bookList.size
                     if (index in bookList.indices) updateBookData(bookList[index])
                 }

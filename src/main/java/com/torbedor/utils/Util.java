@@ -60,6 +60,15 @@ public final class Util {
                 ctx.getResources().getDisplayMetrics()) + 0.5f);
     }
 
+    /** dip to pixels against the app's own display metrics. */
+    public static int dipToPixel2(int dip) {
+        return dipToPixel(AppContext.getContext(), dip);
+    }
+
+    public static int dipToPixel2(Context context, int dip) {
+        return dipToPixel(context, dip);
+    }
+
     public static int getStatusBarHeight(Activity activity) {
         return ScreenUtils.getStatusBarHeight(activity);
     }

@@ -26,8 +26,8 @@ abstract class BookCardBaseView(
      */
     protected fun createGoldenTag(tag: String, maxWidth: Int = dpToPx(100)): TagLabelView =
         TagLabelView(context).apply {
-            tagMaxWith = maxWidth
-            text = tag
+            setTagMaxWith(maxWidth)
+            setText(tag)
         }
 
     /**
@@ -35,8 +35,8 @@ abstract class BookCardBaseView(
      */
     protected fun createIconTag(tag: String, maxWidth: Int = dpToPx(100)): TagLabelSecondaryView =
         TagLabelSecondaryView(context).apply {
-            tagMaxWith = maxWidth
-            text = tag
+            setTagMaxWith(maxWidth)
+            setText(tag)
         }
 
     /**
@@ -44,8 +44,8 @@ abstract class BookCardBaseView(
      */
     protected fun createNormalTag(tag: String, maxWidth: Int = dpToPx(100)): TagLabelCompactView =
         TagLabelCompactView(context).apply {
-            tagMaxWith = maxWidth
-            text = tag
+            setTagMaxWith(maxWidth)
+            setText(tag)
         }
 
     /**

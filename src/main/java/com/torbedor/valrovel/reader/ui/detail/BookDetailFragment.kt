@@ -210,13 +210,15 @@ class BookDetailFragment : BaseBindingFragment(), PageInfo2 {
 
                 is LoadResult.Success -> {
                     showStateViewContent()
-                    bindBookDetail(it.data)
+                    bindBookDetail(it.data ?: BookDetailModel())
                 }
+
+                null -> {}
             }
         }
 
         //加入书架
-        viewBinding.btnAddShelf.withDebounceClick {
+        viewBinding.menuLayout.withDebounceClick {
             doTrackEvent("bookdetail".getClickContentEvent(), JSONObject().apply {
                 putIfAbsent("position", "bookshelf")
             })
@@ -227,7 +229,7 @@ class BookDetailFragment : BaseBindingFragment(), PageInfo2 {
             })
             viewModel.addBook2Shelf(bookId, true)
             //按钮显示已在书架
-            viewBinding.btnAddShelf.apply {
+            viewBinding.menuLayout.apply {
                 isClickable = false
                 setBackgroundResource(DrawableRes2.hasadd_book_bg)
             }
@@ -246,14 +248,14 @@ class BookDetailFragment : BaseBindingFragment(), PageInfo2 {
             // clickable.
             val isBookInShelf = BookShelfProvider.insOrNull()?.inShelf(bookId) ?: false
             if (isBookInShelf) {
-                viewBinding.btnAddShelf.apply {
+                viewBinding.menuLayout.apply {
                     isClickable = false
                     setBackgroundResource(DrawableRes2.hasadd_book_bg)
                 }
                 return
             }
         }
-        viewBinding.btnAddShelf.apply {
+        viewBinding.menuLayout.apply {
             isClickable = true
             setBackgroundResource(DrawableRes2.add_book_bg)
         }
@@ -275,7 +277,7 @@ class BookDetailFragment : BaseBindingFragment(), PageInfo2 {
         initStateView(viewBinding.contentLayout, viewBinding.footerLayout, true)
         viewBinding.loadingBar.setBallColor(ColorRes.loading_ball_first, ColorRes.loading_ball_second)
         viewBinding.infoLayout.visibility = View.VISIBLE
-        viewBinding.back.withDebounceClick { onBackPressed() }
+        viewBinding.coverImage.withDebounceClick { onBackPressed() }
         // The header height is the status bar plus 50dp. It is used both as the content top
         // padding and as the footer frame height.
         val actionViewHeight = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this) + ViewUtils.dpToPx(50)
@@ -317,7 +319,7 @@ class BookDetailFragment : BaseBindingFragment(), PageInfo2 {
         }
 
         //立即阅读
-        viewBinding.btnContinueRead.withDebounceClick(1000) {
+        viewBinding.shareLayout.withDebounceClick(1000) {
             if (mFrom == "Book_List") {
                 //从书库进入时，点击开始阅读埋点
                 doTrackEvent("bookdetail".getClickContentEvent(), JSONObject().apply {
@@ -381,14 +383,14 @@ class BookDetailFragment : BaseBindingFragment(), PageInfo2 {
 
     private fun showDownloadProgress() {
         viewBinding.progressFrame.visibility = View.VISIBLE
-        viewBinding.btnAddShelf.isEnabled = false
-        viewBinding.btnContinueRead.isEnabled = false
+        viewBinding.menuLayout.isEnabled = false
+        viewBinding.shareLayout.isEnabled = false
     }
 
     private fun resetDownloadState() {
         viewBinding.progressFrame.visibility = View.GONE
-        viewBinding.btnAddShelf.isEnabled = true
-        viewBinding.btnContinueRead.isEnabled = true
+        viewBinding.menuLayout.isEnabled = true
+        viewBinding.shareLayout.isEnabled = true
     }
 
     private fun registerDownloadListener() {
@@ -409,7 +411,7 @@ class BookDetailFragment : BaseBindingFragment(), PageInfo2 {
                 Logger.e("preDownloadBook", "下载成功")
                 // Any finished download clears progress and, if waiting, opens the reader. Only a
                 // matching bid marks this book as downloaded.
-                if (node?.bid == bookId) {
+                if (node?.bookId == bookId) {
                     isBookDownloaded = true
                 }
                 resetDownloadState()
@@ -433,7 +435,7 @@ class BookDetailFragment : BaseBindingFragment(), PageInfo2 {
      */
     private fun openRalvoLia() {
         ReaderService.insOrNull()
-            ?.gotoRalvoLia(bookId, mSource ?: "book_detail", bookDetailData, isFromRead = isFromRead)
+            ?.gotoRalvoLia(bookId, mSource ?: "book_detail", bookDetailData)
     }
 
     @SuppressLint("SetTextI18n")
@@ -491,7 +493,7 @@ class BookDetailFragment : BaseBindingFragment(), PageInfo2 {
         }
 
         // Tags are limited to a single row.
-        viewBinding.flowTags.maxRows = 1
+        viewBinding.flowTags.setMaxRows(1, false)
         if (book.tags.isEmpty()) {
             viewBinding.flowTags.visibility = View.GONE
         } else {
@@ -604,7 +606,7 @@ class BookDetailFragment : BaseBindingFragment(), PageInfo2 {
     override fun getPageType(): String =
         "bookdetail"
 
-    override fun showTitleBar(): Boolean = false
+    override fun isTopLevel(): Boolean = false
 
     /**
      * Showing content also ends any download progress started by a retry or read click.

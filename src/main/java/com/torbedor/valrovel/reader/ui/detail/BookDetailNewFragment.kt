@@ -32,7 +32,7 @@ import com.torbedor.router.api.Router
 import com.torbedor.utils.Util
 import app.common.view.NetworkTypeResolver
 import app.common.view.withDebounceClick
-import detail.BookDetailMapper
+import detail.asDetail
 import detail.DetailBookInfo
 import detail.TrackedExposable
 import app.device.AppContext
@@ -58,6 +58,7 @@ import app.bookdetail.section.BookDetailInfoViewBinder
 import app.bookdetail.section.SimilarBooksDelegate
 import com.gyf.immersionbar.ktx.statusBarHeight
 import tracking.PageInfo
+import tracking.PageInfo2
 import tracking.Trackable
 import tracking.doTrackEvent
 import tracking.putIfAbsent
@@ -65,7 +66,7 @@ import bookdetail.viewmodel.BookDetailNewViewModel
 import java.io.File
 import com.drakeet.multitype.MultiTypeAdapter as h_2
 
-class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
+class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo, PageInfo2 {
     override fun getPageType(): String {
         return "bookdetail"
     }
@@ -159,12 +160,12 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
 
     private fun updateDetailData(model: BookDetailModel) {
         model.let {
-            if (it.getBook() == null) {
+            if (it.book == null) {
                 return
             }
             val data: MutableList<DetailBookInfo> = arrayListOf()
-            data.add(DetailBookInfo(model.getBook(), model.getContents()))
-            viewModel.getRepo().updateLiveData(LoadResult.Success(data))
+            data.add(DetailBookInfo(model.book, model.contents))
+            viewModel.repo.updateLiveData(LoadResult.Success(data))
 
         }
     }
@@ -191,20 +192,20 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
     }
 
     private fun resetLoadingState() {
-        viewBinding.loadingView.visibility = View.GONE
+        viewBinding.thirdFrame.visibility = View.GONE
         // 恢复按钮
-        viewBinding.btnAddShelf.isEnabled = true
-        viewBinding.btnContinueRead.isEnabled = true
+        viewBinding.icon.isEnabled = true
+        viewBinding.text.isEnabled = true
     }
 
 
     @SuppressLint("ClickableViewAccessibility")
-    private fun initViews() {
+    private fun initDetailViews() {
 
         // 初始化状态视图
         initStateView(
-            viewBinding.layoutContent,
-            viewBinding.listContainer,
+            viewBinding.firstFrame,
+            viewBinding.secondFrame,
             true
         )
         viewBinding.progressBar.setBallColor(
@@ -214,19 +215,19 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
         // 显示内容
         viewBinding.linearContainer.visibility = View.VISIBLE
 
-        viewBinding.back.withDebounceClick(listener = ::onBackClick)
+        viewBinding.image.withDebounceClick(listener = ::onBackClick)
 
         val statusBarHeight = this.statusBarHeight
-        val params = viewBinding.titleBar.layoutParams as? ConstraintLayout.LayoutParams
+        val params = viewBinding.container.layoutParams as? ConstraintLayout.LayoutParams
         params?.let {
             it.height = statusBarHeight + Util.dipToPixel2(50)
-            viewBinding.titleBar.layoutParams = it
+            viewBinding.container.layoutParams = it
         }
 
         viewBinding.divider.alpha = 0f
 
-        refreshList.getListLayout().viewTreeObserver.addOnScrollChangedListener(::onListScrolled)
-        viewBinding.btnContinueRead.withDebounceClick(1000L, listener = ::onContinueReadClick)
+        refreshList.listLayout.viewTreeObserver.addOnScrollChangedListener(::onListScrolled)
+        viewBinding.text.withDebounceClick(1000L, listener = ::onContinueReadClick)
 
     }
 
@@ -242,7 +243,7 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
         if ((layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() != 0) {
             return
         }
-        val listLayout = refreshList.getListLayout()
+        val listLayout = refreshList.listLayout
         val view = listLayout.getChildAt(0)
         // Scroll offset is how far the first child has moved above the list top, e.g. a top of -25
         // gives 25.
@@ -314,25 +315,25 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
             val bundle = Bundle()
             // Pre-download and URL hand-off need both URLs; if either is blank the detail page
             // opens with an empty bundle.
-            if (recBookInfo.getResDownUrl().isNullOrBlank()
-                || recBookInfo.getChapDownUrl().isNullOrBlank()
+            if (recBookInfo.resDownUrl.isNullOrBlank()
+                || recBookInfo.chapDownUrl.isNullOrBlank()
             ) {
             } else {
                 service.preDownloadBook(
-                    recBookInfo.getId(),
+                    recBookInfo.id,
                     1,
-                    recBookInfo.getResDownUrl(),
-                    recBookInfo.getChapDownUrl()
+                    recBookInfo.resDownUrl,
+                    recBookInfo.chapDownUrl
                 )
 
-                bundle.putString("book_res_down_url", recBookInfo.getResDownUrl())
-                bundle.putString("book_chap_Down_url", recBookInfo.getChapDownUrl())
+                bundle.putString("book_res_down_url", recBookInfo.resDownUrl)
+                bundle.putString("book_chap_Down_url", recBookInfo.chapDownUrl)
             }
 
             service.gotoBookDetail(
-                recBookInfo.getId(),
+                recBookInfo.id,
                 type,
-                BookDetailMapper.asDetail(recBookInfo),
+                recBookInfo.asDetail(),
                 bundle
             )
         }
@@ -351,17 +352,17 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
         if (pendingExpose) {
             pendingExpose = false
             //触发延迟的手动曝光逻辑
-            val value = getDataResultLiveData().value
+            val value = dataResultLiveData.value
             (value as? LoadResult.Success)?.let {
                 // Forces every loaded item to expose again, then asks the list helper to recheck
                 // visibility under a new resume id.
                 lifecycleScope.launch {
-                    it.data.forEach { exposable ->
+                    it.data?.forEach { exposable ->
                         exposable.forceExpose()
                     }
                 }
             }
-            ExposeHelper.getExposeHelper(refreshList.getListLayout())
+            ExposeHelper.getExposeHelper(refreshList.listLayout)
                 ?.checkExpose(PageResume.generateRandomPageResume())
         }
     }
@@ -383,7 +384,7 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
         val context = AppContext.getContext()
         Router.getInstance().build("/main/reader/book_author")
             .withString("param_title", LocalizedStrings.getMultiString(context, StringRes.authorWorks))
-            .withString("author_id", it.getAuthorId())
+            .withString("author_id", it.authorId)
             .navigation(this.activity)
 
     }
@@ -410,8 +411,8 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
         // The button is locked right away, without waiting for the shelf add to complete.
         viewModel.addBook2Shelf(bookId, true)
 
-        viewBinding.btnAddShelf.setClickable(false)
-        viewBinding.btnAddShelf.setBackgroundResource(DrawableRes.bgInShelf)
+        viewBinding.icon.setClickable(false)
+        viewBinding.icon.setBackgroundResource(DrawableRes.bgInShelf)
 
     }
 
@@ -420,8 +421,8 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
      * With pendingOpenRead off, as on page creation, missing URLs only log.
      */
     private fun startDownloadIfNeeded() {
-        val resDownUrl = bookDetailModel?.getBook()?.getResDownUrl()
-        val chapUrl = bookDetailModel?.getBook()?.getChapDownUrl()
+        val resDownUrl = bookDetailModel?.book?.resDownUrl
+        val chapUrl = bookDetailModel?.book?.chapDownUrl
         if (resDownUrl.isNullOrEmpty() || chapUrl.isNullOrEmpty()) {
             Logger.v3.e("preDownloadBook", "resUr--" + resDownUrl + "--chapUrl-" + chapUrl)
             if (pendingOpenRead) {
@@ -430,14 +431,14 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
             }
             return
         }
-        val id = bookDetailModel?.getBook()?.getId() ?: 0
+        val id = bookDetailModel?.book?.id ?: 0
         Reader.preDownloadBook(id, 1, resDownUrl, chapUrl)
     }
 
     private fun showDownloadingState() {
-        viewBinding.loadingView.visibility = View.VISIBLE
-        viewBinding.btnAddShelf.isEnabled = false
-        viewBinding.btnContinueRead.isEnabled = false
+        viewBinding.thirdFrame.visibility = View.VISIBLE
+        viewBinding.icon.isEnabled = false
+        viewBinding.text.isEnabled = false
     }
 
     /**
@@ -452,16 +453,16 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
             return
         }
         val bookInfo = list[0] as DetailBookInfo
-        val bookcontent = bookInfo.getBook()
+        val bookcontent = bookInfo.book
         bookcontent?.let {
             // Existing URLs are kept; only empty ones are filled, and nothing happens when
             // bookDetailModel is null.
-            if (bookDetailModel?.getBook()?.getResDownUrl().isNullOrEmpty()) {
-                bookDetailModel?.getBook()?.setResDownUrl(it.getPhonePreLoadingFile())
+            if (bookDetailModel?.book?.resDownUrl.isNullOrEmpty()) {
+                bookDetailModel?.book?.resDownUrl = it.phonePreLoadingFile
             }
-            if (bookDetailModel?.getBook()?.getChapDownUrl().isNullOrEmpty()) {
-                bookDetailModel?.getBook()
-                    ?.setChapDownUrl(it.getFirstChapterUrl())
+            if (bookDetailModel?.book?.chapDownUrl.isNullOrEmpty()) {
+                bookDetailModel?.book
+                    ?.chapDownUrl = it.firstChapterUrl
             }
         }
     }
@@ -477,11 +478,11 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
             pendingExpose = false
         }
 
-        val listExpose = ExposeHelper.getExpose(refreshList.getListLayout())
+        val listExpose = ExposeHelper.getExpose(refreshList.listLayout)
         val bounds = listExpose.locationRect
         // The list's visible area starts below its top padding, so a view under the padding does
         // not count as exposed.
-        bounds.top += refreshList.getListLayout().paddingTop
+        bounds.top += refreshList.listLayout.paddingTop
 
         val expose = ExposeHelper.getExpose(view)
         expose.updateExposeRectIfDirty()
@@ -532,9 +533,8 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
     }
 
 
-    override fun getDataResultLiveData(): LiveData<LoadResult<List<TrackedExposable>>> {
-        return viewModel.getRepo().dataResultLiveData
-    }
+    override val dataResultLiveData: LiveData<LoadResult<List<TrackedExposable>>>
+        get() = viewModel.repo.dataResultLiveData as LiveData<LoadResult<List<TrackedExposable>>>
 
     override fun createContentView(
         inflater: LayoutInflater,
@@ -546,7 +546,7 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
         // viewBinding is first assigned here, before onViewCreated calls initViews, which depends
         // on it.
         viewBinding = LoadingBinding.inflate(inflater, container, false)
-        viewBinding.listContainer.addView(originalView)
+        viewBinding.secondFrame.addView(originalView)
         return viewBinding.root
     }
 
@@ -568,15 +568,15 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
         if (bookId != 0) {
             BookShelfProvider.insOrNull()?.apply {
                 if (this.inShelf(bookId)) {
-                    viewBinding.btnAddShelf.setClickable(false)
-                    viewBinding.btnAddShelf.setBackgroundResource(DrawableRes.bgInShelf)
+                    viewBinding.icon.setClickable(false)
+                    viewBinding.icon.setBackgroundResource(DrawableRes.bgInShelf)
                     // Returning here skips the reset below, so an in-shelf book stays locked.
                     return
                 }
             }
         }
-        viewBinding.btnAddShelf.setClickable(true)
-        viewBinding.btnAddShelf.setBackgroundResource(DrawableRes.bgAddShelf)
+        viewBinding.icon.setClickable(true)
+        viewBinding.icon.setBackgroundResource(DrawableRes.bgAddShelf)
     }
 
     override fun onTrackEvent(view: Trackable, event: String, data: JSONObject?): Boolean {
@@ -593,7 +593,7 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
         super.onViewCreated(view, savedInstanceState)
         // initViews runs before the arguments are read, so bookName and bookId are still defaults
         // at this point.
-        initViews()
+        initDetailViews()
 
         // 初始化参数
         arguments?.let {
@@ -616,13 +616,13 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
                 it.getParcelable("read_detail")
             }
 
-            isBraneTo = readDetail?.isBraneTo() == true
+            isBraneTo = readDetail?.isBraneTo == true
             // Pushes the passed model into the repo as a one-item list so the header can show
             // before the load; updateDetailData returns early when the model has no book.
             updateDetailData(bookDetailModel ?: BookDetailModel())
         }
 
-        viewModel.getRepo().setBookId(bookId)
+        viewModel.repo.bookId = bookId
 
         // Pre-download starts before the listener is registered.
         startDownloadIfNeeded()
@@ -630,13 +630,13 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
         addChapterDownloadListener()
         // The repo load runs on the IO dispatcher.
         lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.getRepo().load(Loadable.From.PAGE_CREATE, savedInstanceState)
+            viewModel.repo.load(Loadable.From.PAGE_CREATE, savedInstanceState)
         }
 
-        viewBinding.btnAddShelf.withDebounceClick(listener = ::onAddShelfClick)
+        viewBinding.icon.withDebounceClick(listener = ::onAddShelfClick)
 
         // 初始化 helper
-        ExposeHelper(refreshList.getListLayout())
+        ExposeHelper(refreshList.listLayout)
     }
 
     override fun showStateViewContent() {
@@ -680,7 +680,7 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
         showDownloadingState()
 
         lifecycleScope.launch(Dispatchers.IO) {
-            val repo = viewModel.getRepo()
+            val repo = viewModel.repo
             repo.load(Loadable.From.BTN_CLICK)
         }
     }
@@ -695,7 +695,7 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo {
         // Download URLs are filled from the list before it reaches the adapter, so a later tap on
         // continue-read can start a download.
         fillDownloadUrls(list)
-        adapter.setItems(list) // 更新适配器数据
+        adapter.items = list // 更新适配器数据
         adapter.notifyDataSetChanged() // 通知UI刷新
 
     }
