@@ -44,4 +44,12 @@ object NativeAdManager {
         loadAd()
         return ad
     }
+
+    /**
+     * A card hands its ad back here when it is destroyed; a shown native ad is not shown again, so
+     * it is destroyed.
+     */
+    fun recycleAdInstance(ad: AdController) {
+        ad.destroyAd()
+    }
 }

@@ -39,7 +39,7 @@ class MelroRiaPresenter(
 
     private val lifecycleRegistry = LifecycleRegistry(this)
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 
     /**
      * For RalvoLiaFragment, argBookId wins unless it is -1, in which case mBookId is used.
@@ -228,16 +228,16 @@ class MelroRiaPresenter(
                 // A translationY of zero or less shows the float view without exposure, then runs
                 // the list's exposure check instead.
                 if (tipView.translationY <= 0) {
-                    recommendView.showFloatView(exposure = false)
+                    recommendView.showFloatView(visible = false)
                 } else {
-                    recommendView.showFloatView(exposure = true)
+                    recommendView.showFloatView(visible = true)
                 }
 
                 if (tipView.translationY <= 0) {
-                    recommendView.listLayoutExposeHelper?.checkExpose(pageResume = PageResume.NormalResume)
+                    recommendView.listLayoutExposeHelper?.checkExpose(exposedSource = PageResume.NormalResume)
                 }
             } else {
-                recommendView.showFloatView(exposure = false)
+                recommendView.showFloatView(visible = false)
             }
         }
     }
@@ -260,7 +260,7 @@ class MelroRiaPresenter(
             val isChapterLastPage = core.isChapterLastPageCur(true)
             if (!isChapterLastPage) {
                 if (isScrollMode) {
-                    recommendView.showFloatView(exposure = false)
+                    recommendView.showFloatView(visible = false)
                 } else if (core.isChapterLastPageCur(false)) {
                     recommendView.exposeList()
                 }

@@ -18,12 +18,12 @@ interface RecommendHost {
     /**
      * 获取广告绘制监听器。
      */
-    fun getMelroRiaPatchDrawListener(): AdDrawListener
+    val melroRiaPatchDrawListener: AdDrawListener
 
     /**
      * 获取 JNI 广告项回调。
      */
-    fun getMelroRiaPatchItemCallback(): JNIAdItemCallback
+    val melroRiaPatchItemCallback: JNIAdItemCallback
 
     /**
      * 是否存在推荐列表。

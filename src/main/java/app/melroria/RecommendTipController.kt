@@ -52,7 +52,7 @@ class RecommendTipController(private val presenter: MelroRiaPresenter) {
 
 
     private fun onArrowClick(view: View) {
-        gotoBookNextPage(presenter.getBookFragment())
+        gotoBookNextPage(presenter.bookFragment)
         doTrackEvent("click_read_content", getTipParams())
     }
 
@@ -60,7 +60,7 @@ class RecommendTipController(private val presenter: MelroRiaPresenter) {
         // A failed page turn is ignored. The float view is hidden and the click is tracked either
         // way.
         try {
-            gotoBookNextPage(presenter.getBookFragment())
+            gotoBookNextPage(presenter.bookFragment)
         } catch (e: Throwable) {
             // 翻页失败时忽略
         }
@@ -132,7 +132,7 @@ class RecommendTipController(private val presenter: MelroRiaPresenter) {
     }
 
     fun createRecommendListView(): View {
-        return ListLayout(presenter.getBookFragment().context!!).apply {
+        return ListLayout(presenter.bookFragment.context!!).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -147,7 +147,7 @@ class RecommendTipController(private val presenter: MelroRiaPresenter) {
             disallowParentInterceptTouchEvent = true
             isResolveInterceptTouchEvent = true
             layoutManager =
-                LinearLayoutManager(presenter.getBookFragment().context!!)
+                LinearLayoutManager(presenter.bookFragment.context!!)
             listLayoutExposeHelper = ExposeHelper(this)
         }.apply {
             useScrollEventToMonitorLoadMore()
@@ -163,10 +163,10 @@ class RecommendTipController(private val presenter: MelroRiaPresenter) {
     fun createTipFloatView(group: ViewGroup): View {
 
         floatView =
-            createRecommendView(presenter.getBookFragment().context!!, group) {
+            createRecommendView(presenter.bookFragment.context!!, group) {
                 onFloatClick(it)
             }.apply {
-                playAnim(findViewById<View>(R.id.arrow))
+                playAnim(findViewById<View>(R.id.arrow)!!)
             }
 
         // The theme observer only restyles views that already exist, so a view created later gets
@@ -190,10 +190,10 @@ class RecommendTipController(private val presenter: MelroRiaPresenter) {
     }
 
     fun createTipView(group: ViewGroup): View {
-        tip = createRecommendView(presenter.getBookFragment().context!!, group) {
+        tip = createRecommendView(presenter.bookFragment.context!!, group) {
             onArrowClick(it)
         }.apply {
-            playAnim(findViewById<View>(R.id.arrow))
+            playAnim(findViewById<View>(R.id.arrow)!!)
         }
         // initDataAndView reads unlock when it registers the binder. This must run first for the
         // binder and touch interception to see true.
@@ -211,7 +211,7 @@ class RecommendTipController(private val presenter: MelroRiaPresenter) {
         tip = null
         // Remove the observer while the reference still exists, then clear it.
         themeObserver?.let {
-            presenter.getBookRalvoLiaViewModel()?.browserSettingTheme?.removeObserver(it)
+            presenter.bookRalvoLiaViewModel?.browserSettingTheme?.removeObserver(it)
         }
         unlock = false
 
@@ -229,16 +229,16 @@ class RecommendTipController(private val presenter: MelroRiaPresenter) {
     }
 
     fun enableLoadMore(enable: Boolean) {
-        listView?.setLoadMoreEnable(enable)
+        listView?.loadMoreEnable = enable
         listView?.finishLoadMore(enable)
     }
 
 
     val core: BookUICore
-        get() = presenter.getBookFragment().mCore
+        get() = presenter.bookFragment.mCore
 
     val trackable: Trackable?
-        get() = presenter.getBookFragment() as Trackable
+        get() = presenter.bookFragment as Trackable
 
     /**
      * Runs once per flip. isExposeInFlip stays true until destroy resets it.
@@ -255,10 +255,10 @@ class RecommendTipController(private val presenter: MelroRiaPresenter) {
             // Only the first visible item and the one after it are checked. If none is visible,
             // first is -1, so only position 0 is tried.
             lc.layoutManager!!.findViewByPosition(first)?.let {
-                onViewExposed(it, ExposedSource.Force.instance)
+                onViewExposed(it, ExposedSource.generateRandomPageResume())
             }
             lc.layoutManager!!.findViewByPosition(first.inc())?.let {
-                onViewExposed(it, ExposedSource.Force.instance)
+                onViewExposed(it, ExposedSource.generateRandomPageResume())
             }
         }
 
@@ -269,7 +269,7 @@ class RecommendTipController(private val presenter: MelroRiaPresenter) {
         put("page", "阅读器")
         put("position", "splicing_recommend")
         put("chapter_status", "已解锁")
-        put("book_id", presenter.getBookId())
+        put("book_id", presenter.bookId)
     }
 
     fun initDataAndView() {
@@ -287,16 +287,16 @@ class RecommendTipController(private val presenter: MelroRiaPresenter) {
 
         recommendBeans?.let {
             adapter?.items = it
-            enableLoadMore(presenter.getCanLoadMore())
+            enableLoadMore(presenter.canLoadMore)
         } ?: run {
             adapter?.items = listOf(RecommendItem())
-            listView?.setLoadMoreEnable(false)
+            listView?.loadMoreEnable = false
         }
 
         listView?.setAdapter(adapter)
 
         if (unlock) {
-            listView?.setCanInterceptParentDown { canScroll(it) }
+            listView?.canInterceptParentDown = { canScroll(it) }
         }
     }
 
@@ -321,8 +321,8 @@ class RecommendTipController(private val presenter: MelroRiaPresenter) {
             onThemeChanged(it)
         }
         //观察主题变化
-        presenter.getBookRalvoLiaViewModel()?.browserSettingTheme?.observe(
-            presenter.getBookFragment(), themeObserver!!
+        presenter.bookRalvoLiaViewModel?.browserSettingTheme?.observe(
+            presenter.bookFragment, themeObserver!!
         )
     }
 
@@ -428,21 +428,21 @@ class RecommendTipController(private val presenter: MelroRiaPresenter) {
                     view.setBackgroundColor(
                         Color.parseColor("#FF1D1D1D")
                     )
-                    textView.setTextColor(
+                    textView?.setTextColor(
                         Color.WHITE
                     )
                     view.findViewById<ImageView>(R.id.arrow)
-                        .setColorFilter(
+                        ?.setColorFilter(
                             Color.parseColor("#aaFFFFFF")
                         )
                 } else {
-                    view.findViewById<View>(R.id.day_mode_view).visibility =
+                    view.findViewById<View>(R.id.day_mode_view)?.visibility =
                         View.VISIBLE
-                    textView.setTextColor(
+                    textView?.setTextColor(
                         Color.parseColor("#222222")
                     )
                     view.findViewById<ImageView>(R.id.arrow)
-                        .setColorFilter(0)
+                        ?.setColorFilter(0)
                     //背景
                     view.setBackgroundColor(theme.bgColor)
                 }

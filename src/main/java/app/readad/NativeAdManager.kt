@@ -203,7 +203,7 @@ class NativeAdManager(bookFragment: RalvoLiaFragment2<out BookReaderPresenter>) 
             frag.mBookId.toString(),
             (frag.currentChapIndex + 1).toString(),
             pageIndex.toString(),
-            if (frag.isBackwarding) "prev" else "next",
+            if (frag.isBackwarding()) "prev" else "next",
             if (hasAd) "succcess" else "failed"
         )
         trace.report()
@@ -224,7 +224,7 @@ class NativeAdManager(bookFragment: RalvoLiaFragment2<out BookReaderPresenter>) 
         if (!ads.NativeAdManager.hasAd()) {
             return false;
         }
-        var step = ReadAdControl.getShowSteps();
+        var step = ReadAdControl.showSteps;
         if (step <= 0) {
             // A non-positive step falls back to 3, which also avoids a modulo by zero.
             step = 3;
@@ -273,7 +273,7 @@ class NativeAdManager(bookFragment: RalvoLiaFragment2<out BookReaderPresenter>) 
         }
     }
 
-    override fun getLifecycle(): Lifecycle {
+    override val lifecycle: Lifecycle get() {
         return bookFragment.lifecycle
     }
 

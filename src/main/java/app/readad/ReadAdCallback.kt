@@ -14,9 +14,9 @@ interface ReadAdCallback {
 
     fun cancelAd()
 
-    fun getAdPatchListener(): PageAdLoader
+    val adPatchListener: PageAdLoader
 
-    fun getAdDrawListener(): AdDrawListener
+    val adDrawListener: AdDrawListener
 
-    fun getAdPatchItemCallback(): JNIAdItemCallback
+    val adPatchItemCallback: JNIAdItemCallback
 }

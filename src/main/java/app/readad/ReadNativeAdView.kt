@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Observer
 
 import ads.NativeAdManager
+import app.readad.NativeAdManager as ReadNativeAdPresenter
 
 import ads2.AdController
 
@@ -78,7 +79,7 @@ class ReadNativeAdView(val presenter: ReadNativeAdPresenter) {
 
     private fun reportAdShown(position: Int) {
         val pageDir =
-            if (frag.isBackwarding) "prev" else "next"
+            if (frag.isBackwarding()) "prev" else "next"
         // Reports only whether an ad instance was obtained, not whether it rendered.
         val adState = if (nativeAd != null) "succcess" else "failed"
         // The chapter is reported 1-based: currentChapIndex 0 is sent as "1".
@@ -94,7 +95,7 @@ class ReadNativeAdView(val presenter: ReadNativeAdPresenter) {
 
     fun createAdView(pageView: PageView, rect: RectF, position: Int) {
         // Set before showAd so clicks on the shown ad reach reportClick.
-        nativeAd?.setClickListener(clickListener)
+        nativeAd?.clickListener = clickListener
 
         reportAdShown(position)
 
@@ -115,29 +116,29 @@ class ReadNativeAdView(val presenter: ReadNativeAdPresenter) {
         if (nativeAd != null) {
             // With an ad, the controller fills the container with realView. Without one, realView
             // is added directly and the recharge guide is shown.
-            nativeAd.showAd(adView = realView, container = binding.adContainer)
+            nativeAd.showAd(adContainer = realView, overlayContainer = binding.listLayout)
         } else {
-            binding.adContainer.addView(realView)
-            adBinding.adGuideLayout.visibility = View.VISIBLE
+            binding.listLayout.addView(realView)
+            adBinding.footerContainer.visibility = View.VISIBLE
         }
 
         // With the rating row hidden, the description sits 2dp below the title.
-        if (adBinding.ratingLayout.visibility == View.GONE) {
-            adBinding.adDescText.layoutParams?.let {
+        if (adBinding.ratingContainer.visibility == View.GONE) {
+            adBinding.summaryText.layoutParams?.let {
                 if (it is ViewGroup.MarginLayoutParams) {
                     it.topMargin = 2.dpToPx().toInt()
                 }
             }
         }
-        adBinding.adGuideText.text = frag.getString(StringRes2.native_ad_guide)
+        adBinding.countText.text = frag.getString(StringRes2.native_ad_guide)
         realView.setRoundCorner(12.dpToPx())
 
         // click action of close / no ad
-        binding.closeTipLayout.withDebounceClick {
+        binding.leftFrame.withDebounceClick {
             frag.showAdRechargeDialog("native_ad")
             reportClick("close")
         }
-        binding.adCloseBottomLayout.withDebounceClick {
+        binding.rightFrame.withDebounceClick {
             frag.showAdRechargeDialog("native_ad")
             reportClick("i want no ads")
         }
@@ -155,7 +156,7 @@ class ReadNativeAdView(val presenter: ReadNativeAdPresenter) {
         }
         nativeAd?.let {
             // Cleared before recycling so a reused instance never calls back into this view.
-            it.setClickListener(null)
+            it.clickListener = null
             NativeAdManager.recycleAdInstance(it)
         }
     }
@@ -178,34 +179,34 @@ class ReadNativeAdView(val presenter: ReadNativeAdPresenter) {
         if (isNight) {
             //夜间模式
             adBinding.let {
-                it.adTitleText.setTextColor(resource.getColor(ColorRes2.color_ad_title_night))
-                it.adBrandText.setTextColor(resource.getColor(ColorRes2.color_ad_text_night))
-                it.adDescText.setTextColor(resource.getColor(ColorRes2.color_ad_desc_night))
+                it.titleText.setTextColor(resource.getColor(ColorRes2.color_ad_title_night))
+                it.authorText.setTextColor(resource.getColor(ColorRes2.color_ad_text_night))
+                it.summaryText.setTextColor(resource.getColor(ColorRes2.color_ad_desc_night))
                 it.root.setBackgroundResource(DrawableRes2.bg_native_ad_card_default_night)
-                it.nightCover.visibility = View.VISIBLE
+                it.dividerView.visibility = View.VISIBLE
                 it.actionButton.setBackgroundResource(DrawableRes2.skin_bg_btn_red)
-                it.ratingStars.setBackgroundResource(DrawableRes2.bg_rating_stars_empty_night)
-                it.adSourceText.setTextColor(resource.getColor(ColorRes2.color_ad_desc_night))
-                it.adGuideText.setTextColor(resource.getColor(ColorRes2.color_ad_text_night))
+                it.ratingBar.setBackgroundResource(DrawableRes2.bg_rating_stars_empty_night)
+                it.dateText.setTextColor(resource.getColor(ColorRes2.color_ad_desc_night))
+                it.countText.setTextColor(resource.getColor(ColorRes2.color_ad_text_night))
             }
         } else {
             //日间模式
             adBinding.let {
-                it.nightCover.visibility = View.GONE
-                it.adTitleText.setTextColor(resource.getColor(ColorRes2.color_ad_title))
-                it.adBrandText.setTextColor(resource.getColor(ColorRes2.color_ad_title))
-                it.adDescText.setTextColor(resource.getColor(ColorRes2.color_ad_desc))
+                it.dividerView.visibility = View.GONE
+                it.titleText.setTextColor(resource.getColor(ColorRes2.color_ad_title))
+                it.authorText.setTextColor(resource.getColor(ColorRes2.color_ad_title))
+                it.summaryText.setTextColor(resource.getColor(ColorRes2.color_ad_desc))
                 it.root.setBackgroundResource(DrawableRes2.bg_native_ad_card_default)
-                it.ratingStars.setBackgroundResource(DrawableRes2.bg_rating_stars_empty)
+                it.ratingBar.setBackgroundResource(DrawableRes2.bg_rating_stars_empty)
                 it.actionButton.setBackgroundResource(DrawableRes2.skin_bg_btn)
-                it.adSourceText.setTextColor(resource.getColor(ColorRes2.color_ad_desc))
-                it.adGuideText.setTextColor(resource.getColor(ColorRes2.color_ad_guide))
+                it.dateText.setTextColor(resource.getColor(ColorRes2.color_ad_desc))
+                it.countText.setTextColor(resource.getColor(ColorRes2.color_ad_guide))
             }
         }
         //只有没加载到广告时，文案引导去充值
         if (nativeAd == null) {
             adBinding.let {
-                it.adGuideLayout.setBackgroundResource(if (isNight) DrawableRes2.bg_native_ad_guide_night else DrawableRes2.bg_native_ad_guide_default)
+                it.footerContainer.setBackgroundResource(if (isNight) DrawableRes2.bg_native_ad_guide_night else DrawableRes2.bg_native_ad_guide_default)
                 // Overrides the root background set above, so this block must stay after the
                 // day/night branches.
                 it.root.setBackgroundResource(DrawableRes2.skin_ad_bg)

@@ -119,23 +119,23 @@ class CompositeBookPresenter(
     /**
      * Each call reads the listener from bookAdPresenter instead of keeping a copy here.
      */
-    override fun getAdDrawListener(): AdDrawListener {
+    override val adDrawListener: AdDrawListener get() {
         return bookAdPresenter.adDrawListener
     }
 
-    override fun getAdPatchItemCallback(): JNIAdItemCallback {
+    override val adPatchItemCallback: JNIAdItemCallback get() {
         return bookAdPresenter.adPatchItemCallback
     }
 
-    override fun getAdPatchListener(): PageAdLoader {
+    override val adPatchListener: PageAdLoader get() {
         return bookAdPresenter.adPatchListener
     }
 
-    override fun getMelroRiaPatchDrawListener(): AdDrawListener {
+    override val melroRiaPatchDrawListener: AdDrawListener get() {
         return recommendPresenter.melroRiaPatchDrawListener
     }
 
-    override fun getMelroRiaPatchItemCallback(): JNIAdItemCallback {
+    override val melroRiaPatchItemCallback: JNIAdItemCallback get() {
         return recommendPresenter.melroRiaPatchItemCallback
     }
 

@@ -209,7 +209,7 @@ object Reader : ReaderService {
             }
             val json = response.body.string
                 ?: throw HttpParseException(-1, "HttpResponse \u89e3\u6790\u7ed3\u679c\u4e3anull").bindResponse(response)
-            ApiResult<BalanceDetainmentBean>(json, BalanceDetainmentBean::class.java)
+            ApiResult(json, BalanceDetainmentBean::class.java)
         } catch (e: HttpException) {
             null
         }

@@ -39,7 +39,7 @@ object RecommendBookRepo {
                 }
                 val body = response.body.string
                     ?: throw HttpParseException(-1, "HttpResponse \u89e3\u6790\u7ed3\u679c\u4e3anull").bindResponse(response)
-                ApiResult<RecommendBookInfo>(body, RecommendBookInfo::class.java)
+                ApiResult(body, RecommendBookInfo::class.java)
             } catch (e: HttpException) {
                 null
             }
@@ -74,7 +74,7 @@ object RecommendBookRepo {
                 }
                 val body = response.body.string
                     ?: throw HttpParseException(-1, "HttpResponse \u89e3\u6790\u7ed3\u679c\u4e3anull").bindResponse(response)
-                ApiResult<RecommendBookList>(body, RecommendBookList::class.java)
+                ApiResult(body, RecommendBookList::class.java)
             } catch (e: HttpException) {
                 null
             }

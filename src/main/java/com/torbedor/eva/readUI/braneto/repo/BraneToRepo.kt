@@ -40,7 +40,7 @@ object BraneToRepo {
                 }
                 var httpBody = response.body.string
                 // A null body raises HttpParseException rather than reaching ApiResult.
-                ApiResult<BraneToBrowserData>(
+                ApiResult(
                         httpBody ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response),
                         BraneToBrowserData::class.java
                 )

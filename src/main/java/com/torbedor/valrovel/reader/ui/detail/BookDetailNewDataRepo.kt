@@ -32,7 +32,7 @@ class BookDetailNewDataRepo  : BaseDataRepo<List<TrackedExposable>>(){
         // A missing body is reported as a parse failure with code -1, not as an empty result.
         val json: String = response.body.string
             ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
-        val bookDetail = ApiResult<BookDetailModel>(json, BookDetailModel::class.java).getOrThrow() as BookDetailModel
+        val bookDetail = ApiResult(json, BookDetailModel::class.java).getOrThrow() as BookDetailModel
 
         Logger.i("BookDetailRepo", "书籍详情数据：$bookDetail")
         val rs = arrayListOf<TrackedExposable>()
