@@ -31,10 +31,10 @@ class AccountLogoffFragment : BaseBindingFragment(), PageInfo2 {
         return viewBinding.root
     }
 
-    override val pageName: String
-        get() = "账号注销"
-    override val pageType: String
-        get() = "accountdelete"
+    override fun getPageName(): String
+        = "账号注销"
+    override fun getPageType(): String
+        = "accountdelete"
 
     override fun onResume() {
         super.onResume()

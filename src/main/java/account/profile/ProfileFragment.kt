@@ -71,10 +71,10 @@ class ProfileFragment : BaseBindingFragment(), PageInfo2 {
     /**
      * pageType "information" matches the enter-page event sent in onResume.
      */
-    override val pageName: String
-        get() = "个人信息"
-    override val pageType: String
-        get() = "information"
+    override fun getPageName(): String
+        = "个人信息"
+    override fun getPageType(): String
+        = "information"
 
     override fun onResume() {
         super.onResume()

@@ -35,10 +35,10 @@ class SettingsFragment : BaseBindingFragment(), PageInfo2 {
         return settingsViewBinding.root
     }
 
-    override val pageName: String
-        get() = "设置"
-    override val pageType: String
-        get() = "setting"
+    override fun getPageName(): String
+        = "设置"
+    override fun getPageType(): String
+        = "setting"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -32,11 +32,11 @@ class AccountSettingsFragment : LoadablePage<List<IAccount.BindPlatform>>(), Pag
         fun newInstance(): AccountSettingsFragment = AccountSettingsFragment()
     }
 
-    override val pageType: String
-        get() = "accountsetting"
+    override fun getPageType(): String
+        = "accountsetting"
 
-    override val pageName: String
-        get() = "账号设置"
+    override fun getPageName(): String
+        = "账号设置"
 
     private val viewModel: AccountSettingsViewModel by viewModels()
 
@@ -49,7 +49,7 @@ class AccountSettingsFragment : LoadablePage<List<IAccount.BindPlatform>>(), Pag
     override fun onResume() {
         super.onResume()
         // Fires on every resume, so returning from another page records another entry.
-        this.doTrackEvent(pageType.getEnterPageEvent(), JSONObject())
+        this.doTrackEvent(getPageType().getEnterPageEvent(), JSONObject())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

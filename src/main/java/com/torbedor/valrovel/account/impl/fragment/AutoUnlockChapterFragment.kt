@@ -42,9 +42,9 @@ class AutoUnlockChapterFragment : LoadablePage<List<IBookItem>>(), PageInfo {
 
     override fun shouldUseNetCache() = false
 
-    override val pageName: String get() = "自动购买"
+    override fun getPageName(): String = "自动购买"
 
-    override val pageType: String get() = "autounlock"
+    override fun getPageType(): String = "autounlock"
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

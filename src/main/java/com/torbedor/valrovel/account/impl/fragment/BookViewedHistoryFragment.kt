@@ -49,7 +49,7 @@ class BookViewedHistoryFragment : LoadablePage<List<IBookItemUI>>(), PageInfo {
 
     override fun initStateView(
         parent: View,
-        listLayout: View,
+        listLayout: View?,
         hasTitle: Boolean
     ) {
         super.initStateView(parent, listLayout, hasTitle)
@@ -104,12 +104,12 @@ class BookViewedHistoryFragment : LoadablePage<List<IBookItemUI>>(), PageInfo {
         ExposeHelper(refreshList.listLayout)
     }
 
-    override val pageName: String get() = "阅读历史"
+    override fun getPageName(): String = "阅读历史"
 
     /**
      * Same key as the enter-page event sent in onResume.
      */
-    override val pageType: String get() = "readhistory"
+    override fun getPageType(): String = "readhistory"
 
     // 按书籍id判断是否同一条目，按是否在书架判断内容是否变化
     class BookItemDiffCallback(private val oldList: List<*>?, private val newList: List<IBookItemUI>) : DiffUtil.Callback() {

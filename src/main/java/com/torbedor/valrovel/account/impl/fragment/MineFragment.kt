@@ -64,9 +64,9 @@ class MineFragment : LoadablePage<List<Any>>(), PageInfo, IProvider {
 
     override val dataLoader: Loadable get() = viewModel.dataRepo
 
-    override val pageType: String get() = "mine"
+    override fun getPageType(): String = "mine"
 
-    override val pageName: String get() = "我的"
+    override fun getPageName(): String = "我的"
 
  
 /**

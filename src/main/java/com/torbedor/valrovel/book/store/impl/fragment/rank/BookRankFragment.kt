@@ -57,7 +57,7 @@ class BookRankFragment : BaseListFragment<BookListData>() {
 
     private var pendingExpose: Boolean = false
 
-    override val pageName: String get() {
+    override fun getPageName(): String {
         // The hash code keeps two pages for the same rank distinct.
         return "排行 $parseParamId ${hashCode()}"
     }
