@@ -70,7 +70,7 @@ interface BookShelfProvider : IProvider {
      */
     suspend fun insertBook(forceInsert: Boolean? = false, onEdit: BookItem.BookItemEditor.() -> Unit): BookItem
 
-    suspend fun updateBookItemByRowId(rowId: Long, onEdit: (BookItem.BookItemEditor.() -> Unit)? = null): BookItem
+    suspend fun updateBookItemByRowId(rowId: Long, onEdit: (BookItem.BookItemEditor.() -> Unit)? = null): BookItem?
 
     /**
      * showToast defaults to false here but to true in upsertBook and deleteBook. The result is
@@ -83,7 +83,7 @@ interface BookShelfProvider : IProvider {
     suspend fun reportAddShelf(bookIds: List<Int>)
     suspend fun reportRemoveShelf(bookIds: List<Int>)
 
-    val bannerShelfItems: MutableLiveData<BannerInfo>
+    val bannerShelfItems: MutableLiveData<BannerInfo?>
     fun requestBannerList()
     fun loadBanner()
     fun clearBanner()

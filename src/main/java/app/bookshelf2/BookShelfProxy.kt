@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.banner.BannerInfo
-import app.bookshelf.BookShelfService
+import app.bookshelf.BookShelfProvider as BookShelfService
 import book.item.BookItem
 import book.item.CoverableItem
 
@@ -27,29 +27,29 @@ class BookShelfProxy : BookShelfService {
     /**
      * The provider's MutableLiveData is returned as-is, so callers can also post values into it.
      */
-    override fun getBannerShelfItems(): MutableLiveData<BannerInfo?> = delegate.getBannerShelfItems()
+    override val bannerShelfItems: MutableLiveData<BannerInfo?> get() = delegate.bannerShelfItems
 
     override fun clearBanner() = delegate.clearBanner()
 
     /**
      * The provider's LiveData objects are returned directly, not wrapped or copied.
      */
-    override fun getAllShelfItems(): LiveData<out List<CoverableItem>?> = delegate.getAllShelfItems()
+    override val allShelfItems: LiveData<out List<CoverableItem>?> get() = delegate.allShelfItems
 
-    override fun getAllViewedBookItems(): LiveData<out List<BookItem>?> = delegate.getAllViewedBookItems()
+    override fun getAllViewedBookItems(): LiveData<out List<BookItem>?> = delegate.allViewedBookItems
 
-    override fun getAllAutoChapterItems(): LiveData<out List<BookItem>?> = delegate.getAllAutoChapterItems()
+    override fun getAllAutoChapterItems(): LiveData<out List<BookItem>?> = delegate.allAutoChapterItems
 
-    override fun getAllBookItems(): LiveData<out List<BookItem>?> = delegate.getAllBookItems()
+    override fun getAllBookItems(): LiveData<out List<BookItem>?> = delegate.allBookItems
 
     /**
      * These suspend calls run in the caller's coroutine, so callers need a coroutine scope.
      */
     override suspend fun queryBookItem(bookId: Int): BookItem? = delegate.queryBookItem(bookId)
 
-    override suspend fun queryAllBookItems(): List<BookItem>? = delegate.queryAllBookItems()
+    override suspend fun queryAllBookItems(): List<BookItem> = delegate.queryAllBookItems()
 
-    override suspend fun queryAllShelfItems(): List<CoverableItem>? = delegate.queryAllShelfItems()
+    override suspend fun queryAllShelfItems(): List<CoverableItem> = delegate.queryAllShelfItems()
 
     override suspend fun queryBookItemByPath(path: String): BookItem? = delegate.queryBookItemByPath(path)
 
@@ -82,19 +82,19 @@ class BookShelfProxy : BookShelfService {
         bookId: Int,
         insert: Boolean,
         notify: Boolean,
-        block: ((BookItem.Editor) -> Unit)?
-    ): BookItem? = delegate.upsertBook(bookId, insert, notify, block)
+        block: ((BookItem.BookItemEditor) -> Unit)?
+    ): BookItem = delegate.upsertBook(bookId, insert, notify, block)
 
     override suspend fun updateBookItem(
         bookId: Int,
         insert: Boolean,
         notify: Boolean,
-        block: ((BookItem.Editor) -> Unit)?
+        block: ((BookItem.BookItemEditor) -> Unit)?
     ): BookItem? = delegate.updateBookItem(bookId, insert, notify, block)
 
-    override suspend fun updateBookItemByRowId(rowId: Long, block: ((BookItem.Editor) -> Unit)?): BookItem? = delegate.updateBookItemByRowId(rowId, block)
+    override suspend fun updateBookItemByRowId(rowId: Long, block: ((BookItem.BookItemEditor) -> Unit)?): BookItem? = delegate.updateBookItemByRowId(rowId, block)
 
-    override suspend fun insertBook(allowAutoChapter: Boolean?, block: (BookItem.Editor) -> Unit): BookItem? = delegate.insertBook(allowAutoChapter, block)
+    override suspend fun insertBook(allowAutoChapter: Boolean?, block: (BookItem.BookItemEditor) -> Unit): BookItem = delegate.insertBook(allowAutoChapter, block)
 
     override fun getBookItem(bookId: Int): BookItem? = delegate.getBookItem(bookId)
 
@@ -102,11 +102,11 @@ class BookShelfProxy : BookShelfService {
 
     override fun startReadHistory(activity: FragmentActivity) = delegate.startReadHistory(activity)
 
-    override fun getBookShelfFragment(): Fragment = delegate.getBookShelfFragment()
+    override fun getBookShelfFragment(): Fragment = delegate.bookShelfFragment
 
-    override fun getBookShelfFragmentName(): String = delegate.getBookShelfFragmentName()
+    override fun getBookShelfFragmentName(): String = delegate.bookShelfFragmentName
 
-    override fun getBookShelfFragmentType(): String = delegate.getBookShelfFragmentType()
+    override fun getBookShelfFragmentType(): String = delegate.bookShelfFragmentType
 
     override fun haveAddBookShelfRecord(): Boolean = delegate.haveAddBookShelfRecord()
 }
