@@ -9,7 +9,7 @@ import valrovel.bookshelf.viewmodel.ShelfViewModel
  * Two-argument function forwarding to ShelfViewModel.onBannerClick; a receiver that is not a
  * ShelfViewModel throws ClassCastException on invoke.
  */
-internal class BannerClickRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, ShelfViewModel::class.java, "onBannerClick", "onBannerClick(Landroid/view/View;Lcom/torbedor/base/banner/BannerItem;)V", 0), Function2<View, BannerItem, Unit> {
+internal class BannerClickRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, ShelfViewModel::class.java, "onBannerClick", "onBannerClick(Landroid/view/View;Lcom/torbedor/base/banner/BannerItem;)V", 0), Function2<View, BannerItem, Any?> {
     override fun invoke(p0: View, p1: BannerItem) {
         (receiver as ShelfViewModel).onBannerClick(p0, p1)
     }

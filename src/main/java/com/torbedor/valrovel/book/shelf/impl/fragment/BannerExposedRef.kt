@@ -8,8 +8,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Forwards to ShelfFragment.onBannerExposed; the signature string must match that method's View
  * and ExposedSource parameters.
  */
-internal class BannerExposedRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, ShelfFragment::class.java, "onBannerExposed", "onBannerExposed(Landroid/view/View;Lcom/torbedor/base/ExposedSource;)V", 0), Function2<View, ExposedSource, Unit> {
+internal class BannerExposedRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, ShelfFragment::class.java, "onBannerExposed", "onBannerExposed(Landroid/view/View;Lcom/torbedor/base/ExposedSource;)V", 0), Function2<View, ExposedSource, Any?> {
     override fun invoke(p0: View, p1: ExposedSource) {
-        (receiver as ShelfFragment).onBannerExposed(p0, p1)
+        (receiver as ShelfFragment).onRecyclerExpose(p0, p1)
     }
 }

@@ -8,8 +8,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Same target as BookExposedRef, ShelfFragment.onBookExposed; a wrong receiver type fails only
  * when invoked.
  */
-internal class BookExposedAltRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, ShelfFragment::class.java, "onBookExposed", "onBookExposed(Landroid/view/View;Lcom/torbedor/base/ExposedSource;)V", 0), Function2<View, ExposedSource, Unit> {
+internal class BookExposedAltRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, ShelfFragment::class.java, "onBookExposed", "onBookExposed(Landroid/view/View;Lcom/torbedor/base/ExposedSource;)V", 0), Function2<View, ExposedSource, Any?> {
     override fun invoke(p0: View, p1: ExposedSource) {
-        (receiver as ShelfFragment).onBookExposed(p0, p1)
+        (receiver as ShelfFragment).onListLayoutExpose(p0, p1)
     }
 }

@@ -8,8 +8,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Bound reference to ShelfFragment.onBookExposed; the receiver is cast on every invoke, not at
  * construction.
  */
-internal class BookExposedRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, ShelfFragment::class.java, "onBookExposed", "onBookExposed(Landroid/view/View;Lcom/torbedor/base/ExposedSource;)V", 0), Function2<View, ExposedSource, Unit> {
+internal class BookExposedRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, ShelfFragment::class.java, "onBookExposed", "onBookExposed(Landroid/view/View;Lcom/torbedor/base/ExposedSource;)V", 0), Function2<View, ExposedSource, Any?> {
     override fun invoke(p0: View, p1: ExposedSource) {
-        (receiver as ShelfFragment).onBookExposed(p0, p1)
+        (receiver as ShelfFragment).onListLayoutExpose(p0, p1)
     }
 }

@@ -6,7 +6,7 @@ import valrovel.bookshelf.viewmodel.ShelfViewModel
 /**
  * Zero-argument reference; the receiver must be the ShelfViewModel whose gotoBookStore runs.
  */
-internal class GotoBookStoreRef(receiver: Any?) : FunctionReferenceImpl(0, receiver, ShelfViewModel::class.java, "gotoBookStore", "gotoBookStore()V", 0), Function0<Unit> {
+internal class GotoBookStoreRef(receiver: Any?) : FunctionReferenceImpl(0, receiver, ShelfViewModel::class.java, "gotoBookStore", "gotoBookStore()V", 0), Function0<Any?> {
     override fun invoke() {
         (receiver as ShelfViewModel).gotoBookStore()
     }

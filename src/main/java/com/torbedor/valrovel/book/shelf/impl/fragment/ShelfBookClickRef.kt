@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Forwards the Int and book to ShelfFragment.onShelfBookClick; the "I" in the signature string is
  * that Int parameter.
  */
-internal class ShelfBookClickRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, ShelfFragment::class.java, "onShelfBookClick", "onShelfBookClick(ILcom/torbedor/valrovel/book/shelf/impl/model/ShelfBookUI;)V", 0), Function2<Int, ShelfBookUI, Unit> {
+internal class ShelfBookClickRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, ShelfFragment::class.java, "onShelfBookClick", "onShelfBookClick(ILcom/torbedor/valrovel/book/shelf/impl/model/ShelfBookUI;)V", 0), Function2<Int, ShelfBookUI, Any?> {
     override fun invoke(p0: Int, p1: ShelfBookUI) {
         (receiver as ShelfFragment).onShelfBookClick(p0, p1)
     }

@@ -490,7 +490,7 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
         ExposeHelper(listBinding?.recyclerView ?: RecyclerView(this.requireActivity()))
     }
 
-    private fun onShelfBookClick(position: Int, ui: ShelfBookUi) {
+    internal fun onShelfBookClick(position: Int, ui: ShelfBookUi) {
         getViewModel().onShelfBookClick(position, ui)
         // The click is handled at once, while the tracking event is sent off the main thread and
         // serialized with the other tracking calls through the mutex.
@@ -499,21 +499,21 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
         }
     }
 
-    private fun onShelfRecBookClick(ui: ShelfRecBookUi) {
+    internal fun onShelfRecBookClick(ui: ShelfRecBookUi) {
         getViewModel().onShelfRecBookClick(ui)
         lifecycleScope.launch(Dispatchers.IO) {
             trackRecommendBook(ui, true)
         }
     }
 
-    private fun onRecyclerExpose(convertView: View, pageResume: PageResume) {
+    internal fun onRecyclerExpose(convertView: View, pageResume: PageResume) {
         val trackRecyclerView = listBinding?.recyclerView ?: RecyclerView(
             requireActivity()
         )
         onViewExposed(trackRecyclerView, convertView, pageResume)
     }
 
-    private fun onListLayoutExpose(convertView: View, pageResume: PageResume) {
+    internal fun onListLayoutExpose(convertView: View, pageResume: PageResume) {
         onViewExposed(refreshList.listLayout, convertView, pageResume)
     }
 
