@@ -37,7 +37,7 @@ abstract class BaseStateFragment : Fragment(), Trackable {
      * showLoading is false.
      */
     open fun initStateView(
-        view: View, stateViewTarget: View = view, showLoading: Boolean = true
+        view: View, stateViewTarget: View? = view, showLoading: Boolean = true
     ) {
         _stateView = StateView.inject(view).apply {
             setOnRetryClickListener { handleRetryClick() }

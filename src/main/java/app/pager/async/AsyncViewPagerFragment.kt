@@ -118,7 +118,7 @@ abstract class AsyncViewPagerFragment<Data> : BaseViewPagerFragment() {
                     // Serializes binds so two successes arriving close together never bind at the
                     // same time.
                     loadMutex.withLock {
-                        notifyPageBindData(result.data)
+                        notifyPageBindData(result.data as Data)
                     }
                     // The state view is chosen only after binding, because it reads the adapter's
                     // item count.

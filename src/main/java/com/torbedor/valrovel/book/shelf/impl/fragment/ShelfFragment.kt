@@ -150,7 +150,7 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
 
     override val dataResultLiveData: LiveData<LoadResult<List<ExposableItem>>> by dataResultLazy
 
-    override fun initStateView(view: View, contentView: View, refreshable: Boolean) {
+    override fun initStateView(view: View, contentView: View?, refreshable: Boolean) {
         super.initStateView(view, contentView, refreshable)
         stateView?.let {
             it.setEmptyImage(CheckboxDrawables.shelfEmpty)
