@@ -10,9 +10,9 @@ import com.torbedor.eva.readUI.ui.detail.BookInfo
 internal class CoverNameUpdater(private val info: BookInfo) : Function1<BookItem.BookItemEditor, Unit> {
     override fun invoke(editor: BookItem.BookItemEditor) {
         // A null cover or name leaves the stored value unchanged rather than clearing it.
-        val cover = info.getCover()
-        if (cover != null) editor.setCoverUrl(cover)
-        val name = info.getName()
-        if (name != null) editor.setName(name)
+        val cover = info.cover
+        if (cover != null) editor.coverUrl = cover
+        val name = info.name
+        if (name != null) editor.name = name
     }
 }

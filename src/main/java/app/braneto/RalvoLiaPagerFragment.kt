@@ -98,7 +98,7 @@ class RalvoLiaPagerFragment : BaseStateFragment() {
      */
     private val argBookFilePath: String by lazy {
         if (argBookId == 0) {
-            arguments?.getString(IntentKeys.INTENT_EXTRA_FILE_PATH, null).orEmpty()
+            arguments?.getString(IntentKeys.filePath, null).orEmpty()
         } else {
             AppPathUtil.getSerializedEpubBookPathName(argBookId)
         }
@@ -353,8 +353,8 @@ class RalvoLiaPagerFragment : BaseStateFragment() {
                 source,
                 originDeeplink,
                 deeplinkSource,
-                chapterDownLoadUrl = argChapDownUrl,
-                resDownUrl = argResDownUrl,
+                argChapDownUrl = argChapDownUrl,
+                argResDownUrl = argResDownUrl,
             )
             // Posts a list with a single entry describing the book this screen was opened with.
             data.postValue(
@@ -464,7 +464,7 @@ class RalvoLiaPagerFragment : BaseStateFragment() {
         // Scoped to the activity, so child pages in the same activity share this view model.
         viewModel = ViewModelProvider(requireActivity(), ViewModelProvider.AndroidViewModelFactory(
             AppContext.getContext())).get(BraneToContainerViewModel::class.java)
-        argBookId = arguments?.getInt(IntentKeys.INTENT_EXTRA_BOOK_ID, -1) ?: -1
+        argBookId = arguments?.getInt(IntentKeys.bookId, -1) ?: -1
         source = arguments?.getString("source", "") ?: ""
         originDeeplink = arguments?.getString("origin_deeplink", null)
         deeplinkSource = arguments?.getString("deeplink_source", null)

@@ -89,14 +89,14 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
     override fun getPageType(): String {
         return "shortread"
     }
-    private var unlockReportPending = false
+    internal var unlockReportPending = false
     var isLastPageShowed: Boolean = false
     var isFirstPageShowed: Boolean = false
     var lastReportUnlockChapter = -1
 
-    private var pendingState = false
+    internal var pendingState = false
 
-    private var binding: ReaderFooterBinding? = null
+    internal var binding: ReaderFooterBinding? = null
     var viewModel: RalvoLiaViewModel? = null
     var argBookId = -1
     private var source = ""
@@ -619,7 +619,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
         }
     }
 
-    private fun onMenuStatusChanged(menu: RalvoLiaViewModel.MenuStatus?) {
+    internal fun onMenuStatusChanged(menu: RalvoLiaViewModel.MenuStatus?) {
         if (menu == RalvoLiaViewModel.MenuStatus.Show) {
             if (!isFold) {
                 binding?.apply {
@@ -640,7 +640,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
         }
     }
 
-    private fun updateNextPageButton(chapIndex: Int) {
+    internal fun updateNextPageButton(chapIndex: Int) {
         val visible = !isFinalPage
         // Visibility follows isFinalPage: the button is hidden on a fee page or on the last
         // chapter's tail page.
@@ -691,7 +691,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
      * Acts only when the fee-page state changes. A folded page updates the button but does not
      * notify the container.
      */
-    private fun updateFeePageState() {
+    internal fun updateFeePageState() {
         val feePage = isFeePage
         if (isShowFee != feePage) {
             isShowFee = feePage

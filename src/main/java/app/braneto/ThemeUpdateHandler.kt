@@ -21,7 +21,7 @@ internal class ThemeUpdateHandler(
     override fun invoke(theme: ThemeBean) {
         // A null binding leaves the views untouched in both modes.
         val binding = fragment.binding
-        if (viewModel.isNightMode) {
+        if (viewModel.isNightMode()) {
             if (binding != null) {
                 binding.title.setTextColor(Color.WHITE)
                 binding.title.setBackgroundResource(DrawableRes2.titleBackgroundNight)

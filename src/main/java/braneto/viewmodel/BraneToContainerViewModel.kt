@@ -188,7 +188,7 @@ class BraneToContainerViewModel(application: Application) : AppViewModel(applica
             return argBookDetailData?.name
         val recommendBook =
             recommendList.firstOrNull() { it.bookId.toString() == bookId }
-        return recommendBook?.getDisplayBookName()
+        return recommendBook?.displayBookName
     }
 
     /**
@@ -210,7 +210,7 @@ class BraneToContainerViewModel(application: Application) : AppViewModel(applica
         CoroutineScope(Dispatchers.Main).launch {
             val spendData: BraneToBrowserData? = withContext(Dispatchers.IO) {
                 return@withContext try {
-                    val json = BraneToRepo.getBraneToList(argBookId, lastBookId, bookIds = bookIds)
+                    val json = BraneToRepo.getBraneToList(argBookId, lastBookId, filterBookId = bookIds)
                     json
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -230,7 +230,7 @@ class BraneToContainerViewModel(application: Application) : AppViewModel(applica
             // from earlier pages.
             recommendList.addAll(recommendBooks)
             listBookData.value?.addAll(recommendBooks.map {
-                BraneToData(BraneToBrowserParam.factory.convertRecommendBookInfo(it)
+                BraneToData(BraneToBrowserParam.convertRecommendBookInfo(it)
                     .apply {
                         source = "short_collection"
                     })

@@ -110,10 +110,10 @@ class BraneToBrowserActivity : BaseStateViewActivity() {
         // 传入的数据添加到 bookInfo
         argBookDetailData?.let { data ->
             bookInfo = bookInfo.copy(
-                bid = data.id,
+                id = data.id,
                 name = data.name,
                 covers = BookCovers(data.cover),
-                summary = data.desc,
+                desc = data.desc,
                 authorList = data.author?.let { author ->
                     if (author.isNotBlank()) {
                         listOf(BookAuthor(-1, author, 10))
@@ -121,11 +121,11 @@ class BraneToBrowserActivity : BaseStateViewActivity() {
                         emptyList()
                     }
                 } ?: emptyList(),
-                tagTitle = data.tags,
-                scoreRate = data.score,
-                numberWordFormat = data.words,
+                tags = data.tags,
+                score = data.score,
+                words = data.words,
                 chapterCount = data.chapterCount,
-                finished = data.completeState
+                completeState = data.completeState
             )
         }
 
@@ -165,7 +165,7 @@ class BraneToBrowserActivity : BaseStateViewActivity() {
     private var binding: FrameContainerBinding? = null
     private var fragment: RalvoLiaPagerFragment? = null
 
-    companion object
+    companion object {}
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -179,7 +179,7 @@ class BraneToBrowserActivity : BaseStateViewActivity() {
 
         reportPageView()
 
-        getStateView()?.showContent()
+        stateView?.showContent()
 
         bind.imageView.withDebounceClick {
             onBackClick(it)
@@ -314,7 +314,7 @@ class BraneToBrowserActivity : BaseStateViewActivity() {
                 // book.
                 isRedirecting = true
                 finish()
-                ReaderService.insOrNull()?.gotoRalvoLia(newBookId, source, detail, withAnim = false)
+                ReaderService.insOrNull()?.gotoRalvoLia(newBookId, source, detail)
             }
         }
     }

@@ -76,7 +76,7 @@ class BraneToWrapperFragment : BaseStateFragment() {
         }
     }
     private val bookItem by lazy {
-        BookShelfProvider.provider.insOrNull()?.getBookItem(argBookId)
+        BookShelfProvider.holder.insOrNull()?.getBookItem(argBookId)
     }
     private val readPosition by lazy {
         // eventOpenCid is -1 when the "event_open_cid" argument is absent, so only a positive
@@ -111,7 +111,7 @@ class BraneToWrapperFragment : BaseStateFragment() {
      * Once the child reader exists, its fold state wins. Before that, the "arg_fold" argument is
      * used.
      */
-    private val isFoldScreen: Boolean get() = ralvoLiaFragment?.isFold() ?: isFold
+    private val isFoldScreen: Boolean get() = ralvoLiaFragment?.isFold ?: isFold
     private var argPagePos: Int = -1
 
     private class PageScrollStateObserver(
@@ -145,7 +145,7 @@ class BraneToWrapperFragment : BaseStateFragment() {
         savedInstanceState: Bundle?,
     ): View {
         val binding = ReaderLoadingBinding.inflate(inflater)
-        binding.reload.withDebounceClick {
+        binding.message.withDebounceClick {
             viewModel.downloadBook(
                 argBookId, argBookFilePath,
                 if (AppSettings.DEFAULT.instOrNull()?.openBookDownloadSwitch == true) 0 else argCid ?: 0,
@@ -165,9 +165,9 @@ class BraneToWrapperFragment : BaseStateFragment() {
             // Only positive ids have a shelf record whose file path can be updated. Books opened
             // by path skip this step.
             if (argBookId > 0) {
-                BookShelfProvider.provider.insOrNull()
-                    ?.updateBookItem(argBookId, false, true) { e ->
-                        e.filePath = filePath
+                BookShelfProvider.holder.insOrNull()
+                    ?.updateBookItem(argBookId, false, true) {
+                        this.filePath = filePath
                     }
                 Logger.i(TAG_BOOK_BROWSER_FRAGMENT_PAG, "更新书籍路径信息，保存到数据库中")
             }
@@ -205,7 +205,7 @@ class BraneToWrapperFragment : BaseStateFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.setBookItemLiveData(
-            BookShelfProvider.provider.insOrNull()?.queryBookItemLiveDataByPath(argBookFilePath)
+            BookShelfProvider.holder.insOrNull()?.queryBookItemLiveDataByPath(argBookFilePath)
         )
         viewModel.requestBookDetailIfNeed(argBookId, true)
         Logger.d(TAG_BOOK_BROWSER_FRAGMENT_PAG, "阅读页创建，尝试开书流程")
@@ -271,7 +271,7 @@ class BraneToWrapperFragment : BaseStateFragment() {
             applyNightMode(isNight)
         })
         viewModel.setBookItemLiveData(
-            BookShelfProvider.provider.insOrNull()?.queryBookItemLiveDataByPath(argBookFilePath)
+            BookShelfProvider.holder.insOrNull()?.queryBookItemLiveDataByPath(argBookFilePath)
         )
         viewModel.bookStatus.observe(this, {
             Logger.i(TAG_BOOK_BROWSER_FRAGMENT_PAG, "书籍状态发生变化 最新状态为 ：$it")
@@ -281,9 +281,9 @@ class BraneToWrapperFragment : BaseStateFragment() {
                     EventTrace.report(
                         OpenBookResultTech(
                             source = source,
-                            deeplinkSource = deeplinkSource,
-                            bookId = argBookId.toString(),
-                            originDeeplink = originDeeplink,
+                            deepLinkSource = deeplinkSource,
+                            bid = argBookId.toString(),
+                            deepLink = originDeeplink,
                             result = "failed",
                             reason = "download failed"
                         )
@@ -296,9 +296,9 @@ class BraneToWrapperFragment : BaseStateFragment() {
                         EventTrace.report(
                             OpenBookResultTech(
                                 source = source,
-                                deeplinkSource = deeplinkSource,
-                                bookId = argBookId.toString(),
-                                originDeeplink = originDeeplink,
+                                deepLinkSource = deeplinkSource,
+                                bid = argBookId.toString(),
+                                deepLink = originDeeplink,
                                 result = "failed",
                                 reason = "download success, open failed"
                             )
@@ -329,13 +329,13 @@ class BraneToWrapperFragment : BaseStateFragment() {
         val binding = binding ?: return
         if (isNightMode) {
             binding.icon.setImageResource(DrawableRes2.iconNight)
-            binding.reload.setBackgroundResource(DrawableRes2.buttonBgNight)
-            binding.reload.setTextColor(binding.root.context.getColor(ColorRes2.textNight))
+            binding.message.setBackgroundResource(DrawableRes2.buttonBgNight)
+            binding.message.setTextColor(binding.root.context.getColor(ColorRes2.textNight))
             binding.label.setTextColor(binding.root.context.getColor(ColorRes2.textNight))
         } else {
             binding.icon.setImageResource(DrawableRes2.iconDay)
-            binding.reload.setBackgroundResource(DrawableRes2.buttonBgDay)
-            binding.reload.setTextColor(binding.root.context.getColor(ColorRes2.textDay))
+            binding.message.setBackgroundResource(DrawableRes2.buttonBgDay)
+            binding.message.setTextColor(binding.root.context.getColor(ColorRes2.textDay))
             binding.label.setTextColor(binding.root.context.getColor(ColorRes2.textDay))
         }
     }
