@@ -217,13 +217,13 @@ class ChapterEndFrameView @JvmOverloads constructor(
     fun onThemeBeanChanged(theme: ThemeBean) {
         // Assigning coverColor rebuilds the gradient and invalidates, even when the color is
         // unchanged.
-        coverColor = theme.getBgColor()
+        coverColor = theme.bgColor
         this.theme = theme
 
         // Update status view colors
-        pageStatusBinding.textMessage.setTextColor(theme.getFontColor())
-        pageStatusBinding.errorBtn.setTextColor(theme.getFontColor())
-        pageStatusBinding.errorBtn.backgroundTintList = ColorStateList.valueOf(theme.getFontColor())
+        pageStatusBinding.textMessage.setTextColor(theme.fontColor)
+        pageStatusBinding.textTitle.setTextColor(theme.fontColor)
+        pageStatusBinding.textTitle.backgroundTintList = ColorStateList.valueOf(theme.fontColor)
 
         // Update recommendation tip if exists
         RecommendTipController.updateTheme(lastChapterTipView, theme)
@@ -258,7 +258,7 @@ class ChapterEndFrameView @JvmOverloads constructor(
         }
 
         // Setup retry button
-        pageStatusBinding.errorBtn.withDebounceClick { view ->
+        pageStatusBinding.textTitle.withDebounceClick { view ->
             onRetryClick?.invoke(view)
         }
     }

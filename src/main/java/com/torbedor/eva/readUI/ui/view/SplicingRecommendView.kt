@@ -80,11 +80,11 @@ class SplicingRecommendView @JvmOverloads constructor(
             viewBinding.authorText.setTextColor(context.getColor(ColorRes2.subtitleNight))
             viewBinding.nameText.setTextColor(context.getColor(ColorRes2.subtitleNight))
             viewBinding.countText.setTextColor(context.getColor(ColorRes2.titleNight))
-            viewBinding.tvWidgetReadRecommendContent.setTextColor(context.getColor(ColorRes2.titleNight))
+            viewBinding.detailText.setTextColor(context.getColor(ColorRes2.titleNight))
             viewBinding.avatarImage.setImageResource(ColorRes2.dividerNight)
 
-            viewBinding.tvWidgetReadRecommendMore.setTextColor(Color.WHITE)
-            viewBinding.tvWidgetReadRecommendMore.setBackgroundResource(DrawableRes2.moreButtonBgNight)
+            viewBinding.statusText.setTextColor(Color.WHITE)
+            viewBinding.statusText.setBackgroundResource(DrawableRes2.moreButtonBgNight)
 
             viewBinding.contentLayout.setBackgroundResource(DrawableRes2.cardBgNight)
         } else {
@@ -93,11 +93,11 @@ class SplicingRecommendView @JvmOverloads constructor(
             viewBinding.authorText.setTextColor(context.getColor(ColorRes2.subtitle))
             viewBinding.nameText.setTextColor(context.getColor(ColorRes2.subtitle))
             viewBinding.countText.setTextColor(context.getColor(ColorRes2.title))
-            viewBinding.tvWidgetReadRecommendContent.setTextColor(context.getColor(ColorRes2.content))
+            viewBinding.detailText.setTextColor(context.getColor(ColorRes2.content))
             viewBinding.avatarImage.setImageResource(ColorRes2.divider)
 
-            viewBinding.tvWidgetReadRecommendMore.setTextColor(context.getColor(ThemeAttrRes.accentText))
-            viewBinding.tvWidgetReadRecommendMore.setBackgroundResource(DrawableRes2.moreButtonBg)
+            viewBinding.statusText.setTextColor(context.getColor(ThemeAttrRes.accentText))
+            viewBinding.statusText.setBackgroundResource(DrawableRes2.moreButtonBg)
 
             viewBinding.contentLayout.setBackgroundColor(context.getColor(ColorRes2.cardBackground))
             viewBinding.contentLayout.setBackgroundResource(DrawableRes2.cardBg)
@@ -148,7 +148,7 @@ class SplicingRecommendView @JvmOverloads constructor(
                 viewBinding.tagFlow.addView(createTagView(tag))
             }
             viewBinding.nameText.text = bean.bookDescription
-            viewBinding.tvWidgetReadRecommendMore.withDebounceClick {
+            viewBinding.statusText.withDebounceClick {
                 // A missing book id opens book 0.
                 ReaderService.holder.insOrNull()?.gotoRalvoLiaWithAnim(
                     bean.bookId?.toInt() ?: 0, "splicing", null
@@ -158,12 +158,12 @@ class SplicingRecommendView @JvmOverloads constructor(
             }
             // A missing preview URL is passed as an empty string. Loading is tied to
             // lifecycleOwner when one is given.
-            TextLoadBuilder.cacheAccess.with(AppContext.context)
+            TextLoadBuilder.CacheAccess.with(AppContext.context)
                 .placeString(context.getString(StringRes2.general_loading))
                 .failString(context.getString(StringRes2.general_loading_failed))
                 .url(bean.chapterPreReadUrl ?: "")
                 .withLifecycle(lifecycleOwner)
-                .into(viewBinding.tvWidgetReadRecommendContent)
+                .into(viewBinding.detailText)
         }
     }
 
