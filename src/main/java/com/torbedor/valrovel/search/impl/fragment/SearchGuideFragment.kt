@@ -142,12 +142,10 @@ class SearchGuideFragment : LoadablePage<List<Any>>(), PageInfo2 {
         ExposeHelper(refreshList.listLayout)
     }
 
-    @Suppress("ACCIDENTAL_OVERRIDE")
     override fun getPageType(): String {
         return "search"
     }
 
-    @Suppress("ACCIDENTAL_OVERRIDE")
     override fun getPageName(): String {
         return "搜索"
     }

@@ -35,10 +35,8 @@ import tracking.putIfAbsent
 import com.drakeet.multitype.MultiTypeAdapter
 
 class SearchResultFragment : BaseListFragment<List<Any>>(), PageInfo2 {
-  @Suppress("ACCIDENTAL_OVERRIDE")
   override fun getPageName(): String
     = "搜索结果"
-  @Suppress("ACCIDENTAL_OVERRIDE")
   override fun getPageType(): String
     = "searchresult"
 

@@ -552,9 +552,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
         }
     }
 
-    @Suppress("ACCIDENTAL_OVERRIDE") override fun getPageName(): String = "个人充值页"
     /**
      * Also sent as pageType in every EventPurchaseParams built here.
      */
-    @Suppress("ACCIDENTAL_OVERRIDE") override fun getPageType(): String = "recharge"
 }

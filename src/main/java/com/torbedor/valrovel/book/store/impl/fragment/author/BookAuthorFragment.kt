@@ -117,10 +117,8 @@ class BookAuthorFragment : BaseListFragment<List<AuthorBookInfo>>(), PageTrackab
         }
     }
 
-    @Suppress("ACCIDENTAL_OVERRIDE")
     override fun getPageName(): String = "作者列表页"
 
-    @Suppress("ACCIDENTAL_OVERRIDE")
     override fun getPageType(): String = "authorbooklist"
 
     class BookDiffCallback(

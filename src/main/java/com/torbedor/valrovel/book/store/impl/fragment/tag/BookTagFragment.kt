@@ -78,12 +78,10 @@ class BookTagFragment : BaseListFragment<BookListData>(), PageInfo2 {
         }
     }
 
-    @Suppress("ACCIDENTAL_OVERRIDE")
     override fun getPageType(): String {
         return PAGE_TYPE
     }
 
-    @Suppress("ACCIDENTAL_OVERRIDE")
     override fun getPageName(): String {
         return PAGE_NAME
     }

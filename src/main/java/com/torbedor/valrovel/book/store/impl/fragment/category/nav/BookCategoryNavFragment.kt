@@ -44,10 +44,8 @@ internal class BookCategoryNavFragment : AsyncListPagerFragment<CategoryInfo>(),
         context?.resources?.getDimensionPixelSize(DimenRes.navIndicatorHeight) ?: 0
     }
 
-    @Suppress("ACCIDENTAL_OVERRIDE")
     override fun getPageName(): String = "分类详情页"
 
-    @Suppress("ACCIDENTAL_OVERRIDE")
     override fun getPageType(): String = "genersmore"
 
     private val paramId: String? get() = arguments?.getString("param_id")

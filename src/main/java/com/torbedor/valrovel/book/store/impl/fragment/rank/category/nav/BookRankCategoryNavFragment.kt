@@ -52,11 +52,9 @@ class BookRankCategoryNavFragment : AsyncListPagerFragment<RankCategory>(), Page
         navViewModel.navRepo.dataResultLiveData
     }
 
-    @Suppress("ACCIDENTAL_OVERRIDE")
     override fun getPageName(): String
         = "排行榜页"
 
-    @Suppress("ACCIDENTAL_OVERRIDE")
     override fun getPageType(): String
         = "ranking"
 
