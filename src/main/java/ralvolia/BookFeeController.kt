@@ -91,15 +91,15 @@ class BookFeeController(private val bookFragment: RalvoLiaFragment2<out BookRead
         feeViewModel?.browserViewModel = browserViewModel
     }
 
-    override fun getFeePageListener(): FeeHtmlLoader {
+    override val feePageListener: FeeHtmlLoader get() {
         return feeHtmlListener
     }
 
-    override fun getFeeOrderDrawListener(): AdDrawListener {
+    override val feeOrderDrawListener: AdDrawListener get() {
         return feeDrawListener
     }
 
-    override fun getFeeOrderPageCallback(): JNIAdItemCallback {
+    override val feeOrderPageCallback: JNIAdItemCallback get() {
         return feeOrderCallback
     }
 

@@ -64,15 +64,15 @@ class RalvoLiaPresenter(
     /**
      * The fee callbacks use the feePresenter field directly rather than a lookup in handlers.
      */
-    override fun getFeeOrderDrawListener(): AdDrawListener {
-        return feePresenter.getFeeOrderDrawListener()
+    override val feeOrderDrawListener: AdDrawListener get() {
+        return feePresenter.feeOrderDrawListener
     }
 
-    override fun getFeeOrderPageCallback(): JNIAdItemCallback {
-        return feePresenter.getFeeOrderPageCallback()
+    override val feeOrderPageCallback: JNIAdItemCallback get() {
+        return feePresenter.feeOrderPageCallback
     }
 
-    override fun getFeePageListener(): FeeHtmlLoader {
-        return feePresenter.getFeePageListener()
+    override val feePageListener: FeeHtmlLoader get() {
+        return feePresenter.feePageListener
     }
 }

@@ -22,8 +22,8 @@ class ReaderBookListener(
         val bookId = bookFragment.mBookId.takeIf { it > 0 } ?: return
         readTimeReporter = ReadTimeTracker(
             bookId = bookId,
-            trackableProvider = { bookFragment as? Trackable },
-            getCurrentChapIndex = { bookFragment.currentChapIndex + 1 },
+            getTrackable = { bookFragment as? Trackable },
+            getCid = { bookFragment.currentChapIndex + 1 },
         )
     }
 

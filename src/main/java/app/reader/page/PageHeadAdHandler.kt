@@ -83,15 +83,15 @@ class PageHeadAdHandler(val fragment: ShortReadFragment) : PageAdLoader, JNIAdIt
             val tags = fragment.parentViewmodel?.findBookTags(bookItem.fileType.toString())
             // A null view gives a negative width, so no tags are shown.
             val txtWidth = (view?.width?:0) - 40.dpToPx()
-            val publisherTxtWidth = translationBinding.authorTag.paint.measureText(bookItem.publisher +"  ")
+            val publisherTxtWidth = translationBinding.firstLine.paint.measureText(bookItem.publisher +"  ")
             // Tags get whatever width is left after the publisher and its two trailing spaces.
-            translationBinding.authorTag.text = bookItem.publisher +"  " + displayItemsWithinWidth(translationBinding.authorTag, tags?: emptyList(), " | ", txtWidth.toInt() - publisherTxtWidth.toInt())
+            translationBinding.firstLine.text = bookItem.publisher +"  " + displayItemsWithinWidth(translationBinding.firstLine, tags?: emptyList(), " | ", txtWidth.toInt() - publisherTxtWidth.toInt())
             if (fragment.viewModel?.isNightMode() == true) {
                 translationBinding.secondLine.setTextColor(Color.parseColor("#FFA5A5A5"))
-                translationBinding.authorTag.setTextColor(Color.parseColor("#59A5A5A5"))
+                translationBinding.firstLine.setTextColor(Color.parseColor("#59A5A5A5"))
             } else {
                 translationBinding.secondLine.setTextColor(Color.BLACK)
-                translationBinding.authorTag.setTextColor(translationBinding.root.context.getColor(ColorRes2.authorTagText))
+                translationBinding.firstLine.setTextColor(translationBinding.root.context.getColor(ColorRes2.authorTagText))
             }
             view?.addView(translationBinding.root)
         }
@@ -106,7 +106,7 @@ class PageHeadAdHandler(val fragment: ShortReadFragment) : PageAdLoader, JNIAdIt
         nCurOffset: Int,
         isLayout: Boolean,
         isAnimation: Boolean
-    ): Array<JNIAdItem>? {
+    ): Array<JNIAdItem?>? {
         return null
     }
 

@@ -63,7 +63,7 @@ class BookReaderListener(
                         (chapId + 1).toString(),
                         "2",
                         reason.toString(),
-                        url,
+                        downloadUrl,
                     ).report()
                 }
             }

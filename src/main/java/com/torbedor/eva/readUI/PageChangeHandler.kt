@@ -48,9 +48,9 @@ class PageChangeHandler(private val fragment: RalvoLiaFragment) : ChapterNavigat
     override fun onChapterChange(oldId: Int, newId: Int) {
         Logger.d("BB_F", "阅读组件回调章节变更，旧章节：$oldId，新章节：$newId")
 
-        fragment.viewModel?.isHtmlFeePageCur = fragment.mCore.isHtmlFeePageCur() // 收费页
+        fragment.viewModel?.setHtmlFeePageCur(fragment.mCore.isHtmlFeePageCur()) // 收费页
 
-        fragment.viewModel?.allowAutoShowCashier = true // 需要弹窗了
+        fragment.viewModel?.setAllowAutoShowCashier(true) // 需要弹窗了
         fragment.viewModel?.saveContinueReadData(fragment.mBookId, fragment.mCore.getChapterNameCur())
         fragment.viewModel?.notifyCatalogChangeReadingChapter(newId)
 

@@ -127,9 +127,9 @@ class RalvoLiaFragment :
     /** 章节资产数据返回（或目录数据加载失败）后为 true */
     private var chapterDataReady = false
     /** 章节数据就绪后，全部章节可读状态变化时置 true */
-    private var needsAdRefresh = false
+    internal var needsAdRefresh = false
     /** 解锁类型待上报标记 */
-    private var unlockReportPending = false
+    internal var unlockReportPending = false
     var currentPageIndex: Int = 0
     var lastReportUnlockChapter: Int = -1
     /** 当前账号名，账号切换时重置挽留数据 */

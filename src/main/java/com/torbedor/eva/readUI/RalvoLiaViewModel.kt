@@ -239,7 +239,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
     /**
      * Unlike the settings above, the theme is read eagerly when the ViewModel is built.
      */
-    private val browserSettingTheme = MutableLiveData<ThemeBean>(readTheme())
+    val browserSettingTheme = MutableLiveData<ThemeBean>(readTheme())
     private val browserSettingFontSize = lazy {
         MutableLiveData<Int>(getBrowserSetting()?.currentFontSize ?: 0)
     }
