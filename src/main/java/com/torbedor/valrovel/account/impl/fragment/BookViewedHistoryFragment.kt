@@ -25,7 +25,7 @@ import tracking.PageInfo
 import tracking.doTrackEvent
 import accountsettings.BookViewedHistoryViewModel
 
-class BookViewedHistoryFragment : LoadablePage(), PageInfo {
+class BookViewedHistoryFragment : LoadablePage<List<IBookItemUI>>(), PageInfo {
 
     companion object {
         fun newInstance(): BookViewedHistoryFragment = BookViewedHistoryFragment()
@@ -42,11 +42,10 @@ class BookViewedHistoryFragment : LoadablePage(), PageInfo {
     // 暂停后恢复时需要重新检查曝光
     private var exposePending = false
 
-    override fun getDataLoader(): Loadable? = null
+    override val dataLoader: Loadable? = null
 
-    override fun getDataResultLiveData(): LiveData<LoadResult<List<IBookItemUI>>> {
-        return dataResultLiveDataLazy.value
-    }
+    override val dataResultLiveData: LiveData<LoadResult<List<IBookItemUI>>>
+        get() = dataResultLiveDataLazy.value
 
     override fun initStateView(
         parent: View,
@@ -101,7 +100,7 @@ class BookViewedHistoryFragment : LoadablePage(), PageInfo {
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        setTitle(getString(R.string.bookhistory_title))
+        title = getString(R.string.bookhistory_title)
         ExposeHelper(refreshList.listLayout)
     }
 

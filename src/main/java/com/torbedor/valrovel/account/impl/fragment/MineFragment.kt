@@ -64,9 +64,9 @@ class MineFragment : LoadablePage<List<Any>>(), PageInfo, IProvider {
 
     override val dataLoader: Loadable get() = viewModel.dataRepo
 
-    override val pageType: String get() = "mine"
+    override fun getPageType(): String = "mine"
 
-    override val pageName: String get() = "我的"
+    override fun getPageName(): String = "我的"
 
  
 /**
@@ -107,7 +107,7 @@ class MineFragment : LoadablePage<List<Any>>(), PageInfo, IProvider {
 
     @Suppress("UNCHECKED_CAST")
     override val dataResultLiveData: LiveData<LoadResult<List<Any>>>
-        get() = viewModel.dataRepo.getDataResultLiveData() as LiveData<LoadResult<List<Any>>>
+        get() = viewModel.dataRepo.dataResultLiveData as LiveData<LoadResult<List<Any>>>
 
     override fun onDestroy() {
         super.onDestroy()
