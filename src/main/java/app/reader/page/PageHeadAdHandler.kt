@@ -106,7 +106,7 @@ class PageHeadAdHandler(val fragment: ShortReadFragment) : PageAdLoader, JNIAdIt
         nCurOffset: Int,
         isLayout: Boolean,
         isAnimation: Boolean
-    ): Array<JNIAdItem>? {
+    ): Array<JNIAdItem?>? {
         return null
     }
 
