@@ -23,7 +23,7 @@ class GearTipDialogFragment : BaseDialogFragment() {
 
     private lateinit var viewBinding: BluChargeDescBinding
 
-    fun getLayoutId(): Int = LayoutRes2.dialog_gear_tip
+    override fun getLayoutId(): Int = LayoutRes2.dialog_gear_tip
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -17,6 +17,9 @@ import com.torbedor.valrovel.vip.model.PayMethodUI
 import com.torbedor.valrovel.vip.model.VipGearUI
 import com.torbedor.valrovel.wallet.impl.model.ui.PayMethodListUI
 import com.torbedor.valrovel.wallet.impl.viewmodel.RechargeViewModel
+import com.torbedor.valrovel.wallet.impl.viewmodel.RechargeViewModel.Companion.ORDER_TYPE_RECHARGE
+import com.torbedor.valrovel.wallet.impl.viewmodel.RechargeViewModel.Companion.ORDER_TYPE_SUBSCRIBE
+import com.torbedor.valrovel.wallet.impl.viewmodel.RechargeViewModel.Companion.ORDER_TYPE_VIP
 import app.purchase.adapter.CoinPackGearAdapter
 import app.purchase.adapter.GearTypeAdapter
 import app.purchase.adapter.PayGearAdapter
@@ -552,9 +555,9 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
         }
     }
 
-    @Suppress("ACCIDENTAL_OVERRIDE") override fun getPageName(): String = "个人充值页"
+    override fun getPageName(): String = "个人充值页"
     /**
      * Also sent as pageType in every EventPurchaseParams built here.
      */
-    @Suppress("ACCIDENTAL_OVERRIDE") override fun getPageType(): String = "recharge"
+    override fun getPageType(): String = "recharge"
 }

@@ -49,9 +49,9 @@ class WalletFragment : BaseViewPagerFragment(), View.OnClickListener, PageInfo2 
 
     lateinit var viewBinding: WalletBinding
 
-    @Suppress("ACCIDENTAL_OVERRIDE") override fun getPageName(): String = "钱包页"
+    override fun getPageName(): String = "钱包页"
 
-    @Suppress("ACCIDENTAL_OVERRIDE") override fun getPageType(): String = "wallet"
+    override fun getPageType(): String = "wallet"
 
     /**
      * This must match the positions handled in createViewPagerFragment, getPageTitle and the page

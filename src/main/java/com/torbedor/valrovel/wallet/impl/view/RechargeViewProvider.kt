@@ -216,7 +216,7 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
             val lifecycle = initInfo.lifecycleOwner.lifecycle
             viewModel.rechargeAction.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .distinctUntilChanged().collect {
-                    RechargeActionCollector(this@RechargeViewProvider).notifyAction(it)
+                    RechargeStateCollector(this@RechargeViewProvider).emit(it)
                 }
         }
 
@@ -224,7 +224,7 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
             val lifecycle = initInfo.lifecycleOwner.lifecycle
             viewModel.updateAutoPayUI.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .distinctUntilChanged().collect {
-                    LoadingCollector(this@RechargeViewProvider).notifyShow(it)
+                    LoadingCollector(this@RechargeViewProvider).emit(it)
                 }
         }
 
@@ -236,7 +236,7 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
             viewModel.inAppPurchaseResult?.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 ?.distinctUntilChanged()
                 ?.collect {
-                    PurchaseResultCollector(this@RechargeViewProvider).notifyAction(it)
+                    PurchaseResultCollector(this@RechargeViewProvider).emit(it)
                 }
         }
         coinPackModel.viewModelScope.launch {
@@ -244,7 +244,7 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
             coinPackModel.purchaseResult?.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 ?.distinctUntilChanged()
                 ?.collect {
-                    SubscribeResultCollector(this@RechargeViewProvider).notifyAction(it)
+                    SubscribeResultCollector(this@RechargeViewProvider).emit(it)
                 }
         }
         vipViewModel.viewModelScope.launch {
@@ -351,7 +351,7 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
             CoinPackGearUI::class.java,
             CoinPackGearAdapter(
                 ::onCoinPackGearClick,
-                ::removeGear,
+                { it?.let(::removeGear) },
                 ::trackExposure
             )
         )
@@ -367,7 +367,7 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
         // book through FeeManager.
         viewBinding.firstCheckBox.isChecked = true
 
-        viewBinding.errorBtn.withDebounceClick {
+        viewBinding.payText.withDebounceClick {
             loadRechargeInfo()
         }
     }
@@ -459,7 +459,7 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
             activity,
             viewModel.findSelectedPayMethod(),
             viewModel.selectedGear,
-            EventPurchaseParams(initInfo.position, initInfo.bookId.toString(), referrer = "read")
+            EventPurchaseParams(initInfo.position, initInfo.bookId.toString(), pageType = "read")
         )
         // Saved as soon as the pay request is sent, whatever its outcome.
         FeeManager.getInstance().setAutoOrder(initInfo.bookId, viewBinding.firstCheckBox.isChecked)
@@ -490,7 +490,7 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
             coinPackModel.payCoinPack(
                 this,
                 payGear,
-                viewModel.dataManager.cashierId,
+                viewModel.dataManager.getCashierId(),
                 initInfo.position,
                 "read",
                 viewModel.findSelectedPayMethod()?.payMethodToken,
@@ -527,8 +527,8 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
             initInfo.fragment.activity,
             viewModel.findSelectedPayMethod(),
             viewModel.selectedGear,
-            viewModel.dataManager.cashierId,
-            EventPurchaseParams(initInfo.position, initInfo.bookId.toString(), referrer = "read")
+            viewModel.dataManager.getCashierId(),
+            EventPurchaseParams(initInfo.position, initInfo.bookId.toString(), pageType = "read")
         )
     }
 
@@ -598,7 +598,7 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
         // 订阅成功添加到书架
         addToBookShelf()
         RechargeCallbacks.onSubscribeSuccess(
-            initInfo.fragment.activity,
+            initInfo.fragment.childFragmentManager,
             coinPackModel, true
         )
 
@@ -625,7 +625,7 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
      * top 100 and bottom 300 whose screen top is 900, the result is (200, 1000).
      */
     override fun findPayDetainmentGear(payDetainmentMethodId: String?, payDetainmentPrice: Int): Pair<Int, Int> {
-        val gearIndex = viewModel.findGearIndexByTradeAmount(payDetainmentMethodId, payDetainmentPrice)
+        val gearIndex = viewModel.findGearIndexByTradeAmount(payDetainmentMethodId.orEmpty(), payDetainmentPrice)
         // selectedGearIndex is updated even when the row is off-screen. (-1, -1) is returned when
         // no gear matches, the row is not completely visible, or its view is not found.
         if (gearIndex != -1) {
@@ -652,14 +652,14 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
         return Pair(-1, -1)
     }
 
-    override fun getAutoOrder(): Boolean {
+    override var autoOrder: Boolean get() {
         return viewBinding.firstCheckBox.isChecked
     }
 
     /**
      * Only logs. The checkbox, which getAutoOrder reads, is left unchanged.
      */
-    override fun setAutoOrder(auto: Boolean) {
+    set(auto) {
         Logger.d(TAG, auto.toString())
     }
 
@@ -737,9 +737,9 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
             viewBinding.discountText.setTextColor(context.getColor(ColorRes2.darkSecondaryText))
             viewBinding.priceText.setTextColor(context.getColor(ColorRes2.darkPrimaryText))
             viewBinding.feeText.setTextColor(context.getColor(ColorRes2.darkSecondaryText))
-            viewBinding.hintText.setTextColor(context.getColor(ColorRes2.darkPrimaryText))
-            viewBinding.errorBtn.setTextColor(context.getColor(ColorRes2.darkPrimaryText))
-            viewBinding.errorBtn.setBackgroundResource(ImageRes.darkErrorButton)
+            viewBinding.infoText.setTextColor(context.getColor(ColorRes2.darkPrimaryText))
+            viewBinding.payText.setTextColor(context.getColor(ColorRes2.darkPrimaryText))
+            viewBinding.payText.setBackgroundResource(ImageRes.darkErrorButton)
 
         } else {
             if (initInfo.isBraneTo) {
@@ -762,9 +762,9 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
             viewBinding.discountText.setTextColor(context.getColor(ColorRes2.lightSecondaryText))
             viewBinding.priceText.setTextColor(context.getColor(ColorRes2.lightPrimaryText))
             viewBinding.feeText.setTextColor(context.getColor(ColorRes2.lightSecondaryText))
-            viewBinding.hintText.setTextColor(context.getColor(ColorRes2.lightPrimaryText))
-            viewBinding.errorBtn.setTextColor(context.getColor(ColorRes2.lightPrimaryText))
-            viewBinding.errorBtn.setBackgroundResource(ImageRes.lightErrorButton)
+            viewBinding.infoText.setTextColor(context.getColor(ColorRes2.lightPrimaryText))
+            viewBinding.payText.setTextColor(context.getColor(ColorRes2.lightPrimaryText))
+            viewBinding.payText.setBackgroundResource(ImageRes.lightErrorButton)
         }
     }
 
@@ -840,7 +840,7 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
                     putIfAbsent("payment_method_id", single.data.payType)
                     putIfAbsent("payment_method_name", single.data.payMethodName)
                     putIfAbsent("payment_method_number", "1")
-                    putIfAbsent("cashier_id", viewModel.dataManager.cashierId)
+                    putIfAbsent("cashier_id", viewModel.dataManager.getCashierId())
                 })
                 if (!viewModel.payMethodExpanded) {
                     viewBinding.root.doTrackEvent(exposeEventName, JSONObject().apply {
@@ -896,7 +896,7 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
             "tast_order_success",
             eventData.apply {
                 putIfAbsent("payment_method_id", viewModel.currPayType.toString())
-                putIfAbsent("cashier_id", viewModel.dataManager.cashierId)
+                putIfAbsent("cashier_id", viewModel.dataManager.getCashierId())
                 putIfAbsent("gear_id", payGear.id)
                 putIfAbsent("product_id", payGear.feeId ?: "")
                 putIfAbsent("recharge_source", initInfo.position)

@@ -37,6 +37,20 @@ class RechargeViewModel(application: Application = AppContext.getContext())
     : BasePayViewModel(application) {
 
     companion object {
+        /** Order types a finished payment reports; they follow the gear types. */
+        const val ORDER_TYPE_RECHARGE = 1
+        const val ORDER_TYPE_VIP = 3
+        const val ORDER_TYPE_SUBSCRIBE = 5
+    }
+
+    /**
+     * What the recharge page is told after a payment: ShowPaySuccess carries the order type and,
+     * for a VIP order, the pay rule whose switchType 45 asks for the cancel-rules dialog.
+     */
+    sealed interface RechargeAction {
+        class ShowPaySuccess(val orderType: Int, val rule: PayRule? = null) : RechargeAction
+
+        class PayRule(val switchType: Int)
     }
 
     private val purchaseProvider: PurchaseProvider? = PurchaseProvider.instOrNull()

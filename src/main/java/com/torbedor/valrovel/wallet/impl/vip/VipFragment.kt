@@ -94,11 +94,11 @@ class VipFragment : BaseListFragment<List<Any>>(), ViewTrack, IProvider {
     internal val من: String
         get() = (arguments?.get("from") as? String) ?: ""
 
-    override val pageName: String
-        get() = vipFragmentPageName
+    override fun getPageName(): String
+        = vipFragmentPageName
 
-    override val pageType: String
-        get() = vipFragmentPageType
+    override fun getPageType(): String
+        = vipFragmentPageType
 
     override val trackView: View get() = requireView()
 
@@ -336,7 +336,7 @@ class VipFragment : BaseListFragment<List<Any>>(), ViewTrack, IProvider {
             gear,
             vipViewModel.dataManager.getCashierId(),
             rechargeSource(),
-            pageType,
+            getPageType(),
             vipViewModel.findSelectedPayMethod()?.payMethodToken
         )
     }
