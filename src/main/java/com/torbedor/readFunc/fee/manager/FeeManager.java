@@ -5,7 +5,7 @@ import app.book.service.FeeService;
 import app.book.service.MsgBroker;
 import app.reader4.Book2;
 import fee.FeeHelper;
-import app.fee.FeeMessengerImpl;
+import feemsg.FeeMessengerImpl;
 import app.reader3.BookItemProvider;
 
 import android.os.Handler;
