@@ -7,7 +7,7 @@ import com.torbedor.valrovel.R;
  */
 public final class ViewIds {
     public static final int back = R.id.back;
-    public static final int clear = R.id.clear;
+    public static final int clear = R.id.clearButton;
     public static final int container = R.id.container;
-    public static final int search = R.id.search;
+    public static final int search = R.id.searchButton;
 }

@@ -26,7 +26,7 @@ class BannerAdapter2(
         // Re-tagged on every bind because holders are reused across items.
         ExposeTrack.setUiTrackable(holder, item)
         holder.viewBinding.run {
-            cardView.setRadius(ViewUtils.dpToPx(16))
+            cardView.setRadius(ViewUtils.dpToPx(16f))
             imageView.loadImage(item.image) {
                 placeholder(DrawableRes2.bannerPlaceholder)
             }

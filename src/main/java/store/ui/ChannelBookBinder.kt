@@ -28,7 +28,7 @@ class ChannelBookBinder(
         // The click handler is re-attached on every bind so it uses the item currently bound to
         // this recycled holder.
         holder.viewBinding.apply {
-            cover.loadImage(item.cover) { placeholder(R.drawable.cover_placeholder) }
+            coverImage.loadImage(item.cover) { placeholder(R.drawable.cover_placeholder) }
             titleText.text = item.name
             subtitleText.text = item.desc
             ratingText.text = item.score.toString()
@@ -39,7 +39,7 @@ class ChannelBookBinder(
                     countText.visibility = View.GONE
                 } else {
                     countText.visibility = View.VISIBLE
-                    countText.text = toTagStr(item.keywords, 0, 3)
+                    countText.text = it.toTagStr(0, 3)
                 }
             }
             // A section holding a single book lets the card fill the row

@@ -39,7 +39,7 @@ class TagFlowAdapter(
                 context.getColor(ColorRes2.strokeColor),
                 offset,
             )
-            backgroundDrawable.strokeWidth = context.resources.getDimension(DimenRes.strokeWidth)
+            backgroundDrawable.setStrokeWidth(context.resources.getDimension(DimenRes.strokeWidth))
             return backgroundDrawable
         }
 
