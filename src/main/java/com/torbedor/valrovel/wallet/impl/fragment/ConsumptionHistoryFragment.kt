@@ -110,7 +110,7 @@ class ConsumptionHistoryFragment : BaseListFragment<List<ConsumptionHistoryItem>
         return false
     }
 
-    override fun initStateView(view: View, viewGroup: View, mIsNightMode: Boolean) {
+    override fun initStateView(view: View, viewGroup: View?, mIsNightMode: Boolean) {
         super.initStateView(view, viewGroup, mIsNightMode)
         stateView?.setEmptyText(getString(StringRes2.empty_record))
     }

@@ -68,7 +68,7 @@ class RechargeHistoryFragment : BaseListFragment<List<RechargeHistoryItem>>() {
         (adapter as? MultiItemAdapter)?.register(RechargeHistoryItem::class.java, GiftRecordAdapter(recordBean, viewModel::clickEventTrack, ::viewExposedListener))
     }
 
-    override fun initStateView(view: View, stateView: View, isDialog: Boolean) {
+    override fun initStateView(view: View, stateView: View?, isDialog: Boolean) {
         super.initStateView(view, stateView, isDialog)
         this.stateView?.setEmptyText(getString(StringRes.EMPTY_RECORD))
     }
