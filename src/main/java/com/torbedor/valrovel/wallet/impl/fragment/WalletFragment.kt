@@ -49,7 +49,9 @@ class WalletFragment : BaseViewPagerFragment(), View.OnClickListener, PageInfo2 
 
     lateinit var viewBinding: WalletBinding
 
+    override fun getPageName(): String = "钱包页"
 
+    override fun getPageType(): String = "wallet"
 
     /**
      * This must match the positions handled in createViewPagerFragment, getPageTitle and the page
