@@ -11,7 +11,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.content.ContextCompat
 import com.torbedor.valrovel.sdk.ballprogressbar.BallProgressBar
 
 /**
@@ -56,7 +55,7 @@ class StateView(context: Context) : FrameLayout(context) {
             loadingView = it
             addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
-        view.setBallColor(ContextCompat.getColor(context, primaryColorRes), ContextCompat.getColor(context, secondaryColorRes))
+        view.setBallColor(primaryColorRes, secondaryColorRes) // BallProgressBar resolves the colour ids itself
         showOnly(view)
         view.startBallAnimation()
         return view
