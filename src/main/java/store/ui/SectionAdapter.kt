@@ -57,7 +57,7 @@ class SectionAdapter(
         item: ChannelRegionSectionUI,
     ) {
         ExposeTrack.setUiTrackable(holder.itemView, item.data)
-        holder.viewBinding.sectionTitle.text = ChannelRegionData.getRegionName(item.data)
+        holder.viewBinding.sectionTitle.text = with(ChannelRegionData) { item.data.getRegionName() }
         holder.viewBinding.sectionMore.updateMore(item.data.moreTitle)
         holder.viewBinding.sectionMore.withDebounceClick {
             // Passes the holder's expose view rather than the "more" view.
@@ -66,8 +66,8 @@ class SectionAdapter(
         holder.viewBinding.bookGroupView.let {
             // Listeners are set before bindData on every bind, so the group always reports to this
             // adapter.
-            it.setOnBookClickListener(onBookClickListener)
-            it.setExposelistner(viewExposedListener)
+            it.onBookClickListener = onBookClickListener
+            it.exposelistner = viewExposedListener
             // The first two styles bind with 1 and the third with 2. All other arguments are the
             // same.
             when (item.data.style) {

@@ -37,7 +37,7 @@ class StoreSectionViewBinder(
         item: ChannelRegionSectionUI
     ) {
         ExposeTrack.setUiTrackable(holder.itemView, item.data)
-        holder.viewBinding.emojiText.text = ChannelRegionData.getRegionName(item.data)
+        holder.viewBinding.emojiText.text = with(ChannelRegionData) { item.data.getRegionName() }
         holder.viewBinding.sectionMore.updateMore(item.data.moreTitle)
         holder.viewBinding.sectionMore.withDebounceClick {
             onMoreClicked(holder, item, it)

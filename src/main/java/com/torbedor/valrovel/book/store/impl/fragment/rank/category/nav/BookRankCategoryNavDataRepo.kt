@@ -11,7 +11,7 @@ import app.channel.bookstore.RankCategory
 import app.net.request.ApiResult
 import app.net.request.bindResponse
 
-class BookRankCategoryNavDataRepo : BaseDataRepo() {
+class BookRankCategoryNavDataRepo : BaseDataRepo<List<RankCategory>>() {
 
     override suspend fun loadData(from: Loadable.From, loadIds: Bundle?): List<RankCategory> {
         val url = "${http().getHostPath()}/bookstore/open/rank/nav"
