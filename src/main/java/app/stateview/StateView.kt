@@ -78,7 +78,7 @@ class StateView(context: Context) : FrameLayout(context) {
             loadingView = it
             addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
-        view.setBallColor(primaryColorRes, secondaryColorRes) // BallProgressBar resolves the colour ids itself
+        view.setBallColor(primaryColorRes, secondaryColorRes)
         showOnly(view)
         view.startBallAnimation()
         return view
