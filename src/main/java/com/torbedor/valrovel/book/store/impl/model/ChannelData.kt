@@ -71,6 +71,14 @@ data class ChannelData(
         return 0
     }
 
+    /**
+     * Marks every region (and the books in it) unexposed again, so the next exposure check reports
+     * them anew.
+     */
+    fun resetExposeState() {
+        dataList.forEach { it.forceExpose() }
+    }
+
     data class Response(
         @SerializedName("code")
         val code: Int? = 0,

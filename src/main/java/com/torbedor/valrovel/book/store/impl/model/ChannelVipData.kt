@@ -38,6 +38,12 @@ data class ChannelVipData(
     var payMethodToken: String? = ""
 
     /**
+     * Whether an account was signed in when the list was last bound; the channel page stamps it.
+     */
+    @Transient
+    var isLogin: Boolean = false
+
+    /**
      * One card, shown even before the gears arrive (the binder hides the gear row while vipList is
      * empty).
      */

@@ -17,16 +17,16 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.torbedor.base.api.Loadable
 import com.torbedor.base.api.LoadResult
 import com.torbedor.base.banner.BannerItem
-import com.torbedor.valrovel.book.store.impl.model.ChannelBookSection
-import com.torbedor.valrovel.book.store.impl.model.ChannelCategory
+import com.torbedor.valrovel.book.store.impl.model.ChannelRegionSectionUI as ChannelBookSection
+import com.torbedor.valrovel.book.store.impl.model.ChannelCategoryDataUI as ChannelCategory
 import com.torbedor.valrovel.book.store.impl.model.ChannelData
-import com.torbedor.valrovel.book.store.impl.model.ChannelDiamond
-import com.torbedor.valrovel.book.store.impl.model.ChannelRank
+import com.torbedor.valrovel.book.store.impl.model.ChannelRegionBannerUI as ChannelDiamond
+import com.torbedor.valrovel.book.store.impl.model.ChannelRankDataUI as ChannelRank
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionData
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionTagGroupUI as ChannelRegionTagGroupItem
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionUnKnowUI as ChannelRegionUnknownItem
-import com.torbedor.valrovel.book.store.impl.model.ChannelSingleData
-import com.torbedor.valrovel.book.store.impl.model.ChannelTagSection
+import com.torbedor.valrovel.book.store.impl.model.ChannelRegionFooterUI as ChannelSingleData
+import com.torbedor.valrovel.book.store.impl.model.ChannelRegionTagGroupUI as ChannelTagSection
 import com.torbedor.valrovel.book.store.impl.model.ChannelVipData
 import com.torbedor.valrovel.book.store.impl.model.TagInfo
 import com.torbedor.valrovel.common.account.AccountUtil
@@ -40,7 +40,7 @@ import app.channel.bookstore.ChannelVipUI
 import app.channel.bookstore.DiffItem
 import decoration.ItemDecoration
 import app.exposure.ExposeHelper
-import app.exposure.ExposeTrack
+import app.exposure.PageResume as ExposeTrack
 import app.exposure.ExposeTrack as UiTrack
 import app.exposure.getEnterPageEvent
 import app.home.adapter.TopMarginAdapter
@@ -49,10 +49,10 @@ import log.Logger
 import com.gyf.immersionbar.ImmersionBar as StatusBarHelper
 import store.ui.BannerListDelegate
 import store.ui.BookSectionAdapter
-import storeui.BookSectionFallbackBinder
+import store.ui.SectionBookDelegate as BookSectionFallbackBinder
 import store.ui.CategoryBookDelegate
 import store.ui.CategoryBookGroupAdapter
-import storeui.CategoryListBinder
+import store.ui.CategoryBookGroupAdapter as CategoryListBinder
 import store.ui.CategoryTabDelegate
 import store.ui.ChannelBookRowAdapter
 import store.ui.GroupedBookDelegate
@@ -62,14 +62,14 @@ import store.ui.RankBookListBinder
 import store.ui.RankRegionBinder
 import store.ui.RankSectionViewHolder
 import store.ui.RankTabAdapter
-import storeui.RegionFallbackBinder
+import store.ui.BookSectionAdapter as RegionFallbackBinder
 import store.ui.SectionAdapter
 import store.ui.SectionCategoryBinder
 import store.ui.SectionMoreAdapter
 import store.ui.SingleDataBinder
 import store.ui.StoreBookRankDataViewBinder
 import store.ui.StoreBookVipViewBinder
-import storeui.TagFallbackBinder
+import store.ui.TagGroupBookDelegate as TagFallbackBinder
 import store.ui.TagFlowAdapter
 import tracking.Trackable
 import tracking.doTrackEvent
@@ -89,6 +89,8 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
 
     private val viewModel: BookChannelViewModel by viewModels()
 
+    private val refreshLayout get() = refreshList
+
     /**
      * This is shared with the parent fragment when there is one, so the parent can publish the
      * toolbar height.
@@ -99,7 +101,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
         viewModel.dataRepo.dataResultLiveData
     }
 
-    override fun getDataResultLiveData(): LiveData<LoadResult<ChannelData>> {
+    override val dataResultLiveData: LiveData<LoadResult<ChannelData>> get() {
         return dataResult
     }
 
@@ -231,7 +233,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
         return false
     }
 
-    override fun getDataLoader(): Loadable = viewModel.dataRepo
+    override val dataLoader: Loadable get() = viewModel.dataRepo
 
     override fun isSupportLoadMore(): Boolean {
         // Load-more is offered only when the repo has data from the network.
@@ -339,7 +341,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
         }
         adapter.register(ChannelRegionTagGroupItem::class.java, ChannelBookRowAdapter())
 
-        adapter.register(ChannelRegionMightLikeHeaderUI::class.java, RankRegionBinder(::onRegionMore))
+        adapter.register(ChannelRegionMightLikeHeaderUI::class.java, RankRegionBinder(::onViewExposed))
 
         adapter.register(ChannelSingleData::class.java, SingleDataBinder())
 
@@ -347,34 +349,34 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
         adapter.register(ChannelRank::class)
                 .to(
                         SectionMoreAdapter(::onRankMore, ::onViewExposed),
-                        RankTabAdapter(viewModel::onRankTab, ::onViewExposed),
-                        StoreBookRankDataViewBinder(viewModel::onRankBook, ::onViewExposed),
-                        RankBookListBinder(viewModel::onRankBookClick, ::onViewExposed)
+                        RankTabAdapter(viewModel::onSectionTagClick, ::onViewExposed),
+                        StoreBookRankDataViewBinder(viewModel::onBookClick, ::onViewExposed),
+                        RankBookListBinder(viewModel::onBookClick, ::onViewExposed)
                 )
-                .withKotlinClassLinker { _, item -> item.binderClass }
+                .withKotlinClassLinker(RankTypeClassMapper)
 
         adapter.register(ChannelCategory::class)
                 .to(
-                        CategoryBookGroupAdapter(::onCategoryMore, viewModel::onCategoryClick, ::onViewExposed),
-                        CategoryTabDelegate(viewModel::onCategoryTab, ::onViewExposed),
-                        CategoryBookDelegate(viewModel::onCategoryRefresh, viewModel::onCategoryBook, ::onViewExposed),
-                        CategoryListBinder(viewModel::onCategoryRefresh, viewModel::onCategoryBook, ::onViewExposed)
+                        SectionCategoryBinder(::onCategoryMore, viewModel::onCategoryNavClick, ::onViewExposed),
+                        CategoryTabDelegate(viewModel::onCategoryTagClick, ::onViewExposed),
+                        CategoryBookDelegate(viewModel::onCategoryDataRefreshClickListener, viewModel::onBookClick, ::onViewExposed),
+                        CategoryListBinder(viewModel::onCategoryDataRefreshClickListener, viewModel::onBookClick, ::onViewExposed)
                 )
-                .withKotlinClassLinker { _, item -> item.binderClass }
+                .withKotlinClassLinker(CategoryTypeLambda.instance)
 
         adapter.register(ChannelDiamond::class)
                 .to(
-                        BannerListDelegate(viewModel::onBanner, ::onViewExposed),
+                        BannerListDelegate(viewModel::onBannerClick, ::onViewExposed),
                         NewGroupDelegate(::onDiamondClick, ::onViewExposed),
                         HeaderDelegate()
                 )
-                .withKotlinClassLinker { _, item -> item.binderClass }
+                .withKotlinClassLinker(ViewTypeResolver)
 
         adapter.register(ChannelRegionUnknownItem::class)
                 .to(
-                        GroupedBookDelegate(viewModel::onGroupBook, ::onViewExposed),
-                        SectionAdapter(::onRegionMore, viewModel::onGroupBook, viewModel::onRegionRefresh, ::onViewExposed),
-                        BookSectionAdapter(::onRegionMore, viewModel::onGroupBook, ::onViewExposed),
+                        GroupedBookDelegate(viewModel::onBookClick, ::onViewExposed),
+                        SectionAdapter(::onRegionMore, viewModel::onBookClick, viewModel::onClickRegionRefresh, ::onViewExposed),
+                        BookSectionAdapter(::onRegionMore, viewModel::onBookClick, ::onViewExposed),
                         RegionFallbackBinder()
                 )
                 .withKotlinClassLinker { _, item -> item.binderClass }
@@ -384,7 +386,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
                         TagFlowAdapter(::onTagClicked, ::onViewExposed),
                         TagFallbackBinder()
                 )
-                .withKotlinClassLinker { _, item -> item.binderClass }
+                .withKotlinClassLinker(TagStyleClassMapper)
 
         adapter.register(ChannelBookSection::class)
                 .to(
@@ -399,9 +401,9 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
     }
 
     override fun addFooterItem(listLayout: ListLayout) {
-        stateTipView?.let { tipView ->
+        loadMoreView?.let { tipView ->
             refreshLayout.listLayout.addHeaderView(View(context))
-            listLayout.addFullSpanFooterView(tipView.view)
+            listLayout.addFullSpanFooterView(tipView.getView())
             tipView.onErrorClick {
                 load(Loadable.From.LOAD_ERROR_CLICK)
             }
@@ -435,8 +437,8 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
         viewModel.onClickReginMore(view, item, paramKey(), paramName())
     }
 
-    private fun onDiamondClick(view: View, index: Int, item: BannerItem, region: String) {
-        viewModel.onDiamondClick(view, index, item, region, paramKey(), paramName())
+    private fun onDiamondClick(view: View, index: Int, item: BannerItem, region: String?) {
+        viewModel.onDiamondClick(view, index, item, region ?: "", paramKey(), paramName())
     }
 
     private fun onRankMore(view: View, item: ChannelRank) {
@@ -469,9 +471,9 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
         refreshLayout.listLayout.post {
             if (fragment.pendingExpose) {
                 fragment.pendingExpose = false
-                (fragment.getDataResultLiveData().value as? LoadResult.Success<ChannelData>)?.let { result ->
+                (fragment.dataResultLiveData.value as? LoadResult.Success<ChannelData>)?.let { result ->
                     fragment.lifecycleScope.launch {
-                        result.data.resetExposeState()
+                        result.data?.resetExposeState()
                     }
                 }
                 ExposeHelper.getExposeHelper(fragment.refreshLayout.listLayout)
@@ -543,7 +545,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
                 gear.subBasePlanId,
                 gear.gearToken,
                 data.schemeId,
-                EventPurchaseParams(rechargeSource = "discover_topup", rechargeType = "discover"))
+                EventPurchaseParams(position = "discover_topup", pageType = "discover"))
     }
 
     private fun onVipMoreClick(view: View) {

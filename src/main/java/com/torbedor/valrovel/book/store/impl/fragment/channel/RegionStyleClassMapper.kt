@@ -5,7 +5,7 @@ import com.torbedor.valrovel.book.store.impl.model.ChannelRegionSectionUI
 import kotlin.reflect.KClass
 import store.ui.ChannelBookCardAdapter
 import store.ui.ChannelBookRowAdapter
-import store.DefaultSectionBinder
+import store.ui.SectionBookDelegate as DefaultSectionBinder
 import store.ui.HorizontalBookListBinder
 import store.ui.HorizontalBookSectionBinder
 import store.ui.SectionAdapter

@@ -4,7 +4,7 @@ import com.drakeet.multitype.ItemViewDelegate as ItemBinder
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionTagGroupUI
 import kotlin.reflect.KClass
 import store.ui.TagFlowAdapter
-import store.TagMultiRowBinder
+import store.ui.TagGroupBookDelegate as TagMultiRowBinder
 
 // Single-row tag groups get the flow binder, all others the multi-row one.
 internal object TagStyleClassMapper : (Int, ChannelRegionTagGroupUI) -> KClass<out ItemBinder<ChannelRegionTagGroupUI, *>> {
