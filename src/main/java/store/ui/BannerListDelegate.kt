@@ -37,7 +37,7 @@ class BannerListDelegate(
 
         holder.viewBinding.bannerView.setLayoutHeight(true)
 
-        holder.viewBinding.bannerView.setRealCount(holder.adapter.items.size)
+        holder.viewBinding.bannerView.realCount = holder.adapter.items.size
         // A deleted item only updates the point index and does not reset the view data.
         if (item.data.isDelete) {
             // 删除

@@ -67,7 +67,7 @@ abstract class BannerViewPagerDelegate<T> :
          * The adapter is attached once here, and every later bind reuses it.
          */
         init {
-            viewBinding.bannerView.adapter = adapter;
+            viewBinding.bannerView.setAdapter(adapter);
         }
     }
 }

@@ -42,15 +42,15 @@ class CategoryTabDelegate(
         viewHolder: MagicIndicatorBinder.TabViewHolder,
         pagerTitleView: PagerTitleView?,
         index: Int,
-        item: ChannelCategoryDataUI?
+        item: ChannelCategoryDataUI
     ) {
         super.onPagerTitleViewCreated(viewHolder, pagerTitleView, index, item)
         if (pagerTitleView is SelectableTabView) {
-            pagerTitleView.viewBinding.titleView.setText(getTextTitle(index, item));
+            pagerTitleView.getViewBinding().titleText.setText(getTextTitle(index, item));
         }
     }
 
-    protected override fun onViewHolderCreated(viewHolder: MagicIndicatorBinder.TabViewHolder) {
+    override fun onViewHolderCreated(viewHolder: MagicIndicatorBinder.TabViewHolder) {
         super.onViewHolderCreated(viewHolder)
         val root = viewHolder.viewBinding.root
         // Only the left padding is zeroed; the other sides are kept.
@@ -114,9 +114,9 @@ class CategoryTabDelegate(
                 tabScrollView?.clipToPadding = false
                 tabScrollView?.setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
                     if (scrollX >= ViewUtils.dpToPx(12)) {
-                        holder.viewBinding.scrollShadow.visibility = View.VISIBLE
+                        holder.viewBinding.firstView.visibility = View.VISIBLE
                     } else {
-                        holder.viewBinding.scrollShadow.visibility = View.GONE
+                        holder.viewBinding.firstView.visibility = View.GONE
                     }
                 }
             }

@@ -36,7 +36,7 @@ internal class ChannelBookRowAdapter(
         val book = item.data.bookList?.get(item.index)
         if (book != null) {
             ExposeTrack.setUiTrackable(holder.itemView, item.data)
-            ExposeTrack.setUiTrackable(holder.viewBinding.expose, book)
+            ExposeTrack.setUiTrackable(holder.viewBinding.feedBook, book)
             holder.viewBinding.feedBook.bindData(book)
             // Each bind replaces the listener, so a recycled row reports its current book.
             holder.viewBinding.root.withDebounceClick {
@@ -50,5 +50,5 @@ internal class ChannelBookRowAdapter(
     }
 
     internal class ChannelBookHolder(val viewBinding: FeedBookItemBinding) :
-        ExposeViewHolder(viewBinding.root, viewBinding.expose)
+        ExposeViewHolder(viewBinding.root, viewBinding.feedBook)
 }

@@ -23,7 +23,7 @@ class EmptyBookPlaceholderBinder : BaseExposeAdapter<String, EmptyBookPlaceholde
                 it.layoutParams.width = width
             }
             // Swallows clicks on the placeholder
-            storeWidgetRankBookEmpryView.withDebounceClick {
+            text.withDebounceClick {
 
             }
         }

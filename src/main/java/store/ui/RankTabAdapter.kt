@@ -55,10 +55,10 @@ class RankTabAdapter(
         ExposeTrack.setUiTrackable(holder, item.data)
         // Copied before setDataSource so the UI item starts on the same tab as its data.
         item.selectedIndex = item.data.selectedIndex
-        val indicator = holder.viewBinding.magicIndicator
+        val indicator = holder.viewBinding.indicator
         // Tabs are refreshed and reselected only if a navigator is already attached.
         indicator.navigator?.let {
-            setDataSource(item)
+            dataSource = item
             it.notifyDataSetChanged()
             it.onPageSelected(item.data.selectedIndex)
         }

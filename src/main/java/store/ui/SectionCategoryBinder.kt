@@ -56,7 +56,7 @@ class SectionCategoryBinder(
         // The selection is copied into the UI model before it is applied to the navigator.
         item.selectedNavIndex = item.data.selectedNavIndex
         //设置指示器与文本
-        val navigator = holder.viewBinding.bookStoreRankTab.navigator
+        val navigator = holder.viewBinding.indicator.navigator
         if (navigator != null){
             // dataSource is set before the refresh so the rebuilt tabs see this item.
             dataSource = item
@@ -65,18 +65,18 @@ class SectionCategoryBinder(
             navigator.onPageSelected(item.selectedNavIndex)
         }
 
-        holder.viewBinding.sectionMore.visibility = View.VISIBLE
+        holder.viewBinding.moreView.visibility = View.VISIBLE
         val innerLayout: ViewGroup.MarginLayoutParams =
             holder.viewBinding.secondView.layoutParams as ViewGroup.MarginLayoutParams
         innerLayout.rightMargin = ViewUtils.dpToPx(42f).toInt()
 
         //分类更多入口
-        val moreView = holder.viewBinding.sectionMore
+        val moreView = holder.viewBinding.moreView
         moreView.updateMore(item.data.moreTitle)
         //region 重写布局属性
         holder.viewBinding.root.setBackgroundResource(DrawableRes2.sectionBackground)
         val indicatorLayoutParams =
-            holder.viewBinding.bookStoreRankTab.layoutParams as ViewGroup.MarginLayoutParams
+            holder.viewBinding.indicator.layoutParams as ViewGroup.MarginLayoutParams
         // These overrides run on every bind, so recycled holders always end up with the same
         // margins.
         indicatorLayoutParams.bottomMargin = 0

@@ -48,7 +48,7 @@ class StoreBookVipViewBinder(
         ExposeTrack.setUiTrackable(holder, item.data)
         // With no VipProvider instance the user counts as non-VIP and gets the default
         // description.
-        val isVip = VipProvider.instOrNull()?.isVip() ?: false
+        val isVip = VipProvider.instOrNull()?.isVip ?: false
         holder.viewBinding.vipView.bindView(
             isVip,
             if (isVip) VipProvider.instOrNull()?.getVipDeadLineDescribe(holder.itemView.context)
@@ -60,8 +60,8 @@ class StoreBookVipViewBinder(
         val tmpList = item.data.vipList.isNotEmpty()
         if (tmpList) {
             holder.viewBinding.nameText.visibility = View.VISIBLE
-            holder.viewBinding.ivStoreBookVipMore.visibility = View.VISIBLE
-            holder.viewBinding.tvStoreBookVipMore.visibility = View.VISIBLE
+            holder.viewBinding.avatarBadge.visibility = View.VISIBLE
+            holder.viewBinding.idText.visibility = View.VISIBLE
             holder.viewBinding.shelfList.visibility = View.VISIBLE
             (holder.viewBinding.actionRow.layoutParams as? ConstraintLayout.LayoutParams)?.setMargins(
                 0,
@@ -131,8 +131,8 @@ class StoreBookVipViewBinder(
             diffResult.dispatchUpdatesTo(adapter)
         } else {
             holder.viewBinding.nameText.visibility = View.GONE
-            holder.viewBinding.ivStoreBookVipMore.visibility = View.GONE
-            holder.viewBinding.tvStoreBookVipMore.visibility = View.GONE
+            holder.viewBinding.avatarBadge.visibility = View.GONE
+            holder.viewBinding.idText.visibility = View.GONE
             holder.viewBinding.shelfList.visibility = View.GONE
             (holder.viewBinding.actionRow.layoutParams as? ConstraintLayout.LayoutParams)?.setMargins(
                 0,
@@ -162,10 +162,10 @@ class StoreBookVipViewBinder(
         holder.viewBinding.bannerIcon.setImageResource(DrawableRes2.default_bg)
 
         // Listeners are set again on every bind, so a recycled view reports its current holder.
-        holder.viewBinding.tvStoreBookVipMore.withDebounceClick {
+        holder.viewBinding.idText.withDebounceClick {
             onMoreClick(holder, it)
         }
-        holder.viewBinding.ivStoreBookVipMore.withDebounceClick {
+        holder.viewBinding.avatarBadge.withDebounceClick {
             onMoreIconClick(holder, it)
         }
     }

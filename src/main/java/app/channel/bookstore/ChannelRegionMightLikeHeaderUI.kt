@@ -2,7 +2,7 @@ package app.channel.bookstore
 
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionData
 
-internal data class ChannelRegionMightLikeHeaderUI(
+data class ChannelRegionMightLikeHeaderUI(
     override val data: ChannelRegionData,
 ) : DiffItem<ChannelRegionData> {
     /**

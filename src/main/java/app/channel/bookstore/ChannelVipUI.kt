@@ -2,7 +2,7 @@ package app.channel.bookstore
 
 import com.torbedor.valrovel.book.store.impl.model.ChannelVipData
 
-internal data class ChannelVipUI(
+data class ChannelVipUI(
     override val data: ChannelVipData,
 ) : DiffItem<ChannelVipData> {
     /**

@@ -33,10 +33,10 @@ class TopMarginAdapter : MultiTypeAdapter() {
             } else {
                 // The zero-margin list is checked before otherTopBinders. Both match the exact
                 // delegate class, so a subclass of a listed binder gets the 12dp default.
-                if (noTopMarginBinders.contains(getOutDelegateByViewHolder(holder).javaClass)) {
+                if (noTopMarginBinders.contains(types.getType<Any>(holder.itemViewType).delegate.javaClass)) {
                     it.topMargin = ViewUtils.dpToPx(0)
                 } else {
-                    it.topMargin = otherTopBinders[getOutDelegateByViewHolder(holder).javaClass] ?: ViewUtils.dpToPx(12)
+                    it.topMargin = otherTopBinders[types.getType<Any>(holder.itemViewType).delegate.javaClass] ?: ViewUtils.dpToPx(12)
                 }
             }
         }

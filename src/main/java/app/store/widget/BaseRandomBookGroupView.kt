@@ -30,9 +30,8 @@ abstract class BaseRandomBookGroupView @JvmOverloads constructor(
             return bookClickListener
         }
 
-    fun getViewList(): List<RandomBookView> {
-        return bookViews
-    }
+    val viewList: MutableList<RandomBookView>
+        get() = bookViews
 
     /**
      * First hides and resizes every view, so views bound by an earlier, longer list don't stay

@@ -195,7 +195,7 @@ class BookChannelViewModel(application: Application) : AppViewModel(application)
 
         }
         // Navigation has already been dispatched, so a missing track only drops the event.
-        val track = getViewTrack(trackView) ?: return
+        val track = trackView.getViewTrack() ?: return
         track.doTrackEvent("discover".getClickContentEvent(), params)
     }
 
@@ -263,7 +263,7 @@ class BookChannelViewModel(application: Application) : AppViewModel(application)
             this.putIfAbsent("content", data.moreTitle)
             this.putIfAbsent("position", "blockmore")
         }
-        val track = getViewTrack(trackView) ?: return
+        val track = trackView.getViewTrack() ?: return
         track.doTrackEvent("discover".getClickContentEvent(), params)
     }
     fun onClickRegionRefresh(trackView: View, data: ChannelRegionData.Section) {
@@ -339,7 +339,7 @@ class BookChannelViewModel(application: Application) : AppViewModel(application)
                 }
             }
         }
-        val track = getViewTrack(trackView) ?: return
+        val track = trackView.getViewTrack() ?: return
         track.doTrackEvent("discover".getClickContentEvent(), params)
     }
 
@@ -416,7 +416,7 @@ class BookChannelViewModel(application: Application) : AppViewModel(application)
                     "book_channel",
                     book.asDetail(),
                     extras = extras,
-                    useNightMode = true
+                    isBraneTo = true
                 )
 
             } else {

@@ -63,7 +63,7 @@ class FeedBookView @JvmOverloads constructor(
         }
         viewBinding.labelFive.text = data.name
         viewBinding.labelTwo.text = data.descFormat
-        viewBinding.labelFour.text = data.score.formatScore()
+        viewBinding.labelFour.text = formatScore(data.score)
 
         bindTags(data, viewBinding.tagLayout)
     }

@@ -81,7 +81,7 @@ class RandomBookGroupView @JvmOverloads constructor(
         val list = arrayListOf<View>()
         rows.forEach {
             if (it != null) {
-                it.getViewList().forEach {
+                it.viewList.forEach {
                     list.add(it)
                 }
             }
