@@ -5,3 +5,9 @@ package app.exposure
  */
 val String.getContentEvent: String
     get() = getGetContentEvent()
+
+/**
+ * For the receiver "discover" this gives "click_discover_content", the event of content being clicked.
+ */
+val String.clickContentEvent: String
+    get() = getClickContentEvent()

@@ -29,7 +29,7 @@ open class BaseBindingFragment : BaseStateFragment() {
     protected val rootLayout2: View?
         get() = rootLayout
 
-    protected val binding2: ItemIconTextBinding?
+    protected val titleBarBinding: ItemIconTextBinding?
         get() = binding
 
     // Only a fragment without a parent fragment shows its own title bar

@@ -124,7 +124,7 @@ class BookTagFragment : BaseListFragment<BookListData>(), PageInfo2 {
             "section" -> {
                 title = arguments?.getString(PAGE_PARAM_TITLE)
                     ?: view.context.getString(StringRes2.defaultSectionTitle)
-                binding2?.textView?.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+                titleBarBinding?.textView?.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
             }
             "tag" -> {
                 title = arguments?.getString(PAGE_PARAM_TITLE) ?: tagId

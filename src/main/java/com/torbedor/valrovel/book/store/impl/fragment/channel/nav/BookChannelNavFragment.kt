@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import billing2.LocalCurrencyProvider
-import binding.VipTabBindingFile
+import app.ui.binding.VipTabBarBinding as VipTabBindingFile
 import com.torbedor.base.api.LoadResult
 import com.torbedor.base.api.Loadable
 import com.torbedor.valrovel.book.store.impl.fragment.channel.BookChannelFragment
@@ -28,7 +28,7 @@ import app.common.view.PutUserStyle
 import app.common.view.fastUpdateValue
 import app.common.view.withDebounceClick
 import app.dimen.dp
-import event.clickContentEvent
+import app.exposure.clickContentEvent
 import app.exposure.getContentEvent
 import ui.indicator.GradientLineIndicator
 import kotlinx.coroutines.Dispatchers
@@ -63,7 +63,7 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
 
     private val dataResultLazy = lazy { navViewModel.navRepo.dataResultLiveData }
 
-    private var channelList: MutableList<ChannelNav>? = null
+    private var channelList: List<ChannelNav>? = null
 
     private var dataHash = 0
 
@@ -84,7 +84,7 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
     }
 
     private fun trackChangeLangExposure() {
-        if (binding2?.languageLl?.visibility == View.VISIBLE) {
+        if (binding2?.bottomLinear?.visibility == View.VISIBLE) {
             val eventParam = "discover".getContentEvent
             val param = JSONObject()
             param.putIfAbsent("position", "change_lang")
@@ -144,15 +144,15 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
         return BookChannelFragment.newInstance(data.url ?: "", data.name)
     }
 
-    override fun getDataLoader(): Loadable {
+    override val dataLoader: Loadable get() {
         return navViewModel.navRepo
     }
 
-    override fun getDataResultLiveData(): LiveData<LoadResult<MutableList<ChannelNav>>> {
-        return dataResultLazy.value
+    override val dataResultLiveData: LiveData<LoadResult<List<ChannelNav>>> get() {
+        return dataResultLazy.value as LiveData<LoadResult<List<ChannelNav>>>
     }
 
-    override fun getViewPageItemWhenDataChanged(data: MutableList<ChannelNav>): Int {
+    override fun getViewPageItemWhenDataChanged(data: List<ChannelNav>): Int {
         // The short-channel request comes before the reset to tab 0. If the short channel is not
         // in this list, gotoShortTab stays true and is tried again on the next data change.
         if (gotoShortTab) {
@@ -183,7 +183,7 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
         if (index >= 0) viewPager.setCurrentItem(index)
     }
 
-    override suspend fun notifyPageBindData(data: MutableList<ChannelNav>) {
+    override suspend fun notifyPageBindData(data: List<ChannelNav>) {
         // The key is built only from the channel urls, so a list whose names change but whose urls
         // stay the same counts as unchanged and is not rebound.
         val hash = data.joinToString("") { it.url ?: "" }.hashCode()
@@ -229,9 +229,9 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
         val inflate =
             VipTabBindingFile.inflate(inflater, frameLayout, true)
         // The tab must be registered as the indicator before onTabIndicatorCreated runs.
-        setTabIndicator(inflate.tab)
+        tabIndicator = inflate.magicIndicator
         binding2 = inflate
-        onTabIndicatorCreated(inflate.tab)
+        onTabIndicatorCreated(inflate.magicIndicator)
         return frameLayout
     }
 
@@ -328,19 +328,19 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
                 )
             }
             //搜索
-            bookStoreSearchLl.withDebounceClick {
+            topLinear.withDebounceClick {
                 onSearchClick(it)
             }
             //vip
-            vevBookStore.withDebounceClick {
+            vipEntrance.withDebounceClick {
                 onVipClick(it)
             }
             //奖励
-            bookStoreRewardLl.withDebounceClick {
+            midLinear.withDebounceClick {
                 onRewardClick(it)
             }
             //更改语言环境
-            languageLl.withDebounceClick {
+            bottomLinear.withDebounceClick {
                 onLanguageClick(it)
             }
             MineProvider.insOrNull()?.onLanguageChangeEvent()
@@ -365,24 +365,24 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
             }
         }
         PutUserStyle.showPutUserStyle.observe(this) {
-            val showPutUsrStyle = PutUserStyle.isShowPutUsrStyle()
+            val showPutUsrStyle = PutUserStyle.isShowPutUsrStyle
             // Reloads only when the style actually flips, not on every emission.
             if (navViewModel.showPutUsrStyle != showPutUsrStyle) {
                 navViewModel.showPutUsrStyle = showPutUsrStyle
                 this.load(Loadable.From.PULL_DOWN)
             }
         }
-        UserStatusProvider.instOrNull()?.userStates?.observe(this) {
+        UserStatusProvider.instOrNull()?.getUserStates()?.observe(this) {
             updateSafeAuditView()
         }
-        navViewModel.vipEntranceRepo.data.observe(this) {
+        navViewModel.getVipEntranceRepo().data.observe(this) {
             updateVipEntranceView()
         }
         // Rebinds the VIP text only when the exchange event is true.
         LocalCurrencyProvider.instOrNull()?.onGoogleExchange?.observe(this) {
             if (it) {
-                val vipEntranceTxt = navViewModel.vipEntranceRepo.vipEntranceTxt
-                binding2?.vevBookStore?.bindData(vipEntranceTxt)
+                val vipEntranceTxt = navViewModel.getVipEntranceRepo().vipEntranceTxt
+                binding2?.vipEntrance?.bindData(vipEntranceTxt)
             }
         }
     }
@@ -447,31 +447,31 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
         // the left of whichever of the two stays visible.
         if (MainTabService.insOrNull()?.haveRewardTab() == true) {
             //有福利按钮时隐藏vip按钮，搜索框排在福利按钮左边
-            binding2?.vevBookStore?.visibility = View.GONE
-            binding2?.bookStoreRewardLl?.visibility = View.VISIBLE
-            (binding2?.bookStoreSearchLl?.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-                rightToLeft = (binding2?.bookStoreRewardLl?.id ?: 0)
-                binding2?.bookStoreSearchLl?.layoutParams = this
+            binding2?.vipEntrance?.visibility = View.GONE
+            binding2?.midLinear?.visibility = View.VISIBLE
+            (binding2?.topLinear?.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+                rightToLeft = (binding2?.midLinear?.id ?: 0)
+                binding2?.topLinear?.layoutParams = this
             }
         } else {
-            binding2?.bookStoreRewardLl?.visibility = View.GONE
+            binding2?.midLinear?.visibility = View.GONE
             if (MainTabService.insOrNull()?.haveVIPTab() == true) {
                 //没有福利按钮
-                val vipEntranceTxt = navViewModel.vipEntranceRepo.vipEntranceTxt
+                val vipEntranceTxt = navViewModel.getVipEntranceRepo().vipEntranceTxt
                 // A blank entrance text hides the VIP button, and the search box keeps its
                 // previous anchor.
                 if (vipEntranceTxt.isBlank()) {
-                    binding2?.vevBookStore?.visibility = View.GONE
+                    binding2?.vipEntrance?.visibility = View.GONE
                 } else {
-                    binding2?.vevBookStore?.visibility = View.VISIBLE
-                    (binding2?.bookStoreSearchLl?.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-                        rightToLeft = (binding2?.vevBookStore?.id ?: 0)
-                        binding2?.bookStoreSearchLl?.layoutParams = this
+                    binding2?.vipEntrance?.visibility = View.VISIBLE
+                    (binding2?.topLinear?.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+                        rightToLeft = (binding2?.vipEntrance?.id ?: 0)
+                        binding2?.topLinear?.layoutParams = this
                     }
-                    binding2?.vevBookStore?.bindData(vipEntranceTxt)
+                    binding2?.vipEntrance?.bindData(vipEntranceTxt)
                 }
             } else {
-                binding2?.vevBookStore?.visibility = View.GONE
+                binding2?.vipEntrance?.visibility = View.GONE
             }
         }
     }
