@@ -10,12 +10,12 @@ internal class AutoOrderUpdater(private val viewModel: RalvoLiaViewModel) :
     Function1<BookItem?, Unit> {
 
     override fun invoke(bookItem: BookItem?) {
-        val browserBook = viewModel.browserBook
+        val browserBook = viewModel.getBrowserBook()
         val book = browserBook?.bookItem
         // Without a browser book item nothing is stored.
         if (book != null) {
             // autoOrder is stored as 1 or 0; a null item counts as off.
-            book.mReadCount = if (bookItem != null && bookItem.autoOrder) 1 else 0
+            book.readCount = if (bookItem != null && bookItem.autoOrder) 1 else 0
         }
     }
 }

@@ -40,7 +40,8 @@ import app.common.view.alphaAnim
 import app.common.view.withDebounceClick
 import braneto.viewmodel.BraneToContainerViewModel
 import app.exposure.ExposeHelper
-import app.reader.page.LoadingDialog
+import app.reader.menu.RalvoLiaMenu as LoadingDialog
+import app.braneto.ShortReadFragment as RalvoLiaFragment2
 
 /**
  * 短篇组书
@@ -450,7 +451,7 @@ class RalvoLiaPagerFragment : BaseStateFragment() {
     override fun onDestroy() {
         viewModel?.onDestroy()
         // Clears the global short-book id set together with this screen.
-        FeeCustomServiceProvider.getBraneToIds().clear()
+        FeeCustomServiceProvider.braneToIds.clear()
         super.onDestroy()
     }
 
@@ -485,13 +486,13 @@ class RalvoLiaPagerFragment : BaseStateFragment() {
         binding?.pageList?.apply {
             adapter = pageAdapter
             registerOnPageChangeCallback(pageSelectCallBack)
-            addItemDecoration(ExposeHelper())
+            ExposeHelper(this)
             setLoadMoreCall { viewModel?.loadMoreData() }
             // Load-more starts disabled.
             setLoadMoreEnable(false)
             // Returns true for the final page, which prevents it from snapping to the lower half
             // when released.
-            snapHelper.setHalfSnapTab { page ->
+            snapHelper.isHalfSnapTab = { page ->
                 // 判断当前的 page 是否是最后一页, 如果是最后一页
                 // 禁止松手吸到下半屏
                 val ret = getPage(page)?.isFinalPage == true

@@ -21,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import app.reader4.Book2
 import app.reader4.IntentKeys
 import app.bitmap.BrightnessHelper
-import chapter.ReaderActivityHelper
+import app.reader.chapter.ChapterPanelHolder as ReaderActivityHelper
 import com.torbedor.base.api.LoadStatus
 import com.torbedor.component.reader.api.IEngineCallback
 import com.torbedor.component.reader.drm.DRMHelperPlugin
@@ -38,40 +38,40 @@ import com.torbedor.readFunc.fee.manager.AbsFeeIntent
 import com.torbedor.readFunc.fee.manager.FeeManager
 import com.torbedor.valrovel.common.account.account
 import app.reader.display.ChapterNavigator
-import control.OnNavigateListener
+import app.reader.display.ChapterNavigator.NavigateListener as OnNavigateListener
 import app.reader.display.ReaderDisplayController
 import app.ui.binding2.ReaderFooterBinding
 import databinding.RewardToastBinding
 import app.device.AppContext
 import app.device.FileUtils
 import app.device.ScreenUtils
-import download.addChapDownListener
-import download.addPackDownListener
-import engine.CoreConfig
+import download.bridge.DownloadFacade.addChapDownListener
+import download.bridge.DownloadFacade.addPackDownListener
+import app.reader.BookUICore as CoreConfig
 import fee.FeeIntent as ChapFeeIntent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import log.Logger
 import org.json.JSONObject
-import app.reader.page.LoadingDialog
+import app.reader.menu.RalvoLiaMenu as LoadingDialog
 import app.reader.page.PageHeadAdHandler
 import ralvolia.RalvoLiaPresenter
 import app.reader.callback.AdListenerRegistry
 import app.reader.callback.AdPatchRegistry
-import provider.CoreDrawUIListener
+import app.reader.callback.ReaderUiListener as CoreDrawUIListener
 import app.reader.browser.RalvoLiaFragment2
 import readerui.R
-import readmode.ReadModeNames
+import reader.settings.TurnEffectSettings as ReadModeNames
 import readerui.BrightnessSettings
 import braneto.viewmodel.BraneToContainerViewModel
-import storage.BookPaths
+import app.path.AppPathUtil as BookPaths
 import app.book.event.ChapDrmErrorTech
 import app.book.event.OpenBookBookIdErrorTech
 import app.book.event.OpenBookResultTech
 import app.book.event.OpenBookTraceTech
 import tracking.PageInfo2
 import tracking.Trackable
-import tracking.ViewTrack
+import tracking.PageTrack as ViewTrack
 import tracking.ViewTrackNode
 import tracking.doTrackEvent
 import tracking.putIfAbsent
@@ -135,7 +135,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
                 isLastPageShowed = false
                 // Page 0 has no page above it to swipe back to, so it never locks touch here.
                 if (pagePosition != 0) {
-                    if (containerFrag?.isTouchMovingDown == true) {
+                    if (containerFrag?.isTouchMovingDown() == true) {
                         containerFrag?.setUserTouchEnable(false)
                     }
                 }
@@ -144,7 +144,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
             90007, 90008 -> {
                 // Applies only while the user is dragging upward, so reaching the final page by
                 // other means leaves the edge flags unchanged.
-                if (isFinalPage && containerFrag?.isTouchMovingUp == true) {
+                if (isFinalPage && containerFrag?.isTouchMovingUp() == true) {
                     isLastPageShowed = true
                     isFirstPageShowed = false
                     // Touch is locked only on the page the pager has selected, and never on the
@@ -335,7 +335,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
             override fun onCoreDrawInit(coreDrawProvider: AdListenerRegistry) {
                 Logger.i("SBB_F", "onCoreDrawInit")
                 coreDrawProvider.setCoreDrawUIListener(object : CoreDrawUIListener {})
-                presenter?.let { bookPresenter ->
+                getPresenter()?.let { bookPresenter ->
                     coreDrawProvider.addAdDrawListener(
                         1002,
                         bookPresenter.feeOrderDrawListener
@@ -367,7 +367,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
             override fun onCorePatchInit(corePatchProvider: AdPatchRegistry) {
                 Logger.i("SBB_F", "onCorePatchInit")
                 // The presenter must already exist here; !! throws otherwise.
-                corePatchProvider.setFeePageListener(presenter!!.feePageListener)
+                corePatchProvider.setFeePageListener(getPresenter()!!.feePageListener)
                 corePatchProvider.addAdPatchListener(pageHeaderAd)
             }
             override fun onFooterPatchInit()
@@ -421,7 +421,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
 
                     // A retry happens only when no server timestamp has been fetched yet (0L). If
                     // one already exists, or the fetch fails, the chapter stays failed.
-                    DrmError.TimeStampInvalid -> if (DRMHelperPlugin.serverTimeStamp == 0L) {
+                    DrmError.TimeStampInvalid -> if (DRMHelperPlugin.serverTimeMillis == 0L) {
                         val plugin = DRMHelperPlugin()
                         plugin.setDRMTimeStampListener(object : DRMTimeStampListener {
                             override fun onComplete(timeStamp: String) {
@@ -462,7 +462,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
             return parentFragment?.view?.parent as? ViewGroup
         }
 
-    fun isSelectedInParent() = containerFrag?.currentPage == this
+    fun isSelectedInParent() = containerFrag?.getCurrentPage() == this
 
 
     fun addBookView(parent: ViewGroup) {
@@ -530,7 +530,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
         viewModel?.chapDownListener?.let {
             addChapDownListener(this, it, false)
         }
-        ralvoLiaPresenter.warnEventPresenter?.chapDownListener?.let {
+        ralvoLiaPresenter.getWarnEventPresenter()?.chapDownListener?.let {
             addChapDownListener(this, it, false)
         }
     }
@@ -552,7 +552,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
 
         this.viewModel = viewModel
 
-        viewModel.braneTo = true
+        viewModel.setBraneTo(true)
         viewModel.browserData = this
 
         // Lookups take the id as a string, for example 123 becomes "123". Missing entries become
@@ -561,7 +561,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
         viewModel.braneToCover = parentViewmodel?.findBookCover("" + argBookId) ?: ""
 
         viewModel.bookItemLiveData?.observe(this) { bookItem ->
-            bookItem?.mName?.let { viewModel.braneToName = it }
+            bookItem?.name?.let { viewModel.braneToName = it }
         }
 
         viewModel.bookStatus.observe(this) {
@@ -572,7 +572,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
             }
         }
 
-        viewModel.browserSettingBrightNess.observe(this){
+        viewModel.getBrowserSettingBrightNess().observe(this){
             if (!BrightnessSettings.brightNessWithSystem) {
                 BrightnessHelper.setBrightnessToConfig(activity, it)
             } else {
@@ -586,7 +586,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
         }
         // A failed catalog load still counts as loaded, so a pending unlock report is not held
         // forever. reportUnlockIfNeeded reports only for a readable chapter.
-        viewModel.windowCatalogDataStatus.observe(this) {
+        viewModel.getWindowCatalogDataStatus().observe(this) {
             if(it == LoadStatus.Fail) {
                 catalogLoaded = true
                 reportUnlockIfNeeded()
@@ -614,7 +614,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
             }
         }
         viewModel.browserSettingTheme.observe(this) {theme->
-            binding?.title?.setTextColor(theme.textColor)
+            binding?.title?.setTextColor(theme.fontColor)
             viewModel.windowTheme.value = theme
         }
     }
@@ -818,7 +818,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
             properties.putIfAbsent("open_book_type", source)
             properties.putIfAbsent("open_book_cid", viewModel?.getCurrentCid(eventOpenCid)?.toString() ?: "-1")
             properties.putIfAbsent("book_id", argBookId.toString())
-            properties.putIfAbsent("book_name",browserData.mBook?.bookItem?.mName ?: "")
+            properties.putIfAbsent("book_name",browserData.mBook?.bookItem?.name ?: "")
             doTrackEvent("enter_shortread_page", properties)
         }
     }
@@ -830,17 +830,17 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
         // With no container this records the string "null".
         properties?.putIfAbsent("from_book_id",containerFrag?.argBookId.toString())
         val book = browserData.mBook
-        var book_name = book?.bookItem?.mName
+        var book_name = book?.bookItem?.name
         // Falls back to the book detail name when the open book has no name.
         if(book == null || book.bookItem == null || book_name==null) {
             book_name = viewModel?.bookDetail?.value?.book?.name
         }
         properties?.putIfAbsent("book_name",book_name)
-        properties?.putIfAbsent("reading_mode",viewModel?.browserSettingTurnBookEffectMode?.value?.let { ReadModeNames.dispalyName(it, AppContext.getContext()) })
+        properties?.putIfAbsent("reading_mode",viewModel?.getBrowserSettingTurnBookEffectMode()?.value?.let { with(ReadModeNames) { it.dispalyName(AppContext.getContext()) } })
         // The cid is 1-based: chapter index 0 is reported as "1". locking_chapter is -1 when no
         // asset data is present.
         properties?.putIfAbsent("cid",(browserData.currentChapIndex+1).toString())
-        properties?.putIfAbsent("locking_chapter",(viewModel?.originChapterAsset?.value?.lockingChapter?:-1).toString())
+        properties?.putIfAbsent("locking_chapter",(viewModel?.originChapterAsset?.value?.getLockingChapter()?:-1).toString())
         properties?.putIfAbsent("chapter_status",viewModel?.originChapterAsset?.value?.getChapterShortUnlockType(browserData.currentChapIndex+1)?:"")
         properties?.putIfAbsent("can_read",if(viewModel?.originChapterAsset?.value?.chapterCanRead(browserData.currentChapIndex)==true) 1 else 0)
         return true
@@ -856,12 +856,12 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
             }
             if (VipProvider.instOrNull()?.isVip == true) {
                 isVip = true
-                presenter?.feePresenter?.onVipPurchaseSuccess(browserData.currentChapIndex)
+                getPresenter()?.getFeePresenter()?.onVipPurchaseSuccess(browserData.currentChapIndex)
             }
         }
         mViewTrack?.doTrackEvent("__event_page_on_resume", null)
         viewModel?.apply {
-            browserSettingBrightNess.value?.let {
+            getBrowserSettingBrightNess().value?.let {
                 if (!BrightnessSettings.brightNessWithSystem) {
                     Logger.i("BB_VM", "brightness it：$it")
                     BrightnessHelper.setBrightnessToConfig(activity, it)

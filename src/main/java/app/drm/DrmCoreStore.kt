@@ -17,7 +17,7 @@ class DrmCoreStore : DrmCoreHost {
         }
         // Load and save must build the same preference name, or a saved key is never found.
         val preferenceKey = "DRM_CORE_PREFIX_$prefix"
-        val encryptedKey = ReaderConfig.instance.getString(preferenceKey, null) ?: return false
+        val encryptedKey = ReaderConfig.getString(preferenceKey, null) ?: return false
         val decryptedKey = Base64.decode(encryptedKey, Base64.DEFAULT)
 
         // The caller's buffer sets the expected length; a stored value of another size is rejected
@@ -44,7 +44,7 @@ class DrmCoreStore : DrmCoreHost {
         }
         val preferenceKey = "DRM_CORE_PREFIX_$prefix"
         val encryptedKeyBytes = Base64.encode(key, Base64.DEFAULT)
-        ReaderConfig.instance.setString(preferenceKey, String(encryptedKeyBytes))
+        ReaderConfig.setString(preferenceKey, String(encryptedKeyBytes))
     }
 
     override fun getAccountName(): String {

@@ -145,7 +145,7 @@ class RecommendTipController(private val presenter: MelroRiaPresenter) {
                 .toInt()
             listView = this
             disallowParentInterceptTouchEvent = true
-            isResolveInterceptTouchEvent = true
+            resolveInterceptTouchEvent = true
             layoutManager =
                 LinearLayoutManager(presenter.bookFragment.context!!)
             listLayoutExposeHelper = ExposeHelper(this)

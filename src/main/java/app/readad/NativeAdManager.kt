@@ -234,7 +234,7 @@ class NativeAdManager(bookFragment: RalvoLiaFragment2<out BookReaderPresenter>) 
     }
     
     override fun afterSettingCreate() {
-        viewModel?.browserSettingFontSize?.observe(this) {
+        viewModel?.getBrowserSettingFontSize()?.observe(this) {
             // A size of 0 means the font size comes from the render config; the threshold is the
             // font size plus 5dp.
             if (it == 0) {

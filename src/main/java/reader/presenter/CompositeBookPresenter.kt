@@ -33,15 +33,15 @@ class CompositeBookPresenter(
      * Handlers are added in this order, and the lookups below return the first match of each type.
      */
     init {
-        this.getHandlers().add(statisticsPresenter)
+        this.handlers.add(statisticsPresenter)
 
-        this.getHandlers().add(feePresenter)
+        this.handlers.add(feePresenter)
 
-        this.getHandlers().add(warnEventPresenter)
+        this.handlers.add(warnEventPresenter)
 
-        this.getHandlers().add(recommendPresenter)
+        this.handlers.add(recommendPresenter)
 
-        this.getHandlers().add(bookAdPresenter)
+        this.handlers.add(bookAdPresenter)
     }
 
 
@@ -60,10 +60,10 @@ class CompositeBookPresenter(
      * no FeePresenter is registered.
      */
     fun getFeePresenter(): FeePresenter? {
-        if (this.getHandlers().isEmpty())
+        if (this.handlers.isEmpty())
             return null
 
-        for (reader in this.getHandlers()) {
+        for (reader in this.handlers) {
             if (reader is FeePresenter) {
                 return reader
             }
@@ -76,10 +76,10 @@ class CompositeBookPresenter(
      * Same lookup as getFeePresenter, matching on ReaderBookListener.
      */
     fun getStatisticsPresenter(): ReaderBookListener? {
-        if (this.getHandlers().isEmpty())
+        if (this.handlers.isEmpty())
             return null
 
-        for (reader in this.getHandlers()) {
+        for (reader in this.handlers) {
             if (reader is ReaderBookListener) {
                 return reader
             }
@@ -93,10 +93,10 @@ class CompositeBookPresenter(
      * to reach it.
      */
     fun getWarnEventPresenter(): BookReaderListener? {
-        if (this.getHandlers().isEmpty())
+        if (this.handlers.isEmpty())
             return null
 
-        for (reader in this.getHandlers()) {
+        for (reader in this.handlers) {
             if (reader is BookReaderListener) {
                 return reader
             }
@@ -139,15 +139,15 @@ class CompositeBookPresenter(
         return recommendPresenter.melroRiaPatchItemCallback
     }
 
-    override fun getFeeOrderDrawListener(): AdDrawListener {
+    override val feeOrderDrawListener: AdDrawListener get() {
         return feePresenter.feeOrderDrawListener
     }
 
-    override fun getFeeOrderPageCallback(): JNIAdItemCallback {
+    override val feeOrderPageCallback: JNIAdItemCallback get() {
         return feePresenter.feeOrderPageCallback
     }
 
-    override fun getFeePageListener(): FeeHtmlLoader {
+    override val feePageListener: FeeHtmlLoader get() {
         return feePresenter.feePageListener
     }
 

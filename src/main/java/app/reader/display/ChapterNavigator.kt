@@ -19,6 +19,7 @@ class ChapterNavigator(private val core: BookUICore) {
         fun onNavigationSuccess(reachEnd: Boolean) {}
         fun onAlreadyFirstPage() {}
         fun onAlreadyLasePage(online: Boolean) {}
+        fun onRequestGotoChap(idx: Int) {}
         fun onPageChange(
             eventTypeOrdinal: Int,
             chapterIndex: Int,
@@ -83,6 +84,8 @@ class ChapterNavigator(private val core: BookUICore) {
     fun isChapTailPage(): Boolean = core.isChapTailPageCur()
 
     fun onGotoChap(chapterId: Int) {
+        // The listener hears of the request before the core moves.
+        navigateListener?.onRequestGotoChap(chapterId)
         core.onGotoChap(chapterId)
     }
 

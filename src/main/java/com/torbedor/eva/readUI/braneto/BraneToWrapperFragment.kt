@@ -204,7 +204,7 @@ class BraneToWrapperFragment : BaseStateFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.setBookItemLiveData(
+        viewModel.bookItemLiveData = (
             BookShelfProvider.holder.insOrNull()?.queryBookItemLiveDataByPath(argBookFilePath)
         )
         viewModel.requestBookDetailIfNeed(argBookId, true)
@@ -270,7 +270,7 @@ class BraneToWrapperFragment : BaseStateFragment() {
         pageViewModel.nightModeData.observe(this, { isNight ->
             applyNightMode(isNight)
         })
-        viewModel.setBookItemLiveData(
+        viewModel.bookItemLiveData = (
             BookShelfProvider.holder.insOrNull()?.queryBookItemLiveDataByPath(argBookFilePath)
         )
         viewModel.bookStatus.observe(this, {
