@@ -197,7 +197,7 @@ class BookFeeController(private val bookFragment: RalvoLiaFragment2<out BookRead
                                 // fee view is attached, it passes false.
                                 feeViewModel?.onVipPaySuccess(
                                     adDataSourceType,
-                                    chapLayout.chapFeeView?.autoOrder == true
+                                    chapLayout.chapFeeView?.getAutoOrder() == true
                                 )
                             }
                         }

@@ -51,7 +51,7 @@ class RechargeViewAdapter: ReaderPanel {
     override fun onInit(initInfo: ReaderPanel.InitInfo) {
         // The delegate is created only here, so calls made before onInit do nothing or return
         // defaults.
-        delegate = RechargeViewProvider2.locator.insWithNpe()
+        delegate = RechargeViewProvider2.insWithNpe()
         delegate?.onInit(initInfo.run {
             // Prices are converted to Int before being passed as text, so any fraction is dropped
             // (12.9 gives "12").
@@ -63,11 +63,11 @@ class RechargeViewAdapter: ReaderPanel {
                 bookName = bookName,
                 chapIndex =  chapIndex,
                 form =  form,
-                originalPrice =  originalPrice.toInt().toString(),
+                originPrice =  originalPrice.toInt().toString(),
                 price = price.toInt().toString(),
-                origPrice = 0,
-                night = theme?.isNightMode ?: false,
-                pos = position,
+                countDownTime = 0,
+                isDark = theme?.isNightMode ?: false,
+                position = position,
                 isBraneTo = isBraneTo,
                 onPurchaseFinished = onPurchaseFinished,
                 onPayDataUpdate =onPayDataUpdate,

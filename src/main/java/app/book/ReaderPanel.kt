@@ -52,7 +52,7 @@ interface ReaderPanel {
   /**
    * Mutable, so callers can read and change this after init.
    */
-  var autoOrder: Boolean
+  fun getAutoOrder(): Boolean; fun setAutoOrder(value: Boolean)
 
   fun onCreateView(parent: ViewGroup): View
 

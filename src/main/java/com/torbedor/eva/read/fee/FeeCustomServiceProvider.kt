@@ -93,17 +93,11 @@ class FeeCustomServiceProvider :
                 }
                 // HTTP 错误码直接作为失败处理
                 if (response.code >= 400) {
-                    throw bindResponse(
-                        HttpResponseException(response.code, "http code == " + response.code),
-                        response
-                    )
+                    throw HttpResponseException(response.code, "http code == " + response.code).bindResponse(response)
                 }
                 // A null body becomes a parse failure so it reaches the same onFail path.
                 val json = response.body.string
-                    ?: throw bindResponse(
-                        HttpParseException(-1, "HttpResponse \u89e3\u6790\u7ed3\u679c\u4e3anull"),
-                        response
-                    )
+                    ?: throw HttpParseException(-1, "HttpResponse \u89e3\u6790\u7ed3\u679c\u4e3anull").bindResponse(response)
                 val result = ApiResult(json, NewFeeResultBean::class.java).getOrThrow()
                 feeCallback?.onSuccess(result, intent)
 

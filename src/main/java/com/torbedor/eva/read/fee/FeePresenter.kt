@@ -104,7 +104,7 @@ class FeePresenter(private val bookFragment: RalvoLiaFragment2<out BookReaderPre
                                     it.showStatusError { _ ->
                                         feeViewModel?.paySingleChap(
                                             chapIndex,
-                                            it.chapFeeView?.autoOrder == true
+                                            it.chapFeeView?.getAutoOrder() == true
                                         )
                                     }
                                 }

@@ -38,8 +38,8 @@ class RewardRetentionDialog : BaseDialogFragment() {
     }
 
 
-    override fun getDialogWidth(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
-    override fun getDialogHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
+    override val dialogWidth: Int = ViewGroup.LayoutParams.WRAP_CONTENT
+    override val dialogHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
     // 参数可能以字符串形式传入，需解析为整数
     private fun readUnlockCount(): Int {
@@ -102,23 +102,23 @@ class RewardRetentionDialog : BaseDialogFragment() {
             false
         }
         //关闭按钮
-        itemView.findViewById<View>(BarTitleRes.iv_close).withDebounceClick { view ->
+        itemView.findViewById<View>(BarTitleRes.iv_close)?.withDebounceClick { view ->
             dismiss()
             trackClickEvent(itemView, false)
         }
 
         //观看视频按钮
-        itemView.findViewById<View>(BarTitleRes.go_watch).withDebounceClick { view ->
+        itemView.findViewById<View>(BarTitleRes.go_watch)?.withDebounceClick { view ->
             onClickWatch?.invoke()
             dismiss()
             trackClickEvent(itemView, true)
         }
 
         // This uses the same need minus count as the tracked send_amount.
-        itemView.findViewById<TextView>(BarTitleRes.tv_send_amount).text = getString(StringRes2.reward_send_amount, "${readUnlockNeed() - readUnlockCount()}")
+        itemView.findViewById<TextView>(BarTitleRes.tv_send_amount)?.text = getString(StringRes2.reward_send_amount, "${readUnlockNeed() - readUnlockCount()}")
         // Progress reads as "(count/need)", for example "(2/5)".
         val tips = "${itemView.context.getString(StringRes2.reward_unlock_progress)} (${readUnlockCount()}/${readUnlockNeed()})"
-        itemView.findViewById<TextView>(BarTitleRes.tv_unlock_progress).text = tips
+        itemView.findViewById<TextView>(BarTitleRes.tv_unlock_progress)?.text = tips
 
 
         val json = JSONObject()

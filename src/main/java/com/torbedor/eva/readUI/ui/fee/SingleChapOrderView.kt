@@ -94,7 +94,7 @@ class SingleChapOrderView : ReaderPanel , DefaultLifecycleObserver{
         btn.withDebounceClick {
             // 发起初次单章购买订单
             it.doTrackEvent("click_read_content", JSONObject().apply {
-                tracking.putIfAbsent(this, "position", "single_chapter_unlock_button")
+                putIfAbsent("position", "single_chapter_unlock_button")
             })
 
             // isCanBuy starts false, so until something sets it the button opens the recharge
@@ -194,7 +194,7 @@ class SingleChapOrderView : ReaderPanel , DefaultLifecycleObserver{
         val info = initInfo ?: return
         // The dialog is kept so later gear lookups, gear updates and hideRechargeDialog can reach
         // it. Null prices are sent as 0.
-        dialog = PurchaseDialogFragment.launcher.show(
+        dialog = PurchaseDialogFragment.Launcher.show(
             info.fragment,
             info.bookId,
             info.bookName,
@@ -304,7 +304,7 @@ class SingleChapOrderView : ReaderPanel , DefaultLifecycleObserver{
         private fun trackGetReadContent(view: SingleChapOrderView) {
             val root = view.binding?.root ?: return
             root.doTrackEvent("get_read_content", JSONObject().apply {
-                tracking.putIfAbsent(this, "position", "single_chapter_unlock_button")
+                putIfAbsent("position", "single_chapter_unlock_button")
             })
         }
     }

@@ -22,6 +22,10 @@ public class FeeResultBean implements Serializable
 	@SerializedName("pay_info")
 	public ActionHolder payInfo;
 
+	// Whether the balance covers this chapter's price.
+	@SerializedName("is_enough")
+	public boolean isEnough;
+
 	/**
 	 * 是否免费 免费返回true ,返回false不一定是收费章
 	 * 

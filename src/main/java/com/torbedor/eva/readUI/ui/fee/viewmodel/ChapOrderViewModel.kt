@@ -84,17 +84,14 @@ class ChapOrderViewModel(application: Application) : AppViewModel(application) {
                 // Codes of 400 and above are thrown with the response attached, so runCatching
                 // reports them as failures.
                 if (response.code >= 400) {
-                    throw bindResponse(
-                        HttpResponseException(
+                    throw HttpResponseException(
                             response.code,
                             "http code == ${response.code}"
-                        ),
-                        response
-                    )
+                        ).bindResponse(response)
                 }
                 val responseBody =
-                    response.body.getString()
-                        ?: throw bindResponse(HttpParseException(-1, "HttpResponse 解析结果为null"), response)
+                    response.body.string
+                        ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
                 ApiResult(responseBody, ChapFeeCfgList::class.java).getOrThrow()
             }
             if (requestStateResult.isSuccess) {
@@ -157,14 +154,11 @@ class ChapOrderViewModel(application: Application) : AppViewModel(application) {
             setPostBody(params)
         }
         if (response.code >= 400) {
-            throw bindResponse(
-                HttpResponseException(response.code, "http code == ${response.code}"),
-                response
-            )
+            throw HttpResponseException(response.code, "http code == ${response.code}").bindResponse(response)
         }
         val responseBody =
-            response.body.getString()
-                ?: throw bindResponse(HttpParseException(-1, "HttpResponse 解析结果为null"), response)
+            response.body.string
+                ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
         return ApiResult(responseBody, ChapPayResult::class.java).getOrThrow()
     }
 }
