@@ -1,5 +1,6 @@
 package app.book
 
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -31,9 +32,12 @@ interface ReaderPanel {
     val chapPaySuccessBlock: TriConsumer<Int, String, String, Unit>? = null,
     var theme: ThemeBean? = null,
     var isBraneTo: Boolean = false,
-    val onPurchaseFinished: ((autoOrder: Boolean, price: Int) -> Unit)?,
+    val onPurchaseFinished: ((autoOrder: Boolean, price: Int) -> Unit)? = null,
     val onPayDataUpdate: ((result: PayDetainmentResult) -> Unit)? = null,
-    val onClickClose: (() -> Unit)? = null
+    val onClickClose: (() -> Unit)? = null,
+    val extraArgs: Bundle? = null,
+    // Called when the user closes the panel without buying.
+    val cancelByManual: (() -> Unit)? = null
   )
 
   interface StatusControl {
