@@ -115,7 +115,7 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
      * discount state is evaluated only when that text is blank.
      */
     private fun refreshVipEntrance() {
-        val vipEntranceText = viewModel.vipEntranceRepo.vipEntranceTxt
+        val vipEntranceText = viewModel.getVipEntranceRepo().vipEntranceTxt
         if (vipEntranceText.isNotBlank()) {
             viewBinding.tvDiscount.visibility = View.GONE
             viewBinding.tvDiscountTag.visibility = View.GONE
@@ -215,7 +215,7 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
         // type 0.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             val shelf = BookShelfProvider.insOrNull()
-            val inShelf = shelf?.queryInShelf(viewModel.browserBook?.bookItem?.fileType ?: 0) ?: false
+            val inShelf = shelf?.queryInShelf(viewModel.getBrowserBook()?.bookItem?.fileType ?: 0) ?: false
             withContext(Dispatchers.Main) {
                 viewBinding.btnAddShelf.visibility = if (inShelf) View.GONE else View.VISIBLE
             }
@@ -237,7 +237,7 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     }
 
-    override fun getLifecycle(): LifecycleRegistry {
+    override val lifecycle: LifecycleRegistry get() {
         return lifecycleRegistry
     }
 
@@ -266,7 +266,7 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
         private fun bindTurnEffects(sectionsBinding: SectionsBinding) {
             sectionsBinding.turnBookEffect.container.removeAllViews()
             val inf = LayoutInflater.from(this@RalvoLiaMenu.activity)
-            val activeModes = TurnEffectSettings.instance.activeTurnBookEffectModes
+            val activeModes = TurnEffectSettings.activeTurnBookEffectModes
             activeModes.forEach { turnMode ->
                 if (turnMode != activeModes.first()) {
                     // 空白分割
@@ -283,12 +283,12 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
                 // Spacer Views are skipped by the TextView filter.
                 itemBind.root.tag = turnMode
                 itemBind.root.text =
-                    TurnEffectSettings.instance.dispalyName(turnMode, activity)
+                    with(TurnEffectSettings) { turnMode.dispalyName(activity) }
                 itemBind.root.withDebounceClick {
                     viewModel.setTurnBookEffectMode(turnMode)
                 }
             }
-            viewModel.browserSettingTurnBookEffectMode.observe(this@RalvoLiaMenu) {
+            viewModel.getBrowserSettingTurnBookEffectMode().observe(this@RalvoLiaMenu) {
                 it?.apply {
                     sectionsBinding.turnBookEffect.container.children
                         .filterIsInstance(TextView::class.java)
@@ -309,7 +309,7 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
         private fun bindFontFamilies(sectionsBinding: SectionsBinding) {
             sectionsBinding.fontFamily.container.removeAllViews()
             val inf = LayoutInflater.from(this@RalvoLiaMenu.activity)
-            val activeFontFamilies = FontFamilies.instance.activeFontFamilies
+            val activeFontFamilies = FontFamilies.activeFontFamilies
             activeFontFamilies.forEach { fontFamily ->
                 if (fontFamily != activeFontFamilies.first()) {
                     // 空白分割
@@ -324,13 +324,13 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
                 val itemBind = TextViewBinding.inflate(inf, sectionsBinding.fontFamily.container, true)
                 itemBind.root.tag = fontFamily
                 itemBind.root.text =
-                    FontFamilies.instance.displayName(fontFamily, activity)
+                    with(FontFamilies) { fontFamily.displayName(activity) }
                 itemBind.root.withDebounceClick {
                     viewModel.setFontFamily(fontFamily.fontFamily)
                 }
             }
 
-            viewModel.browserSettingFontFamily.observe(this@RalvoLiaMenu) {
+            viewModel.getBrowserSettingFontFamily().observe(this@RalvoLiaMenu) {
                 it?.apply {
                     sectionsBinding.fontFamily.container.children
                         .filterIsInstance(TextView::class.java)
@@ -345,9 +345,9 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
         }
 
         private fun bindLineSpace(sectionsBinding: SectionsBinding) {
-            viewModel.browserSettingLineSpace.observe(this@RalvoLiaMenu) {
+            viewModel.getBrowserSettingLineSpace().observe(this@RalvoLiaMenu) {
                 it?.apply {
-                    val lineSpaceCore = LineSpacingSettings.instance.lineSpaceCore
+                    val lineSpaceCore = LineSpacingSettings.lineSpaceCore
                     val index = lineSpaceCore.indexOf(this)
                     // Reduce is dimmed to 0.12 at the first entry and also when the value is not
                     // in the list (index -1). Add is dimmed only at the last entry.
@@ -389,12 +389,12 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
          * entries as lineSpaceCore.
          */
         private fun increaseLineSpace(): Boolean {
-            val lineSpaceCore = LineSpacingSettings.instance.lineSpaceCore
-            val index = lineSpaceCore.indexOf(viewModel.browserSettingLineSpace.value)
+            val lineSpaceCore = LineSpacingSettings.lineSpaceCore
+            val index = lineSpaceCore.indexOf(viewModel.getBrowserSettingLineSpace().value)
             return if (index < lineSpaceCore.size - 1) {
                 viewModel.setLineSpace(lineSpaceCore[index + 1])
                 viewModel.setSectSpace(
-                    SectionSpacingSettings.instance.sectSpaceCore[index + 1]
+                    SectionSpacingSettings.sectSpaceCore[index + 1]
                 )
                 true
             } else {
@@ -407,12 +407,12 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
          * returned.
          */
         private fun decreaseLineSpace(): Boolean {
-            val lineSpaceCore = LineSpacingSettings.instance.lineSpaceCore
-            val index = lineSpaceCore.indexOf(viewModel.browserSettingLineSpace.value)
+            val lineSpaceCore = LineSpacingSettings.lineSpaceCore
+            val index = lineSpaceCore.indexOf(viewModel.getBrowserSettingLineSpace().value)
             return if (index > 0) {
                 viewModel.setLineSpace(lineSpaceCore[index - 1])
                 viewModel.setSectSpace(
-                    SectionSpacingSettings.instance.sectSpaceCore[index - 1]
+                    SectionSpacingSettings.sectSpaceCore[index - 1]
                 )
                 true
             } else {
@@ -421,9 +421,9 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
         }
 
         private fun bindFontSize(sectionsBinding: SectionsBinding) {
-            viewModel.browserSettingFontSize.observe(this@RalvoLiaMenu) {
+            viewModel.getBrowserSettingFontSize().observe(this@RalvoLiaMenu) {
                 it?.apply {
-                    val fsCores = FontSizeSettings.instance.fontSizeCore
+                    val fsCores = FontSizeSettings.fontSizeCore
                     val index = fsCores.indexOf(this)
                     val densAlpha = if (index <= 0) {
                         0.12f
@@ -458,8 +458,8 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
         }
 
         private fun increaseFontSize(): Boolean {
-            val fsCores = FontSizeSettings.instance.fontSizeCore
-            val index = fsCores.indexOf(viewModel.browserSettingFontSize.value)
+            val fsCores = FontSizeSettings.fontSizeCore
+            val index = fsCores.indexOf(viewModel.getBrowserSettingFontSize().value)
             return if (index < fsCores.size - 1) {
                 viewModel.setFontSize(fsCores[index + 1])
                 true
@@ -469,8 +469,8 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
         }
 
         private fun decreaseFontSize(): Boolean {
-            val fsCores = FontSizeSettings.instance.fontSizeCore
-            val index = fsCores.indexOf(viewModel.browserSettingFontSize.value)
+            val fsCores = FontSizeSettings.fontSizeCore
+            val index = fsCores.indexOf(viewModel.getBrowserSettingFontSize().value)
             return if (index > 0) {
                 viewModel.setFontSize(fsCores[index - 1])
                 true
@@ -485,8 +485,8 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
          */
         private fun bindThemes(sectionsBinding: SectionsBinding) {
             sectionsBinding.theme.container.removeAllViews()
-            ReadTheme.getActiveThemes().forEach { theme ->
-                if (theme !== ReadTheme.getActiveThemes().first()) {
+            ReadTheme.activeThemes.forEach { theme ->
+                if (theme !== ReadTheme.activeThemes.first()) {
                     // 空白分割
                     sectionsBinding.theme.container.addView(
                         View(this@RalvoLiaMenu.activity),
@@ -518,7 +518,7 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
         }
 
         private fun bindBrightness(sectionsBinding: SectionsBinding) {
-            viewModel.browserSettingBrightNess.observe(this@RalvoLiaMenu) {
+            viewModel.getBrowserSettingBrightNess().observe(this@RalvoLiaMenu) {
                 it?.apply {
                     // The seek bar is only written when the value differs, and without its
                     // callback, so a value coming from the view model is not sent back through
