@@ -20,19 +20,19 @@ internal class AddBook2ShelfLambda(
   suspend operator fun invoke(): Unit {
     Logger.d(
       "BB_VM",
-      "RalvoLiaViewModel.addBook2Shelf bookId = ${book.bookId}"
+      "RalvoLiaViewModel.addBook2Shelf bookId = ${book.fileType}"
     )
     // With no shelf provider instance the add is skipped silently, yet the tracking event and
     // toast below still run.
-    BookShelfProvider.insOrNull()?.addBookToShelf(book.bookId, isUserAdd, model.isBraneTo())
+    BookShelfProvider.insOrNull()?.addBookToShelf(book.fileType, isUserAdd, model.isBraneTo())
     // The tracking event needs a view to attach to; without one, only the shelf add and the toast
     // happen.
     if (view != null) {
       val params = JSONObject()
       params.putIfAbsent("page", "阅读器")
       params.putIfAbsent("page_type", "read")
-      params.putIfAbsent("book_id", book.bookId.toString())
-      params.putIfAbsent("book_name", book.bookName)
+      params.putIfAbsent("book_id", book.fileType.toString())
+      params.putIfAbsent("book_name", book.name)
       params.putIfAbsent("is_user_add", isUserAdd)
       view.doTrackEvent("task_add_to_bookshelf", params)
     }

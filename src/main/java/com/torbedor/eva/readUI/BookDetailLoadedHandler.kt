@@ -13,7 +13,7 @@ internal class BookDetailLoadedHandler(private val fragment: RalvoLiaFragment) :
             GlobalScope.launch {
                 // Skipped when no shelf instance exists. Only non-null cover and name overwrite
                 // the stored entry.
-                BookShelfProvider.holder.insOrNull()?.updateBookItem(fragment.mBookId, false) { editor ->
+                BookShelfProvider.holder.insOrNull()?.updateBookItem(fragment.mBookId, false) { val editor = this
                     cover?.let { url -> editor.coverUrl = url }
                     name?.let { label -> editor.name = label }
                 }

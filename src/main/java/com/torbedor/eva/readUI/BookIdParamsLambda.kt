@@ -7,6 +7,6 @@ internal class BookIdParamsLambda(
 ) : (RequestBuilder2) -> Unit {
   override fun invoke(builder: RequestBuilder2): Unit {
     // Replaces any params already on the builder with just the book id.
-    builder.params = mutableMapOf("book_id" to bookId.toString())
+    builder.setParams(mutableMapOf("book_id" to bookId.toString()))
   }
 }

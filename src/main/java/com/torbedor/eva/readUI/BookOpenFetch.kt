@@ -4,7 +4,7 @@ import app.net.request.RequestBuilder2
 
 class BookOpenFetch(val url: String,val block: (RequestBuilder2) -> Unit) : (RequestBuilder2) -> Unit {
     override fun invoke(fetch: RequestBuilder2) {
-        fetch.url = url
+        fetch.setUrl(url)
         // Runs after the url is set, so block may still override it.
         block(fetch)
     }

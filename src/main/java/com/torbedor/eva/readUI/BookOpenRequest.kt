@@ -21,7 +21,7 @@ internal class BookOpenRequest(
       val url = http().getHostPath() + "/bookstore/open/book/init"
       val param = BookOpenParams(bookId = bookId)
       val result = try {
-        httpFetcher().fetch(HttpGenericOrNullRequest(url, param)).parseBookOpen()
+        httpFetcher().fetch(BookOpenFetch(url, param)).parseBookOpen()
       } catch (ex: HttpException) {
         // a failed request yields no result
         null
@@ -37,8 +37,8 @@ internal class BookOpenRequest(
 
   private fun Response.parseBookOpen(): ApiResult<BookOpenModel> {
     // Any status of 400 or above counts as failure; the thrown exception carries this response.
-    if (code >= 400) throw bindResponse(HttpResponseException(code, "http code == $code"), this)
-    val bodyString = body.string ?: throw bindResponse(HttpParseException(-1, "HttpResponse 解析结果为null"), this)
+    if (code >= 400) throw HttpResponseException(code, "http code == $code").bindResponse(this)
+    val bodyString = body.string ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(this)
     return ApiResult(bodyString, BookOpenModel::class.java)
   }
 }

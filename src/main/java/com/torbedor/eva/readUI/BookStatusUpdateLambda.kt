@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class BookStatusUpdateLambda(
     private val fragment: RalvoLiaFragment,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     // Marks the opened book as read and viewed on the shelf if it is not yet.
     override suspend operator fun invoke(scope: CoroutineScope) {
@@ -14,10 +14,10 @@ internal class BookStatusUpdateLambda(
         // flag is written at most once.
         val book = provider.queryBookItem(fragment.mBookId) ?: return
         if (!book.hasRead) {
-            BookShelfProvider.insOrNull()?.updateBookItem(fragment.mBookId, editor = SetHasReadEditor)
+            BookShelfProvider.insOrNull()?.updateBookItem(fragment.mBookId, onEdit = SetHasReadEditor)
         }
         if (!book.hasViewed) {
-            BookShelfProvider.insOrNull()?.updateBookItem(fragment.mBookId, editor = SetHasViewedEditor)
+            BookShelfProvider.insOrNull()?.updateBookItem(fragment.mBookId, onEdit = SetHasViewedEditor)
         }
     }
 }

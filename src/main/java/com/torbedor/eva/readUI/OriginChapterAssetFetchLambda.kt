@@ -8,7 +8,7 @@ internal class OriginChapterAssetFetchLambda(
 ) : (RequestBuilder2) -> Unit {
   override fun invoke(builder: RequestBuilder2): Unit {
     // The url is set before the block runs, so the block can override it.
-    builder.url = url
+    builder.setUrl(url)
     block(builder)
   }
 }

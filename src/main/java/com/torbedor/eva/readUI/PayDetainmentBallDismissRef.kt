@@ -8,6 +8,6 @@ internal class PayDetainmentBallDismissRef(
 ) : () -> Unit {
 
     override operator fun invoke() {
-        fragment.onPayDetainmentBallDismiss()
+        fragment.showPayDetainmentDialogInRead()
     }
 }

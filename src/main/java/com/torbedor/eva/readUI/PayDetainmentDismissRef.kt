@@ -7,6 +7,6 @@ internal class PayDetainmentDismissRef(private val fragment: RalvoLiaFragment) :
      * Passes a null gear and the fee straight through to the fragment.
      */
     override fun invoke(gear: PayGear?, fee: Long) {
-        fragment.onPayDetainmentDialogDismissing(gear, fee)
+        fragment.updateChapFeeGear(gear, fee)
     }
 }

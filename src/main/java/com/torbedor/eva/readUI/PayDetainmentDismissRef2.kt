@@ -10,6 +10,6 @@ internal class PayDetainmentDismissRef2(
      * Passes the gear and book fee on in the same order.
      */
     override operator fun invoke(chapterGear: PayGear, bookFee: Long) {
-        fragment.onPayDetainmentDialogDismissing(chapterGear, bookFee)
+        fragment.updateChapFeeGear(chapterGear, bookFee)
     }
 }

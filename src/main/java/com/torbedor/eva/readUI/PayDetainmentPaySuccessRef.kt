@@ -5,6 +5,6 @@ internal class PayDetainmentPaySuccessRef(private val fragment: RalvoLiaFragment
      * Forwards the paid index unchanged; the fragment is held strongly until this is released.
      */
     override fun invoke(index: Int) {
-        fragment.onPayDetainmentDialogPaySuccess(index)
+        fragment.onDetainmentPaid(index)
     }
 }

@@ -8,6 +8,6 @@ internal class PayDetainmentPaySuccessRef2(
 ) : (Int) -> Unit {
 
     override operator fun invoke(chapFeeReal: Int) {
-        fragment.onPayDetainmentDialogPaySuccess(chapFeeReal)
+        fragment.onDetainmentPaid(chapFeeReal)
     }
 }

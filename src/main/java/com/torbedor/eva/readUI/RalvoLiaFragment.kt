@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken
 import com.gyf.immersionbar.BarHide
 import com.torbedor.base.api.LoadStatus
 import com.torbedor.component.reader.api.IEngineCallback
+import com.torbedor.component.reader.api.IEngineCallback.TraceLevel
 import com.torbedor.component.reader.browser.control.bean.ThemeBean
 import com.torbedor.component.reader.drm.DRMHelperPlugin
 import com.torbedor.dialog.data.BalanceDetainmentBean
@@ -50,9 +51,10 @@ import app.reader4.IntentKeys
 import app.bookshelf.BookShelfProvider
 import app.bitmap.BrightnessHelper
 import app.reader.browser.RalvoLiaFragment2
+import app.reader.callback.AdListenerRegistry
 import app.reader.callback.AdPatchRegistry
 import app.reader.callback.ReaderUiListener
-import chapfee.ChapFeeHolder
+import app.book.ReaderPanel as ChapFeeHolder
 import app.reader.chapter.ChapterPanelHolder
 import app.reader.display.ChapterNavigator
 import app.reader.display.ReaderDisplayController
@@ -76,7 +78,7 @@ import readerres.ColorRes2
 import readerres.DrawableRes2
 import readerres.StringRes2
 import app.melroria.ChapterFooterAdProvider as FooterPatchProvider
-import settings.BrightNessSettings
+import readerui.BrightnessSettings as BrightNessSettings
 import com.gyf.immersionbar.ImmersionBar as SystemBarStyler
 import readconfig.LastReadStore
 import app.book.event.ChapDrmErrorTech
@@ -308,7 +310,7 @@ class RalvoLiaFragment :
      * 展示 Banner 广告且并非全部章节可读时，按当前章节是否免费更新状态；否则移除已挂载的 Banner
      */
     fun refreshBannerAd() {
-        if (ReadAdControl.isShowBannerAd && viewModel?.allChapCanRead?.value != true) {
+        if (ReadAdControl.isShowBannerAd() && viewModel?.allChapCanRead?.value != true) {
             val isFreeChap = isFreeChapter(mCore.getCatalogIndexCur())
             // The status is written only when it differs, so bannerAdStatus observers do not rerun
             // show or hide work for an unchanged value.
@@ -420,12 +422,12 @@ class RalvoLiaFragment :
             }
 
             // === UI和视图相关 ===
-            override fun onCoreDrawInit(coreDrawProvider: ReaderUiListener) {
+            override fun onCoreDrawInit(coreDrawProvider: AdListenerRegistry) {
                 Logger.i("BB_F", "onCoreDrawInit")
-                coreDrawProvider.coreDrawUIListener = RalvoLiaFragmentHost()
+                coreDrawProvider.setCoreDrawUIListener(ReaderEventAdapter())
                 // Nothing is registered while presenter is null. Slots 1004 and 1005 share one
                 // recommend-patch listener and item callback.
-                presenter?.let {
+                getPresenter()?.let {
                     coreDrawProvider.addAdDrawListener(
                         1002,
                         it.feeOrderDrawListener
@@ -471,13 +473,13 @@ class RalvoLiaFragment :
             @SuppressLint("RestrictedApi")
             override fun onNavigateInit(navigate: ChapterNavigator) {
                 Logger.i("BB_F", "onNavigateInit")
-                navigate.onNavigateListener = PageChangeHandler(this@RalvoLiaFragment)
+                navigate.setOnNavigateListener(PageChangeHandler(this@RalvoLiaFragment))
             }
             override fun onCorePatchInit(corePatchProvider: AdPatchRegistry) {
                 Logger.i("BB_F", "onCorePatchInit")
                 // presenter must be set by this point; the !! throws otherwise.
-                corePatchProvider.setFeePageListener(presenter!!.feePageListener)
-                corePatchProvider.addAdPatchListener(presenter!!.adPatchListener)
+                corePatchProvider.setFeePageListener(getPresenter()!!.feePageListener)
+                corePatchProvider.addAdPatchListener(getPresenter()!!.adPatchListener)
             }
 
             override fun onDrmFailed(msg: DrmError, errorCode: Int, payloadState: Any?) {
@@ -573,7 +575,7 @@ class RalvoLiaFragment :
                 // Dialog data loads off the main thread. The coroutine is cancelled with the
                 // fragment lifecycle.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    viewModel?.loadDialogDataCoroutine()
+                    loadDialogDataCoroutine(this@RalvoLiaFragment)
                 }
             }
 
@@ -651,13 +653,13 @@ class RalvoLiaFragment :
         // and browserData points it back at this fragment. Observers use the fragment as owner and
         // first receive values on reaching STARTED, after onCreate has set viewModel.
         model.browserData = this
-        model.bookItemLiveData?.observe(this) { model.onBookItemChanged(it) }
+        model.bookItemLiveData?.observe(this) { AutoOrderUpdater(model)(it) }
         model.menuStatus.observe(this) { updateMenuView(it) }
         model.windowCatalogStatus.observe(this) { updateStatusBar(it) }
         model.bookStatus.observe(this) {
             if (it == RalvoLiaViewModel.BookStatus.OpenSuccess) {
                 lifecycleScope.launch {
-                    model.bookStatusChangeCoroutine()
+                    BookStatusUpdateLambda(this@RalvoLiaFragment)(this)
                 }
             }
         }
@@ -713,11 +715,11 @@ class RalvoLiaFragment :
         model.vipEntranceRepo.data.observe(this) {
             // VIP 生效后通知当前收费页
             it?.infoData?.let { vipStatus ->
-                if (vipStatus.vipStatus == 1 && !isVip && isCoreInited()) {
+                if (vipStatus.vipStatus == 1 && !isVip && isCoreInited) {
                     // This runs only when the user was not VIP on entry (isVip from onCreate) and
                     // the core is ready. The current chapter index falls back to 0.
                     if (mCore.isHtmlFeePageCur) {
-                        presenter?.feePresenter?.onVipPurchaseSuccess(model.browserData?.getCurrentChapIndex() ?: 0)
+                        getPresenter()?.getFeePresenter()?.onVipPurchaseSuccess(model.browserData?.currentChapIndex ?: 0)
                     }
                 }
             }
@@ -748,12 +750,12 @@ class RalvoLiaFragment :
                     // loaded, otherwise when bannerLoadedCallback fires.
                     bannerView = bannerBinding.root
                     val bannerManager = BannerAdManager
-                    bannerManager.setClickTrack(bannerClickTrack)
-                    bannerBinding.bannerClose.withDebounceClick { onBannerCloseClick() }
-                    if (bannerManager.isLoaded()) {
+                    bannerManager.clickTrack = bannerClickTrack
+                    bannerBinding.imageView.withDebounceClick { onBannerCloseClick() }
+                    if (bannerManager.isLoaded) {
                         bannerManager.showBanner(bannerBinding.container)
                     } else {
-                        bannerManager.setOnBannerLoaded(bannerLoadedCallback)
+                        bannerManager.onBannerLoaded = bannerLoadedCallback
                     }
 
                     // 更新主题并添加到布局
@@ -814,7 +816,7 @@ class RalvoLiaFragment :
         }
         return false
     }
-    private fun updateMenuView(status: RalvoLiaViewModel.MenuStatus) {
+    internal fun updateMenuView(status: RalvoLiaViewModel.MenuStatus) {
         if (status == RalvoLiaViewModel.MenuStatus.Show) {
             viewModel?.let {
                 menuView.show(it)
@@ -826,7 +828,7 @@ class RalvoLiaFragment :
     // menu dialog 单例，避免多次创建
     private var menuDialog: RalvoLiaMenu? = null
 
-    private fun updateStatusBar(status: RalvoLiaViewModel.MenuStatus) {
+    internal fun updateStatusBar(status: RalvoLiaViewModel.MenuStatus) {
         if (status == RalvoLiaViewModel.MenuStatus.Show) {
             // menuDialog prevents a second menu while one is showing. It is cleared after hiding,
             // so the next Show builds a new one.
@@ -864,7 +866,7 @@ class RalvoLiaFragment :
         }
     }
 
-    private fun showPayDetainmentDialogInRead() {
+    internal fun showPayDetainmentDialogInRead() {
         val vm = viewModel ?: return
         val detainment = vm.inReadDetainment ?: return
         val provider = PayDetainmentProvider.instOrNull() ?: return
@@ -947,7 +949,7 @@ class RalvoLiaFragment :
     }
 
     private fun tryShowUnlockAdDialog(): Boolean {
-        if (!isCoreInited() || !mCore.isHtmlFeePageCur) {
+        if (!isCoreInited || !mCore.isHtmlFeePageCur) {
             return false
         }
         val chapterView =
@@ -957,7 +959,7 @@ class RalvoLiaFragment :
             return false
         }
         val provider = chapterView.bookUnlockAdViewProvider ?: return false
-        if (!provider.isShowAdTip || !provider.canUnLockAd()) {
+        if (!provider.isShowAdTip() || !provider.canUnLockAd()) {
             return false
         }
         // A null view model also blocks the dialog. This flag is shared with the balance
@@ -977,12 +979,12 @@ class RalvoLiaFragment :
      * 条件：非收费页 && 会话内未显示过
      */
     private fun tryShowRecommendDialog(): Boolean {
-        if (!isCoreInited() || mCore.isHtmlFeePageCur) {
+        if (!isCoreInited || mCore.isHtmlFeePageCur) {
             return false
         }
         // The book counts as not shelved when BookShelfProvider is absent.
         val bookInShelf = BookShelfProvider.insOrNull()?.inShelf(mBookId) ?: false
-        val readTime = viewModel?.readTime ?: 0L
+        val readTime = viewModel?.getReadTime() ?: 0L
 
         // 添加书架弹窗：阅读时长>=5分钟 && 未添加书架
         if (readTime >= 300000L && !bookInShelf) {
@@ -1005,7 +1007,7 @@ class RalvoLiaFragment :
 
                 RecommendBookDialog.show(
                     this@RalvoLiaFragment,
-                    viewModel?.isNightMode ?: false,
+                    viewModel?.isNightMode() ?: false,
                     mBookId,
                     recommendBookList
                 )
@@ -1024,7 +1026,7 @@ class RalvoLiaFragment :
      * 条件：收费页 && leftChapterNum>0 && 未显示过
      */
     private fun tryShowBalanceDetainmentDialog(): Boolean {
-        if (!isCoreInited() || !mCore.isHtmlFeePageCur) {
+        if (!isCoreInited || !mCore.isHtmlFeePageCur) {
             return false
         }
 
@@ -1053,7 +1055,7 @@ class RalvoLiaFragment :
     }
 
     private fun tryShowPayDetainmentDialog(): Boolean {
-        if (!isCoreInited() || !mCore.isHtmlFeePageCur) {
+        if (!isCoreInited || !mCore.isHtmlFeePageCur) {
             return false
         }
 
@@ -1062,7 +1064,7 @@ class RalvoLiaFragment :
 
             val detainment = viewModel?.inReadDetainment ?: return false
             // 计算弹窗位置，找锚点
-            val chapFeeView = chapterView.getChapFeeView()
+            val chapFeeView = chapterView.chapFeeView
             // Mode and position must be set before showing, since both coordinates are read when
             // the dialog is built.
             updateDialogPosition(detainment, chapFeeView)
@@ -1128,7 +1130,7 @@ class RalvoLiaFragment :
             enableAdMode = true
             // enableBgDivide is forced off only when native ads show; otherwise it keeps the
             // earlier value.
-            if (ReadAdControl.isShowNativeAd) {
+            if (ReadAdControl.isShowNativeAd()) {
                 enableBgDivide = false
             }
         }
@@ -1151,7 +1153,7 @@ class RalvoLiaFragment :
     // === Trackable 接口实现 ===
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mViewTrack = ViewTrack(this, view) { trackable, event, params ->
+        mViewTrack = ViewTrackNode(view) { trackable, event, params ->
             onTrackEvent(trackable, event, params)
         }
     }
@@ -1160,23 +1162,23 @@ class RalvoLiaFragment :
         // putIfAbsent keeps any value the caller already set. Null params get nothing added, and
         // true is returned in every case.
         params?.apply {
-            putIfAbsent("page", pageName)
-            putIfAbsent("page_type", pageType)
+            putIfAbsent("page", getPageName())
+            putIfAbsent("page_type", getPageType())
             putIfAbsent("open_book_type", source)
             putIfAbsent("book_id", argBookId.toString())
-            putIfAbsent("book_name", browserData.mBook?.bookItem?.bookName
+            putIfAbsent("book_name", browserData.mBook?.bookItem?.name
                 ?: viewModel?.bookDetail?.value?.book?.name)
             val turnMode = viewModel?.browserSettingTurnBookEffectMode?.value
-            putIfAbsent("reading_mode", turnMode?.let { TurnEffectSettings.dispalyName(it, AppContext.getContext()) })
+            putIfAbsent("reading_mode", turnMode?.let { with(TurnEffectSettings) { it.dispalyName(AppContext.getContext()) } })
             // 当前章节序号，从1开始
-            putIfAbsent("cid", (browserData.getCurrentChapIndex() + 1).toString())
+            putIfAbsent("cid", (browserData.currentChapIndex + 1).toString())
             // 锁定章节
             val lockingChapter = viewModel?.originChapterAsset?.value?.lockingChapter ?: -1
             // lockingChapter is -1 when no asset is loaded.
             putIfAbsent("locking_chapter", lockingChapter.toString())
             // 章节收费状态
             val chapterStatus =
-                viewModel?.originChapterAsset?.value?.getChapterStatus(browserData.getCurrentChapIndex() + 1)
+                viewModel?.originChapterAsset?.value?.getChapterStatus(browserData.currentChapIndex + 1)
                     ?.toString() ?: listOf("unknown").toString()
             // With no asset, chapter_status is "[unknown]", the string form of a one-item list.
             // Asset lookups use the 1-based index, while chapterCanRead below takes the 0-based
@@ -1184,12 +1186,12 @@ class RalvoLiaFragment :
             putIfAbsent("chapter_status", chapterStatus)
             // 解锁类型
             val unlockType =
-                viewModel?.originChapterAsset?.value?.getChapterUnlockType(browserData.getCurrentChapIndex() + 1)
+                viewModel?.originChapterAsset?.value?.getChapterUnlockType(browserData.currentChapIndex + 1)
                     ?: ""
             putIfAbsent("unlock_type", unlockType)
             // 是否可读
             val canRead
-                    = viewModel?.originChapterAsset?.value?.chapterCanRead(browserData.getCurrentChapIndex())
+                    = viewModel?.originChapterAsset?.value?.chapterCanRead(browserData.currentChapIndex)
                 ?: false
             putIfAbsent("can_read", canRead)
         }
@@ -1266,7 +1268,7 @@ class RalvoLiaFragment :
         viewModel?.chapDownListener?.apply {
             DownloadFacade.addChapDownListener(this@RalvoLiaFragment, this, false)
         }
-        ralvoLiaPresenter.warnEventPresenter?.chapDownListener?.apply {
+        ralvoLiaPresenter.getWarnEventPresenter()?.chapDownListener?.apply {
             DownloadFacade.addChapDownListener(this@RalvoLiaFragment, this, false)
         }
     }
@@ -1275,7 +1277,7 @@ class RalvoLiaFragment :
         super.onCreate(savedInstanceState)
         // A missing BOOK_ID leaves -1, which is reported once below. That report is wrapped so a
         // failure in it cannot stop onCreate.
-        argBookId = arguments?.getInt(IntentKeys.BOOK_ID, -1) ?: -1
+        argBookId = arguments?.getInt(IntentKeys.bookId, -1) ?: -1
         source = arguments?.getString("source", "") ?: ""
         originDeeplink = arguments?.getString("origin_deeplink", null)
         deeplinkSource = arguments?.getString("deeplink_source", null)
@@ -1297,7 +1299,7 @@ class RalvoLiaFragment :
         ralvoLiaPresenter.afterFragmentCreate()
 
         // 初始化 Banner 广告
-        if (ReadAdControl.isShowBannerAd) {
+        if (ReadAdControl.isShowBannerAd()) {
             // Loading starts in onCreate, so the ad may already be loaded when bannerAdStatus
             // first turns true and can be shown at once.
             BannerAdManager.loadAd()
@@ -1320,11 +1322,11 @@ class RalvoLiaFragment :
         bannerManager.stop()
         // BannerAdManager is a shared object. Callbacks are cleared only if they are still this
         // fragment's, compared by reference, so a newer owner's callbacks stay in place.
-        if (bannerManager.getClickTrack() == bannerClickTrack) {
-            bannerManager.setClickTrack(null)
+        if (bannerManager.clickTrack == bannerClickTrack) {
+            bannerManager.clickTrack = null
         }
-        if (bannerManager.getOnBannerLoaded() == bannerLoadedCallback) {
-            bannerManager.setOnBannerLoaded(null)
+        if (bannerManager.onBannerLoaded == bannerLoadedCallback) {
+            bannerManager.onBannerLoaded = null
         }
         // The banner view is detached afterwards so its parent no longer holds this fragment's
         // binding.
@@ -1351,7 +1353,7 @@ class RalvoLiaFragment :
         if (theme != null) {
             if (theme.isNightMode) {
                 bannerBinding.apply {
-                    bannerClose.setImageResource(BannerDrawables.banner_close_night)
+                    imageView.setImageResource(BannerDrawables.banner_close_night)
                     badgeIcon.setImageResource(BannerDrawables.banner_badge_night)
                     // In night mode the overlay is shown only while the badge icon has no parent.
                     // Day mode always hides it.
@@ -1361,7 +1363,7 @@ class RalvoLiaFragment :
                     bannerView?.setBackgroundColor(theme.bgColor)
                 }
             } else {
-                bannerBinding.bannerClose.setImageResource(BannerDrawables.banner_close_day)
+                bannerBinding.imageView.setImageResource(BannerDrawables.banner_close_day)
                 bannerBinding.overlayView.visibility = View.GONE
                 bannerBinding.badgeIcon.setImageResource(BannerDrawables.banner_badge_day)
                 bannerView?.setBackgroundColor(theme.bgColor)
@@ -1378,7 +1380,7 @@ class RalvoLiaFragment :
         PurchaseDialogFragment.show(
             this,
             mBookId,
-            mBook?.bookItem?.bookName ?: "",
+            mBook?.bookItem?.name ?: "",
             mCore.getCatalogIndexCur(),
             0f,
             0f,

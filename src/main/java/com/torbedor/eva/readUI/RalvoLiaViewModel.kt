@@ -70,8 +70,9 @@ import log.Logger
 import app.reader.config.ConfigManager
 import kotlin.lazy
 import app.reader.BookUICore
-import app.trace.event.BookResourceResultTraceEvent
-import app.trace.event.BookResourceTraceEvent
+import app.reader2.ReaderBook
+import app.trace.event.GetBookSourceOrChapterResultTraceEvent as BookResourceResultTraceEvent
+import app.trace.event.GetBookSourceOrChapterTraceEvent as BookResourceTraceEvent
 import tracking.doTrackEvent
 import tracking.putIfAbsent
 import reader.settings.FontFamilies
@@ -96,11 +97,11 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
     var hasUnlockChapter: Boolean = false
     var recommendBookList: RecommendBookList? = null
     var rechargeSuccess: Boolean = false
-    private var htmlFeePageCur: Boolean = false
+    internal var htmlFeePageCur: Boolean = false
     var hasShowDetainmentDialogInRead: Boolean = false
     var inReadDetainment: PayDetainment? = null
     var outReadDetainment: PayDetainment? = null
-    private var allowAutoShowCashier = false
+    internal var allowAutoShowCashier = false
 
     var browserData: ReaderHost? = null
 
@@ -108,25 +109,32 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
         return this.browserData?.mBook
     }
 
+    internal val browserBook: ReaderBook? get() = getBrowserBook()
+
     fun getBrowserSetting(): ReaderDisplayController? {
         return this.browserData?.mSetting
     }
 
-    private fun getCore(): BookUICore? {
+    internal fun getCore(): BookUICore? {
         return this.browserData?.mCore
     }
 
-    var bookItemLiveData: LiveData<out BookItem>? = null
+    var bookItemLiveData: LiveData<out BookItem?>? = null
+
+    @JvmName("putBookItemLiveData")
+    fun setBookItemLiveData(liveData: LiveData<out BookItem?>?) {
+        bookItemLiveData = liveData
+    }
 
     enum class BookStatus { None, Downloading, DownloadFail, DownloadSuccess, Opening, OpenFail, OpenSuccess }
     val bookStatus = MutableLiveData<BookStatus>(BookStatus.None)
 
     fun isNightMode(): Boolean {
-        return ReadConfigFacade.isNightMode
+        return ReadConfigFacade.isNightMode()
     }
 
     // 是否短书
-    private var braneTo: Boolean = false
+    internal var braneTo: Boolean = false
     var gson = GsonBuilder().create()
     var braneToName: String = ""
     var braneToCover: String = ""
@@ -200,7 +208,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
             if (b != null && b.bookId == getBrowserBook()?.bookItem?.fileType) {
                 val bid = b.bookId
                 val chapId = b.getChapId()
-                val auto = getBrowserBook()?.bookItem?.autoBuy
+                val auto = getBrowserBook()?.bookItem?.readCount
                 Logger.v3.d(
                     "BB_VM",
                     "单章下载成功，书籍 id ：$bid，章节id ：$chapId, 自动购买 : $auto"
@@ -209,7 +217,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
 
                 // Only autoBuy == 1 counts. It refetches the chapter assets with autoBuy, which
                 // also requests the balance after the asset request.
-                val autoBuy = getBrowserBook()?.bookItem?.autoBuy == 1
+                val autoBuy = getBrowserBook()?.bookItem?.readCount == 1
                 if (autoBuy) {
                     this@RalvoLiaViewModel.loadOriginChapterAssetIfNeed(autoBuy = true)
                 }
@@ -233,31 +241,31 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
      * browserData is not set yet, they start at 0 or the defaults and keep that value until a
      * setter runs.
      */
-    private val browserSettingBrightNess = lazy {
+    internal val browserSettingBrightNess by lazy {
         MutableLiveData<Float>(readBrightness())
     }
     /**
      * Unlike the settings above, the theme is read eagerly when the ViewModel is built.
      */
-    val browserSettingTheme = MutableLiveData<ThemeBean>(readTheme())
-    private val browserSettingFontSize = lazy {
-        MutableLiveData<Int>(getBrowserSetting()?.currentFontSize ?: 0)
+    internal val browserSettingTheme = MutableLiveData<ThemeBean>(readTheme())
+    internal val browserSettingFontSize by lazy {
+        MutableLiveData<Int>(getBrowserSetting()?.getCurrentFontSize() ?: 0)
     }
-    private val browserSettingFontFamily = lazy {
+    internal val browserSettingFontFamily by lazy {
         MutableLiveData<String>(
             getBrowserSetting()?.getCurrentFontFamily(1)?.takeIf { it.isNotEmpty() }
                 ?: FontFamilies.DEF_FONT_FAMILY.fontFamily
         )
     }
-    private val browserSettingLineSpace = lazy {
+    internal val browserSettingLineSpace by lazy {
         MutableLiveData<Float>(getBrowserSetting()?.lineSpace ?: 0f)
     }
     private val browserSettingSectSpace = lazy {
         MutableLiveData<Float>(getBrowserSetting()?.sectpace ?: 0f)
     }
-    private val browserSettingTurnBookEffectMode = lazy {
+    internal val browserSettingTurnBookEffectMode by lazy {
         MutableLiveData<TurnBookEffectMode>(
-            getBrowserSetting()?.turnBookEffect ?: TurnEffectSettings.DEF_MODE
+            getBrowserSetting()?.getTurnBookEffect() ?: TurnEffectSettings.DEF_MODE
         )
     }
 
@@ -280,7 +288,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
 
     //主题
     private fun readTheme(): ThemeBean {
-        return ReadConfigFacade.readTheme
+        return ReadConfigFacade.getReadTheme()
     }
 
     /**
@@ -293,7 +301,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
         // resulting currentTheme, not the theme passed in.
         val core = getBrowserSetting() ?: return
         core.enableNightMode(enable, getBrowserBook()?.isFineBook ?: false, customNightTheme, customDayTheme)
-        browserSettingTheme.value = core.currentTheme
+        browserSettingTheme.value = core.getCurrentTheme()
     }
 
     //段间距
@@ -302,7 +310,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
     }
 
     fun getBrowserSettingBrightNess(): MutableLiveData<Float> {
-        return browserSettingBrightNess.value
+        return browserSettingBrightNess
     }
 
     fun getBrowserSettingTheme(): MutableLiveData<ThemeBean> {
@@ -310,20 +318,20 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
     }
 
     fun getBrowserSettingFontSize(): MutableLiveData<Int> {
-        return browserSettingFontSize.value
+        return browserSettingFontSize
     }
 
     fun getBrowserSettingFontFamily(): MutableLiveData<String> {
-        return browserSettingFontFamily.value
+        return browserSettingFontFamily
     }
 
     fun getBrowserSettingLineSpace(): MutableLiveData<Float> {
-        return browserSettingLineSpace.value
+        return browserSettingLineSpace
     }
 
 
     fun getBrowserSettingTurnBookEffectMode(): MutableLiveData<TurnBookEffectMode> {
-        return browserSettingTurnBookEffectMode.value
+        return browserSettingTurnBookEffectMode
     }
 
     //目录页数据
@@ -333,7 +341,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
             }
         }
     }
-    private val windowCatalogDataStatus = lazy { MutableLiveData<LoadStatus>() } //章节目录加载状态
+    internal val windowCatalogDataStatus by lazy { MutableLiveData<LoadStatus>() } //章节目录加载状态
     private val windowCatalogDataHolder = lazy { MutableLiveData<List<ChapterUiItem>>() }
 
     /**
@@ -373,7 +381,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
     }
 
     // 章节目录窗口数据
-    private val windowCatalogList = MutableLiveData<List<ChapterUiItem>>().also { data ->
+    internal val windowCatalogList: MutableLiveData<List<ChapterUiItem>> = MutableLiveData<List<ChapterUiItem>>().also { data ->
         data.observeForever { list ->
             try {
                 val curBook = getCore()
@@ -419,12 +427,12 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
 
     var balanceDetainmentRewardLiveData: MutableLiveData<Int> = MutableLiveData()
 
-    private val vipEntranceRepo = VipEntranceRepo("reader")
+    internal val vipEntranceRepo = VipEntranceRepo("reader")
 
     /**
      * A null list gives an empty result. All three flags start false.
      */
-    private fun toCatalogItems(list: List<ChapterItem>?): List<ChapterUiItem> {
+    internal fun toCatalogItems(list: List<ChapterItem>?): List<ChapterUiItem> {
         val result = ArrayList<ChapterUiItem>()
         if (list != null) {
             for (item in list) {
@@ -445,7 +453,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
                 val newList = ArrayList<ChapterUiItem>()
                 for (item in list) {
                     if (cid == item.chapterItem.id) {
-                        newList.add(item.copy(isDownloaded = true, isLocked = false))
+                        newList.add(item.copy(isDownloaded = true, isUnlocked = true))
                         continue
                     }
                     newList.add(item)
@@ -459,15 +467,19 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
      * Returns quietly when there is no book, the id is <= 0, the book is not in
      * DeeplinkBookRepository, or the request yields nothing. Exceptions are logged and swallowed.
      */
+    fun tryPrefetchBalanceDetainmentData() {
+        viewModelScope.launch(Dispatchers.IO) { loadBalanceDetainmentRewardData() }
+    }
+
     suspend fun loadBalanceDetainmentRewardData() {
         val browserBook = getBrowserBook() ?: return
         val bId = browserBook.bookItem?.fileType?.takeIf { it > 0 } ?: return
         val bookInfo = DeeplinkBookRepository.findBook(bId.toString()) ?: return
         try {
             val api = "${http().getHostPath()}/trade/open/retain/gift_info"
-            val rewardBean = http().httpGeneric<BalanceDetainmentRewardBean>(api) {
-                addBookId(bId)
-                addSign()
+            val rewardBean = api.httpGeneric<BalanceDetainmentRewardBean> {
+                params = mapOf("book_id" to bId.toString())
+                ignoreSign(false)
             }.getOrNull() ?: return
 
             // Dialog data loads after any successful reward request, even when hasReward is false.
@@ -550,7 +562,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
         // The record is added in memory at once. It is persisted on GlobalScope, so the write is
         // not cancelled when this ViewModel is cleared.
         GlobalScope.launch(Dispatchers.IO) {
-            PayDetainmentProvider.instOrNull()?.savePayDetainmentDialogRecord(
+            PayDetainmentProvider.instOrNull()?.onPayDetainmentDialogShow(
                 payDetainmentRecord
             )
         }
@@ -632,12 +644,14 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
         recommendBookList = RecommendBookRepo.getRecommendBookListForDialog(bid.toString(), idList)
     }
 
+    internal val windowCatalogData: MutableLiveData<List<ChapterUiItem>> get() = getWindowCatalogData()
+
     fun getWindowCatalogData(): MutableLiveData<List<ChapterUiItem>> {
         return windowCatalogDataHolder.value
     }
 
     fun getWindowCatalogDataStatus(): MutableLiveData<LoadStatus> {
-        return windowCatalogDataStatus.value
+        return windowCatalogDataStatus
     }
 
     fun getWindowCatalogSort(): MutableLiveData<Boolean> {
@@ -657,7 +671,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
         val browserData = browserData
         if (browserData != null && browserData is RalvoLiaFragment) {
             readTime =
-                browserData.ralvoLiaPresenter.statisticsPresenter?.readTimeReporter?.readPageStayTime ?: 0L
+                browserData.ralvoLiaPresenter.getStatisticsPresenter()?.readTimeReporter?.readPageStayTime ?: 0L
         }
 
         return readTime
@@ -682,7 +696,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
                 )
                 if (!book.hasConsumptionRecords && autoBuy) {
                     BookShelfProvider.insOrNull()?.upsertBook(book.id) {
-                        it.hasConsumptionRecords = true
+                        hasConsumptionRecords = true
                     }
                 }
             }
@@ -777,7 +791,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
         } else {
             cover
         }
-        LastReadStore.setContinueReadJson(gson.toJson((ContinueReadData(
+        LastReadStore.continueReadJson = (gson.toJson((ContinueReadData(
             chapterId,
             finalBookName,
             chapterName ?: "",
@@ -807,10 +821,10 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
         }
 
         val task = viewModelScope.launch(Dispatchers.IO) {
-            val origin = http().httpGenericOrNull<ChapterAssets>(
+            val origin = (
                 "${http().getHostPath()}/trade/open/asset/book/chapters"
-            ) {
-                addBookId(bid)
+            ).httpGenericOrNull<ChapterAssets> {
+                params = mapOf("book_id" to bid.toString())
             }?.getOrNull()
             // On failure only the catalog status becomes Fail. Any earlier asset stays in place.
             if (origin == null) {
@@ -1149,7 +1163,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
 
     fun setTurnBookEffectMode(value: TurnBookEffectMode) {
         getBrowserSettingTurnBookEffectMode().fastUpdateValue(value)
-        getBrowserSetting()?.turnBookEffect = value
+        getBrowserSetting()?.setTurnBookEffect(value)
     }
 
     /**

@@ -5,8 +5,8 @@ import book.item.BookItem
 /**
  * Editor action that only marks consumption records present; it never clears the flag.
  */
-internal fun SetConsumptionRecordsLambda(): (BookItem.Editor) -> Unit {
-  return fun(editor: BookItem.Editor) {
-    editor.setHasConsumptionRecords(true)
+internal fun SetConsumptionRecordsLambda(): (BookItem.BookItemEditor) -> Unit {
+  return fun(editor: BookItem.BookItemEditor) {
+    editor.hasConsumptionRecords = true
   }
 }

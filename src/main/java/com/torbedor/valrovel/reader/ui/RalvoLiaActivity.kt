@@ -156,17 +156,17 @@ class RalvoLiaActivity : BaseStateViewActivity() {
 
         argBookDetailData?.let {
             bookInfo = bookInfo.copy(
-                bookId = it.id,
-                bookName = it.name,
+                id = it.id,
+                name = it.name,
                 covers = BookCovers(it.cover),
-                intro = it.desc,
+                desc = it.desc,
                 authorList = it.author?.takeIf { name -> name.isBlank().not() }
                     ?.let { name -> listOf(BookAuthor(-1, name, 10)) }.orEmpty(),
                 tags = it.tags,
-                scoreExt = it.score,
+                score = it.score,
                 words = it.words,
                 chapterCount = it.chapterCount,
-                bookFinishState = it.completeState
+                completeState = it.completeState
             )
         }
 
@@ -290,7 +290,7 @@ class RalvoLiaActivity : BaseStateViewActivity() {
             // query sees this file.
             if (argBookId > 0) {
                 BookShelfProvider.insOrNull()?.updateBookItem(argBookId, false) {
-                    it.filePath = filePath
+                    this.filePath = filePath
                 }
                 Logger.i(TAG, "更新书籍路径信息，保存到数据库中")
             }
@@ -339,7 +339,7 @@ class RalvoLiaActivity : BaseStateViewActivity() {
             val bookId = mBookId
             // getCurrentChapIndex is zero-based and the report is one-based: index 0 is sent as
             // cid "1".
-            val cid = getCurrentChapIndex() + 1
+            val cid = currentChapIndex + 1
             if (bookId <= 0) return@run
             // GlobalScope lets the report finish after this activity is gone.
             GlobalScope.launch(Dispatchers.IO) {
@@ -456,7 +456,7 @@ class RalvoLiaActivity : BaseStateViewActivity() {
 
         val b = FrameStubBinding.inflate(LayoutInflater.from(this))
 
-        initStateView(b.book)
+        initStateView(b.contentFrame)
 
         setContentView(b.overlayFrame)
 
@@ -490,7 +490,7 @@ class RalvoLiaActivity : BaseStateViewActivity() {
                                 argBookId.toString(),
                                 argDeepLink,
                                 result = "failed",
-                                failedReason = "download failed"
+                                reason = "download failed"
                             )
                         )
 
@@ -509,7 +509,7 @@ class RalvoLiaActivity : BaseStateViewActivity() {
                                     argBookId.toString(),
                                     argDeepLink,
                                     result = "failed",
-                                    failedReason = "download success, open failed"
+                                    reason = "download success, open failed"
                                 )
                             )
 
@@ -538,6 +538,7 @@ class RalvoLiaActivity : BaseStateViewActivity() {
                     RalvoLiaViewModel.BookStatus.OpenFail -> {
                         showStateViewRetry()
                     }
+                    else -> {}
                 }
             }
         }
@@ -549,7 +550,7 @@ class RalvoLiaActivity : BaseStateViewActivity() {
         }
 
 
-        b.icBack.withDebounceClick {
+        b.imageView.withDebounceClick {
             finish()
         }
 
@@ -576,7 +577,7 @@ class RalvoLiaActivity : BaseStateViewActivity() {
 
         // 退出阅读时按条件弹出挽留、通知权限或评价弹窗
         if (!redirecting) {
-            val readTime = viewModel?.readTime ?: 0L
+            val readTime = viewModel?.getReadTime() ?: 0L
             // Dialogs are attached to whichever activity is on top now, not this finishing one,
             // and only if it is a FragmentActivity.
             ActivityTracker.getInstance().topActivity?.let { activity ->
@@ -603,7 +604,7 @@ class RalvoLiaActivity : BaseStateViewActivity() {
                     // 15 * 60 * 1000 = 900000 ms, i.e. at least 15 minutes of reading. The
                     // notification prompt only applies to unfinished books; otherwise the review
                     // dialog may be offered.
-                    if (15 * 60 * 1000 <= readTime && viewModel?.isComplete == false) {
+                    if (15 * 60 * 1000 <= readTime && viewModel?.isComplete() == false) {
                         val dialogTask: DialogTask? =
                             Router.getInstance().getProvider("/main/push/notification_permission_dialog_task") as? DialogTask
                         if (dialogTask != null) {
