@@ -568,7 +568,7 @@ class RalvoLiaFragment :
                     vm.bookDetail?.observe(this@RalvoLiaFragment) { detail ->
                         viewModel?.tryPrefetchBalanceDetainmentData()
                         detail.recommendBook?.takeIf { it.isNotEmpty() }?.let {
-                            viewModel?.recommendBookList = RecommendBookList(books = it.toMutableList())
+                            viewModel?.recommendBookList = RecommendBookList(list = it.toMutableList())
                         }
                     }
                 }
