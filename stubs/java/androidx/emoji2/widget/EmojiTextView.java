@@ -30,7 +30,7 @@ public class EmojiTextView extends TextView {
     // the helper is made on first use.
     private EmojiTextViewHelper getHelper() {
         if (helper == null) {
-            helper = new EmojiTextViewHelper(this);
+            helper = new EmojiTextViewHelper(this, false); // false: plain text until EmojiCompat is set up
         }
         return helper;
     }
