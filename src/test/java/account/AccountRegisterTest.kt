@@ -1,12 +1,7 @@
 package account
 
-import com.torbedor.valrovel.EvaAppInfoProvider
-import app.provider.HttpProvider
-import app.common.view.AppInfo
 import android.app.Application
 import app.account2.AccountProviderDelegate
-import app.device.AppContext
-import app.route2.NetRouteMap
 import backend.BackendServer
 import com.torbedor.router.api.Router
 import com.torbedor.valrovel.common.account.AccountUtil
@@ -21,6 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import backend.joinRequestLayer
+import backend.startForApp
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -33,10 +30,7 @@ class AccountRegisterTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            server = BackendServer.start(0)
-            System.setProperty("valrovel.server", server.baseUrl())
-            // Android's runtime sets the agent the request layer sends; the JVM doesn't.
-            System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
+            server = startForApp()
         }
 
         @JvmStatic
@@ -49,10 +43,7 @@ class AccountRegisterTest {
     @Test
     fun newInstallRegistersVisitorWithBackend() {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        NetRouteMap().map()
-        AppInfo.provider = EvaAppInfoProvider(RuntimeEnvironment.getApplication())
-        Router.getInstance().addProvider("/main/net/http", HttpProvider::class.java)
+        joinRequestLayer(app)
         // As AccountRouteMap registers it.
         Router.getInstance().addProvider("/main/account/account/ac", AccountProviderDelegate::class.java)
 

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import backend.startForApp
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -43,10 +44,7 @@ class BillingManagerTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            server = BackendServer.start(0)
-            System.setProperty(EvaAppInfoProvider.SERVER_PROPERTY, server.baseUrl())
-            // Android's runtime sets the agent the request layer sends; the JVM doesn't.
-            System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
+            server = startForApp()
         }
 
         @JvmStatic

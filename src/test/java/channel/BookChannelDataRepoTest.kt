@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import backend.startForApp
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -35,9 +36,7 @@ class BookChannelDataRepoTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            server = BackendServer.start(0)
-            System.setProperty(EvaAppInfoProvider.SERVER_PROPERTY, server.baseUrl())
-            System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
+            server = startForApp()
         }
 
         @JvmStatic

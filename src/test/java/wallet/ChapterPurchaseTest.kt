@@ -1,16 +1,11 @@
 package wallet
 
 import android.app.Application
-import app.common.view.AppInfo
-import app.device.AppContext
 import app.intercept.NetConfig
-import app.provider.HttpProvider
-import app.route2.NetRouteMap
 import app.vip.RecordManager
 import backend.BackendServer
 import com.torbedor.eva.readUI.ui.fee.viewmodel.SingleChapOrderViewModel
 import com.torbedor.router.api.Router
-import com.torbedor.valrovel.EvaAppInfoProvider
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -25,6 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import wallet.balance.WalletBalanceProxy
+import backend.startForApp
+import backend.joinRequestLayer
 
 /** A chapter bought in the reader lowers the balance; one the balance can't cover is refused and costs nothing. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,9 +31,7 @@ class ChapterPurchaseTest {
 
     @Before
     fun startServer() {
-        server = BackendServer.start(0)
-        System.setProperty(EvaAppInfoProvider.SERVER_PROPERTY, server.baseUrl())
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
+        server = startForApp()
     }
 
     @After
@@ -47,12 +42,9 @@ class ChapterPurchaseTest {
     @Test
     fun purchaseLowersTheBalanceAndIsRefusedWhenShort() {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
         val visitor = JSONObject(URL(server.baseUrl() + "/user/open/get_visitor").readText())
             .getJSONObject("body").getString("user_name")
-        NetRouteMap().map()
-        AppInfo.provider = EvaAppInfoProvider(app)
-        Router.getInstance().addProvider("/main/net/http", HttpProvider::class.java)
+        joinRequestLayer(app)
         NetConfig.init(NetConfig().apply { onAppendP { params, _ -> params["usr"] = visitor } })
         Router.getInstance().addProvider("/main/wallet_assets/balance/ac", WalletBalanceProxy::class.java)
         val order = SingleChapOrderViewModel(app)

@@ -1,12 +1,7 @@
 package wallet
 
-import com.torbedor.valrovel.EvaAppInfoProvider
-import app.provider.HttpProvider
-import app.common.view.AppInfo
 import android.app.Application
-import app.device.AppContext
 import app.intercept.NetConfig
-import app.route2.NetRouteMap
 import app.vip.RecordManager
 import backend.BackendServer
 import com.torbedor.router.api.Router
@@ -23,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import wallet.balance.WalletBalanceProxy
+import backend.startForApp
+import backend.joinRequestLayer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -35,9 +32,7 @@ class WalletBalanceTest {
 
     @Before
     fun startServer() {
-        server = BackendServer.start(0)
-        System.setProperty(EvaAppInfoProvider.SERVER_PROPERTY, server.baseUrl())
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
+        server = startForApp()
     }
 
     @After
@@ -47,12 +42,9 @@ class WalletBalanceTest {
 
     @Test
     fun walletBalanceComesFromTheBackend() {
-        AppContext.init(RuntimeEnvironment.getApplication())
         val visitor = JSONObject(URL(server.baseUrl() + "/user/open/get_visitor").readText())
             .getJSONObject("body").getString("user_name")
-        NetRouteMap().map()
-        AppInfo.provider = EvaAppInfoProvider(RuntimeEnvironment.getApplication())
-        Router.getInstance().addProvider("/main/net/http", HttpProvider::class.java)
+        joinRequestLayer(RuntimeEnvironment.getApplication())
         NetConfig.init(NetConfig().apply { onAppendP { params, _ -> params["usr"] = visitor } })
         // The key WalletRouteMap gives the balance proxy.
         Router.getInstance().addProvider("/main/wallet_assets/balance/ac", WalletBalanceProxy::class.java)

@@ -2,17 +2,11 @@ package app.search2
 
 import android.app.Application
 import android.os.Bundle
-import app.common.view.AppInfo
-import app.device.AppContext
-import app.provider.HttpProvider
-import app.route2.NetRouteMap
 import app.search.model.SearchRecHeader
 import app.search.model.SearchRecItem
 import app.search.model.SearchResultItem
 import backend.BackendServer
 import com.torbedor.base.api.Loadable
-import com.torbedor.router.api.Router
-import com.torbedor.valrovel.EvaAppInfoProvider
 import com.torbedor.valrovel.search.impl.model.repo.SearchResultRepo
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -24,6 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import backend.startForApp
+import backend.joinRequestLayer
 
 /** Search by keyword through the search page's repository: two words find the book, a word with no match gives the recommendations. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,14 +29,9 @@ class SearchKeywordTest {
 
     @Before
     fun startServer() {
-        server = BackendServer.start(0)
-        System.setProperty(EvaAppInfoProvider.SERVER_PROPERTY, server.baseUrl())
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
+        server = startForApp()
         val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        NetRouteMap().map()
-        AppInfo.provider = EvaAppInfoProvider(app)
-        Router.getInstance().addProvider("/main/net/http", HttpProvider::class.java)
+        joinRequestLayer(app)
     }
 
     @After

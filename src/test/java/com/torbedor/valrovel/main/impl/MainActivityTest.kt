@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import resources.ViewIds
 import ui.tab.NavTabView
+import backend.startForApp
 
 /** The launcher shows the home page with its bottom tabs; tapping a tab brings that tab's page on screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,9 +44,7 @@ class MainActivityTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            server = BackendServer.start(0)
-            System.setProperty(EvaAppInfoProvider.SERVER_PROPERTY, server.baseUrl())
-            System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
+            server = startForApp()
         }
 
         @JvmStatic
