@@ -31,6 +31,8 @@ class StateView(context: Context) : FrameLayout(context) {
     private var emptyImageRes = 0
     private var emptyTextView: TextView? = null
     private var emptyImageView: ImageView? = null
+    private var retryText: CharSequence = context.getString(R.string.state_retry_text)
+    private var retryTextView: TextView? = null
 
     /** The empty state: an optional image, the empty text and [emptyBtnView], stacked. */
     var emptyView: View? = null
@@ -56,6 +58,12 @@ class StateView(context: Context) : FrameLayout(context) {
     fun setEmptyText(text: CharSequence?) {
         emptyText = text ?: ""
         emptyTextView?.text = emptyText
+    }
+
+    /** The retry state's hint; it replaces the default text, now or when the retry view is made. */
+    fun setRetryText(text: CharSequence?) {
+        retryText = text ?: ""
+        retryTextView?.text = retryText
     }
 
     /** A drawable resource shown above the empty text; 0 shows none. */
@@ -147,7 +155,8 @@ class StateView(context: Context) : FrameLayout(context) {
         val hint = TextView(context)
         hint.id = R.id.retry_tv
         hint.gravity = Gravity.CENTER
-        hint.setText(R.string.state_retry_text)
+        hint.text = retryText
+        retryTextView = hint
         layout.addView(hint, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         val button = TextView(context)
         button.id = R.id.btn_renet

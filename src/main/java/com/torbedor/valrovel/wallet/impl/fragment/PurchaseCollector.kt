@@ -28,6 +28,8 @@ internal class PurchaseCollector(private val fragment: RechargeFragment) : d_2<P
                 }
             }
 
+            is PurchaseResult.Pending -> {}
+
             is PurchaseResult.Success -> {
                 // Tagged "recharge", apart from the "recharge_sub" tag used for subscriptions.
                 DialogManagerProvider.instOrNull()?.showCommonProgressDialog(

@@ -55,8 +55,8 @@ import app.vip.ui.VipRightUI
 import com.drakeet.multitype.MultiTypeAdapter as h_2
 
 class RechargeFragment : BaseBindingFragment(), PageInfo2 {
-    private lateinit var viewBinding: PayMethodCheckBinding
-    private lateinit var rechargeAdapter: h_2
+    internal lateinit var viewBinding: PayMethodCheckBinding
+    internal lateinit var rechargeAdapter: h_2
 
     private var selectedGear: PayGear? = null
 
@@ -67,35 +67,35 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
     private val popId by lazy { activity?.intent?.extras?.get("pop_id") as? String ?: "" }
     private val position by lazy { activity?.intent?.extras?.get("position") as? String ?: "" }
 
-    private val rechargeViewModel: RechargeViewModel by viewModels()
-    private val payViewModel: CoinPackPayViewModel by viewModels()
+    internal val rechargeViewModel: RechargeViewModel by viewModels()
+    internal val payViewModel: CoinPackPayViewModel by viewModels()
     private val vipViewModel: VipViewModel by viewModels()
 
     private val clickDebouncer = ClickDebouncer()
 
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     private fun initRecyclerView() {
         activity?.setTitle(getString(R.string.recharge_title))
 
         rechargeAdapter = h_2().apply {
             // A tap on a type header opens the tip dialog for that item position.
-            register(GearItem::class.java, GearTypeAdapter { it?.let { type -> showPayDialog(type) } })  // 提示
+            register(GearItem::class.java, GearTypeAdapter { it?.let { type -> onExplainClicked(type) } })  // 提示
             register(
                 PayDetainmentItem2::class.java,
                 PayGearAdapter(
-                    ::onGearClick,
-                    ::removeGear2,
-                    messageListener = null, exposedListener = ::onCoinPackClickTrack
+                    ::onItemClickListener,
+                    ::removeTimeLimitGear,
+                    messageListener = null, exposedListener = ::viewExposedListener
                 )
             )// 充值档位
             register(
                 VipGearUI::class.java,
-                VipGearAdapter(::onSubGearClick, ::removeGear2, messageListener = null, exposedListener = ::onCoinPackClickTrack)
+                VipGearAdapter(::onVipGearClicked, ::removeTimeLimitGear, messageListener = null, exposedListener = ::viewExposedListener)
             )  // vip档位
             register(
                 CoinPackGearUI::class.java,
-                CoinPackGearAdapter(::onCoinPackClick, { it?.let(::removeGear2) }, ::onCoinPackClickTrack)
+                CoinPackGearAdapter(::onCoinPackClicked, { it?.let(::removeTimeLimitGear) }, ::viewExposedListener)
             ) // Coin Pack档位
             register(VipRightUI::class.java, VipPackAdapter())
         }
@@ -106,14 +106,14 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
         viewBinding.checkBox.setButtonDrawable(R.drawable.recharge_check)
     }
 
-    private fun showPayDialog(position: Int) {
+    internal fun onExplainClicked(position: Int) {
         GearTipDialogFragment.show(childFragmentManager, position)
     }
 
     /**
      * 金币档位点击
      */
-    private fun onGearClick(view: View, gear: PayGear) {
+    internal fun onItemClickListener(view: View, gear: PayGear) {
         // The debouncer is shared by all three gear handlers, so a tap on any gear kind within its
         // window also swallows taps on the other kinds.
         if (clickDebouncer.checkDebounceClick()) {
@@ -131,7 +131,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
     /**
      * vip档点击
      */
-    private fun onSubGearClick(view: View, gear: PayGear) {
+    internal fun onVipGearClicked(view: View, gear: PayGear) {
         if (clickDebouncer.checkDebounceClick()) {
             return
         }
@@ -147,7 +147,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
     /**
      * CoinPack档点击
      */
-    private fun onCoinPackClick(view: View, gear: PayGear) {
+    internal fun onCoinPackClicked(view: View, gear: PayGear) {
         if (clickDebouncer.checkDebounceClick()) {
             return
         }
@@ -174,7 +174,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
     /**
      * 支付方式点击
      */
-    private fun onPayMethodClick(view: View, method: PayMethod) {
+    internal fun onMethodItemClickListener(view: View, method: PayMethod) {
         UiTrack.getUiTrack(view)?.doTrackEvent(
             "click_recharge_content",
             JSONObject().apply { putIfAbsent("position", "recharge_gear_pay_method") }
@@ -185,7 +185,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
     /**
      * 更多支付方式点击
      */
-    private fun onMorePayMethodsClick() {
+    internal fun onPayMethodExpandedClicked() {
         mViewTrack.doTrackEvent(
             "click_recharge_content",
             JSONObject().apply { putIfAbsent("position", "more_payment_methods") }
@@ -195,7 +195,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
     /**
      * 支付方式展示
      */
-    private fun trackPayMethodExpose(view: View, pageResume: PageResume) {
+    internal fun payMethodExposed(view: View, pageResume: PageResume) {
         if (!isResumed) {
             Logger.d("RechargeFragment", "payMethod 页面未展示，不产生曝光")
             return
@@ -249,7 +249,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
     /**
      * 支付
      */
-    private fun doRecharge() {
+    internal fun doRecharge() {
         rechargeViewModel.payRecharge(
             activity ?: return,
             rechargeViewModel.findSelectedPayMethod(),
@@ -282,7 +282,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
     /**
      * vip支付
      */
-    private fun payVip2() {
+    internal fun payVip2() {
         vipViewModel.payVip(
             activity,
             rechargeViewModel.findSelectedPayMethod(),
@@ -316,7 +316,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
     /**
      * 删除档位
      */
-    private fun removeGear2(gear: PayGear) {
+    internal fun removeTimeLimitGear(gear: PayGear) {
         rechargeViewModel.removeGear(gear)
     }
 
@@ -341,7 +341,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
     /**
      * 处理充值成功
      */
-    private fun handleRechargeSuccess() {
+    internal fun handleRechargeSuccess() {
         // A detached fragment skips the reload, callbacks and tracking together.
         activity ?: return
         // 更新充值页面
@@ -353,7 +353,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
     /**
      * 处理Sub成功
      */
-    private fun handleSubscribeSuccess() {
+    internal fun handleSubscribeSuccess() {
         activity ?: return
         // 更新充值页面
         loadRechargeInfo()
@@ -368,7 +368,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
     /**
      * 处理vip成功
      */
-    private fun handleVipSuccess(type: Int) {
+    internal fun handleVipSuccess(type: Int) {
         activity ?: return
         // 更新充值页面
         loadRechargeInfo()
@@ -474,7 +474,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
         }
     }
 
-    private fun onCoinPackClickTrack(view: View, pageResume: PageResume) {
+    internal fun viewExposedListener(view: View, pageResume: PageResume) {
         // The list's visible rect is the viewport an item must overlap to count as exposed.
         val vpRect = ExposeHelper.getExpose(viewBinding.recyclerView).visibleRect
         val expose = ExposeHelper.getExpose(view)
@@ -537,7 +537,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
         initRecyclerView()
         prepareFlow()
         loadRechargeInfo()
-        // onCoinPackClickTrack reads the list's visible rect through
+        // viewExposedListener reads the list's visible rect through
         // ExposeHelper.getExpose(viewBinding.recyclerView).
         ExposeHelper(viewBinding.recyclerView)
         // Each accepted click flips the auto-pay state, so repeat taps within 200 ms are dropped

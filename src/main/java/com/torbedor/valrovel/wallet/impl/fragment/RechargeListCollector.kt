@@ -10,8 +10,8 @@ import kotlinx.coroutines.sync.withLock
 /**
  * Drives the fragment's state view, pay-method bar and recharge adapter from each list state.
  */
-internal class RechargeListCollector(private val fragment: RechargeFragment) : FlowCollector<ResultState<List<Any>>> {
-    override suspend fun emit(value: ResultState<List<Any>>) {
+internal class RechargeListCollector(private val fragment: RechargeFragment) : FlowCollector<ResultState> {
+    override suspend fun emit(value: ResultState) {
         when (value) {
             is ResultState.Loading -> {
                 fragment.showStateViewLoading()
@@ -20,7 +20,7 @@ internal class RechargeListCollector(private val fragment: RechargeFragment) : F
                 fragment.apply {
                     showStateViewRetry()
                     // A null or empty error message leaves the retry view's default text.
-                    value.errorMsg?.takeIf { it.isNotEmpty() }?.let { getStateView()?.setRetryText(it) }
+                    value.errorMsg?.takeIf { it.isNotEmpty() }?.let { stateView?.setRetryText(it) }
                 }
             }
             is ResultState.Empty -> {
@@ -37,7 +37,7 @@ internal class RechargeListCollector(private val fragment: RechargeFragment) : F
                     (viewBinding.recyclerView.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, 0, 0, 0)
                     // The bar is hidden and its margin cleared first, so a null method list shows
                     // no bar; otherwise a 52dp top margin leaves room for it.
-                    rechargeViewModel.getPayMethodListUI()?.let {
+                    rechargeViewModel.payMethodListUI?.let {
                         viewBinding.payMethodList.visibility = View.VISIBLE
                         viewBinding.payMethodList.bindData(
                             it,
@@ -52,7 +52,7 @@ internal class RechargeListCollector(private val fragment: RechargeFragment) : F
                     mutex.withLock {
                         // The list is swapped under the fragment's mutex, serialised with other
                         // holders of that lock.
-                        rechargeAdapter.setItems(list)
+                        rechargeAdapter.items = list
                         // A full refresh is needed because the whole item list was replaced.
                         rechargeAdapter.notifyDataSetChanged()
                     }

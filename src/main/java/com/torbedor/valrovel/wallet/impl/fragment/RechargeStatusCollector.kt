@@ -23,7 +23,7 @@ internal class RechargeStatusCollector(private val fragment: RechargeFragment) :
                 DialogManagerProvider.instOrNull()?.hideCommonProgressDialog()
                 // The dialog is hidden first, then the status decides between the success handler
                 // and the failure callback.
-                if (value.status.isSuccess) {
+                if (value.status.isSuccess()) {
                     fragment.handleRechargeSuccess()
                 } else {
                     RechargeCallbacks.instance.onRechargeFail(fragment.context, value.status)
@@ -33,6 +33,7 @@ internal class RechargeStatusCollector(private val fragment: RechargeFragment) :
                 // Cancelling only hides the dialog, with no callback.
                 DialogManagerProvider.instOrNull()?.hideCommonProgressDialog()
             }
+            is PurchaseResult.Pending -> {}
         }
     }
 }

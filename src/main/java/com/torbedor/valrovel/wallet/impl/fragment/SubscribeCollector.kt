@@ -23,11 +23,13 @@ internal class SubscribeCollector(private val fragment: RechargeFragment) : d_2<
                 } else {
                     RechargeCallbacks.instance.onSubscribeFail(
                         fragment.context,
-                        fragment.getPayViewModel(),
+                        fragment.payViewModel,
                         value.status
                     )
                 }
             }
+
+            is PurchaseResult.Pending -> {}
 
             is PurchaseResult.Success -> {
                 // Success shows the progress dialog tagged "recharge_sub"; Cancelled and Failure

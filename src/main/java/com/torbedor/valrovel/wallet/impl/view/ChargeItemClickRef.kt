@@ -8,6 +8,6 @@ import com.torbedor.valrovel.vip.model.PayGear
  */
 internal class ChargeItemClickRef(private val provider: RechargeViewProvider) : (View, PayGear) -> Unit {
     override fun invoke(view: View, gear: PayGear) {
-        provider.onChargeItemClickListener(view, gear)
+        provider.onRechargeGearClick(view, gear)
     }
 }

@@ -8,6 +8,6 @@ import com.torbedor.valrovel.vip.model.PayGear
  */
 internal class CoinPackClickRef(private val provider: RechargeViewProvider) : (View, PayGear) -> Unit {
     override fun invoke(view: View, gear: PayGear) {
-        provider.onCoinPackClicked(view, gear)
+        provider.onCoinPackGearClick(view, gear)
     }
 }

@@ -8,6 +8,6 @@ import app.exposure.PageResume as ExposedSource
  */
 internal class ExposedListenerRef3(private val provider: RechargeViewProvider) : (View, ExposedSource) -> Unit {
     override fun invoke(view: View, source: ExposedSource) {
-        provider.viewExposedListener(view, source)
+        provider.trackExposure(view, source)
     }
 }

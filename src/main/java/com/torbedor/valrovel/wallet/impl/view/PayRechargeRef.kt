@@ -5,6 +5,6 @@ package com.torbedor.valrovel.wallet.impl.view
  */
 internal class PayRechargeRef(private val provider: RechargeViewProvider) : () -> Unit {
     override fun invoke() {
-        provider.payRecharge()
+        provider.payRechargeGear()
     }
 }

@@ -5,6 +5,6 @@ package com.torbedor.valrovel.wallet.impl.view
  */
 internal class PayVipRef(private val provider: RechargeViewProvider) : () -> Unit {
     override fun invoke() {
-        provider.payVip()
+        provider.payVipGear()
     }
 }

@@ -5,6 +5,6 @@ package com.torbedor.valrovel.wallet.impl.view
  */
 internal class RemoveDetainmentStatusRef2(private val provider: RechargeViewProvider) : (String) -> Unit {
     override fun invoke(id: String) {
-        provider.removePayDetainmentStatus(id)
+        provider.removePayDetainmentById(id)
     }
 }

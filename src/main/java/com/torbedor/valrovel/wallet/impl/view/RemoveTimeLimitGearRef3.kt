@@ -7,6 +7,6 @@ import com.torbedor.valrovel.vip.model.PayGear
  */
 internal class RemoveTimeLimitGearRef3(private val provider: RechargeViewProvider) : (PayGear) -> Unit {
     override fun invoke(gear: PayGear) {
-        provider.removeTimeLimitGear(gear)
+        provider.removeGear(gear)
     }
 }

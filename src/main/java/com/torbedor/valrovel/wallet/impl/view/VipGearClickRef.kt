@@ -8,6 +8,6 @@ import com.torbedor.valrovel.vip.model.PayGear
  */
 internal class VipGearClickRef(private val provider: RechargeViewProvider) : (View, PayGear) -> Unit {
     override fun invoke(view: View, gear: PayGear) {
-        provider.onVipGearClicked(view, gear)
+        provider.onVipGearClick(view, gear)
     }
 }

@@ -15,7 +15,7 @@ internal class BonusHistoryErrorHandler(
         val code = model.errorCodeOf(t)
         // Code 0 falls back to the cached bonus data instead of reporting a failure
         if (code == 0) {
-            val cacheData = model.repo.getBonusData()
+            val cacheData = model.repo.bonusData
             val list = cacheData?.rechargeHistoryList ?: emptyList()
             model.bonusResults.value = LoadResult.Success(list, false, from)
         } else

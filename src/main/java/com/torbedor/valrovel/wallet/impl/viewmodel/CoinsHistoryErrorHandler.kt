@@ -15,7 +15,7 @@ internal class CoinsHistoryErrorHandler(
         val code = model.errorCodeOf(t)
         // Code 0 falls back to the cached coins data instead of reporting a failure
         if (code == 0) {
-            val cacheData = model.repo.getCoinsData()
+            val cacheData = model.repo.coinsData
             val list = cacheData?.rechargeHistoryList ?: emptyList()
             model.coinsResults.value = LoadResult.Success(list, false, from)
         } else

@@ -18,7 +18,7 @@ class PointsHistoryCollector(
         // Only a pull-down refresh updates the stored acquired points; other load sources leave
         // them unchanged.
         if (from == Loadable.From.PULL_DOWN) {
-            WalletStore.instance.setAcquiredPoints(value.rechargeHistoryList)
+            WalletStore.instance.acquiredPoints = value.rechargeHistoryList
         }
         // Downstream gets Unit only after the result is posted.
         down.emit(Unit)

@@ -27,19 +27,19 @@ import wallet.WalletStore
 class RechargeHistoryViewModel(application: Application = AppContext.getContext()) :
     AppViewModel(application) {
 
-    private val repo = WalletRepo()
+    internal val repo = WalletRepo()
 
     /**
      * Non-HTTP failures such as parse or connection errors map to -1, so callers can tell them
      * apart from a real HTTP status.
      */
-    private fun errorCode(e: Throwable): Int {
+    internal fun errorCodeOf(e: Throwable): Int {
         return if (e is HttpException) e.code else -1
     }
 
 
     // region ----钱包币----
-    private val coinsResults = MutableLiveData<LoadResult<List<RechargeHistoryItem>>>()
+    internal val coinsResults = MutableLiveData<LoadResult<List<RechargeHistoryItem>>>()
     val coinsResultLiveData: MutableLiveData<LoadResult<List<RechargeHistoryItem>>>
         get() = coinsResults
 
@@ -71,7 +71,7 @@ class RechargeHistoryViewModel(application: Application = AppContext.getContext(
                         coinsResults.value = LoadResult.Failure(
                             e = it,
                             from = from,
-                            code = errorCode(it),
+                            code = errorCodeOf(it),
                             msg = it.message ?: ""
                         )
                     } else {
@@ -100,7 +100,7 @@ class RechargeHistoryViewModel(application: Application = AppContext.getContext(
     // endregion
 
     // region ----赠币----
-    private val bonusResults = MutableLiveData<LoadResult<List<RechargeHistoryItem>>>()
+    internal val bonusResults = MutableLiveData<LoadResult<List<RechargeHistoryItem>>>()
     val bonusResultLiveData: MutableLiveData<LoadResult<List<RechargeHistoryItem>>>
         get() = bonusResults
 
@@ -138,7 +138,7 @@ class RechargeHistoryViewModel(application: Application = AppContext.getContext(
 
 
     // region ----已过期----
-    private val expiredResults = MutableLiveData<LoadResult<List<RechargeHistoryItem>>>()
+    internal val expiredResults = MutableLiveData<LoadResult<List<RechargeHistoryItem>>>()
     val expiredResultLiveData: MutableLiveData<LoadResult<List<RechargeHistoryItem>>>
         get() = expiredResults
 
@@ -164,7 +164,7 @@ class RechargeHistoryViewModel(application: Application = AppContext.getContext(
                     expiredResults.value = LoadResult.Failure(
                         e = it,
                         from = from,
-                        code = errorCode(it),
+                        code = errorCodeOf(it),
                         msg = it.message ?: ""
                     )
                 }.collect()
@@ -173,7 +173,7 @@ class RechargeHistoryViewModel(application: Application = AppContext.getContext(
     // endregion
 
     // region ----积分----
-    private val pointsResults = MutableLiveData<LoadResult<List<RechargeHistoryItem>>>()
+    internal val pointsResults = MutableLiveData<LoadResult<List<RechargeHistoryItem>>>()
     val pointsResultLiveData: MutableLiveData<LoadResult<List<RechargeHistoryItem>>>
         get() = pointsResults
 
@@ -200,7 +200,7 @@ class RechargeHistoryViewModel(application: Application = AppContext.getContext(
                         pointsResults.value = LoadResult.Failure(
                             e = it,
                             from = from,
-                            code = errorCode(it),
+                            code = errorCodeOf(it),
                             msg = it.message ?: ""
                         )
                     } else {
@@ -217,7 +217,7 @@ class RechargeHistoryViewModel(application: Application = AppContext.getContext(
 
 
     // region ----已过期积分----
-    private val expiredPointsResults = MutableLiveData<LoadResult<List<RechargeHistoryItem>>>()
+    internal val expiredPointsResults = MutableLiveData<LoadResult<List<RechargeHistoryItem>>>()
     val expiredPointsResultLiveData: MutableLiveData<LoadResult<List<RechargeHistoryItem>>>
         get() = expiredPointsResults
 
