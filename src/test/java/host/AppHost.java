@@ -29,13 +29,12 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
-    static File out;
-    static String link;
-
     public static void main(String[] args) throws Exception {
-        link = args.length > 0 && !args[0].isEmpty() ? args[0] : null;
-        out = new File("target/start-" + System.currentTimeMillis());
+        // The test below runs in Robolectric's sandbox, which loads this class again: it reads these as properties.
+        System.setProperty("start.link", args.length > 0 ? args[0] : "");
+        File out = new File("target/start-" + System.currentTimeMillis()).getAbsoluteFile();
         out.mkdirs();
+        System.setProperty("start.out", out.getPath());
         System.setProperty("http.agent", "Valrovel (Robolectric host)"); // Android sets it; the app sends it as User-Agent
         System.setProperty("robolectric.logging", new File(out, "robolectric.log").getPath());
         backend.BackendServer server = backend.BackendServer.start(0);
@@ -45,12 +44,14 @@ public class AppHost {
         System.out.println("start: backend replacement at " + server.baseUrl());
         Result result = new JUnitCore().run(AppHost.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
-        System.out.println("start: screen and log in " + out.getAbsolutePath());
+        System.out.println("start: screen and log in " + out.getPath());
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void start() throws Exception {
+        File out = new File(System.getProperty("start.out"));
+        String link = System.getProperty("start.link").isEmpty() ? null : System.getProperty("start.link");
         ShadowLog.stream = new PrintStream(new FileOutputStream(new File(out, "app.log")), true);
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

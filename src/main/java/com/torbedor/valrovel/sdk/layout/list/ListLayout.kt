@@ -47,11 +47,11 @@ open class ListLayout @JvmOverloads constructor(
 
     // region adapter config
 
-    var headerAdapterCfg: ConcatAdapter.Config = ConcatAdapter.Config.DEFAULT
+    var headerAdapterCfg: ConcatAdapter.Config = DEF_BODY_ADAPTER_CONFIG
 
     var bodyAdapterCfg: ConcatAdapter.Config = DEF_BODY_ADAPTER_CONFIG
 
-    var footerAdapterCfg: ConcatAdapter.Config = ConcatAdapter.Config.DEFAULT
+    var footerAdapterCfg: ConcatAdapter.Config = DEF_BODY_ADAPTER_CONFIG
 
     /////////////////////////////////////////////////////////////////////////////////////////////
 
@@ -389,7 +389,7 @@ open class ListLayout @JvmOverloads constructor(
         // The new merged adapter picks up whichever of header, body and footer already exist, in
         // that order. The block is skipped on this path, so an ensureX call that has just set its
         // field is not attached twice.
-        ConcatAdapter().apply {
+        ConcatAdapter(DEF_BODY_ADAPTER_CONFIG).apply {
             attachAdapter(headerAdapter, -1)
             attachAdapter(bodyAdapter, -1)
             attachAdapter(footerAdapter, -1)

@@ -220,7 +220,7 @@ class BookCategoryFragment : BaseListFragment<BookListData>() {
                 })
             }
             // Headers are added in order, so the status row sits above the tag row.
-            listView.addHeaderView(this)
+            listView.addHeaderView(this, viewType = Int.MAX_VALUE - 3)
         }
 
 
@@ -260,7 +260,7 @@ class BookCategoryFragment : BaseListFragment<BookListData>() {
                         putIfAbsent("tag", this@BookCategoryFragment.tag)
                     })
                 }
-                listView.addHeaderView(this)
+                listView.addHeaderView(this, viewType = Int.MAX_VALUE - 4)
             }
         }
 
