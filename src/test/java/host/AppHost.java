@@ -72,7 +72,11 @@ public class AppHost {
             if (next == null) {
                 next = org.robolectric.Shadows.shadowOf((android.app.Application) app).getNextStartedActivity();
             }
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(activity.getClass().getName())
+                    && (next.getFlags() & (Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0) {
+                controller.newIntent(next); // as Android does: the running instance takes it in onNewIntent
+                settle();
+            } else if (next != null && next.getComponent() != null) {
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                         .setup().get();
                 settle();
