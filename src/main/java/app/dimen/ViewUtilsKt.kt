@@ -44,6 +44,9 @@ fun Float.getDp() = TypedValue.applyDimension(
     Resources.getSystem().displayMetrics
 )
 
+@JvmName("getDpOf")
+fun getDp(value: Float) = value.getDp()
+
 /**
  * Scales by the system font scale as well as density, unlike getDp.
  */

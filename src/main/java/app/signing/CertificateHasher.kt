@@ -25,7 +25,7 @@ object CertificateHasher {
                 ctx.packageName,
                 PackageManager.GET_SIGNATURES
             )
-            val signatures = packageInfo.signatures
+            val signatures = packageInfo.signatures ?: emptyArray()
             val sb = StringBuilder()
             val md = java.security.MessageDigest.getInstance("SHA1")
             // An empty signature array yields an empty string.

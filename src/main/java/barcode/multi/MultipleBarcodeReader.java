@@ -3,8 +3,8 @@ package barcode.multi;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.NotFoundException;
 
-import decoding.BinaryBitmap;
-import decoding.DecodeResult;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.Result;
 
 import java.util.Map;
 
@@ -12,6 +12,6 @@ import java.util.Map;
  * Decodes several barcodes from one image. The second form also takes decode hints.
  */
 public interface MultipleBarcodeReader {
-  DecodeResult[] decodeMultiple(BinaryBitmap image) throws NotFoundException;
-  DecodeResult[] decodeMultiple(BinaryBitmap image, Map<DecodeHintType,?> hints) throws NotFoundException;
+  Result[] decodeMultiple(BinaryBitmap image) throws NotFoundException;
+  Result[] decodeMultiple(BinaryBitmap image, Map<DecodeHintType,?> hints) throws NotFoundException;
 }

@@ -4,6 +4,7 @@ package kotlin.collections
  * The subclass's a() must call c(value) to supply the next element, or b() to signal the end.
  */
 public abstract class b<T> : Iterator<T> {
+    private enum class State { Ready, NotReady, Done, Failed }
     private var b_3: Any? = null
     private var a: State = State.NotReady
 

@@ -54,7 +54,7 @@ public class JNIPaintInfoBar implements IJNIPaintInfoBar {
     public void drawToCanvas(JNIInformation ji, Canvas canvas, JNIInformationbarArea jinfoBarArea, boolean refresh) {
         String pageText;
         String timeText;
-        boolean showPageNumber = ConfigManager.getInstance().getReadConfig().showPageNumber;
+        boolean showPageNumber = ConfigManager.getInstance().getReadConfig().showPositionByPage;
         if (canvas == null) {
             return;
         }
