@@ -131,11 +131,11 @@ public final class FileUtils {
     }
 
     /**
-     * The file's text as UTF-8, or null when it can't be read.
+     * The file's text as UTF-8, or "" when it can't be read (the cache readers take its length at once).
      */
     public static String read(String path) {
         if (!isExist(path)) {
-            return null;
+            return "";
         }
         try (InputStream in = new FileInputStream(path)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -146,7 +146,7 @@ public final class FileUtils {
             }
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
         } catch (IOException e) {
-            return null;
+            return "";
         }
     }
 
