@@ -18,7 +18,7 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
-import app.reader4.Book2
+import app.dallavo.Book2
 import app.reader4.IntentKeys
 import app.bitmap.BrightnessHelper
 import app.reader.chapter.ChapterPanelHolder as ReaderActivityHelper
@@ -324,7 +324,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
                 viewModel?.bookStatus?.postValue(RalvoLiaViewModel.BookStatus.OpenSuccess)
                 viewModel?.bookDetail?.observe(this@ShortReadFragment) { it ->
                     val bookInfo = it?.book ?: return@observe
-                    viewModel?.braneToType = bookInfo.bookType
+                    viewModel?.braneToType = bookInfo.contentType
                 }
                 // Adding to the shelf runs on the IO dispatcher, off the main thread.
                 lifecycleScope.launch(Dispatchers.IO) {

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
  * ContentValues builders must stay in step.
  */
 public class Book2 extends app.reader4.Book2 {
-    protected String infos;
+    public String infos;
     protected int extBookInt1;
     protected int extBookInt2;
     /**

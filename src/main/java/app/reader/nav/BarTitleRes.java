@@ -65,7 +65,9 @@ public final class BarTitleRes {
     public static final int flow_name = com.torbedor.valrovel.R.id.flow_name;
     public static final int flow_status = com.torbedor.valrovel.R.id.flow_status;
     public static final int flow_tags = com.torbedor.valrovel.R.id.flow_tags;
+    public static final int footerBookFloat = com.torbedor.valrovel.R.id.footerBookFloat;
     public static final int footerBottomDivider = com.torbedor.valrovel.R.id.footerBottomDivider;
+    public static final int footerCover = com.torbedor.valrovel.R.id.footerCover;
     public static final int footerTitle = com.torbedor.valrovel.R.id.footerTitle;
     public static final int footerTopDivider = com.torbedor.valrovel.R.id.footerTopDivider;
     public static final int fragmentContainer = com.torbedor.valrovel.R.id.fragmentContainer;

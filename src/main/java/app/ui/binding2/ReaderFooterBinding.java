@@ -31,12 +31,21 @@ public final class ReaderFooterBinding implements ViewBinding {
     @NonNull
     public final View bottomDivider;
 
+    @NonNull
+    public final TextView bookFloat;
+
+    @NonNull
+    public final View cover;
+
     private ReaderFooterBinding(@NonNull FrameLayout root, @NonNull TextView title,
-                                @NonNull View topDivider, @NonNull View bottomDivider) {
+                                @NonNull View topDivider, @NonNull View bottomDivider,
+                                @NonNull TextView bookFloat, @NonNull View cover) {
         this.root = root;
         this.title = title;
         this.topDivider = topDivider;
         this.bottomDivider = bottomDivider;
+        this.bookFloat = bookFloat;
+        this.cover = cover;
     }
 
     @Override
@@ -77,7 +86,16 @@ public final class ReaderFooterBinding implements ViewBinding {
                 viewId = BarTitleRes.footerBottomDivider;
                 View bottomDivider = ViewBindings.findChildViewById(rootView, viewId);
                 if (bottomDivider != null) {
-                    return new ReaderFooterBinding((FrameLayout) rootView, title, topDivider, bottomDivider);
+                    viewId = BarTitleRes.footerBookFloat;
+                    TextView bookFloat = ViewBindings.findChildViewById(rootView, viewId);
+                    if (bookFloat != null) {
+                        viewId = BarTitleRes.footerCover;
+                        View cover = ViewBindings.findChildViewById(rootView, viewId);
+                        if (cover != null) {
+                            return new ReaderFooterBinding((FrameLayout) rootView, title, topDivider,
+                                    bottomDivider, bookFloat, cover);
+                        }
+                    }
                 }
             }
         }

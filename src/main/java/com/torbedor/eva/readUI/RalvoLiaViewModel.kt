@@ -60,6 +60,7 @@ import app.bookshelf.BookShelfProvider
 import app.reader.display.ReadConfigFacade
 import app.reader.display.ReaderDisplayController
 import book.item.BookItem
+import app.reader4.Book2
 import app.common.view.AppInfo
 import app.common.view.fastUpdateValue
 import org.json.JSONObject
@@ -138,6 +139,8 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
     var gson = GsonBuilder().create()
     var braneToName: String = ""
     var braneToCover: String = ""
+    var braneToType: String? = null // 短书详情的 content_type
+    val windowTheme = MutableLiveData<ThemeBean>() // 短书窗口跟随的阅读主题
     var bannerAdStatus: MutableLiveData<Boolean> = MutableLiveData()
 
     val windowCatalogStatus = MutableLiveData(MenuStatus.Hide)
@@ -754,6 +757,18 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
         val curBook = getBrowserBook() ?: return
         val bookInfo = curBook.bookItem ?: return
         viewModelScope.launch(Dispatchers.IO) {
+        }
+    }
+
+    /**
+     * A book opened from a deeplink goes onto the shelf once, when it is not there yet.
+     */
+    suspend fun addBookToShelfIfNeed(bookItem: Book2?) {
+        val bid = bookItem?.fileType?.takeIf { it > 0 } ?: return
+        if (DeeplinkBookRepository.findBook(bid.toString()) == null) return
+        val provider = BookShelfProvider.insOrNull() ?: return
+        if (!provider.queryInShelf(bid)) {
+            provider.addBookToShelf(bid, false, isBraneTo())
         }
     }
 
