@@ -48,6 +48,7 @@ public class Book2 {
     public boolean isChecked;
     public long fileId;
     public int syncState = 0;
+    public Object bookPool;              // 阅读器挂在书上的对象，关闭阅读器时清空
 
     public Book2() {
         super();

@@ -1173,7 +1173,7 @@ class RalvoLiaFragment :
             // 当前章节序号，从1开始
             putIfAbsent("cid", (browserData.currentChapIndex + 1).toString())
             // 锁定章节
-            val lockingChapter = viewModel?.originChapterAsset?.value?.lockingChapter ?: -1
+            val lockingChapter = viewModel?.originChapterAsset?.value?.getLockingChapter() ?: -1
             // lockingChapter is -1 when no asset is loaded.
             putIfAbsent("locking_chapter", lockingChapter.toString())
             // 章节收费状态

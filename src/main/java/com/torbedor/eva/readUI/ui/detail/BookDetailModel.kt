@@ -2,6 +2,7 @@ package com.torbedor.eva.readUI.ui.detail
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.torbedor.eva.read.recommend.model.RecommendBean
 import com.google.gson.annotations.SerializedName as c_2
 
 /**
@@ -17,6 +18,12 @@ data class BookDetailModel(
     @c_2("similar_rec")
     var similarRec: SimilarRec? = null,
 ): Parcelable {
+    /**
+     * Books the reader offers when this one is done; not parcelled.
+     */
+    @c_2("recommend_book")
+    var recommendBook: List<RecommendBean>? = null
+
     /**
      * Each field is a presence int, 0 for null, followed by its body only when non-zero. The order
      * book, contents, authorRec, similarRec must match writeToParcel.
