@@ -3,7 +3,10 @@
 // Only the members the app's implementation (app.drm.DrmCoreStore) overrides.
 package drmcore
 
-interface DrmCoreHost {
+import com.torbedor.router.api.IProvider
+
+// The app registers its implementation with the router ("/main/ICoreContextProviderImpl"), so it is a provider.
+interface DrmCoreHost : IProvider {
     /** Copies the key kept under [prefix] into [key]; false when none is kept or sizes differ. */
     fun loadKey(prefix: String?, key: ByteArray?): Boolean
 
