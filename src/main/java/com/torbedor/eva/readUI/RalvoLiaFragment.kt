@@ -654,8 +654,8 @@ class RalvoLiaFragment :
         // first receive values on reaching STARTED, after onCreate has set viewModel.
         model.browserData = this
         model.bookItemLiveData?.observe(this) { AutoOrderUpdater(model)(it) }
-        model.menuStatus.observe(this) { updateMenuView(it) }
-        model.windowCatalogStatus.observe(this) { updateStatusBar(it) }
+        model.menuStatus.observe(this) { updateStatusBar(it) }
+        model.windowCatalogStatus.observe(this) { updateMenuView(it) }
         model.bookStatus.observe(this) {
             if (it == RalvoLiaViewModel.BookStatus.OpenSuccess) {
                 lifecycleScope.launch {
