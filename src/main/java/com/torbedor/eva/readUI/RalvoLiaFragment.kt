@@ -654,8 +654,8 @@ class RalvoLiaFragment :
         // first receive values on reaching STARTED, after onCreate has set viewModel.
         model.browserData = this
         model.bookItemLiveData?.observe(this) { AutoOrderUpdater(model)(it) }
-        model.menuStatus.observe(this) { updateMenuView(it) }
-        model.windowCatalogStatus.observe(this) { updateStatusBar(it) }
+        model.menuStatus.observe(this) { updateStatusBar(it) }
+        model.windowCatalogStatus.observe(this) { updateMenuView(it) }
         model.bookStatus.observe(this) {
             if (it == RalvoLiaViewModel.BookStatus.OpenSuccess) {
                 lifecycleScope.launch {
@@ -1173,7 +1173,7 @@ class RalvoLiaFragment :
             // 当前章节序号，从1开始
             putIfAbsent("cid", (browserData.currentChapIndex + 1).toString())
             // 锁定章节
-            val lockingChapter = viewModel?.originChapterAsset?.value?.lockingChapter ?: -1
+            val lockingChapter = viewModel?.originChapterAsset?.value?.getLockingChapter() ?: -1
             // lockingChapter is -1 when no asset is loaded.
             putIfAbsent("locking_chapter", lockingChapter.toString())
             // 章节收费状态
