@@ -88,7 +88,7 @@ class BookFeeController(private val bookFragment: RalvoLiaFragment2<out BookRead
             bookFragment.parentFragment!!,
             factory
         )[RalvoLiaViewModel::class.java]
-        feeViewModel?.browserViewModel = browserViewModel
+        feeViewModel?.setBrowserViewModel(browserViewModel)
     }
 
     override val feePageListener: FeeHtmlLoader get() {
@@ -118,7 +118,7 @@ class BookFeeController(private val bookFragment: RalvoLiaFragment2<out BookRead
         override fun onLoadFeeHtml(chapterIndex: Int): JNIHtmlItem? {
             Logger.i(tag, "【$chapterIndex】阅读组件 获取章节计费 html")
             val lastFreeChapter =
-                browserViewModel?.originChapterAsset?.value?.lastFreeChapter ?: -1
+                browserViewModel?.originChapterAsset?.value?.getLastFreeChapter() ?: -1
             // -1 means no last-free limit is known, so every chapter may get a fee page. Otherwise
             // chapters past it get none; with lastFreeChapter 5, chapter 6 returns null.
             if (lastFreeChapter != -1 && chapterIndex > lastFreeChapter) {
@@ -137,7 +137,7 @@ class BookFeeController(private val bookFragment: RalvoLiaFragment2<out BookRead
             val context = pageView.getContext()
 
             val chapLayout = ChapterEndFrameView(context)
-            chapLayout.braneTo = true
+            chapLayout.isBraneTo = true
             // The tag holds the chapter index so findFeeLayout can find this layout later with
             // findViewWithTag.
             chapLayout.tag = adDataSourceType
@@ -298,13 +298,13 @@ class BookFeeController(private val bookFragment: RalvoLiaFragment2<out BookRead
                         bookFragment, bookFragment.mBookId,
                         bookFragment.mBook?.bookItem?.name,
                         chapIndex, false, 1, "shortread_orderinsert",
-                        browserMenuListener = chapLayout,
-                        purchaseListener = chapLayout,
+                        vmStoreOwner = chapLayout,
+                        lifecycleOwner = chapLayout,
                         0f, 0f,
-                        interceptor = chapLayout,
+                        statusControl = chapLayout,
                         null,
-                        themeBean = browserViewModel?.browserSettingTheme?.value,
-                        needServerInformation = true,
+                        theme = browserViewModel?.browserSettingTheme?.value,
+                        isBraneTo = true,
                         onPurchaseFinished = chapLayout.onPurchaseFinished
                     )
                 )
@@ -339,7 +339,7 @@ class BookFeeController(private val bookFragment: RalvoLiaFragment2<out BookRead
             onVipPaySuccess(chapIndex, true)
         }
         (bookFragment as? ShortReadFragment)?.apply {
-            vip = VipProvider.instOrNull()?.isVip == true
+            isVip = VipProvider.instOrNull()?.isVip == true
         }
         browserViewModel?.rechargeSuccess = true
     }

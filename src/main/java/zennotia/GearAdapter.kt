@@ -4,13 +4,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.common.R as CommonR
-import app.consume.ZennoTiaCfg
+import app.payment2.ChapFeeCfgItem as ZennoTiaCfg
 import app.device.AppContext
 import app.exposure.PageResume as ExposureInfo
 import app.exposure.BaseExposeAdapter as ExposureItemBinder
 import app.exposure.ExposeViewHolder as ExposureViewHolder
 import app.exposure.ExposeTrack as UiTracker
-import app.math.roundToInt
+import kotlin.math.roundToInt
 import app.reader.R
 import app.reader.databinding.ItemZennoTiaBinding
 import app.locale.getMultiString

@@ -109,7 +109,7 @@ class BookChapOrderFragment : BaseDialogFragment2() {
                     contentLayout.visibility = View.VISIBLE
                     // A null or empty message falls back to the default error text.
                     textMessage.text = if (msg.isNullOrEmpty()) textMessage.context.getString(StringRes.defaultErrorMessage) else msg
-                    errorBtn.withDebounceClick { listener?.invoke(it) }
+                    textTitle.withDebounceClick { listener?.invoke(it) }
                 }
             }
 
@@ -138,7 +138,7 @@ class BookChapOrderFragment : BaseDialogFragment2() {
                 bbfViewModel.downloadPack(this.chapIndex, costCount - 1, tips)
             }
             // Reloads the chapter content only after the downloads above have been requested.
-            bbfViewModel.loadOriginChapterAssetIfNeed(isRefresh = true)
+            bbfViewModel.loadOriginChapterAssetIfNeed(force = true)
             //更新本地消费记录
             bbfViewModel.updateBookConsumptionRecord(view.getAutoOrder())
             dismiss()

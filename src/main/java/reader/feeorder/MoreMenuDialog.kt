@@ -94,10 +94,10 @@ class MoreMenuDialog : BaseDialogFragment2() {
             root.isVisible = true
             textView.text = getString(StringRes2.menuTitle)
             textView.setTextColor(textView.context.getColor(ColorRes2.titleText))
-            close.withDebounceClick(listener = ::onCloseClick)
+            iconView.withDebounceClick(listener = ::onCloseClick)
         }
         garleFenBinding.switchView.setOnCheckedChangeListener(::onAutoOrderChecked)
-        garleFenBinding.menuMoreDetail.withDebounceClick(listener = ::onMoreDetailClick)
+        garleFenBinding.subtitleView.withDebounceClick(listener = ::onMoreDetailClick)
         // The switch shows the auto-order state held by the shared view model.
         viewModel._bookAutoOrder.observe(this) {
             garleFenBinding.switchView.isChecked = it

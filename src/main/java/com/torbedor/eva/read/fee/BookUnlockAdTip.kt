@@ -188,9 +188,9 @@ class BookUnlockAdTip {
                         if(chapterIndex + 1 < totalChapter) {
                             viewModel.retryFee(chapterIndex +1)
                         }
-                      (fragment as? RalvoLiaFragment)?.setCanShowUnLockAdDlg(false)
+                      (fragment as? RalvoLiaFragment)?.canShowUnLockAdDlg = false
                     }else{
-                        (fragment as? RalvoLiaFragment)?.getPresenter()?.feePresenter?.adUnlockChapter(chapterIndex)
+                        (fragment as? RalvoLiaFragment)?.getPresenter()?.getFeePresenter()?.adUnlockChapter(chapterIndex)
 
                     }
                 }
@@ -321,7 +321,7 @@ class BookUnlockAdTip {
     private var sessionId = ""
 
     private fun startAdUnlock() {
-        MaxAdManager.setPosition("广告解锁章节")
+        MaxAdManager.position = "广告解锁章节"
         // A fresh id for each ad attempt. The same id goes to the ad SDK and to the unlock report,
         // so the two can be matched.
         sessionId = UUID.randomUUID().toString()
@@ -366,10 +366,10 @@ class BookUnlockAdTip {
             getAdNeed(),
             if(onlyTxt) 2 else 1
         )
-        dlg.setOnClickWatch {
+        dlg.onClickWatch = {
             startAdUnlock()
         }
-        dlg.setReportCalled { json, _ ->
+        dlg.reportCalled = { json, _ ->
             fillTrackParams(json)
         }
         dlg.show(fragment!!.childFragmentManager, "BookUnlockAdDialog")

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.device.AppContext
-import chapfee.IChapFeeView
+import app.book.ReaderPanel
 import com.torbedor.component.reader.browser.control.bean.ThemeBean
 import com.torbedor.eva.read.fee.model.NewFeeResultBean
 import com.torbedor.eva.readUI.RalvoLiaFragment
@@ -54,20 +54,17 @@ class FeePresenter(private val bookFragment: RalvoLiaFragment2<out BookReaderPre
     /**
      * 加载章节计费，供阅读组件调用
      */
-    private val feePageListener = object : FeeHtmlLoader {
+    override val feePageListener: FeeHtmlLoader = object : FeeHtmlLoader {
         override fun onLoadFeeHtml(chapIndex: Int): JNIHtmlItem? {
             Logger.v3.i("BB_Fee", "【${chapIndex}】阅读组件 获取章节计费 html")
             return feeViewModel?.onLoadFeeHtml(chapIndex)
         }
     }
-    override fun getFeePageListener(): FeeHtmlLoader {
-        return feePageListener
-    }
 
     /**
      * 绘制预加载的章节计费页面，供阅读组件调用
      */
-    private val feeOrderDrawListener = object : AdDrawListener {
+    override val feeOrderDrawListener: AdDrawListener = object : AdDrawListener {
         override fun onDrawPageAdItem(pageView: PageView?, page: JNIAdItem?) {
             if (pageView == null) return
             if (page == null) return
@@ -154,7 +151,7 @@ class FeePresenter(private val bookFragment: RalvoLiaFragment2<out BookReaderPre
                     }
             }
             // 当前章节的计费页面立即触发显示
-            if (chapIndex == bookFragment.browserData.getCurrentChapIndex()) {
+            if (chapIndex == bookFragment.browserData.currentChapIndex) {
                 Logger.v3.i("BB_Fee", "【$chapIndex】阅读组件 计费页面显示")
                 runOnUiThread { feeView.onShow() }
             }
@@ -167,14 +164,11 @@ class FeePresenter(private val bookFragment: RalvoLiaFragment2<out BookReaderPre
         }
     }
 
-    override fun getFeeOrderDrawListener(): AdDrawListener {
-        return feeOrderDrawListener
-    }
 
     /**
      * 章节计费页面的显示、隐藏、销毁回调，供阅读组件调用
      */
-    private val feeOrderPageCallback = object : JNIAdItemCallback {
+    override val feeOrderPageCallback: JNIAdItemCallback = object : JNIAdItemCallback {
         override fun onShow(ad: JNIAdItem) {
             val chapIndex = ad.adDataSourceType
             Logger.v3.i("BB_Fee", "【$chapIndex】阅读组件 计费页面显示")
@@ -210,9 +204,6 @@ class FeePresenter(private val bookFragment: RalvoLiaFragment2<out BookReaderPre
         }
     }
 
-    override fun getFeeOrderPageCallback(): JNIAdItemCallback {
-        return feeOrderPageCallback
-    }
 
     /**
      * This returns silently if the view model, cache item or fee result is missing, which leaves
@@ -225,42 +216,39 @@ class FeePresenter(private val bookFragment: RalvoLiaFragment2<out BookReaderPre
     ) {
         val viewModel = feeViewModel ?: return
         val feeItem = viewModel.getFeeCacheItem(chapIndex) ?: return
-        val feeResult = feeItem.getFeeResult() ?: return
+        val feeResult = feeItem.feeResult ?: return
         val orderView = SingleChapOrderView()
         Logger.v3.i("BB_Fee", "【${chapIndex}】添加计费 View")
         // 计费 View
         feeView.chapFeeView = orderView
         orderView.onInit(
-            IChapFeeView.InitInfo(
-                readerView = bookFragment,
+            ReaderPanel.InitInfo(
+                fragment = bookFragment,
                 bookId = bookFragment.mBookId,
                 bookName = bookFragment.mBook?.getBookItem()?.name,
-                chapId = chapIndex,
-                autoOrder = false,
-                feeType = 1,
-                mBuyFrom = "read_orderinsert",
-                feeBuyListener = feeView,
-                autoBuyLsn = feeView,
+                chapIndex = chapIndex,
+                form = 1,
+                position = "read_orderinsert",
+                vmStoreOwner = feeView,
+                lifecycleOwner = feeView,
                 price = feeResult.getFeeResultBean()?.chargingInfo?.price ?: 0f,
-                oldPrice = feeResult.getFeeResultBean()?.chargingInfo?.originalPrice ?: 0f,
-                parent = feeView,
-                extraTag = null,
+                originalPrice = feeResult.getFeeResultBean()?.chargingInfo?.originalPrice ?: 0f,
+                statusControl = feeView,
                 theme = bookViewModel?.browserSettingTheme?.value,
-                doLoginAction = null,
             )
         )
         // A missing charging info or bean means the chapter cannot be bought. The same goes for
         // price and oldPrice, which fall back to 0.
-        orderView.canBuy = feeResult.getFeeResultBean()?.chargingInfo?.isCanBuy ?: false
+        orderView.isCanBuy = feeResult.getFeeResultBean()?.chargingInfo?.isCanBuy ?: false
         // The view is created only after onInit and canBuy are set, so it starts from that state.
         val orderViewRoot = orderView.onCreateView(feeView.chapFeeContainer)
         // 广告观看提示 View
         val adView = BookUnlockAdTip().also {
-            it.chapterIndex = chapIndex
+            it.setChapterIndex(chapIndex)
             val bean = feeResult.getFeeResultBean()
             if (bean is NewFeeResultBean) {
-                it.init(bookFragment, feeViewModel, bean.adInfo, callback = {
-                    bookViewModel?.setHasUnlockChapter(true)
+                it.init(bookFragment, feeViewModel, bean.adInfo, loadOriginChapterAsset = {
+                    bookViewModel?.hasUnlockChapter = true
                     bookViewModel?.loadOriginChapterAssetIfNeed()
                 })
             }
@@ -272,7 +260,7 @@ class FeePresenter(private val bookFragment: RalvoLiaFragment2<out BookReaderPre
             }
         }
         // 添加广告观看提示 View
-        if (adView.isShowAdTip) {
+        if (adView.isShowAdTip()) {
             val adViewRoot = adView.createView(feeView.chapFeeContainer)
             // 跟随主题色
             adView.onReadThemeChanged(bookViewModel?.browserSettingTheme?.value?.isNightMode == true)
@@ -315,7 +303,7 @@ class FeePresenter(private val bookFragment: RalvoLiaFragment2<out BookReaderPre
     }
 
     private fun onNextPageClick(v: View) {
-        RecommendTipController.instance.gotoBookNextPage(bookFragment)
+        RecommendTipController.gotoBookNextPage(bookFragment)
     }
 
     /**
@@ -464,13 +452,13 @@ class FeePresenter(private val bookFragment: RalvoLiaFragment2<out BookReaderPre
         bookViewModel?.detainmentPayResult?.observe(activity) {
             if (it.first) {
                 // With no current chapter the lookup falls back to index 0.
-                val chapIndex = bookViewModel?.browserData?.getCurrentChapIndex() ?: 0
+                val chapIndex = bookViewModel?.browserData?.currentChapIndex ?: 0
                 val singleChapOrderView = bookFragment.view?.findViewWithTag<View>(chapIndex)
                     ?.let { view -> (view as? ChapterEndFrameView)?.chapFeeView }
                 if (singleChapOrderView is SingleChapOrderView) {
                     singleChapOrderView.hideRechargeDialog()
                     val feeItem = feeViewModel?.getFeeCacheItem(chapIndex)
-                    val feeResult = feeItem?.getFeeResult()
+                    val feeResult = feeItem?.feeResult
                     if (feeResult != null) {
                         // A null bean or isEnough counts as not enough, so the purchase is
                         // finished on the order view.
@@ -482,7 +470,7 @@ class FeePresenter(private val bookFragment: RalvoLiaFragment2<out BookReaderPre
                 // The fee cache is cleared and the recharge flag is set even when no order view
                 // was found for the chapter.
                 feeViewModel?.clearCacheFeeInfo()
-                bookViewModel?.setRechargeSuccess(true)
+                bookViewModel?.rechargeSuccess = true
             }
         }
     }
@@ -498,7 +486,7 @@ class FeePresenter(private val bookFragment: RalvoLiaFragment2<out BookReaderPre
         FeeManager.getInstance().setAutoOrder(bookFragment.mBookId, true)
         feeViewModel?.clearCacheFeeInfo()
         feeViewModel?.onVipPaySuccess(chapIndex, true)
-        bookViewModel?.setRechargeSuccess(true)
+        bookViewModel?.rechargeSuccess = true
         // This runs on the IO dispatcher in the activity's scope, so it is cancelled with the
         // activity. It is skipped entirely if there is no activity.
         bookFragment.activity?.lifecycleScope?.launch(Dispatchers.IO) {
@@ -532,6 +520,6 @@ class FeePresenter(private val bookFragment: RalvoLiaFragment2<out BookReaderPre
     override fun onBookOpenBeforeOpenPosition() {
         super.onBookOpenBeforeOpenPosition()
         // The fee view model gets the browser data before the reading position is opened.
-        feeViewModel?.setBrowserData(bookFragment.browserData)
+        feeViewModel?.browserData = bookFragment.browserData
     }
 }

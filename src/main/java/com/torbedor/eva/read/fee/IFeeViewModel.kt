@@ -27,7 +27,7 @@ interface IFeeViewModel {
     /**
      * 配置收费后数据获取
      */
-    var getFeeHtmlFun: ((Int, Int, FeeCacheItem) -> JNIHtmlItem)?
+    var getFeeHtmlFun: ((Int, Int, FeeCacheItem) -> JNIHtmlItem?)?
 
     /**
      * 添加价格监听

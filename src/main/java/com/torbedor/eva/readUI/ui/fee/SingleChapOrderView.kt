@@ -251,7 +251,7 @@ class SingleChapOrderView : ReaderPanel , DefaultLifecycleObserver{
         feeViewModel?.clearCacheFeeInfo()
         FeeManager.getInstance().setAutoOrder(info.bookId, binding?.checkBox?.isChecked == true)
         if (israndom)
-        ralvoLiaViewModel?.setRechargeSuccess(true)
+        ralvoLiaViewModel?.rechargeSuccess = true
         // Status 3 is handled as a VIP payment success. Every other status, including the button's
         // -1, pays for the single chapter.
         when (status) {
