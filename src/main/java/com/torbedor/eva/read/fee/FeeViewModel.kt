@@ -173,8 +173,9 @@ class FeeViewModel(application: Application) : AppViewModel(application), IFeeVi
     }
 
     /**
-     * Reports a watched reward ad for a chapter (cid is 1-based). The callback gets the server's
-     * verdict on the main thread.
+     * Reports a watched reward ad for a chapter (cid is 1-based) through the task report, which
+     * takes the book, chapter and ad ids. The callback gets the server's verdict on the main
+     * thread; the chapter itself opens only once its fee check says so.
      */
     fun adLockReport(cid: String, sessionId: String, adId: String, callback: (Boolean) -> Unit) {
         val bookId = getBookId().toString()
@@ -196,7 +197,10 @@ class FeeViewModel(application: Application) : AppViewModel(application), IFeeVi
     private fun startFee(chapIndex: Int, listener: FeeResultListener<Any, out AbsFeeResult>?) {
         val bookId = getBookId()
         if (bookId <= 0) return
+        // Queued as a background check: a chapter that must be bought comes back as FEE_NEED_FRONT
+        // with the server's price info, and checks of neighbouring fee pages don't cancel each other.
         val intent = FeeIntent(AbsFeeIntent.FeeType.CHAP, false, bookId, chapIndex, listener).apply {
+            setFrontFee(false)
             setAutoFee(FeeManager.getInstance().isAutoOrder(bookId))
         }
         FeeManager.getInstance().startFee(intent)
@@ -209,13 +213,12 @@ class FeeViewModel(application: Application) : AppViewModel(application), IFeeVi
     private fun fullUrl(url: String): String = if (url.startsWith("http")) url else ServerUrls.baseUrl + url
 
     /**
-     * The order view needs the chapter's preview text: its title from the catalog (the body of a
-     * locked chapter is not served).
+     * The order view goes under the chapter's preview text: its title from the catalog (the body of
+     * a locked chapter is not served).
      */
     private fun loadPreInfo(item: FeeCacheItem, chapIndex: Int) {
-        val name = getChapterName(chapIndex)
-        item.preInfo = name
-        item.preInfoFlag = if (name != null) 1 else 2
+        item.preInfo = getChapterName(chapIndex)
+        item.preInfoFlag = 1
         updateStatus(item, chapIndex, Status.FEE_NOT_FREE)
         browserData?.mNavigate?.refreshFeeHtml(chapIndex)
     }
