@@ -9,7 +9,7 @@ import app.exposure.PageResume
 
 class BannerListDelegate(
     private val onBannerClick: (View, BannerItem) -> Unit,
-    override val viewExposedListener: (View, PageResume?) -> Unit
+    override val viewExposedListener: (View, PageResume) -> Unit
 ) : BannerViewPagerDelegate<ChannelRegionBannerUI>() {
     override fun onAdapterCreated(adapter: LoopBannerAdapter) {
         adapter?.register(BannerItem::class.java, BannerAdapter2(onBannerClick, viewExposedListener))

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.exposure.ExposeTrack
 import app.exposure.PageResume
 import app.exposure.BaseStateViewActivity as ActivityBase
+import com.drakeet.multitype.MultiTypeAdapter
 import com.torbedor.valrovel.book.store.impl.model.CategoryInfo
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionCategoryGroupUI
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +33,7 @@ class CategoryGroupBinder(
 
     override fun onAdapterCreated(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder?>) {
         // 注册子项适配器
-        (adapter as? y6.h_2)?.register(
+        (adapter as? MultiTypeAdapter)?.register(
             CategoryInfo::class.java,
             CategoryItemBinder(onCategoryClickListener)
         )
@@ -46,7 +47,7 @@ class CategoryGroupBinder(
         ExposeTrack.setUiTrackable(holder, item.data)
         // Tracking is already set at this point, so a holder whose adapter is not y6.h_2 is still
         // tracked but gets no items.
-        val adapter = holder.adapter as? y6.h_2 ?: return
+        val adapter = holder.adapter as? MultiTypeAdapter ?: return
         // A null categoryList becomes an empty list, so the diff removes every existing item.
         val newItems = item.data.categoryList.orEmpty()
         // 检查数据变化, 避免重复设置相同数据

@@ -17,7 +17,7 @@ import com.torbedor.ui.widget.magicindicator.PagerTitleView
 
 class CategoryTabDelegate(
     private val onClickTabListener: TriConsumer<View, Int, ChannelCategoryDataUI, Unit>,
-    override val viewExposedListener: (View, PageResume?) -> Unit
+    override val viewExposedListener: (View, PageResume) -> Unit
 ) : MagicIndicatorBinder<ChannelCategoryDataUI>() {
     var tabScrollView: HorizontalScrollView? = null
 

@@ -40,7 +40,7 @@ internal class ChannelBookCardAdapter(
             // Holders are recycled, so a card hidden on an earlier bind must be made visible
             // again.
             viewBinding.root.visibility = View.VISIBLE
-            ExposeTrack.setUiTrackable(viewBinding.expose, book)
+            ExposeTrack.setUiTrackable(viewBinding.dividerView, book)
             viewBinding.coverImage.loadImage(book.cover) {
                 placeholder(R.drawable.book_cover_placeholder)
             }
@@ -52,7 +52,7 @@ internal class ChannelBookCardAdapter(
         // The listener is attached either way. On a hidden card it does nothing because book is
         // null.
         viewBinding.root.withDebounceClick {
-            book?.let { onBookClickListener.invoke(viewBinding.expose, it) }
+            book?.let { onBookClickListener.invoke(viewBinding.dividerView, it) }
         }
     }
 
@@ -64,5 +64,5 @@ internal class ChannelBookCardAdapter(
     }
 
     internal class ChannelBookCardHolder(val viewBinding: BookTitleBinding) :
-        ExposeViewHolder(viewBinding.root, viewBinding.expose)
+        ExposeViewHolder(viewBinding.root, viewBinding.dividerView)
 }

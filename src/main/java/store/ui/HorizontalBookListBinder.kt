@@ -47,7 +47,7 @@ class HorizontalBookListBinder(
             lifecycleScope.launch(Dispatchers.Main) {
                 // The mutex serialises queued updates, so each diff starts from the list the
                 // previous update installed.
-                getMutex().withLock {
+                mutex.withLock {
                     val diffResult =
                         DiffUtil.calculateDiff(AnyDiffCallback(adapter.items, obtain))
                     // New items must be in place before dispatching, or the adapter would read

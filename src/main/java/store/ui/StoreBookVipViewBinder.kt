@@ -37,9 +37,9 @@ import com.drakeet.multitype.MultiTypeAdapter as h_2
  * icons. A gear click also refreshes the selection highlight in the list.
  */
 class StoreBookVipViewBinder(
-    private val onMoreClickListener: (View?) -> Unit,
-    private val vipGearClicked: TriConsumer<View?, PayGear?, ChannelVipData?, Unit>,
-    private val itemViewExposedListener: (View?, PageResume?) -> Unit,
+    private val onMoreClickListener: (View) -> Unit,
+    private val vipGearClicked: TriConsumer<View, PayGear, ChannelVipData, Unit>,
+    private val itemViewExposedListener: (View, PageResume) -> Unit,
 ) : BaseExposeAdapter<ChannelVipUI, StoreBookVipViewBinder.VipViewHolder>() {
 
     // Serialises the gear list refreshes triggered by clicks

@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import ui.adapter.ListDiffCallback as AnyDiffCallback
+import store.ui.BaseExposeListDelegate as ItemBinderBase
 
 class StoreItemSingleHorizonSlidingDescBinder(
     private val onBookClickListener: (View, ChannelBook) -> Unit,
@@ -32,7 +33,7 @@ class StoreItemSingleHorizonSlidingDescBinder(
         if (adapter is MultiTypeAdapter) {
             adapter.register(
                 ChannelBook::class.java,
-                ChannelBookBinder(onBookClickListener, getViewExposedListener())
+                ChannelBookBinder(onBookClickListener, viewExposedListener)
             )
         }
     }
@@ -50,7 +51,7 @@ class StoreItemSingleHorizonSlidingDescBinder(
     }
 
     override fun onBindViewHolder(
-        holder: ItemBinderBase.ItemViewHolderBase,
+        holder: ItemBinderBase.ListViewHolder,
         item: ChannelRegionSectionUI
     ) {
         ExposeTrack.setUiTrackable(holder, item.data)

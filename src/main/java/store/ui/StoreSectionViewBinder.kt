@@ -18,10 +18,10 @@ import com.torbedor.valrovel.book.store.impl.model.ChannelRegionSectionUI
  * depends on the section style.
  */
 class StoreSectionViewBinder(
-    private val onMoreClickListener: (View?, ChannelRegionData.Section?) -> Unit,
-    private val onClickRefreshListener: (View?, ChannelRegionData.Section?) -> Unit,
-    private val onBookClickListener: (View?, ChannelBook?) -> Unit,
-    override val viewExposedListener: (View?, PageResume?) -> Unit,
+    private val onMoreClickListener: (View, ChannelRegionData.Section) -> Unit,
+    private val onClickRefreshListener: (View, ChannelRegionData.Section) -> Unit,
+    private val onBookClickListener: (View, ChannelBook) -> Unit,
+    override val viewExposedListener: (View, PageResume) -> Unit,
 ) : BaseExposeAdapter<ChannelRegionSectionUI, StoreSectionViewBinder.SectionViewHolder>() {
 
     /**
@@ -69,24 +69,24 @@ class StoreSectionViewBinder(
     }
 
     private fun onMoreClicked(
-        holder: SectionViewHolder?,
+        holder: SectionViewHolder,
         item: ChannelRegionSectionUI,
         view: View?,
     ) {
         // The section's expose view is reported rather than the tapped view.
         onMoreClickListener.invoke(
-            holder?.exposeView,
+            holder.exposeView,
             item.data
         )
     }
 
     private fun onRefreshClicked(
-        holder: SectionViewHolder?,
+        holder: SectionViewHolder,
         item: ChannelRegionSectionUI,
         view: View?,
     ) {
         onClickRefreshListener.invoke(
-            holder?.exposeView,
+            holder.exposeView,
             item.data
         )
     }
@@ -96,7 +96,7 @@ class StoreSectionViewBinder(
         return SectionViewHolder(randomBookGroupBinding)
     }
 
-    private fun exposeViews(exposedSource: PageResume?, list: List<View?>) {
+    private fun exposeViews(exposedSource: PageResume, list: List<View?>) {
         if (list.isEmpty()) {
             return
         }

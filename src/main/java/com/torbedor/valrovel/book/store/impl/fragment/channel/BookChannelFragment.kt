@@ -23,6 +23,7 @@ import com.torbedor.valrovel.book.store.impl.model.ChannelData
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionBannerUI as ChannelDiamond
 import com.torbedor.valrovel.book.store.impl.model.ChannelRankDataUI as ChannelRank
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionData
+import com.torbedor.valrovel.book.store.impl.model.ChannelRegionCategoryGroupUI
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionTagGroupUI as ChannelRegionTagGroupItem
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionUnKnowUI as ChannelRegionUnknownItem
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionFooterUI as ChannelSingleData
@@ -34,6 +35,7 @@ import com.torbedor.valrovel.sdk.layout.list.ListLayout
 import com.torbedor.valrovel.vip.model.PayGear
 import com.torbedor.router.api.Router
 import billing2.EventPurchaseParams
+import billing2.PurchaseResult
 import app.bookstore.BookChannelNavViewModel
 import app.channel.bookstore.ChannelRegionMightLikeHeaderUI
 import app.channel.bookstore.ChannelVipUI
@@ -51,6 +53,11 @@ import store.ui.BannerListDelegate
 import store.ui.BookSectionAdapter
 import store.ui.SectionBookDelegate as BookSectionFallbackBinder
 import store.ui.CategoryBookDelegate
+import store.ui.CategoryGroupBinder
+import store.ui.ChannelBookCardAdapter
+import store.ui.HorizontalBookListBinder
+import store.ui.StoreItemSingleHorizonSlidingDescBinder
+import store.ui.StoreSectionViewBinder
 import store.ui.CategoryBookGroupAdapter
 import store.ui.CategoryBookGroupAdapter as CategoryListBinder
 import store.ui.CategoryTabDelegate
@@ -102,7 +109,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
     }
 
     override val dataResultLiveData: LiveData<LoadResult<ChannelData>> get() {
-        return dataResult
+        return dataResult as LiveData<LoadResult<ChannelData>>
     }
 
     var mCheckForGapMethod: Method? = null
@@ -121,7 +128,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The channel key must be set on the repo before any load uses it.
-        viewModel.dataRepo.setChannelKey(paramKey())
+        viewModel.dataRepo.channelKey = paramKey()
     }
 
     override fun onTrackEvent(viewTrackable: Trackable, eventName: String, params: JSONObject?): Boolean {
@@ -304,7 +311,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
                     //过滤相邻重复的支付结果
                     ?.distinctUntilChanged()
                     ?.collect { result ->
-                        if (result.isSuccess) {
+                        if ((result as? PurchaseResult.Failure)?.status?.isSuccess() == true) {
                             onPayResultTrack()
                         }
                     }
@@ -339,7 +346,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
         if (adapter !is h_2) {
             return
         }
-        adapter.register(ChannelRegionTagGroupItem::class.java, ChannelBookRowAdapter())
+        adapter.register(ChannelRegionUnknownItem::class.java, RegionFallbackBinder())
 
         adapter.register(ChannelRegionMightLikeHeaderUI::class.java, RankRegionBinder(::onViewExposed))
 
@@ -372,14 +379,12 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
                 )
                 .withKotlinClassLinker(ViewTypeResolver)
 
-        adapter.register(ChannelRegionUnknownItem::class)
+        adapter.register(ChannelRegionCategoryGroupUI::class)
                 .to(
-                        GroupedBookDelegate(viewModel::onBookClick, ::onViewExposed),
-                        SectionAdapter(::onRegionMore, viewModel::onBookClick, viewModel::onClickRegionRefresh, ::onViewExposed),
-                        BookSectionAdapter(::onRegionMore, viewModel::onBookClick, ::onViewExposed),
-                        RegionFallbackBinder()
+                        CategoryGroupBinder(viewModel::onCategoryClick, ::onViewExposed),
+                        GroupedBookDelegate()
                 )
-                .withKotlinClassLinker { _, item -> item.binderClass }
+                .withKotlinClassLinker(StyleViewTypeLambda.instance)
 
         adapter.register(ChannelTagSection::class)
                 .to(
@@ -390,10 +395,15 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
 
         adapter.register(ChannelBookSection::class)
                 .to(
-                        SectionCategoryBinder(viewModel::onSection, ::onViewExposed),
+                        ChannelBookCardAdapter(viewModel::onBookClick, ::onViewExposed),
+                        SectionAdapter(::onRegionMore, viewModel::onBookClick, ::onViewExposed),
+                        StoreSectionViewBinder(::onRegionMore, viewModel::onClickRegionRefresh, viewModel::onBookClick, ::onViewExposed),
+                        ChannelBookRowAdapter(viewModel::onBookClick, ::onViewExposed),
+                        StoreItemSingleHorizonSlidingDescBinder(viewModel::onBookClick, ::onViewExposed),
+                        HorizontalBookListBinder(viewModel::onBookClick, ::onViewExposed),
                         BookSectionFallbackBinder()
                 )
-                .withKotlinClassLinker { _, item -> item.binderClass }
+                .withKotlinClassLinker(RegionStyleClassMapper)
 
         adapter.register(ChannelVipUI::class.java,
                 StoreBookVipViewBinder(::onVipMoreClick, ::onPayGearClick, ::onViewExposed))

@@ -2,7 +2,7 @@ package com.torbedor.valrovel.book.store.impl.fragment.channel
 
 import com.drakeet.multitype.ItemViewDelegate as ItemBinder
 import com.torbedor.valrovel.book.store.impl.model.ChannelCategoryDataUI
-import kotlin.jvm.functions.Function2
+import kotlin.Function2
 import kotlin.jvm.internal.Lambda
 import kotlin.reflect.KClass
 import store.ui.CategoryBookDelegate

@@ -7,7 +7,7 @@ import store.ui.ChannelBookCardAdapter
 import store.ui.ChannelBookRowAdapter
 import store.ui.SectionBookDelegate as DefaultSectionBinder
 import store.ui.HorizontalBookListBinder
-import store.ui.HorizontalBookSectionBinder
+import store.ui.StoreItemSingleHorizonSlidingDescBinder as HorizontalBookSectionBinder
 import store.ui.SectionAdapter
 import store.ui.StoreSectionViewBinder
 
