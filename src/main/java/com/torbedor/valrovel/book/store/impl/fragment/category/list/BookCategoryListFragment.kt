@@ -67,7 +67,7 @@ class BookCategoryListFragment : BaseListFragment<List<CategoryInfo>>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val context = context ?: return
-        setTitle(context.getText(StringRes2.categoryListTitle))
+        title = context.getText(StringRes2.categoryListTitle)
         val spacing = context.resources.getDimensionPixelSize(DimenRes.categoryListPadding)
         // Only horizontal padding is applied; vertical padding is set to zero.
         refreshList.listLayout.setPadding(spacing, 0, spacing, 0)
@@ -83,7 +83,7 @@ class BookCategoryListFragment : BaseListFragment<List<CategoryInfo>>() {
         }.run {
             withContext(Dispatchers.Main) {
                 dispatchUpdatesTo(listAdapter)
-                listAdapter.setItems(data)
+                listAdapter.items = data
             }
         }
     }
