@@ -18,7 +18,7 @@ internal class BannerClickRef(receiver: Any?) : FunctionReferenceImpl(
     "onBannerClick",
     "onBannerClick(Landroid/view/View;Lcom/torbedor/base/banner/BannerItem;)V",
     0
-), Function2<View, BannerItem, Unit> {
+), Function2<View, BannerItem, Any?> {
     /**
      * Throws ClassCastException unless the receiver is a BookChannelViewModel.
      */

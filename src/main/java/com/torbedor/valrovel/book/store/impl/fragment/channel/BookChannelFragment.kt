@@ -142,7 +142,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
         return false
     }
 
-    private inner class DiffCallback(val oldList: List<Any>,
+    internal inner class DiffCallback(val oldList: List<Any>,
                                      val newList: List<DiffItem<*>>,
                                      val refreshData: Boolean) : DiffUtil.Callback() {
 
@@ -355,7 +355,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
         // Each section type picks one of the listed binders through its binderClass at bind time.
         adapter.register(ChannelRank::class)
                 .to(
-                        SectionMoreAdapter(::onRankMore, ::onViewExposed),
+                        SectionMoreAdapter(::onReginMoreClick, ::onViewExposed),
                         RankTabAdapter(viewModel::onSectionTagClick, ::onViewExposed),
                         StoreBookRankDataViewBinder(viewModel::onBookClick, ::onViewExposed),
                         RankBookListBinder(viewModel::onBookClick, ::onViewExposed)
@@ -364,7 +364,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
 
         adapter.register(ChannelCategory::class)
                 .to(
-                        SectionCategoryBinder(::onCategoryMore, viewModel::onCategoryNavClick, ::onViewExposed),
+                        SectionCategoryBinder(::onCategoryMoreListener, viewModel::onCategoryNavClick, ::onViewExposed),
                         CategoryTabDelegate(viewModel::onCategoryTagClick, ::onViewExposed),
                         CategoryBookDelegate(viewModel::onCategoryDataRefreshClickListener, viewModel::onBookClick, ::onViewExposed),
                         CategoryListBinder(viewModel::onCategoryDataRefreshClickListener, viewModel::onBookClick, ::onViewExposed)
@@ -388,7 +388,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
 
         adapter.register(ChannelTagSection::class)
                 .to(
-                        TagFlowAdapter(::onTagClicked, ::onViewExposed),
+                        TagFlowAdapter(::onTagClick, ::onViewExposed),
                         TagFallbackBinder()
                 )
                 .withKotlinClassLinker(TagStyleClassMapper)
@@ -396,8 +396,8 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
         adapter.register(ChannelBookSection::class)
                 .to(
                         ChannelBookCardAdapter(viewModel::onBookClick, ::onViewExposed),
-                        SectionAdapter(::onRegionMore, viewModel::onBookClick, ::onViewExposed),
-                        StoreSectionViewBinder(::onRegionMore, viewModel::onClickRegionRefresh, viewModel::onBookClick, ::onViewExposed),
+                        SectionAdapter(::onClickReginMoreClick, viewModel::onBookClick, ::onViewExposed),
+                        StoreSectionViewBinder(::onClickReginMoreClick, viewModel::onClickRegionRefresh, viewModel::onBookClick, ::onViewExposed),
                         ChannelBookRowAdapter(viewModel::onBookClick, ::onViewExposed),
                         StoreItemSingleHorizonSlidingDescBinder(viewModel::onBookClick, ::onViewExposed),
                         HorizontalBookListBinder(viewModel::onBookClick, ::onViewExposed),
@@ -406,7 +406,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
                 .withKotlinClassLinker(RegionStyleClassMapper)
 
         adapter.register(ChannelVipUI::class.java,
-                StoreBookVipViewBinder(::onVipMoreClick, ::onPayGearClick, ::onViewExposed))
+                StoreBookVipViewBinder(::onVipMoreClick, ::onVipGearClicked, ::onViewExposed))
 
     }
 
@@ -439,23 +439,23 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
     //事件曝光阻塞标记
     private var pendingExpose = false
 
-    private fun onCategoryMore(view: View, item: ChannelCategory) {
+    internal fun onCategoryMoreListener(view: View, item: ChannelCategory) {
         viewModel.onCategoryMoreListener(view, item, paramKey(), paramName())
     }
 
-    private fun onRegionMore(view: View, item: ChannelRegionData.Section) {
+    internal fun onClickReginMoreClick(view: View, item: ChannelRegionData.Section) {
         viewModel.onClickReginMore(view, item, paramKey(), paramName())
     }
 
-    private fun onDiamondClick(view: View, index: Int, item: BannerItem, region: String?) {
+    internal fun onDiamondClick(view: View, index: Int, item: BannerItem, region: String?) {
         viewModel.onDiamondClick(view, index, item, region ?: "", paramKey(), paramName())
     }
 
-    private fun onRankMore(view: View, item: ChannelRank) {
+    internal fun onReginMoreClick(view: View, item: ChannelRank) {
         viewModel.onRankMoreClick(view, item, paramKey(), paramName())
     }
 
-    private fun onTagClicked(view: View, info: TagInfo, section: ChannelTagSection) {
+    internal fun onTagClick(view: View, info: TagInfo, section: ChannelTagSection) {
         viewModel.onTagClick(view, info, section, paramKey(), paramName())
     }
 
@@ -538,7 +538,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
     //记录点击带入支付埋点所需ID
     private var pendingPayMethodType: Int = 0
     private var payGear: PayGear? = null
-    private fun onPayGearClick(view: View, gear: PayGear, data: ChannelVipData) {
+    internal fun onVipGearClicked(view: View, gear: PayGear, data: ChannelVipData) {
         val trackNode = UiTrack.getUiTrack(view)
         trackNode?.doTrackEvent("click_discover_content", null)
         // The gear, payment type and scheme id are kept so that a later successful purchase can be
@@ -558,7 +558,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
                 EventPurchaseParams(position = "discover_topup", pageType = "discover"))
     }
 
-    private fun onVipMoreClick(view: View) {
+    internal fun onVipMoreClick(view: View) {
         //VIP 订阅专区 购买 VIP
         activity?.run {
             Router.getInstance().build("/main/vip/vip").navigation(this)

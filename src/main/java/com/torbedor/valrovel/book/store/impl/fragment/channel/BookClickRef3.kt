@@ -18,7 +18,7 @@ internal class BookClickRef3(receiver: Any?) : FunctionReferenceImpl(
     "onBookClick",
     "onBookClick(Landroid/view/View;Lcom/torbedor/valrovel/book/store/impl/model/ChannelBook;)V",
     0
-), Function2<View, ChannelBook, Unit> {
+), Function2<View, ChannelBook, Any?> {
     /**
      * Throws ClassCastException unless the receiver is a BookChannelViewModel.
      */

@@ -18,7 +18,7 @@ internal class CategoryClickRef(receiver: Any?) : FunctionReferenceImpl(
     "onCategoryClick",
     "onCategoryClick(Landroid/view/View;Lcom/torbedor/valrovel/book/store/impl/model/CategoryInfo;)V",
     0
-), Function2<View, CategoryInfo, Unit> {
+), Function2<View, CategoryInfo, Any?> {
     /**
      * Throws ClassCastException unless the receiver is a BookChannelViewModel.
      */

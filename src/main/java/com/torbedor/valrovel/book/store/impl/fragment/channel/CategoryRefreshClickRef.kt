@@ -18,7 +18,7 @@ internal class CategoryRefreshClickRef(receiver: Any?) : FunctionReferenceImpl(
     "onCategoryDataRefreshClickListener",
     "onCategoryDataRefreshClickListener(Landroid/view/View;Lcom/torbedor/valrovel/book/store/impl/model/ChannelCategoryDataUI;)V",
     0
-), Function2<View, ChannelCategoryDataUI, Unit> {
+), Function2<View, ChannelCategoryDataUI, Any?> {
     /**
      * Throws ClassCastException unless the receiver is a BookChannelViewModel.
      */

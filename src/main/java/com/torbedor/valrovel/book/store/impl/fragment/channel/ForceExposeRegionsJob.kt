@@ -8,7 +8,7 @@ import com.torbedor.valrovel.book.store.impl.model.ChannelData
  */
 private inline fun forceExposeRegions(result: LoadResult.Success<ChannelData>) {
     // Every region in the loaded list is marked, and an empty list does nothing.
-    for (region in result.data.dataList) {
+    for (region in result.data?.dataList.orEmpty()) {
         region.forceExpose()
     }
 }

@@ -13,7 +13,7 @@ internal class SectionTagClickRef(receiver: Any?) : FunctionReferenceImpl(
     "onSectionTagClick",
     "onSectionTagClick(Landroid/view/View;ILcom/torbedor/valrovel/book/store/impl/model/ChannelRankDataUI;)V",
     0
-), TriConsumer<View, Int, ChannelRankDataUI, Unit> {
+), TriConsumer<View, Int, ChannelRankDataUI, Any?> {
     /**
      * Throws ClassCastException unless the receiver is a BookChannelViewModel.
      */

@@ -16,7 +16,7 @@ internal class ViewExposureRef5(receiver: Any?) : FunctionReferenceImpl(
     "onViewExposed",
     "onViewExposed(Landroid/view/View;Lcom/torbedor/base/ExposedSource;)V",
     0
-), Function2<View, ExposedSource, Unit> {
+), Function2<View, ExposedSource, Any?> {
     /**
      * Throws ClassCastException unless the receiver is a BookChannelFragment.
      */

@@ -21,13 +21,13 @@ public class ViewModelFactoryLambda(
         val factoryOwner: HasDefaultViewModelProviderFactory? =
             ownerProducer.invoke() as? HasDefaultViewModelProviderFactory;
         val ownerFactory: ViewModelProvider.Factory? =
-            if (factoryOwner != null) factoryOwner.getDefaultViewModelProviderFactory() else null;
+            if (factoryOwner != null) factoryOwner.defaultViewModelProviderFactory else null;
         // Falls back to the fragment's own default factory
         if(ownerFactory != null) {
             factory = ownerFactory;
         } else {
             // Reached only when the owner is not a HasDefaultViewModelProviderFactory.
-            factory = fragment.getDefaultViewModelProviderFactory();
+            factory = fragment.defaultViewModelProviderFactory;
         }
 
         return factory;

@@ -13,7 +13,7 @@ public class ViewModelStoreLambda(
         // ViewModelStoreOwner.
         val owner: ViewModelStoreOwner = ownerProducer.invoke() as ViewModelStoreOwner;
         // The store is looked up again on every call and is not cached.
-        val viewModelStore: ViewModelStore = owner.getViewModelStore();
+        val viewModelStore: ViewModelStore = owner.viewModelStore;
         return viewModelStore;
     }
 }

@@ -17,7 +17,7 @@ internal class VipGearClickRef(receiver: Any?) : FunctionReferenceImpl(
     "onVipGearClicked",
     "onVipGearClicked(Landroid/view/View;Lcom/torbedor/valrovel/vip/model/PayGear;Lcom/torbedor/valrovel/book/store/impl/model/ChannelVipData;)V",
     0
-), TriConsumer<View, PayGear, ChannelVipData, Unit> {
+), TriConsumer<View, PayGear, ChannelVipData, Any?> {
     /**
      * Throws ClassCastException unless the receiver is a BookChannelFragment.
      */

@@ -16,7 +16,7 @@ internal class VipMoreClickRef(receiver: Any?) : FunctionReferenceImpl(
     "onVipMoreClick",
     "onVipMoreClick(Landroid/view/View;)V",
     0
-), Function1<View, Unit> {
+), Function1<View, Any?> {
     /**
      * Throws ClassCastException unless the receiver is a BookChannelFragment.
      */
