@@ -13,7 +13,7 @@ class GifLoadListener(private val listener: DrawableLoadCallback?) :
 
     override fun onLoadFailed(
         e: GlideException?,
-        model: Any,
+        model: Any?,
         target: Target<GifDrawable>,
         isFirstResource: Boolean
     ): Boolean {
@@ -29,9 +29,9 @@ class GifLoadListener(private val listener: DrawableLoadCallback?) :
     }
 
     override fun onResourceReady(
-        resource: GifDrawable?,
+        resource: GifDrawable,
         model: Any,
-        target: Target<GifDrawable>,
+        target: Target<GifDrawable>?,
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {

@@ -38,7 +38,7 @@ class GlideImageLoader : ImageLoadService {
         requestConfig: RequestConfig?
     ) {
         val config = requestConfig ?: getDefaultBuilder()
-        imageengine.GlideImageLoader.getBitmapAsync(
+        app.image3.GlideImageLoader.getBitmapAsync(
             context,
             uri,
             listener,
@@ -55,9 +55,9 @@ class GlideImageLoader : ImageLoadService {
         return RequestOptionsConfig.requestConfig.copy(
             allowHardware = true,
             skipMemoryCache = false,
-            strategy = RequestConfig.DiskCache.AUTOMATIC,
+            diskCacheStrategy = RequestConfig.DiskCache.AUTOMATIC,
             priority = RequestConfig.LoadPriority.HIGH,
-            isBlur = false
+            blur = false
         )
     }
 
@@ -83,10 +83,10 @@ class GlideImageLoader : ImageLoadService {
             requestConfig.errorDrawable = imageView?.context?.getDrawable(errorDrawable)
         }
 
-        requestConfig.isBlur = true
-        requestConfig.blurRadius = blurRadius
+        requestConfig.blur = true
+        requestConfig.blurRadius = blurRadius.toFloat()
 
-        imageengine.GlideImageLoader.loadImage(
+        app.image3.GlideImageLoader.loadImage(
             imageView,
             uri,
             listener,
@@ -114,12 +114,12 @@ class GlideImageLoader : ImageLoadService {
             requestConfig.errorDrawable = imageView?.context?.getDrawable(errorDrawable)
         }
         // Border color and width are written even when zero. What zero means is up to the engine.
-        requestConfig.isCircleCrop = true
+        requestConfig.circleCrop = true
         requestConfig.borderColor = borderColor
         requestConfig.borderWidth = borderWidth
 
 
-        imageengine.GlideImageLoader.loadImage(
+        app.image3.GlideImageLoader.loadImage(
             imageView,
             uri,
             listener,
@@ -148,14 +148,14 @@ class GlideImageLoader : ImageLoadService {
             requestConfig.errorDrawable = imageView?.context?.getDrawable(errorDrawable)
         }
         // Same fields as loadCircleCrop, plus the padding ring color and width.
-        requestConfig.isCircleCrop = true
+        requestConfig.circleCrop = true
         requestConfig.borderColor = borderColor
         requestConfig.borderWidth = borderWidth
         requestConfig.paddingColor = paddingColor
         requestConfig.paddingWidth = paddingWidth
 
 
-        imageengine.GlideImageLoader.loadImage(
+        app.image3.GlideImageLoader.loadImage(
             imageView,
             uri,
             listener,
@@ -187,7 +187,7 @@ class GlideImageLoader : ImageLoadService {
             requestConfig.errorDrawable = imageView?.context?.getDrawable(errorDrawable)
         }
 
-        imageengine.GlideImageLoader.loadImage(
+        app.image3.GlideImageLoader.loadImage(
             imageView,
             uri,
             listener,
@@ -213,9 +213,9 @@ class GlideImageLoader : ImageLoadService {
             requestConfig.errorDrawable = imageView?.context?.getDrawable(errorDrawable)
         }
 
-        requestConfig.isGrayScale = true
+        requestConfig.grayScale = true
 
-        imageengine.GlideImageLoader.loadImage(
+        app.image3.GlideImageLoader.loadImage(
             imageView,
             uri,
             listener,
@@ -247,7 +247,7 @@ class GlideImageLoader : ImageLoadService {
         requestConfig.overrideHeight = overrideHeight
         requestConfig.overrideWidth = overrideWidth
 
-        imageengine.GlideImageLoader.loadImage(
+        app.image3.GlideImageLoader.loadImage(
             imageView,
             uri,
             listener,
@@ -274,10 +274,10 @@ class GlideImageLoader : ImageLoadService {
         }
         // Both mask loaders set isCoverMask. This one fills maskColor and leaves maskDrawable at
         // its default.
-        requestConfig.isCoverMask = true
+        requestConfig.coverMask = true
         requestConfig.maskColor = maskColor
 
-        imageengine.GlideImageLoader.loadImage(
+        app.image3.GlideImageLoader.loadImage(
             imageView,
             uri,
             listener,
@@ -305,11 +305,11 @@ class GlideImageLoader : ImageLoadService {
         }
         // Same flag as loadMaskColor, but the mask comes from a drawable combined with the given
         // PorterDuff mode.
-        requestConfig.isCoverMask = true
+        requestConfig.coverMask = true
         requestConfig.maskDrawable = maskDrawable
         requestConfig.maskPorterDuffMode = mode
 
-        imageengine.GlideImageLoader.loadImage(
+        app.image3.GlideImageLoader.loadImage(
             imageView,
             uri,
             listener,
@@ -339,12 +339,12 @@ class GlideImageLoader : ImageLoadService {
             requestConfig.errorDrawable = imageView?.context?.getDrawable(errorDrawable)
         }
         // A single radius for all corners. The per-corner fields keep their defaults.
-        requestConfig.isRoundedCorners = true
+        requestConfig.roundedCorners = true
         requestConfig.roundRadius = cornerRadius
         requestConfig.borderColor = borderColor
         requestConfig.borderWidth = borderWidth
 
-        imageengine.GlideImageLoader.loadImage(
+        app.image3.GlideImageLoader.loadImage(
             imageView,
             uri,
             listener,
@@ -375,13 +375,13 @@ class GlideImageLoader : ImageLoadService {
         }
 
         // Per-corner radii. roundRadius keeps its default here.
-        requestConfig.isRoundedCorners = true
+        requestConfig.roundedCorners = true
         requestConfig.topLeftRadius = ltCornerRadius
         requestConfig.topRightRadius = rtCornerRadius
         requestConfig.bottomLeftRadius = lbCornerRadius
         requestConfig.bottomRightRadius = rBCornerRadius
 
-        imageengine.GlideImageLoader.loadImage(
+        app.image3.GlideImageLoader.loadImage(
             imageView,
             uri,
             listener,
@@ -409,7 +409,7 @@ class GlideImageLoader : ImageLoadService {
             requestConfig.errorDrawable = imageView?.context?.getDrawable(errorDrawable)
         }
 
-        imageengine.GlideImageLoader.loadImage(
+        app.image3.GlideImageLoader.loadImage(
             imageView,
             uri,
             listener,
@@ -441,9 +441,9 @@ class GlideImageLoader : ImageLoadService {
             overrideHeight = height,
             placeHolderDrawable = placeHolder,
             errorDrawable = error,
-            isCircleCrop = true,
+            circleCrop = true,
         )
-        imageengine.GlideImageLoader.preloadImage(
+        app.image3.GlideImageLoader.preloadImage(
             context,
             url,
             requestOptions,
@@ -467,7 +467,7 @@ class GlideImageLoader : ImageLoadService {
         if (transformation != null) {
             finalConfig.transform = transformation
         }
-        imageengine.GlideImageLoader.preloadImage(
+        app.image3.GlideImageLoader.preloadImage(
             context,
             url,
             finalConfig,
@@ -499,10 +499,10 @@ class GlideImageLoader : ImageLoadService {
             overrideHeight = height,
             placeHolderDrawable = placeHolder,
             errorDrawable = error,
-            isRoundedCorners = true,
+            roundedCorners = true,
             roundRadius = radius
         )
-        imageengine.GlideImageLoader.preloadImage(
+        app.image3.GlideImageLoader.preloadImage(
             context,
             url,
             requestConfig,
@@ -521,7 +521,7 @@ class GlideImageLoader : ImageLoadService {
         scanMedia: Boolean,
         saveListener: FileLoadCallback?
     ) {
-        imageengine.GlideImageLoader.saveBitmap(
+        app.image3.GlideImageLoader.saveBitmap(
             context,
             uri,
             dir,
@@ -543,7 +543,7 @@ class GlideImageLoader : ImageLoadService {
     ): Bitmap? {
         val config = requestConfig ?: getDefaultBuilder()
         // duration and unit are forwarded unchanged, and the result may be null.
-        return imageengine.GlideImageLoader.getBitmap(
+        return app.image3.GlideImageLoader.getBitmap(
             context,
             uri,
             duration,
@@ -565,7 +565,7 @@ class GlideImageLoader : ImageLoadService {
 
         val config = requestConfig ?: getDefaultBuilder()
 
-        imageengine.GlideImageLoader.preloadImage(
+        app.image3.GlideImageLoader.preloadImage(
             context,
             any,
             config,
@@ -602,7 +602,7 @@ class GlideImageLoader : ImageLoadService {
         // automatic disk caching and high priority.
         val config = requestConfig ?: getDefaultBuilder()
 
-        imageengine.GlideImageLoader.loadImage(
+        app.image3.GlideImageLoader.loadImage(
             imageView,
             uri,
             listener,

@@ -62,7 +62,7 @@ class GlideErrorListener<R> constructor(private val delegate: RequestListener<R>
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<R>?,
+        target: Target<R>,
         isFirstResource: Boolean
     ): Boolean {
         // The delegate runs first and its answer is returned unchanged; with no delegate, false
@@ -83,17 +83,17 @@ class GlideErrorListener<R> constructor(private val delegate: RequestListener<R>
                 val eventName = "pic_request_fail_p_ type= $type"
                 val msg = "## error:${e?.localizedMessage}\r\nmodel:$model\r\nexceptionType = $exceptionType \r\nisFirstResource = $isFirstResource"
                 Logger.logger?.d("ZYImageLoader onLoadFailed msg $msg name $eventName")
-                EventTracker.instance.eventInfo?.report(eventName,msg,model.toString())
+                EventTracker.instance.eventInfo?.e(eventName,msg,model.toString())
             }
         }
         return ret
     }
 
     override fun onResourceReady(
-        resource: R,
-        model: Any?,
+        resource: R & Any,
+        model: Any,
         target: Target<R>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         // Success is never reported; without a delegate, false lets Glide deliver the resource to

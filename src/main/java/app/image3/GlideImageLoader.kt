@@ -200,7 +200,7 @@ object GlideImageLoader {
             bitmapListener?.onFail("image load error : activity destroyed")
             return
         }
-        val executor = AppConfigHolder.getConfig().executor
+        val executor = AppConfigHolder.config.executor
         if (null != executor) {
             executor.execute {
                 loadBitmapForListener(
@@ -235,7 +235,7 @@ object GlideImageLoader {
         progressCallback: ProgressCallback?,
         updateResource: Boolean
     ): RequestBuilder<Drawable>? {
-        val realContext = unwrapContext(context) ?: AppConfigHolder.getConfig().context
+        val realContext = unwrapContext(context) ?: AppConfigHolder.config.context
         if (realContext is Activity && isActivityDestroyed(realContext)) {
             drawableListener?.onFail("image load error : activity destroyed")
             return null
@@ -279,7 +279,7 @@ object GlideImageLoader {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     drawableListener?.onFail(e?.message ?: "")
@@ -288,10 +288,10 @@ object GlideImageLoader {
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // The loop count is set before onSuccess, so the listener gets an animation
@@ -337,7 +337,7 @@ object GlideImageLoader {
         gifListener: DrawableLoadCallback?,
         progressCallback: ProgressCallback?
     ): RequestBuilder<GifDrawable>? {
-        val realContext = unwrapContext(context) ?: AppConfigHolder.getConfig().context
+        val realContext = unwrapContext(context) ?: AppConfigHolder.config.context
         if (realContext is Activity && isActivityDestroyed(realContext)) {
             gifListener?.onFail("image load error : activity destroyed")
             return null
@@ -377,7 +377,7 @@ object GlideImageLoader {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<GifDrawable>?,
+                    target: Target<GifDrawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     gifListener?.onFail(e?.message ?: "")
@@ -386,10 +386,10 @@ object GlideImageLoader {
                 }
 
                 override fun onResourceReady(
-                    resource: GifDrawable?,
-                    model: Any?,
+                    resource: GifDrawable,
+                    model: Any,
                     target: Target<GifDrawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     resource?.setLoopCount(config.loopCount)
@@ -453,7 +453,7 @@ object GlideImageLoader {
         // With onlyCache set and no Wi-Fi, the request may only hit the caches. In that branch the
         // configured disk strategy and skipMemoryCache are not applied, and Glide's defaults stay
         // in effect.
-        if (config.onlyCache && !AppUtils.impl.isWifiAvailable()) {
+        if (config.onlyCache && !AppUtils.isWifiAvailable()) {
             //不从网络拉取图片资源
             loadOption.onlyRetrieveFromCache(true)
         } else {
@@ -526,7 +526,7 @@ object GlideImageLoader {
         // the later effects. model must be non-null here unless loadType is already WEP, because
         // the check short-circuits.
         if (config.loadType == RequestOptionsConfig.RequestConfig.LoadType.WEP ||
-            isWebP(model!!)
+            model!!.isWebP()
         ) {
             centerTypeTransform?.let {
                 loadOption.optionalTransform(
@@ -567,7 +567,7 @@ object GlideImageLoader {
                 } else {
                     effects.add(
                         BorderTransformation(
-                            config.borderWidth,
+                            config.borderWidth.toFloat(),
                             config.borderColor
                         )
                     )
@@ -587,10 +587,10 @@ object GlideImageLoader {
             ) {
                 effects.add(
                     PerCornerRoundedTransformation(
-                        config.topLeftRadius,
-                        config.topRightRadius,
-                        config.bottomLeftRadius,
-                        config.bottomRightRadius
+                        config.topLeftRadius.toFloat(),
+                        config.topRightRadius.toFloat(),
+                        config.bottomLeftRadius.toFloat(),
+                        config.bottomRightRadius.toFloat()
                     )
                 )
             } else {
@@ -598,13 +598,13 @@ object GlideImageLoader {
                     if (config.borderWidth > 0) {
                         effects.add(
                             RoundedBorderTransformation(
-                                config.roundRadius,
-                                config.borderWidth,
+                                config.roundRadius.toFloat(),
+                                config.borderWidth.toFloat(),
                                 config.borderColor
                             )
                         )
                     } else {
-                        effects.add(RoundedCornersTransformation(config.roundRadius))
+                        effects.add(RoundedCornersTransformation(config.roundRadius.toFloat()))
                     }
                 }
             }
@@ -631,8 +631,8 @@ object GlideImageLoader {
             effects.add(trans)
         }
         if (null != config.multiTransformation) {
-            if (!config.multiTransformation.isEmpty()) {
-                effects.addAll(config.multiTransformation)
+            if (!config.multiTransformation!!.isEmpty()) {
+                effects.addAll(config.multiTransformation!!)
             }
         }
         if (effects.isNotEmpty()) {
@@ -658,7 +658,7 @@ object GlideImageLoader {
         drawableListener: DrawableLoadCallback?,
         progressCallback: ProgressCallback?
     ): RequestBuilder<PictureDrawable>? {
-        val realContext = unwrapContext(context) ?: AppConfigHolder.getConfig().context
+        val realContext = unwrapContext(context) ?: AppConfigHolder.config.context
         if (realContext is Activity && isActivityDestroyed(realContext)) {
             drawableListener?.onFail("image load error : activity destroyed")
             return null
@@ -700,7 +700,7 @@ object GlideImageLoader {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<PictureDrawable>?,
+                    target: Target<PictureDrawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     drawableListener?.onFail(e?.message ?: "")
@@ -709,10 +709,10 @@ object GlideImageLoader {
                 }
 
                 override fun onResourceReady(
-                    resource: PictureDrawable?,
-                    model: Any?,
+                    resource: PictureDrawable,
+                    model: Any,
                     target: Target<PictureDrawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     ((target as ImageViewTarget<*>).view as ImageView).setLayerType(View.LAYER_TYPE_SOFTWARE, null)
@@ -743,7 +743,7 @@ object GlideImageLoader {
             listener?.onFail("image load error : context is null")
             return
         }
-        if (isGif(any) ||
+        if (any.isGif() ||
             config.loadType == RequestOptionsConfig.RequestConfig.LoadType.GIF
         ) {
             buildGifRequest(
@@ -762,7 +762,7 @@ object GlideImageLoader {
                         .into(view)
                 }
             }
-        } else if (isSVG(any) ||
+        } else if (any.isSVG() ||
             config.loadType == RequestOptionsConfig.RequestConfig.LoadType.SVG
         ) {
             buildSvgRequest(
@@ -860,7 +860,7 @@ object GlideImageLoader {
             // With no file name given, the name is "IMG" plus the current milliseconds, with .gif
             // for GIF models and .jpg for everything else.
             val base = if (saveFileName.isEmpty()) {
-                if (isGif(imageUrl)) {
+                if (imageUrl?.isGif() == true) {
                     "IMG" + System.currentTimeMillis() + ".gif"
                 } else {
                     "IMG" + System.currentTimeMillis() + ".jpg"
@@ -870,12 +870,12 @@ object GlideImageLoader {
             }
             val fileDir: String
             if (TextUtils.isEmpty(path)) {
-                fileDir = AppUtils.impl.getImageSavePath(context)
+                fileDir = AppUtils.getImageSavePath(context)
             } else {
                 // A separator is appended to a caller-supplied directory, and the directory is
                 // created if missing, before the name is joined on.
                 fileDir = path + File.separator
-                AppUtils.impl.createOrExistsDir(fileDir)
+                AppUtils.createOrExistsDir(fileDir)
             }
             val f = File(fileDir + base)
             // An existing file at the target path is removed first, so the copy writes a fresh
@@ -890,7 +890,7 @@ object GlideImageLoader {
                 .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .get()
             resultFile?.also {
-                val result = AppUtils.impl.copyFile(it, f)
+                val result = AppUtils.copyFile(it, f)
                 // The media scanner is notified only after a successful copy, and only when
                 // isUpdateGallery is set.
                 if (result) {
@@ -935,8 +935,8 @@ object GlideImageLoader {
 
         // The write-permission check applies only to paths that AppUtils reports as needing
         // external storage permission.
-        if (AppUtils.impl.isNeedExternalPermissionPath(filePathDir)) {
-            if (!AppUtils.impl
+        if (AppUtils.isNeedExternalPermissionPath(filePathDir)) {
+            if (!AppUtils
                     .checkPermission(
                         context,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -947,7 +947,7 @@ object GlideImageLoader {
         }
         // onStart fires on the calling thread before the background save begins.
         listener?.onStart()
-        val executor = AppConfigHolder.getConfig().executor
+        val executor = AppConfigHolder.config.executor
         if (null != executor) {
             executor.execute {
                 saveBitmapToFile(

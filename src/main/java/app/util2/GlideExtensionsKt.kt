@@ -123,7 +123,7 @@ fun <T1: Any, T2: Any> ifNotNull(value1: T1?, value2: T2?, bothNotNull: (T1, T2)
 /**
  * The receiver is a dp value, and the pixel result comes back as an Int.
  */
-inline fun Int.dip2px(context: Context): Int{
+fun Int.dip2px(context: Context): Int{
     return AppUtils.dip2px(context, this)
 }
 
