@@ -23,6 +23,7 @@ import com.torbedor.valrovel.book.store.impl.model.ChannelData
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionBannerUI as ChannelDiamond
 import com.torbedor.valrovel.book.store.impl.model.ChannelRankDataUI as ChannelRank
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionData
+import com.torbedor.valrovel.book.store.impl.model.ChannelRegionCategoryGroupUI
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionTagGroupUI as ChannelRegionTagGroupItem
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionUnKnowUI as ChannelRegionUnknownItem
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionFooterUI as ChannelSingleData
@@ -34,6 +35,7 @@ import com.torbedor.valrovel.sdk.layout.list.ListLayout
 import com.torbedor.valrovel.vip.model.PayGear
 import com.torbedor.router.api.Router
 import billing2.EventPurchaseParams
+import billing2.PurchaseResult
 import app.bookstore.BookChannelNavViewModel
 import app.channel.bookstore.ChannelRegionMightLikeHeaderUI
 import app.channel.bookstore.ChannelVipUI
@@ -51,6 +53,11 @@ import store.ui.BannerListDelegate
 import store.ui.BookSectionAdapter
 import store.ui.SectionBookDelegate as BookSectionFallbackBinder
 import store.ui.CategoryBookDelegate
+import store.ui.CategoryGroupBinder
+import store.ui.ChannelBookCardAdapter
+import store.ui.HorizontalBookListBinder
+import store.ui.StoreItemSingleHorizonSlidingDescBinder
+import store.ui.StoreSectionViewBinder
 import store.ui.CategoryBookGroupAdapter
 import store.ui.CategoryBookGroupAdapter as CategoryListBinder
 import store.ui.CategoryTabDelegate
@@ -102,7 +109,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
     }
 
     override val dataResultLiveData: LiveData<LoadResult<ChannelData>> get() {
-        return dataResult
+        return dataResult as LiveData<LoadResult<ChannelData>>
     }
 
     var mCheckForGapMethod: Method? = null
@@ -121,7 +128,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The channel key must be set on the repo before any load uses it.
-        viewModel.dataRepo.setChannelKey(paramKey())
+        viewModel.dataRepo.channelKey = paramKey()
     }
 
     override fun onTrackEvent(viewTrackable: Trackable, eventName: String, params: JSONObject?): Boolean {
@@ -135,7 +142,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
         return false
     }
 
-    private inner class DiffCallback(val oldList: List<Any>,
+    internal inner class DiffCallback(val oldList: List<Any>,
                                      val newList: List<DiffItem<*>>,
                                      val refreshData: Boolean) : DiffUtil.Callback() {
 
@@ -304,7 +311,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
                     //过滤相邻重复的支付结果
                     ?.distinctUntilChanged()
                     ?.collect { result ->
-                        if (result.isSuccess) {
+                        if ((result as? PurchaseResult.Failure)?.status?.isSuccess() == true) {
                             onPayResultTrack()
                         }
                     }
@@ -339,7 +346,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
         if (adapter !is h_2) {
             return
         }
-        adapter.register(ChannelRegionTagGroupItem::class.java, ChannelBookRowAdapter())
+        adapter.register(ChannelRegionUnknownItem::class.java, RegionFallbackBinder())
 
         adapter.register(ChannelRegionMightLikeHeaderUI::class.java, RankRegionBinder(::onViewExposed))
 
@@ -348,7 +355,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
         // Each section type picks one of the listed binders through its binderClass at bind time.
         adapter.register(ChannelRank::class)
                 .to(
-                        SectionMoreAdapter(::onRankMore, ::onViewExposed),
+                        SectionMoreAdapter(::onReginMoreClick, ::onViewExposed),
                         RankTabAdapter(viewModel::onSectionTagClick, ::onViewExposed),
                         StoreBookRankDataViewBinder(viewModel::onBookClick, ::onViewExposed),
                         RankBookListBinder(viewModel::onBookClick, ::onViewExposed)
@@ -357,7 +364,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
 
         adapter.register(ChannelCategory::class)
                 .to(
-                        SectionCategoryBinder(::onCategoryMore, viewModel::onCategoryNavClick, ::onViewExposed),
+                        SectionCategoryBinder(::onCategoryMoreListener, viewModel::onCategoryNavClick, ::onViewExposed),
                         CategoryTabDelegate(viewModel::onCategoryTagClick, ::onViewExposed),
                         CategoryBookDelegate(viewModel::onCategoryDataRefreshClickListener, viewModel::onBookClick, ::onViewExposed),
                         CategoryListBinder(viewModel::onCategoryDataRefreshClickListener, viewModel::onBookClick, ::onViewExposed)
@@ -372,31 +379,34 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
                 )
                 .withKotlinClassLinker(ViewTypeResolver)
 
-        adapter.register(ChannelRegionUnknownItem::class)
+        adapter.register(ChannelRegionCategoryGroupUI::class)
                 .to(
-                        GroupedBookDelegate(viewModel::onBookClick, ::onViewExposed),
-                        SectionAdapter(::onRegionMore, viewModel::onBookClick, viewModel::onClickRegionRefresh, ::onViewExposed),
-                        BookSectionAdapter(::onRegionMore, viewModel::onBookClick, ::onViewExposed),
-                        RegionFallbackBinder()
+                        CategoryGroupBinder(viewModel::onCategoryClick, ::onViewExposed),
+                        GroupedBookDelegate()
                 )
-                .withKotlinClassLinker { _, item -> item.binderClass }
+                .withKotlinClassLinker(StyleViewTypeLambda.instance)
 
         adapter.register(ChannelTagSection::class)
                 .to(
-                        TagFlowAdapter(::onTagClicked, ::onViewExposed),
+                        TagFlowAdapter(::onTagClick, ::onViewExposed),
                         TagFallbackBinder()
                 )
                 .withKotlinClassLinker(TagStyleClassMapper)
 
         adapter.register(ChannelBookSection::class)
                 .to(
-                        SectionCategoryBinder(viewModel::onSection, ::onViewExposed),
+                        ChannelBookCardAdapter(viewModel::onBookClick, ::onViewExposed),
+                        SectionAdapter(::onClickReginMoreClick, viewModel::onBookClick, ::onViewExposed),
+                        StoreSectionViewBinder(::onClickReginMoreClick, viewModel::onClickRegionRefresh, viewModel::onBookClick, ::onViewExposed),
+                        ChannelBookRowAdapter(viewModel::onBookClick, ::onViewExposed),
+                        StoreItemSingleHorizonSlidingDescBinder(viewModel::onBookClick, ::onViewExposed),
+                        HorizontalBookListBinder(viewModel::onBookClick, ::onViewExposed),
                         BookSectionFallbackBinder()
                 )
-                .withKotlinClassLinker { _, item -> item.binderClass }
+                .withKotlinClassLinker(RegionStyleClassMapper)
 
         adapter.register(ChannelVipUI::class.java,
-                StoreBookVipViewBinder(::onVipMoreClick, ::onPayGearClick, ::onViewExposed))
+                StoreBookVipViewBinder(::onVipMoreClick, ::onVipGearClicked, ::onViewExposed))
 
     }
 
@@ -429,23 +439,23 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
     //事件曝光阻塞标记
     private var pendingExpose = false
 
-    private fun onCategoryMore(view: View, item: ChannelCategory) {
+    internal fun onCategoryMoreListener(view: View, item: ChannelCategory) {
         viewModel.onCategoryMoreListener(view, item, paramKey(), paramName())
     }
 
-    private fun onRegionMore(view: View, item: ChannelRegionData.Section) {
+    internal fun onClickReginMoreClick(view: View, item: ChannelRegionData.Section) {
         viewModel.onClickReginMore(view, item, paramKey(), paramName())
     }
 
-    private fun onDiamondClick(view: View, index: Int, item: BannerItem, region: String?) {
+    internal fun onDiamondClick(view: View, index: Int, item: BannerItem, region: String?) {
         viewModel.onDiamondClick(view, index, item, region ?: "", paramKey(), paramName())
     }
 
-    private fun onRankMore(view: View, item: ChannelRank) {
+    internal fun onReginMoreClick(view: View, item: ChannelRank) {
         viewModel.onRankMoreClick(view, item, paramKey(), paramName())
     }
 
-    private fun onTagClicked(view: View, info: TagInfo, section: ChannelTagSection) {
+    internal fun onTagClick(view: View, info: TagInfo, section: ChannelTagSection) {
         viewModel.onTagClick(view, info, section, paramKey(), paramName())
     }
 
@@ -528,7 +538,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
     //记录点击带入支付埋点所需ID
     private var pendingPayMethodType: Int = 0
     private var payGear: PayGear? = null
-    private fun onPayGearClick(view: View, gear: PayGear, data: ChannelVipData) {
+    internal fun onVipGearClicked(view: View, gear: PayGear, data: ChannelVipData) {
         val trackNode = UiTrack.getUiTrack(view)
         trackNode?.doTrackEvent("click_discover_content", null)
         // The gear, payment type and scheme id are kept so that a later successful purchase can be
@@ -548,7 +558,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
                 EventPurchaseParams(position = "discover_topup", pageType = "discover"))
     }
 
-    private fun onVipMoreClick(view: View) {
+    internal fun onVipMoreClick(view: View) {
         //VIP 订阅专区 购买 VIP
         activity?.run {
             Router.getInstance().build("/main/vip/vip").navigation(this)
