@@ -13,10 +13,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 /** The Application from the manifest starts: each initializer runs once, and the route table's providers resolve. */
 @RunWith(RobolectricTestRunner::class)
+// Its own sandbox (a class loader of its own): the whole start leaves the app's singletons set (the visitor account,
+// the routes), and the other tests begin from a fresh install.
+@Config(instrumentedPackages = ["startup"])
 class AppStartTest {
     companion object {
         lateinit var server: BackendServer
