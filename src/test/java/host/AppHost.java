@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.experimental.LazyApplication(org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON) // created below, after the device is set up
 public class AppHost {
     public static void main(String[] args) throws Exception {
         // The test below runs in Robolectric's sandbox, which loads this class again: it reads these as properties.
@@ -53,6 +54,9 @@ public class AppHost {
         File out = new File(System.getProperty("start.out"));
         String link = System.getProperty("start.link").isEmpty() ? null : System.getProperty("start.link");
         ShadowLog.stream = new PrintStream(new FileOutputStream(new File(out, "app.log")), true);
+        // A phone's storage, before the app starts: shared storage mounted, about 2 GB free (Robolectric has none).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<? extends Activity> controller =

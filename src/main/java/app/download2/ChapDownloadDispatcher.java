@@ -411,6 +411,7 @@ public class ChapDownloadDispatcher extends BaseDownloadDispatcher {
 
                     // An existing output file is never overwritten by an entry.
                     if (!file.exists()) {
+                        file.getParentFile().mkdirs(); // the catalog's folder and the zip's sub-folders may not exist yet
                         file.createNewFile();
                         file.setReadable(true);
                         file.setWritable(true);
