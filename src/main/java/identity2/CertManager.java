@@ -175,7 +175,7 @@ public class CertManager {
         String urlPath = "/usercenter/pem_url/get";
         final Map<String, String> header = identityCallback.addSignHeaderParam(urlPath, null, null);
 
-        Map<String, Object> params = identityCallback.addParam(null);
+        Map<String, String> params = identityCallback.addParam(null);
         TrackUtils.E(TAG, "证书请求下载地址：" + identityCallback.getBaseUrl());
         TrackUtils.E(TAG, "param Data：" + params.toString());
         HttpHelper.get(certDownloadUrl, params, header, new HttpCallbacks.StringCallback() {

@@ -5,9 +5,10 @@ import com.google.firebase.components.ComponentRegistrar;
 import java.util.ArrayList;
 import java.util.List;
 
-import components.ComponentContainer;
-import components.ComponentDefinition;
-import components.ComponentRegistrarProcessor;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.tracing.FirebaseTrace;
 
 public class TraceComponentProcessor implements ComponentRegistrarProcessor {
     /**
@@ -15,13 +16,13 @@ public class TraceComponentProcessor implements ComponentRegistrarProcessor {
      * pops even when create throws, so the trace stack stays balanced.
      */
     private static Object createWithTrace(String componentName,
-                                          ComponentDefinition<?> componentDefinition,
+                                          Component<?> componentDefinition,
                                           ComponentContainer container) {
         try {
-            Trace.pushTrace(componentName);
+            FirebaseTrace.pushTrace(componentName);
             return componentDefinition.getFactory().create(container);
         } finally {
-            Trace.popTrace();
+            FirebaseTrace.popTrace();
         }
     }
 
@@ -35,16 +36,16 @@ public class TraceComponentProcessor implements ComponentRegistrarProcessor {
      * enabled versions
      */
     @Override
-    public List<ComponentDefinition<?>> processRegistrar(ComponentRegistrar registrar) {
-        List<ComponentDefinition<?>> result = new ArrayList<>();
-        for (ComponentDefinition<?> component : registrar.getComponents()) {
+    public List<Component<?>> processRegistrar(ComponentRegistrar registrar) {
+        List<Component<?>> result = new ArrayList<>();
+        for (Component<?> component : registrar.getComponents()) {
             // The lambda needs an effectively final reference to the unwrapped definition, because
             // component is reassigned below.
-            final ComponentDefinition<?> originalComponent = component;
+            final Component<?> originalComponent = component;
             String componentName = component.getName();
             // Unnamed components pass through unchanged, and the registrar's order is kept.
             if (componentName != null) {
-                component = component.withFactory(
+                component = ((Component<Object>) component).withFactory(
                         c -> createWithTrace(componentName, originalComponent, c));
             }
 
