@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi") // a common phone screen, 1080 x 2400 pixels
 @org.robolectric.annotation.experimental.LazyApplication(org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON) // created below, after the device is set up
 public class AppHost {
     public static void main(String[] args) throws Exception {
