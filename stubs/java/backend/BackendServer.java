@@ -60,14 +60,17 @@ public final class BackendServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String RES = "/backend/";
     private static final int PAGE = 10;
-    /** Codes the app reacts to (HttpInit): re-register a visitor. */
+    /** Codes the app reacts to (HttpInit): re-register a visitor (an unknown user, a deleted account). */
     static final int CODE_NO_USER = 601991;
+    static final int CODE_USER_CLOSED = 601994;
     static final int CODE_BOOK_FORBIDDEN = 501006;
     static final int CODE_NOT_ENOUGH = 501002;
     static final int CODE_NOT_BOUGHT = 501003;
     static final int CODE_BAD_ORDER = 501004;
     static final int CODE_ALREADY_BOUND = 104003;
     static final int CODE_BAD_TOKEN = 104005;
+    static final int CODE_NOT_LOGGED_IN = 104002;
+    static final int CODE_VIP_BIND = 104004;
 
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
@@ -82,6 +85,7 @@ public final class BackendServer {
 
     // Per-run state
     private final Map<String, User> users = new HashMap<>();
+    private final Set<String> closed = new HashSet<>();
     private final Map<String, String> emailCodes = new HashMap<>();
     private final Map<String, Batch> batches = new HashMap<>();
     private long seq = 100000;
@@ -109,6 +113,7 @@ public final class BackendServer {
         boolean vip, emailDrawn;
         String signedDay = "", pushToken = "";
         final Set<String> bought = new HashSet<>();
+        final Map<String, String> platforms = new HashMap<>(); // google/facebook -> the account signed in there
         final Set<String> tasks = new HashSet<>();
         final Set<Integer> shelf = new LinkedHashSet<>();
         final List<JsonObject> gains = new ArrayList<>();
@@ -267,7 +272,7 @@ public final class BackendServer {
                     code = f.code;
                     msg = f.getMessage();
                     body = new JsonObject();
-                    if (code == CODE_NO_USER) ex.getResponseHeaders().add("X-Error-Code", String.valueOf(code));
+                    if (code == CODE_NO_USER || code == CODE_USER_CLOSED) ex.getResponseHeaders().add("X-Error-Code", String.valueOf(code));
                 }
                 if (body == null) {
                     send(ex, 404, "application/json; charset=utf-8",
@@ -379,9 +384,10 @@ public final class BackendServer {
         return u;
     }
 
-    /** The caller, known by `usr` (public params) or `user_id` (DRM); unknown names get a fresh record for the run. */
+    /** The caller, known by `usr` (public params) or `user_id` (DRM); a deleted account or an unknown name is refused. */
     private User user(Req r) {
         User u = userOrNull(r);
+        if (u == null && closed.contains(r.get("usr"))) throw new Fail(CODE_USER_CLOSED, "this account was deleted, please register a visitor");
         if (u == null) throw new Fail(CODE_NO_USER, "no user, please register a visitor");
         return u;
     }
@@ -390,8 +396,7 @@ public final class BackendServer {
         String name = r.get("usr");
         if (name.isEmpty()) name = r.get("user_id");
         if (name.isEmpty()) return null;
-        User u = users.get(name);
-        return u != null ? u : newUser(name);
+        return users.get(name);
     }
 
     /** Credits bonus (account_type 1) or points (3) and logs it for the recharge lists. */
@@ -945,6 +950,7 @@ public final class BackendServer {
             case "/user/open/logoff": {
                 User old = userOrNull(r);
                 if (old != null) users.remove(old.name);
+                if (old != null) closed.add(old.name);
                 User u = visitor();
                 return o("user_name", u.name, "zyeid", u.zyeid, "type", 1);
             }
@@ -960,7 +966,8 @@ public final class BackendServer {
                 return oauth(r);
             case "/user/open/bindlist": {
                 User u = user(r);
-                return je(List.of(o("platform", "google", "is_bind", false), o("platform", "facebook", "is_bind", false),
+                return je(List.of(o("platform", "google", "is_bind", u.platforms.containsKey("google")),
+                        o("platform", "facebook", "is_bind", u.platforms.containsKey("facebook")),
                         o("platform", "email", "is_bind", !u.email.isEmpty())));
             }
             case "/user/open/portrait/info": {
@@ -1172,10 +1179,7 @@ public final class BackendServer {
 
     private JsonObject oauth(Req r) {
         String platform = r.get("platform"), type = r.get("type");
-        if (!platform.equals("email")) {
-            // Google/Facebook sign-in stand-ins never produce a token; nothing here can verify one.
-            throw new Fail(CODE_BAD_TOKEN, platform + " sign-in could not be verified");
-        }
+        if (!platform.equals("email")) return platformOauth(r, platform, type);
         String code = r.get("auth_token");
         if (code.contains("%")) code = URLDecoder.decode(code, StandardCharsets.UTF_8);
         String email = r.get("email").toLowerCase(Locale.ROOT);
@@ -1200,6 +1204,36 @@ public final class BackendServer {
         owner.zysid = token() + token();
         owner.nick = email.substring(0, email.indexOf('@'));
         log(owner.name + " logged in with " + email);
+        return account(owner);
+    }
+
+    /**
+     * Google/Facebook: the sign-in stand-ins hand over the phone's account name as the token, taken here as the
+     * service's answer. Login (type 1) logs in the account bound to it, or makes the caller that account (a VIP
+     * visitor can't be joined to another account); bind (type 2) binds it to the caller.
+     */
+    private JsonObject platformOauth(Req r, String platform, String type) {
+        String id = URLDecoder.decode(r.get("auth_token"), StandardCharsets.UTF_8);
+        if (!platform.equals("google") && !platform.equals("facebook") || id.isEmpty()) {
+            throw new Fail(CODE_BAD_TOKEN, platform + " sign-in could not be verified");
+        }
+        User me = userOrNull(r);
+        User owner = null;
+        for (User x : users.values()) if (id.equals(x.platforms.get(platform))) owner = x;
+        if (type.equals("2")) {
+            if (me == null) throw new Fail(CODE_NOT_LOGGED_IN, "Please log in first");
+            if (owner != null && owner != me) throw new Fail(CODE_ALREADY_BOUND, "This " + platform + " account is bound to another account");
+            owner = me;
+        } else if (owner == null) { // first login with this account: the current visitor becomes the account
+            owner = me != null ? me : visitor();
+        } else if (me != null && me != owner && me.vip) {
+            throw new Fail(CODE_VIP_BIND, "A VIP visitor account cannot be joined to another account");
+        }
+        owner.platforms.put(platform, id);
+        owner.type = 2;
+        owner.zysid = token() + token();
+        if (owner.email.isEmpty()) owner.nick = id.contains("@") ? id.substring(0, id.indexOf('@')) : id;
+        log(owner.name + (type.equals("2") ? " bound " : " logged in with ") + platform + " " + id);
         return account(owner);
     }
 

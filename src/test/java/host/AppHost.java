@@ -59,6 +59,10 @@ public class AppHost {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        // The phone's own accounts, one of each kind the app signs in with, as a phone has (Robolectric has none).
+        org.robolectric.shadows.ShadowAccountManager accounts = org.robolectric.Shadows.shadowOf(android.accounts.AccountManager.get(app));
+        accounts.addAccount(new android.accounts.Account("reader@gmail.com", "com.google"));
+        accounts.addAccount(new android.accounts.Account("reader@facebook.example", "com.facebook.auth.login"));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)

@@ -1,6 +1,7 @@
 // Stand-in for Google Sign-In (com.google.android.gms:play-services-auth), not in this build: signing in
-// needs Google Play services and Google's servers, which aren't here. The sign-in screen ends at once,
-// cancelled; no account is ever signed in. (Task and Status come from the served play-services libraries.)
+// needs Google Play services and Google's servers, which aren't here. The sign-in screen signs in with the
+// phone's own Google account (Android's AccountManager, type com.google) when it has one, else it ends
+// cancelled. (Task and Status come from the served play-services libraries.)
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
@@ -18,14 +19,14 @@ public class GoogleSignInClient {
     }
 
     /**
-     * Opens the stand-in sign-in screen, which answers RESULT_CANCELED.
+     * Opens the stand-in sign-in screen, which answers with the phone's Google account, or RESULT_CANCELED.
      */
     public Intent getSignInIntent() {
         return new Intent(context, SignInHubActivity.class);
     }
 
     /**
-     * Nobody is signed in, so signing out is done at once.
+     * The stand-in keeps no session (each sign-in reads the phone's account again), so signing out is done at once.
      */
     public Task<Void> signOut() {
         return Tasks.forResult(null);
