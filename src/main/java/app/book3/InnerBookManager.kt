@@ -70,6 +70,8 @@ object InnerBookManager {
             list[i].editor.addShelfTime = System.currentTimeMillis()
         }
         val bookItems = list.map { it.editor.apply() }
+        // The starter books come without covers: the shelf fills them in from each book's detail.
+        ShelfRepo.shelfItemMaybeDirty = true
         ShelfRepo.insertBookItemList(bookItems)
         // Books already on the shelf: read ones move to the top, unread ones are removed
         dbList?.forEach { dbItem ->
