@@ -51,7 +51,7 @@ public class LoginManager {
      */
     @SuppressWarnings("unchecked")
     public void logInWithReadPermissions(Activity activity, CallbackManager callbackManager, Collection<String> permissions) {
-        Account[] accounts = AccountManager.get(activity).getAccountsByType(ACCOUNT_TYPE);
+        Account[] accounts = AccountManager.get(activity.getApplicationContext()).getAccountsByType(ACCOUNT_TYPE);
         Log.i("FacebookLogin", "login with " + permissions + ": " + (accounts.length > 0 ? "signed in" : "no Facebook account, cancelled"));
         FacebookCallback<LoginResult> callback = (FacebookCallback<LoginResult>) ((CallbackManagerImpl) callbackManager).getCallback();
         if (callback == null) {

@@ -29,7 +29,7 @@ public class SignInHubActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Account[] accounts = AccountManager.get(this).getAccountsByType(ACCOUNT_TYPE);
+        Account[] accounts = AccountManager.get(getApplicationContext()).getAccountsByType(ACCOUNT_TYPE);
         if (accounts.length > 0) {
             setResult(RESULT_OK, new Intent().putExtra(EXTRA_STATUS_CODE, CommonStatusCodes.SUCCESS)
                     .putExtra(EXTRA_ACCOUNT, accounts[0].name));
