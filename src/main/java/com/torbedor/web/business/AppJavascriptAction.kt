@@ -483,6 +483,18 @@ class AppJavascriptAction(private val mPage: Any, private val webView: DWebView)
                             is PurchaseResult.Failure -> {
                                 DialogManagerProvider.instOrNull()
                                     ?.hideCommonProgressDialog()
+                                // A paid order ends as a Failure whose status is the order's OK.
+                                if (it.status.isSuccess()) {
+                                    onSubscribeSuccess(activity, viewModel, payHandler)
+                                } else {
+                                    payHandler?.complete(
+                                        WebCommonResponse(
+                                            code = 1,
+                                            response = false,
+                                            desc = it.status.msg
+                                        ).toJson()
+                                    )
+                                }
                             }
                             is PurchaseResult.Pending -> {
                                 Logger.d(
@@ -507,7 +519,9 @@ class AppJavascriptAction(private val mPage: Any, private val webView: DWebView)
 
             try {
                 payHandler = handler
-                viewModel?.pay(param, activity)
+                viewModel?.pay(runCatching {
+                    JSONObject(param.toString()).let { it.getString("gear_id") to it.getInt("coin_amount") }
+                }, activity)
             } catch (e: Exception) {
                 payHandler?.complete(
                     WebCommonResponse(

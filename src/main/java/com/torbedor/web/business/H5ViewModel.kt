@@ -4,8 +4,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import app.net.request.ApiResult
 import app.net.request.bindResponse
+import billing2.EventPurchaseParams
+import billing2.Product
 import billing2.PurchaseProvider
 import com.torbedor.app.net.api.HttpException
 import com.torbedor.app.net.api.HttpParseException
@@ -14,6 +17,7 @@ import com.torbedor.app.net.api.http
 import com.torbedor.app.net.api.httpFetcher
 import com.torbedor.valrovel.wallet.api.model.SubscribeState
 import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.launch
 
 class H5ViewModel : ViewModel() {
 
@@ -62,8 +66,18 @@ class H5ViewModel : ViewModel() {
     private class SubscribeStateToken : TypeToken<SubscribeState>()
 
 
-    fun pay(result: Any?, activity: AppCompatActivity) {
-
+    /**
+     * Starts the Google Play purchase of the page's subscription gear (its id is also its product
+     * id); a param that couldn't be read throws, and the bridge answers the page with its error.
+     */
+    fun pay(result: Result<Pair<String, Int>>, activity: AppCompatActivity) {
+        val (gearId, amount) = result.getOrThrow()
+        setItemId(gearId)
+        setCoinAmount(amount.toLong())
+        viewModelScope.launch {
+            billingManager?.startPurchase(activity, Product(36, "Google Play", null, gearId, 3, gearId,
+                gearToken = "", schemeId = null, autoPay = 0, eventParams = EventPurchaseParams("h5")))
+        }
     }
 
 
