@@ -32,7 +32,7 @@ import tracking.PageInfo2
 import tracking.doTrackEvent
 
 /**
- * Web page fragment for the welfare screen; it adds a TagView overlay, a pull-to-refresh header
+ * Web page fragment for the welfare screen; it adds a TagView layer behind the page, a pull-to-refresh header
  * and a rules button to the base web page.
  */
 class WelfareFragment : BaseWebFragment(), PageInfo2 {
@@ -64,7 +64,8 @@ class WelfareFragment : BaseWebFragment(), PageInfo2 {
             // The parent's layout params are cast to RelativeLayout.LayoutParams, so webRoot must
             // hand out that type. -1 is MATCH_PARENT for both sizes.
             headerView2 = TagView(this.webContainer.getContext())
-            webContainer.addView(headerView2)
+            // Behind the web view (index 0), which is made transparent below, so it covers no page.
+            webContainer.addView(headerView2, 0)
             (headerView2!!.getLayoutParams() as RelativeLayout.LayoutParams).height = -1
             (headerView2!!.getLayoutParams() as RelativeLayout.LayoutParams).width = -1
             // 0 is a fully transparent colour.
