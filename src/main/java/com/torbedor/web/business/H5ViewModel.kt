@@ -67,15 +67,16 @@ class H5ViewModel : ViewModel() {
 
 
     /**
-     * Starts the Google Play purchase of the page's subscription gear (its id is also its product
-     * id); a param that couldn't be read throws, and the bridge answers the page with its error.
+     * Starts the Google Play purchase of the page's coin-pack subscription (gear type 5, as the
+     * coin-pack payment builds it; the item id is also its product id), keeping the coin amount for
+     * the reward dialog. A param that couldn't be read throws, and the bridge answers the page.
      */
     fun pay(result: Result<Pair<String, Int>>, activity: AppCompatActivity) {
         val (gearId, amount) = result.getOrThrow()
         setItemId(gearId)
         setCoinAmount(amount.toLong())
         viewModelScope.launch {
-            billingManager?.startPurchase(activity, Product(36, "Google Play", null, gearId, 3, gearId,
+            billingManager?.startPurchase(activity, Product(36, "Google Pay", null, gearId, 5, gearId,
                 gearToken = "", schemeId = null, autoPay = 0, eventParams = EventPurchaseParams("h5")))
         }
     }
