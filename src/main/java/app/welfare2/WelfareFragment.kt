@@ -32,8 +32,8 @@ import tracking.PageInfo2
 import tracking.doTrackEvent
 
 /**
- * Web page fragment for the welfare screen; it adds a TagView layer behind the page, a pull-to-refresh header
- * and a rules button to the base web page.
+ * Web page fragment for the welfare screen; it adds a TagView layer behind the page, a
+ * pull-to-refresh header and a rules button to the base web page.
  */
 class WelfareFragment : BaseWebFragment(), PageInfo2 {
 
