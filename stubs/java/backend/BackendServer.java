@@ -20,18 +20,27 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDate;
@@ -54,6 +63,8 @@ import java.util.stream.Collectors;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class BackendServer {
 
@@ -70,6 +81,8 @@ public final class BackendServer {
     static final int CODE_BAD_TOKEN = 104005;
 
     private final HttpServer http;
+    private HttpsServer dns;
+    private File dnsTrust;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend");
         t.setDaemon(true);
@@ -168,7 +181,71 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+        if (dns != null) dns.stop(0);
         pool.shutdownNow();
+    }
+
+    /**
+     * Starts the DNS-over-HTTPS server that the app's HttpDnsManager asks (`GET /resolve?name=..&type=A`, answered in
+     * the JSON form with an `Answer` list), over HTTPS on a loopback port of its own, with a certificate made for it
+     * here (the JDK's keytool). Returns its `host:port`; dnsTrustStore() is then a PKCS12 trust store (password
+     * "backend") that holds its certificate, for the host to trust as a phone trusts the real server's.
+     */
+    public String startDns() throws Exception {
+        File dir = Files.createTempDirectory("backend-dns").toFile();
+        File keys = new File(dir, "server.p12");
+        char[] pass = "backend".toCharArray();
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-alias", "dns", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
+                "-keystore", keys.getPath(), "-storepass", "backend", "-keypass", "backend").inheritIO().start();
+        if (keytool.waitFor() != 0) throw new IOException("keytool could not make the DNS server's certificate");
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keys)) {
+            store.load(in, pass);
+        }
+        KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        km.init(store, pass);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(km.getKeyManagers(), null, null);
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, pass);
+        trust.setCertificateEntry("dns", store.getCertificate("dns"));
+        dnsTrust = new File(dir, "trust.p12");
+        try (OutputStream out = new FileOutputStream(dnsTrust)) {
+            trust.store(out, pass);
+        }
+        dns = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        dns.setHttpsConfigurator(new HttpsConfigurator(tls));
+        dns.createContext("/resolve", this::resolve);
+        dns.setExecutor(pool);
+        dns.start();
+        log("DNS over HTTPS on 127.0.0.1:" + dns.getAddress().getPort());
+        return "127.0.0.1:" + dns.getAddress().getPort();
+    }
+
+    public String dnsTrustStore() { return dnsTrust.getPath(); }
+
+    /** A name's IPv4 addresses as this machine's resolver gives them; Status 3 (no such name) when it has none. */
+    private void resolve(HttpExchange ex) {
+        try {
+            Req r = new Req(ex);
+            log("DoH " + ex.getRequestURI());
+            String name = r.get("name");
+            JsonArray answer = new JsonArray();
+            try {
+                for (InetAddress a : InetAddress.getAllByName(name)) {
+                    if (a instanceof Inet4Address) answer.add(o("name", name + ".", "type", 1, "TTL", 300, "data", a.getHostAddress()));
+                }
+            } catch (UnknownHostException ignored) {
+            }
+            send(ex, 200, "application/dns-json", json(o("Status", answer.size() > 0 ? 0 : 3,
+                    "Question", je(List.of(o("name", name + ".", "type", 1))), "Answer", answer)), null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            ex.close();
+        }
     }
 
     public static void main(String[] args) {

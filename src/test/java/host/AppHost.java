@@ -41,8 +41,13 @@ public class AppHost {
         System.setProperty("robolectric.logging", new File(out, "robolectric.log").getPath());
         backend.BackendServer server = backend.BackendServer.start(0);
         System.setProperty("valrovel.server", server.baseUrl());
-        System.setProperty("valrovel.dns.primary", "127.0.0.1"); // the app's DNS-over-HTTPS servers: this machine
-        System.setProperty("valrovel.dns.secondary", "127.0.0.1");
+        String dns = server.startDns(); // the app's DNS-over-HTTPS servers: the backend replacement's, host:port
+        System.setProperty("valrovel.dns.primary", dns);
+        System.setProperty("valrovel.dns.secondary", dns);
+        // The phone trusts the DNS server's certificate as it trusts the real one's.
+        System.setProperty("javax.net.ssl.trustStore", server.dnsTrustStore());
+        System.setProperty("javax.net.ssl.trustStorePassword", "backend");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         System.out.println("start: backend replacement at " + server.baseUrl());
         Result result = new JUnitCore().run(AppHost.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
@@ -58,6 +63,10 @@ public class AppHost {
         // A phone's storage, before the app starts: shared storage mounted, about 2 GB free (Robolectric has none).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
+        // A phone's settings: its ANDROID_ID and a manual screen brightness (Robolectric's settings have neither).
+        android.provider.Settings.Secure.putString(null, android.provider.Settings.Secure.ANDROID_ID, "8f3c2a91d04b6e57");
+        android.provider.Settings.System.putString(null, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, "0");
+        android.provider.Settings.System.putString(null, android.provider.Settings.System.SCREEN_BRIGHTNESS, "128");
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<? extends Activity> controller =

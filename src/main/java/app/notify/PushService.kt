@@ -39,7 +39,7 @@ class PushService : PushProvider {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notifyChannel = NotificationChannel(
                 "read_novel_default_notification_id",
-                "read_novel_default_notification_name",
+                activity.getString(res.R.string.read_novel_default_notification_name),
                 NotificationManager.IMPORTANCE_DEFAULT
             )
             val notificationManager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -201,8 +201,6 @@ class MainActivity : BaseStateViewActivity() {
                     }
             }
 
-            handleIntent(intent, "onCreate")
-
             SdkManager.instance.register(appStateListener)
 
             val statusBarHeight = ImmersionBar.getStatusBarHeight(this)
@@ -272,6 +270,9 @@ class MainActivity : BaseStateViewActivity() {
                 }
 
             MineProvider.insOrNull()?.selectLanguage(language)
+
+            // After the language snapshot, so a language that the link sets is seen as a change.
+            handleIntent(intent, "onCreate")
 
             viewModel.requestVipInfo()
             viewModel.requestBalance()
