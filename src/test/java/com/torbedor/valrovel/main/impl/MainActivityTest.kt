@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
 import app.device.AppContext
+import app.route2.ImageRouteMap
 import app.route2.NetRouteMap
 import backend.BackendServer
 import com.torbedor.router.api.Router
@@ -64,6 +65,7 @@ class MainActivityTest {
     fun showsTheTabsAndATapShowsThatTabsPage() {
         AppContext.init(RuntimeEnvironment.getApplication())
         NetRouteMap().map()
+        ImageRouteMap().map() // the home page shows the backend's promo ball through the app's image loader
         AppInfo.provider = EvaAppInfoProvider(RuntimeEnvironment.getApplication())
         Router.getInstance().addProvider("/main/net/http", HttpProvider::class.java)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
