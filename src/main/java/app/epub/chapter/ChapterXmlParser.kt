@@ -64,7 +64,7 @@ open class ChapterXmlParser @Throws(IOException::class, ParserConfigurationExcep
      * the parse.
      */
     init {
-        val sp = SAXParserFactory.newInstance().newSAXParser()
+        val sp = SAXParserFactory.newInstance().apply { isNamespaceAware = true }.newSAXParser()
         val reader = sp.xmlReader
         // external entities are never resolved
         reader.setFeature("http://xml.org/sax/features/external-general-entities", false)
