@@ -90,10 +90,10 @@ class BraneToBrowserActivity : BaseStateViewActivity() {
                 String)?.toIntOrNull() ?: (intent.extras?.get("cid") as? Int)
     }
     private val readPosition: String by lazy {
-        // Start position priority: a chapter id above 0 opens at that chapter's start, then a
+        // Start position priority: a chapter id above 0 (1-based) opens at that chapter's start, then a
         // non-empty position saved on the shelf item, otherwise chapter 0, offset 0.
         argCid?.takeIf { it > 0 }?.let {
-            core.createPosition(it, 0, false)
+            core.createPosition(it - 1, 0, false)
         } ?: bookItem?.readPosition?.takeIf { it.isNotEmpty() } ?: core.createPosition(0, 0, false)
     }
 

@@ -135,12 +135,13 @@ class RalvoLiaActivity : BaseStateViewActivity() {
     }
 
     /**
-     * A positive cid opens at the start of that chapter. Otherwise the shelf's saved position is
-     * used, and if that is missing or empty, position (0, 0).
+     * A positive cid (1-based, as the app's open_book links make it) opens at the start of that
+     * chapter. Otherwise the shelf's saved position is used, and if that is missing or empty,
+     * position (0, 0).
      */
     private val readPosition by lazy {
         if (argCid != null && argCid!! > 0) {
-            core.createPosition(argCid!!, 0, false)
+            core.createPosition(argCid!! - 1, 0, false)
         } else {
             bookItem?.readPosition.orEmpty().ifEmpty { core.createPosition(0, 0, false) }
         }
@@ -309,7 +310,7 @@ class RalvoLiaActivity : BaseStateViewActivity() {
             bookFragment = RalvoLiaFragment().apply {
                 val args = Bundle().apply {
                     putString(IntentKeys.filePath, filePath)
-                    putInt(IntentKeys.bookId, argBookId)
+                    putInt(IntentKeys.bookId, this@RalvoLiaActivity.argBookId)
                     putString(IntentKeys.readPosition, readPosition)
                     putString("origin_deeplink", argDeepLink)
                     putString("deeplink_source", argDeepLinkSource)
