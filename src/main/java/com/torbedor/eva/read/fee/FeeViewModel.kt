@@ -11,6 +11,7 @@ import app.exposure.AppViewModel
 import com.torbedor.readFunc.download.task.TaskFailReason
 import app.reader.contract.BookState
 import app.reader4.ServerUrls
+import app.vip.RecordManager
 import com.torbedor.eva.read.fee.IFeeViewModel.FeeCacheItem
 import com.torbedor.eva.read.fee.IFeeViewModel.FeeStatus
 import com.torbedor.eva.read.fee.IFeeViewModel.Status
@@ -126,7 +127,8 @@ class FeeViewModel(application: Application) : AppViewModel(application), IFeeVi
 
     /**
      * Buys one chapter with the wallet balance. The server lowers the balance and records the
-     * chapter; the chapter is then checked again and downloaded only if the server now allows it.
+     * chapter; the balance shown is read again from the server, and the chapter is checked again
+     * and downloaded only if the server now allows it.
      */
     fun paySingleChap(
         chapIndex: Int,
@@ -152,6 +154,7 @@ class FeeViewModel(application: Application) : AppViewModel(application), IFeeVi
                 return@launch
             }
             statusControl?.hideStatusView()
+            RecordManager.insOrNull()?.requestWalletBalance()
             browserViewModel?.updateBookConsumptionRecord(autoOrder)
             retryFee(chapIndex)
         }
