@@ -102,6 +102,7 @@ class MoreMenuDialog : BaseDialogFragment2() {
         viewModel._bookAutoOrder.observe(this) {
             garleFenBinding.switchView.isChecked = it
         }
+        viewModel.bookAutoOrder(bookId)
     }
 
     fun setRalvoLiaViewModel(ralvoLiaViewModel: RalvoLiaViewModel) {
