@@ -67,6 +67,8 @@ public final class BackendServer {
     static final int CODE_NOT_BOUGHT = 501003;
     static final int CODE_BAD_ORDER = 501004;
     static final int CODE_ALREADY_BOUND = 104003;
+    /** Rewarded ads a chapter needs, and chapters a user may unlock by ads a day. */
+    static final int AD_NEED = 3, AD_DAILY = 2;
     static final int CODE_BAD_TOKEN = 104005;
 
     private final HttpServer http;
@@ -109,6 +111,8 @@ public final class BackendServer {
         boolean vip, emailDrawn;
         String signedDay = "", pushToken = "";
         final Set<String> bought = new HashSet<>();
+        /** Rewarded ads watched, by day:book:chapter. */
+        final Map<String, Integer> adViews = new HashMap<>();
         final Set<String> tasks = new HashSet<>();
         final Set<Integer> shelf = new LinkedHashSet<>();
         final List<JsonObject> gains = new ArrayList<>();
@@ -1002,6 +1006,14 @@ public final class BackendServer {
             }
             case "/welfare/open/task/report": {
                 User u = user(r);
+                if ("unlock_chapter".equals(r.get("task_type"))) {
+                    // A watched rewarded ad for a locked chapter; the last one needed unlocks it, within the daily limit.
+                    Book b = book(r);
+                    int cid = r.num("chapter_id", 0);
+                    if (canRead(u, b, cid) || adUnlocks(u) >= AD_DAILY) return false;
+                    if (u.adViews.merge(today() + ":" + b.id + ":" + cid, 1, Integer::sum) >= AD_NEED) u.bought.add(b.id + ":" + cid);
+                    return true;
+                }
                 JsonObject task = rewards.getAsJsonObject("tasks").getAsJsonObject(r.get("task_id"));
                 if (task != null && u.tasks.add(today() + ":" + r.get("task_id"))) {
                     gain(u, 1, task.get("bonus").getAsInt(), "Task: " + r.get("task_id"));
@@ -1092,10 +1104,18 @@ public final class BackendServer {
         JsonObject download = o("file_id", b.id, "file_name", b.name, "chapter_id", cid, "version", 1, "download_url", url,
                 "fee_unit", type == 15 ? 15 : 10, "source", 0, "phone_preloading_url", preRes(b),
                 "chapter_pre_read_url", preview(b), "max_download_chapter", readable ? end : cid);
+        // A locked paid chapter may be unlocked by rewarded ads, up to AD_DAILY chapters a day.
+        int adShow = paid && !readable ? 1 : 0, adUnlocked = adUnlocks(u), adOver = adUnlocked >= AD_DAILY ? 1 : 0;
+        int adProgress = u.adViews.getOrDefault(today() + ":" + b.id + ":" + cid, 0);
         return o("charging_info", charging, "download_info", download, "pay_info", o("actions", ""), "is_enough", enough,
-                "ad_info", o("ad_show", 0, "ad_need", 3, "ad_has_unlock", 0, "ad_allow_unlock", 0, "ad_progress", 0,
-                        "ad_over_limit", 1, "adShow", 0, "adNeed", 3, "adHasUnlock", 0, "adAllowUnlock", 0, "adProgress", 0,
-                        "adOverLimit", 1));
+                "ad_info", o("ad_show", adShow, "ad_need", AD_NEED, "ad_has_unlock", adUnlocked, "ad_allow_unlock", AD_DAILY,
+                        "ad_progress", adProgress, "ad_over_limit", adOver, "adShow", adShow, "adNeed", AD_NEED,
+                        "adHasUnlock", adUnlocked, "adAllowUnlock", AD_DAILY, "adProgress", adProgress, "adOverLimit", adOver));
+    }
+
+    /** Chapters the user unlocked by rewarded ads today. */
+    private static int adUnlocks(User u) {
+        return (int) u.adViews.entrySet().stream().filter(e -> e.getKey().startsWith(today() + ":") && e.getValue() >= AD_NEED).count();
     }
 
     /** Batch offers from a chapter on: 1, 3 and all the remaining chapters not yet unlocked. */
