@@ -924,6 +924,11 @@ public final class BackendServer {
             case "/trade/open/user/privilege_mix": {
                 User u = user(r);
                 JsonObject vip = gear(vipGear());
+                Book inBook = books.get(r.num("book_id", -1));
+                // VIP unlocks only VIP books: in another book no VIP is offered (the reader's menu shows its cart then).
+                if (inBook != null && !inBook.vip) {
+                    return o("privilege_info", o("privilege_status", u.vip ? 1 : 0, "deadline", "", "expire_day", 0));
+                }
                 return o("privilege_info", o("privilege_status", u.vip ? 1 : 0, "deadline", "", "expire_day", 0),
                         "subscribe", o("scheme_id", "s1", "trade_amount", vip.get("trade_amount"), "trade_currency", "USD",
                                 "mark_str", vip.get("mark_str"), "button_str", "Subscribe"));
