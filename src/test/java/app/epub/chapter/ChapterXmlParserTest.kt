@@ -1,5 +1,6 @@
 package app.epub.chapter
 
+import android.app.Application
 import backend.BackendServer
 import java.net.URL
 import org.junit.After
@@ -8,9 +9,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The catalog the backend serves for a book parses to its chapters, in order, with their names. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ChapterXmlParserTest {
     private lateinit var server: BackendServer
 
