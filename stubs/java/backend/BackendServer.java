@@ -255,6 +255,9 @@ public final class BackendServer {
                 content(ex, r);
             } else if (path.equals("/abroad-mobile/valrovel/welfare.html")) {
                 send(ex, 200, "text/html; charset=utf-8", resource("welfare.html"), null);
+            } else if (path.equals("/pay/checkout")) { // the PayPal/PayerMax page of an order: nothing can be paid here
+                send(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>Order " + xml(r.get("order_id"))
+                        + "</h3><p>Payments are not taken here; the order stays unpaid.</p></body></html>").getBytes(StandardCharsets.UTF_8), null);
             } else {
                 Object body;
                 int code = 0;
@@ -360,6 +363,9 @@ public final class BackendServer {
     private static String enc(String s) { return URLEncoder.encode(s, StandardCharsets.UTF_8); }
 
     private static String today() { return LocalDate.now().toString(); }
+
+    /** Seconds until points next turn into bonus: at the day's end, as the app's countdown restarts daily. */
+    private static long untilConversion() { return 86400 - java.time.LocalTime.now().toSecondOfDay(); }
 
     // ---------------------------------------------------------------- users and wallet
 
@@ -886,12 +892,12 @@ public final class BackendServer {
                 User u = user(r);
                 return o("subscribe", o("is_subscribe", u.vip ? 1 : 0, "max_ratio", 30), "recharge", o("max_ratio", 30),
                         "wallet", o("readcoin", u.coins, "voucher", u.bonus, "points", u.points, "last_conversion_bonus", 0,
-                                "conversion_time", 0, "min_points", 100));
+                                "conversion_time", untilConversion(), "min_points", 100));
             }
             case "/trade/open/user/balance": {
                 User u = user(r);
                 return o("user_name", u.name, "account_type", r.num("account_type", 1), "read_coin", o("balance", u.coins),
-                        "voucher", o("balance", u.bonus), "points", o("balance", u.points, "conversion_time", 0,
+                        "voucher", o("balance", u.bonus), "points", o("balance", u.points, "conversion_time", untilConversion(),
                                 "last_conversion_bonus", 0, "min_points", 100));
             }
             case "/trade/open/bonus/recharge_list": {
@@ -928,9 +934,12 @@ public final class BackendServer {
                 return o("gear_id", r.get("gear_id"), "deadline", "", "is_subscribe", user(r).vip ? 1 : 0);
             case "/trade/open/order/create": {
                 // Google Play purchase: the order is made but stays unpaid (the billing stand-in never pays).
+                // PayPal (45) and PayerMax (133x) pay on a page of theirs: here a page that takes no payment.
                 User u = user(r);
-                return o("order_id", "O" + (++seq), "recharge_type", 36, "command", "", "profile_id", u.name,
-                        "order_code", "", "order_err_msg", "");
+                String id = "O" + (++seq);
+                int type = r.num("recharge_type", 36);
+                return o("order_id", id, "recharge_type", type, "command", type == 36 ? "" : base + "/pay/checkout?order_id=" + id,
+                        "profile_id", u.name, "order_code", "", "order_err_msg", "");
             }
             case "/trade/open/order/status":
             case "/trade/open/order/notify":
@@ -1127,7 +1136,7 @@ public final class BackendServer {
     }
 
     private JsonObject vipGear() {
-        for (JsonElement g : store.getAsJsonArray("gears")) if (g.getAsJsonObject().get("gear_type").getAsInt() == 2) return g.getAsJsonObject();
+        for (JsonElement g : store.getAsJsonArray("gears")) if (g.getAsJsonObject().get("gear_type").getAsInt() == 3) return g.getAsJsonObject();
         throw new IllegalStateException("no VIP gear in store.json");
     }
 
@@ -1154,20 +1163,32 @@ public final class BackendServer {
         List<String> coinIds = new ArrayList<>(), vipIds = new ArrayList<>();
         for (JsonElement e : store.getAsJsonArray("gears")) {
             JsonObject g = e.getAsJsonObject();
-            boolean vip = g.get("gear_type").getAsInt() == 2;
+            boolean vip = g.get("gear_type").getAsInt() == 3;
             (vip ? vipIds : coinIds).add(g.get("id").getAsString());
             if (!vipOnly || vip) gears.add(gear(g));
         }
         JsonObject google = o("max_ratio", 30, "sub_pay_method", "google", "img_url", "", "img_url_dark", "", "recharge_type", 36,
                 "auto_pay", 0, "show_content", "Google Play", "pay_token", "google", "gear_recharge", coinIds,
                 "gear_coinpack", List.of(), "gear_vip", vipIds);
+        JsonObject paypal = o("max_ratio", 30, "sub_pay_method", "paypal", "img_url", "", "img_url_dark", "", "recharge_type", 45,
+                "auto_pay", 0, "show_content", "PayPal", "pay_token", "paypal", "gear_recharge", coinIds,
+                "gear_coinpack", List.of(), "gear_vip", List.of());
+        JsonObject payerMax = o("max_ratio", 30, "sub_pay_method", "payermax", "img_url", "", "img_url_dark", "", "recharge_type", 1331,
+                "auto_pay", 0, "show_content", "Cards (PayerMax)", "pay_token", "payermax", "gear_recharge", coinIds,
+                "gear_coinpack", List.of(), "gear_vip", List.of());
         List<JsonObject> groups = List.of(o("recharge_type", 36, "pay_method", "google", "selected", 1, "recommend", 1,
-                "sub_recharge_list", List.of(google)));
+                "sub_recharge_list", List.of(google)),
+                o("recharge_type", 45, "pay_method", "paypal", "selected", 0, "recommend", 0, "sub_recharge_list", List.of(paypal)),
+                o("recharge_type", 1331, "pay_method", "payermax", "selected", 0, "recommend", 0, "sub_recharge_list", List.of(payerMax)));
         JsonObject none = new JsonObject();
+        // The retention offer on closing the reader's pay panel: the first coin gear, through Google Play.
+        JsonObject offer = o("gear_info", gear(store.getAsJsonArray("gears").get(0).getAsJsonObject()),
+                "pop_attribute", o("retention_type", "purchase", "pop_limit", 0, "pop_count_down", 600, "recharge_type", 36,
+                        "pay_method", "google", "pay_token", "google", "auto_pay", 0));
         return o("scheme_id", position.isEmpty() ? "default" : position, "schemeId", position.isEmpty() ? "default" : position,
                 "gears", gears, "pay_method_group_list", groups, "payMethodGroupList", groups,
                 "pay_method_layout", 1, "payMethodLayout", 1,
-                "detainment", o("in_app_retention", none, "out_app_retention", none, "start_app_retention", none));
+                "detainment", o("in_app_retention", offer, "out_app_retention", offer, "start_app_retention", none));
     }
 
     private JsonObject oauth(Req r) {

@@ -76,7 +76,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
     internal val mutex = Mutex()
 
     private fun initRecyclerView() {
-        activity?.setTitle(getString(R.string.recharge_title))
+        title = getString(R.string.recharge_title)
 
         rechargeAdapter = h_2().apply {
             // A tap on a type header opens the tip dialog for that item position.
@@ -417,8 +417,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
                         }
                     }
 
-                    else -> {
-                    }
+                    else -> RechargeListCollector(this@RechargeFragment).emit(it)
                 }
             }
         }
