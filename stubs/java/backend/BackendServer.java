@@ -1167,13 +1167,13 @@ public final class BackendServer {
             (vip ? vipIds : coinIds).add(g.get("id").getAsString());
             if (!vipOnly || vip) gears.add(gear(g));
         }
-        JsonObject google = o("max_ratio", 30, "sub_pay_method", "google", "img_url", "", "img_url_dark", "", "recharge_type", 36,
+        JsonObject google = o("max_ratio", 30, "sub_pay_method", "google", "img_url", base + "/covers/pay-google.png", "img_url_dark", base + "/covers/pay-google.png", "recharge_type", 36,
                 "auto_pay", 0, "show_content", "Google Play", "pay_token", "google", "gear_recharge", coinIds,
                 "gear_coinpack", List.of(), "gear_vip", vipIds);
-        JsonObject paypal = o("max_ratio", 30, "sub_pay_method", "paypal", "img_url", "", "img_url_dark", "", "recharge_type", 45,
+        JsonObject paypal = o("max_ratio", 30, "sub_pay_method", "paypal", "img_url", base + "/covers/pay-paypal.png", "img_url_dark", base + "/covers/pay-paypal.png", "recharge_type", 45,
                 "auto_pay", 0, "show_content", "PayPal", "pay_token", "paypal", "gear_recharge", coinIds,
                 "gear_coinpack", List.of(), "gear_vip", List.of());
-        JsonObject payerMax = o("max_ratio", 30, "sub_pay_method", "payermax", "img_url", "", "img_url_dark", "", "recharge_type", 1331,
+        JsonObject payerMax = o("max_ratio", 30, "sub_pay_method", "payermax", "img_url", base + "/covers/pay-payermax.png", "img_url_dark", base + "/covers/pay-payermax.png", "recharge_type", 1331,
                 "auto_pay", 0, "show_content", "Cards (PayerMax)", "pay_token", "payermax", "gear_recharge", coinIds,
                 "gear_coinpack", List.of(), "gear_vip", List.of());
         List<JsonObject> groups = List.of(o("recharge_type", 36, "pay_method", "google", "selected", 1, "recommend", 1,
