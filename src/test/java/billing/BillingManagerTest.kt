@@ -7,9 +7,11 @@ import app.common.view.AppInfo
 import app.device.AppContext
 import app.intercept.NetConfig
 import app.provider.HttpProvider
+import app.route2.CustomTabRouteMap
 import app.route2.NetRouteMap
 import backend.BackendServer
 import billing2.EventPurchaseParams
+import billing2.OrderStatus
 import billing2.Product
 import billing2.PurchaseResult
 import com.android.billingclient.api.BillingClient
@@ -87,5 +89,41 @@ class BillingManagerTest {
         assertTrue("purchase result: $result", result is PurchaseResult.Failure)
         assertEquals(BillingClient.BillingResponseCode.USER_CANCELED, (result as PurchaseResult.Failure).status.code)
         assertEquals(36, result.payMethod)
+    }
+
+    @Test
+    fun payPalPurchaseOpensItsOrderPageAndEndsUnpaid() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app)
+        val visitor = JSONObject(URL(server.baseUrl() + "/user/open/get_visitor").readText())
+            .getJSONObject("body").getString("user_name")
+        AppInfo.provider = EvaAppInfoProvider(app)
+        NetRouteMap().map()
+        CustomTabRouteMap().map()
+        Router.getInstance().addProvider("/main/net/http", HttpProvider::class.java)
+        NetConfig.init(NetConfig().apply { onAppendP { params, _ -> params["usr"] = visitor } })
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val manager = BillingManager()
+        val product = Product(
+            payMethodType = 45, payMethodName = "paypal", payMethodToken = "paypal", gearId = "g1",
+            gearType = 1, productId = "coins_499", gearToken = "gt-g1", schemeId = null, autoPay = 0,
+            eventParams = EventPurchaseParams("recharge"),
+        )
+        val purchase = GlobalScope.launch(Dispatchers.IO) { manager.startPurchase(activity, product) }
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!purchase.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The order's PayPal page opened in a custom tab; polling the order found it unpaid.
+        val page = shadowOf(activity).nextStartedActivity?.dataString
+        assertTrue("opened: $page", page?.startsWith(server.baseUrl() + "/pay/checkout?order_id=") == true)
+        val result = manager.purchaseResult.value
+        assertTrue("purchase result: $result", result is PurchaseResult.Failure)
+        assertEquals(OrderStatus.ORDER_STATUS_UNKNOWN.code, (result as PurchaseResult.Failure).status.code)
+        assertEquals(45, result.payMethod)
     }
 }

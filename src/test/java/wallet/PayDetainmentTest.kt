@@ -1,0 +1,50 @@
+package wallet
+
+import android.app.Application
+import app.intercept.NetConfig
+import backend.BackendServer
+import backend.joinRequestLayer
+import backend.startForApp
+import com.torbedor.valrovel.wallet.impl.model.repo.GearRepo
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PayDetainmentTest {
+    lateinit var server: BackendServer
+
+    @Before
+    fun startServer() {
+        server = startForApp()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun closingTheReadersPayPanelHasARetentionOffer() {
+        val visitor = JSONObject(URL(server.baseUrl() + "/user/open/get_visitor").readText())
+            .getJSONObject("body").getString("user_name")
+        joinRequestLayer(RuntimeEnvironment.getApplication())
+        NetConfig.init(NetConfig().apply { onAppendP { params, _ -> params["usr"] = visitor } })
+
+        val (inRead, outRead) = runBlocking { GearRepo(null).requestPayDetainmentDialogInfo(10001) }
+
+        // The offer in the reader and on leaving it: a coin gear with its pop-up's kind, through Google Play.
+        assertEquals("coins_499", inRead?.gear?.feeId)
+        assertEquals("purchase", inRead?.attribute?.gearType)
+        assertEquals(36, outRead?.attribute?.payType)
+    }
+}
