@@ -7,7 +7,7 @@ import app.vip.PayDetainmentProvider
 /**
  * 获取并覆盖 VIP 信息
  */
-private suspend inline fun applyVipInfo(data: ChannelData) {
+internal suspend inline fun applyVipInfo(data: ChannelData) {
     // If the provider is absent or returns no info, the VIP items keep their existing data.
     PayDetainmentProvider.locator.instOrNull()?.requestPayInfoForBookStore()?.let { info ->
         for (item in data.uiList) {

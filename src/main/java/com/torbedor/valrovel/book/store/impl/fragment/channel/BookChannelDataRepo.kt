@@ -278,6 +278,7 @@ class BookChannelDataRepo : BaseDataRepo<ChannelData>() {
         val hasFeed =
             !from.isRefresh && oldData != null && oldData.feed?.isNotEmpty() == true//是否需要显示信息流的title
         var data = parseChannelData(json, validSize, hasFeed)
+        applyVipInfo(data)
         // Load-more appends both the regions and the flattened UI items, so the counts stay
         // consistent with uiList.
         if (!from.isRefresh && oldData != null) {
