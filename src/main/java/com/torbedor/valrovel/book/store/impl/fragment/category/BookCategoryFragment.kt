@@ -268,6 +268,12 @@ class BookCategoryFragment : BaseListFragment<BookListData>() {
         ExposeHelper(refreshList.listLayout)
     }
 
+    /**
+     * The filter rows are the list's headers: a filter that finds no book keeps them on screen, so
+     * the user can change it.
+     */
+    override fun isPageEmpty(): Boolean = false
+
     override fun showStateViewContent() {
         super.showStateViewContent()
         // The load-more footer is shown only in the content state and is hidden for empty, loading
