@@ -108,4 +108,5 @@ public final class StringRes2 {
     public static final int wallet_page_coins = R.string.wallet_page_coins;
     public static final int wallet_reminder_points_des = R.string.wallet_reminder_points_des;
     public static final int welfare_title = R.string.welfare_title;
+    public static final int book_detail_add_shelf = R.string.book_detail_add_shelf;
 }

@@ -99,4 +99,5 @@ public final class ViewIds {
     public static final int value_icon = R.id.value_icon;
     public static final int value_text = R.id.value_text;
     public static final int vipEntrance = R.id.vipEntrance;
+    public static final int addShelfText = R.id.addShelfText;
 }

@@ -59,6 +59,8 @@ import res.ColorRes
 import res.DimenRes
 import res.DrawableRes
 import res.StringRes
+import res.StringRes2
+import res.ViewIds
 import download.node.DownNode
 import tracking.PageInfo2
 import tracking.Trackable
@@ -232,6 +234,7 @@ class BookDetailFragment : BaseBindingFragment(), PageInfo2 {
             viewBinding.menuLayout.apply {
                 isClickable = false
                 setBackgroundResource(DrawableRes2.hasadd_book_bg)
+                findViewById<TextView>(ViewIds.addShelfText)?.setText(StringRes2.added_bookshelf)
             }
         }
     }
@@ -251,6 +254,7 @@ class BookDetailFragment : BaseBindingFragment(), PageInfo2 {
                 viewBinding.menuLayout.apply {
                     isClickable = false
                     setBackgroundResource(DrawableRes2.hasadd_book_bg)
+                    findViewById<TextView>(ViewIds.addShelfText)?.setText(StringRes2.added_bookshelf)
                 }
                 return
             }
@@ -258,6 +262,7 @@ class BookDetailFragment : BaseBindingFragment(), PageInfo2 {
         viewBinding.menuLayout.apply {
             isClickable = true
             setBackgroundResource(DrawableRes2.add_book_bg)
+            findViewById<TextView>(ViewIds.addShelfText)?.setText(StringRes2.book_detail_add_shelf)
         }
     }
 
