@@ -54,8 +54,8 @@ class SearchGuideFragment : LoadablePage<List<Any>>(), PageInfo2 {
             getString(StringRes2.general_notice),
             getString(StringRes2.search_clear_history_tip),
             null,
-            getString(StringRes2.general_confirm),
-            getString(StringRes2.general_cancel)
+            getString(StringRes2.general_cancel),
+            getString(StringRes2.general_confirm)
         ).also { dialog ->
             dialog.onCancelClickListener = {
                 dialog.dismiss()
