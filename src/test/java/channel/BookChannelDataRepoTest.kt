@@ -69,7 +69,7 @@ class BookChannelDataRepoTest {
         // The regions come back as the classes their "style" picks, with the books bound.
         val regions = first.dataList
         assertEquals(
-            listOf("Banner", "Section", "RankGroupData", "CategoryGroupData", "Section", "Banner"),
+            listOf("Banner", "Section", "RankGroupData", "CategoryGroupData", "Section", "Banner", "ChannelVipData"),
             regions.map { it.javaClass.simpleName }
         )
         val picks = regions[1] as ChannelRegionData.Section
