@@ -725,7 +725,7 @@ public final class BackendServer {
                 List<Book> same = select(x -> x.author_id == b.author_id && x.id != b.id);
                 List<Book> similar = select(x -> x.category_id == b.category_id && x.id != b.id);
                 return o("book", bookInfo(b), "contents", o("content", b.titles.get(b.count() - 1), "time", System.currentTimeMillis()),
-                        "author_rec", o("count", same.size(), "see_all", same.size() > 3, "author_id", String.valueOf(b.author_id),
+                        "author_rec", o("count", same.size(), "see_all", !same.isEmpty(), "author_id", String.valueOf(b.author_id),
                                 "books", same.stream().limit(3).map(this::authorBook).collect(Collectors.toList())),
                         "similar_rec", o("books", similar.stream().limit(6).map(this::authorBook).collect(Collectors.toList())));
             }
