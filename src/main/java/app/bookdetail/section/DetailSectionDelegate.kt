@@ -64,8 +64,8 @@ abstract class DetailSectionDelegate<T> : BaseExposeAdapter<T, DetailSectionDele
         init {
             viewBinding.listLayout.apply {
                 disallowParentInterceptTouchEvent = true
-                setLayoutManager(layoutManager)
-                setAdapter(adapter)
+                setLayoutManager(this@SectionViewHolder.layoutManager)
+                setAdapter(this@SectionViewHolder.adapter)
             }
         }
     }
