@@ -88,7 +88,10 @@ class FeeViewModel(application: Application) : AppViewModel(application), IFeeVi
         FeeManager.getInstance().addObserver(owner, feeObserver, false)
     }
 
-    /** A fee-page chapter whose download finished is laid out again by the engine. */
+    /**
+     * A fee-page chapter whose download finished (bought on the page or from the menu's cart) is
+     * laid out again by the engine.
+     */
     override fun addDownObserver(owner: LifecycleOwner) {
         DownloadFacade.addChapDownListener(owner, downListener, false)
     }
@@ -262,7 +265,8 @@ class FeeViewModel(application: Application) : AppViewModel(application), IFeeVi
             val chapIndex = node.getChapId()
             val item = feeCache[chapIndex] ?: return
             if (item.feeStatus.value?.status == Status.FEE_SUCCESS ||
-                item.feeStatus.value?.status == Status.FEE_FREE_DOWNLOADING
+                item.feeStatus.value?.status == Status.FEE_FREE_DOWNLOADING ||
+                item.feeStatus.value?.status == Status.FEE_NOT_FREE
             ) {
                 updateStatus(item, chapIndex, Status.FEE_FREE_DOWN_SUCCESS)
                 browserData?.takeIf { it.isCoreInited }?.mCore?.notifyDownLoadChapFinish(true)

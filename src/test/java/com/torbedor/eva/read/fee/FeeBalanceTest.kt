@@ -2,12 +2,20 @@ package com.torbedor.eva.read.fee
 
 import android.app.Application
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import app.book.ReaderPanel
 import app.intercept.NetConfig
 import app.reader.contract.BookState
 import app.vip.RecordManager
 import backend.BackendServer
 import backend.joinRequestLayer
 import backend.startForApp
+import com.torbedor.eva.readUI.ui.fee.FeeChapOrderView
+import com.torbedor.eva.readUI.ui.fee.viewmodel.ChapOrderViewModel
 import com.torbedor.router.api.Router
 import java.net.URL
 import org.json.JSONObject
@@ -16,13 +24,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import wallet.balance.WalletBalanceProxy
 
-/** A chapter bought from the reader's fee view leaves the balance it shows at what the server holds. */
+/** A chapter bought from the reader's fee view or its cart leaves the balance it shows at what the server holds. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FeeBalanceTest {
@@ -38,24 +47,55 @@ class FeeBalanceTest {
         server.stop()
     }
 
-    @Test
-    fun purchaseRefreshesTheShownBalance() {
-        val app = RuntimeEnvironment.getApplication()
+    /** A new visitor's requests reach the backend; the wallet balance is not read yet. */
+    private fun joinVisitor(): RecordManager {
         val visitor = JSONObject(URL(server.baseUrl() + "/user/open/get_visitor").readText())
             .getJSONObject("body").getString("user_name")
-        joinRequestLayer(app)
+        joinRequestLayer(RuntimeEnvironment.getApplication())
         NetConfig.init(NetConfig().apply { onAppendP { params, _ -> params["usr"] = visitor } })
         Router.getInstance().addProvider("/main/wallet_assets/balance/ac", WalletBalanceProxy::class.java)
-        val fee = FeeViewModel(app).apply { browserData = BookState().apply { mBookId = 10001 } }
-        val balance = RecordManager.insOrNull()!!
+        return RecordManager.insOrNull()!!
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) break
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun purchaseRefreshesTheShownBalance() {
+        val balance = joinVisitor()
+        val fee = FeeViewModel(RuntimeEnvironment.getApplication()).apply { browserData = BookState().apply { mBookId = 10001 } }
 
         // Book 10001 charges 30 for its third chapter (index 2); the new visitor holds 50 bonus.
         fee.paySingleChap(2, false)
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (balance.bonus.value != null) break
-            Thread.sleep(50)
-        }
+        idleUntil { balance.bonus.value == 20 }
         assertEquals(20, balance.bonus.value)
+    }
+
+    @Test
+    fun cartPurchaseRefreshesTheShownBalance() {
+        val balance = joinVisitor()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = Fragment().also { activity.supportFragmentManager.beginTransaction().add(it, "reader").commitNow() }
+        var lastBought = 0
+        val cart = FeeChapOrderView().apply {
+            onInit(ReaderPanel.InitInfo(fragment, 10002, null, 2, form = 2, position = "read_carbulkbuy",
+                vmStoreOwner = activity, lifecycleOwner = activity, price = 0f, originalPrice = 0f, statusControl = null,
+                chapPaySuccessBlock = { last, _, _ -> lastBought = last }))
+        }
+        val root = cart.onCreateView(FrameLayout(activity)) as ViewGroup
+        val order = ViewModelProvider(activity).get(ChapOrderViewModel::class.java)
+        idleUntil { order.selectedCfgItemLiveData.value != null }
+
+        // Both paid chapters of book 10002 (3 and 4) cost 48 together; the new visitor holds 50 bonus.
+        order.selectedCfgItemLiveData.value = order.chapFeeCfgList!!.batchList.first { it.count == 2 }
+        root.getChildAt(root.childCount - 1).performClick()
+        idleUntil { lastBought != 0 && balance.bonus.value == 2 }
+        assertEquals(4, lastBought)
+        assertEquals(2, balance.bonus.value)
     }
 }

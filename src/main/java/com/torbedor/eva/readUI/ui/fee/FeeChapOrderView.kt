@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.book.ReaderPanel
 import app.payment2.ChapFeeCfgItem
+import app.vip.RecordManager
 import com.torbedor.component.reader.browser.control.bean.ThemeBean
 import com.torbedor.eva.readUI.ui.fee.viewmodel.ChapOrderViewModel
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +21,8 @@ import log.Logger
 /**
  * 阅读页批量购买视图: lists the batch gears the backend offers from the current chapter on
  * (ChapOrderViewModel), orders the picked gear and, only once the backend has answered the order,
- * hands its download urls to chapPaySuccessBlock (chapters to fetch, single-chapter url, pack url).
+ * reads the wallet balance again from the server and hands its download urls to chapPaySuccessBlock
+ * (chapters to fetch, single-chapter url, pack url).
  */
 class FeeChapOrderView : ReaderPanel {
     private var initInfo: ReaderPanel.InitInfo? = null
@@ -112,6 +114,7 @@ class FeeChapOrderView : ReaderPanel {
             }
             result.onSuccess {
                 info.statusControl?.hideStatusView()
+                RecordManager.insOrNull()?.requestWalletBalance()
                 info.chapPaySuccessBlock?.invoke(item.maxDownloadChapterId, it.singleUrl ?: "", it.multiUrl ?: "")
             }.onFailure {
                 Logger.e("FeeChapOrderView", "order failed: ${it.message}")
