@@ -27,11 +27,12 @@ class PageChangeHandler(private val fragment: RalvoLiaFragment) : ChapterNavigat
                 fragment.unlockReportPending = true
             }
         }
-        // Only show events update page index and direction; other sources stop at the checks
+        // Only show events update page index, fee page flag and direction; other sources stop at the checks
         // above.
         if (JNIEventCallback.EventType.EventTypeShow.value == source) { // 显示
             Logger.d("BB_F", "显示页面 $pageIndex / $pageCount")
             fragment.currentPageIndex = pageIndex
+            fragment.viewModel?.setHtmlFeePageCur(fragment.mCore.isHtmlFeePageCur()) // 收费页
             fragment.updatePageDirection(curChapter, curPosition, pageIndex)
             fragment.refreshBannerAd()
         }

@@ -1,0 +1,86 @@
+package com.torbedor.valrovel.reader.ui
+
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import app.reader.nav.BarTitleRes
+import app.review.ReviewDialogFragment
+import backend.BackendServer
+import backend.startForApp
+import com.torbedor.eva.readUI.RalvoLiaFragment
+import com.torbedor.valrovel.main.impl.MainActivity
+import java.time.Duration
+import navigation.Navigator
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
+
+/** A reader who bought a chapter on its fee page and leaves the reader gets the app's review dialog. */
+@RunWith(RobolectricTestRunner::class)
+// Its own sandbox: the whole start (the Application from the manifest) leaves the app's singletons set.
+@Config(instrumentedPackages = ["reader.review"], qualifiers = "w360dp-h800dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the device's BitmapFactory, as the start command runs it
+@LazyApplication(LazyApplication.LazyLoad.ON) // created in the test, after the phone's storage is set up
+class ReaderExitReviewTest {
+    companion object {
+        lateinit var server: BackendServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = startForApp()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    private fun settle(steps: Int = 20) = repeat(steps) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        Thread.sleep(100)
+    }
+
+    @Test
+    fun leavingTheReaderAfterBuyingAChapterOpensTheReviewDialog() {
+        // A phone's storage, where the reader keeps the book: mounted, with room (Robolectric has none).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000)
+        val app = RuntimeEnvironment.getApplication()
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle()
+        // Book 10008's third chapter is paid; the link opens the reader on its fee page.
+        assertTrue(Navigator.dispatch("native://open_book?bid=10008&cid=3"))
+        val intent = shadowOf(home.get()).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        home.pause().stop()
+        val reader = Robolectric.buildActivity(RalvoLiaActivity::class.java, intent).setup()
+        settle(40)
+        val viewModel = reader.get().supportFragmentManager.fragments.filterIsInstance<RalvoLiaFragment>().first().viewModel!!
+        assertTrue(viewModel.isHtmlFeePageCur())
+
+        reader.get().window.decorView.findViewById<View>(BarTitleRes.l3)!!.performClick() // the fee view's unlock button
+        settle(40)
+        assertFalse(viewModel.isHtmlFeePageCur())
+
+        reader.get().finish()
+        reader.pause()
+        home.restart().resume()
+        reader.stop().destroy()
+        settle()
+        assertTrue(home.get().supportFragmentManager.fragments.any { it is ReviewDialogFragment && it.dialog?.isShowing == true })
+    }
+}
