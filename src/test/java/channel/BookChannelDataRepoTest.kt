@@ -5,7 +5,9 @@ import app.common.view.AppInfo
 import app.device.AppContext
 import app.intercept.NetConfig
 import app.provider.HttpProvider
+import app.route2.BillingRouteMap
 import app.route2.NetRouteMap
+import app.route2.WalletRouteMap
 import backend.BackendServer
 import com.torbedor.base.api.LoadResult
 import com.torbedor.base.api.Loadable
@@ -14,6 +16,7 @@ import com.torbedor.valrovel.EvaAppInfoProvider
 import com.torbedor.valrovel.book.store.impl.fragment.channel.BookChannelDataRepo
 import com.torbedor.valrovel.book.store.impl.model.ChannelData
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionData
+import com.torbedor.valrovel.book.store.impl.model.ChannelVipData
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -97,5 +100,24 @@ class BookChannelDataRepoTest {
         val cached = BookChannelDataRepo().apply { channelKey = "featured" }
         cached.load(Loadable.From.NET_CACHE)
         assertEquals(regions.map { it.javaClass }, cached.loaded().dataList.map { it.javaClass })
+    }
+
+    @Test
+    fun vipCardGetsItsGearsPricedByTheStore() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app)
+        AppInfo.provider = EvaAppInfoProvider(app)
+        NetRouteMap().map()
+        BillingRouteMap().map()
+        WalletRouteMap().map()
+        Router.getInstance().addProvider("/main/net/http", HttpProvider::class.java)
+        NetConfig.init(NetConfig())
+
+        val repo = BookChannelDataRepo().apply { channelKey = "featured" }
+        repo.load(Loadable.From.PAGE_CREATE)
+        // The card's gears come from the book-store VIP scheme, kept only when the store prices them.
+        val card = repo.loaded().dataList.filterIsInstance<ChannelVipData>().single()
+        assertEquals(listOf("vip_month"), card.vipList.map { it.data?.feeId })
+        assertEquals(36, card.payMethodType)
     }
 }

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager
 import app.payment.RechargeCallbacks
 import app.vip.PayDetainmentProvider
 import billing2.OrderStatus
+import billing2.PurchaseProvider
 import com.torbedor.valrovel.vip.model.PayGear
 import com.torbedor.valrovel.wallet.api.model.BookStoreVipInfo
 import com.torbedor.valrovel.wallet.api.model.PayDetainment
@@ -24,7 +25,7 @@ class PayDetainmentPresenter : PayDetainmentProvider {
     private var payDetainmentDialog: RechargeDetainmentDialog? = null
     private var vipCancelDialog: PayDetainmentPriceDialog? = null
 
-    private val gearRepo = GearRepo()
+    private val gearRepo = GearRepo(PurchaseProvider.instOrNull())
     /**
      * Dismisses both kinds and clears the references, so a repeat call, or a call with nothing
      * shown, does nothing.
