@@ -34,10 +34,11 @@ interface ReaderPanel {
     var isBraneTo: Boolean = false,
     val onPurchaseFinished: ((autoOrder: Boolean, price: Int) -> Unit)? = null,
     val onPayDataUpdate: ((result: PayDetainmentResult) -> Unit)? = null,
-    val onClickClose: (() -> Unit)? = null,
     val extraArgs: Bundle? = null,
     // Called when the user closes the panel without buying.
-    val cancelByManual: (() -> Unit)? = null
+    val cancelByManual: (() -> Unit)? = null,
+    // Last, as callers pass it as a trailing lambda.
+    val onClickClose: (() -> Unit)? = null
   )
 
   interface StatusControl {

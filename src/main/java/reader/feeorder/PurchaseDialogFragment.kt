@@ -57,9 +57,10 @@ class PurchaseDialogFragment : BaseDialogFragment2() {
         fun show(
             fragment: Fragment, bookId: Int, bookName: String?, chapIdx: Int,
             price: Float, originalPrice: Float, position: String, onPurchaseFinished: (chapIdx: Int) -> Unit
-        ): PurchaseDialogFragment = createInstance(
-            bookId, bookName, chapIdx, price, originalPrice, position, onPurchaseFinished
-        ).also { it.show(fragment.childFragmentManager, "book_chap_order") }
+        ): PurchaseDialogFragment = fragment.childFragmentManager.findFragmentByTag("book_chap_order") as? PurchaseDialogFragment
+            ?: createInstance(
+                bookId, bookName, chapIdx, price, originalPrice, position, onPurchaseFinished
+            ).also { it.show(fragment.childFragmentManager, "book_chap_order") }
     }
 
     private var payView: RechargeViewAdapter? = null

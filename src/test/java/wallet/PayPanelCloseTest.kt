@@ -1,0 +1,62 @@
+package wallet
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import backend.BackendServer
+import backend.startForApp
+import com.torbedor.eva.readUI.RalvoLiaViewModel
+import java.time.Duration
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import reader.feeorder.PurchaseDialogFragment
+
+/** The reader's pay panel, after the app's own start: its close icon asks the reader for the retention offer. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["wallet.PayPanelCloseTest"])
+class PayPanelCloseTest {
+    companion object {
+        lateinit var server: BackendServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = startForApp()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun closingThePayPanelAsksForTheRetentionOffer() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val reader = Fragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, reader).commitNow()
+        val viewModel = ViewModelProvider(activity)[RalvoLiaViewModel::class.java]
+        val panel = PurchaseDialogFragment.show(reader, 10001, "", 4, 0f, 0f, "read_orderinsert") {}
+        // the panel's gear answer carries the offer
+        repeat(120) {
+            if (viewModel.inReadDetainment != null) return@repeat
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            Thread.sleep(50)
+        }
+        val close = panel.requireDialog().findViewById<View>(res.ViewIds.icon_view)!!
+        close.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+
+        assertEquals(true, viewModel.showInReadPayDetainmentDialog.value)
+    }
+}
