@@ -90,10 +90,10 @@ abstract class BaseDialogFragment : DialogFragment() {
             setBackgroundDrawableResource(ColorRes.transparent)
             setGravity(dialogGravity)
         }
-        // Outside taps close the dialog only where a subclass allows it; Back follows the
-        // fragment's own isCancelable (true unless a dialog turns it off).
+        // One flag drives both outside taps and back presses; with the default false, neither
+        // closes the dialog.
         dialog?.setCanceledOnTouchOutside(isCancelableOnTouchOutside)
-        dialog?.setCancelable(isCancelable)
+        dialog?.setCancelable(isCancelableOnTouchOutside)
     }
 
     /**
