@@ -3,20 +3,14 @@ package billing
 import android.app.Application
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import app.common.view.AppInfo
-import app.device.AppContext
 import app.intercept.NetConfig
-import app.provider.HttpProvider
 import app.route2.CustomTabRouteMap
-import app.route2.NetRouteMap
 import backend.BackendServer
 import billing2.EventPurchaseParams
 import billing2.OrderStatus
 import billing2.Product
 import billing2.PurchaseResult
 import com.android.billingclient.api.BillingClient
-import com.torbedor.router.api.Router
-import com.torbedor.valrovel.EvaAppInfoProvider
 import java.net.URL
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
@@ -34,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import backend.joinRequestLayer
 import backend.startForApp
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,14 +54,11 @@ class BillingManagerTest {
     @Test
     fun playPurchaseEndsUnpaid() {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
         // The request layer as the app's start sets it up: its fetcher, the host, and the visitor's
         // name among the common params.
+        joinRequestLayer(app)
         val visitor = JSONObject(URL(server.baseUrl() + "/user/open/get_visitor").readText())
             .getJSONObject("body").getString("user_name")
-        AppInfo.provider = EvaAppInfoProvider(app)
-        NetRouteMap().map()
-        Router.getInstance().addProvider("/main/net/http", HttpProvider::class.java)
         NetConfig.init(NetConfig().apply { onAppendP { params, _ -> params["usr"] = visitor } })
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -94,13 +86,10 @@ class BillingManagerTest {
     @Test
     fun payPalPurchaseOpensItsOrderPageAndEndsUnpaid() {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
+        joinRequestLayer(app)
+        CustomTabRouteMap().map()
         val visitor = JSONObject(URL(server.baseUrl() + "/user/open/get_visitor").readText())
             .getJSONObject("body").getString("user_name")
-        AppInfo.provider = EvaAppInfoProvider(app)
-        NetRouteMap().map()
-        CustomTabRouteMap().map()
-        Router.getInstance().addProvider("/main/net/http", HttpProvider::class.java)
         NetConfig.init(NetConfig().apply { onAppendP { params, _ -> params["usr"] = visitor } })
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
