@@ -1,7 +1,7 @@
 package tracking
 
 /**
- * Marks a screen as a tracked page: BaseStateFragment and BaseStateViewActivity send the page
- * resume event and add its page name and type to every event only for screens that carry it.
+ * The tracked-page mark under its other name: every page implements PageInfo2, which carries the
+ * page name and type that BaseStateFragment and BaseStateViewActivity add to each event.
  */
 interface PageInfo

@@ -14,7 +14,7 @@ import res.StringRes2
 import com.torbedor.valrovel.common.account.AccountUtil
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import tracking.PageInfo as PageInfo2
+import tracking.PageInfo2
 import tracking.doTrackEvent
 import tracking.putIfAbsent
 

@@ -15,7 +15,7 @@ import app.util.copy2ClipBoard
 import res.StringRes2
 import com.torbedor.valrovel.common.account.AccountUtil
 import org.json.JSONObject
-import tracking.PageInfo as PageInfo2
+import tracking.PageInfo2
 import tracking.doTrackEvent
 
 /**

@@ -18,7 +18,7 @@ import com.torbedor.router.api.Router
 import auth.facebook.FacebookAuthAgent
 import com.gyf.immersionbar.ImmersionBar
 import org.json.JSONObject
-import tracking.PageInfo as PageInfo2
+import tracking.PageInfo2
 import tracking.doTrackEvent
 import tracking.putIfAbsent
 

@@ -10,7 +10,7 @@ import app.common.view.isNetworkAvailable
 import app.stateview.StateView
 import org.json.JSONObject
 import resources.ColorRes
-import tracking.PageInfo
+import tracking.PageInfo2
 import tracking.PageTrack
 import tracking.Trackable
 import tracking.ViewTrack
@@ -68,7 +68,7 @@ abstract class BaseStateFragment : Fragment(), Trackable {
 
     override fun onResume() {
         super.onResume()
-        if (this is PageInfo) {
+        if (this is PageInfo2) {
             // This relies on mViewTrack being assigned in onViewCreated, which runs before
             // onResume.
             mViewTrack.doTrackEvent("__event_page_on_resume", null)
@@ -76,7 +76,7 @@ abstract class BaseStateFragment : Fragment(), Trackable {
     }
 
     override fun onTrackEvent(trackable: Trackable, event: String, params: JSONObject?): Boolean {
-        if (this is PageInfo) {
+        if (this is PageInfo2) {
             // Page fields are only added where the caller left them unset. A null params gets
             // nothing, and the event is always accepted.
             params?.putIfAbsent("page", getPageName())

@@ -12,7 +12,7 @@ import app.stateview.StateView
 import com.torbedor.router.api.Router
 import com.gyf.immersionbar.ImmersionBar as g_2
 import res.ColorRes
-import tracking.PageInfo
+import tracking.PageInfo2
 import tracking.PageTrack
 import tracking.Trackable
 import tracking.ViewTrack
@@ -94,8 +94,8 @@ abstract class BaseStateViewActivity : AppCompatActivity(), Trackable {
 
     override fun onResume() {
         super.onResume()
-        // Only activities that also implement PageInfo report a resume event.
-        if (this is PageInfo) {
+        // Only activities that also implement PageInfo2 report a resume event.
+        if (this is PageInfo2) {
             this.mViewTrack.doTrackEvent("__event_page_on_resume", null)
         }
     }
@@ -105,7 +105,7 @@ abstract class BaseStateViewActivity : AppCompatActivity(), Trackable {
         event: String,
         params: org.json.JSONObject?
     ): Boolean {
-        if (this is PageInfo) {
+        if (this is PageInfo2) {
             // Null params get nothing added; putIfAbsent keeps page fields the caller already set.
             params?.putIfAbsent("page", this.getPageName())
             params?.putIfAbsent("page_type", this.getPageType())

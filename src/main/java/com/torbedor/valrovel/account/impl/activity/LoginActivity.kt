@@ -27,11 +27,11 @@ import res.StringRes2
 import com.gyf.immersionbar.ImmersionBar
 import com.torbedor.valrovel.common.account.auth.google.GoogleAuthAgent
 import dialog.CommentDialogFragment
-import tracking.PageInfo
+import tracking.PageInfo2
 import tracking.doTrackEvent
 import org.json.JSONObject
 
-class LoginActivity : BaseStateViewActivity(), PageInfo
+class LoginActivity : BaseStateViewActivity(), PageInfo2
 {
     private lateinit var binding: LoginBinding
 

@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import res.StringRes2
-import tracking.PageInfo as PageInfo2
+import tracking.PageInfo2
 import tracking.doTrackEvent
 
 class AccountSettingsFragment : LoadablePage<List<IAccount.BindPlatform>>(), PageInfo2 {

@@ -16,12 +16,12 @@ import kotlinx.coroutines.withContext
 import app.listpage.LoadablePage
 import org.json.JSONObject
 import res.StringRes
-import tracking.PageInfo
+import tracking.PageInfo2
 import tracking.doTrackEvent
 import accountsettings.AutoUnlockViewModel
 import com.drakeet.multitype.MultiTypeAdapter as h_2
 
-class AutoUnlockChapterFragment : LoadablePage<List<IBookItem>>(), PageInfo {
+class AutoUnlockChapterFragment : LoadablePage<List<IBookItem>>(), PageInfo2 {
 
     companion object {
         fun newInstance() = AutoUnlockChapterFragment()

@@ -25,7 +25,7 @@ import res.ColorRes2
 import res.DrawableRes2
 import res.StringRes2
 import com.torbedor.valrovel.account.impl.viewmodel.BindEmailViewModel
-import tracking.PageInfo as PageInfo2
+import tracking.PageInfo2
 import tracking.doTrackEvent
 
 /**

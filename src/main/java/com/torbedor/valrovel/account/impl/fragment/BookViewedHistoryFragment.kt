@@ -21,11 +21,11 @@ import log.Logger
 import org.json.JSONObject
 import app.listpage.LoadablePage
 import resource.R
-import tracking.PageInfo
+import tracking.PageInfo2
 import tracking.doTrackEvent
 import accountsettings.BookViewedHistoryViewModel
 
-class BookViewedHistoryFragment : LoadablePage<List<IBookItemUI>>(), PageInfo {
+class BookViewedHistoryFragment : LoadablePage<List<IBookItemUI>>(), PageInfo2 {
 
     companion object {
         fun newInstance(): BookViewedHistoryFragment = BookViewedHistoryFragment()

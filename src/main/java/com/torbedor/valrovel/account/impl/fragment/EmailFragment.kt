@@ -18,7 +18,7 @@ import account.api.FacebookLoginGuide
 import res.StringRes
 import com.torbedor.valrovel.account.impl.viewmodel.BindEmailViewModel
 import com.torbedor.utils.Util
-import tracking.PageInfo as PageInfo2
+import tracking.PageInfo2
 import com.drakeet.multitype.MultiTypeAdapter
 
 class EmailFragment : BaseBindingFragment(), PageInfo2 {

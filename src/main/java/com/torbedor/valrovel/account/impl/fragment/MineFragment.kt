@@ -33,14 +33,14 @@ import org.json.JSONObject
 import account.profile.MineViewModel
 import app.main.services.MainTabService
 import app.settings.AppSettings
-import tracking.PageInfo
+import tracking.PageInfo2
 import tracking.doTrackEvent
 import tracking.putIfAbsent
 import app.vip.RecordManager
 import app.vip.VipProvider
 import com.drakeet.multitype.MultiTypeAdapter as h_2
 
-class MineFragment : LoadablePage<List<Any>>(), PageInfo, IProvider {
+class MineFragment : LoadablePage<List<Any>>(), PageInfo2, IProvider {
     companion object
 
     private val viewModel by viewModels<MineViewModel>()

@@ -24,11 +24,11 @@ import app.common.view.withDebounceClick
 import app.device.ScreenUtils
 import res.ColorRes
 import res.StringRes
-import tracking.PageInfo
+import tracking.PageInfo2
 import app.util.ToastHelper
 import app.util.ViewUtils
 
-class VerificationCodeFragment : BaseBindingFragment(), PageInfo {
+class VerificationCodeFragment : BaseBindingFragment(), PageInfo2 {
 
     companion object {
         fun newInstance(email: String) = VerificationCodeFragment().apply {

@@ -18,12 +18,12 @@ import org.json.JSONObject
 import res.ColorRes
 import res.DrawableRes
 import res.StringRes
-import tracking.PageInfo
+import tracking.PageInfo2
 import tracking.doTrackEvent
 import tracking.putIfAbsent
 import app.common.view.withDebounceClick
 
-class SplashFragment : BaseStateFragment(), PageInfo {
+class SplashFragment : BaseStateFragment(), PageInfo2 {
 
     override fun getPageName() = "开屏"
     override fun getPageType() = "openscreen"

@@ -57,7 +57,6 @@ import app.bookdetail.section.AuthorRecDelegate
 import app.bookdetail.section.BookDetailInfoViewBinder
 import app.bookdetail.section.SimilarBooksDelegate
 import com.gyf.immersionbar.ktx.statusBarHeight
-import tracking.PageInfo
 import tracking.PageInfo2
 import tracking.Trackable
 import tracking.doTrackEvent
@@ -66,7 +65,7 @@ import bookdetail.viewmodel.BookDetailNewViewModel
 import java.io.File
 import com.drakeet.multitype.MultiTypeAdapter as h_2
 
-class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo, PageInfo2 {
+class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo2 {
     override fun getPageType(): String {
         return "bookdetail"
     }
