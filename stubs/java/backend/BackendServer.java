@@ -217,6 +217,10 @@ public final class BackendServer {
         km.init(store, pass);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(km.getKeyManagers(), null, null);
+        // The JDK's TLS sets up its named groups and signature schemes at its first engine. Made here, before a
+        // Robolectric sandbox puts Conscrypt first among the JVM's providers: set up later, they take Conscrypt's EC
+        // parameters, which refuse binary-field curves, and the exchange thread dies before answering the app.
+        tls.createSSLEngine();
         KeyStore trust = KeyStore.getInstance("PKCS12");
         trust.load(null, pass);
         trust.setCertificateEntry("dns", store.getCertificate("dns"));

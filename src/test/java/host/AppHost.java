@@ -40,7 +40,8 @@ public class AppHost {
         System.setProperty("http.agent", "Valrovel (Robolectric host)"); // Android sets it; the app sends it as User-Agent
         System.setProperty("robolectric.logging", new File(out, "robolectric.log").getPath());
         backend.BackendServer server = backend.BackendServer.start(0);
-        System.setProperty("valrovel.server", server.baseUrl());
+        // The server by a host name, as a phone knows it: the app resolves it through the DNS-over-HTTPS server below.
+        System.setProperty("valrovel.server", server.baseUrl().replace("127.0.0.1", "localhost"));
         String dns = server.startDns(); // the app's DNS-over-HTTPS servers: the backend replacement's, host:port
         System.setProperty("valrovel.dns.primary", dns);
         System.setProperty("valrovel.dns.secondary", dns);
@@ -48,7 +49,7 @@ public class AppHost {
         System.setProperty("javax.net.ssl.trustStore", server.dnsTrustStore());
         System.setProperty("javax.net.ssl.trustStorePassword", "backend");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        System.out.println("start: backend replacement at " + server.baseUrl());
+        System.out.println("start: backend replacement at " + System.getProperty("valrovel.server"));
         Result result = new JUnitCore().run(AppHost.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.out.println("start: screen and log in " + out.getPath());
