@@ -569,7 +569,7 @@ public final class BackendServer {
     /** ChannelBook (store lists). */
     private JsonObject channelBook(Book b) {
         return o("book_id", b.id, "book_name", b.name, "pic_url", cover(b), "book_description", b.desc,
-                "book_author", author(b), "score", b.score, "popular_count", compact(b.popular), "keywords", b.tags,
+                "book_author", author(b), "score", b.score, "popular_count", compact(b.popular), "keywords", b.tags.subList(1, b.tags.size()),
                 "first_chapter_url", chapterUrl(b, 1, null), "phone_preloading_file", preRes(b),
                 "views", compact(b.viewers), "complete_state", b.complete ? "Y" : "", "new_book_state", b.new_book ? "Y" : "",
                 "operation_keywords", b.tags.subList(0, 1), "operation_recommend_keywords", b.tags.subList(0, 1),
