@@ -113,6 +113,9 @@ class WalletAdapter(
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): WalletHolder {
         val binding = TrackView.inflate(inflater, parent, false)
         val holder = WalletHolder(binding)
+        // the countdown says what it counts down to
+        val countDownCaption = parent.context.getString(resource.R.string.wallet_countdown_label) + " "
+        holder.binding.tvCountDown.spannableListener = { it.insert(0, countDownCaption) }
 
         // Listeners are set once per holder. They read the holder's views at click time, so they
         // follow whatever was bound last.

@@ -258,6 +258,7 @@ class ConsumptionHistoryFragment : BaseListFragment<List<ConsumptionHistoryItem>
         super.onViewCreated(view, savedInstanceState)
         refreshList.listLayout.useScrollEventToMonitorLoadMore()
         ExposeHelper(refreshList.listLayout)
+        title = getString(resource.R.string.consumption_history_title)
     }
 
     override suspend fun notifyListBindData(data: List<ConsumptionHistoryItem>) {
@@ -304,8 +305,9 @@ class ConsumptionHistoryFragment : BaseListFragment<List<ConsumptionHistoryItem>
         }
     }
 
+    // Its own page (ConsumptionHistoryActivity) shows the title bar with the back icon; as a wallet tab it has none.
     override fun isTopLevel(): Boolean {
-        return false
+        return parentFragment == null
     }
     /**
      * The old list is untyped because it comes straight from the adapter items. Old entries that

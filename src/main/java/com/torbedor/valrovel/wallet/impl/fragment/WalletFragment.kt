@@ -197,6 +197,8 @@ class WalletFragment : BaseViewPagerFragment(), View.OnClickListener, PageInfo2 
                 viewBinding.tvCountDown.visibility = View.GONE
             }
         }
+        val countDownCaption = getString(R.string.wallet_countdown_label) + " "
+        viewBinding.tvCountDown.spannableListener = { it.insert(0, countDownCaption) }
         // 倒计时结束后重新开始一轮计时
         viewBinding.tvCountDown.setOnTimerFinishListener {
             viewBinding.tvCountDown.setLimitDuring(86399L)

@@ -9,6 +9,7 @@ import app.pay2.PayDetainmentItem2
 import app.pricing.PayGearUiMapper
 import app.vip.ui2.BasePayGearView
 import com.torbedor.valrovel.vip.model.PayGear
+import res.StringRes2
 
 /**
  * One coin recharge gear: the coins, the bonus on top and the price.
@@ -26,8 +27,15 @@ class DefaultRechargeGearView @JvmOverloads constructor(
         column.orientation = LinearLayout.VERTICAL
         column.addView(coinText)
         column.addView(bonusText)
-        column.addView(priceText)
         addView(column)
+        // the price stands at the end of the gear's row
+        coinText.textSize = 18f
+        priceText.textSize = 18f
+        addView(priceText, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
+            endToEnd = LayoutParams.PARENT_ID
+            topToTop = LayoutParams.PARENT_ID
+            bottomToBottom = LayoutParams.PARENT_ID
+        })
     }
 
     override fun bindData(
@@ -37,14 +45,14 @@ class DefaultRechargeGearView @JvmOverloads constructor(
         onGearTimeEnd: ((String) -> Unit)?
     ) {
         super.bindData(uiData, gearData, onGearSelect, onGearTimeEnd)
-        coinText.text = gearData.coinAmount.orEmpty()
+        coinText.text = "${gearData.coinAmount.orEmpty()} ${context.getString(StringRes2.coinUnit)}"
         // No bonus, or a bonus of 0, hides the line.
         val bonus = gearData.bonusAmount
         if (bonus.isNullOrBlank() || bonus == "0") {
             bonusText.visibility = View.GONE
         } else {
             bonusText.visibility = View.VISIBLE
-            bonusText.text = "+$bonus"
+            bonusText.text = context.getString(StringRes2.reward_bonus_amount, bonus)
         }
         priceText.text = PayGearUiMapper.getPrice(
             gearData.tradeAmountToFloat(), uiData.payType, gearData.tradeCurrency ?: "", true, gearData

@@ -62,7 +62,7 @@ class RechargeHistoryViewModel(application: Application = AppContext.getContext(
                     if (list.isNullOrEmpty()) {
                         coinsResults.value = LoadResult.Success(emptyList(), hasMore = false, from = from)
                     } else {
-                        coinsResults.value = LoadResult.Success(data = list, from = from)
+                        coinsResults.value = LoadResult.Success(data = list, hasMore = it.hasNext(), from = from)
                     }
                 }
                 .catch {
@@ -119,7 +119,7 @@ class RechargeHistoryViewModel(application: Application = AppContext.getContext(
                     if (list.isNullOrEmpty()) {
                         bonusResults.value = LoadResult.Success(emptyList(), hasMore = false, from = from)
                     } else {
-                        bonusResults.value = LoadResult.Success(data = list, from = from)
+                        bonusResults.value = LoadResult.Success(data = list, hasMore = it.hasNext(), from = from)
                     }
                 }
                 .catch {
@@ -155,7 +155,7 @@ class RechargeHistoryViewModel(application: Application = AppContext.getContext(
                     if (list.isNullOrEmpty()) {
                         expiredResults.value = LoadResult.Success(emptyList(), hasMore = false, from = from)
                     } else {
-                        expiredResults.value = LoadResult.Success(data = list, from = from)
+                        expiredResults.value = LoadResult.Success(data = list, hasMore = it.hasNext(), from = from)
                     }
                 }
                 .catch {
@@ -192,7 +192,7 @@ class RechargeHistoryViewModel(application: Application = AppContext.getContext(
                     if (list.isNullOrEmpty()) {
                         pointsResults.value = LoadResult.Success(emptyList(), hasMore = false, from = from)
                     } else {
-                        pointsResults.value = LoadResult.Success(data = list, from = from)
+                        pointsResults.value = LoadResult.Success(data = list, hasMore = it.hasNext(), from = from)
                     }
                 }
                 .catch {
@@ -234,7 +234,7 @@ class RechargeHistoryViewModel(application: Application = AppContext.getContext(
                     if (list.isNullOrEmpty()) {
                         expiredPointsResults.value = LoadResult.Success(emptyList(), hasMore = false, from = from)
                     } else {
-                        expiredPointsResults.value = LoadResult.Success(data = list, from = from)
+                        expiredPointsResults.value = LoadResult.Success(data = list, hasMore = it.hasNext(), from = from)
                     }
                 }
                 .catch {
