@@ -13,6 +13,7 @@ import com.torbedor.valrovel.wallet.impl.activity.RechargeActivity
 import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import res.R
 
 /** The recharge page, opened after the app's own start, lists the coin gears the backend sells. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +50,23 @@ class RechargePageTest {
         val activity = Robolectric.buildActivity(RechargeActivity::class.java).setup().get()
         assertEquals(listOf("coins_499", "coins_999", "coins_1999"),
             itemsOf(activity, PayDetainmentItem2::class.java).map { it.data?.feeId })
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // tall enough to show the coin gears below the VIP gear
+    fun unpaidCoinPurchaseEndsWithTheFailureMessage() {
+        val activity = Robolectric.buildActivity(RechargeActivity::class.java).setup().get()
+        itemsOf(activity, PayDetainmentItem2::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        // A tap on the first coin gear buys it with the selected method, Google Play, whose sheet comes back unpaid.
+        (activity.requireViewById<View>(R.id.rechargeGearView).parent as View).performClick()
+        val failed = activity.getString(R.string.str_wallet_pay_fail_tip)
+        repeat(200) {
+            if (ShadowToast.showedToast(failed)) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        fail("no '$failed' toast; latest: ${ShadowToast.getTextOfLatestToast()}")
     }
 }
 

@@ -436,6 +436,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
 
                     else -> {}
                 }
+                RechargeStatusCollector(this@RechargeFragment).emit(it)
             }
         }
 
@@ -460,6 +461,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
                         }
                         else -> {}
                     }
+                    PurchaseCollector(this@RechargeFragment).emit(result)
                 }
         }
         // 处理自动续费变更

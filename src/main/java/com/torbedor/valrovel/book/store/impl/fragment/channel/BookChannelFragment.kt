@@ -314,6 +314,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
                         if ((result as? PurchaseResult.Failure)?.status?.isSuccess() == true) {
                             onPayResultTrack()
                         }
+                        PayStateCollector(this@BookChannelFragment).emit(result)
                     }
         }
 
@@ -579,6 +580,17 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
                 putIfAbsent("product_id", it.feeId ?: "")
                 putIfAbsent("recharge_source", "discover_topup")
             })
+        }
+    }
+
+    /** A VIP bought on this page's VIP module changes what the module shows: once the success is shown it is reloaded, as after a VIP state change. */
+    internal fun onVipPaySuccess() {
+        needRefreshOnLogin = true
+    }
+
+    internal fun afterVipPaySuccess() {
+        if (needRefreshOnLogin) {
+            onRetryLoad()
         }
     }
 

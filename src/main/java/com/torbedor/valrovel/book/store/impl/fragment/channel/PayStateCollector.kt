@@ -7,7 +7,7 @@ import res.ColorRes2
 import app.vip.PayDetainmentProvider
 import app.vip.VipProvider
 
-private class PayStateCollector(private val fragment: BookChannelFragment) : FlowCollector<PurchaseResult> {
+internal class PayStateCollector(private val fragment: BookChannelFragment) : FlowCollector<PurchaseResult> {
     override suspend fun emit(value: PurchaseResult) {
         when (value) {
             is PurchaseResult.Success -> {
@@ -24,7 +24,7 @@ private class PayStateCollector(private val fragment: BookChannelFragment) : Flo
                 DialogManagerProvider.instance.instOrNull()?.hideCommonProgressDialog()
                 // The wrapped status, not the result type, decides between the success flow and
                 // onVipFail.
-                if (value.status.isSuccess) {
+                if (value.status.isSuccess()) {
                     fragment.onVipPaySuccess()
 
                     val payDetainment = PayDetainmentProvider.locator.instOrNull()
@@ -41,6 +41,8 @@ private class PayStateCollector(private val fragment: BookChannelFragment) : Flo
                     PayDetainmentProvider.locator.instOrNull()?.onVipFail(fragment.activity, value.status)
                 }
             }
+
+            is PurchaseResult.Pending -> {}
         }
     }
 }
