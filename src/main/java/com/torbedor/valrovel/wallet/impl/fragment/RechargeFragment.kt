@@ -447,6 +447,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
                     if (result is PurchaseResult.Success) {
                         loadRechargeInfo()
                     }
+                    SubscribeCollector(this@RechargeFragment).emit(result)
                 }
         }
 
@@ -471,6 +472,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
                     // Updates arrive only while STARTED; onResume resyncs the box from
                     // payPalAutoPay to cover the gap.
                     viewBinding.checkBox.isChecked = it
+                    VisibilityCollector(this@RechargeFragment).emit(it)
                 }
         }
     }
