@@ -8,6 +8,7 @@ import app.device.AppContext
 import app.exposure.AppViewModel
 import log.Logger
 import book.item.BookItem
+import com.torbedor.readFunc.fee.manager.FeeManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -37,6 +38,8 @@ class GarleFenViewModel(application: Application = AppContext.getContext()) : Ap
 
     /** 更新續約狀態  */
     fun checkAutoOrderState(id: Int, checked: Boolean) {
+        // The fee checks read the flag through FeeManager, which keeps it per book.
+        FeeManager.getInstance().setAutoOrder(id, checked)
         viewModelScope.launch(Dispatchers.IO) {
             val provider: BookShelfProvider? = BookShelfProvider.holder.insOrNull()
             // When the provider is missing the update is skipped silently and no error reaches the

@@ -570,11 +570,12 @@ public class UICore extends core {
             mPages = layoutText(text.title, text.paragraphs, false);
             addFooterItems();
         } else {
-            if (navigated) {
-                if (text.state == CHAP_MISSING) post(90009, bid, mCurChap, null);
-                else post(90056, bid, mChaps.get(mCurChap).chapIndex + 1, null);
-            }
             String html = text.state == CHAP_MISSING ? feeHtml(mCurChap) : null;
+            if (navigated) {
+                // A chapter the app shows as a fee page is not asked for: that page buys and fetches it.
+                if (text.state != CHAP_MISSING) post(90056, bid, mChaps.get(mCurChap).chapIndex + 1, null);
+                else if (html == null) post(90009, bid, mCurChap, null);
+            }
             if (html != null) {
                 mPages = layoutText(text.title, htmlToParagraphs(html), true);
                 while (mPages.size() > 1) mPages.remove(mPages.size() - 1);

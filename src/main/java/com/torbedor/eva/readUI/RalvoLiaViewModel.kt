@@ -70,6 +70,7 @@ import app.vip.RecordManager
 import log.Logger
 import app.reader.config.ConfigManager
 import kotlin.lazy
+import kotlin.jvm.internal.Ref
 import app.reader.BookUICore
 import app.reader2.ReaderBook
 import app.trace.event.GetBookSourceOrChapterResultTraceEvent as BookResourceResultTraceEvent
@@ -378,7 +379,8 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
     val originChapterAsset = MutableLiveData<ChapterAssets>().also { data ->
         data.observeForever {
             viewModelScope.launch(Dispatchers.IO) {
-                windowCatalogList.value?.let { list -> windowCatalogList.fastUpdateValue(list) }
+                // The catalog takes each chapter's readability and allChapCanRead is set from it.
+                ChapterReadableUpdater(this@RalvoLiaViewModel, Ref.BooleanRef().apply { element = true }, it)()
             }
         }
     }

@@ -9,13 +9,16 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.book.ReaderPanel
 import app.intercept.NetConfig
+import app.route2.FeeReaderRouteMap
 import app.reader.contract.BookState
 import app.vip.RecordManager
 import backend.BackendServer
 import backend.joinRequestLayer
 import backend.startForApp
+import garlefen.viewmodel.GarleFenViewModel
 import com.torbedor.eva.readUI.ui.fee.FeeChapOrderView
 import com.torbedor.eva.readUI.ui.fee.viewmodel.ChapOrderViewModel
+import com.torbedor.readFunc.fee.manager.FeeManager
 import com.torbedor.router.api.Router
 import java.net.URL
 import org.json.JSONObject
@@ -54,6 +57,7 @@ class FeeBalanceTest {
         joinRequestLayer(RuntimeEnvironment.getApplication())
         NetConfig.init(NetConfig().apply { onAppendP { params, _ -> params["usr"] = visitor } })
         Router.getInstance().addProvider("/main/wallet_assets/balance/ac", WalletBalanceProxy::class.java)
+        FeeReaderRouteMap().map() // the fee checks' service and protocol
         return RecordManager.insOrNull()!!
     }
 
@@ -97,5 +101,22 @@ class FeeBalanceTest {
         idleUntil { lastBought != 0 && balance.bonus.value == 2 }
         assertEquals(4, lastBought)
         assertEquals(2, balance.bonus.value)
+    }
+
+    @Test
+    fun autoUnlockSwitchBuysThePaidChapter() {
+        joinVisitor()
+        val app = RuntimeEnvironment.getApplication()
+        // The reader has asked for the book's auto-unlock before its More switch is turned on.
+        FeeManager.getInstance().isAutoOrder(10008)
+        GarleFenViewModel(app).checkAutoOrderState(10008, true)
+
+        // Book 10008's third chapter (index 2) costs 20; its fee check sends auto=1 and the server buys it.
+        val fee = FeeViewModel(app).apply { browserData = BookState().apply { mBookId = 10008 } }
+        fee.addFeeObserver(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
+        fee.onLoadFeeHtml(2)
+        val status = fee.getFeeCacheItem(2)!!.feeStatus
+        idleUntil { status.value?.status == IFeeViewModel.Status.FEE_SUCCESS }
+        assertEquals(IFeeViewModel.Status.FEE_SUCCESS, status.value?.status)
     }
 }
