@@ -108,6 +108,9 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
         viewModel.originChapterAsset.observe(this) {
             refreshVipEntrance()
         }
+        viewModel.allChapCanRead.observe(this) {
+            refreshVipEntrance()
+        }
     }
 
     /**

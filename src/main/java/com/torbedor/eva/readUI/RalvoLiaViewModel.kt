@@ -408,6 +408,10 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
                         getWindowCatalogData().fastUpdateValue(if (curOrder) list else list.asReversed())
                     }
                     getWindowCatalogDataStatus().fastUpdateValue(LoadStatus.Success)
+                    // A catalog that comes after the chapter assets takes their readability too.
+                    viewModelScope.launch(Dispatchers.IO) {
+                        ChapterReadableUpdater(this@RalvoLiaViewModel, Ref.BooleanRef().apply { element = true }, curWrapper)()
+                    }
                 } else {
                     Logger.v3.e(
                         "BB_VM",
