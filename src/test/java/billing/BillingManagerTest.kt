@@ -3,7 +3,6 @@ package billing
 import android.app.Application
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import app.intercept.NetConfig
 import app.route2.CustomTabRouteMap
 import backend.BackendServer
 import billing2.EventPurchaseParams
@@ -11,12 +10,10 @@ import billing2.OrderStatus
 import billing2.Product
 import billing2.PurchaseResult
 import com.android.billingclient.api.BillingClient
-import java.net.URL
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import backend.joinRequestLayer
+import backend.joinAsVisitor
 import backend.startForApp
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,10 +53,7 @@ class BillingManagerTest {
         val app = RuntimeEnvironment.getApplication()
         // The request layer as the app's start sets it up: its fetcher, the host, and the visitor's
         // name among the common params.
-        joinRequestLayer(app)
-        val visitor = JSONObject(URL(server.baseUrl() + "/user/open/get_visitor").readText())
-            .getJSONObject("body").getString("user_name")
-        NetConfig.init(NetConfig().apply { onAppendP { params, _ -> params["usr"] = visitor } })
+        joinAsVisitor(server, app)
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val manager = BillingManager()
@@ -86,11 +80,8 @@ class BillingManagerTest {
     @Test
     fun payPalPurchaseOpensItsOrderPageAndEndsUnpaid() {
         val app = RuntimeEnvironment.getApplication()
-        joinRequestLayer(app)
+        joinAsVisitor(server, app)
         CustomTabRouteMap().map()
-        val visitor = JSONObject(URL(server.baseUrl() + "/user/open/get_visitor").readText())
-            .getJSONObject("body").getString("user_name")
-        NetConfig.init(NetConfig().apply { onAppendP { params, _ -> params["usr"] = visitor } })
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val manager = BillingManager()

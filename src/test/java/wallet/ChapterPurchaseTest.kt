@@ -1,14 +1,11 @@
 package wallet
 
 import android.app.Application
-import app.intercept.NetConfig
 import app.vip.RecordManager
 import backend.BackendServer
 import com.torbedor.eva.readUI.ui.fee.viewmodel.SingleChapOrderViewModel
 import com.torbedor.router.api.Router
-import java.net.URL
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -21,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import wallet.balance.WalletBalanceProxy
 import backend.startForApp
-import backend.joinRequestLayer
+import backend.joinAsVisitor
 
 /** A chapter bought in the reader lowers the balance; one the balance can't cover is refused and costs nothing. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,10 +39,7 @@ class ChapterPurchaseTest {
     @Test
     fun purchaseLowersTheBalanceAndIsRefusedWhenShort() {
         val app = RuntimeEnvironment.getApplication()
-        val visitor = JSONObject(URL(server.baseUrl() + "/user/open/get_visitor").readText())
-            .getJSONObject("body").getString("user_name")
-        joinRequestLayer(app)
-        NetConfig.init(NetConfig().apply { onAppendP { params, _ -> params["usr"] = visitor } })
+        joinAsVisitor(server, app)
         Router.getInstance().addProvider("/main/wallet_assets/balance/ac", WalletBalanceProxy::class.java)
         val order = SingleChapOrderViewModel(app)
         val balance = RecordManager.insOrNull()!!

@@ -1,14 +1,11 @@
 package wallet
 
 import android.app.Application
-import app.intercept.NetConfig
 import backend.BackendServer
-import backend.joinRequestLayer
+import backend.joinAsVisitor
 import backend.startForApp
 import com.torbedor.valrovel.wallet.impl.model.repo.GearRepo
-import java.net.URL
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -35,10 +32,7 @@ class PayDetainmentTest {
 
     @Test
     fun closingTheReadersPayPanelHasARetentionOffer() {
-        val visitor = JSONObject(URL(server.baseUrl() + "/user/open/get_visitor").readText())
-            .getJSONObject("body").getString("user_name")
-        joinRequestLayer(RuntimeEnvironment.getApplication())
-        NetConfig.init(NetConfig().apply { onAppendP { params, _ -> params["usr"] = visitor } })
+        joinAsVisitor(server, RuntimeEnvironment.getApplication())
 
         val (inRead, outRead) = runBlocking { GearRepo(null).requestPayDetainmentDialogInfo(10001) }
 

@@ -2,16 +2,13 @@ package wallet
 
 import android.app.Application
 import android.os.Looper
-import app.intercept.NetConfig
 import backend.BackendServer
-import backend.joinRequestLayer
+import backend.joinAsVisitor
 import backend.startForApp
 import com.torbedor.base.api.LoadResult
 import com.torbedor.base.api.Loadable
 import com.torbedor.valrovel.wallet.impl.viewmodel.RechargeHistoryViewModel
-import java.net.URL
 import java.time.Duration
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,10 +38,7 @@ class RechargeHistoryEndTest {
 
     @Test
     fun theLastPageOfReceivedBonusHasNoMore() {
-        val visitor = JSONObject(URL(server.baseUrl() + "/user/open/get_visitor").readText())
-            .getJSONObject("body").getString("user_name")
-        joinRequestLayer(RuntimeEnvironment.getApplication())
-        NetConfig.init(NetConfig().apply { onAppendP { params, _ -> params["usr"] = visitor } })
+        joinAsVisitor(server, RuntimeEnvironment.getApplication())
 
         val model = RechargeHistoryViewModel()
         model.getBonusHistory(Loadable.From.PAGE_CREATE)

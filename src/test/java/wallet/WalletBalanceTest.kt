@@ -1,13 +1,10 @@
 package wallet
 
 import android.app.Application
-import app.intercept.NetConfig
 import app.vip.RecordManager
 import backend.BackendServer
 import com.torbedor.router.api.Router
-import java.net.URL
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -19,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import wallet.balance.WalletBalanceProxy
 import backend.startForApp
-import backend.joinRequestLayer
+import backend.joinAsVisitor
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -42,10 +39,7 @@ class WalletBalanceTest {
 
     @Test
     fun walletBalanceComesFromTheBackend() {
-        val visitor = JSONObject(URL(server.baseUrl() + "/user/open/get_visitor").readText())
-            .getJSONObject("body").getString("user_name")
-        joinRequestLayer(RuntimeEnvironment.getApplication())
-        NetConfig.init(NetConfig().apply { onAppendP { params, _ -> params["usr"] = visitor } })
+        joinAsVisitor(server, RuntimeEnvironment.getApplication())
         // The key WalletRouteMap gives the balance proxy.
         Router.getInstance().addProvider("/main/wallet_assets/balance/ac", WalletBalanceProxy::class.java)
 

@@ -4,15 +4,13 @@ import android.app.Application
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import app.intercept.NetConfig
 import app.route2.BillingRouteMap
 import backend.BackendServer
-import backend.joinRequestLayer
+import backend.joinAsVisitor
 import backend.startForApp
 import billing2.PurchaseResult
 import com.android.billingclient.api.BillingClient
 import com.torbedor.eva.web.dsbridge.DWebView
-import java.net.URL
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.AfterClass
@@ -49,10 +47,7 @@ class AppJavascriptActionTest {
 
     @Test
     fun pagePayEndsUnpaidAndThePageHearsIt() {
-        joinRequestLayer(RuntimeEnvironment.getApplication())
-        val visitor = JSONObject(URL(server.baseUrl() + "/user/open/get_visitor").readText())
-            .getJSONObject("body").getString("user_name")
-        NetConfig.init(NetConfig().apply { onAppendP { params, _ -> params["usr"] = visitor } })
+        joinAsVisitor(server, RuntimeEnvironment.getApplication())
         BillingRouteMap().map()
 
         // An H5 page in an activity, with the app's bridge, calling pay as the page does.

@@ -8,20 +8,17 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.book.ReaderPanel
-import app.intercept.NetConfig
 import app.route2.FeeReaderRouteMap
 import app.reader.contract.BookState
 import app.vip.RecordManager
 import backend.BackendServer
-import backend.joinRequestLayer
+import backend.joinAsVisitor
 import backend.startForApp
 import garlefen.viewmodel.GarleFenViewModel
 import com.torbedor.eva.readUI.ui.fee.FeeChapOrderView
 import com.torbedor.eva.readUI.ui.fee.viewmodel.ChapOrderViewModel
 import com.torbedor.readFunc.fee.manager.FeeManager
 import com.torbedor.router.api.Router
-import java.net.URL
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -52,10 +49,7 @@ class FeeBalanceTest {
 
     /** A new visitor's requests reach the backend; the wallet balance is not read yet. */
     private fun joinVisitor(): RecordManager {
-        val visitor = JSONObject(URL(server.baseUrl() + "/user/open/get_visitor").readText())
-            .getJSONObject("body").getString("user_name")
-        joinRequestLayer(RuntimeEnvironment.getApplication())
-        NetConfig.init(NetConfig().apply { onAppendP { params, _ -> params["usr"] = visitor } })
+        joinAsVisitor(server, RuntimeEnvironment.getApplication())
         Router.getInstance().addProvider("/main/wallet_assets/balance/ac", WalletBalanceProxy::class.java)
         FeeReaderRouteMap().map() // the fee checks' service and protocol
         return RecordManager.insOrNull()!!
