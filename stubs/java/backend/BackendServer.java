@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server, which can't be had here: a small HTTP server (JDK
 // com.sun.net.httpserver + Gson) that answers the endpoints of shared/facts/BACKEND.md on loopback
 // from the data set in stubs/resources/backend/ (books.json, store.json, books/<bid>/<n>.txt,
-// covers/<bid>.png, welfare.html). Every answer uses the app's envelope {code, msg, body}; users are
+// covers/<bid>.png, <page>.html). Every answer uses the app's envelope {code, msg, body}; users are
 // known by the `usr` public param and their state (wallet, purchases, check-ins, shelf) lives for
 // the run. Signature headers (X-SIG-*) are accepted without checking. Reader content is served in
 // the engine stand-in's plain format (token line, title line, one paragraph a line) under the app's
@@ -108,7 +108,7 @@ public final class BackendServer {
     /** A book of books.json; its chapters come from books/<id>/<n>.txt (title line, then paragraphs). */
     static final class Book {
         int id, author_id, category_id, chapter_begin, price, viewers;
-        String name, desc, color, content_type;
+        String name, desc, color, content_type, keyword; // keyword: the store's recommended word, not one of the tags
         double score;
         long popular;
         boolean complete, new_book, vip;
@@ -345,6 +345,8 @@ public final class BackendServer {
                 content(ex, r);
             } else if (path.equals("/abroad-mobile/valrovel/welfare.html")) {
                 send(ex, 200, "text/html; charset=utf-8", resource("welfare.html"), null);
+            } else if (path.matches("/h5/(help|terms|privacy)")) {
+                send(ex, 200, "text/html; charset=utf-8", resource(path.substring(4) + ".html"), null);
             } else if (path.equals("/pay/checkout")) { // the PayPal/PayerMax page of an order: nothing can be paid here
                 send(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>Order " + xml(r.get("order_id"))
                         + "</h3><p>Payments are not taken here; the order stays unpaid.</p></body></html>").getBytes(StandardCharsets.UTF_8), null);
@@ -569,10 +571,10 @@ public final class BackendServer {
     /** ChannelBook (store lists). */
     private JsonObject channelBook(Book b) {
         return o("book_id", b.id, "book_name", b.name, "pic_url", cover(b), "book_description", b.desc,
-                "book_author", author(b), "score", b.score, "popular_count", compact(b.popular), "keywords", b.tags.subList(1, b.tags.size()),
+                "book_author", author(b), "score", b.score, "popular_count", compact(b.popular), "keywords", b.tags,
                 "first_chapter_url", chapterUrl(b, 1, null), "phone_preloading_file", preRes(b),
                 "views", compact(b.viewers), "complete_state", b.complete ? "Y" : "", "new_book_state", b.new_book ? "Y" : "",
-                "operation_keywords", b.tags.subList(0, 1), "operation_recommend_keywords", b.tags.subList(0, 1),
+                "operation_keywords", List.of(b.keyword), "operation_recommend_keywords", List.of(b.keyword),
                 "category_name", category(b), "is_vip", b.vip ? 1 : 0, "stats", o("viewer_count", b.viewers),
                 "content_type", b.content_type);
     }
@@ -1360,6 +1362,9 @@ public final class BackendServer {
         owner.type = 2;
         owner.zysid = token() + token();
         if (owner.email.isEmpty()) owner.nick = id.contains("@") ? id.substring(0, id.indexOf('@')) : id;
+        String email = id.toLowerCase(Locale.ROOT); // a Facebook sign-in gives the account's email: bound unless taken
+        if (platform.equals("facebook") && owner.email.isEmpty() && email.contains("@")
+                && users.values().stream().noneMatch(x -> x.email.equals(email))) owner.email = email;
         log(owner.name + (type.equals("2") ? " bound " : " logged in with ") + platform + " " + id);
         return account(owner);
     }
