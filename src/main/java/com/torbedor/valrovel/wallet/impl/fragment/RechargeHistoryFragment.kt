@@ -284,6 +284,7 @@ class RechargeHistoryFragment : BaseListFragment<List<RechargeHistoryItem>>() {
         refreshList.listLayout.useScrollEventToMonitorLoadMore()
         // The instance is not kept here. onResume retrieves it again from the same layout.
         ExposeHelper(refreshList.listLayout)
+        title = getString(resource.R.string.recharge_history_title)
     }
 
     override fun shouldUseNetCache(): Boolean {
