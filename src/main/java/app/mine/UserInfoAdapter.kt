@@ -59,6 +59,8 @@ class UserInfoAdapter(
             binding.nick.text = AccountUtil.account().nick
             binding.loginArrow.visibility = View.GONE
             binding.accountArrow.visibility = View.VISIBLE
+            binding.fbLoginPrompt.visibility = View.GONE
+            binding.fbLoginAlt.visibility = View.GONE
         } else {
             // INVISIBLE rather than GONE, so the avatar frame still keeps its space.
             binding.avatarFrame.visibility = View.INVISIBLE
