@@ -77,7 +77,7 @@ public class UICore extends core {
         final List<Block> blocks = new ArrayList<>();
         final List<JNIAdItem> ads = new ArrayList<>();
         int start, end;
-        boolean fee, placeholder;
+        boolean fee, placeholder, slotPage;
     }
 
     private static class Mark {
@@ -519,6 +519,9 @@ public class UICore extends core {
         PageView pageView = mMainView == null ? null : mMainView.getPageView();
         if (pageView != null) {
             pageView.removeAllViews();
+            // A slot's own page holds its views in the text area, between the header and the footer.
+            boolean slotPage = page != null && page.slotPage;
+            pageView.setPadding(0, slotPage ? contentTop() : 0, 0, slotPage ? mHeight - contentBottom() : 0);
         }
         if (page != null) {
             for (JNIAdItem item : page.ads) {
@@ -624,6 +627,7 @@ public class UICore extends core {
             if (!item.adForbidSelfPage && item.adRect != null && item.adRect.height() >= 0.9f * mHeight) {
                 Page own = new Page();
                 own.start = own.end = last.end;
+                own.slotPage = true;
                 own.ads.add(item);
                 mPages.add(own);
             } else {
