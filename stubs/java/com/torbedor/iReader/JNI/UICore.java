@@ -270,6 +270,12 @@ public class UICore extends core {
 
     public void close() {
         onStopAutoScroll();
+        // The open that close ends reports nothing more: its start, failure and success messages
+        // that the app has not handled yet are taken back.
+        Handler handler = mJNIHandler == null ? null : mJNIHandler.getHandler();
+        if (handler != null) {
+            for (int what : new int[] {90002, 90003, 90004}) handler.removeMessages(what);
+        }
         closeBook();
         mPendingNavigation = false;
         mMarks.clear();
