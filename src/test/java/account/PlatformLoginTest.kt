@@ -4,8 +4,13 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.account2.AccountProviderDelegate
+import app.mine.UserInfoAdapter
+import app.route2.ImageRouteMap
 import backend.BackendServer
 import backend.joinRequestLayer
 import backend.startForApp
@@ -80,5 +85,13 @@ class PlatformLoginTest {
         assertEquals(0, runBlocking { login.await() }?.code)
         assertEquals(IAccount.AccountStatus.LOGIN, account.status)
         assertEquals("reader", account.nick)
+
+        // The Me card of a logged-in user shows no login prompt.
+        ImageRouteMap().map()
+        val adapter = UserInfoAdapter(Fragment()) { _, _ -> }
+        val holder = adapter.onCreateViewHolder(activity, FrameLayout(activity))
+        adapter.onBindViewHolder(holder, UserInfoAdapter.UserInfoState())
+        assertEquals(View.GONE, holder.binding.fbLoginPrompt.visibility)
+        assertEquals(View.GONE, holder.binding.fbLoginAlt.visibility)
     }
 }
