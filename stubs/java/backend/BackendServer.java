@@ -71,6 +71,8 @@ public final class BackendServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String RES = "/backend/";
     private static final int PAGE = 10;
+    /** The first entry of a category's filter_tags, as filter_status starts with "All": no tag filter. */
+    private static final String ALL_TAGS = "All";
     /** Codes the app reacts to (HttpInit): re-register a visitor (an unknown user, a deleted account). */
     static final int CODE_NO_USER = 601991;
     static final int CODE_USER_CLOSED = 601994;
@@ -753,7 +755,7 @@ public final class BackendServer {
                 for (JsonElement e : store.getAsJsonArray("categories")) {
                     JsonObject c = e.getAsJsonObject();
                     int id = c.get("id").getAsInt();
-                    Set<String> tags = new LinkedHashSet<>();
+                    Set<String> tags = new LinkedHashSet<>(List.of(ALL_TAGS));
                     select(b -> b.category_id == id).forEach(b -> tags.addAll(b.tags));
                     out.add(o("id", c.get("id"), "category_ids", c.get("id"), "name", c.get("name"),
                             "pic_url", cover(books.get(c.get("cover").getAsInt())),
@@ -766,7 +768,8 @@ public final class BackendServer {
                 String status = r.get("status"), tag = r.get("tags").toLowerCase(Locale.ROOT);
                 return bookList(select(b -> (cats.contains("") || cats.contains(String.valueOf(b.category_id)))
                                 && (status.isEmpty() || status.equals(b.complete ? "1" : "0"))
-                                && (tag.isEmpty() || b.tags.stream().anyMatch(t -> t.toLowerCase(Locale.ROOT).equals(tag)))),
+                                && (tag.isEmpty() || tag.equalsIgnoreCase(ALL_TAGS)
+                                        || b.tags.stream().anyMatch(t -> t.toLowerCase(Locale.ROOT).equals(tag)))),
                         r.num("page_num", 1), PAGE, "");
             }
             case "/bookstore/open/rank/nav": {

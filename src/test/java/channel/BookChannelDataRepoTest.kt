@@ -13,8 +13,9 @@ import com.torbedor.base.api.LoadResult
 import com.torbedor.base.api.Loadable
 import com.torbedor.router.api.Router
 import com.torbedor.valrovel.EvaAppInfoProvider
+import com.torbedor.valrovel.book.store.impl.fragment.category.BookCategoryDataRepo
+import com.torbedor.valrovel.book.store.impl.fragment.category.list.BookCategoryListDataRepo
 import com.torbedor.valrovel.book.store.impl.fragment.channel.BookChannelDataRepo
-import com.torbedor.valrovel.book.store.impl.model.ChannelData
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionData
 import com.torbedor.valrovel.book.store.impl.model.ChannelVipData
 import kotlinx.coroutines.runBlocking
@@ -49,7 +50,7 @@ class BookChannelDataRepoTest {
         }
     }
 
-    private fun BookChannelDataRepo.loaded(): ChannelData {
+    private fun <T> app.listpage.BaseDataRepo<T>.loaded(): T {
         val result = dataResultLiveData.value
         assertTrue("load result: $result", result is LoadResult.Success)
         return (result as LoadResult.Success).data!!
@@ -119,5 +120,25 @@ class BookChannelDataRepoTest {
         val card = repo.loaded().dataList.filterIsInstance<ChannelVipData>().single()
         assertEquals(listOf("vip_month"), card.vipList.map { it.data?.feeId })
         assertEquals(36, card.payMethodType)
+    }
+
+    @Test
+    fun genreTagsStartWithAllWhichLoadsTheWholeGenre() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app)
+        AppInfo.provider = EvaAppInfoProvider(app)
+        NetRouteMap().map()
+        Router.getInstance().addProvider("/main/net/http", HttpProvider::class.java)
+        NetConfig.init(NetConfig())
+
+        val genre = BookCategoryListDataRepo().apply { load(Loadable.From.PAGE_CREATE) }.loaded().first()
+        // The genre page lights the first tag and loads with no tag; tapping a tag sends its name.
+        suspend fun titles(tag: String?) = BookCategoryDataRepo().apply { category = genre; this.tag = tag }
+            .apply { load(Loadable.From.PAGE_CREATE) }.loaded().dataList!!.map { it.name }
+        val all = genre.tagList!!.first()
+        assertEquals("All", all)
+        assertEquals(titles(null), titles(all))
+        val tagged = titles(genre.tagList!![1])
+        assertTrue("$tagged", tagged.isNotEmpty() && tagged.size < titles(null).size)
     }
 }
