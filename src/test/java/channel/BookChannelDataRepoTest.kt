@@ -117,7 +117,7 @@ class BookChannelDataRepoTest {
         repo.load(Loadable.From.PAGE_CREATE)
         // The card's gears come from the book-store VIP scheme, kept only when the store prices them.
         val card = repo.loaded().dataList.filterIsInstance<ChannelVipData>().single()
-        assertEquals(listOf("vip_month"), card.vipList.map { it.data?.feeId })
+        assertEquals(listOf("vip_month", "vip_year"), card.vipList.map { it.data?.feeId })
         assertEquals(36, card.payMethodType)
     }
 }
