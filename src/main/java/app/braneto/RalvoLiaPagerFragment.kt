@@ -415,6 +415,14 @@ class RalvoLiaPagerFragment : BaseStateFragment() {
             transactionAllBookStatus { page -> page?.viewModel?.toggleNightMode(isNightMode) }
         }
         viewModel?.menuStatus?.observe(this) { status -> onMenuStatusChanged(status) }
+        // The menu posts its Hide, and clears enableShowMenu, on the activity's RalvoLiaViewModel, as
+        // in the book reader; both are handed on to this container, the Hide through the page.
+        val menuModel = ViewModelProvider(requireActivity(), ViewModelProvider.AndroidViewModelFactory(
+            AppContext.getContext())).get(RalvoLiaViewModel::class.java)
+        menuModel.menuStatus.observe(this) { status ->
+            viewModel?.enableShowMenu = menuModel.enableShowMenu
+            if (status == RalvoLiaViewModel.MenuStatus.Hide) getCurrentPage()?.hideMenu()
+        }
     }
 
 

@@ -2,12 +2,15 @@ package com.torbedor.valrovel.reader.ui
 
 import android.os.Environment
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import app.reader.nav.BarTitleRes
 import app.review.ReviewDialogFragment
 import backend.BackendServer
 import backend.startForApp
 import com.torbedor.eva.readUI.RalvoLiaFragment
+import com.torbedor.eva.readUI.braneto.BraneToBrowserActivity
 import com.torbedor.valrovel.main.impl.MainActivity
 import java.time.Duration
 import navigation.Navigator
@@ -27,7 +30,10 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 
-/** A reader who bought a chapter on its fee page and leaves the reader gets the app's review dialog. */
+/**
+ * A reader who bought a chapter on its fee page and leaves the reader gets the app's review dialog;
+ * the menu that a short story opens by itself closes on a tap in the middle of the page.
+ */
 @RunWith(RobolectricTestRunner::class)
 // Its own sandbox: the whole start (the Application from the manifest) leaves the app's singletons set.
 @Config(instrumentedPackages = ["reader.review"], qualifiers = "w360dp-h800dp-xxhdpi")
@@ -82,5 +88,34 @@ class ReaderExitReviewTest {
         reader.stop().destroy()
         settle()
         assertTrue(home.get().supportFragmentManager.fragments.any { it is ReviewDialogFragment && it.dialog?.isShowing == true })
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["reader.short"]) // a sandbox of its own too
+    fun aTapInTheMiddleOfAShortStoryClosesItsMenuAndTheNextOpensIt() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle()
+        assertTrue(Navigator.dispatch("native://open_book?bid=10009&content_type=short"))
+        val intent = shadowOf(home.get()).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        home.pause().stop()
+        val reader = Robolectric.buildActivity(BraneToBrowserActivity::class.java, intent).setup()
+        settle(40)
+        val screen = reader.get().window.decorView
+        fun menuShown() = screen.findViewById<View>(app.reader.R.id.overlay_view)?.isShown == true
+        fun tapTheMiddle() {
+            val time = SystemClock.uptimeMillis()
+            val (x, y) = screen.width / 2f to screen.height / 2f
+            reader.get().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60))
+            reader.get().dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, x, y, 0))
+            settle(12)
+        }
+        assertTrue(menuShown()) // opened by itself after the story
+        tapTheMiddle()
+        assertFalse(menuShown())
+        tapTheMiddle()
+        assertTrue(menuShown())
     }
 }
