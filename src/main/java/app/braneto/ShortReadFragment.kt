@@ -48,6 +48,7 @@ import app.device.ScreenUtils
 import download.bridge.DownloadFacade.addChapDownListener
 import download.bridge.DownloadFacade.addPackDownListener
 import app.reader.BookUICore as CoreConfig
+import app.reader.config.ConfigManager
 import fee.FeeIntent as ChapFeeIntent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -740,6 +741,10 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
         core.setEnableDrawBarInfo(false)
         core.setConfigPadding(ViewUtils.dpToPx(20), 0, ViewUtils.dpToPx(20), 0)
         core.setConfigInfobarH(0)
+        // The page is as tall as the pager: its text starts below the name bar that lies over it
+        // and ends above "Read next chapter" at its foot; the side margins stay the reader's.
+        val margins = ConfigManager.getInstance().readConfig.buildRenderConfig()
+        core.setConfigMargin(margins.marginLeft, containerFrag?.binding?.overlay?.bottom ?: 0, margins.marginRight, ViewUtils.dpToPx(32))
         core.setConfigLineSpacePer(0.6f)
         core.setConfigSectSpacePer(1.0f)
         core.setEnableShortStoryMode(true)
