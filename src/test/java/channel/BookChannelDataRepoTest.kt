@@ -1,18 +1,12 @@
 package channel
 
 import android.app.Application
-import app.common.view.AppInfo
-import app.device.AppContext
 import app.intercept.NetConfig
-import app.provider.HttpProvider
 import app.route2.BillingRouteMap
-import app.route2.NetRouteMap
 import app.route2.WalletRouteMap
 import backend.BackendServer
 import com.torbedor.base.api.LoadResult
 import com.torbedor.base.api.Loadable
-import com.torbedor.router.api.Router
-import com.torbedor.valrovel.EvaAppInfoProvider
 import com.torbedor.valrovel.book.store.impl.fragment.category.BookCategoryDataRepo
 import com.torbedor.valrovel.book.store.impl.fragment.category.list.BookCategoryListDataRepo
 import com.torbedor.valrovel.book.store.impl.fragment.channel.BookChannelDataRepo
@@ -28,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import backend.joinRequestLayer
 import backend.startForApp
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,12 +54,9 @@ class BookChannelDataRepoTest {
     @Test
     fun featuredChannelLoadsPagesAndWarmsTheCache() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
         // What the app's start does for the request layer: its provider (server from
         // valrovel.server), the builder and fetcher, and the app's own IHttp.
-        AppInfo.provider = EvaAppInfoProvider(app)
-        NetRouteMap().map()
-        Router.getInstance().addProvider("/main/net/http", HttpProvider::class.java)
+        joinRequestLayer(app)
         NetConfig.init(NetConfig())
 
         val repo = BookChannelDataRepo().apply { channelKey = "featured" }
@@ -106,12 +98,9 @@ class BookChannelDataRepoTest {
     @Test
     fun vipCardGetsItsGearsPricedByTheStore() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        AppInfo.provider = EvaAppInfoProvider(app)
-        NetRouteMap().map()
+        joinRequestLayer(app)
         BillingRouteMap().map()
         WalletRouteMap().map()
-        Router.getInstance().addProvider("/main/net/http", HttpProvider::class.java)
         NetConfig.init(NetConfig())
 
         val repo = BookChannelDataRepo().apply { channelKey = "featured" }
@@ -125,10 +114,7 @@ class BookChannelDataRepoTest {
     @Test
     fun genreTagsStartWithAllWhichLoadsTheWholeGenre() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        AppInfo.provider = EvaAppInfoProvider(app)
-        NetRouteMap().map()
-        Router.getInstance().addProvider("/main/net/http", HttpProvider::class.java)
+        joinRequestLayer(app)
         NetConfig.init(NetConfig())
 
         val genre = BookCategoryListDataRepo().apply { load(Loadable.From.PAGE_CREATE) }.loaded().first()
