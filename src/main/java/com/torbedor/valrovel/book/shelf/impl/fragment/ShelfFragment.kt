@@ -364,6 +364,7 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
             }
             if (status == IAccount.AccountStatus.VISIT || status == IAccount.AccountStatus.LOGIN) {
                 CoroutineScope(Dispatchers.IO).launch {
+                    loadBannerCoroutine()
                 }
             }
 
