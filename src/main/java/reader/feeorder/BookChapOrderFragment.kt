@@ -82,6 +82,9 @@ class BookChapOrderFragment : BaseDialogFragment2() {
         }
     }
 
+    // The gear rows span the screen, as the reader's other purchase panels do.
+    override fun isFullWidth(): Boolean = true
+
     private fun createFeeView(parent: FrameLayout): FeeChapOrderView {
         val view = FeeChapOrderView()
         // Any exception from the chapter check, or a book that is not an EpubBook, counts as no

@@ -2,22 +2,27 @@ package com.torbedor.eva.read.fee
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.book.ReaderPanel
+import app.reader.databinding.ItemZennoTiaBinding
 import app.route2.FeeReaderRouteMap
+import app.route2.WalletRouteMap
 import app.reader.contract.BookState
 import app.vip.RecordManager
 import backend.BackendServer
 import backend.joinAsVisitor
 import backend.startForApp
 import garlefen.viewmodel.GarleFenViewModel
+import java.time.Duration
 import com.torbedor.eva.readUI.ui.fee.FeeChapOrderView
 import com.torbedor.eva.readUI.ui.fee.viewmodel.ChapOrderViewModel
 import com.torbedor.readFunc.fee.manager.FeeManager
+import com.torbedor.valrovel.wallet.impl.activity.RechargeActivity
 import com.torbedor.router.api.Router
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import wallet.balance.WalletBalanceProxy
 
-/** A chapter bought from the reader's fee view or its cart leaves the balance it shows at what the server holds. */
+/** A chapter bought from the reader's fee view or its cart leaves the balance it shows at what the server holds; the cart shows its gears as rows and offers the top-up when the balance falls short. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FeeBalanceTest {
@@ -95,6 +100,56 @@ class FeeBalanceTest {
         idleUntil { lastBought != 0 && balance.bonus.value == 2 }
         assertEquals(4, lastBought)
         assertEquals(2, balance.bonus.value)
+    }
+
+    /** The cart of [bookId] from its third chapter, laid out in a started activity: its view model once the gears are in, and its view. */
+    private fun openCart(activity: FragmentActivity, bookId: Int): Pair<ChapOrderViewModel, ViewGroup> {
+        val fragment = Fragment().also { activity.supportFragmentManager.beginTransaction().add(it, "reader").commitNow() }
+        val cart = FeeChapOrderView().apply {
+            onInit(ReaderPanel.InitInfo(fragment, bookId, null, 2, form = 2, position = "read_carbulkbuy",
+                vmStoreOwner = activity, lifecycleOwner = activity, price = 0f, originalPrice = 0f, statusControl = null))
+        }
+        val root = cart.onCreateView(FrameLayout(activity)) as ViewGroup
+        activity.setContentView(root)
+        val order = ViewModelProvider(activity).get(ChapOrderViewModel::class.java)
+        idleUntil { order.selectedCfgItemLiveData.value != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // a frame, so the rows are laid out
+        return order to root
+    }
+
+    @Test
+    fun cartShowsEachGearAsARowAndATapMovesTheMark() {
+        joinVisitor()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val (order, root) = openCart(activity, 10002)
+        val gears = root.getChildAt(1) as ViewGroup
+        fun row(i: Int) = ItemZennoTiaBinding.bind(gears.getChildAt(i))
+
+        // Book 10002's paid chapters 3 and 4: one at full price, both at 20% off; the first is selected.
+        assertEquals(2, gears.childCount)
+        assertEquals(listOf("1", "2"), (0..1).map { row(it).gearCount.text.toString() })
+        assertEquals(listOf(View.GONE, View.VISIBLE), (0..1).map { row(it).gearDiscount.visibility })
+        assertEquals("20% off", row(1).gearDiscount.text.toString())
+        assertEquals(listOf(true, false), (0..1).map { row(it).gearCheck.isSelected })
+
+        row(1).root.performClick()
+        idleUntil { order.selectedCfgItemLiveData.value?.count == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(2, order.selectedCfgItemLiveData.value?.count)
+        assertEquals(listOf(false, true), (0..1).map { row(it).gearCheck.isSelected })
+    }
+
+    @Test
+    fun cartOffersTheTopUpWhenTheBalanceFallsShort() {
+        joinVisitor()
+        WalletRouteMap().map()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val (order, root) = openCart(activity, 10001)
+
+        // Book 10001's three chapters from the third cost 72 together; the new visitor holds 50 bonus.
+        order.selectedCfgItemLiveData.value = order.chapFeeCfgList!!.batchList.first { it.count == 3 }
+        root.getChildAt(root.childCount - 1).performClick()
+        assertEquals(RechargeActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 
     @Test

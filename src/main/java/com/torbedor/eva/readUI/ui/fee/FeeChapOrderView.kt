@@ -8,15 +8,20 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.book.ReaderPanel
 import app.payment2.ChapFeeCfgItem
 import app.vip.RecordManager
+import com.drakeet.multitype.MultiTypeAdapter
 import com.torbedor.component.reader.browser.control.bean.ThemeBean
 import com.torbedor.eva.readUI.ui.fee.viewmodel.ChapOrderViewModel
+import com.torbedor.router.api.Router
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.Logger
+import zennotia.GearAdapter
 
 /**
  * 阅读页批量购买视图: lists the batch gears the backend offers from the current chapter on
@@ -30,7 +35,10 @@ class FeeChapOrderView : ReaderPanel {
     private var autoOrderChecked = false
     private var root: LinearLayout? = null
     private val textViews = mutableListOf<TextView>()
-    private var nightMode = false
+    private var theme = ThemeBean()
+    private val gearAdapter = MultiTypeAdapter().apply {
+        register(GearAdapter.Model::class, GearAdapter({ _, model -> viewModel?.selectedCfgItemLiveData?.value = model.cfgItem }, null))
+    }
 
     override fun getAutoOrder(): Boolean = autoOrderChecked
 
@@ -40,7 +48,7 @@ class FeeChapOrderView : ReaderPanel {
 
     override fun onInit(info: ReaderPanel.InitInfo) {
         initInfo = info
-        nightMode = info.theme?.isNightMode ?: false
+        theme = info.theme ?: theme
         viewModel = ViewModelProvider(
             info.vmStoreOwner,
             ViewModelProvider.AndroidViewModelFactory(info.fragment.requireActivity().application)
@@ -58,15 +66,18 @@ class FeeChapOrderView : ReaderPanel {
         val vm = viewModel ?: return layout
         val close = newText(layout, "×").apply { gravity = Gravity.END }
         close.setOnClickListener { info.cancelByManual?.invoke() }
-        val gears = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        layout.addView(gears)
+        val gears = RecyclerView(context).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = gearAdapter
+        }
+        layout.addView(gears, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         val pay = newText(layout, "").apply { gravity = Gravity.CENTER }
         vm.requestStatusLiveData.observe(info.lifecycleOwner) { status ->
             when (status) {
                 ChapOrderViewModel.STATUS_REQUEST -> info.statusControl?.showStatusLoading()
                 ChapOrderViewModel.STATUS_SUCCESS -> {
                     info.statusControl?.hideStatusView()
-                    showGears(gears, vm)
+                    showGears(vm)
                 }
                 // No gear, a failed request or a forbidden book: the error view offers a retry.
                 else -> info.statusControl?.showStatusError(null) {
@@ -76,28 +87,26 @@ class FeeChapOrderView : ReaderPanel {
         }
         vm.selectedCfgItemLiveData.observe(info.lifecycleOwner) { item ->
             pay.text = "${item.price} / ${item.originalPrice}"
-            for (i in 0 until gears.childCount) {
-                gears.getChildAt(i).isSelected = gears.getChildAt(i).tag == item
-            }
+            showGears(vm)
         }
         pay.setOnClickListener {
-            vm.selectedCfgItemLiveData.value?.let { order(info, vm, it) }
+            val item = vm.selectedCfgItemLiveData.value ?: return@setOnClickListener
+            // The backend marks a gear the balance can't cover: the top-up page is offered instead.
+            if (item.isEnough) order(info, vm, item)
+            else Router.getInstance().build("/main/wallet/page_recharge").withString("position", info.position).navigation(info.fragment.requireActivity())
         }
         vm.requestChapFeeCfgList(info.bookId, info.chapIndex)
         applyTheme()
         return layout
     }
 
-    private fun showGears(gears: LinearLayout, vm: ChapOrderViewModel) {
-        gears.removeAllViews()
-        textViews.retainAll { it.parent != gears }
-        vm.chapFeeCfgList?.batchList?.forEach { item ->
-            newText(gears, "${item.count}: ${item.price} / ${item.originalPrice}").apply {
-                tag = item
-                setOnClickListener { vm.selectedCfgItemLiveData.value = item }
-            }
+    /** One GearAdapter row a gear, in the current theme, the selected one marked. */
+    private fun showGears(vm: ChapOrderViewModel) {
+        val selected = vm.selectedCfgItemLiveData.value
+        gearAdapter.items = vm.chapFeeCfgList?.batchList.orEmpty().mapIndexed { index, item ->
+            GearAdapter.Model(item == selected, index, theme, item)
         }
-        applyTheme()
+        gearAdapter.notifyDataSetChanged()
     }
 
     /**
@@ -135,12 +144,13 @@ class FeeChapOrderView : ReaderPanel {
     }
 
     private fun applyTheme() {
-        root?.setBackgroundColor(if (nightMode) Color.BLACK else Color.WHITE)
-        textViews.forEach { it.setTextColor(if (nightMode) Color.LTGRAY else Color.DKGRAY) }
+        root?.setBackgroundColor(if (theme.isNightMode) Color.BLACK else Color.WHITE)
+        textViews.forEach { it.setTextColor(if (theme.isNightMode) Color.LTGRAY else Color.DKGRAY) }
     }
 
     override fun onReadThemeChanged(config: ThemeBean) {
-        nightMode = config.isNightMode
+        theme = config
         applyTheme()
+        viewModel?.let { showGears(it) }
     }
 }
