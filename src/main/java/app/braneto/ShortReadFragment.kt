@@ -240,7 +240,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
             @SuppressLint("RestrictedApi")
             override fun onNavigateInit(navigate: ChapterNavigator) {
                 Logger.i("SBB_F", "onNavigateInit")
-                navigate.setOnNavigateListener(object : OnNavigateListener {
+                navigate.setOnNavigateListener(object : OnNavigateListener by ReaderPageListener(this@ShortReadFragment) {
                     override fun onRequestGotoChap(idx: Int) {
                         updateNextPageButton(idx)
                     }
@@ -324,6 +324,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
                 viewModel?.requestBookOpenIfNeed()
                 viewModel?.bookStatus?.postValue(RalvoLiaViewModel.BookStatus.OpenSuccess)
                 viewModel?.bookDetail?.observe(this@ShortReadFragment) { it ->
+                    OnBookDetailLoaded(this@ShortReadFragment)(it)
                     val bookInfo = it?.book ?: return@observe
                     viewModel?.braneToType = bookInfo.contentType
                 }
@@ -335,7 +336,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
 
             override fun onCoreDrawInit(coreDrawProvider: AdListenerRegistry) {
                 Logger.i("SBB_F", "onCoreDrawInit")
-                coreDrawProvider.setCoreDrawUIListener(object : CoreDrawUIListener {})
+                coreDrawProvider.setCoreDrawUIListener(HighLightCallback())
                 getPresenter()?.let { bookPresenter ->
                     coreDrawProvider.addAdDrawListener(
                         1002,
@@ -569,6 +570,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
             if(it == RalvoLiaViewModel.BookStatus.OpenSuccess) {
                 lifecycleScope.launch {
                     updateFeePageState()
+                    markBookRead(this@ShortReadFragment)
                 }
             }
         }
@@ -615,7 +617,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
             }
         }
         viewModel.browserSettingTheme.observe(this) {theme->
-            binding?.title?.setTextColor(theme.fontColor)
+            ThemeUpdateHandler(viewModel, this)(theme)
             viewModel.windowTheme.value = theme
         }
     }
