@@ -26,10 +26,12 @@ import app.ui.binding2.SectionsBinding
 import app.ui.binding2.TextViewBinding
 import app.ui.binding2.VipPanelBinding
 import app.util.ViewUtils
+import braneto.viewmodel.BraneToContainerViewModel
 import com.torbedor.component.reader.core.TurnBookEffectMode
 import com.torbedor.eva.readUI.RalvoLiaFragment
 import com.torbedor.eva.readUI.RalvoLiaViewModel
 import com.torbedor.eva.readUI.RalvoLiaViewModel.MenuStatus
+import com.torbedor.eva.readUI.braneto.BraneToBrowserActivity
 import com.torbedor.eva.readUI.theme.ReadTheme
 import com.torbedor.eva.readUI.ui.view.SeekBarView
 import com.torbedor.eva.readUI.ui.view.ThemeCircleView
@@ -677,7 +679,9 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
     private fun onNightModeClick(menu: RalvoLiaMenu, block: View) {
         Logger.d("BB_menu", "点击菜单底部的日夜间切换按钮")
         viewModel.menuClickEventTrack(this.viewBinding.menuModel, (if (this.viewModel.browserSettingTheme.value?.isNightMode == true) IMenuViewType.DAY_MODEL else IMenuViewType.NIGHT_MODEL).viewType)
-        menu.viewModel.toggleNightMode()
+        // On a short story the pages follow the container's night mode; the activity's model has no display controller there.
+        if (activity is BraneToBrowserActivity) ViewModelProvider(activity).get(BraneToContainerViewModel::class.java).toggleNightMode()
+        else menu.viewModel.toggleNightMode()
     }
 
     private fun onSettingClick(menu: RalvoLiaMenu, block: View) {

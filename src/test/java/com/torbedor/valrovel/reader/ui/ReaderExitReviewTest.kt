@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import app.reader.display.ReadConfigFacade
 import app.reader.nav.BarTitleRes
 import app.review.ReviewDialogFragment
 import backend.BackendServer
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowStatFs
 
 /**
  * A reader who bought a chapter on its fee page and leaves the reader gets the app's review dialog;
- * the menu that a short story opens by itself closes on a tap in the middle of the page.
+ * the menu that a short story opens by itself closes on a tap in the middle of the page, and its Night mode darkens the story.
  */
 @RunWith(RobolectricTestRunner::class)
 // Its own sandbox: the whole start (the Application from the manifest) leaves the app's singletons set.
@@ -117,5 +118,23 @@ class ReaderExitReviewTest {
         assertFalse(menuShown())
         tapTheMiddle()
         assertTrue(menuShown())
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["reader.night"]) // a sandbox of its own too
+    fun nightModeInAShortStorysMenuTurnsTheStoryDark() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle()
+        assertTrue(Navigator.dispatch("native://open_book?bid=10009&content_type=short"))
+        val intent = shadowOf(home.get()).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        home.pause().stop()
+        val reader = Robolectric.buildActivity(BraneToBrowserActivity::class.java, intent).setup()
+        settle(40)
+        assertFalse(ReadConfigFacade.isNightMode())
+        reader.get().window.decorView.findViewById<View>(app.reader.R.id.badge_icon)!!.performClick() // Night mode, in the menu the story opened
+        settle(12)
+        assertTrue(ReadConfigFacade.isNightMode())
     }
 }
