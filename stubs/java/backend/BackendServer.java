@@ -112,6 +112,7 @@ public final class BackendServer {
         int id, author_id, category_id, chapter_begin, price, viewers;
         String name, desc, color, content_type, keyword; // keyword: the store's recommended word, not one of the tags
         double score;
+        double discount = 1; // the book's sale on its paid chapters, told at book init: 0.8 is 20% off, 1 none
         long popular;
         boolean complete, new_book, vip;
         List<String> tags;
@@ -831,8 +832,7 @@ public final class BackendServer {
                         "similar_rec", o("books", similar.stream().limit(6).map(this::authorBook).collect(Collectors.toList())));
             }
             case "/bookstore/open/book/init":
-                book(r);
-                return o("discount_info", o("discount", 1.0));
+                return o("discount_info", o("discount", book(r).discount));
             case "/bookstore/open/book/splice_recommend": {
                 Book b = book(r);
                 Set<String> shelf = new HashSet<>(Arrays.asList(r.get("book_shelf_ids").split(",")));

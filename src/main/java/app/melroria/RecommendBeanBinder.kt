@@ -4,9 +4,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.exposure.BaseExposeAdapter
+import app.exposure.ExposeTrack
 import app.exposure.ExposeViewHolder
 import app.exposure.PageResume
 import com.torbedor.eva.read.recommend.model.RecommendBean
+import com.torbedor.eva.read.recommend.model.RecommendHolderTracker
 import com.torbedor.eva.readUI.ui.view.SplicingRecommendView
 
 /**
@@ -32,6 +34,7 @@ class RecommendBeanBinder(
     override fun onBindViewHolder(holder: Holder, item: RecommendBean) {
         // The preview text loads for as long as the reader page lives.
         holder.card.bindData(item, presenter.bookFragment)
+        ExposeTrack.setUiTrackable(holder, RecommendHolderTracker(presenter.bookId, item.bookId ?: "", if (unlock) "已解锁" else "未购买"))
     }
 
     class Holder(val card: SplicingRecommendView) : ExposeViewHolder(card)

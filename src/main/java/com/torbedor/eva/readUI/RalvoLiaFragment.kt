@@ -566,6 +566,7 @@ class RalvoLiaFragment :
                     // The observer lives until onDestroy. An empty or missing recommend list
                     // leaves recommendBookList unchanged.
                     vm.bookDetail?.observe(this@RalvoLiaFragment) { detail ->
+                        BookDetailLoadedHandler(this@RalvoLiaFragment)(detail)
                         viewModel?.tryPrefetchBalanceDetainmentData()
                         detail.recommendBook?.takeIf { it.isNotEmpty() }?.let {
                             viewModel?.recommendBookList = RecommendBookList(list = it.toMutableList())

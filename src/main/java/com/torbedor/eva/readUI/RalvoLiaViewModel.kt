@@ -366,6 +366,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
 
                 if (bid > 0) {
                     viewModelScope.launch {
+                        bookItemChapterUpdate(bid, chapterList)
                     }
                 }
             }
@@ -403,9 +404,9 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
                 if (null != curWrapper) {
                     val curOrder = getWindowCatalogSort().value ?: true
                     viewModelScope.launch(Dispatchers.IO) {
-                        // When sort is false, asReversed gives a reversed view over the same list,
-                        // not a copy.
-                        getWindowCatalogData().fastUpdateValue(if (curOrder) list else list.asReversed())
+                        // The marks and the order are built from the first item on, so an empty list goes out as it is.
+                        if (list.isEmpty()) getWindowCatalogData().fastUpdateValue(list)
+                        else ChapterWrapperListLambda(this@RalvoLiaViewModel, list, curOrder, curWrapper)()
                     }
                     getWindowCatalogDataStatus().fastUpdateValue(LoadStatus.Success)
                     // A catalog that comes after the chapter assets takes their readability too.
@@ -747,6 +748,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
         }
 
         bookDetailJob = viewModelScope.launch(Dispatchers.IO) {
+            com.torbedor.eva.readUI.requestBookDetailIfNeed(bid, this@RalvoLiaViewModel)
         }.also {
             it.invokeOnCompletion {
                 // Clearing the reference on completion lets the next call start a new request.
@@ -763,6 +765,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
         val curBook = getBrowserBook() ?: return
         val bookInfo = curBook.bookItem ?: return
         viewModelScope.launch(Dispatchers.IO) {
+            AddBook2ShelfLambda(bookInfo, isBookPay, this@RalvoLiaViewModel, rootView, fromDialog)()
         }
     }
 
@@ -782,6 +785,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
         val bid = getBrowserBook()?.bookItem?.fileType ?: return
         if (bid > 0) {
             bookOpenJob = viewModelScope.launch(Dispatchers.IO) {
+                BookOpenRequest(bid, this@RalvoLiaViewModel)()
             }.also { it.invokeOnCompletion { bookOpenJob = null } }
         }
     }
@@ -1141,6 +1145,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
         val cid = getBrowserBook()?.getCurrChapIndex() ?: 0
         val curDir = AppPathUtil.getSerializedEpubBookDir(bid)
         viewModelScope.launch(Dispatchers.IO) {
+            ChapterFileCleaner(curDir, bid, activity, cid)()
         }
     }
 
@@ -1149,6 +1154,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
         val bid = browserBook.bookItem?.fileType ?: 0
         if (bid > 0) {
             viewModelScope.launch(Dispatchers.IO) {
+                balanceDetainmentDialogShown(bid)
             }
         }
     }

@@ -5,16 +5,19 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import app.bookshelf.BookShelfProvider
 import app.reader.nav.BarTitleRes
 import app.review.ReviewDialogFragment
 import backend.BackendServer
 import backend.startForApp
 import com.torbedor.eva.readUI.RalvoLiaFragment
+import com.torbedor.eva.readUI.RalvoLiaViewModel
 import com.torbedor.eva.readUI.braneto.BraneToBrowserActivity
 import com.torbedor.valrovel.main.impl.MainActivity
 import java.time.Duration
 import navigation.Navigator
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -29,10 +32,11 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 
 /**
  * A reader who bought a chapter on its fee page and leaves the reader gets the app's review dialog;
- * the menu that a short story opens by itself closes on a tap in the middle of the page.
+ * the menu's Add to Library puts the book on the shelf with the "added" toast; the menu that a short story opens by itself closes on a tap in the middle of the page.
  */
 @RunWith(RobolectricTestRunner::class)
 // Its own sandbox: the whole start (the Application from the manifest) leaves the app's singletons set.
@@ -117,5 +121,28 @@ class ReaderExitReviewTest {
         assertFalse(menuShown())
         tapTheMiddle()
         assertTrue(menuShown())
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["reader.shelf"]) // a sandbox of its own too
+    fun addToLibraryInTheMenuPutsTheBookOnTheShelf() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle()
+        assertTrue(Navigator.dispatch("native://open_book?bid=10004"))
+        val intent = shadowOf(home.get()).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        home.pause().stop()
+        val reader = Robolectric.buildActivity(RalvoLiaActivity::class.java, intent).setup()
+        settle(40)
+        val viewModel = reader.get().supportFragmentManager.fragments.filterIsInstance<RalvoLiaFragment>().first().viewModel!!
+        viewModel.menuStatus.value = RalvoLiaViewModel.MenuStatus.Show
+        settle()
+        assertFalse(BookShelfProvider.insOrNull()!!.inShelf(10004))
+
+        reader.get().window.decorView.findViewById<View>(app.reader.R.id.time_text)!!.performClick() // Add to Library
+        settle()
+        assertTrue(BookShelfProvider.insOrNull()!!.inShelf(10004))
+        assertEquals("Added to bookshelf", ShadowToast.getTextOfLatestToast())
     }
 }
