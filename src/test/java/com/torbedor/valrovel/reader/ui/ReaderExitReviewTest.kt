@@ -118,6 +118,7 @@ class ReaderExitReviewTest {
             reader.get().dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, x, y, 0))
             settle(12)
         }
+        repeat(40) { if (!menuShown()) settle(1) } // the story and its network calls can take longer in a full run
         assertTrue(menuShown()) // opened by itself after the story
         tapTheMiddle()
         assertFalse(menuShown())
