@@ -1,5 +1,6 @@
 package com.torbedor.valrovel.reader.ui
 
+import android.app.Activity
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
@@ -67,6 +69,18 @@ class ReaderExitReviewTest {
         Thread.sleep(100)
     }
 
+    /** The phone's storage mounted, the home page up, then the reader that the link opens from it. */
+    private fun <T : Activity> openFromHome(link: String, readerClass: Class<T>): ActivityController<T> {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle()
+        assertTrue(Navigator.dispatch(link))
+        val intent = shadowOf(home.get()).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        home.pause().stop()
+        return Robolectric.buildActivity(readerClass, intent).setup().also { settle(40) }
+    }
+
     @Test
     fun leavingTheReaderAfterBuyingAChapterOpensTheReviewDialog() {
         // A phone's storage, where the reader keeps the book: mounted, with room (Robolectric has none).
@@ -99,15 +113,7 @@ class ReaderExitReviewTest {
     @Test
     @Config(instrumentedPackages = ["reader.short"]) // a sandbox of its own too
     fun aTapInTheMiddleOfAShortStoryClosesItsMenuTheNextOpensItAndItsNightModeDarkensTheStory() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000)
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
-        settle()
-        assertTrue(Navigator.dispatch("native://open_book?bid=10009&content_type=short"))
-        val intent = shadowOf(home.get()).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        home.pause().stop()
-        val reader = Robolectric.buildActivity(BraneToBrowserActivity::class.java, intent).setup()
-        settle(40)
+        val reader = openFromHome("native://open_book?bid=10009&content_type=short", BraneToBrowserActivity::class.java)
         val screen = reader.get().window.decorView
         fun menuShown() = screen.findViewById<View>(app.reader.R.id.overlay_view)?.isShown == true
         fun tapTheMiddle() {
@@ -133,15 +139,7 @@ class ReaderExitReviewTest {
     @Test
     @Config(instrumentedPackages = ["reader.shelf"]) // a sandbox of its own too
     fun addToLibraryInTheMenuPutsTheBookOnTheShelf() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000)
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
-        settle()
-        assertTrue(Navigator.dispatch("native://open_book?bid=10004"))
-        val intent = shadowOf(home.get()).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        home.pause().stop()
-        val reader = Robolectric.buildActivity(RalvoLiaActivity::class.java, intent).setup()
-        settle(40)
+        val reader = openFromHome("native://open_book?bid=10004", RalvoLiaActivity::class.java)
         val viewModel = reader.get().supportFragmentManager.fragments.filterIsInstance<RalvoLiaFragment>().first().viewModel!!
         viewModel.menuStatus.value = RalvoLiaViewModel.MenuStatus.Show
         settle()
