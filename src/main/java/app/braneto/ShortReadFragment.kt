@@ -192,6 +192,9 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
             browserData.mNavigate?.onGotoChap(0)
         } else {
             browserData.mNavigate?.onGotoPosition(lastPosition)
+            // Back at the reader's place, an opened story saves the continue-read data that
+            // onBookOpenSuccess left out while it was folded (a chapter change saves only a new chapter).
+            if (mBookOpenSuccess) viewModel?.saveContinueReadData(mBookId, mCore.chapterNameCur)
             // needReportExpose is cleared before reporting, so the deferred exposure event fires
             // at most once.
             if(needReportExpose) {

@@ -36,11 +36,13 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
+import readconfig.LastReadStore
 
 /**
  * A reader who bought a chapter on its fee page and leaves the reader gets the app's review dialog;
  * the menu's Add to Library puts the book on the shelf with the "added" toast; the menu that a short story opens by itself
- * closes on a tap in the middle of the page, and its Night mode darkens the story.
+ * closes on a tap in the middle of the page, and its Night mode darkens the story; the next story, swiped to and
+ * opened by a tap, is the one the home page offers to continue.
  */
 @RunWith(RobolectricTestRunner::class)
 // Its own sandbox: the whole start (the Application from the manifest) leaves the app's singletons set.
@@ -149,5 +151,28 @@ class ReaderExitReviewTest {
         settle()
         assertTrue(BookShelfProvider.insOrNull()!!.inShelf(10004))
         assertEquals("Added to bookshelf", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["reader.next"]) // a sandbox of its own too
+    fun theStorySwipedToAndOpenedIsTheOneToContinue() {
+        val reader = openFromHome("native://open_book?bid=10009&content_type=short", BraneToBrowserActivity::class.java)
+        val screen = reader.get().window.decorView
+        fun touch(vararg ys: Float) {
+            val time = SystemClock.uptimeMillis()
+            ys.forEachIndexed { i, y ->
+                val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == ys.size - 1) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+                reader.get().dispatchTouchEvent(MotionEvent.obtain(time, time + 16L * i, action, screen.width / 2f, y, 0))
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            }
+            settle(12)
+        }
+        repeat(40) { if (screen.findViewById<View>(app.reader.R.id.overlay_view)?.isShown != true) settle(1) }
+        assertTrue(LastReadStore.continueReadJson.contains("\"id\":10009"))
+        touch(screen.height / 2f, screen.height / 2f) // a tap closes the menu the story opened
+        touch(*FloatArray(12) { screen.height * (0.8f - 0.06f * minOf(it, 10)) }) // a swipe up: the next story, folded
+        touch(screen.height / 2f, screen.height / 2f) // a tap opens it
+        assertTrue(LastReadStore.continueReadJson, LastReadStore.continueReadJson.contains("\"id\":10013"))
+        assertTrue(LastReadStore.continueReadJson.contains("Part 1: Flour at Three"))
     }
 }
