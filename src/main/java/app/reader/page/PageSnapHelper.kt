@@ -204,7 +204,8 @@ class PageSnapHelper(private val snapThreshold : Int = ViewUtils.dpToPx(50)) : S
         // Scrolling down with less than height minus the threshold showing moves on. Example:
         // height 1000, threshold 150: an overlap under 850 advances.
         if (scrollingDown && (overlap < intHeight - snapThreshold)) {
-            position++
+            // 最多前进到当前项的后一项: after a long drag the nearest page is already the next one
+            position = Math.min(position + 1, firstPosition + 1)
         } else if (!scrollingDown && isLargeImage && currentView.top <= 0) {
         } else if (!scrollingDown && overlap > snapThreshold) {
             // At currentItem 0 this can reach -1; the clamp below turns it back into 0.

@@ -15,6 +15,7 @@ import backend.startForApp
 import com.torbedor.eva.readUI.RalvoLiaFragment
 import com.torbedor.eva.readUI.RalvoLiaViewModel
 import com.torbedor.eva.readUI.braneto.BraneToBrowserActivity
+import com.torbedor.eva.readUI.ui.view.PageRecyclerView
 import com.torbedor.valrovel.main.impl.MainActivity
 import java.time.Duration
 import navigation.Navigator
@@ -40,7 +41,8 @@ import org.robolectric.shadows.ShadowToast
 /**
  * A reader who bought a chapter on its fee page and leaves the reader gets the app's review dialog;
  * the menu's Add to Library puts the book on the shelf with the "added" toast; the menu that a short story opens by itself
- * closes on a tap in the middle of the page, and its Night mode darkens the story.
+ * closes on a tap in the middle of the page, and its Night mode darkens the story; past a short story's end each swipe
+ * moves the feed on by one story.
  */
 @RunWith(RobolectricTestRunner::class)
 // Its own sandbox: the whole start (the Application from the manifest) leaves the app's singletons set.
@@ -149,5 +151,30 @@ class ReaderExitReviewTest {
         settle()
         assertTrue(BookShelfProvider.insOrNull()!!.inShelf(10004))
         assertEquals("Added to bookshelf", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["reader.swipe"]) // a sandbox of its own too
+    fun pastAShortStorysEndEachSwipeMovesTheFeedOnByOneStory() {
+        val reader = openFromHome("native://open_book?bid=10009&content_type=short", BraneToBrowserActivity::class.java)
+        val screen = reader.get().window.decorView
+        val pager = screen.findViewById<PageRecyclerView>(BarTitleRes.pageList)!!
+        fun swipeUp() {
+            val time = SystemClock.uptimeMillis()
+            val (x, y) = screen.width / 2f to screen.height * 0.8f
+            reader.get().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+            for (i in 1..10) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+                reader.get().dispatchTouchEvent(MotionEvent.obtain(time, time + 16L * i, MotionEvent.ACTION_MOVE, x, y - screen.height * 0.06f * i, 0))
+            }
+            reader.get().dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, y - screen.height * 0.6f, 0))
+            settle(12)
+        }
+        repeat(6) { if (pager.currentItem == 0) swipeUp() } // the story's pages, up to the fee page of its paid part 2
+        assertEquals(1, pager.currentItem)
+        swipeUp() // the stories swiped to are folded cards
+        assertEquals(2, pager.currentItem)
+        swipeUp()
+        assertEquals(3, pager.currentItem)
     }
 }

@@ -81,15 +81,16 @@ class PageRecyclerView @JvmOverloads constructor(
     }
 
     /**
-     * With touch off the list ignores the finger and the parent gets the events.
+     * On, the page's own reader has the finger and the list takes no drag from it; off (a folded
+     * page, a page's end, a page not made yet), the list takes a drag and moves between pages.
      */
     fun setUserTouchEnable(enable: Boolean) {
         userTouchEnable = enable
     }
 
     /**
-     * The next move starts a new gesture: it is handed to the list as a down first, since the list
-     * never saw the down of a gesture that began while touch was off.
+     * With touch on again in the middle of the list's drag, the next move ends that drag and hands
+     * the rest of the gesture to the page under the finger, as a down first.
      */
     fun setObtainDown(obtain: Boolean) {
         obtainDown = obtain
@@ -101,27 +102,24 @@ class PageRecyclerView @JvmOverloads constructor(
 
     fun isFlinging(): Boolean = flinging
 
-    override fun onInterceptTouchEvent(e: MotionEvent): Boolean {
-        if (!userTouchEnable) {
-            return false
+    override fun dispatchTouchEvent(e: MotionEvent): Boolean {
+        if (obtainDown && userTouchEnable && e.actionMasked == MotionEvent.ACTION_MOVE) {
+            obtainDown = false
+            stopScroll()
+            val down = MotionEvent.obtain(e)
+            down.action = MotionEvent.ACTION_DOWN
+            super.dispatchTouchEvent(down)
+            down.recycle()
         }
+        return super.dispatchTouchEvent(e)
+    }
+
+    override fun onInterceptTouchEvent(e: MotionEvent): Boolean {
         trackDirection(e)
-        return super.onInterceptTouchEvent(e)
+        return userTouchEnable.not() && super.onInterceptTouchEvent(e)
     }
 
     override fun onTouchEvent(e: MotionEvent): Boolean {
-        if (!userTouchEnable) {
-            return false
-        }
-        if (obtainDown && e.actionMasked == MotionEvent.ACTION_MOVE) {
-            obtainDown = false
-            val down = MotionEvent.obtain(e)
-            down.action = MotionEvent.ACTION_DOWN
-            super.onTouchEvent(down)
-            down.recycle()
-            lastY = e.rawY
-            moveDirection = None
-        }
         trackDirection(e)
         return super.onTouchEvent(e)
     }
