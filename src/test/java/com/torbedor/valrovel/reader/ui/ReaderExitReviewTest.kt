@@ -15,6 +15,7 @@ import backend.startForApp
 import com.torbedor.eva.readUI.RalvoLiaFragment
 import com.torbedor.eva.readUI.RalvoLiaViewModel
 import com.torbedor.eva.readUI.braneto.BraneToBrowserActivity
+import com.torbedor.eva.readUI.ui.view.PageRecyclerView
 import com.torbedor.valrovel.main.impl.MainActivity
 import java.time.Duration
 import navigation.Navigator
@@ -41,8 +42,8 @@ import readconfig.LastReadStore
 /**
  * A reader who bought a chapter on its fee page and leaves the reader gets the app's review dialog;
  * the menu's Add to Library puts the book on the shelf with the "added" toast; the menu that a short story opens by itself
- * closes on a tap in the middle of the page, and its Night mode darkens the story; the next story, swiped to and
- * opened by a tap, is the one the home page offers to continue.
+ * closes on a tap in the middle of the page, and its Night mode darkens the story; past a short story's end each swipe
+ * moves the feed on by one story, and the story swiped to and opened by a tap is the one the home page offers to continue.
  */
 @RunWith(RobolectricTestRunner::class)
 // Its own sandbox: the whole start (the Application from the manifest) leaves the app's singletons set.
@@ -154,25 +155,34 @@ class ReaderExitReviewTest {
     }
 
     @Test
-    @Config(instrumentedPackages = ["reader.next"]) // a sandbox of its own too
-    fun theStorySwipedToAndOpenedIsTheOneToContinue() {
+    @Config(instrumentedPackages = ["reader.swipe"]) // a sandbox of its own too
+    fun pastAShortStorysEndEachSwipeMovesTheFeedOnByOneStoryAndTheStoryOpenedIsTheOneToContinue() {
         val reader = openFromHome("native://open_book?bid=10009&content_type=short", BraneToBrowserActivity::class.java)
         val screen = reader.get().window.decorView
-        fun touch(vararg ys: Float) {
+        val pager = screen.findViewById<PageRecyclerView>(BarTitleRes.pageList)!!
+        fun swipeUp() {
             val time = SystemClock.uptimeMillis()
-            ys.forEachIndexed { i, y ->
-                val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == ys.size - 1) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
-                reader.get().dispatchTouchEvent(MotionEvent.obtain(time, time + 16L * i, action, screen.width / 2f, y, 0))
+            val (x, y) = screen.width / 2f to screen.height * 0.8f
+            reader.get().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+            for (i in 1..10) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+                reader.get().dispatchTouchEvent(MotionEvent.obtain(time, time + 16L * i, MotionEvent.ACTION_MOVE, x, y - screen.height * 0.06f * i, 0))
             }
+            reader.get().dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, y - screen.height * 0.6f, 0))
             settle(12)
         }
-        repeat(40) { if (screen.findViewById<View>(app.reader.R.id.overlay_view)?.isShown != true) settle(1) }
+        repeat(6) { if (pager.currentItem == 0) swipeUp() } // the story's pages, up to the fee page of its paid part 2
+        assertEquals(1, pager.currentItem)
         assertTrue(LastReadStore.continueReadJson.contains("\"id\":10009"))
-        touch(screen.height / 2f, screen.height / 2f) // a tap closes the menu the story opened
-        touch(*FloatArray(12) { screen.height * (0.8f - 0.06f * minOf(it, 10)) }) // a swipe up: the next story, folded
-        touch(screen.height / 2f, screen.height / 2f) // a tap opens it
-        assertTrue(LastReadStore.continueReadJson, LastReadStore.continueReadJson.contains("\"id\":10013"))
-        assertTrue(LastReadStore.continueReadJson.contains("Part 1: Flour at Three"))
+        swipeUp() // the stories swiped to are folded cards
+        assertEquals(2, pager.currentItem)
+        swipeUp()
+        assertEquals(3, pager.currentItem)
+        val time = SystemClock.uptimeMillis() // a tap opens the folded story, Seven Keys on a Blue Ring
+        reader.get().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, screen.width / 2f, screen.height / 2f, 0))
+        reader.get().dispatchTouchEvent(MotionEvent.obtain(time, time + 16, MotionEvent.ACTION_UP, screen.width / 2f, screen.height / 2f, 0))
+        settle(12)
+        assertTrue(LastReadStore.continueReadJson, LastReadStore.continueReadJson.contains("\"id\":10014"))
+        assertTrue(LastReadStore.continueReadJson.contains("Part 1: Left at the Counter"))
     }
 }
