@@ -496,7 +496,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
         binding: ReaderFooterBinding
     ) {
         val json = JSONObject()
-        json.putIfAbsent("content",binding.title.text.toString())
+        json.putIfAbsent("content",binding.bookFloat.text.toString())
         json.putIfAbsent("position","card_operation_button")
         doTrackEvent("click_shortread_content",json)
         updateFoldStatus()
@@ -647,7 +647,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
         val visible = !isFinalPage
         // Visibility follows isFinalPage: the button is hidden on a fee page or on the last
         // chapter's tail page.
-        binding?.title?.visibility = if (visible) View.VISIBLE else View.GONE
+        binding?.bookFloat?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     private fun showRewardToast(reward: Int) {
@@ -699,7 +699,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
         if (isShowFee != feePage) {
             isShowFee = feePage
             if (!isFold) containerFrag?.childShowFee(pagePosition, feePage)
-            binding?.title?.visibility = if (feePage) View.GONE else View.VISIBLE
+            binding?.bookFloat?.visibility = if (feePage) View.GONE else View.VISIBLE
         }
     }
 

@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import app.bookshelf.BookShelfProvider
+import app.braneto.RalvoLiaPagerFragment
 import app.reader.display.ReadConfigFacade
 import app.reader.nav.BarTitleRes
 import app.review.ReviewDialogFragment
@@ -40,7 +41,8 @@ import org.robolectric.shadows.ShadowToast
 /**
  * A reader who bought a chapter on its fee page and leaves the reader gets the app's review dialog;
  * the menu's Add to Library puts the book on the shelf with the "added" toast; the menu that a short story opens by itself
- * closes on a tap in the middle of the page, and its Night mode darkens the story.
+ * closes on a tap in the middle of the page, and its Night mode darkens the story; on a short story's fee page "Read next
+ * chapter" is hidden.
  */
 @RunWith(RobolectricTestRunner::class)
 // Its own sandbox: the whole start (the Application from the manifest) leaves the app's singletons set.
@@ -67,6 +69,17 @@ class ReaderExitReviewTest {
     private fun settle(steps: Int = 20) = repeat(steps) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
         Thread.sleep(100)
+    }
+
+    /** A finger's tap at the screen's middle height, xPart of its width from the left. */
+    private fun tap(activity: Activity, xPart: Float) {
+        val time = SystemClock.uptimeMillis()
+        val screen = activity.window.decorView
+        val (x, y) = screen.width * xPart to screen.height / 2f
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60))
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, x, y, 0))
+        settle(12)
     }
 
     /** The phone's storage mounted, the home page up, then the reader that the link opens from it. */
@@ -116,14 +129,7 @@ class ReaderExitReviewTest {
         val reader = openFromHome("native://open_book?bid=10009&content_type=short", BraneToBrowserActivity::class.java)
         val screen = reader.get().window.decorView
         fun menuShown() = screen.findViewById<View>(app.reader.R.id.overlay_view)?.isShown == true
-        fun tapTheMiddle() {
-            val time = SystemClock.uptimeMillis()
-            val (x, y) = screen.width / 2f to screen.height / 2f
-            reader.get().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60))
-            reader.get().dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, x, y, 0))
-            settle(12)
-        }
+        fun tapTheMiddle() = tap(reader.get(), 0.5f)
         repeat(40) { if (!menuShown()) settle(1) } // the story and its network calls can take longer in a full run
         assertTrue(menuShown()) // opened by itself after the story
         tapTheMiddle()
@@ -134,6 +140,20 @@ class ReaderExitReviewTest {
         screen.findViewById<View>(app.reader.R.id.badge_icon)!!.performClick() // Night mode, in the menu the story opened
         settle(12)
         assertTrue(ReadConfigFacade.isNightMode())
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["reader.fee"]) // a sandbox of its own too
+    fun readingOnIntoAShortStorysPaidPartHidesReadNextChapterOnItsFeePage() {
+        val reader = openFromHome("native://open_book?bid=10009&content_type=short", BraneToBrowserActivity::class.java)
+        val story = reader.get().supportFragmentManager.fragments.filterIsInstance<RalvoLiaPagerFragment>().first().getCurrentPage()!!
+        val readNext = story.requireView().requireViewById<View>(BarTitleRes.footerBookFloat)
+        repeat(40) { if (story.parentViewmodel?.menuStatus?.value != RalvoLiaViewModel.MenuStatus.Show) settle(1) }
+        tap(reader.get(), 0.5f) // closes the menu the story opened by itself
+        assertEquals(View.VISIBLE, readNext.visibility)
+        repeat(5) { if (!story.isFeePage) tap(reader.get(), 0.85f) } // page on, as a reader does, into part 2 (paid)
+        assertTrue(story.isFeePage)
+        assertEquals(View.GONE, readNext.visibility)
     }
 
     @Test
