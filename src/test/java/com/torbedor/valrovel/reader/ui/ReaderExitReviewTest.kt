@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import app.bookshelf.BookShelfProvider
+import app.braneto.RalvoLiaPagerFragment
 import app.reader.display.ReadConfigFacade
 import app.reader.nav.BarTitleRes
 import app.review.ReviewDialogFragment
@@ -42,8 +43,9 @@ import readconfig.LastReadStore
 /**
  * A reader who bought a chapter on its fee page and leaves the reader gets the app's review dialog;
  * the menu's Add to Library puts the book on the shelf with the "added" toast; the menu that a short story opens by itself
- * closes on a tap in the middle of the page, and its Night mode darkens the story; past a short story's end each swipe
- * moves the feed on by one story, and the story swiped to and opened by a tap is the one the home page offers to continue.
+ * closes on a tap in the middle of the page, and its Night mode darkens the story; on a short story's fee page "Read next
+ * chapter" is hidden, past it each swipe moves the feed on by one story, and the story swiped to and opened by a tap is
+ * the one the home page offers to continue.
  */
 @RunWith(RobolectricTestRunner::class)
 // Its own sandbox: the whole start (the Application from the manifest) leaves the app's singletons set.
@@ -70,6 +72,17 @@ class ReaderExitReviewTest {
     private fun settle(steps: Int = 20) = repeat(steps) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
         Thread.sleep(100)
+    }
+
+    /** A finger's tap at the screen's middle height, xPart of its width from the left. */
+    private fun tap(activity: Activity, xPart: Float) {
+        val time = SystemClock.uptimeMillis()
+        val screen = activity.window.decorView
+        val (x, y) = screen.width * xPart to screen.height / 2f
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60))
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, x, y, 0))
+        settle(12)
     }
 
     /** The phone's storage mounted, the home page up, then the reader that the link opens from it. */
@@ -119,14 +132,7 @@ class ReaderExitReviewTest {
         val reader = openFromHome("native://open_book?bid=10009&content_type=short", BraneToBrowserActivity::class.java)
         val screen = reader.get().window.decorView
         fun menuShown() = screen.findViewById<View>(app.reader.R.id.overlay_view)?.isShown == true
-        fun tapTheMiddle() {
-            val time = SystemClock.uptimeMillis()
-            val (x, y) = screen.width / 2f to screen.height / 2f
-            reader.get().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60))
-            reader.get().dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, x, y, 0))
-            settle(12)
-        }
+        fun tapTheMiddle() = tap(reader.get(), 0.5f)
         repeat(40) { if (!menuShown()) settle(1) } // the story and its network calls can take longer in a full run
         assertTrue(menuShown()) // opened by itself after the story
         tapTheMiddle()
@@ -156,10 +162,12 @@ class ReaderExitReviewTest {
 
     @Test
     @Config(instrumentedPackages = ["reader.swipe"]) // a sandbox of its own too
-    fun pastAShortStorysEndEachSwipeMovesTheFeedOnByOneStoryAndTheStoryOpenedIsTheOneToContinue() {
+    fun aShortStorysFeePageHidesReadNextChapterThenEachSwipeMovesTheFeedOnByOneStoryAndTheOneOpenedIsToContinue() {
         val reader = openFromHome("native://open_book?bid=10009&content_type=short", BraneToBrowserActivity::class.java)
         val screen = reader.get().window.decorView
         val pager = screen.findViewById<PageRecyclerView>(BarTitleRes.pageList)!!
+        val story = reader.get().supportFragmentManager.fragments.filterIsInstance<RalvoLiaPagerFragment>().first().getCurrentPage()!!
+        val readNext = story.requireView().requireViewById<View>(BarTitleRes.footerBookFloat)
         fun swipeUp() {
             val time = SystemClock.uptimeMillis()
             val (x, y) = screen.width / 2f to screen.height * 0.8f
@@ -171,17 +179,20 @@ class ReaderExitReviewTest {
             reader.get().dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, y - screen.height * 0.6f, 0))
             settle(12)
         }
-        repeat(6) { if (pager.currentItem == 0) swipeUp() } // the story's pages, up to the fee page of its paid part 2
+        repeat(40) { if (story.parentViewmodel?.menuStatus?.value != RalvoLiaViewModel.MenuStatus.Show) settle(1) }
+        tap(reader.get(), 0.5f) // closes the menu the story opened by itself
+        assertEquals(View.VISIBLE, readNext.visibility)
+        repeat(5) { if (!story.isFeePage) tap(reader.get(), 0.85f) } // page on, as a reader does, into part 2 (paid)
+        assertTrue(story.isFeePage)
+        assertEquals(View.GONE, readNext.visibility)
+        repeat(6) { if (pager.currentItem == 0) swipeUp() } // from the fee page to the next story
         assertEquals(1, pager.currentItem)
         assertTrue(LastReadStore.continueReadJson.contains("\"id\":10009"))
         swipeUp() // the stories swiped to are folded cards
         assertEquals(2, pager.currentItem)
         swipeUp()
         assertEquals(3, pager.currentItem)
-        val time = SystemClock.uptimeMillis() // a tap opens the folded story, Seven Keys on a Blue Ring
-        reader.get().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, screen.width / 2f, screen.height / 2f, 0))
-        reader.get().dispatchTouchEvent(MotionEvent.obtain(time, time + 16, MotionEvent.ACTION_UP, screen.width / 2f, screen.height / 2f, 0))
-        settle(12)
+        tap(reader.get(), 0.5f) // opens the folded story, Seven Keys on a Blue Ring
         assertTrue(LastReadStore.continueReadJson, LastReadStore.continueReadJson.contains("\"id\":10014"))
         assertTrue(LastReadStore.continueReadJson.contains("Part 1: Left at the Counter"))
     }
