@@ -378,6 +378,7 @@ class RalvoLiaPagerFragment : BaseStateFragment() {
                 }
 
             )
+            overlay.setBackgroundColor(root.context.getColor(if (nightMode) colors.ColorRes2.readBgNight else colors.ColorRes2.readBgBlue))
             icon.setImageResource(if (nightMode) DrawableRes2.icon_back_night_mode else DrawableRes2.icon_back)
             if (nightMode) title.setTextColor(root.context.getColor(ColorRes2.title_text_night)) else title.setTextColor(
                 root.context.getColor(

@@ -620,7 +620,9 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
             }
         }
         viewModel.browserSettingTheme.observe(this) {theme->
+            binding?.bookFloat?.setTextColor(theme.fontColor)
             ThemeUpdateHandler(viewModel, this)(theme)
+            binding?.cover?.setBackgroundColor(theme.bgColor) // the fold strip takes the page's colour
             viewModel.windowTheme.value = theme
         }
     }

@@ -1,6 +1,7 @@
 package com.torbedor.valrovel.reader.ui
 
 import android.app.Activity
+import android.graphics.drawable.ColorDrawable
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
@@ -143,6 +144,8 @@ class ReaderExitReviewTest {
         screen.findViewById<View>(app.reader.R.id.badge_icon)!!.performClick() // Night mode, in the menu the story opened
         settle(12)
         assertTrue(ReadConfigFacade.isNightMode())
+        val nameBar = screen.findViewById<View>(BarTitleRes.pageListOverlay)!!.background as ColorDrawable
+        assertEquals(screen.context.getColor(colors.ColorRes2.readBgNight), nameBar.color) // the bar turns dark with the page
     }
 
     @Test
