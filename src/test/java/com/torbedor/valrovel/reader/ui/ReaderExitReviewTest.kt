@@ -6,6 +6,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.braneto.RalvoLiaPagerFragment
 import app.bookshelf.BookShelfProvider
 import app.reader.display.ReadConfigFacade
 import app.reader.nav.BarTitleRes
@@ -21,6 +23,7 @@ import navigation.Navigator
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -40,7 +43,7 @@ import org.robolectric.shadows.ShadowToast
 /**
  * A reader who bought a chapter on its fee page and leaves the reader gets the app's review dialog;
  * the menu's Add to Library puts the book on the shelf with the "added" toast; the menu that a short story opens by itself
- * closes on a tap in the middle of the page, and its Night mode darkens the story.
+ * closes on a tap in the middle of the page, its Night mode darkens the story, and a changed story list keeps the story's page.
  */
 @RunWith(RobolectricTestRunner::class)
 // Its own sandbox: the whole start (the Application from the manifest) leaves the app's singletons set.
@@ -134,6 +137,12 @@ class ReaderExitReviewTest {
         screen.findViewById<View>(app.reader.R.id.badge_icon)!!.performClick() // Night mode, in the menu the story opened
         settle(12)
         assertTrue(ReadConfigFacade.isNightMode())
+        // A changed story list (each feed page) rebinds the story's page in place: not made anew, so it keeps what it started.
+        val pager = reader.get().supportFragmentManager.fragments.filterIsInstance<RalvoLiaPagerFragment>().first()
+        val page = pager.getPage(0)!!
+        screen.findViewById<RecyclerView>(app.reader.R.id.pageList)!!.adapter!!.notifyDataSetChanged()
+        settle()
+        assertSame(page, pager.getPage(0))
     }
 
     @Test

@@ -11,6 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class FragmentListStateAdapter(private val host: Fragment) : RecyclerView.Adapter<BraneToHolder>() {
 
+    // A changed list rebinds each page in its holder rather than recycling it, so a page's fragment
+    // outlives the change (a page made anew would lose the download its first one started).
+    init { setHasStableIds(true) }
+
     /** Returns the fragment for a page; it may be one that is already in the fragment manager. */
     abstract fun createFragment(position: Int): Fragment
 
@@ -53,12 +57,13 @@ abstract class FragmentListStateAdapter(private val host: Fragment) : RecyclerVi
             return
         }
         val tag = "f${getItemId(position)}"
+        // Already shown in this frame: nothing to do. Shown elsewhere: take it out first.
+        val shown = fm.findFragmentByTag(tag)
+        if (shown != null && shown.id == holder.container.id && shown.view?.parent === holder.container) {
+            return
+        }
         val fragment = createFragment(position)
         if (fragment.isAdded) {
-            // Already shown in this frame: nothing to do. Shown elsewhere: take it out first.
-            if (fragment.id == holder.container.id && fragment.view?.parent === holder.container) {
-                return
-            }
             beforeRemoved(fragment)
             fm.beginTransaction().remove(fragment).commitNowAllowingStateLoss()
         }
