@@ -7,6 +7,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.bookshelf.BookShelfProvider
 import app.braneto.RalvoLiaPagerFragment
 import app.reader.display.ReadConfigFacade
@@ -24,6 +25,7 @@ import navigation.Navigator
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -44,9 +46,9 @@ import readconfig.LastReadStore
 /**
  * A reader who bought a chapter on its fee page and leaves the reader gets the app's review dialog;
  * the menu's Add to Library puts the book on the shelf with the "added" toast; the menu that a short story opens by itself
- * closes on a tap in the middle of the page, and its Night mode darkens the story; on a short story's fee page "Read next
- * chapter" is hidden, past it each swipe moves the feed on by one story, and the story swiped to and opened by a tap is
- * the one the home page offers to continue.
+ * closes on a tap in the middle of the page, its Night mode darkens the story, and a changed story list keeps the story's
+ * page; on a short story's fee page "Read next chapter" is hidden, past it each swipe moves the feed on by one story,
+ * and the story swiped to and opened by a tap is the one the home page offers to continue.
  */
 @RunWith(RobolectricTestRunner::class)
 // Its own sandbox: the whole start (the Application from the manifest) leaves the app's singletons set.
@@ -146,6 +148,12 @@ class ReaderExitReviewTest {
         assertTrue(ReadConfigFacade.isNightMode())
         val nameBar = screen.findViewById<View>(BarTitleRes.pageListOverlay)!!.background as ColorDrawable
         assertEquals(screen.context.getColor(colors.ColorRes2.readBgNight), nameBar.color) // the bar turns dark with the page
+        // A changed story list (each feed page) rebinds the story's page in place: not made anew, so it keeps what it started.
+        val pager = reader.get().supportFragmentManager.fragments.filterIsInstance<RalvoLiaPagerFragment>().first()
+        val page = pager.getPage(0)!!
+        screen.findViewById<RecyclerView>(app.reader.R.id.pageList)!!.adapter!!.notifyDataSetChanged()
+        settle()
+        assertSame(page, pager.getPage(0))
     }
 
     @Test
