@@ -71,7 +71,9 @@ object ShelfRepo {
                     }
 
                     // 说明shelf有变更，需要遍历一遍看有没有空数据，有的话，补全shelf
-                    if (shelfItemMaybeDirty) {
+                    // An empty list (one read before the insert that set the flag) has nothing to fill
+                    // and leaves the flag for the list that brings the new shelves.
+                    if (shelfItemMaybeDirty && newList.isNotEmpty()) {
                         // Empty shelves were handled above, so every shelf here has at least one
                         // book and getOrNull(0) gives a real id.
                         newList.forEach { item ->
