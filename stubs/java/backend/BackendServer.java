@@ -1303,10 +1303,13 @@ public final class BackendServer {
         JsonObject offer = o("gear_info", gear(store.getAsJsonArray("gears").get(0).getAsJsonObject()),
                 "pop_attribute", o("retention_type", "purchase", "pop_limit", 0, "pop_count_down", 600, "recharge_type", 36,
                         "pay_method", "google", "pay_token", "google", "auto_pay", 0));
+        // On the home after leaving the reader: the month VIP gear, through Google Play.
+        JsonObject vipOffer = o("gear_info", gear(vipGear()), "pop_attribute", o("retention_type", "vip", "pop_limit", 0,
+                "pop_count_down", 600, "recharge_type", 36, "pay_method", "google", "pay_token", "google", "auto_pay", 0));
         return o("scheme_id", position.isEmpty() ? "default" : position, "schemeId", position.isEmpty() ? "default" : position,
                 "gears", gears, "pay_method_group_list", groups, "payMethodGroupList", groups,
                 "pay_method_layout", 1, "payMethodLayout", 1,
-                "detainment", o("in_app_retention", offer, "out_app_retention", offer, "start_app_retention", none));
+                "detainment", o("in_app_retention", offer, "out_app_retention", vipOffer, "start_app_retention", none));
     }
 
     private JsonObject oauth(Req r) {

@@ -36,9 +36,11 @@ class PayDetainmentTest {
 
         val (inRead, outRead) = runBlocking { GearRepo(null).requestPayDetainmentDialogInfo(10001) }
 
-        // The offer in the reader and on leaving it: a coin gear with its pop-up's kind, through Google Play.
+        // The offer in the reader: a coin gear with its pop-up's kind; on leaving it: the month VIP gear; through Google Play.
         assertEquals("coins_499", inRead?.gear?.feeId)
         assertEquals("purchase", inRead?.attribute?.gearType)
+        assertEquals("vip_month", outRead?.gear?.feeId)
+        assertEquals("vip", outRead?.attribute?.gearType)
         assertEquals(36, outRead?.attribute?.payType)
     }
 }
