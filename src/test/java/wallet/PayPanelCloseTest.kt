@@ -2,15 +2,18 @@ package wallet
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import app.vip.PayDetainmentProvider
 import backend.BackendServer
 import backend.startForApp
 import com.torbedor.eva.readUI.RalvoLiaViewModel
 import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,9 +21,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import reader.feeorder.PurchaseDialogFragment
+import wallet.balance.IdRes
 
-/** The reader's pay panel, after the app's own start: its close icon asks the reader for the retention offer. */
+/**
+ * The reader's pay panel, after the app's own start: its close icon asks the reader for the retention offer, which shows
+ * as one card holding its tiles, amounts, price and Top up.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["wallet.PayPanelCloseTest"])
 class PayPanelCloseTest {
@@ -58,5 +66,14 @@ class PayPanelCloseTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
 
         assertEquals(true, viewModel.showInReadPayDetainmentDialog.value)
+
+        // the offer as the reader shows it (RalvoLiaFragment.showPayDetainmentDialogInRead)
+        PayDetainmentProvider.instOrNull()!!.showPayDetainmentDialog(reader.childFragmentManager, viewModel.inReadDetainment!!, "pay_detainment_dialog_in_read")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        val card = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(IdRes.contentLayout)!!
+        assertTrue(card.height > 0)
+        for (id in listOf(IdRes.iconFirst, IdRes.labelFirst, IdRes.labelSecond, IdRes.valueFirst, IdRes.iconSeventh)) {
+            assertTrue(card.findViewById<View>(id)!!.height > 0)
+        }
     }
 }
