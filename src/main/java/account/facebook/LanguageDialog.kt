@@ -81,14 +81,14 @@ class LanguageDialog : BaseDialogFragment2() {
         }
 
         languageList = languages
-        // indexOfFirst gives -1 when the current code is not in the list, so this falls back to
-        // the first row. For example, with list [FR, DE] and current EN-US, the first row starts
-        // selected and confirm stays disabled until another row is picked.
+        // indexOfFirst gives -1 when the current code is not in the list, so the selection falls
+        // back to the first row. For example, with list [FR, DE] and current EN-US, the first row
+        // starts selected and confirm is enabled so that it can be applied.
         initialIndex =
-            languages.indexOfFirst { it.code == currentCode }.coerceAtLeast(0)
-        selectedIndex = initialIndex
+            languages.indexOfFirst { it.code == currentCode }
+        selectedIndex = initialIndex.coerceAtLeast(0)
 
-        val adapter = LanguageAdapter(languages, initialIndex) { position ->
+        val adapter = LanguageAdapter(languages, selectedIndex) { position ->
             selectedIndex = position
             updateConfirmEnabled()
         }
@@ -118,7 +118,7 @@ class LanguageDialog : BaseDialogFragment2() {
             dismiss()
         }
 
-        // Sets the starting state: disabled, since nothing differs from the initial index yet.
+        // Sets the starting state: disabled when the current language is already selected.
         updateConfirmEnabled()
     }
 
