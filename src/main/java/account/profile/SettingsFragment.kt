@@ -61,9 +61,9 @@ class SettingsFragment : BaseBindingFragment(), PageInfo2 {
         super.onViewCreated(view, savedInstanceState)
         title = getString(StringRes2.mine_setting)
         val account = AccountUtil.account()
-        // This re-runs on every login status change for as long as the fragment's lifecycle is
+        // This re-runs on every login status change for as long as the fragment's view lifecycle is
         // active. The logout row is shown and wired up only while logged in.
-        account.loginStatusLiveData.observe(this) {
+        account.loginStatusLiveData.observe(viewLifecycleOwner) {
             val isLogin = AccountUtil.isLogin(account)
             if (isLogin) {
                 settingsViewBinding.logout.visibility = View.VISIBLE
