@@ -111,7 +111,7 @@ object AnrReportSender {
                 if (response.error == null) {
                     val jsonObject = response.jsonObject
                     if (jsonObject?.getBoolean("success") == true) {
-                        for (instrumentData in sortedReports) {
+                        for (instrumentData in sortedReports.take(5)) {
                             instrumentData.clear()
                         }
                     }
