@@ -253,6 +253,7 @@ object AccountProvider : IAccount {
                     liveRegisterStatus.fastUpdateValue(IAccount.RegisterStatus.SUCCESS)
                 } ?: also {
                     Logger.i(logTag, "请求服务端或保存账号失败，终止账号注册流程")
+                    liveRegisterStatus.fastUpdateValue(IAccount.RegisterStatus.FAIL)
                 }
             } catch (e: Exception) {
                 Logger.e(logTag, "请求服务端或保存账号失败，终止账号注册流程", e)
