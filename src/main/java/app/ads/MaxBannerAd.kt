@@ -162,7 +162,7 @@ class MaxBannerAd(
                 AdShowFailureTechEvent(
                     placement = position?:"",
                     adUnitId = ad.adUnitId,
-                    type = "reward",
+                    type = adType,
                     errorCode = "${error.code}"
                 ).report()
             }
