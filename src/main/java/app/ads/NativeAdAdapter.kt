@@ -43,6 +43,7 @@ class NativeAdAdapter(private val placementId: String? = "", val adUnitId: Strin
      */
     private var nativeAdLoader: MaxNativeAdLoader? = null
     private var nativeAdView: MaxNativeAdView? = null
+    private val retryHandler = Handler(Looper.getMainLooper())
 
     /**
      * The placement id doubles as the position passed to every listener callback.
@@ -83,9 +84,12 @@ class NativeAdAdapter(private val placementId: String? = "", val adUnitId: Strin
 
         // The held ad is released before the loader itself is destroyed. Clearing isLoaded lets a
         // later loadAd run again.
+        retryHandler.removeCallbacksAndMessages(null)
         if (maxAd != null)
             nativeAdLoader?.destroy(maxAd)
         nativeAdLoader?.destroy()
+        nativeAdLoader = null
+        maxAd = null
 
         isLoaded = false
     }
@@ -102,6 +106,8 @@ class NativeAdAdapter(private val placementId: String? = "", val adUnitId: Strin
             return
         }
         isLoading = true
+        retryHandler.removeCallbacksAndMessages(null)
+        this.nativeAdLoader?.destroy()
 
         val nativeAdLoader = MaxNativeAdLoader(config.adUnitId, context)
         nativeAdLoader.setNativeAdListener(object : MaxNativeAdListener() {
@@ -132,7 +138,7 @@ class NativeAdAdapter(private val placementId: String? = "", val adUnitId: Strin
                 // 指数退避重试，最多等待 2^6 秒
                 val delaySeconds = TimeUnit.SECONDS.toMillis(2.0.pow(6.0.coerceAtMost(retryAttempt.toDouble())).toLong())
 
-                Handler(Looper.getMainLooper()).postDelayed({
+                retryHandler.postDelayed({
                     this@NativeAdAdapter.nativeAdLoader?.loadAd()
                     EventTrace.report(AdStartLoadTechEvent(retryAttempt, adUnitId, adType))
                 }, delaySeconds)
