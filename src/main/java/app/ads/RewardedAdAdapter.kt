@@ -34,6 +34,7 @@ class RewardedAdAdapter(placementId: String? = "", adUnitId: String, context: Co
         instance.setListener(object : MaxRewardedAdListener {
             override fun onAdLoaded(ad: MaxAd) {
                 isLoaded = true
+                isLoading = false
                 // maxAd is assigned only after the listener is notified, so during this callback
                 // it still holds the previous value.
                 loadListener.onAdLoaded(toSimpleAdData(ad), adController = this@RewardedAdAdapter)
@@ -45,6 +46,7 @@ class RewardedAdAdapter(placementId: String? = "", adUnitId: String, context: Co
             }
 
             override fun onAdHidden(ad: MaxAd) {
+                isLoaded = false
                 loadListener.onAdClosed()
                 maxAd = null
             }
@@ -54,6 +56,7 @@ class RewardedAdAdapter(placementId: String? = "", adUnitId: String, context: Co
             }
 
             override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
+                isLoading = false
                 loadListener.onAdLoadFailed(error.message)
                 maxAd = null
             }
