@@ -18,7 +18,7 @@ import app.account2.LayoutIds;
 import app.account2.ResourceIds;
 
 /**
- * Binds the panel layout: a FrameLayout root with eight required children. Any missing child makes
+ * Binds the panel layout: a FrameLayout root with nine required children. Any missing child makes
  * bind throw.
  */
 public final class PanelBinding implements ViewBinding {
@@ -90,6 +90,10 @@ public final class PanelBinding implements ViewBinding {
         this.layoutThree = layoutThree;
         this.layoutFour = layoutFour;
         this.logoffSuccess = root.findViewById(com.torbedor.valrovel.R.id.logoff_success);
+        if (this.logoffSuccess == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(
+                    root.getResources().getResourceName(com.torbedor.valrovel.R.id.logoff_success)));
+        }
     }
 
     @Override
