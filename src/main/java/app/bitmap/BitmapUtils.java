@@ -72,8 +72,9 @@ public class BitmapUtils {
 
 		if (TextUtils.isEmpty(bgUrl)) return null;
 
+		InputStream is = null;
 		try {
-			InputStream is = readBMStream(bgUrl);
+			is = readBMStream(bgUrl);
 			BitmapFactory.Options opts_1 = new BitmapFactory.Options();
 			opts_1.inJustDecodeBounds = true;
 			// This bounds-only pass consumes the stream, so the stream is reopened before the real
@@ -165,6 +166,14 @@ public class BitmapUtils {
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					LOG.e(e);
+				}
+			}
 		}
 	}
 
