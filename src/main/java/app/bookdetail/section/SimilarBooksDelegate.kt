@@ -36,8 +36,9 @@ class SimilarBooksDelegate(
     override fun onExposeViewHolder(viewHolder: SimilarBooksViewHolder, exposedSource: PageResume) {
         super.onExposeViewHolder(viewHolder, exposedSource)
 
-        // Checks all six fixed book slots on every exposure pass, whatever the number of books
-        // bound.
+        // Checks all six fixed book slots on every exposure pass of a visible row, whatever the
+        // number of books bound.
+        if (viewHolder.viewBinding.root.visibility != View.VISIBLE) return
         viewHolder.viewBinding.bookGroupView.run {
             exposeVisibleViews(exposedSource,
                 book01,
@@ -51,7 +52,7 @@ class SimilarBooksDelegate(
     }
 
     override fun onBindViewHolder(holder: SimilarBooksViewHolder, item: SimilarRec) {
-        // With null recBooks the holder is left exactly as it was.
+        // With null recBooks the row is hidden.
         if (item.recBooks != null) {
             // Tracking data is set on itemView here, while the other delegates tag the holder
             // itself.
@@ -63,6 +64,8 @@ class SimilarBooksDelegate(
                 onBookClickListener = this@SimilarBooksDelegate.onBookClickListener
                 bindData(item.recBooks)
             }
+        } else {
+            holder.viewBinding.root.visibility = View.GONE
         }
     }
 
