@@ -128,8 +128,8 @@ object BookShelfProvider : IBookShelfProvider {
         Logger.i(TAG, "【${book.id}】执行书籍直接插入流程，书籍信息为：$newBook")
 
         val rowId = ShelfRepo.insertBookItem(newBook)
-        // The return value is a copy of `book` carrying the new row id.
-        book.copy(rowId = rowId)
+        // The return value is a copy of `newBook` carrying the new row id.
+        newBook.copy(rowId = rowId)
     }
 
     override suspend fun updateBookItem(
