@@ -406,8 +406,8 @@ class RalvoLiaPagerFragment : BaseStateFragment() {
                     invalidateItemDecorations()
                 }
             }
-            // Stores the count from before this update, not the new list size.
-            loadedCount = adapter?.itemCount ?: 0
+            // Stores the new list size, so a later update with the same size ends load-more.
+            loadedCount = data.size
             adapter?.updateData(data)
         }
         viewModel?.nightModeData?.observe(this) { isNightMode ->
