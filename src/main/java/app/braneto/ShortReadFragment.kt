@@ -106,6 +106,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
     private var eventOpenCid: Int? = null
     var parentViewmodel: BraneToContainerViewModel? = null
     private var catalogLoaded = false
+    private var bookDetailObserved = false
 
     var isShowFee = false
     var isFold = false
@@ -326,10 +327,13 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
                 viewModel?.setHtmlFeePageCur(isFeePage)
                 viewModel?.requestBookOpenIfNeed()
                 viewModel?.bookStatus?.postValue(RalvoLiaViewModel.BookStatus.OpenSuccess)
-                viewModel?.bookDetail?.observe(this@ShortReadFragment) { it ->
-                    OnBookDetailLoaded(this@ShortReadFragment)(it)
-                    val bookInfo = it?.book ?: return@observe
-                    viewModel?.braneToType = bookInfo.contentType
+                if (!bookDetailObserved) {
+                    bookDetailObserved = true
+                    viewModel?.bookDetail?.observe(this@ShortReadFragment) { it ->
+                        OnBookDetailLoaded(this@ShortReadFragment)(it)
+                        val bookInfo = it?.book ?: return@observe
+                        viewModel?.braneToType = bookInfo.contentType
+                    }
                 }
                 // Adding to the shelf runs on the IO dispatcher, off the main thread.
                 lifecycleScope.launch(Dispatchers.IO) {
@@ -864,9 +868,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
         if (!isVip && isFeePage && activity != null) {
             if (viewModel?.rechargeSuccess==true) {
                 isVip = true
-                return
-            }
-            if (VipProvider.instOrNull()?.isVip == true) {
+            } else if (VipProvider.instOrNull()?.isVip == true) {
                 isVip = true
                 getPresenter()?.getFeePresenter()?.onVipPurchaseSuccess(browserData.currentChapIndex)
             }
