@@ -159,11 +159,18 @@ public class CalendarHelper {
         // Instances are expanded over begin..end in milliseconds, with the title used as a search
         // term.
         Cursor cursor = CalendarContract.Instances.query(context.getContentResolver(), projection, begin, end, title);
-        // True only if the first instance's title equals the given title exactly.
-        if (cursor == null || !cursor.moveToFirst() || !cursor.getString(cursor.getColumnIndex("title")).equals(title)) {
+        if (cursor == null) {
             return false;
         }
-        return true;
+        try {
+            // True only if the first instance's title equals the given title exactly.
+            if (!cursor.moveToFirst() || !cursor.getString(cursor.getColumnIndex("title")).equals(title)) {
+                return false;
+            }
+            return true;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
