@@ -20,7 +20,7 @@ fun ChannelBook.asDetail(): BookDetailData {
  */
 fun List<String>.toTagStr(start: Int = 0, count: Int = size): String {
     val fromIndex = start.coerceAtLeast(0).coerceAtMost(lastIndex)
-    val toIndex = (start + count).coerceAtMost(lastIndex)
+    val toIndex = (start + count - 1).coerceAtMost(lastIndex)
     val sb = StringBuilder()
     for (index in fromIndex..toIndex) {
         // getOrNull covers the empty list, where both bounds clamp to -1 and nothing is appended.
