@@ -101,6 +101,7 @@ public class BookDatabase extends Database2 {
     public synchronized void close() {
         if (database != null) {
             database.close();
+            database = null;
             // Clearing the singleton makes the next getInstance() build a new object, which calls
             // init() again.
             instance = null;
