@@ -116,6 +116,7 @@ public class ParagraphIdeaDao extends BaseDao<ParagraphIdeaBean> {
     @Override
     public ContentValues getContentValue(ParagraphIdeaBean obj) {
         ContentValues contentValues = new ContentValues();
+        contentValues.put("ideaBookId", obj.bookId);
         contentValues.put("noteid", obj.notesId);
         contentValues.put("notesType", obj.noteType);
         contentValues.put("chapterId", obj.chapterId);
