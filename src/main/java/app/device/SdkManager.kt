@@ -59,7 +59,7 @@ class SdkManager private constructor() : Application.ActivityLifecycleCallbacks 
 
     override fun onActivityStopped(activity: Activity) {
         if (startedCount > 0) startedCount--
-        if (startedCount == 0) {
+        if (startedCount == 0 && !activity.isChangingConfigurations) {
             wentBackground = true
             notifyListeners(false)
         }
