@@ -30,7 +30,7 @@ import downloadtask.TaskOperations;
  */
 public class DownloadQueueManager implements TaskCallbacks, TaskOperations, TaskQueue {
 
-    private static DownloadQueueManager instance;
+    private static volatile DownloadQueueManager instance;
     private Map<QueueType, Integer> maxExecNums = new HashMap<>();
 
     private Map<String, AbsTask> normalTasks;
@@ -138,7 +138,7 @@ public class DownloadQueueManager implements TaskCallbacks, TaskOperations, Task
     }
 
     @Override
-    public void cancelTask(QueueType queueType, TaskMatcher taskMatcher) {
+    public synchronized void cancelTask(QueueType queueType, TaskMatcher taskMatcher) {
         Map<String, AbsTask> tasks = getTaskMap(queueType);
         if (tasks == null) {
             return;
@@ -272,7 +272,7 @@ public class DownloadQueueManager implements TaskCallbacks, TaskOperations, Task
     }
 
     @Override
-    public int getWorkingTaskCount(QueueType queueType) {
+    public synchronized int getWorkingTaskCount(QueueType queueType) {
         Map<String, AbsTask> tasks = getTaskMap(queueType);
         int count = 0;
         if (tasks != null) {
