@@ -28,7 +28,7 @@ public class BookDownloadDispatcher extends BaseDownloadDispatcher {
     private BookDownloadDispatcher() {
     }
 
-    private static BookDownloadDispatcher instance;
+    private static volatile BookDownloadDispatcher instance;
 
     public static BookDownloadDispatcher getInstance() {
         if (instance == null) {
