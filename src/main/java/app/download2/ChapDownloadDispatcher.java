@@ -34,7 +34,7 @@ public class ChapDownloadDispatcher extends BaseDownloadDispatcher {
     private ChapDownloadDispatcher() {
     }
 
-    private static ChapDownloadDispatcher instance;
+    private static volatile ChapDownloadDispatcher instance;
 
     public static ChapDownloadDispatcher getInstance() {
         if (instance == null) {
@@ -386,6 +386,7 @@ public class ChapDownloadDispatcher extends BaseDownloadDispatcher {
 
                 if (zipEntry.isDirectory()) {
                     // 处理空文件夹
+                    in.close();
                     String name = entryName;
                     File f = new File(outRoot + name);
                     f.setReadable(true);
@@ -420,12 +421,18 @@ public class ChapDownloadDispatcher extends BaseDownloadDispatcher {
                         final int len = 1024 * 1024;
                         byte[] buff = new byte[len];
                         int length = -1;
-                        FileOutputStream out = new FileOutputStream(file);
-                        while ((length = in.read(buff)) > 0) {
-                            out.write(buff, 0, length);
+                        try {
+                            FileOutputStream out = new FileOutputStream(file);
+                            try {
+                                while ((length = in.read(buff)) > 0) {
+                                    out.write(buff, 0, length);
+                                }
+                            } finally {
+                                out.close();
+                            }
+                        } finally {
+                            in.close();
                         }
-                        in.close();
-                        out.close();
                     }
                 }
             }
@@ -434,6 +441,13 @@ public class ChapDownloadDispatcher extends BaseDownloadDispatcher {
             status = false;
             e.printStackTrace();
         } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // The zip is deleted whether extraction succeeded or failed.
             FileUtils.delete(pathZip);
         }
