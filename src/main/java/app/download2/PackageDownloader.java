@@ -29,7 +29,7 @@ public class PackageDownloader extends BaseDownloadDispatcher {
      */
     public static int packageMode = 2;
 
-    private static PackageDownloader instance;
+    private static volatile PackageDownloader instance;
 
     private PackageDownloader() {
 
