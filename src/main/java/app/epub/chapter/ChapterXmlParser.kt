@@ -101,6 +101,7 @@ open class ChapterXmlParser @Throws(IOException::class, ParserConfigurationExcep
         val f = File(tmpFile)
         f.createNewFile()
         val out = FileOutputStream(f)
+        try {
         val begin = System.currentTimeMillis()
         // A null chapters list is treated as empty.
         val newSizes = chapters?.size ?: 0
@@ -212,7 +213,9 @@ open class ChapterXmlParser @Throws(IOException::class, ParserConfigurationExcep
         serializer.endDocument()
         LOG.I("LOG", "ZYEPUB Chap 2 XML parser Time :" + (System.currentTimeMillis() - begin))
         out.flush()
-        out.close()
+        } finally {
+            out.close()
+        }
         FileUtils.rename(tmpFile, outputFile)
     }
 
@@ -290,7 +293,7 @@ open class ChapterXmlParser @Throws(IOException::class, ParserConfigurationExcep
                 }
 
                 "cv" -> {
-                    currentChapter?.editVersion = 0
+                    currentChapter?.editVersion = content.toString().toInt()
                 }
 
                 "cdu" -> {
