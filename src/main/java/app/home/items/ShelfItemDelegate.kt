@@ -52,6 +52,7 @@ class ShelfItemDelegate(
 
         // 封面
         if (shelfItem.cover == null) {
+            binding.cover.setImageResource(DrawableRes.imagePlaceholder)
             shelfItem.requestCover(false)
         } else {
             binding.cover.loadImage(shelfItem.cover) {
