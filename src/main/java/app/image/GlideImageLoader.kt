@@ -63,14 +63,15 @@ public object GlideImageLoader {
             // entry and a 262144000-byte limit (250 × 1024 × 1024). The version and value count
             // should match the ones the cache was written with, or the existing entries may not be
             // read as this cache.
-            val diskCache = DiskLruCache.open(Glide.getPhotoCacheDir(context), 1, 1, 262144000L)
-            val value = diskCache[sha256Hex]
-            if (value != null) {
-                // Index 0 is the only slot, since the cache was opened with one value per entry.
-                val file = value.getFile(0)
-                if (file.exists()) {
-                    Log.d("GlideImageLoader", "del cacheFile -> ${file.name}")
-                    return file.delete()
+            DiskLruCache.open(Glide.getPhotoCacheDir(context), 1, 1, 262144000L).use { diskCache ->
+                val value = diskCache[sha256Hex]
+                if (value != null) {
+                    // Index 0 is the only slot, since the cache was opened with one value per entry.
+                    val file = value.getFile(0)
+                    if (file.exists()) {
+                        Log.d("GlideImageLoader", "del cacheFile -> ${file.name}")
+                        return file.delete()
+                    }
                 }
             }
         } catch (e: Exception) {
