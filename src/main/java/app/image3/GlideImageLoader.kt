@@ -61,6 +61,7 @@ import app.util2.isGif
 import app.util2.isSVG
 import app.util2.isWebP
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 object GlideImageLoader {
@@ -167,7 +168,12 @@ object GlideImageLoader {
                 imageRequest.submit()
             }
             return if (timeout > 0) {
-                future.get(timeout, unit)
+                try {
+                    future.get(timeout, unit)
+                } catch (e: Exception) {
+                    future.cancel(true)
+                    throw e
+                }
             } else {
                 future.get()
             }
@@ -751,7 +757,7 @@ object GlideImageLoader {
                 any,
                 config,
                 listener,
-                progressListener
+                if (view is ImageView) progressListener else null
             )?.also { imageRequest ->
                 if (view is ImageView) {
                     // The view-specific options, such as the scaleType-driven transform, are
@@ -770,7 +776,7 @@ object GlideImageLoader {
                 any,
                 config,
                 listener,
-                progressListener
+                if (view is ImageView) progressListener else null
             )?.also { imageRequest ->
                 if (view is ImageView) {
                     imageRequest.clone().apply(
@@ -789,7 +795,7 @@ object GlideImageLoader {
                 any,
                 config,
                 listener,
-                progressListener,
+                if (view is ImageView) progressListener else null,
                 false
             )?.also { imageRequest ->
                 if (view is ImageView) {
@@ -902,6 +908,8 @@ object GlideImageLoader {
                             )
                         )
                     }
+                } else {
+                    throw IOException("image save error : copy failed")
                 }
             }
             mainHandler.post {
@@ -909,7 +917,7 @@ object GlideImageLoader {
             }
         } catch (e: Exception) {
             mainHandler.post {
-                fileLoadListener?.onFail(e.stackTrace.toString())
+                fileLoadListener?.onFail(e.toString())
             }
         }
     }
@@ -943,6 +951,7 @@ object GlideImageLoader {
                     )
             ) {
                 listener?.onFail("not write permission")
+                return
             }
         }
         // onStart fires on the calling thread before the background save begins.
