@@ -18,6 +18,7 @@ import app.transform.RoundedBorderTransformation
 import app.util.RangeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.request.RequestOptions
@@ -151,6 +152,10 @@ class GlideImageRequest : ImageRequestBuilder, IProvider {
         // MultiTransformation rejects an empty list, so it is only built when something was added.
         if (transforms.isNotEmpty()) {
             requestOptions.transform(MultiTransformation(transforms))
+        }
+
+        if (this@GlideImageRequest.bitmapConfig == Bitmap.Config.RGB_565) {
+            requestOptions.format(DecodeFormat.PREFER_RGB_565)
         }
 
         return this.apply(requestOptions)
