@@ -101,7 +101,7 @@ fun String.appendParams(params: String?): String {
         return replace(" ", "")
     }
     fun Int?.param(): String {
-        if (this == 0) return ""
+        if (this == null || this == 0) return ""
         return "$this"
     }
 
