@@ -80,8 +80,8 @@ class MetricsEventListener(private val call: Call) : EventListener() {
     private fun computeCosts() {
 
         metrics.dnsCost = durationBetween(dnsStartTime, dnsEndTime)
-        // Covers the span from connect start to the start of the TLS handshake.
-        metrics.tcpCost = durationBetween(connectStartTime, secureConnectStartTime)
+        // Covers the span from connect start to the start of the TLS handshake, or to connect end without TLS.
+        metrics.tcpCost = durationBetween(connectStartTime, if (secureConnectStartTime != 0L) secureConnectStartTime else connectEndTime)
         metrics.tlsCost = durationBetween(secureConnectStartTime, secureConnectEndTime)
         metrics.connectTotalCost = durationBetween(connectStartTime, connectEndTime)
 
