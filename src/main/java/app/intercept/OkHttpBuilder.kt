@@ -110,7 +110,12 @@ internal class OkHttpBuilder : RequestBuilder2, IProvider {
 
     //--------------------------------内容处理----------------------------------------
     suspend fun suspendRequest(job: Job? = null): Response {
-        val call = buildCall(job)
+        val call = try {
+            buildCall(job)
+        } catch (e: Exception) {
+            if (e is HttpException) throw e
+            throw HttpRequestException(e)
+        }
         return try {
             val response = withContext(Dispatchers.IO) {
                 call.execute()
