@@ -8,6 +8,7 @@ import app.common.view.fastUpdateValue
 import com.torbedor.app.net.api.HttpException
 import com.torbedor.base.api.Loadable
 import com.torbedor.base.api.LoadResult
+import kotlin.coroutines.cancellation.CancellationException
 import log.Logger
 
 /**
@@ -117,7 +118,7 @@ abstract class BaseDataRepo<Data> : Loadable {
         }
         // 显示Loading状态
         showLoading(resultLiveData, from, bundle)
-        // CancellationException is an Exception, so coroutine cancellation is also caught here and
+        // CancellationException is rethrown here, so coroutine cancellation is not
         // passed to showError.
         try {
             // 加载数据
@@ -130,6 +131,7 @@ abstract class BaseDataRepo<Data> : Loadable {
                 LoadResult.Success(data, hasMore(data), from)
             )
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             // 显示加载失败的状态
             showError(resultLiveData, from, bundle, ex)
         }
