@@ -142,7 +142,7 @@ abstract class BaseListFragment<Data> : BaseBindingFragment() {
         // Without a LiveData no result ever reaches onDataResultChanged.
         val liveData = dataResultLiveData ?: return
 
-        liveData.observe(this, ::onDataResultChanged)
+        liveData.observe(viewLifecycleOwner, ::onDataResultChanged)
     }
 
     override fun onResume() {
