@@ -58,7 +58,7 @@ constructor(
             // first access, the view is built from the new value.
             field = value
             // Setting any tip text forces its view to be built, even if that state is never shown.
-            loadingViewLazy.findViewById<TextView>(IdRes.load_more_tip)?.text = value
+            loadingViewLazy.findViewById<TextView>(IdRes.load_more_loading_text)?.text = value
         }
 
     override var noMoreTipText: CharSequence? = defaultNoMoreText
