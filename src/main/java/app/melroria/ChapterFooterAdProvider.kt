@@ -28,7 +28,7 @@ class ChapterFooterAdProvider : ChapterFooterLoader<RalvoLiaFragment2<*>>() {
                     adType = JNIAdItem.JNIAdItemType.AD_ITEM_PAGE_CHAPTER_END.value
                     // adRect stays null while the fragment has no view.
                     adRect = fragment.view?.let {
-                        RectF(0f, it.width.toFloat(), 0f, ViewUtils.dpToPx(40).toFloat())
+                        RectF(0f, 0f, it.width.toFloat(), ViewUtils.dpToPx(40).toFloat())
                     }
                 }, JNIAdItem().apply {
                     adId = 1004
