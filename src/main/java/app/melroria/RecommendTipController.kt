@@ -78,7 +78,7 @@ class RecommendTipController(private val presenter: MelroRiaPresenter) {
             return
         }
         val exposed = ExposeTrack.getUiTrack(view)?.trackable?.isExposed ?: false
-        if (exposed) {
+        if (exposed && !resume.isForce) {
             return
         }
 
@@ -399,6 +399,7 @@ class RecommendTipController(private val presenter: MelroRiaPresenter) {
                             false
                         )
                     bookFragment.mCore.onGotoPosition(gotoPos)
+                    return
                 }
             }
 
@@ -425,6 +426,8 @@ class RecommendTipController(private val presenter: MelroRiaPresenter) {
                 val textView = view.findViewById<TextView>(R.id.tip_text)
                 if (isNightMode) {
                     //夜间模式
+                    view.findViewById<View>(R.id.day_mode_view)?.visibility =
+                        View.GONE
                     view.setBackgroundColor(
                         Color.parseColor("#FF1D1D1D")
                     )
