@@ -169,9 +169,9 @@ class UserInfoAdapter(
             setSpan(boldStyleSpan, 0, amount.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         }
         val afterSpan = SpannableString(after).apply {
-            setSpan(largeSizeSpan, 0, after.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(AbsoluteSizeSpan(14, true), 0, after.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             setSpan(textColorSpan, 0, after.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            setSpan(boldStyleSpan, 0, after.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(StyleSpan(Typeface.BOLD), 0, after.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
         // The result is the text before the amount at 11dip, the amount at 14dip bold in the
