@@ -163,7 +163,7 @@ abstract class AsyncViewPagerFragment<Data> : BaseViewPagerFragment() {
             }
         }
         //收到数据加载情况回调
-        dataResultLiveData?.observe(this) {
+        dataResultLiveData?.observe(viewLifecycleOwner) {
             // LiveData delivers its latest value when the observer becomes active, so a result set
             // by the loads above still arrives.
             onDataResultChanged(it)
