@@ -266,6 +266,7 @@ class NativeAdManager(bookFragment: RalvoLiaFragment2<out BookReaderPresenter>) 
             for ((key, value) in adProviderMap) {
                 value.destroy()
             }
+            adProviderMap.clear()
             // The chapter is laid out again after the views are destroyed, and showedPage is
             // cleared so that old anchors are not reused.
             frag.mCore.reloadChapter()
@@ -282,6 +283,7 @@ class NativeAdManager(bookFragment: RalvoLiaFragment2<out BookReaderPresenter>) 
     }
 
     fun destroy() {
+        adProviderMap.values.forEach { it.destroy() }
         adProviderMap.clear()
     }
 
