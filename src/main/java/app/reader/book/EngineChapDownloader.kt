@@ -113,12 +113,15 @@ class EngineChapDownloader(val enginePresenter: BookEventDelegate) {
                             } else {
                                 enginePresenter.mRalvoLiaPresenter.traceInfo(enginePresenter.getTraceString(0, "onDownloadEBKChap success", null, "bid:${bookId},cid:$chapId"))
                             }
-                            // The success path runs even when appendChap returned false. The
-                            // engine then gets the real append result.
-                            onChapDownloadSucceeded(true, chapId, false)
-                            enginePresenter.mCore.notifyDownLoadChapFinish(ret)
-                            // 刷新定折
-                            enginePresenter.refreshFeeHtml(-1)
+                            // Before opening, the append result picks the success or failure path.
+                            // After opening, the engine gets the real append result.
+                            if (!enginePresenter.mBookOpenSuccess) {
+                                if (ret) onChapDownloadSucceeded(true, chapId, false) else onChapDownloadFailed(null, chapId, false)
+                            } else {
+                                enginePresenter.mCore.notifyDownLoadChapFinish(ret)
+                                // 刷新定折
+                                enginePresenter.refreshFeeHtml(-1)
+                            }
                         }
                     }
                 }
