@@ -58,7 +58,7 @@ class BatteryIcon {
             // The vertical offset is clamped at 0, so a shell taller than h is never shifted above
             // the top.
             if (align_v == Paint.Align.LEFT) translate(0f, fixH)
-            else if (align_h == Paint.Align.CENTER)
+            else if (align_v == Paint.Align.CENTER)
                 translate(0f, if ((h - mBatteryShellHeight) / 2 >= 0) (h - mBatteryShellHeight) / 2f else 0f)
             else
                 translate(0f, if (h - mBatteryShellHeight >= 0) (h - mBatteryShellHeight).toFloat() else 0f)
