@@ -446,7 +446,9 @@ abstract class RalvoLiaFragment2<T : BookReaderPresenter>(val browserData: BookS
         openByOnlineRead = false
         // When set-up fails, returning null means no view is created for this fragment.
         if (!initBook()) {
-            finish()
+            if (!closing) {
+                finish()
+            }
             return null
         }
         mRootView = View.inflate(activity, R.layout.book_browser, null) as FrameLayout
