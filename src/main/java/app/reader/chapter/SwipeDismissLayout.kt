@@ -484,6 +484,8 @@ open class SwipeDismissLayout @JvmOverloads constructor(
 
                     isDismissing = false
 
+                    resetVelocityTracker()
+
                     if (isSlideLeft()) {
 
                         val to = -child.width - gap
@@ -508,6 +510,8 @@ open class SwipeDismissLayout @JvmOverloads constructor(
                 // Offset is per event, measured from the previous x rather than from the DOWN
                 // point.
                 val offsetX = x - lastX
+
+                var nextLastX = x
 
                 movePoint.x = x.toInt()
 
@@ -534,6 +538,7 @@ open class SwipeDismissLayout @JvmOverloads constructor(
                         if (en <= 0F && en >= -child.width) {
                             //防止越界
                             child.offsetLeftAndRight(offsetX.toInt())
+                            nextLastX = lastX + offsetX.toInt()
                             ViewCompat.postInvalidateOnAnimation(this)
                         }
                     } else {
@@ -543,6 +548,7 @@ open class SwipeDismissLayout @JvmOverloads constructor(
                         if (en >= 0F && en <= child.width) {
                             //防止越界
                             child.offsetLeftAndRight(offsetX.toInt())
+                            nextLastX = lastX + offsetX.toInt()
                             ViewCompat.postInvalidateOnAnimation(this)
                         }
                     }
@@ -550,7 +556,7 @@ open class SwipeDismissLayout @JvmOverloads constructor(
                 }
 
                 // Updated even when the step was dropped, so a rejected step is not applied later.
-                lastX = x
+                lastX = nextLastX
             }
             else -> {
             }
