@@ -61,8 +61,8 @@ class PageSnapHelper(private val snapThreshold : Int = ViewUtils.dpToPx(50)) : S
      */
     private fun computeOverlapWithParent(cModel: View): Int {
         val rvParent = recyclerView?: return 0
-        val parentTop = rvParent.getPaddingTop() + rvParent.getTop()
-        val parentBottom = rvParent.getBottom()
+        val parentTop = rvParent.getPaddingTop()
+        val parentBottom = rvParent.getHeight()
         val modelTop = cModel.getTop()
         val modelBottom = cModel.getBottom()
         if (modelBottom > parentTop && modelTop < parentBottom) {
