@@ -78,7 +78,7 @@ class BalanceDetainmentDialog : BaseDialogFragment() {
     viewBinding.subtitleText.withDebounceClick {
       viewBinding.root.doTrackEvent("click_window", JSONObject().apply {
         putIfAbsent("window_name", "ad_reading_retention")
-        putIfAbsent("content", "关闭")
+        putIfAbsent("content", "退出阅读")
       })
       // Finishes the reader before dismissing the dialog.
       activity?.finish()
