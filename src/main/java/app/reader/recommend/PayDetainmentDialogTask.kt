@@ -34,7 +34,8 @@ class PayDetainmentDialogTask(
     // params or data make show() return false.
     val detainmentData =
       bundleParams?.let { if(Build.VERSION.SDK_INT >= 33) it.getParcelable("key_detainment_data",  PayDetainment::class.java) else it.getParcelable<PayDetainment>("key_detainment_data") } ?: return false
-    PayDetainmentProvider.instOrNull()?.showPayDetainmentDialog(
+    val provider = PayDetainmentProvider.instOrNull() ?: return false
+    provider.showPayDetainmentDialog(
       fragmentManager,
       detainmentData,
       "pay_detainment_dialog_out_read"
