@@ -48,6 +48,7 @@ class RecommendBookDialog : BaseDialogFragment2() {
     private var bookData: RecommendBookList? = null
     private var screenWidth: Int = 0
     private var coverWidth: Int = 0
+    @Volatile
     private var recommendBean: RecommendBean? = null
 
     /**
@@ -134,7 +135,9 @@ class RecommendBookDialog : BaseDialogFragment2() {
         if (text.isNotBlank()) {
             preReadContentCache[preReadUrl] = text
             withContext(Dispatchers.Main) {
-                viewBinding.authorText.text = text
+                if (recommendBean?.chapterPreReadUrl == preReadUrl) {
+                    viewBinding.authorText.text = text
+                }
             }
         }
     }
