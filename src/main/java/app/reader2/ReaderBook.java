@@ -190,6 +190,7 @@ public abstract class ReaderBook {
         String bookPath = bookItem.filePath;
         String chapPathNamePostfix = AppPathUtil.getChapDir();
         String coverName = AppPathUtil.getCoverPathName(bookPath);
+        fixSerializedEpubBookId(bookItem);
         String backCache = AppPathUtil.getSerializedEpubBookDir(bookItem.fileType);
         String bookCache = AppPathUtil.getBookCachePathNamePostfix(bookPath);
         String chapListPathName = AppPathUtil.getChapListPathName_New(bookItem.fileType);
