@@ -31,7 +31,7 @@ public class NoteManagerStub implements INoteManagerProvider<Highlight> {
     @NonNull
     @Override
     public ArrayList<Highlight> getNoteList() {
-        return null;
+        return new ArrayList<>();
     }
 
     @Override
