@@ -98,7 +98,7 @@ class ReviewDialogFragment : BaseDialogFragment() {
         ReviewConfig.shortTime = false
         // Tracking labels always use "EN-US", so event content is the same whatever language is
         // displayed.
-        trackClick(viewBinding.reviewLater, InAppReview.getClose("EN-US"))
+        trackClick(view, InAppReview.getClose("EN-US"))
         dismiss()
     }
 
