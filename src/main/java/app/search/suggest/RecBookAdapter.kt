@@ -48,10 +48,13 @@ class RecBookAdapter(
         holder.viewBinder.author.text = item.bookName
         // Divider height follows the author field's line count: one line gives 12dp, anything else
         // 7dp.
-        if (holder.viewBinder.author.lineCount == 1) {
-            holder.viewBinder.divider.layoutParams.height = dpToPx(12)
-        } else {
-            holder.viewBinder.divider.layoutParams.height = dpToPx(7)
+        holder.viewBinder.author.post {
+            if (holder.viewBinder.author.lineCount == 1) {
+                holder.viewBinder.divider.layoutParams.height = dpToPx(12)
+            } else {
+                holder.viewBinder.divider.layoutParams.height = dpToPx(7)
+            }
+            holder.viewBinder.divider.requestLayout()
         }
         holder.viewBinder.title.text = item.bookDescription
         // Only the first keyword is shown; a null or empty list or a blank first keyword drops
