@@ -42,18 +42,18 @@ class SearchResultAdapter(
         }
         // Null search terms become an empty string, so highlighting still runs.
         val keywords = item.searchTerms ?: ""
-        // The name is set only when highlighting returns a non-null result.
-        searchContainsWord(
+        // The name falls back to plain text when highlighting returns null.
+        holder.viewBinder.bookName.text = searchContainsWord(
             item.bookName,
             keywords,
             AppContext.context.getColor(ColorRes2.searchHighlight)
-        )?.let { holder.viewBinder.bookName.text = it }
-        // The description is set only when highlighting returns a non-null result.
-        searchContainsWord(
+        ) ?: item.bookName
+        // The description falls back to plain text when highlighting returns null.
+        holder.viewBinder.bookDescription.text = searchContainsWord(
             item.bookDescription,
             keywords,
             AppContext.context.getColor(ColorRes2.searchHighlight)
-        )?.let { holder.viewBinder.bookDescription.text = it }
+        ) ?: item.bookDescription
         // The author is shown as plain text, without highlighting.
         holder.viewBinder.bookAuthor.text = item.bookAuthor
         holder.viewBinder.root.withDebounceClick {
