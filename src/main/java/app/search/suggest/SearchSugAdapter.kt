@@ -27,9 +27,11 @@ class SearchSugAdapter constructor(private val searchSugFragment: SearchSugFragm
             click(item.word ?: "")
         }
         val str = searchContainsWord(item.word, searchSugFragment.currentKeyWord.orEmpty(), AppContext.context.getColor(ColorRes2.searchHighlight))
-        // When no highlighted text comes back, this bind leaves the view's text unchanged.
+        // When no highlighted text comes back, this bind shows the plain word instead.
         if (str != null) {
             holder.viewBinder.searchSugTv.text = str
+        } else {
+            holder.viewBinder.searchSugTv.text = item.word ?: ""
         }
     }
 
