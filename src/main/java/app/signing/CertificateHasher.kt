@@ -35,7 +35,7 @@ object CertificateHasher {
                 md.update(sig.toByteArray())
                 val base64 = android.util.Base64.encodeToString(
                     md.digest(),
-                    android.util.Base64.DEFAULT
+                    android.util.Base64.NO_WRAP
                 )
                 sb.append(base64).append(DELIMITER)
             }
