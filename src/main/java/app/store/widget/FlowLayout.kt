@@ -26,12 +26,14 @@ class FlowLayout @JvmOverloads constructor(
     private val line = ChildViewsHolder()
 
     /**
-     * Collapses the rect to zero width at the right edge. Bottom is left as it was.
+     * Collapses the rect to zero size at the right edge and drops the collected views.
      */
     private fun resetLine(right: Int, top: Int) {
         line.rect.right = right
         line.rect.left = right
         line.rect.top = top
+        line.rect.bottom = top
+        line.views.clear()
     }
 
     /**
@@ -45,7 +47,7 @@ class FlowLayout @JvmOverloads constructor(
     // Children are placed right to left, starting at the line's right edge.
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         // Positions come from the line built in onMeasure; the l/t/r/b bounds are not read.
-        var right = line.rect.right
+        var right = width - paddingRight
         val top = line.rect.top
         run {
             // Reversed, so the last collected child lands at the right edge and earlier ones
@@ -83,8 +85,7 @@ class FlowLayout @JvmOverloads constructor(
                 measureChild(childRaw, widthMeasureSpec, heightMeasureSpec)
                 // The first child that overflows ends the line; later, narrower children are not
                 // tried.
-                if (line.rect.width() + childRaw.measuredWidth  > width - paddingLeft) {
-                    line.rect.left += spacing
+                if (line.rect.width() + childRaw.measuredWidth  > width - paddingLeft - paddingRight) {
                     break
                 }
                 line.views.add(child)
@@ -104,7 +105,7 @@ class FlowLayout @JvmOverloads constructor(
         }
         setMeasuredDimension(
             width,
-            if (modeHeight != MeasureSpec.EXACTLY) line.rect.bottom + paddingTop
+            if (modeHeight != MeasureSpec.EXACTLY) line.rect.bottom + paddingBottom
             else height
         )
     }
