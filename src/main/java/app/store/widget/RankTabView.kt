@@ -65,6 +65,7 @@ class RankTabView @JvmOverloads constructor(
             "RECOMMEND" -> viewBinding.icon.setImageResource(DrawableRes2.rankRecommendNormal)
             "HOT LIST" -> viewBinding.icon.setImageResource(DrawableRes2.rankRecommendNormal)
             "Completed" -> viewBinding.icon.setImageResource(DrawableRes2.rankNewNormal)
+            "Promising" -> viewBinding.icon.setImageResource(DrawableRes2.rankNewNormal)
             "Best Sellers" -> viewBinding.icon.setImageResource(DrawableRes2.rankPopularNormal)
         }
     }
