@@ -39,15 +39,15 @@ class ColorOverlayTransformation(
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        val data = keyName.toByteArray(Charsets.UTF_8)
+        val data = (keyName + color).toByteArray(Charsets.UTF_8)
         messageDigest.update(data)
     }
 
     override fun hashCode(): Int {
-        return keyName.hashCode()
+        return keyName.hashCode() * 31 + color
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is ColorOverlayTransformation
+        return other is ColorOverlayTransformation && other.color == color
     }
 }
