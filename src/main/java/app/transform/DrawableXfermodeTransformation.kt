@@ -55,15 +55,15 @@ class DrawableXfermodeTransformation(
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        val data = keyName.toByteArray(Charsets.UTF_8)
+        val data = "$keyName;${mode.name};${drawable?.hashCode()}".toByteArray(Charsets.UTF_8)
         messageDigest.update(data)
     }
 
     override fun hashCode(): Int {
-        return keyName.hashCode()
+        return (keyName.hashCode() * 31 + mode.hashCode()) * 31 + (drawable?.hashCode() ?: 0)
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is DrawableXfermodeTransformation
+        return other is DrawableXfermodeTransformation && other.mode == mode && other.drawable == drawable
     }
 }
