@@ -61,15 +61,15 @@ class PerCornerRoundedTransformation(
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        val data = keyName.toByteArray(Charsets.UTF_8)
+        val data = (keyName + cornerRadii.contentToString()).toByteArray(Charsets.UTF_8)
         messageDigest.update(data)
     }
 
     override fun hashCode(): Int {
-        return keyName.hashCode()
+        return 31 * keyName.hashCode() + cornerRadii.contentHashCode()
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is PerCornerRoundedTransformation
+        return other is PerCornerRoundedTransformation && cornerRadii.contentEquals(other.cornerRadii)
     }
 }
