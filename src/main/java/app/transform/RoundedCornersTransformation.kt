@@ -42,15 +42,15 @@ class RoundedCornersTransformation(private val radius: Float) : ShapeTransformat
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        val data = keyName.toByteArray(Charsets.UTF_8)
+        val data = (keyName + radius).toByteArray(Charsets.UTF_8)
         messageDigest.update(data)
     }
 
     override fun hashCode(): Int {
-        return keyName.hashCode()
+        return 31 * keyName.hashCode() + radius.hashCode()
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is RoundedCornersTransformation
+        return other is RoundedCornersTransformation && other.radius == radius
     }
 }
