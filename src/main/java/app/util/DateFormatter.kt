@@ -47,6 +47,7 @@ object DateFormatter {
     // If using Thai locale, put the year after month/day for common patterns
     val adaptedPattern = if (pattern.contains("yyyy") && isThaiLocale) {
       when {
+        pattern.contains("yyyy-MM-dd") -> pattern.replace("yyyy-MM-dd", "dd-MM-yyyy")
         pattern.contains("yyyy-MM") -> pattern.replace("yyyy-MM", "MM-yyyy")
         pattern.contains("yyyyMMdd") -> pattern.replace("yyyyMMdd", "ddMMyyyy")
         else -> pattern
