@@ -67,6 +67,11 @@ class PaypalPopupDialog : BaseDialogFragment() {
 
     override val isCancelableOnTouchOutside: Boolean = true
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (activity?.isChangingConfigurations != true) onPayCallback = null
+    }
+
     private fun registerItemTypes() {
         adapter.let {
             it.register(PaypalInfo::class)
