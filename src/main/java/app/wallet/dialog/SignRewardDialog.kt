@@ -101,6 +101,14 @@ class SignRewardDialog : BaseDialogFragment() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (activity?.isChangingConfigurations != true) {
+            listener = null
+            usrDismissListener = null
+        }
+    }
+
     companion object {
         /**
          * These are shared by every instance, and each showWithInstance call replaces the previous
