@@ -204,6 +204,7 @@ class VipPayDialog : BaseDialogFragment() {
      * Closing does not invoke the stored callback; only the pay button does.
      */
     private fun onCloseClick(v: View) {
+        sOnClose = null
         dismiss()
     }
 
@@ -211,6 +212,7 @@ class VipPayDialog : BaseDialogFragment() {
         // The callback runs before tracking and dismiss, while the dialog is still attached. The
         // event reuses the pop_window fields.
         sOnClose?.invoke()
+        sOnClose = null
         val json = JSONObject().apply {
             putIfAbsent("window_name", "paypal_secret_free_pop")
             putIfAbsent("gear_id", gearId)
