@@ -144,9 +144,9 @@ class WelfareFragment : BaseWebFragment(), PageInfo2 {
         if (instOrNull != null) {
             val userStates = instOrNull.getUserStates()
             if (userStates != null) {
-                // Tied to the fragment lifecycle, not the view, so headerView2 may be null here;
-                // updateHeaderVisibility checks for that.
-                userStates.observe(this) { updateHeaderVisibility() }
+                // Tied to the view lifecycle; updateHeaderVisibility still checks headerView2 for
+                // null.
+                userStates.observe(this.viewLifecycleOwner) { updateHeaderVisibility() }
             }
         }
     }
