@@ -116,7 +116,7 @@ data class Product(
             scheme.put("book_id", eventParams.bookId.toString())
         }
 
-        if (!eventParams.bookId.isNullOrEmpty()) {
+        if (!eventParams.popId?.toString().isNullOrEmpty()) {
             scheme.put("pop_id", eventParams.popId.toString())
         }
 
