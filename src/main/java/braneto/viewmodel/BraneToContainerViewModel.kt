@@ -30,6 +30,7 @@ import readconfig.LastReadStore
 import readerui.BrightnessSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -66,6 +67,7 @@ class BraneToContainerViewModel(application: Application) : AppViewModel(applica
     var lastBookId: String = ""
     var recommendList = mutableListOf<RecommendBean>()
     private var bookIds = ""
+    private var shelfQueryJob: Job? = null
     var enableShowMenu = false
 
 
@@ -73,7 +75,7 @@ class BraneToContainerViewModel(application: Application) : AppViewModel(applica
     val vipEntranceRepo = VipEntranceRepo("short_reader")
 
     init {
-        CoroutineScope(Dispatchers.IO).launch {
+        shelfQueryJob = CoroutineScope(Dispatchers.IO).launch {
             val list = BookShelfProvider.insOrNull()?.queryAllBookItems()
             // At most the first 10 shelf ids joined by commas, e.g. "3,7,12". An empty shelf or a
             // missing provider gives "".
@@ -207,7 +209,8 @@ class BraneToContainerViewModel(application: Application) : AppViewModel(applica
 
     fun isNightMode(): Boolean = ReadConfigFacade.isNightMode()
     fun loadBookList() {
-        CoroutineScope(Dispatchers.Main).launch {
+        viewModelScope.launch {
+            shelfQueryJob?.join()
             val spendData: BraneToBrowserData? = withContext(Dispatchers.IO) {
                 return@withContext try {
                     val json = BraneToRepo.getBraneToList(argBookId, lastBookId, filterBookId = bookIds)
