@@ -170,6 +170,8 @@ class AutoScrollPager @JvmOverloads constructor(
                     // cannot page.
                     parent.requestDisallowInterceptTouchEvent(realCount != 1)
                     return super.onInterceptTouchEvent(ev)
+                } else if (dy > dx) {
+                    parent.requestDisallowInterceptTouchEvent(false)
                 }
             }
 
@@ -205,6 +207,8 @@ class AutoScrollPager @JvmOverloads constructor(
         viewPager?.setCurrentItem(currentPosition, false)
         setCurrentIndex(realIndex)
         updateUserInputEnabled()
+        stopAutoScroll()
+        if (isAttachedToWindow) startAutoScroll()
         LogUtil.d(
             "AutoScrollPager",
             "resetViewData:realCount:$realCount--realIndex:$realIndex--currentPosition:$currentPosition"

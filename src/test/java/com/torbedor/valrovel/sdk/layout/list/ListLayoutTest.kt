@@ -1,8 +1,11 @@
 package com.torbedor.valrovel.sdk.layout.list
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.os.SystemClock
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,9 +13,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.ItemViewBinder
 import com.drakeet.multitype.MultiTypeAdapter
+import com.torbedor.base.banner.AutoScrollPager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -56,5 +62,44 @@ class ListLayoutTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 400, 800)
         assertEquals(listOf("text:text:a", "number:number:2"), rows())
+    }
+
+    @Test
+    fun aVerticalDragStartingOnTheBannerRowScrollsTheList() {
+        class Picture : ItemViewBinder<String, Holder>() {
+            override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
+                Holder(View(parent.context).apply { layoutParams = ViewGroup.LayoutParams(-1, -1) }) // a pager's page fills it
+            override fun onBindViewHolder(holder: Holder, item: String) {}
+        }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // the store page's first row: a banner of three pictures above the page's rows
+        val banner = AutoScrollPager(activity).apply {
+            setAdapter(MultiTypeAdapter().apply {
+                register(String::class.java, Picture())
+                items = listOf("a", "b", "c")
+            })
+            resetViewData(3)
+        }
+        val list = ListLayout(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            setAdapter(MultiTypeAdapter().apply {
+                register(String::class.java, Binder<String>("text"))
+                items = (1..60).map { "row $it" }
+            })
+            addHeaderView(banner)
+        }
+        activity.setContentView(list)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // a finger goes down on the banner and moves straight up, as a user scrolls the page
+        val x = banner.width / 2f
+        val y = banner.height / 2f
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..10) list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 30, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 300, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue("the list scrolled", list.computeVerticalScrollOffset() > 0)
     }
 }
