@@ -629,7 +629,7 @@ public class Config_Read {
      */
     public int getEnableFlag() {
         return 0x01 | (realBookEnabled ? 2 : 0) | (twoPageEnabled ? 4 : 0) | (showSysBar ? 8 : 0)
-                | (showImmersive ? 8 : 0) | (showTopInfoBar ? 16 : 0) | (showBottomInfoBar ? 32 : 0)
+                | (showTopInfoBar ? 16 : 0) | (showBottomInfoBar ? 32 : 0)
                 | (volumeKeyEnabled ? 64 : 0) | (fullScreenNextPage ? 128 : 0)
                 | 0x100 | (isNightMode() ? 0x200 : 0) | (isImmersive() ? 0x400 : 0);
     }
