@@ -378,12 +378,12 @@ public class ReaderConfigController implements ReaderStyleListener {
 
     public void marginLRTo(int realL, int realR) {
         renderConfig.setMarginLeft(realL);
-        renderConfig.setMarginRight(realL);
+        renderConfig.setMarginRight(realR);
     }
 
     public void marginTBTo(int realT, int realB) {
         renderConfig.setMarginTop(realT);
-        renderConfig.setMarginBottom(realT);
+        renderConfig.setMarginBottom(realB);
     }
 
 
