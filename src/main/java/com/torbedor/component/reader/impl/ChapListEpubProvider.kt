@@ -195,8 +195,10 @@ class ChapListEpubProvider : ChapListProvider {
             1 -> {
                 val html = apiResult.data ?: return tmpFilePath
                 val xml = ChapterXmlParser(html)
-                chapList?.dump2File(
-                    xml.chapList,
+                // The inline chapters follow the cached ones; with none cached they stand alone.
+                val cached = chapList
+                (cached ?: xml).dump2File(
+                    if (cached != null) xml.chapList else null,
                     xml.version,
                     xml.versionProgress,
                     xml.contentVersion,
