@@ -21,7 +21,7 @@ public abstract class LocalIdeaBean extends BaseIdeaItem implements JsonConverti
 
 	public String summary;
 	public String remark;
-	public Spanned remarkFormat;
+	public transient Spanned remarkFormat;
 	public String remarkSimpleFormat;
 	public long style;
 	public long bookId;
