@@ -80,7 +80,7 @@ class RewardRetentionDialog : BaseDialogFragment() {
         json.putIfAbsent("window_name", "read_ad_rewarded_retention")
         json.putIfAbsent("button", if (isWatchVideo) "观看视频" else "关闭")
 
-        val content = if (isWatchVideo) "关闭" else binding?.contentText?.text.toString()
+        val content = if (isWatchVideo) binding?.contentText?.text.toString() else "关闭"
         json.putIfAbsent("content", content)
 
         // send_amount is need minus count, sent as a string. For example, need 5 and count 2 give
