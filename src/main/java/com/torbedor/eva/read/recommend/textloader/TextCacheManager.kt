@@ -78,8 +78,8 @@ class TextCacheManager(
         private val cache: a_2 = openCache(context)
 
         init {
-            // Opens the cache directory a second time; the result is not kept.
-            openCache(context)
+            // Opens the cache directory a second time; the result is closed at once.
+            openCache(context).close()
         }
 
         override suspend fun get(key: String): String? {
