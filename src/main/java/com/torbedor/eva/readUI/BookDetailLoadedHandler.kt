@@ -15,7 +15,7 @@ internal class BookDetailLoadedHandler(private val fragment: RalvoLiaFragment) :
                 // the stored entry.
                 BookShelfProvider.holder.insOrNull()?.updateBookItem(fragment.mBookId, false) { val editor = this
                     cover?.let { url -> editor.coverUrl = url }
-                    name?.let { label -> editor.name = label }
+                    this@apply.name?.let { label -> editor.name = label }
                 }
             }
         }
