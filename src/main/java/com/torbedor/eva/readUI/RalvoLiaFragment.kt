@@ -218,9 +218,9 @@ class RalvoLiaFragment :
         // The saved position and the jump marker move only when a direction is found. A SAME
         // result leaves the stored position untouched.
         if (direction != PageDirection.SAME) {
+            lastJumpChapIndex = lastChapIndex
             saveLastPosition(pageGroup, chapIndex, pageOffset)
             pageDirection = direction
-            lastJumpChapIndex = chapIndex
         } else {
             pageDirection = PageDirection.SAME
         }
@@ -938,7 +938,7 @@ class RalvoLiaFragment :
         val hourText = context?.getString(StringRes2.reward_toast_suffix) ?: ""
         val spannableHour = SpannableString(hourText).apply {
             setSpan(spanText, 0, hourText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            setSpan(bold, 0, hourText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(StyleSpan(Typeface.BOLD), 0, hourText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
         binding.titleText.text = SpannableStringBuilder().append(spannableNum).append(spannableHour)
