@@ -64,6 +64,7 @@ import app.reader4.Book2
 import app.common.view.AppInfo
 import app.common.view.fastUpdateValue
 import org.json.JSONObject
+import java.util.concurrent.CopyOnWriteArrayList
 import app.bitmap.BrightnessHelper
 import app.vip.PayDetainmentProvider
 import app.vip.RecordManager
@@ -432,7 +433,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
     val bookDetail: MutableLiveData<BookDetailModel> = MutableLiveData()
     val bookOpen: MutableLiveData<BookOpenModel> = MutableLiveData()
     var detainmentPayResult: MutableLiveData<Pair<Boolean, Int>> = MutableLiveData()
-    private val payDetainmentRecords: MutableList<PayDetainmentRecord> = mutableListOf() // 已出现过的弹窗记录
+    private val payDetainmentRecords: MutableList<PayDetainmentRecord> = CopyOnWriteArrayList() // 已出现过的弹窗记录
     val showInReadPayDetainmentDialog = MutableLiveData(false)
 
     var balanceDetainmentRewardLiveData: MutableLiveData<Int> = MutableLiveData()
@@ -457,7 +458,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
      * matches, an equal copy of the list is still posted.
      */
     private fun onChapterDownFinish(cid: Int) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.Main) {
             val list = windowCatalogList.value
             if (list != null) {
                 val newList = ArrayList<ChapterUiItem>()
@@ -914,7 +915,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
      */
     fun notifyCatalogChangeReadingChapter(cid: Int) {
         currChapId = cid
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.Main) {
             windowCatalogList.value?.map {
                 it.copy(isReading = it.chapterItem.id == cid)
             }?.let {
