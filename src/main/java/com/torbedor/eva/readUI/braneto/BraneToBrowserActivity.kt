@@ -300,7 +300,8 @@ class BraneToBrowserActivity : BaseStateViewActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         if (intent != null) {
-            val newBookId = intent.extras?.getInt("bid") ?: 0
+            val newBookId = (intent.extras?.get("bid") as? String)?.toIntOrNull()
+                ?: (intent.extras?.get("bid") as? Int) ?: 0
             // The same book id keeps this screen. A different id closes it and reopens the browser
             // for the new book without animation.
             if (newBookId != argBookId) {

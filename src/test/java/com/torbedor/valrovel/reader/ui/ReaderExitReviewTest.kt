@@ -207,4 +207,16 @@ class ReaderExitReviewTest {
         assertTrue(LastReadStore.continueReadJson, LastReadStore.continueReadJson.contains("\"id\":10014"))
         assertTrue(LastReadStore.continueReadJson.contains("Part 1: Left at the Counter"))
     }
+
+    @Test
+    @Config(instrumentedPackages = ["reader.relink"]) // a sandbox of its own too
+    fun theOpenShortStorysLinkAgainKeepsTheStoryOpen() {
+        val link = "native://open_book?bid=10009&content_type=short"
+        val reader = openFromHome(link, BraneToBrowserActivity::class.java)
+        assertTrue(Navigator.dispatch(link)) // a link carries the book id as text
+        val intent = shadowOf(reader.get()).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        reader.newIntent(intent)
+        settle()
+        assertFalse(reader.get().isFinishing)
+    }
 }
