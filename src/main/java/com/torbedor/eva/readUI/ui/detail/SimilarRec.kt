@@ -16,7 +16,7 @@ data class SimilarRec(
 ) : TrackedExposable(), Parcelable {
 
     /** 当前页面书籍 id. */
-    @Transient val bookId = ""
+    @Transient var bookId = ""
 
     /**
      * Neither this nor bookId is parceled, so both take their defaults after restore.
