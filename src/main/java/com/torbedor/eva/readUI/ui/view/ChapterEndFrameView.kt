@@ -335,6 +335,7 @@ class ChapterEndFrameView @JvmOverloads constructor(
 
         // Destroy lifecycle
         dispatchLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        viewModelStore.clear()
 
         // Clear recommendation animation
         lastChapterTipView?.clearAnimation()
