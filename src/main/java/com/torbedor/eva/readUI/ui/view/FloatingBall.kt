@@ -136,7 +136,7 @@ class FloatingBall(val activity: FragmentActivity, data: PayDetainment, endTime:
             animSet.repeatCount = Animation.INFINITE
             viewBinding.ballIcon.startAnimation(animSet)
         }
-        viewBinding.root.visibility = View.VISIBLE
+        if (countDownTimer == null) dismiss() else viewBinding.root.visibility = View.VISIBLE
         viewBinding.root.post {
             onShow()
         }
