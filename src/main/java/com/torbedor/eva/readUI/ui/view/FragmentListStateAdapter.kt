@@ -63,6 +63,10 @@ abstract class FragmentListStateAdapter(private val host: Fragment) : RecyclerVi
             return
         }
         val fragment = createFragment(position)
+        if (shown != null && shown !== fragment) {
+            beforeRemoved(shown)
+            fm.beginTransaction().remove(shown).commitNowAllowingStateLoss()
+        }
         if (fragment.isAdded) {
             beforeRemoved(fragment)
             fm.beginTransaction().remove(fragment).commitNowAllowingStateLoss()
