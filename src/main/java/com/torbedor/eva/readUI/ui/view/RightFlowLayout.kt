@@ -34,7 +34,7 @@ class RightFlowLayout @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         // The list is walked backward, so the last kept child sits at the right edge and earlier
         // ones go to its left. Children dropped in onMeasure are not laid out here.
-        var left = line.rect.right
+        var left = (r - l) - paddingRight
         var top = line.rect.top
         line.views.indices.reversed().forEach { i ->
             val it = line.views[i]
@@ -53,8 +53,7 @@ class RightFlowLayout @JvmOverloads constructor(
             measureChild(child, widthMeasureSpec, heightMeasureSpec)
             // Line width still holds one trailing spacing here. With spacing 4 and widths 30 and
             // 20 from right 100: 70..100, then left becomes 66, then 46..66.
-            if (line.rect.width() + child.measuredWidth > widthSize - paddingLeft) {
-                line.rect.left += spacing
+            if (line.rect.width() + child.measuredWidth > widthSize - paddingLeft - paddingRight) {
                 break
             }
             line.views.add(child)
@@ -70,7 +69,7 @@ class RightFlowLayout @JvmOverloads constructor(
         val width = if (widthMode == MeasureSpec.EXACTLY)
             widthSize else (line.rect.width() + paddingLeft + paddingRight)
         val height = if (heightMode == MeasureSpec.EXACTLY)
-            heightSize else (line.rect.bottom + paddingTop)
+            heightSize else (line.rect.bottom + paddingBottom)
         setMeasuredDimension(width, height)
     }
 
@@ -79,6 +78,7 @@ class RightFlowLayout @JvmOverloads constructor(
         line.rect.right = right
         line.rect.left = right
         line.rect.top = top
+        line.rect.bottom = top
     }
 
     private class FlowLine {
