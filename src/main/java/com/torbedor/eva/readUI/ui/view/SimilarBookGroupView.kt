@@ -32,11 +32,9 @@ class SimilarBookGroupView @JvmOverloads constructor(
     fun bindData(data: List<DetailRecBookInfo>) {
         viewBinding.root.visibility = View.VISIBLE
 
-        // Three or fewer books fill only the first row, so slots 4 to 6 are hidden.
-        if (data.size <= 3) {
-            book04.visibility = View.GONE
-            book05.visibility = View.GONE
-            book06.visibility = View.GONE
+        // Slots past the end of the list are hidden, so three or fewer books fill only the first row.
+        for (slot in data.size + 1..6) {
+            getBookAt(slot)?.visibility = View.GONE
         }
 
         // The range stops at slot 6 however long the list is: 8 books give 0..5 and 2 books give
