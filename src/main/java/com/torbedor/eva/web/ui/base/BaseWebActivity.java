@@ -3,7 +3,9 @@ package com.torbedor.eva.web.ui.base;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -98,7 +100,7 @@ public abstract class BaseWebActivity extends BaseStateActivity implements View.
                 }
             }
         }, "jsBridgeOperator");
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         initStateView(contentLayout);
     }
 
@@ -157,7 +159,7 @@ public abstract class BaseWebActivity extends BaseStateActivity implements View.
                 webUrl = view.getUrl();
                 onTitleChanged(webUrl);
             }
-            setTitleOnUiThread(title);
+            setTitleOnUiThread(webTitle);
         }
 
         @Override
@@ -237,7 +239,7 @@ public abstract class BaseWebActivity extends BaseStateActivity implements View.
             } catch (Exception e) {
                 LOG.E("BaseWebActivity", e.getMessage());
             }
-            return super.onRenderProcessGone(view, detail);
+            return true;
         }
 
     }
@@ -353,7 +355,11 @@ public abstract class BaseWebActivity extends BaseStateActivity implements View.
                                         long contentLength) {// 启动用户设备的浏览器去下载相应链接
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LOG.E("BaseWebActivity", "download: " + e);
+                }
             }
         });
         webView.setOnLongClickListener(view -> {return consumeLongClick(view);});
