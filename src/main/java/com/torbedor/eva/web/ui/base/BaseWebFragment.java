@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
@@ -200,6 +201,10 @@ public abstract class BaseWebFragment extends BaseStateFragment implements View.
             webView = new BaseWebView(rootView.getContext());
         }
 
+        ViewParent parent = webView.getParent();
+        if (parent != null) {
+            ((ViewGroup) parent).removeView(webView);
+        }
         webContainer.addView(webView, 0, layoutParams);
         setWebRootViewParam(rootView);
         initWebViewSettings();
@@ -362,7 +367,11 @@ public abstract class BaseWebFragment extends BaseStateFragment implements View.
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    LOG.E("BaseWebFragment", "download exception: " + e);
+                }
             }
         });
         webView.setOnLongClickListener(BaseWebFragment::onLongClick);
@@ -541,7 +550,7 @@ public abstract class BaseWebFragment extends BaseStateFragment implements View.
                 LOG.E("BaseWebFragment", ex.getMessage());
             }
 
-            return super.onRenderProcessGone(view, detail);
+            return true;
         }
     }
 
