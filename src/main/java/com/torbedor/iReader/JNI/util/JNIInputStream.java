@@ -76,6 +76,9 @@ public class JNIInputStream extends InputStream {
     private native long skip(long handle, long byteCount);
 
     public int read(byte[] b, int off, int len) throws IOException {
+        if (len == 0) {
+            return 0;
+        }
         int ret = read(this.mHandle, b, off, len);
         // A native count of 0 is treated as end of stream and reported as -1.
         if (ret == 0) {
