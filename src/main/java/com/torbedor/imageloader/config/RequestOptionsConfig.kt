@@ -159,7 +159,7 @@ object RequestOptionsConfig {
             fun roundRadius(roundRadius: Int) = apply { this.roundRadius = roundRadius }
             fun topLeftRadius(topLeftRadius: Int) = apply { this.topLeftRadius = topLeftRadius }
             fun topRightRadius(topRightRadius: Int) = apply { this.topRightRadius = topRightRadius }
-            fun bottomLeftRadius(bottomLeftRadius: Int) { this.bottomLeftRadius = bottomLeftRadius }
+            fun bottomLeftRadius(bottomLeftRadius: Int) = apply { this.bottomLeftRadius = bottomLeftRadius }
             fun bottomRightRadius(bottomRightRadius: Int) = apply { this.bottomRightRadius = bottomRightRadius }
             // This sets borderWidth, even though the method is named borderSize.
             fun borderSize(borderSize: Int) = apply { this.borderWidth = borderSize }
