@@ -122,7 +122,7 @@ public class Device {
         }
         for (NetworkInfo activeNetInfo : ni) {
             if (activeNetInfo.getState() == NetworkInfo.State.CONNECTED && activeNetInfo.getType() == 0) {
-                String apnType3 = networkinfo.getExtraInfo();
+                String apnType3 = activeNetInfo.getExtraInfo();
                 if (TextUtils.isEmpty(apnType3)) {
                     return 1;
                 }
