@@ -120,10 +120,9 @@ public class DOWNLOAD_INFO implements Serializable {
         try {
             File deleteFile = new File(this.filePathName);
             File deleteTmpFile = new File(mTmpFilePath);
-            // deleteOnExit only schedules deletion for when the VM exits, so both files stay on
-            // disk until then.
-            deleteFile.deleteOnExit();
-            deleteTmpFile.deleteOnExit();
+            // Both files are removed right away, so no partial data outlives the reset.
+            deleteFile.delete();
+            deleteTmpFile.delete();
         } catch (Exception e) {
         }
     }
