@@ -120,9 +120,9 @@ public class DownPackEpubTask extends DownPackTask {
          }
       }
 
-      // queuedCount is reset only in the constructor. If nothing was queued, the pack is reported
-      // finished right away.
-      if(this.queuedCount >= 1) {
+      // queuedCount is reset only in the constructor. If nothing was queued and there is no head
+      // task, the pack is reported finished right away.
+      if(this.queuedCount >= 1 || startTask != null) {
          this.startSubTaskChain(startTask);
       } else {
          this.packDownEnd = this.downloadList.isEnd();
@@ -131,7 +131,7 @@ public class DownPackEpubTask extends DownPackTask {
 
    }
 
-   private void trackChapterRange(int chapIndex) {
+   private synchronized void trackChapterRange(int chapIndex) {
       // -1 means no chapter has been recorded yet, so the first chapter sets both ends.
       if(this.startChapId == -1) {
          this.endChapId = chapIndex;
@@ -147,11 +147,15 @@ public class DownPackEpubTask extends DownPackTask {
       int flag = subTask.getDownloadFlag();
       boolean isPackFinished = false;
       boolean allFinished = false;
-      // Only content and DRM results count toward a chapter. A finished head (2) only sends a
-      // status update.
+      // Only content and DRM results count toward a chapter. A finished head (2) sends a status
+      // update, and ends the pack when every listed chapter was on disk already.
       if(flag != 1 && flag != 4) {
          if(flag == 2) {
             this.notifyPackStatus();
+            if(this.queuedCount == 0 && this.downloadList != null && !this.downloadList.isDownloadListEmpty()) {
+               this.packDownEnd = this.downloadList.isEnd();
+               this.notifyPackFinished();
+            }
          }
       } else {
          int chapIndex = subTask.getChapIndex();
