@@ -237,7 +237,9 @@ public class FeeManager implements FeeManagerApi {
                 // owner is DESTROYED.
                 if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
                     synchronized (lock) {
-                        orderListener = null;
+                        if (orderListener == listener) {
+                            orderListener = null;
+                        }
                     }
                 }
             }
@@ -315,6 +317,7 @@ public class FeeManager implements FeeManagerApi {
         private FeeService feeServiceApi;
         private FeeProcessor feeProtocol;
         private boolean isBusy;
+        private AbsFeeIntent backIntent;
         private LinkedHashMap<String, AbsFeeIntent> pendingFees;
         private final FeeProcessor.FeeProcessCallback<AbsFeeResult, AbsFeeIntent> protocolCallback = new FeeProcessor.FeeProcessCallback<AbsFeeResult, AbsFeeIntent>() {
             private void updateMinFeeChap(AbsFeeResult retResult, AbsFeeIntent feeIntent) {
@@ -490,9 +493,14 @@ public class FeeManager implements FeeManagerApi {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        isBusy = false;
                         removePending(feeIntent.getKey());
-                        startNextFee();
+                        if (feeIntent == backIntent) {
+                            backIntent = null;
+                        }
+                        isBusy = frontIntent != null || backIntent != null;
+                        if (!isBusy) {
+                            startNextFee();
+                        }
                     }
                 });
             }
@@ -531,6 +539,9 @@ public class FeeManager implements FeeManagerApi {
         private void startFeeRequest(AbsFeeIntent intent) {
             prepareFrontProgress(intent);
             isBusy = true;
+            if (intent != frontIntent) {
+                backIntent = intent;
+            }
             LOG.I("FeeManager", "start Fee:" + intent.chapId);
             feeServiceApi.getFee(intent, serviceCallback);
         }
@@ -550,6 +561,7 @@ public class FeeManager implements FeeManagerApi {
                 }
                 if (startIntent.forCache) {
                     if (cacheFeeCallback == null || cacheFeeCallback.continueFee(startIntent.chapId)) {
+                        backIntent = startIntent;
                         LOG.I("FeeManager", "start nextFee:" + startIntent.chapId);
                         Message msg = obtainMessage(MSG_WHAT_FEE_INTENT, startIntent);
                         sendMessage(msg);
@@ -559,6 +571,7 @@ public class FeeManager implements FeeManagerApi {
                         iterator.remove();
                     }
                 } else {
+                    backIntent = startIntent;
                     LOG.I("FeeManager", "start nextFee:" + startIntent.chapId);
                     Message msg = obtainMessage(MSG_WHAT_FEE_INTENT, startIntent);
                     sendMessage(msg);
