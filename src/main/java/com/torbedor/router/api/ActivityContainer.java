@@ -146,7 +146,8 @@ public class ActivityContainer extends AppCompatActivity {
         // An unknown route closes the activity straight away.
         if (fragment == null) {
             finish();
-        } else {
+        } else if (savedInstanceState == null
+                || getSupportFragmentManager().findFragmentById(ContainerRes.containerId) == null) {
             fragment.setArguments(arguments);
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
