@@ -262,8 +262,14 @@ public class Router {
      */
     private void initPlugin(String path) {
         try {
+            if (TextUtils.isEmpty(path)) {
+                return;
+            }
             path = path.substring(1);
             String[] split = path.split("/");
+            if (split.length < 2) {
+                return;
+            }
             String scheme = split[0];
             String pluginName = split[1];
             if (TextUtils.equals(scheme, PLUGIN)) {
