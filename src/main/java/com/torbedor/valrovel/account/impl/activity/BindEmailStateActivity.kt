@@ -12,11 +12,13 @@ class BindEmailStateActivity : BaseStateViewActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(LayoutIds.ACTIVITY_CONTAINER)
-        // Replaces the container's content with commitNow, so the fragment is attached before
-        // onCreate returns.
-        supportFragmentManager
-            .beginTransaction()
-            .replace(ResourceIds.FRAGMENT_CONTAINER, BindEmailStateFragment.newInstance())
-            .commitNow()
+        // On first creation, replaces the container's content with commitNow, so the fragment is
+        // attached before onCreate returns.
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .replace(ResourceIds.FRAGMENT_CONTAINER, BindEmailStateFragment.newInstance())
+                .commitNow()
+        }
     }
 }
