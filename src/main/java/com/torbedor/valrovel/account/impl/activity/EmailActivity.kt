@@ -14,9 +14,11 @@ class EmailActivity : BaseStateViewActivity() {
         setContentView(LayoutIds.ACTIVITY_CONTAINER)
         // commitNow runs the replace synchronously, so the fragment is in the container before
         // onCreate returns.
-        supportFragmentManager
-            .beginTransaction()
-            .replace(ResourceIds.FRAGMENT_CONTAINER, EmailFragment.newInstance())
-            .commitNow()
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .replace(ResourceIds.FRAGMENT_CONTAINER, EmailFragment.newInstance())
+                .commitNow()
+        }
     }
 }
