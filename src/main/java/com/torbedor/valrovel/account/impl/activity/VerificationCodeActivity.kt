@@ -17,9 +17,11 @@ class VerificationCodeActivity : BaseStateViewActivity() {
         val email = intent.extras?.getString("KEY_EMAIL").orEmpty()
         // Replace swaps out any fragment already in the container, and commitNow attaches it
         // before onCreate returns.
-        supportFragmentManager.beginTransaction()
-            .replace(ResourceIds.fragmentContainer, VerificationCodeFragment.newInstance(email))
-            .commitNow()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(ResourceIds.fragmentContainer, VerificationCodeFragment.newInstance(email))
+                .commitNow()
+        }
     }
 
     companion object
