@@ -69,7 +69,7 @@ class BindEmailStateFragment : BaseBindingFragment(), PageInfo2 {
         viewBinding.loadingImage.visibility = View.VISIBLE
         viewModel.requestBindEmailState()
 
-        viewModel.bindEmailState.observe(this) {
+        viewModel.bindEmailState.observe(viewLifecycleOwner) {
             viewBinding.loadingImage.visibility = View.GONE
 
             // 未绑定
@@ -160,7 +160,7 @@ class BindEmailStateFragment : BaseBindingFragment(), PageInfo2 {
             showRewardToast(it.bonus, it.points)
         }
 
-        viewModel.rewardSuccess.observe(this) {
+        viewModel.rewardSuccess.observe(viewLifecycleOwner) {
             // Hidden on failure too. A failed claim shows nothing more and keeps the current
             // state.
             viewBinding.loadingImage.visibility = View.GONE
@@ -178,7 +178,7 @@ class BindEmailStateFragment : BaseBindingFragment(), PageInfo2 {
             }
         }
 
-        viewModel.bindFacebookResult.observe(this) {
+        viewModel.bindFacebookResult.observe(viewLifecycleOwner) {
             if (it.first) {
                 viewBinding.loadingImage.visibility = View.VISIBLE
                 viewModel.requestBindEmailState()
