@@ -227,16 +227,16 @@ class MineFragment : LoadablePage<List<Any>>(), PageInfo2, IProvider {
         super.onViewCreated(view, savedInstanceState)
         // This is a forever observer, so it is removed in onDestroy.
         account().loginStatusLiveData.observeForever(accountObserver)
-        RecordManager.insOrNull()?.mineWallet?.observe(this) {
+        RecordManager.insOrNull()?.mineWallet?.observe(viewLifecycleOwner) {
             Logger.i(MineFragment.toString(), "监听到assets变化" + it)
             forceUpdatePage()
         }
        //监听到vip状态变化
-        VipProvider.instOrNull()?.vipState?.observeForever {
+        VipProvider.instOrNull()?.vipState?.observe(viewLifecycleOwner) {
             forceUpdatePage()
         }
         //监听到消息状态变化
-        MainTabService.insOrNull()?.unreadMessageCount?.observeForever {
+        MainTabService.insOrNull()?.unreadMessageCount?.observe(viewLifecycleOwner) {
             // The message state is updated before the rebind, so the rebound rows see the new
             // count.
             viewModel.updateMessageState()
