@@ -113,7 +113,7 @@ class VerificationCodeFragment : BaseBindingFragment(), PageInfo2 {
 
         startCountdown()
 
-        viewModel.checkVerificationCodeResult.observe(this) { result ->
+        viewModel.checkVerificationCodeResult.observe(viewLifecycleOwner) { result ->
             viewBinding.loadingView.visibility = View.GONE
             if (result.first) {
                 finishWithResult()
@@ -128,7 +128,7 @@ class VerificationCodeFragment : BaseBindingFragment(), PageInfo2 {
                 clearCodeInputs()
             }
         }
-        viewModel.sendVerificationCodeResult.observe(this) { result ->
+        viewModel.sendVerificationCodeResult.observe(viewLifecycleOwner) { result ->
             viewBinding.loadingView.visibility = View.GONE
             if (result.first) {
                 // A successful resend restarts the 60 s lockout and discards any partly typed
