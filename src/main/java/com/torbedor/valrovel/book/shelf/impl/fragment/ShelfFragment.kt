@@ -344,7 +344,7 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
                 doTrackEvent("click_bookshelf_content", jsonObject)
             }
         }
-        AccountUtil.account().loginStatusLiveData.observe(this) { status ->
+        AccountUtil.account().loginStatusLiveData.observe(viewLifecycleOwner) { status ->
             Logger.i(
                 TAG,
                 "【LoginTip】用户状态发生变化，最新用户状态为：$status"
@@ -371,7 +371,7 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
         }
 
         //监听数据变化，以刷新底部编辑的button状态
-        getViewModel().dataResultLiveData.observe(this) {
+        getViewModel().dataResultLiveData.observe(viewLifecycleOwner) {
             if (it is LoadResult.Success && context != null) {
                 val books = it.data.orEmpty()
                 // Only ShelfBookUi rows are counted; recommendations and the placeholder are never
@@ -421,7 +421,7 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
         }
 
         // 根据编辑模式切换 UI 效果
-        getViewModel().editModeLiveData.observe(this) {
+        getViewModel().editModeLiveData.observe(viewLifecycleOwner) {
             Logger.i(
                 TAG,
                 "【编辑模式】编辑态发生变更，当前编辑状态为：$it"
@@ -444,8 +444,8 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
 
         //BannerData观察后更新
         BookShelfProvider.insOrNull()?.let {
-            it.bannerShelfItems?.observe(this) { bannerInfo ->
-                if (bannerInfo != null && !VelbeDorPrefs.instance.shelfBannerGone && shelfAdapter.items.isEmpty()) {
+            it.bannerShelfItems?.observe(viewLifecycleOwner) { bannerInfo ->
+                if (bannerInfo != null && !VelbeDorPrefs.instance.shelfBannerGone) {
                     shelfItems.clear()
                     if (bannerInfo.bannerItems?.isEmpty() == true) {
                         updatePlaceholderVisibility(true)
@@ -463,11 +463,11 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
             }
         }
         UserStatusProvider.instOrNull()?.let {
-            it.getUserStates().observe(this) {
+            it.getUserStates().observe(viewLifecycleOwner) {
                 updateSearchVisibility()
             }
         }
-        getViewModel().vipEntranceRepo.data.observe(this) {
+        getViewModel().vipEntranceRepo.data.observe(viewLifecycleOwner) {
             updateVipEntrance()
         }
         mainBinding?.tvExitEdit?.withDebounceClick {
