@@ -8,6 +8,7 @@ import com.torbedor.app.net.api.HttpParseException
 import com.torbedor.app.net.api.HttpResponseException
 import com.torbedor.app.net.api.http
 import com.torbedor.app.net.api.httpFetcher
+import kotlin.coroutines.cancellation.CancellationException
 
 object BookRepo {
 
@@ -30,6 +31,7 @@ object BookRepo {
         } catch (e: HttpException) {
             null
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             null
         }
     }
