@@ -412,6 +412,7 @@ object ShelfRepo {
                 // The flag is cleared only after a successful report, so a failed report is
                 // retried on a later launch.
                 VelbeDorPrefs.hasChangedShelf = false
+                shelfChanged = false
             }
         }
     }
@@ -464,8 +465,8 @@ object ShelfRepo {
     }
 
     fun shelfChanged() {
-        // The in-memory flag makes the pref write happen at most once per process. It is never
-        // reset here, even after a report clears hasChangedShelf.
+        // The in-memory flag skips repeated pref writes. A successful startup report resets it
+        // together with hasChangedShelf.
         if (shelfChanged) return
         shelfChanged = true
         VelbeDorPrefs.hasChangedShelf = true
