@@ -367,10 +367,10 @@ class BookChannelDataRepo : BaseDataRepo<ChannelData>() {
                 val json = response.body.string
                     ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(response)
                 val dataModel = GenericResult<BookListData>(json, BookListData::class.java).getOrThrow()
-                // A pull-to-refresh during this request clears the key set in loadData, so an
-                // empty set means this swap result is outdated and is dropped without touching the
+                // A pull-to-refresh during this request clears the key set in loadData, so a
+                // missing key means this swap result is outdated and is dropped without touching the
                 // list.
-                if (refreshSectionKeys.isEmpty()) {
+                if (!refreshSectionKeys.contains(refreshKey)) {
                     // 换一换过程中触发了下拉刷新，丢弃本次结果
                     Logger.v3.d("BookChannel_Repo", "榜单换一换中，触发了下拉刷新，抛弃本次换一换")
                     return@withContext
