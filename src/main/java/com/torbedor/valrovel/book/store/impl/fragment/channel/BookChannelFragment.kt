@@ -257,7 +257,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
         mMarkItemDecorInsetsDirtyMethod = RecyclerView::class.java.getDeclaredMethod("markItemDecorInsetsDirty")
         mMarkItemDecorInsetsDirtyMethod?.isAccessible = true
 
-        navViewModel.toolBarHeightLiveData.observe(this) {
+        navViewModel.toolBarHeightLiveData.observe(viewLifecycleOwner) {
             val topMargin: Int
             val topPadding: Int
             // With a known toolbar height the margin is that height plus 1dp. For example, a 150px
@@ -319,7 +319,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
         }
 
         //处理登录后刷新 Vip模块
-        AccountUtil.account().loginStatusLiveData.observeForever {
+        AccountUtil.account().loginStatusLiveData.observe(viewLifecycleOwner) {
             // A change in login state reloads the list only when the current list holds a Vip
             // module.
             if (needRefreshOnLogin) {
@@ -327,7 +327,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
             }
         }
 
-        VipProvider.instOrNull()?.vipState?.observeForever {
+        VipProvider.instOrNull()?.vipState?.observe(viewLifecycleOwner) {
             // A change in Vip state reloads under the same condition as a login change.
             if (needRefreshOnLogin) {
                 onRetryLoad()
