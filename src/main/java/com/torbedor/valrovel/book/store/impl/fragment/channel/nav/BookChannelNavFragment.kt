@@ -136,7 +136,7 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
     }
 
     override fun containsViewPagerItem(itemId: Long): Boolean {
-        return list.any { it.hashCode().toLong() == itemId }
+        return list.any { "${it.hashCode()}_$dataHash".hashCode().toLong() == itemId }
     }
 
     override fun createViewPagerFragment(data: ChannelNav): Fragment {
@@ -237,6 +237,7 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding2 = null
         // Cancels any pull still in flight so it does not outlive the view.
         refreshJob?.let {
             if (!it.isCompleted) it.cancel()
@@ -352,7 +353,7 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
                 }
         }
         val account = AccountUtil.account()
-        account.loginStatusLiveData.observe(this) {
+        account.loginStatusLiveData.observe(viewLifecycleOwner) {
             if (it == IAccount.AccountStatus.VISIT || it == IAccount.AccountStatus.LOGIN) {
                 Logger.i("BookStore_Fragment", "监听到登录状态变化$it")
                 //只加载过一次数据时忽略
@@ -364,7 +365,7 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
                 }
             }
         }
-        PutUserStyle.showPutUserStyle.observe(this) {
+        PutUserStyle.showPutUserStyle.observe(viewLifecycleOwner) {
             val showPutUsrStyle = PutUserStyle.isShowPutUsrStyle
             // Reloads only when the style actually flips, not on every emission.
             if (navViewModel.showPutUsrStyle != showPutUsrStyle) {
@@ -372,14 +373,14 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
                 this.load(Loadable.From.PULL_DOWN)
             }
         }
-        UserStatusProvider.instOrNull()?.getUserStates()?.observe(this) {
+        UserStatusProvider.instOrNull()?.getUserStates()?.observe(viewLifecycleOwner) {
             updateSafeAuditView()
         }
-        navViewModel.getVipEntranceRepo().data.observe(this) {
+        navViewModel.getVipEntranceRepo().data.observe(viewLifecycleOwner) {
             updateVipEntranceView()
         }
         // Rebinds the VIP text only when the exchange event is true.
-        LocalCurrencyProvider.instOrNull()?.onGoogleExchange?.observe(this) {
+        LocalCurrencyProvider.instOrNull()?.onGoogleExchange?.observe(viewLifecycleOwner) {
             if (it) {
                 val vipEntranceTxt = navViewModel.getVipEntranceRepo().vipEntranceTxt
                 binding2?.vipEntrance?.bindData(vipEntranceTxt)
