@@ -177,10 +177,10 @@ class BookRankCategoryFragment : BaseViewPagerFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Swiping is off, so pages change only through tab taps or the shared index.
         viewPager.isUserInputEnabled = false
-        viewModel.toolBarHeightLiveData.observe(this) { toolBarHeight ->
+        viewModel.toolBarHeightLiveData.observe(viewLifecycleOwner) { toolBarHeight ->
             contentView2?.setPadding(0, toolBarHeight, 0, 0)
         }
-        viewModel.verticalCategoryNavSelectedIndex.observe(this) { selectIndex ->
+        viewModel.verticalCategoryNavSelectedIndex.observe(viewLifecycleOwner) { selectIndex ->
             val currentItem = viewPager.currentItem
             // The guard skips redundant page changes when this fragment set the index itself.
             if (currentItem != selectIndex) {
