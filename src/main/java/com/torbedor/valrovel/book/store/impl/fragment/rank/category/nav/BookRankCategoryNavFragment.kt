@@ -76,11 +76,10 @@ class BookRankCategoryNavFragment : AsyncListPagerFragment<RankCategory>(), Page
     }
 
     /**
-     * Only non-null category ids are compared here, so a position-based id from getViewPagerItemId
-     * is never matched.
+     * Ids are compared as produced by getViewPagerItemId, so a position-based id is matched too.
      */
     override fun containsViewPagerItem(itemId: Long): Boolean {
-        return list.any { it.id?.toLong() == itemId }
+        return list.indices.any { getViewPagerItemId(it) == itemId }
     }
 
     override fun getPagerTitle(data: RankCategory): CharSequence = data.name ?: ""
