@@ -220,6 +220,9 @@ object RecommendBookManager {
         // 保存到数据库
         val dataList = mutableListOf<RecommendBookItem>()
         if (recommendList.books.isNullOrEmpty()) {
+            dataMutex.withLock {
+                recommendItems.clear()
+            }
             // 清空数据库
             RecommendBookDatabase.getInstance(AppContext.getContext()).dao().deleteAll()
             return
