@@ -21,8 +21,8 @@ data class ChannelData(
 ) : Parcelable {
 
     /**
-     * Only dataList and page are read back; every other field, validDataSize included, comes back
-     * as its default.
+     * Only dataList, page and validDataSize are read back; every other field comes back as its
+     * default.
      */
     companion object CREATOR : Parcelable.Creator<ChannelData> {
 
@@ -46,7 +46,8 @@ data class ChannelData(
         override fun createFromParcel(parcel: Parcel): ChannelData {
             return ChannelData(
                 dataList = parcel.readDataList(),
-                page = parcel.readParcelable(Paging::class.java.classLoader)
+                page = parcel.readParcelable(Paging::class.java.classLoader),
+                validDataSize = parcel.readInt()
             )
         }
 
@@ -57,7 +58,7 @@ data class ChannelData(
     }
 
     /**
-     * The write order must match createFromParcel: count, each region, then page.
+     * The write order must match createFromParcel: count, each region, page, then validDataSize.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
 
