@@ -556,7 +556,7 @@ sealed class ChannelRegionData : ExposeTrack.Trackable, Parcelable {
         }
 
         override fun areItemsTheSame(other: Any?): Boolean {
-            return if (other is Section) {
+            return if (other is SectionGroup) {
                 !(id != other.id)
             } else {
                 false
@@ -814,7 +814,7 @@ sealed class ChannelRegionData : ExposeTrack.Trackable, Parcelable {
         }
 
         override fun areItemsTheSame(other: Any?): Boolean {
-            return if (other is Section) {
+            return if (other is RankGroupData) {
                 !(id != other.id)
             } else {
                 false
