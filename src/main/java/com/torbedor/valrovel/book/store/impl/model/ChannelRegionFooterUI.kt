@@ -9,7 +9,7 @@ data class ChannelRegionFooterUI(
     override val data: ChannelRegionData
 ) : DiffItem<ChannelRegionData> {
     override fun areItemsTheSame(item: Any?): Boolean = when (item) {
-        is ChannelRegionSectionUI -> {
+        is ChannelRegionFooterUI -> {
             data.areItemsTheSame(item.data)
         }
 
@@ -17,7 +17,7 @@ data class ChannelRegionFooterUI(
     }
 
     override fun areContentsTheSame(item: Any?): Boolean = when (item) {
-        is ChannelRegionSectionUI -> {
+        is ChannelRegionFooterUI -> {
             data.areContentsTheSame(item.data)
         }
 
