@@ -43,9 +43,8 @@ class RandomBookView @JvmOverloads constructor(
         binding.avatar.loadImage(data.cover) {
             placeholder(DrawableRes2.bookCoverPlaceholder)
         }
-        // A null stats also passes this check, since null != 0, which shows the group with a null
-        // viewer text.
-        if (isTop == true && data.stats?.viewerCount != 0) {
+        // A null stats counts as zero viewers, so the views fallback is shown instead.
+        if (isTop == true && (data.stats?.viewerCount ?: 0) != 0) {
             binding.group.visibility = View.VISIBLE
             binding.titleText.text = data.stats?.viewerCountStr
             binding.priceText.text = data.name
