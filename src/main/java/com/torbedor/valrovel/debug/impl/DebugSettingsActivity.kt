@@ -53,8 +53,8 @@ class DebugSettingsActivity : AppCompatActivity() {
         clickDebounce22.setSpan(absoluteSizeSpan22, 0, envStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         clickDebounce22.setSpan(box2Color, 0, envStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         val clickDebounce23 = SpannableString("  点击切换")
-        clickDebounce23.setSpan(absoluteSizeSpan16, 0, 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-        clickDebounce23.setSpan(forgetSpan2Color, 0, 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        clickDebounce23.setSpan(AbsoluteSizeSpan(16, true), 0, 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        clickDebounce23.setSpan(ForegroundColorSpan(resources.getColor(ColorRes2.secondaryText, null)), 0, 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
 
         return SpannableStringBuilder()
             .append(clickDebounce21)
