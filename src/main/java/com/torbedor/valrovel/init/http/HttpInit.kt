@@ -149,7 +149,7 @@ object HttpInit : BaseInitializer() {
 
                         // Only one re-registration is started at a time. Further 601991/601994
                         // responses that arrive while it runs do not start another.
-                        if (!retryRunning.get() && invalidCache) {
+                        if (invalidCache && retryRunning.compareAndSet(false, true)) {
                             retryRunning.set(true)
                             Logger.d("HttpInit", "COMMON_SERVER_ERR_CODE_601991 retry start")
                             CoroutineScope(Dispatchers.IO).launch {
