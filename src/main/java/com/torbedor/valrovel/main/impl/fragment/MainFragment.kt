@@ -726,11 +726,11 @@ class MainFragment : BaseStateFragment() {
             }
         }
 
-        UserStatusProvider.instOrNull()?.getUserStates()?.observe(this) {
+        UserStatusProvider.instOrNull()?.getUserStates()?.observe(viewLifecycleOwner) {
             viewBinding.bottomTabs.updateRewardTabResource()
         }
 
-        MainTabService.insOrNull()?.unreadMessageCount?.observe(this) {
+        MainTabService.insOrNull()?.unreadMessageCount?.observe(viewLifecycleOwner) {
             // The red dot shows only for a count above 0. The raw count is passed on to the app
             // badge.
             viewBinding.bottomTabs.showRedDot("mine", it > 0)
