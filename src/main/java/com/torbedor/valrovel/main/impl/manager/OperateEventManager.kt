@@ -198,6 +198,8 @@ object OperateEventManager {
                             if (it.startTime != record.startTime || it.endTime != record.endTime) {
                                 log(resType, "id = ${it.id} 的总展示次数清零")
                                 record.totalTimes = 0
+                                record.startTime = it.startTime
+                                record.endTime = it.endTime
                             }
                             // 是否与上次展示的时间间隔大于interval间隔
                             if (record.lastShowTime + it.interval * 1000L <= System.currentTimeMillis()) {
