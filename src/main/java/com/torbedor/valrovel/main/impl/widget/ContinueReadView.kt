@@ -136,9 +136,11 @@ class ContinueReadView @JvmOverloads constructor(
             "continueRead",
             "章节数据，【${chapName}】章节对应的BookId: [$bookId]"
         )
-        // A blank chapter name leaves the previous subtitle text in place.
+        // A blank chapter name clears the subtitle text.
         if (chapName.isNotBlank()) {
             viewBinding.subtitleText.text = chapName
+        } else {
+            viewBinding.subtitleText.text = ""
         }
 
         viewBinding.divider.withDebounceClick {

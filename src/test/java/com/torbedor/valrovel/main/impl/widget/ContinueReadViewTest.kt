@@ -3,7 +3,10 @@ package com.torbedor.valrovel.main.impl.widget
 import android.app.Application
 import android.view.View
 import androidx.appcompat.R as AppCompatR
+import android.widget.TextView
 import app.device.AppContext
+import app.route2.ImageRouteMap
+import com.torbedor.valrovel.reader.api.ContinueReadData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,5 +32,17 @@ class ContinueReadViewTest {
         bar.layout(0, 0, bar.measuredWidth, bar.measuredHeight)
         assertTrue(bar.measuredHeight < app.resources.displayMetrics.density * 100)
         assertEquals(bar.measuredHeight, bar.requireViewById<View>(ViewIds.itemDivider).height)
+    }
+
+    @Test
+    fun aBlankChapterNameDoesNotShowTheLastBooksChapter() {
+        val app = RuntimeEnvironment.getApplication()
+        app.setTheme(AppCompatR.style.Theme_AppCompat_Light_NoActionBar)
+        AppContext.init(app)
+        ImageRouteMap().map() // the bar loads the cover through the app's image loader
+        val bar = ContinueReadView(app)
+        bar.bindData(ContinueReadData(10001, "The Moon Contract", "Chapter 3", ""))
+        bar.bindData(ContinueReadData(10002, "Another Book", "", ""))
+        assertEquals("", bar.requireViewById<TextView>(ViewIds.itemSubtitle).text.toString())
     }
 }
