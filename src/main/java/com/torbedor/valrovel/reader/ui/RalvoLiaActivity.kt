@@ -502,6 +502,7 @@ class RalvoLiaActivity : BaseStateViewActivity() {
                     RalvoLiaViewModel.BookStatus.DownloadSuccess -> {
                         // 开书
                         openBookOrFallback {
+                            showStateViewRetry()
 
                             report(
                                 OpenBookResultTech(
