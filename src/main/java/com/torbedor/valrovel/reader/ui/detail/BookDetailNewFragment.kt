@@ -125,8 +125,10 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo2 
             override fun onError(reason: TaskFailReason, node: DownNode) {
                 Logger.v3.e("preDownloadBook", "下载失败")
 
-                // Any download error clears the flag and ends the wait, whatever book the failed
-                // node belongs to.
+                // Only a download error for this book clears the flag and ends the wait.
+                if (node.bookId != bookId) {
+                    return
+                }
                 preDownloaded = false
                 resetLoadingState()
                 if (pendingOpenRead) {
@@ -137,6 +139,9 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo2 
 
             override fun onFinish(node: DownNode?) {
                 Logger.v3.e("preDownloadBook", "下载成功")
+                if (node != null && node.bookId != bookId) {
+                    return
+                }
                 node?.let {
                     // Only a finished node for this book marks it as pre-downloaded.
                     if (it.bookId == bookId) {
@@ -144,6 +149,7 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo2 
                     }
                 }
                 if (pendingOpenRead) {
+                    resetLoadingState()
                     openRalvoLia()
                     pendingOpenRead = false
                 }
