@@ -227,7 +227,7 @@ open class ListLayout @JvmOverloads constructor(
     /**
      * 是否绘制底部空白区域
      */
-    var drawEmptyAreaEnable = emptyAreaColor == 0
+    var drawEmptyAreaEnable = emptyAreaColor != 0
 
     val drawEmptyAreaPaint: Paint
         get() = emptyAreaPaint
@@ -476,7 +476,7 @@ open class ListLayout @JvmOverloads constructor(
         else {
             hasEmptyArea = false
             val child = getChildAt(childCount - 1)
-            if (child.bottom < bottom) {
+            if (child.bottom < height) {
                 hasEmptyArea = true
                 val top = child.bottom.toFloat()
                 drawEmptyArea(canvas, top)
@@ -589,6 +589,7 @@ open class ListLayout @JvmOverloads constructor(
         if (cannotScroll) return false
         if (!disallowParentInterceptTouchEvent && needDispatchTouchEvent) {
             val ty = e.y
+            if (e.action == MotionEvent.ACTION_DOWN) lastTouchY = ty
             if (e.action == MotionEvent.ACTION_MOVE) {
                 val canScrollVertically = this.canScrollVertically(1)
                 val canScrollVerticallyUp = this.canScrollVertically(-1)
@@ -666,7 +667,7 @@ open class ListLayout @JvmOverloads constructor(
         // downward. With k = 1, dx = 10 and dy = -30 give a ratio of -3, which is below -1, so the
         // result is TOP. Exactly diagonal moves such as dx = 10, dy = 10 fall between the bounds
         // and return 0, meaning no direction.
-        return if (distanceX > 0) { // 向右滑，右上左下
+        return if (distanceX >= 0) { // 向右滑，右上左下
             when {
                 distanceY / distanceX > k -> Gravity.BOTTOM
                 distanceY / distanceX < -k -> Gravity.TOP
