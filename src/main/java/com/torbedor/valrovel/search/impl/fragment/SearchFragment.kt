@@ -50,7 +50,7 @@ class SearchFragment : BaseViewPagerFragment(), View.OnClickListener {
         return if (i == EditorInfo.IME_NULL || (i == EditorInfo.IME_ACTION_SEARCH)) {
             //发出请求
             val keywords = searchBoxBinding.searchInput.text?.toString() ?: ""
-            requestSearchData(keywords, 0)
+            if (event == null || event.action == KeyEvent.ACTION_DOWN) requestSearchData(keywords, 0)
             true
         } else {
             false
