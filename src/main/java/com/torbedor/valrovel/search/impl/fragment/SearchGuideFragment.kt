@@ -133,10 +133,10 @@ class SearchGuideFragment : LoadablePage<List<Any>>(), PageInfo2 {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.repo._searchPlaceList.observe(this) { list ->
+        viewModel.repo._searchPlaceList.observe(viewLifecycleOwner) { list ->
             val fragment = parentFragment as? SearchFragment ?: return@observe
             // Picks one random placeholder word. A null word gives an empty hint.
-            val word = list.shuffled().take(1)[0].word
+            val word = list.shuffled().firstOrNull()?.word
             fragment.updateEditHint(word ?: "")
         }
         ExposeHelper(refreshList.listLayout)
