@@ -150,6 +150,7 @@ class VipGearView @JvmOverloads constructor(
             val targetGift = (ScreenUtils.getScreenWidth(context) - 16.dpToPx() - 16.dpToPx()) * 0.25609756f * 0.9285714f
             // The gift moves from translationX 0 to the usable width minus targetGift. In the
             // example above that is 984 − 234 = 750 px.
+            cancelDetainmentAnimator()
             detainmentAnimator = ObjectAnimator.ofFloat(binding.ivVipGearViewGift, "translationX",
                 0f, (ScreenUtils.getScreenWidth(context) - 16.dpToPx() - 16.dpToPx()) - targetGift.toInt()).apply {
                 duration = 1000
