@@ -128,8 +128,8 @@ abstract class BasePayDetainmentDialog : BaseDialogFragment() {
             ?: "pay_detainment_dialog_unknown"
         // With no arguments or no key, limitTime is 0, so no countdown is shown.
         limitTime = arguments?.getLong("key_detainment_limit_time", 0) ?: 0
-        targetX = arguments?.getInt("key_detainment_target_location_x") ?: -1
-        targetY = arguments?.getInt("key_detainment_target_location_y") ?: -1
+        targetX = arguments?.getInt("key_detainment_target_location_x", -1) ?: -1
+        targetY = arguments?.getInt("key_detainment_target_location_y", -1) ?: -1
     }
 
     /**
