@@ -333,7 +333,6 @@ class ConsumptionHistoryFragment : BaseListFragment<List<ConsumptionHistoryItem>
             return when {
                 oldItem is ConsumptionHistoryItem -> {
                     newItem?.orderId == oldItem.orderId
-                    false
                 }
 
                 else -> false
