@@ -103,6 +103,7 @@ class WalletFragment : BaseViewPagerFragment(), View.OnClickListener, PageInfo2 
             putIfAbsent("position", when (index) {
                 0 -> "coins"
                 1 -> "bonus"
+                2 -> "points"
                 else -> {}
             })
         })
