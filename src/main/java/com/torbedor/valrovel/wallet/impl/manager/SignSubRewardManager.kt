@@ -29,6 +29,7 @@ object SignSubRewardManager {
         val next: Long = WalletStore.instance.subscribeRewardNextDay
         return if (System.currentTimeMillis() >= next) {
             isLoading = true
+            try {
             val url = signUrl
             val satoshiApiType: Type? = SignSubRewardTypeToken().type
             val satoshiResponse: ApiResult<SignSubRewardNet>? = try {
@@ -63,6 +64,9 @@ object SignSubRewardManager {
                 }
             }
             result
+            } finally {
+                isLoading = false
+            }
         } else {
             Logger.d("SignSubRewardManager", "今日内不再发送请求")
             null
