@@ -302,7 +302,7 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
                             ?.priceLineSwitch != false && numericOriginalPrice > 0f && numericOriginalPrice > numericPrice
                     if (priceLineSwitch) {
                         viewBinding.methodNameText.apply {
-                            this.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                            this.paint.flags = this.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                             visibility = View.VISIBLE
                             text = initInfo.originPrice
                         }
