@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.device.ActivityTracker
 import app.device.AppContext
@@ -642,9 +643,11 @@ class AppJavascriptAction(private val mPage: Any, private val webView: DWebView)
         activity?.runOnUiThread {
             // 异步注册结果回调
             AccountUtil.account()
-                .liveRegisterStatus.observeForever { newStatus ->
+                .liveRegisterStatus.observeForever(object : Observer<RegisterStatus> {
+                override fun onChanged(newStatus: RegisterStatus) {
                 when (newStatus) {
                     RegisterStatus.SUCCESS -> {
+                        AccountUtil.account().liveRegisterStatus.removeObserver(this)
                         Logger.d("H5JavascriptAction", "visitorRegisterInAbroad: SUCCESS")
                         handler?.complete(
                             WebCommonResponse(
@@ -655,6 +658,7 @@ class AppJavascriptAction(private val mPage: Any, private val webView: DWebView)
                         )
                     }
                     RegisterStatus.FAIL -> {
+                        AccountUtil.account().liveRegisterStatus.removeObserver(this)
                         Logger.d("H5JavascriptAction", "visitorRegisterInAbroad: error:${newStatus.name}")
                         handler?.complete(
                             WebCommonResponse(
@@ -668,7 +672,8 @@ class AppJavascriptAction(private val mPage: Any, private val webView: DWebView)
                         // 其他状态无需处理
                     }
                 }
-            }
+                }
+            })
         }
         // 避免重复注册
         if (AccountUtil.account().liveRegisterStatus.value != RegisterStatus.SUCCESS) {
