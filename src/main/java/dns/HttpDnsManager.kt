@@ -25,7 +25,7 @@ import java.net.InetAddress
  */
 object HttpDnsManager {
     // 域名解析结果缓存
-    private val cache = mutableListOf<DnsResultCache>()
+    private val cache = java.util.concurrent.CopyOnWriteArrayList<DnsResultCache>()
     /**
      * No retries and no HTTP cache, so a failing server falls through to the secondary quickly and
      * freshness comes only from this object's expiry.
@@ -104,6 +104,7 @@ object HttpDnsManager {
             val response = client.newCall(request).execute()
             if (!response.isSuccessful) {
                 Logger.d("HttpDnsManager", "${hostName} 请求Google服务失败")
+                response.close()
                 return null
             }
             val responseBody: String? = response.body()?.string()
