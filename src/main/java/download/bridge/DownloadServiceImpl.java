@@ -34,6 +34,9 @@ class DownloadServiceImpl implements DownloadService {
             return null;
         }
         DownNode node = task.getDownNode();
+        if (node == null) {
+            return null;
+        }
         // The finished check and the registration run as one step under node.lock, for any code
         // that also takes that lock.
         synchronized (node.lock) {
