@@ -24,6 +24,7 @@ public class ChapterCacheNode extends ChapNode {
      */
     public ChapterCacheNode(int bookId, int chapterId, String bookPathName, String downloadUrl, HashMap<String, Object> localParams) {
         super(bookId, chapterId, bookPathName, downloadUrl, localParams);
+        this.chapterId = chapterId;
         isChapCache = true;
         downType = DownType.DOWNLOAD_TYPE_EBK3_CHAP_CACHE;
     }
