@@ -13,6 +13,8 @@ import com.torbedor.readFunc.msg.MsgObserver;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.book.service.MsgBroker;
@@ -28,6 +30,7 @@ public class FeeMessengerImpl<T, D> implements MsgBroker<T, D, LifecycleOwner> {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final CopyOnWriteArrayList<MsgObserver<T, D>> observers = new CopyOnWriteArrayList<>();
+    private final Map<MsgObserver<T, D>, LifecycleOwner> owners = new ConcurrentHashMap<>();
     private T stickyMsg;
     private D stickyData;
     private boolean hasSticky;
@@ -55,6 +58,7 @@ public class FeeMessengerImpl<T, D> implements MsgBroker<T, D, LifecycleOwner> {
         }
         observers.add(observer);
         if (owner != null) {
+            owners.put(observer, owner);
             runOnMain(() -> bindToOwner(owner, observer));
         }
         if (sticky) {
@@ -74,6 +78,7 @@ public class FeeMessengerImpl<T, D> implements MsgBroker<T, D, LifecycleOwner> {
     @Override
     public void removeObserver(@NonNull MsgObserver<T, D> observer) {
         observers.remove(observer);
+        owners.remove(observer);
     }
 
     /**
@@ -88,6 +93,11 @@ public class FeeMessengerImpl<T, D> implements MsgBroker<T, D, LifecycleOwner> {
         for (MsgObserver<T, D> observer : copy) {
             if (!observers.contains(observer)) {
                 observers.add(observer);
+                LifecycleOwner owner = other.owners.get(observer);
+                if (owner != null) {
+                    owners.put(observer, owner);
+                    runOnMain(() -> bindToOwner(owner, observer));
+                }
             }
         }
     }
@@ -96,6 +106,7 @@ public class FeeMessengerImpl<T, D> implements MsgBroker<T, D, LifecycleOwner> {
         Lifecycle lifecycle = owner.getLifecycle();
         if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
             observers.remove(observer);
+            owners.remove(observer, owner);
             return;
         }
         lifecycle.addObserver(new LifecycleEventObserver() {
@@ -103,6 +114,7 @@ public class FeeMessengerImpl<T, D> implements MsgBroker<T, D, LifecycleOwner> {
             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     observers.remove(observer);
+                    owners.remove(observer, owner);
                     source.getLifecycle().removeObserver(this);
                 }
             }
