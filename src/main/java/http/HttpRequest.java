@@ -77,7 +77,11 @@ public class HttpRequest {
         Set<String> keySet = mParamMap.keySet();
         for (String key : keySet) {
             String value = mParamMap.get(key);
-            url = url + key + "=" + value + "&";
+            try {
+                url = url + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8") + "&";
+            } catch (UnsupportedEncodingException uee) {
+                url = url + key + "=" + value + "&";
+            }
         }
         return url.substring(0, url.length() - 1);
     }
@@ -166,7 +170,7 @@ public class HttpRequest {
                     return;
                 }
 
-                if (newRetry != 0) {
+                if (newRetry > 0) {
                     getWithRetry(url, params, headers, newRetry, callback);
                     return;
                 }
@@ -200,7 +204,7 @@ public class HttpRequest {
                     return;
                 }
 
-                if (newRetry != 0) {
+                if (newRetry > 0) {
                     postWithRetry(url, params, jsonBody, header, newRetry, callback);
                     return;
                 }
