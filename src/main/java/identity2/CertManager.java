@@ -84,6 +84,7 @@ public class CertManager {
             is = IdentityManager.getApplication().getAssets().open(getCertName());
             if (is != null) {
                 TrackUtils.E(TAG, "assets里存在证书：" + getCertName());
+                is.close();
                 return getCertName();
             }
         } catch (Throwable e) {
