@@ -70,9 +70,9 @@ public class OaidManager {
                             TrackUtils.E(TAG, "OAIDHelper.initOAID onOAIDGetComplete() oaid：" + id);
                             if (OaidManager.isOAIDValid(id)) {
                                 OaidManager.setLocalOaid(id);
-                                // The ROM id is committed directly only when oaidGetTime is
-                                // nonzero while no valid oaid is held.
-                                if (oaidGetTime > 0 && !isOAIDValid(OaidManager.oaid)) {
+                                // The ROM id is committed directly only when no id has been
+                                // accepted yet and no valid oaid is held.
+                                if (oaidGetTime == 0 && !isOAIDValid(OaidManager.oaid)) {
                                     onSuccess(id);
                                 }
                             }
@@ -221,7 +221,7 @@ public class OaidManager {
      * 使用 assets 目录中的证书内容进行初始化
      */
     private static void initWithFallbackCert(OaidCallback callback) {
-        if (!certInited) {
+        if (!fallbackCertUsed) {
             TrackUtils.E(TAG, "兜底方案 用assets目录里的证书进行初始化");
             fallbackCertUsed = true;
             String content = CertManager.getInstance().parseCert(CertManager.getCertName());
