@@ -72,7 +72,8 @@ object AppConfigHolder {
                 executor = executor,
                 libraryGlideModules = libraryGlideModules,
                 reportRepeatLoad = reportRepeatLoad,
-                analysisImgLoad = analysisImgLoad
+                analysisImgLoad = analysisImgLoad,
+                interceptors = interceptors
             )
         }
 
@@ -88,6 +89,7 @@ object AppConfigHolder {
             private var context: Context? = config.context
             private var executor: Executor? = config.executor
             private var libraryGlideModules: List<LibraryGlideModule>? = config.libraryGlideModules
+            private var interceptors: List<Interceptor>? = config.interceptors
             /**
              * Unlike the other fields, these two flags start false rather than copying the source
              * config, so they must be set again on every builder.
@@ -151,7 +153,8 @@ object AppConfigHolder {
                     executor = executor,
                     libraryGlideModules = libraryGlideModules,
                     reportRepeatLoad = reportRepeatLoad,
-                    analysisImgLoad = analysisImgLoad
+                    analysisImgLoad = analysisImgLoad,
+                    interceptors = interceptors
                 )
             }
         }
