@@ -22,12 +22,14 @@ internal class ImageProgressDispatcher : ProgressResponseBody.ProgressListener {
          * A later expect for the same URL replaces the earlier callback.
          */
         internal fun expect(url: String?, listener: ProgressCallback) {
-            listenersByUrl[url] = listener
+            synchronized(listenersByUrl) { listenersByUrl[url] = listener }
         }
 
         internal fun forget(url: String?) {
-            listenersByUrl.remove(url)
-            lastPercentByUrl.remove(url)
+            synchronized(listenersByUrl) {
+                listenersByUrl.remove(url)
+                lastPercentByUrl.remove(url)
+            }
         }
     }
 
@@ -37,10 +39,10 @@ internal class ImageProgressDispatcher : ProgressResponseBody.ProgressListener {
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
 
     override fun onProgress(url: String, bytesRead: Long, totalBytes: Long) {
-        val listener = listenersByUrl[url]
+        val listener = synchronized(listenersByUrl) { listenersByUrl[url] }
         listener ?: return
         // 不再需要这个listener了，注意在下面主线程回调调用前forget
-        if (totalBytes <= bytesRead) {
+        if (bytesRead.toInt() == -1 || totalBytes in 0..bytesRead) {
             // Later reads for this URL then return early. The local listener still gets this final
             // update.
             forget(url)
@@ -49,10 +51,11 @@ internal class ImageProgressDispatcher : ProgressResponseBody.ProgressListener {
         if (bytesRead.toInt() == -1) {
             // This call runs on the reading thread, not through mainHandler.
             listener.onProgress(true, 100, bytesRead, totalBytes)
+            return
         }
 
         // Example: 512 of 2048 bytes gives 25.
-        val percentage = (bytesRead * 1.0f / totalBytes * 100).toInt()
+        val percentage = if (totalBytes > 0) (bytesRead * 1.0f / totalBytes * 100).toInt() else 0
         val isFinish = percentage >= 100
         if (isNewPercent(url, bytesRead, totalBytes)) {
             mainHandler.post(Runnable { listener.onProgress(isFinish, percentage, bytesRead, totalBytes) })
@@ -70,12 +73,14 @@ internal class ImageProgressDispatcher : ProgressResponseBody.ProgressListener {
         }
         // 判断是否回调进度，只有不同integer被回调时才有效
         val newPercent: Long = (bytesRead * 100.0f / totalBytes / 1.0f).toLong()
-        val oldPercent = lastPercentByUrl[url]
-        return if (oldPercent == null || newPercent != oldPercent) {
-            lastPercentByUrl[url] = newPercent
-            true
-        } else {
-            false
+        return synchronized(listenersByUrl) {
+            val oldPercent = lastPercentByUrl[url]
+            if (oldPercent == null || newPercent != oldPercent) {
+                lastPercentByUrl[url] = newPercent
+                true
+            } else {
+                false
+            }
         }
     }
 }
