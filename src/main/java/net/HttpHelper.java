@@ -60,7 +60,14 @@ public final class HttpHelper {
                         callback.onFailure(r.code(), r.message());
                         return;
                     }
-                    callback.onResponse(r.body() == null ? "" : r.body().string());
+                    String body;
+                    try {
+                        body = r.body() == null ? "" : r.body().string();
+                    } catch (IOException e) {
+                        callback.onFailure(-1, e.getMessage());
+                        return;
+                    }
+                    callback.onResponse(body);
                 }
             }
         });
