@@ -231,8 +231,12 @@ public class VendorOaidFetcher {
         try {
             Cursor cursor = context.getContentResolver().query(uri, null, null, new String[]{"oaid"}, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                return cursor.getString(cursor.getColumnIndex("value"));
+                try {
+                    cursor.moveToFirst();
+                    return cursor.getString(cursor.getColumnIndex("value"));
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             TrackUtils.log("Identity-GetChannelOAIDUtil-", "Meizu OAID获取异常: " + e.getMessage());
@@ -253,11 +257,15 @@ public class VendorOaidFetcher {
             }
             // close() exists only from API 24; release() is used below that. The client is let go
             // before the bundle is read, so reading it no longer needs the provider.
-            Bundle bundle = contentProviderClient.call("getOAID", null, null);
-            if (Build.VERSION.SDK_INT >= 24) {
-                contentProviderClient.close();
-            } else {
-                contentProviderClient.release();
+            Bundle bundle;
+            try {
+                bundle = contentProviderClient.call("getOAID", null, null);
+            } finally {
+                if (Build.VERSION.SDK_INT >= 24) {
+                    contentProviderClient.close();
+                } else {
+                    contentProviderClient.release();
+                }
             }
 
             // Code 0 means success. A missing code defaults to -1 and counts as failure.
@@ -297,8 +305,12 @@ public class VendorOaidFetcher {
             Uri uri = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/OAID");
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                return cursor.getString(cursor.getColumnIndex("value"));
+                try {
+                    cursor.moveToFirst();
+                    return cursor.getString(cursor.getColumnIndex("value"));
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             TrackUtils.log("Identity-GetChannelOAIDUtil-", "Vivo OAID获取异常: " + e.getMessage());
