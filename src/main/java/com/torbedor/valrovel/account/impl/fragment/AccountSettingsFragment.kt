@@ -62,7 +62,7 @@ class AccountSettingsFragment : LoadablePage<List<IAccount.BindPlatform>>(), Pag
         refreshList.layoutParams = helper
 
         // Swaps in only the row whose platform matches the update. A null status is ignored.
-        viewModel.bindStatus.observe(this) { status ->
+        viewModel.bindStatus.observe(viewLifecycleOwner) { status ->
                 if (status != null) {
                     (adapter as? MultiTypeAdapter)?.run {
                         @Suppress("UNCHECKED_CAST")
@@ -83,7 +83,7 @@ class AccountSettingsFragment : LoadablePage<List<IAccount.BindPlatform>>(), Pag
         }
 
         //当账户状态发生变化时,重新加载页面数据
-        AccountUtil.account().loginStatusLiveData.observe(this) {
+        AccountUtil.account().loginStatusLiveData.observe(viewLifecycleOwner) {
             // Reloads on IO whenever login status changes. Observing a LiveData that already holds
             // a value also fires once on start.
             lifecycleScope.launch(Dispatchers.IO) {
