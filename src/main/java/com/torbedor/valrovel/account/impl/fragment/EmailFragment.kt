@@ -147,7 +147,7 @@ class EmailFragment : BaseBindingFragment(), PageInfo2 {
         viewBinding.rvEmail.adapter = adapter
         viewBinding.rvEmail.layoutManager = LinearLayoutManager(context)
 
-        viewModel.sendVerificationCodeResult.observe(this) { (success, msg) ->
+        viewModel.sendVerificationCodeResult.observe(viewLifecycleOwner) { (success, msg) ->
             viewBinding.pbProgress.isVisible = false
             if (success) {
                 activity?.let {
@@ -171,7 +171,7 @@ class EmailFragment : BaseBindingFragment(), PageInfo2 {
         }
 
         // 展示email 提示框
-        viewModel.emailAssociateData.observe(this) { emailAssociate ->
+        viewModel.emailAssociateData.observe(viewLifecycleOwner) { emailAssociate ->
             if (emailAssociate.isEmpty()) {
                 viewBinding.rvEmail.isVisible = false
             } else {
