@@ -361,7 +361,7 @@ open class AppH5Activity : H5Activity() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            return super.onRenderProcessGone(view, detail)
+            return true
         }
 
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler, error: SslError?) {
