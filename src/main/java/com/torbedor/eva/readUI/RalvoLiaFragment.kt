@@ -565,6 +565,7 @@ class RalvoLiaFragment :
                     vm.bookStatus.postValue(RalvoLiaViewModel.BookStatus.OpenSuccess)
                     // The observer lives until onDestroy. An empty or missing recommend list
                     // leaves recommendBookList unchanged.
+                    vm.bookDetail?.removeObservers(this@RalvoLiaFragment)
                     vm.bookDetail?.observe(this@RalvoLiaFragment) { detail ->
                         BookDetailLoadedHandler(this@RalvoLiaFragment)(detail)
                         viewModel?.tryPrefetchBalanceDetainmentData()
