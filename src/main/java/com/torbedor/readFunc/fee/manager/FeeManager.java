@@ -33,7 +33,7 @@ import java.util.Map;
  * FeeTaskHandler looper.
  */
 public class FeeManager implements FeeManagerApi {
-    private static FeeManager instance;
+    private static volatile FeeManager instance;
 
     private final Object lock = new Object();
     private BookItemProvider bookProvider;
