@@ -16,7 +16,7 @@ public class TaskExecutor extends ThreadPoolExecutor {
      * Twice the processor count plus one, e.g. 4 processors give 9.
      */
     private static final int maxThreadCount = 2 * Runtime.getRuntime().availableProcessors() + 1;
-    private static TaskExecutor instance;
+    private static volatile TaskExecutor instance;
     private TaskExecutor(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit, BlockingQueue<Runnable> runnableBlockingQueue, ThreadFactory threadFactory) {
         super(corePoolSize, maximumPoolSize, keepAliveTime, unit, runnableBlockingQueue, threadFactory, (runnable, threadPoolExecutor)->{
             rejectTask(runnable, threadPoolExecutor);
