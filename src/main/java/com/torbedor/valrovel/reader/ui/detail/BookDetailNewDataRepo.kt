@@ -49,6 +49,7 @@ class BookDetailNewDataRepo  : BaseDataRepo<List<TrackedExposable>>(){
             authorRec.seeAllData = DetailBookSeeAll()
         }
         bookDetail.similarRec?.let { similarRec ->
+            similarRec.bookId = bookId.toString()
             similarRec.recBooks?.takeIf { it.isNotEmpty() }?.forEachIndexed { index, detailRecBookInfo -> detailRecBookInfo.index = index + 1 }
                 ?.let { rs.add(similarRec) }
         }
