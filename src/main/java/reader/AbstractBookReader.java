@@ -119,7 +119,7 @@ public abstract class AbstractBookReader extends ReaderBook {
 
     @Override
     public java.util.ArrayList<BookNote> getBookMarkList() {
-        return bookMarkProvider.queryBookMarks(bookItem.fileType);
+        return bookMarkProvider.queryBookMarks(bookItem.lastPosition);
     }
 
     @Override
