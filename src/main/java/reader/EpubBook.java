@@ -174,6 +174,7 @@ public class EpubBook extends AbstractBookReader {
 
                     int pos = 0;
                     resourceStream = readCore.createResStream(path);
+                    try {
                     // Measured before the skip, so end is clamped to the whole resource length.
                     // Example: with 5000 bytes, start 1000 and end 9000, end becomes 5000 and 4000
                     // bytes are sent.
@@ -191,7 +192,7 @@ public class EpubBook extends AbstractBookReader {
                         sendsize = end - start;
                         MediaUtils.sendOkResponse(output, sendsize, type, start, end, resourceStream.available());
                         while (sendsize > 0) {
-                            pos = resourceStream.read(buffer);
+                            pos = resourceStream.read(buffer, 0, Math.min(buffer.length, sendsize));
                             output.write(buffer, 0, pos);
                             sendsize -= pos;
                         }
@@ -211,6 +212,9 @@ public class EpubBook extends AbstractBookReader {
 
                         output.flush();
                         output.close();
+                    }
+                    } finally {
+                        resourceStream.close();
                     }
                     // Both branches close the output and return false.
                     return false;
