@@ -60,7 +60,7 @@ public class LocalBook extends AbstractBookReader {
                 String tmpName = coverName + ".tmp";
                 if (core.extractCover(bookItem.filePath, tmpName)) {
                     try {
-                        FileUtils.delete(tmpName);
+                        FileUtils.rename(tmpName, coverName);
                         bookItem.cover = coverName;
                     } catch (Exception e) {
                         LOG.e(e);
@@ -106,6 +106,7 @@ public class LocalBook extends AbstractBookReader {
 
                     int pos = 0;
                     resourceStream = readCore.createResStream(path);
+                    try {
                     // Measured before the skip, so end is clamped to the whole resource length.
                     // Example: with 5000 bytes, start 1000 and end 9000, end becomes 5000 and 4000
                     // bytes are sent.
@@ -123,7 +124,7 @@ public class LocalBook extends AbstractBookReader {
                         sendsize = end - start;
                         MediaUtils.sendOkResponse(output, sendsize, type, start, end, resourceStream.available());
                         while (sendsize > 0) {
-                            pos = resourceStream.read(buffer);
+                            pos = resourceStream.read(buffer, 0, Math.min(buffer.length, sendsize));
                             output.write(buffer, 0, pos);
                             sendsize -= pos;
                         }
@@ -143,6 +144,11 @@ public class LocalBook extends AbstractBookReader {
 
                         output.flush();
                         output.close();
+                    }
+                    } finally {
+                        if (resourceStream != null) {
+                            resourceStream.close();
+                        }
                     }
                     // Both branches close the output and return false.
                     return false;
