@@ -9,10 +9,12 @@ import app.pay2.PayDetainmentItem2
 import backend.BackendServer
 import backend.startForApp
 import com.drakeet.multitype.MultiTypeAdapter
+import com.google.gson.Gson
 import com.torbedor.valrovel.wallet.impl.activity.RechargeActivity
 import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.Test
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import payscheme.PayDetainmentResult
+import recharge.gear.PayGearManager
 import res.R
 
 /** The recharge page, opened after the app's own start, lists the coin gears the backend sells. */
@@ -67,6 +71,16 @@ class RechargePageTest {
             Thread.sleep(20)
         }
         fail("no '$failed' toast; latest: ${ShadowToast.getTextOfLatestToast()}")
+    }
+
+    @Test
+    fun aFullAnswerAfterAnEmptyOneIsNotEmpty() {
+        // A retry of the page after an answer without gears resets the same data manager.
+        val manager = PayGearManager()
+        manager.reset(PayDetainmentResult())
+        val full = """{"gears":[{"id":"v1"}],"pay_method_group_list":[{}]}"""
+        manager.reset(Gson().fromJson(full, PayDetainmentResult::class.java))
+        assertFalse(manager.emptyData)
     }
 }
 

@@ -20,8 +20,7 @@ class PayGearManager {
     var originalData: PayDetainmentResult? = null
         private set
     /**
-     * Set to true by reset when pay methods or gears are missing. reset never sets it back to
-     * false.
+     * Set to true by reset when pay methods or gears are missing, and back to false otherwise.
      */
     var emptyData = false
     /**
@@ -432,6 +431,7 @@ class PayGearManager {
 
         // Stored before the emptiness checks, so empty data still replaces the previous result.
         this.originalData = originRechargeInfo
+        emptyData = false
 
         if (originRechargeInfo.payMethodGroupList.isNullOrEmpty()) {
             Logger.d("RechargeDataManager", "无支付方式")
