@@ -21,9 +21,11 @@ class RecommendViewModel(application: Application) : AppViewModel(application) {
     fun getRecommendBookList(bookId: String, bookShelfIds: String) {
         CoroutineScope(Dispatchers.Main).launch {
             // Continue from lastId only while the previous page reported hasNext; otherwise an
-            // empty cursor is sent.
+            // empty cursor is sent only while no items are held yet.
             val p = if (pageInfo?.hasNext == true) {
                 pageInfo?.lastId ?: ""
+            } else if (!listData.value.isNullOrEmpty()) {
+                return@launch
             } else {
                 ""
             }
@@ -52,9 +54,9 @@ class RecommendViewModel(application: Application) : AppViewModel(application) {
                     listData.fastUpdateValue(oldList, true)
                 }
             } else {
-                // A failed request clears the cursor, so the next call is sent without lastId; the
-                // flag is true only if no list was ever posted.
-                pageInfo = null
+                // A failed request clears the cursor only while no list is held, so a retry continues
+                // from lastId; the flag is true only if no list was ever posted.
+                if (listData.value.isNullOrEmpty()) pageInfo = null
                 loadedListNull = listData.value == null
             }
         }
