@@ -61,7 +61,7 @@ object ActivityRouteInterceptor : RouteHandler {
             }
             requestBookChapterData(route)
         }
-        if (TextUtils.isEmpty(routePath)) {
+        if (TextUtils.isEmpty(route.host) && TextUtils.isEmpty(route.uri.path)) {
             RouterErrorEvent(route.uri.toString(), route.link).report()
             return false
         }
