@@ -42,6 +42,7 @@ class CategoryBookDelegate(
             .apply {
                 // The listener is assigned before bindData so that bound book views use it.
                 onBookClickListener = this@CategoryBookDelegate.onBookClickListener
+                holder.viewBinding.randomBookGroup.visibility = View.VISIBLE
                 // The style string picks the layout: "class_bill_1_4_abord" gives bindData(books,
                 // 1, 4), and "class_bill_2_4_new" gives bindData(books, 2, 4).
                 if (item.data.style == "class_bill_1_4_abord") {
