@@ -52,7 +52,7 @@ class CategoryBookGroupAdapter(
 
         holder.viewBinding.categoryBookGroup.apply {
             // The listener is set before bindData runs.
-            this.onBookClickListener = onBookClickListener
+            this.onBookClickListener = this@CategoryBookGroupAdapter.onBookClickListener
             bindData(books)
         }
 
