@@ -44,9 +44,9 @@ internal class ChannelBookCardAdapter(
             viewBinding.coverImage.loadImage(book.cover) {
                 placeholder(R.drawable.book_cover_placeholder)
             }
-            viewBinding.ratingText.text = book.name
-            viewBinding.authorText.text = book.desc
-            viewBinding.titleText.text = book.author
+            viewBinding.ratingText.text = book.desc
+            viewBinding.authorText.text = book.author
+            viewBinding.titleText.text = book.name
             viewBinding.countText.text = book.score.toString()
         }
         // The listener is attached either way. On a hidden card it does nothing because book is
