@@ -31,10 +31,11 @@ internal class ChannelBookRowAdapter(
     }
 
     override fun onBindViewHolder(holder: ChannelBookHolder, item: ChannelRegionSectionUI) {
-        // A null book list or null entry leaves the holder unbound. Section data is tracked on the
+        // A null book list or null entry hides the row and clears its click. Section data is tracked on the
         // row, the book on its expose view.
         val book = item.data.bookList?.get(item.index)
         if (book != null) {
+            holder.itemView.visibility = View.VISIBLE
             ExposeTrack.setUiTrackable(holder.itemView, item.data)
             ExposeTrack.setUiTrackable(holder.viewBinding.feedBook, book)
             holder.viewBinding.feedBook.bindData(book)
@@ -42,6 +43,9 @@ internal class ChannelBookRowAdapter(
             holder.viewBinding.root.withDebounceClick {
                 onBookClickListener.invoke(holder.exposeView, book)
             }
+        } else {
+            holder.viewBinding.root.setOnClickListener(null)
+            holder.itemView.visibility = View.INVISIBLE
         }
     }
 
