@@ -68,6 +68,7 @@ class SectionAdapter(
             // adapter.
             it.onBookClickListener = onBookClickListener
             it.exposelistner = viewExposedListener
+            it.visibility = View.VISIBLE
             // The first two styles bind with 1 and the third with 2. All other arguments are the
             // same.
             when (item.data.style) {
