@@ -86,7 +86,7 @@ class SectionCategoryBinder(
         rootLayoutParams.topMargin = ViewUtils.dpToPx(14f).toInt()
 
         val moreLayoutParams =
-            holder.viewBinding.secondView.layoutParams as ViewGroup.MarginLayoutParams
+            holder.viewBinding.moreView.layoutParams as ViewGroup.MarginLayoutParams
         // The negative margin lets the view extend 12dp past the parent's right edge.
         moreLayoutParams.rightMargin = -ViewUtils.dpToPx(12f).toInt()
         //endregion
