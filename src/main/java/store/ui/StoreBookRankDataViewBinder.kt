@@ -28,8 +28,8 @@ class StoreBookRankDataViewBinder(onBookClickListener: (View, ChannelBook) -> Un
     private val bookClickListener = onBookClickListener
 
     /**
-     * Last item bound here. The scroll listener writes the scroll position into this item's
-     * selected section, so only the most recent bind is updated.
+     * Last item bound here. The scroll listener writes the scroll position into the selected
+     * section of the item stored in its own list's tag.
      */
     var tempItem: ChannelRankDataUI? = null
 
@@ -48,7 +48,7 @@ class StoreBookRankDataViewBinder(onBookClickListener: (View, ChannelBook) -> Un
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val recyclerView = binding.list
-                val item = tempItem
+                val item = binding.list.tag as? ChannelRankDataUI
 
                 //记录recyclerview当前滑动的view和偏移
                 recyclerView.apply {
@@ -87,6 +87,7 @@ class StoreBookRankDataViewBinder(onBookClickListener: (View, ChannelBook) -> Un
 
     override fun onBindViewHolder(holder: BaseListAdapter.BaseListViewHolder, item: ChannelRankDataUI) {
         tempItem = item
+        holder.viewBinding.list.tag = item
         ExposeTrack.setUiTrackable(holder, item.data)
 
         (holder.adapter as? MultiTypeAdapter)?.let { adapter ->
