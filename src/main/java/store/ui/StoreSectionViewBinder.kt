@@ -46,6 +46,7 @@ class StoreSectionViewBinder(
             onRefreshClicked(holder, item, it)
         }
         holder.viewBinding.randomBookGroup.onBookClickListener = onBookClickListener
+        holder.viewBinding.randomBookGroup.visibility = View.VISIBLE
         // The style string picks the row and column counts passed to bindData.
         when (item.data.style) {
             "SECTION_STYPE_2ROWS_4COLUMNS" -> holder.viewBinding.randomBookGroup.bindData(
