@@ -19,12 +19,12 @@ open class PageTrack(
     override fun getTrackPage(): Any = trackPage
 
     override fun getTrackActivity(): Activity? {
-        // The framework Fragment may give a null activity, while AndroidX requireActivity throws
+        // The framework and AndroidX Fragments may give a null activity
         // when detached. Other page types return null.
         return when (val page = getTrackPage()) {
             is Activity -> page
             is Fragment -> page.activity
-            is AndroidFragment -> page.requireActivity()
+            is AndroidFragment -> page.activity
             is PageInfo2 -> page.requireActivity()
             else -> null
         }
