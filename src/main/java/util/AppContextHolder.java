@@ -2,6 +2,7 @@ package util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
@@ -67,9 +68,9 @@ public class AppContextHolder {
 
     public static boolean isScreenPortrait() {
         // Requires appContext to be set already, because it is read directly rather than through
-        // getApplicationContext. Any orientation other than 0 or 6 counts as portrait.
+        // getApplicationContext. Any orientation other than 0 or landscape counts as portrait.
         int orientation = appContext.getResources().getConfiguration().orientation;
-        if (orientation != 0 && orientation != 6) {
+        if (orientation != 0 && orientation != Configuration.ORIENTATION_LANDSCAPE) {
             return true;
         }
         return false;
