@@ -304,8 +304,9 @@ class ShelfViewModel(application: Application) : AppViewModel(application) {
     // ---- 书架推荐位 ----
     fun getRecBookList(){
         viewModelScope.launch {
+            val bookIds = selectedBookIds.toList()
             val data = withContext(Dispatchers.IO){
-                BookStoreProvider.holder.insOrNull()?.shelfRecommendData(selectedBookIds.toList())
+                BookStoreProvider.holder.insOrNull()?.shelfRecommendData(bookIds)
             }
             Logger.i(tag = "recBook","获取推荐位书籍信息【$data】")
             val currentShelfItems = ArrayList<ExposableItem>()
