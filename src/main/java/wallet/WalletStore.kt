@@ -163,7 +163,7 @@ object WalletStore : PrefsHelper() {
             updateRememberAccountInfoSetting(true)
             true
         } else {
-            setting.contains("true")
+            setting.endsWith("_true")
         }
     }
 
