@@ -458,7 +458,8 @@ public class BaseJavascriptAction implements JsActionApi, TrackNode {
                 }
             }
         } catch (JSONException e) {
-
+            callback.complete(new JsResult2(1, "", "fail").toJson());
+            return;
         }
         callback.complete(new JsResult2(0, "", "success_finish").toJson());
     }
@@ -595,7 +596,7 @@ public class BaseJavascriptAction implements JsActionApi, TrackNode {
 
             @Override
             public void onLoginResult(@Nullable JSONObject userInfo) {
-                LOG.D("BaseJavascriptAction", "user info : " + userInfo.toString());
+                LOG.D("BaseJavascriptAction", "user info : " + userInfo);
                 JsResult2 jsResult2 = new JsResult2(0, userInfo, "");
                 if (host instanceof BaseWebFragment) {
                     ((BaseWebFragment) host).setCook();
