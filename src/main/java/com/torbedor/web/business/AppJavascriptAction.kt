@@ -629,7 +629,8 @@ class AppJavascriptAction(private val mPage: Any, private val webView: DWebView)
                 }
             }
         } catch (e: JSONException) {
-            //ignore
+            handler.complete(WebCommonResponse(1, "", "fail").toJson())
+            return
         }
 
         handler.complete(WebCommonResponse(0, "", "success_finish").toJson())
