@@ -1,8 +1,13 @@
 package channel
 
 import android.app.Application
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import androidx.appcompat.R as AppCompatR
+import app.device.AppContext
 import app.intercept.NetConfig
 import app.route2.BillingRouteMap
+import app.route2.ImageRouteMap
 import app.route2.WalletRouteMap
 import backend.BackendServer
 import com.torbedor.base.api.LoadResult
@@ -10,7 +15,9 @@ import com.torbedor.base.api.Loadable
 import com.torbedor.valrovel.book.store.impl.fragment.category.BookCategoryDataRepo
 import com.torbedor.valrovel.book.store.impl.fragment.category.list.BookCategoryListDataRepo
 import com.torbedor.valrovel.book.store.impl.fragment.channel.BookChannelDataRepo
+import com.torbedor.valrovel.book.store.impl.model.ChannelBook
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionData
+import com.torbedor.valrovel.book.store.impl.model.ChannelRegionSectionUI
 import com.torbedor.valrovel.book.store.impl.model.ChannelVipData
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -21,9 +28,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import backend.joinRequestLayer
 import backend.startForApp
+import store.ui.ChannelBookCardAdapter
+import store.ui.ChannelBookRowAdapter
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -126,5 +136,30 @@ class BookChannelDataRepoTest {
         assertEquals(titles(null), titles(all))
         val tagged = titles(genre.tagList!![1])
         assertTrue("$tagged", tagged.isNotEmpty() && tagged.size < titles(null).size)
+    }
+
+    @Test
+    fun channelCardsAndRowsShowAndOpenTheirOwnBook() {
+        val app = RuntimeEnvironment.getApplication()
+        app.setTheme(AppCompatR.style.Theme_AppCompat_Light_NoActionBar)
+        AppContext.init(app)
+        ImageRouteMap().map()
+        val inflater = LayoutInflater.from(app)
+        val book = ChannelBook(name = "The Moon Contract", author = "Mara Quill", desc = "A deal.", score = 9.1)
+        fun at(books: List<ChannelBook?>) = ChannelRegionSectionUI(ChannelRegionData.Section(bookList = books as List<ChannelBook>), 0)
+        val cards = ChannelBookCardAdapter({ _, _ -> }, { _, _ -> })
+        val card = cards.onCreateViewHolder(inflater, FrameLayout(app)).also { cards.onBindViewHolder(it, at(listOf(book))) }
+        assertEquals("The Moon Contract", card.viewBinding.titleText.text.toString())
+        assertEquals("Mara Quill", card.viewBinding.authorText.text.toString())
+
+        // A row recycled for an empty slot no longer opens the book it showed before.
+        val opened = mutableListOf<ChannelBook>()
+        val rows = ChannelBookRowAdapter({ _, b -> opened += b }, { _, _ -> })
+        val row = rows.onCreateViewHolder(inflater, FrameLayout(app))
+        rows.onBindViewHolder(row, at(listOf(book)))
+        rows.onBindViewHolder(row, at(listOf(null)))
+        row.itemView.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(emptyList<ChannelBook>(), opened)
     }
 }
