@@ -16,6 +16,7 @@ import com.torbedor.valrovel.book.store.impl.fragment.category.BookCategoryDataR
 import com.torbedor.valrovel.book.store.impl.fragment.category.list.BookCategoryListDataRepo
 import com.torbedor.valrovel.book.store.impl.fragment.channel.BookChannelDataRepo
 import com.torbedor.valrovel.book.store.impl.model.ChannelBook
+import com.torbedor.valrovel.book.store.impl.model.ChannelCategoryDataUI
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionData
 import com.torbedor.valrovel.book.store.impl.model.ChannelRegionSectionUI
 import com.torbedor.valrovel.book.store.impl.model.ChannelVipData
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import store.ui.CategoryBookGroupAdapter
 import backend.joinRequestLayer
 import backend.startForApp
 import store.ui.ChannelBookCardAdapter
@@ -161,5 +163,26 @@ class BookChannelDataRepoTest {
         row.itemView.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(emptyList<ChannelBook>(), opened)
+    }
+
+    @Test
+    fun tappingABookInTheGenreRowOpensThatBook() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        joinRequestLayer(app)
+        ImageRouteMap().map()
+        NetConfig.init(NetConfig())
+
+        val repo = BookChannelDataRepo().apply { channelKey = "featured" }
+        repo.load(Loadable.From.PAGE_CREATE)
+        // The genre block's last row holds its books (class_bill_3_1_os: CategoryBookGroupAdapter).
+        val genres = repo.loaded().dataList.filterIsInstance<ChannelRegionData.CategoryGroupData>().single()
+        val row = genres.uiList.last() as ChannelCategoryDataUI
+        val tapped = mutableListOf<ChannelBook>()
+        val adapter = CategoryBookGroupAdapter({ _, _ -> }, { _, book -> tapped += book }, { _, _ -> })
+        val holder = adapter.onCreateViewHolder(app, FrameLayout(app))
+        adapter.onBindViewHolder(holder, row)
+        holder.viewBinding.categoryBookGroup.book01.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf(genres.categoryList!![0].tagList!![0].bookList!![0]), tapped)
     }
 }
