@@ -1,12 +1,12 @@
 package account
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Missing fields keep name and zyeid null and type 1.
  */
 data class AccountByRegister(
-    @c_2("user_name") val name: String? = null,
-    @c_2("zyeid") val zyeid: String? = null,
-    @c_2("type") val type: Int = 1,
+    @SerializedName("user_name") val name: String? = null,
+    @SerializedName("zyeid") val zyeid: String? = null,
+    @SerializedName("type") val type: Int = 1,
 )

@@ -2,10 +2,10 @@ package analytics2
 
 import app.event2.EventTrace
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class AttributionResultEvent(
-    @c_2("result")
+    @SerializedName("result")
     val result: String?,
 ) : EventTrace("task_rd_tech_af_attribution_result") {
     /**

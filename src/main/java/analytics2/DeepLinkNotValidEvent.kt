@@ -2,16 +2,16 @@ package analytics2
 
 import app.event2.EventTrace
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only reason is non-null; position and link may be absent.
  */
 data class DeepLinkNotValidEvent(
-    @c_2("position")
+    @SerializedName("position")
     val position: String?,
-    @c_2("link")
+    @SerializedName("link")
     val link: String?,
-    @c_2("reason")
+    @SerializedName("reason")
     val reason: String,
 ) : EventTrace("task_rd_tech_deeplink_not_valid")

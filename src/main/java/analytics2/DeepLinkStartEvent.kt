@@ -2,14 +2,14 @@ package analytics2
 
 import app.event2.EventTrace
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Position is required here, unlike link, which may be null.
  */
 data class DeepLinkStartEvent(
-    @c_2("position")
+    @SerializedName("position")
     val position: String,
-    @c_2("link")
+    @SerializedName("link")
     val link: String?,
 ) : EventTrace("task_rd_tech_deeplink_start")

@@ -2,26 +2,26 @@ package analytics2
 
 import app.event2.EventTrace
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only result is required; every other field defaults to null, so callers pass what they have.
  */
 data class OnAfDeepLinkParseResultEvent(
-    @c_2("result")
+    @SerializedName("result")
     val result: String,
-    @c_2("link")
+    @SerializedName("link")
     val link: String? = null,
-    @c_2("status")
+    @SerializedName("status")
     val status: String? = null,
-    @c_2("error")
+    @SerializedName("error")
     val error: String? = null,
 
-    @c_2("result_json")
+    @SerializedName("result_json")
     val resultJson: String? = null,
-    @c_2("link_json")
+    @SerializedName("link_json")
     val linkJson: String? = null,
-    @c_2("exception")
+    @SerializedName("exception")
     val exception: String? = null,
 ) : EventTrace("task_rd_tech_af_parse_result") {
     /**

@@ -1,7 +1,7 @@
 package analytics.network
 
 import app.event2.EventTrace
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reported under the event name passed to EventTrace. Every field has a default, so an instance
@@ -10,74 +10,74 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class NetworkInfoEvent(
     // 网络环境
-    @c_2("net_type")
+    @SerializedName("net_type")
     val netType: String = "",
-    @c_2("index")
+    @SerializedName("index")
     val requestId: Int = 0,
     // userAgent
-    @c_2("ua")
+    @SerializedName("ua")
     val ua: String = "",
     // 调用url信息
-    @c_2("url")
+    @SerializedName("url")
     val requestHost: String = "",
-    @c_2("origin_url")
+    @SerializedName("origin_url")
     val baseUrl: String = "",
-    @c_2("request_method")
+    @SerializedName("request_method")
     val requestMethod: String = "",
-    @c_2("is_https")
+    @SerializedName("is_https")
     val isHttps: Boolean = false,
     // ip
-    @c_2("ip")
+    @SerializedName("ip")
     val remoteIp: String = "",
-    @c_2("port")
+    @SerializedName("port")
     val remotePort: String = "",
-    @c_2("is_proxy")
+    @SerializedName("is_proxy")
     val isProxy: Boolean = false,
-    @c_2("protocol")
+    @SerializedName("protocol")
     val httpVersion: String = "",
-    @c_2("dns_result")
+    @SerializedName("dns_result")
     val dnsResult: String = "",
-    @c_2("tls_handshake_info")
+    @SerializedName("tls_handshake_info")
     val tlsInfo: String = "",
     // 接口请求body的大小
-    @c_2("request_body_byte_count")
+    @SerializedName("request_body_byte_count")
     val bodyRequest: Long = 0L,
     // 接口返回body的大小
-    @c_2("response_body_byte_count")
+    @SerializedName("response_body_byte_count")
     val bodyResponse: Long = 0L,
     // 接口返回code字段
-    @c_2("response_code")
+    @SerializedName("response_code")
     val httpCode: Int = 0,
     // DNS耗时
-    @c_2("dns_cost")
+    @SerializedName("dns_cost")
     val timeDnsQuery: Long = 0L,
     // 通过TCP连接所花费的时间
-    @c_2("tcp_cost")
+    @SerializedName("tcp_cost")
     val timeSocketConnected: Long = 0L,
     // TLS握手连接所花费的时间
-    @c_2("tls_cost")
+    @SerializedName("tls_cost")
     val timeTlsHandshake: Long = 0L,
-    @c_2("connect_total_cost")
+    @SerializedName("connect_total_cost")
     val timeConnectTotal: Long = 0L,
     // 写入请求标头的总时间
-    @c_2("request_header_cost")
+    @SerializedName("request_header_cost")
     val timeRequestHeader: Long = 0L,
     // 编写请求正文的总时间
-    @c_2("request_body_cost")
+    @SerializedName("request_body_cost")
     val timeRequestBody: Long = 0L,
     // 总请求时间
-    @c_2("request_total_cost")
+    @SerializedName("request_total_cost")
     val timeRequestTotal: Long = 0L,
     // 读取response header所用总时间
-    @c_2("response_header_cost")
+    @SerializedName("response_header_cost")
     val timeResponseHeader: Long = 0L,
     // 读取response body所用总时间
-    @c_2("response_body_cost")
+    @SerializedName("response_body_cost")
     val timeResponseBody: Long = 0L,
     // response读取总时间
-    @c_2("response_total_cost")
+    @SerializedName("response_total_cost")
     val timeResponseTotal: Long = 0L,
     // 整个请求调用所用总时间
-    @c_2("call_cost")
+    @SerializedName("call_cost")
     val timeTotal: Long = 0L,
 ) : EventTrace("task_rd_tech_network_info")

@@ -3,7 +3,7 @@ package app.book
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import com.google.gson.Gson as d_2
+import com.google.gson.Gson
 import com.torbedor.valrovel.reader.api.BookDetailData
 import com.torbedor.valrovel.reader.api.ContinueReadData
 import com.torbedor.router.api.IProvider
@@ -12,7 +12,7 @@ import com.torbedor.router.api.insOrNull as routerInsOrNull
 
 interface ReaderService : IProvider {
 
-  fun getContinueReadData(book: d_2): ContinueReadData?
+  fun getContinueReadData(book: Gson): ContinueReadData?
 
   fun saveDeeplinkBookId(id: String?)
 
@@ -59,7 +59,7 @@ interface ReaderService : IProvider {
    */
   suspend fun loadBalanceDetainmentDialogData(
     bookId: Int?,
-    book: d_2
+    book: Gson
   )
 
   fun gotoRalvoLia(

@@ -1,6 +1,6 @@
 package app.book3
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 作者信息
@@ -10,20 +10,20 @@ data class BookAuthor2(
     /**
      * 作者id
      */
-    @c_2("author_id")
+    @SerializedName("author_id")
     val id: Int,
 
     /**
      * 作者名称
      */
-    @c_2("author_name")
+    @SerializedName("author_name")
     val name: String,
 
     /**
      * 关系类型
      * 10 作者
      */
-    @c_2("relation_type")
+    @SerializedName("relation_type")
     val type: Int,
 
     ) {

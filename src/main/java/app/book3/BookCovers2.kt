@@ -1,6 +1,6 @@
 package app.book3
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 封面信息
@@ -9,7 +9,7 @@ data class BookCovers2(
     /**
      * 封面
      */
-    @c_2("pic_300_400")
+    @SerializedName("pic_300_400")
     val cover: String? = null
 ) {
     /**

@@ -1,6 +1,6 @@
 package app.book3
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 书籍详情信息
@@ -9,7 +9,7 @@ data class BookDetailModel2(
     /**
      * 书籍
      */
-    @c_2("book")
+    @SerializedName("book")
     val book: BookInfo2? = null,
 ) {
 

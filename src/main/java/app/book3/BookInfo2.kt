@@ -1,7 +1,7 @@
 package app.book3
 
 import app.shelf.book.BookItem
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 书籍信息
@@ -10,37 +10,37 @@ data class BookInfo2(
     /**
      * id
      */
-    @c_2("book_id")
+    @SerializedName("book_id")
     val id: Int = 0,
 
     /**
      * 书名
      */
-    @c_2("display_book_name")
+    @SerializedName("display_book_name")
     val name: String? = "",
 
     /**
      * 封面
      */
-    @c_2("pics")
+    @SerializedName("pics")
     val covers: BookCovers2? = null,
 
     /**
      * 简介
      */
-    @c_2("book_description")
+    @SerializedName("book_description")
     val desc: String? = null,
 
     /**
      * 作者列表
      */
-    @c_2("author_info_list")
+    @SerializedName("author_info_list")
     val authorList: List<BookAuthor2> = emptyList(),
 
     /**
      * 字数
      */
-    @c_2("word_count")
+    @SerializedName("word_count")
     val words: Int = 0,
 ) {
 

@@ -1,12 +1,12 @@
 package app.discount
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults to null, so a model may carry no discount at all.
  */
 data class BookOpenModel(
-    @c_2("discount_info")
+    @SerializedName("discount_info")
     val discount: Discount? = null,
 
     )

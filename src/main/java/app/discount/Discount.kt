@@ -1,11 +1,11 @@
 package app.discount
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Required Float with no default or range check; any value is kept as given.
  */
 data class Discount(
-    @c_2("discount")
+    @SerializedName("discount")
     val discount: Float
 )

@@ -1,17 +1,17 @@
 package app.dns
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * type and ttl have no defaults, so every construction must supply them.
  */
 data class DnsResult(
-    @c_2("name")
+    @SerializedName("name")
     val hostName: String = "",
-    @c_2("type")
+    @SerializedName("type")
     val type: Int,
-    @c_2("TTL")
+    @SerializedName("TTL")
     val ttl: Int,
-    @c_2("data")
+    @SerializedName("data")
     val result: String = ""
 )

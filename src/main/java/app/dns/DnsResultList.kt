@@ -1,11 +1,11 @@
 package app.dns
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * With no argument, resultList is an empty list rather than null.
  */
 data class DnsResultList(
-    @c_2("Answer")
+    @SerializedName("Answer")
     val resultList: List<DnsResult> = emptyList()
 )

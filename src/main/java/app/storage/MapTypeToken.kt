@@ -1,9 +1,9 @@
 package app.storage
 
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * localizedValue reads type from an instance of this class to parse the stored JSON into a
  * Map<String, String>.
  */
-class MapTypeToken : a_2<Map<String, String>>() {}
+class MapTypeToken : TypeToken<Map<String, String>>() {}

@@ -1,23 +1,23 @@
 package app.ads.techevent
 
 import app.event2.EventTrace
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same fields as AdShowSuccessTechEvent, including the mutable uuid, but named
  * task_ad_max_reward_user.
  */
 data class AdUserRewardTechEvent(
-    @c_2("placement")
+    @SerializedName("placement")
     val placement:String?,
-    @c_2("adUnitId")
+    @SerializedName("adUnitId")
     val adUnitId:String,
-    @c_2("type")
+    @SerializedName("type")
     val type:String,
-    @c_2("adId")
+    @SerializedName("adId")
     val adId:String,
-    @c_2("isChapter")
+    @SerializedName("isChapter")
     val isChapter:Boolean,
-    @c_2("uuid")
+    @SerializedName("uuid")
     var uuid: String =""
 ): EventTrace("task_ad_max_reward_user")

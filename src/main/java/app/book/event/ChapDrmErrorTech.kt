@@ -1,15 +1,15 @@
 package app.book.event
 
 import app.event2.EventTrace
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Ids are Int here, while the native ad events use String ids.
  */
 data class ChapDrmErrorTech(
-    @c_2("book_id") val bookId: Int,
-    @c_2("cid") val chapId: Int,
-    @c_2("error") val error: String
+    @SerializedName("book_id") val bookId: Int,
+    @SerializedName("cid") val chapId: Int,
+    @SerializedName("error") val error: String
 ) :
     EventTrace("task_rd_tech_chap_drm_error") {
     override fun toString(): String {

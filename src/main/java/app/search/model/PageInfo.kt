@@ -1,17 +1,17 @@
 package app.search.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * pageName holds the page_num value; every field defaults to 0.
  */
 data class PageInfo(
-        @c_2("page_num")
+        @SerializedName("page_num")
         val pageName: Int = 0,
-        @c_2("page_size")
+        @SerializedName("page_size")
         val pageSize: Int = 0,
-        @c_2("total_record")
+        @SerializedName("total_record")
         val totalRecord: Int = 0,
-        @c_2("total_page")
+        @SerializedName("total_page")
         val totalPage: Int = 0
 )

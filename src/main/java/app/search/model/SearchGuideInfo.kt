@@ -1,15 +1,15 @@
 package app.search.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every list defaults to null, so callers must check before iterating.
  */
 data class SearchGuideInfo(
-        @c_2("books")
+        @SerializedName("books")
         val searchRecList: List<SearchRecItem>? = null,
-        @c_2("words")
+        @SerializedName("words")
         val searchWordsList: List<SearchWordsItem>? = null,
-        @c_2("placeholder")
+        @SerializedName("placeholder")
         val searchPlaceList: List<SearchPlaceItem>? = null
 )

@@ -1,14 +1,14 @@
 package app.search.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Title and label list both default to null; check before use.
  */
 data class SearchLabelInfo(
-    @c_2("title")
+    @SerializedName("title")
     val title: String? = null,
-    @c_2("list")
+    @SerializedName("list")
     val searchLabelList: List<String>? = null
 ) {
 }

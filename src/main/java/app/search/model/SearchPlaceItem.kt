@@ -1,13 +1,13 @@
 package app.search.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * word defaults to null and style to 0 when not supplied.
  */
 data class SearchPlaceItem(
-        @c_2("word")
+        @SerializedName("word")
         val word: String? = null,
-        @c_2("style")
+        @SerializedName("style")
         val style: Int = 0
 )

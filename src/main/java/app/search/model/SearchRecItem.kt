@@ -4,25 +4,25 @@ import app.exposure.ExposeTrack
 import org.json.JSONObject
 import tracking.Trackable
 import tracking.putIfAbsent
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class SearchRecItem(
-        @c_2("book_id")
+        @SerializedName("book_id")
         val bookId: Int = 0,
-        @c_2("book_name")
+        @SerializedName("book_name")
         val bookName: String? = null,
-        @c_2("pic_url")
+        @SerializedName("pic_url")
         val bookImg: String? = null,
-        @c_2("book_author")
+        @SerializedName("book_author")
         val bookAuthor: String? = null,
-        @c_2("popular_count")
+        @SerializedName("popular_count")
         val popularCount: String? = null,
-        @c_2("keywords")
+        @SerializedName("keywords")
         val keywords: List<String>? = null,
-        @c_2("score")
+        @SerializedName("score")
         val score: String? = null,
-        @c_2("book_description")
+        @SerializedName("book_description")
         val bookDescription: String? = null) : ExposeTrack.Trackable {
 
     /**
@@ -32,11 +32,11 @@ data class SearchRecItem(
     override var isExposed = false
 
     @Transient
-    @a_2(serialize = false,deserialize = false)
+    @Expose(serialize = false,deserialize = false)
     var bookNumber: Int = 0
 
     @Transient
-    @a_2(serialize = false,deserialize = false)
+    @Expose(serialize = false,deserialize = false)
     var bookType :String? =null
 
     /**

@@ -5,32 +5,32 @@ import org.json.JSONObject
 import tracking.Trackable
 import tracking.putIfAbsent
 import app.exposure.ExposeTrack
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Body properties (bookNumber, searchTerms, isExposed) are outside equals, hashCode and copy, so a
  * copy restarts at position 0, unexposed.
  */
 data class SearchResultItem(
-    @c_2("book_id")
+    @SerializedName("book_id")
     val bookId: Int = 0,
-    @c_2("book_name")
+    @SerializedName("book_name")
     val bookName: String? = null,
-    @c_2("pic_url")
+    @SerializedName("pic_url")
     val bookImg: String? = null,
-    @c_2("book_author")
+    @SerializedName("book_author")
     val bookAuthor: String? = null,
-    @c_2("popular_count")
+    @SerializedName("popular_count")
     val popularCount: String? = null,
-    @c_2("keywords")
+    @SerializedName("keywords")
     val keywords: List<String>? = null,
-    @c_2("score")
+    @SerializedName("score")
     val score: String? = null,
-    @c_2("book_description")
+    @SerializedName("book_description")
     val bookDescription: String? = null,
 
-    @c_2("content_type")
+    @SerializedName("content_type")
     val contentType: String? = null
 ) : ExposeTrack.Exposable {
     /**是否是短剧章*/
@@ -41,12 +41,12 @@ data class SearchResultItem(
     }
 
     /** 排序的位置*/
-    @a_2(serialize = false, deserialize = false)
+    @Expose(serialize = false, deserialize = false)
     @Transient
     var bookNumber : Int = 0
 
     /** 搜索的关键字*/
-    @a_2(serialize = false, deserialize = false)
+    @Expose(serialize = false, deserialize = false)
     @Transient
     var searchTerms: String? = null
 

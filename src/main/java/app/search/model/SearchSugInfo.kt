@@ -1,13 +1,13 @@
 package app.search.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so check searchSugList before iterating.
  */
 data class SearchSugInfo(
-    @c_2("word")
+    @SerializedName("word")
     var word: String? = null,
-    @c_2("suggest")
+    @SerializedName("suggest")
     var searchSugList: List<SearchSugItem>? = null
 )

@@ -1,15 +1,15 @@
 package app.search.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is a nullable string, resId included, so it is not numeric.
  */
 data class SearchSugItem(
-    @c_2("type")
+    @SerializedName("type")
     var type: String? = null,
-    @c_2("word")
+    @SerializedName("word")
     var word: String? = null,
-    @c_2("res_id")
+    @SerializedName("res_id")
     var resId: String? = null
 )

@@ -1,13 +1,13 @@
 package app.search.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * style falls back to 0 when not set; word may stay null.
  */
 data class SearchWordsItem(
-    @c_2("word")
+    @SerializedName("word")
     val word: String? = null,
-    @c_2("style")
+    @SerializedName("style")
     val style: Int = 0
 )

@@ -1,31 +1,31 @@
 package app.tech.purchase
 
 import app.event2.EventTrace
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only position, type and result are required. The other seven fields accept null, and data-class
  * equality compares all ten.
  */
 data class PurchaseCreateOrderTechEvent(
-    @c_2("position")
+    @SerializedName("position")
     val position: String,
-    @c_2("method")
+    @SerializedName("method")
     val method: String?,
-    @c_2("type")
+    @SerializedName("type")
     val type: String,
-    @c_2("item_id")
+    @SerializedName("item_id")
     val itemId: String?,
-    @c_2("gear_token")
+    @SerializedName("gear_token")
     val gearToken: String?,
-    @c_2("product_id")
+    @SerializedName("product_id")
     val productId: String?,
-    @c_2("result")
+    @SerializedName("result")
     val result: String,
-    @c_2("order_id")
+    @SerializedName("order_id")
     val orderId: String?,
-    @c_2("command")
+    @SerializedName("command")
     val command: String?,
-    @c_2("profile_id")
+    @SerializedName("profile_id")
     val profileId: String?
 ) : EventTrace("task_rd_tech_purchase_create_order")

@@ -1,20 +1,20 @@
 package app.tech.purchase
 
 import app.event2.EventTrace
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only result is required here; type is nullable, unlike in the other purchase events.
  */
 data class PurchaseNotifyTechEvent(
-    @c_2("result")
+    @SerializedName("result")
     val result: String,
-    @c_2("product_id")
+    @SerializedName("product_id")
     val productId: String?,
-    @c_2("order_id")
+    @SerializedName("order_id")
     val orderId: String?,
-    @c_2("profile_id")
+    @SerializedName("profile_id")
     val profileId: String?,
-    @c_2("type")
+    @SerializedName("type")
     val type: String?
 ) : EventTrace("task_rd_tech_purchase_notify")

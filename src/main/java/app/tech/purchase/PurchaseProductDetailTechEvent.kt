@@ -1,33 +1,33 @@
 package app.tech.purchase
 
 import app.event2.EventTrace
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Mirrors PurchaseCreateOrderTechEvent's fields and adds version, which, like position, type and
  * result, cannot be null.
  */
 data class PurchaseProductDetailTechEvent(
-    @c_2("position")
+    @SerializedName("position")
     val position: String,
-    @c_2("method")
+    @SerializedName("method")
     val method: String?,
-    @c_2("type")
+    @SerializedName("type")
     val type: String,
-    @c_2("item_id")
+    @SerializedName("item_id")
     val itemId: String?,
-    @c_2("gear_token")
+    @SerializedName("gear_token")
     val gearToken: String?,
-    @c_2("product_id")
+    @SerializedName("product_id")
     val productId: String?,
-    @c_2("result")
+    @SerializedName("result")
     val result: String,
-    @c_2("order_id")
+    @SerializedName("order_id")
     val orderId: String?,
-    @c_2("command")
+    @SerializedName("command")
     val command: String?,
-    @c_2("profile_id")
+    @SerializedName("profile_id")
     val profileId: String?,
-    @c_2("version")
+    @SerializedName("version")
     val version: String
 ) : EventTrace("task_rd_tech_purchase_product_detail_result")

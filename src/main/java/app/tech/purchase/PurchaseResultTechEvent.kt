@@ -1,16 +1,16 @@
 package app.tech.purchase
 
 import app.event2.EventTrace
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 购买结果上报
  */
 data class PurchaseResultTechEvent(
-    @c_2("result") val result: String,
-    @c_2("order_id") val orderId: String?,
-    @c_2("method") val method: String?,
-    @c_2("payment_method_id") val paymentMethodId: String,
-    @c_2("google_response_code") val googleRespCode: Int? = null,
+    @SerializedName("result") val result: String,
+    @SerializedName("order_id") val orderId: String?,
+    @SerializedName("method") val method: String?,
+    @SerializedName("payment_method_id") val paymentMethodId: String,
+    @SerializedName("google_response_code") val googleRespCode: Int? = null,
 ) : EventTrace("task_rd_tech_purchase_result") {
 }

@@ -5,16 +5,16 @@ import java.io.Serializable
 import org.json.JSONObject
 import tracking.Trackable
 import tracking.putIfAbsent
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Banner数据类
  */
 data class BannerItem(
-    @c_2("id") var id: String = "",
-    @c_2("title") var title: String = "",
-    @c_2("route_path") var routePath: String = "",
-    @c_2("image") var image: String = ""
+    @SerializedName("id") var id: String = "",
+    @SerializedName("title") var title: String = "",
+    @SerializedName("route_path") var routePath: String = "",
+    @SerializedName("image") var image: String = ""
 ) : ExposeTrack.Trackable, Serializable {
 
     override var isExposed: Boolean = false

@@ -2,15 +2,15 @@ package com.torbedor.dialog.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class BalanceDetainmentBean(
-    @c_2(value = "target_chapter_count")
+    @SerializedName(value = "target_chapter_count")
     val leftChapterNum: Int,
-    @c_2(value = "gift_amount")
+    @SerializedName(value = "gift_amount")
     val amount: Int,
-    @a_2(serialize = false, deserialize = false)
+    @Expose(serialize = false, deserialize = false)
     var bookId: Int = 0
 ) : Parcelable {
 

@@ -2,14 +2,14 @@ package com.torbedor.dialog.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class BalanceDetainmentRewardBean(
-    @c_2(value = "has_gift")
+    @SerializedName(value = "has_gift")
     val hasReward: Boolean,
-    @c_2(value = "gift_time")
+    @SerializedName(value = "gift_time")
     val rewardTime: Long,
-    @c_2(value = "gift_amount")
+    @SerializedName(value = "gift_amount")
     val amount: Int
 ) : Parcelable {
     override fun describeContents(): Int {

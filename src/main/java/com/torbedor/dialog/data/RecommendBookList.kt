@@ -3,10 +3,10 @@ package com.torbedor.dialog.data
 import android.os.Parcel
 import android.os.Parcelable
 import com.torbedor.eva.read.recommend.model.RecommendBean
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class RecommendBookList(
-    @c_2(value = "list")
+    @SerializedName(value = "list")
     var list: List<RecommendBean>? = null,
 ) : Parcelable {
 

@@ -1,9 +1,9 @@
 package com.torbedor.eva.readUI
 
 import com.torbedor.dialog.data.BalanceDetainmentBean
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Only fixes the type argument to BalanceDetainmentBean and adds no members.
  */
-class BalanceDetainmentCallback : a_2<BalanceDetainmentBean>()
+class BalanceDetainmentCallback : TypeToken<BalanceDetainmentBean>()

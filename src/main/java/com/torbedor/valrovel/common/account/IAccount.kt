@@ -7,7 +7,7 @@ import account.LoginResult
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import app.auth.Authenticator
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 interface IAccount {
 
@@ -65,8 +65,8 @@ interface IAccount {
      * Only platform and isBind carry serialized names; logOff has none and is false unless passed.
      */
     data class BindPlatform(
-        @c_2("platform") val platform: String,
-        @c_2("is_bind") val isBind: Boolean,
+        @SerializedName("platform") val platform: String,
+        @SerializedName("is_bind") val isBind: Boolean,
         val logOff: Boolean = false
     )
 

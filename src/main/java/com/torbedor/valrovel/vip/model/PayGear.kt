@@ -2,106 +2,106 @@ package com.torbedor.valrovel.vip.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class PayGear(
-    @c_2("id")
+    @SerializedName("id")
     val id: String = "",
 
     // 阅币
-    @c_2("coin_amount")
+    @SerializedName("coin_amount")
     var coinAmount: String? = null,
 
-    @c_2("voucher_amount")
+    @SerializedName("voucher_amount")
     var bonusAmount: String? = null,
 
-    @c_2("gift_ratio")
+    @SerializedName("gift_ratio")
     var bonusRatio: Int = 0,
 
-    @c_2("count_down")
+    @SerializedName("count_down")
     var countDown: Long = 0,
 
-    @c_2("trade_amount")
+    @SerializedName("trade_amount")
     var tradeAmount: String? = null,
 
-    @c_2("trade_currency")
+    @SerializedName("trade_currency")
     val tradeCurrency: String? = null,
 
-    @c_2("source_price")
+    @SerializedName("source_price")
     var sourcePrice: String? = null,
 
-    @c_2("show_product_price")
+    @SerializedName("show_product_price")
     var showSourcePrice: Int = 0,
 
-    @c_2("fee_id")
+    @SerializedName("fee_id")
     val feeId: String? = null,
 
-    @c_2("selected")
+    @SerializedName("selected")
     val defaultSelected: Int = 0,
 
-    @c_2("recommend")
+    @SerializedName("recommend")
     val recommend: Int = 0,
 
-    @c_2("gear_token")
+    @SerializedName("gear_token")
     val gearToken: String? = null,
 
-    @c_2("gear_type")
+    @SerializedName("gear_type")
     val gearType: Int = 0,
 
-    @c_2("is_hand")
+    @SerializedName("is_hand")
     val isHand: Int = 0,
 
-    @c_2("mark_str")
+    @SerializedName("mark_str")
     val markStr: String = "",
 
-    @c_2("cycle")
+    @SerializedName("cycle")
     val cycle: Int,
 
-    @c_2("cycle_str")
+    @SerializedName("cycle_str")
     val cycleStr: String? = null,
 
-    @c_2("cycle_count")
+    @SerializedName("cycle_count")
     val cycleCount: Int,
 
-    @c_2("sub_fee_id")
+    @SerializedName("sub_fee_id")
     val subBasePlanId: String = "",
 
-    @c_2("is_subscribe")
+    @SerializedName("is_subscribe")
     var subscribed: Int,
 
-    @c_2("all_days")
+    @SerializedName("all_days")
     val allDays: Int,
 
-    @c_2("deadline")
+    @SerializedName("deadline")
     var deadline: String = "",
 
-    @c_2("normal_stage")
+    @SerializedName("normal_stage")
     val normalStage: VipStage?,
 
-    @c_2("discount_stage")
+    @SerializedName("discount_stage")
     val discountStage: VipStage?,
 
-    @c_2("free_stage")
+    @SerializedName("free_stage")
     val freeStage: VipStage?,
 
-    @c_2("clause")
+    @SerializedName("clause")
     val clause: String?,
 
-    @c_2("show_follow_price")
+    @SerializedName("show_follow_price")
     val showFollowPrice: Int = 0,
 
-    @c_2("show_cancel")
+    @SerializedName("show_cancel")
     val showCancel: Int = 0,
 
-    @c_2("show_discount_price_day")
+    @SerializedName("show_discount_price_day")
     val showDiscountPrice: Int = 0,
 
     // 折扣跨度
-    @c_2("only_cycle")
+    @SerializedName("only_cycle")
     var discountCycle: String = "",
 
     // 折扣后价格
-    @c_2("only_price")
+    @SerializedName("only_price")
     var discountPrice: String = "",
 ) : Parcelable {
     companion object {

@@ -2,30 +2,30 @@ package com.torbedor.valrovel.vip.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class PayMethod(
-    @c_2("max_ratio")
+    @SerializedName("max_ratio")
     val maxRatio: Int = 0,
-    @c_2("sub_pay_method")
+    @SerializedName("sub_pay_method")
     val payMethodName: String? = null,
-    @c_2("img_url")
+    @SerializedName("img_url")
     val payMethodUrl: String? = null,
-    @c_2("img_url_dark")
+    @SerializedName("img_url_dark")
     val payMethodUrlDark: String? = null,
-    @c_2("recharge_type")
+    @SerializedName("recharge_type")
     val payType: Int = -1,
-    @c_2("auto_pay")
+    @SerializedName("auto_pay")
     val autoPay: Int = NOT_AUTO_PAY,
-    @c_2("show_content")
+    @SerializedName("show_content")
     val autoPayDialogText: String = "",
-    @c_2("pay_token")
+    @SerializedName("pay_token")
     val payMethodToken: String? = null,
-    @c_2("gear_recharge")
+    @SerializedName("gear_recharge")
     val rechargeList: List<String>? = null,
-    @c_2("gear_coinpack")
+    @SerializedName("gear_coinpack")
     val coinPackList: List<String>? = null,
-    @c_2("gear_vip")
+    @SerializedName("gear_vip")
     val vipList: List<String>? = null
 ) : Parcelable {
 

@@ -2,18 +2,18 @@ package com.torbedor.valrovel.vip.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class PayMethodGroup(
-    @c_2("recharge_type")
+    @SerializedName("recharge_type")
     var rechargeType: Int = -1,
-    @c_2("pay_method")
+    @SerializedName("pay_method")
     var name: String = "",
-    @c_2("selected")
+    @SerializedName("selected")
     var defaultSelected: Int = 0,
-    @c_2("recommend")
+    @SerializedName("recommend")
     val mark: Int = 0,
-    @c_2("sub_recharge_list")
+    @SerializedName("sub_recharge_list")
     val list: List<PayMethod>? = null
 ) : Parcelable {
 

@@ -2,12 +2,12 @@ package com.torbedor.valrovel.vip.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class VipEntranceData(
-        @c_2("privilege_info")
+        @SerializedName("privilege_info")
         val infoData: VipStatus? = null,
-        @c_2("subscribe")
+        @SerializedName("subscribe")
         val subscribeData: VipSubscribeData? = null
 ) : Parcelable {
 

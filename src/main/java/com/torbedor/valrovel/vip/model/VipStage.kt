@@ -2,16 +2,16 @@ package com.torbedor.valrovel.vip.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class VipStage(
-        @c_2("trade_amount")
+        @SerializedName("trade_amount")
         var tradeAmount: String? = null,
-        @c_2("trade_currency")
+        @SerializedName("trade_currency")
         val tradeCurrency: String? = null,
-        @c_2("cycle_str")
+        @SerializedName("cycle_str")
         val cycleStr: String,
-        @c_2("content")
+        @SerializedName("content")
         val content: String
 ) : Parcelable {
 

@@ -2,14 +2,14 @@ package com.torbedor.valrovel.vip.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class VipStatus(
-        @c_2("privilege_status")
+        @SerializedName("privilege_status")
         val vipStatus: Int,
-        @c_2("deadline")
+        @SerializedName("deadline")
         val deadline: String,
-        @c_2("expire_day")
+        @SerializedName("expire_day")
         val expireDays: Int
 ) : Parcelable {
 

@@ -2,18 +2,18 @@ package com.torbedor.valrovel.vip.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class VipSubscribeData(
-        @c_2("scheme_id")
+        @SerializedName("scheme_id")
         val schemeId: String,
-        @c_2("trade_amount")
+        @SerializedName("trade_amount")
         var tradeAmount: String? = null,
-        @c_2("trade_currency")
+        @SerializedName("trade_currency")
         val tradeCurrency: String? = null,
-        @c_2("mark_str")
+        @SerializedName("mark_str")
         val markStr: String = "",
-        @c_2("button_str")
+        @SerializedName("button_str")
         val btnStr: String = ""
 ) : Parcelable {
 

@@ -3,10 +3,10 @@ package com.torbedor.eva.read.recommend.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
-data class PageInfo(@c_2("last_id") val lastId: String? = null,
-                    @c_2("has_next") val hasNext: Boolean) : Parcelable {
+data class PageInfo(@SerializedName("last_id") val lastId: String? = null,
+                    @SerializedName("has_next") val hasNext: Boolean) : Parcelable {
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<PageInfo> = PageInfoCreator()

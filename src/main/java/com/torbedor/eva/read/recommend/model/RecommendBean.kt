@@ -4,19 +4,19 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
-data class RecommendBean(@c_2("book_id") val bookId: String? = null, // 书籍ID
-                         @c_2("pic") val bookCoverUrl: String, // 封面图地址
-                         @c_2("score") val scoreNum: String, // 热度值
-                         @c_2("display_book_name") val displayBookName: String? = null, // 书名
-                         @c_2("book_author") val bookAuthor: String? = null, // 作者
-                         @c_2("book_description") val bookDescription: String? = null, // 简介
-                         @c_2("first_chapter_url") val firstChapterUrl: String? = null, // 第一章地址
-                         @c_2("chapter_pre_read_url") val chapterPreReadUrl: String? = null, // 第一章预览数据
-                         @c_2("phone_preloading_file") val phonePreloadingFile: String? = null, // 第一章正文地址
-                         @c_2("tag") val tags: List<String>? = null,
-                         @c_2("content_type") val contentType: String? = null // short: 表示为短书
+data class RecommendBean(@SerializedName("book_id") val bookId: String? = null, // 书籍ID
+                         @SerializedName("pic") val bookCoverUrl: String, // 封面图地址
+                         @SerializedName("score") val scoreNum: String, // 热度值
+                         @SerializedName("display_book_name") val displayBookName: String? = null, // 书名
+                         @SerializedName("book_author") val bookAuthor: String? = null, // 作者
+                         @SerializedName("book_description") val bookDescription: String? = null, // 简介
+                         @SerializedName("first_chapter_url") val firstChapterUrl: String? = null, // 第一章地址
+                         @SerializedName("chapter_pre_read_url") val chapterPreReadUrl: String? = null, // 第一章预览数据
+                         @SerializedName("phone_preloading_file") val phonePreloadingFile: String? = null, // 第一章正文地址
+                         @SerializedName("tag") val tags: List<String>? = null,
+                         @SerializedName("content_type") val contentType: String? = null // short: 表示为短书
                          ) : Parcelable {
 
     /**

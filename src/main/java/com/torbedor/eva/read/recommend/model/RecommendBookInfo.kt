@@ -3,10 +3,10 @@ package com.torbedor.eva.read.recommend.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
-data class RecommendBookInfo(@c_2("list") val recommendList: List<RecommendBean>? = null,
-                             @c_2("page") val pageInfo: PageInfo? = null) : Parcelable {
+data class RecommendBookInfo(@SerializedName("list") val recommendList: List<RecommendBean>? = null,
+                             @SerializedName("page") val pageInfo: PageInfo? = null) : Parcelable {
 
     companion object {
         @JvmField

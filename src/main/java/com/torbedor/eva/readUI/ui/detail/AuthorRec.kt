@@ -7,19 +7,19 @@ import detail.TrackedExposable
 import org.json.JSONObject
 import tracking.Trackable
 import tracking.putIfAbsent
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * "author_rec" of [BookDetailModel]
  */
 data class AuthorRec(
-    @c_2("count")
+    @SerializedName("count")
     val count: Int,
-    @c_2("see_all")
+    @SerializedName("see_all")
     val seeAll: Boolean,
-    @c_2("author_id")
+    @SerializedName("author_id")
     val authorId: String,
-    @c_2("books")
+    @SerializedName("books")
     val recBooks: List<DetailRecBookInfo>?,
 ): TrackedExposable(), Parcelable {
     /**

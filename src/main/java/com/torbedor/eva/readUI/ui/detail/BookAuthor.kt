@@ -2,14 +2,14 @@ package com.torbedor.eva.readUI.ui.detail
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class BookAuthor(
-    @c_2("author_id")
+    @SerializedName("author_id")
     val id: Int,
-    @c_2("author_name")
+    @SerializedName("author_name")
     val name: String,
-    @c_2("relation_type")
+    @SerializedName("relation_type")
     val type: Int,
 ): Parcelable {
     /**

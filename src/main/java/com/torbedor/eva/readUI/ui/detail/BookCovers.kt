@@ -2,10 +2,10 @@ package com.torbedor.eva.readUI.ui.detail
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class BookCovers(
-    @c_2("pic_300_400")
+    @SerializedName("pic_300_400")
     val cover: String? = null,
 ): Parcelable {
     /**

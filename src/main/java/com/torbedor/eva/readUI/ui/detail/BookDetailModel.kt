@@ -3,25 +3,25 @@ package com.torbedor.eva.readUI.ui.detail
 import android.os.Parcel
 import android.os.Parcelable
 import com.torbedor.eva.read.recommend.model.RecommendBean
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are mutable and nullable, so a JSON key that is absent leaves its field null.
  */
 data class BookDetailModel(
-    @c_2("book")
+    @SerializedName("book")
     var book: BookInfo? = null,
-    @c_2("contents")
+    @SerializedName("contents")
     var contents: Contents? = null,
-    @c_2("author_rec")
+    @SerializedName("author_rec")
     var authorRec: AuthorRec? = null,
-    @c_2("similar_rec")
+    @SerializedName("similar_rec")
     var similarRec: SimilarRec? = null,
 ): Parcelable {
     /**
      * Books the reader offers when this one is done; not parcelled.
      */
-    @c_2("recommend_book")
+    @SerializedName("recommend_book")
     var recommendBook: List<RecommendBean>? = null
 
     /**

@@ -5,26 +5,26 @@ import android.os.Parcelable
 import android.text.TextUtils
 import java.util.Locale
 import kotlin.jvm.Transient
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class BookInfo(@Transient var resDownUrl: String? = null,
                     @Transient var chapDownUrl: String? = null,
-                    @c_2("book_id") var id: Int = 0,
-                    @c_2("display_book_name") var name: String? = "",
-                    @c_2("pics") var covers: BookCovers? = null,
-                    @c_2("book_description") var desc: String? = null,
-                    @c_2("author_info_list") var authorList: List<BookAuthor> = listOf(),
-                    @c_2("tag_list") var tagList: List<BookTag> = listOf(),
-                    @c_2("keywords") var tags: List<String> = listOf(),
-                    @c_2("score") var score: Float = 10f,
-                    @c_2("word_count") var words: Int = 0,
-                    @c_2("chapter_count") var chapterCount: Int = 0,
-                    @c_2("complete_state") var completeState: String = "",
-                    @c_2("first_chapter_url") var firstChapterUrl: String? = null,
-                    @c_2("phone_preloading_file") var phonePreLoadingFile: String? = null,
-                    @c_2("popular_count") var popular_count: Int = 0,
-                    @c_2("content_type") val contentType: String? = null,
-                    @c_2("lang") val lang: Int = 0) : Parcelable {
+                    @SerializedName("book_id") var id: Int = 0,
+                    @SerializedName("display_book_name") var name: String? = "",
+                    @SerializedName("pics") var covers: BookCovers? = null,
+                    @SerializedName("book_description") var desc: String? = null,
+                    @SerializedName("author_info_list") var authorList: List<BookAuthor> = listOf(),
+                    @SerializedName("tag_list") var tagList: List<BookTag> = listOf(),
+                    @SerializedName("keywords") var tags: List<String> = listOf(),
+                    @SerializedName("score") var score: Float = 10f,
+                    @SerializedName("word_count") var words: Int = 0,
+                    @SerializedName("chapter_count") var chapterCount: Int = 0,
+                    @SerializedName("complete_state") var completeState: String = "",
+                    @SerializedName("first_chapter_url") var firstChapterUrl: String? = null,
+                    @SerializedName("phone_preloading_file") var phonePreLoadingFile: String? = null,
+                    @SerializedName("popular_count") var popular_count: Int = 0,
+                    @SerializedName("content_type") val contentType: String? = null,
+                    @SerializedName("lang") val lang: Int = 0) : Parcelable {
     // The first entry of type 10 is the book's author
     val author: BookAuthor?
         get() = authorList.firstOrNull { it.type == 10 }

@@ -2,10 +2,10 @@ package com.torbedor.eva.readUI.ui.detail
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
-data class BookTag(@c_2("tag_id") val id: Int,
-                   @c_2("tag_name") val name: String) : Parcelable {
+data class BookTag(@SerializedName("tag_id") val id: Int,
+                   @SerializedName("tag_name") val name: String) : Parcelable {
 
     override fun describeContents(): Int {
         return 0

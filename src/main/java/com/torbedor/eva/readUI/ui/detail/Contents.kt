@@ -2,10 +2,10 @@ package com.torbedor.eva.readUI.ui.detail
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
-data class Contents(@c_2("content") val content: String,
-                    @c_2("time") val time: Long) : Parcelable {
+data class Contents(@SerializedName("content") val content: String,
+                    @SerializedName("time") val time: Long) : Parcelable {
 
     override fun describeContents(): Int {
         return 0

@@ -2,16 +2,16 @@ package com.torbedor.valrovel.account.impl.model
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both amounts default to 0 when the object is built without arguments.
  */
 @Parcelize
 data class BindEmailReward(
-    @c_2("bonus_amount")
+    @SerializedName("bonus_amount")
     val bonus: Int = 0,
-    @c_2("points_amount")
+    @SerializedName("points_amount")
     val points: Int = 0
 ) : Parcelable {
 

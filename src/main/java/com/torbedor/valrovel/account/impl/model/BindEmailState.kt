@@ -2,19 +2,19 @@ package com.torbedor.valrovel.account.impl.model
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Parcelize
 data class BindEmailState(
-    @c_2("is_bind")
+    @SerializedName("is_bind")
     val isBind: Boolean = false,
-    @c_2("activity_status")
+    @SerializedName("activity_status")
     val taskState: String = "0",
-    @c_2("task_id")
+    @SerializedName("task_id")
     val taskId: String = "",
-    @c_2("bonus_amount")
+    @SerializedName("bonus_amount")
     val bonus: Int = 0,
-    @c_2("points_amount")
+    @SerializedName("points_amount")
     val points: Int = 0
 ) : Parcelable {
     /**

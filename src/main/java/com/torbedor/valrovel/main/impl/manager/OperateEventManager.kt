@@ -8,7 +8,7 @@ import com.torbedor.app.net.api.http
 import com.torbedor.app.net.api.httpFetcher
 import com.torbedor.valrovel.main.impl.model.OperateEventConfigModel
 import app.config.MainConfig
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 import log.Logger
 import app.net.request.ApiResult
 import app.net.request.bindResponse
@@ -22,7 +22,7 @@ object OperateEventManager {
     private const val TAG = "OperateEventManager"
     private val listUrl = "${http().getHostPath()}/bookstore/open/position/list"
     private val gson = GsonBuilder().serializeSpecialFloatingPointValues().create()
-    private val recordListType = object : a_2<List<OperateEventControlModel>>() {}.type
+    private val recordListType = object : TypeToken<List<OperateEventControlModel>>() {}.type
 
     // 开屏展示记录
     private var splashRecords: MutableList<OperateEventControlModel> = ArrayList()
@@ -46,7 +46,7 @@ object OperateEventManager {
         }
     }
 
-    class ConfigListType : a_2<List<OperateEventConfigModel?>>()
+    class ConfigListType : TypeToken<List<OperateEventConfigModel?>>()
 
     suspend fun loadHomeDialogData(position: Int): OperateEventConfigModel? {
         /**

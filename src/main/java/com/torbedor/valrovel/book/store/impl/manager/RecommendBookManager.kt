@@ -14,7 +14,7 @@ import com.torbedor.valrovel.book.store.impl.database.RecommendBookDatabase
 import com.torbedor.valrovel.book.store.impl.database.RecommendBookItem
 import com.torbedor.valrovel.book.store.impl.model.RecommendBookList
 import app.device.AppContext
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -175,7 +175,7 @@ object RecommendBookManager {
         try {
             val shelfBookIds = shelfBooks()
             val url = recommendUrl
-            val type: Type? = object : a_2<RecommendBookList>() {}.type
+            val type: Type? = object : TypeToken<RecommendBookList>() {}.type
             val result: ApiResult<RecommendBookList>? = try {
                 val response = httpFetcher().fetch {
                     setUrl(url)
