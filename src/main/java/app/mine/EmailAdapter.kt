@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemEmailAssociateBinding
 import app.common.view.withDebounceClick
-import com.drakeet.multitype.ItemViewBinder as c_2
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * Shows suggested email strings. A tap passes the string bound to that row to onEmailClicked.
  */
 class EmailAdapter(
     private val onEmailClicked: (email: String) -> Unit
-) : c_2<String, EmailAdapter.EmailHolder>() {
+) : ItemViewBinder<String, EmailAdapter.EmailHolder>() {
 
     override fun onBindViewHolder(holder: EmailHolder, item: String) {
         holder.viewBinding.tvItemEmailAssociate.text = item

@@ -19,7 +19,7 @@ import app.vip.RecordManager
 import bn.StringRes2
 import com.torbedor.valrovel.wallet.api.model.MineWalletInfo
 import com.torbedor.router.api.Router
-import com.drakeet.multitype.ItemViewBinder as c_2
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * The card is filled from RecordManager's current mineWallet value. WalletItem carries no data.
@@ -27,7 +27,7 @@ import com.drakeet.multitype.ItemViewBinder as c_2
 class WalletAdapter(
     val fragment: Fragment,
     val clickEventTrack: (sourceView: View, position: String) -> Unit
-) : c_2<WalletAdapter.WalletItem, WalletAdapter.WalletHolder>() {
+) : ItemViewBinder<WalletAdapter.WalletItem, WalletAdapter.WalletHolder>() {
 
     override fun onBindViewHolder(holder: WalletHolder, item: WalletItem) {
         // With no record or no MineWalletInfo, binding stops here, and the row keeps its previous

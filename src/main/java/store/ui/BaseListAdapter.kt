@@ -11,7 +11,7 @@ import app.exposure.ExposeViewHolder
 import app.exposure.PageResume
 import app.ui.binding.StoreListBinding
 import kotlinx.coroutines.sync.Mutex
-import com.drakeet.multitype.MultiTypeAdapter as h_2
+import com.drakeet.multitype.MultiTypeAdapter
 
 /**
  * 包含二级列表的Adapter基类
@@ -27,7 +27,7 @@ abstract class BaseListAdapter<T> : BaseExposeAdapter<T, BaseListAdapter.BaseLis
      * Subclasses override this to supply their own nested adapter.
      */
     open fun onCreateAdapter(context: Context): RecyclerView.Adapter<out RecyclerView.ViewHolder> {
-        return h_2()
+        return MultiTypeAdapter()
     }
 
     abstract fun onAdapterCreated(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>)

@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import com.drakeet.multitype.MultiTypeAdapter as h_2
+import com.drakeet.multitype.MultiTypeAdapter
 
 /**
  * Binds a ChannelVipUI card: VIP status, a horizontal list of pay gears and three equal-width
@@ -76,7 +76,7 @@ class StoreBookVipViewBinder(
             )
             // A fresh adapter is built on every bind. The click lambda captures this adapter and
             // holder, so it always acts on the list shown now.
-            val adapter = h_2()
+            val adapter = MultiTypeAdapter()
             adapter.register(VipGearUI::class.java, VipGearAdapter(
                 itemViewExposedListener,
                 { view, gear ->

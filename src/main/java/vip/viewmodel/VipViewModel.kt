@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.StateFlow as PurchaseResultFlow
 import log.Logger
 import app.pay.BasePayViewModel
 import recharge.gear.AutoPayManager
-import com.drakeet.multitype.MultiTypeAdapter as h_2
+import com.drakeet.multitype.MultiTypeAdapter
 
 /**
  * 数据结构：这里主要通过 payType -> [Vip档位] 的方式
@@ -115,7 +115,7 @@ class VipViewModel(application: Application = AppContext.getContext()) : BasePay
     fun refreshGearSelectStatus(
         data: PayGear,
         gearType: Int,
-        adapter: h_2
+        adapter: MultiTypeAdapter
     ) {
         // startIndex becomes the adapter position of the first gear item; it stays -1 when the
         // adapter holds no gears.

@@ -6,14 +6,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.book3.NoOpExposure
 import shelfbinding.ClickItemBinding
 import app.common.view.withDebounceClick
-import com.drakeet.multitype.ItemViewBinder as c_2
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * The item carries no data, so the only behaviour is the click.
  */
 class ClickItemDelegate(
     private val click: () -> Unit
-) : c_2<NoOpExposure, ClickItemDelegate.ClickItemViewHolder>() {
+) : ItemViewBinder<NoOpExposure, ClickItemDelegate.ClickItemViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ClickItemViewHolder {
         val binding = ClickItemBinding.inflate(inflater, parent, false)

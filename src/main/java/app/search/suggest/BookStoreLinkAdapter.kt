@@ -7,12 +7,12 @@ import app.common.view.withDebounceClick
 import app.main.services.MainTabService
 import app.search.model.SearchRecHeader
 import app.search.view.BookStoreLinkBinding
-import com.drakeet.multitype.ItemViewBinder as c_2
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * The bound header item is never read; each row only offers a link to the bookstore tab.
  */
-class BookStoreLinkAdapter : c_2<SearchRecHeader, BookStoreLinkAdapter.BookStoreLinkHolder>() {
+class BookStoreLinkAdapter : ItemViewBinder<SearchRecHeader, BookStoreLinkAdapter.BookStoreLinkHolder>() {
     override fun onBindViewHolder(
         holder: BookStoreLinkHolder,
         item: SearchRecHeader

@@ -9,7 +9,7 @@ import app.search.model.SearchLabelInfo
 import app.search.view.SearchTagCardBinding
 import bn.StringRes2
 import com.torbedor.valrovel.search.impl.view.CustomFlowLayout
-import com.drakeet.multitype.ItemViewBinder as c_2
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * labelClick receives the label text, a source name and a code: history gives "searchhistory" and
@@ -18,7 +18,7 @@ import com.drakeet.multitype.ItemViewBinder as c_2
 class SearchHistoryAdapter(
     private val clearClick: () -> Unit,
     private val labelClick: (String, String, Int) -> Unit
-) : c_2<SearchLabelInfo, SearchHistoryAdapter.SearchHistoryHolder>() {
+) : ItemViewBinder<SearchLabelInfo, SearchHistoryAdapter.SearchHistoryHolder>() {
     override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup

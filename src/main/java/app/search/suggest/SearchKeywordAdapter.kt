@@ -4,13 +4,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.search.view.SearchTextBinding
-import com.drakeet.multitype.ItemViewBinder as c_2
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * Binds plain keyword strings, one text view per item, and sets no click listener here.
  */
 class SearchKeywordAdapter :
-    c_2<String, SearchKeywordAdapter.SearchKeywordHolder>() {
+    ItemViewBinder<String, SearchKeywordAdapter.SearchKeywordHolder>() {
 
 
     override fun onBindViewHolder(holder: SearchKeywordHolder, item: String) {

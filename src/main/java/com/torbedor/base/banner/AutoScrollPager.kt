@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import kotlin.math.abs
 import log.Logger as LogUtil
 import app.util.dpToPx
-import com.drakeet.multitype.MultiTypeAdapter as h_2
+import com.drakeet.multitype.MultiTypeAdapter
 
 /**
  * 轮播图控件
@@ -215,7 +215,7 @@ class AutoScrollPager @JvmOverloads constructor(
         )
     }
 
-    fun setAdapter(adapter: h_2) {
+    fun setAdapter(adapter: MultiTypeAdapter) {
         viewPager?.adapter = adapter
     }
 

@@ -19,7 +19,7 @@ import res.StringRes
 import tracking.PageInfo2
 import tracking.doTrackEvent
 import accountsettings.AutoUnlockViewModel
-import com.drakeet.multitype.MultiTypeAdapter as h_2
+import com.drakeet.multitype.MultiTypeAdapter
 
 class AutoUnlockChapterFragment : LoadablePage<List<IBookItem>>(), PageInfo2 {
 
@@ -35,7 +35,7 @@ class AutoUnlockChapterFragment : LoadablePage<List<IBookItem>>(), PageInfo2 {
 
     override fun onAdapterReady(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>) {
         super.onAdapterReady(adapter)
-        if (adapter is h_2) {
+        if (adapter is MultiTypeAdapter) {
             adapter.register(IBookItem::class.java, AutoOrderAdapter(viewModel::checkAutoOrderState, viewModel::clickEventTrack))
         }
     }
@@ -58,8 +58,8 @@ class AutoUnlockChapterFragment : LoadablePage<List<IBookItem>>(), PageInfo2 {
     }
 
     override suspend fun notifyListBindData(data: List<IBookItem>) {      // 刷新
-        // Without an h_2 adapter the new data is dropped.
-        val oldAdapter = adapter as? h_2 ?: return
+        // Without an MultiTypeAdapter adapter the new data is dropped.
+        val oldAdapter = adapter as? MultiTypeAdapter ?: return
 
         // The diff runs on the IO dispatcher so a long list does not block the UI; it compares
         // against the items the adapter holds at this moment.

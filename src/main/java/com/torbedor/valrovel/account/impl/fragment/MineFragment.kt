@@ -38,7 +38,7 @@ import tracking.doTrackEvent
 import tracking.putIfAbsent
 import app.vip.RecordManager
 import app.vip.VipProvider
-import com.drakeet.multitype.MultiTypeAdapter as h_2
+import com.drakeet.multitype.MultiTypeAdapter
 
 class MineFragment : LoadablePage<List<Any>>(), PageInfo2, IProvider {
     companion object
@@ -81,7 +81,7 @@ class MineFragment : LoadablePage<List<Any>>(), PageInfo2, IProvider {
 
     override fun onAdapterReady(adapter: RecyclerView.Adapter<*>) {
         super.onAdapterReady(adapter)
-        (adapter as? h_2)?.apply {
+        (adapter as? MultiTypeAdapter)?.apply {
             register(
                 UserInfoAdapter.UserInfoState::class.java,
                 UserInfoAdapter(this@MineFragment, viewModel::clickEventTrack)
@@ -188,7 +188,7 @@ class MineFragment : LoadablePage<List<Any>>(), PageInfo2, IProvider {
      * 在IO线程计算差异，再在主线程分发更新并设置新数据
      */
     override suspend fun notifyListBindData(data: List<Any>) {
-        val adapter = this.adapter as? h_2
+        val adapter = this.adapter as? MultiTypeAdapter
         adapter?.let {
             // Only the diff runs off the main thread; the adapter is touched only on Main.
             val diffResult = withContext(Dispatchers.IO){

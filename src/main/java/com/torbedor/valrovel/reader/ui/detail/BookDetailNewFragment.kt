@@ -63,7 +63,7 @@ import tracking.doTrackEvent
 import tracking.putIfAbsent
 import bookdetail.viewmodel.BookDetailNewViewModel
 import java.io.File
-import com.drakeet.multitype.MultiTypeAdapter as h_2
+import com.drakeet.multitype.MultiTypeAdapter
 
 class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo2 {
     override fun getPageType(): String {
@@ -511,9 +511,9 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo2 
      */
     override fun onAdapterReady(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>) {
         super.onAdapterReady(adapter)
-        // Binders are registered only for an adapter of type h_2; notifyListBindData also returns
+        // Binders are registered only for an adapter of type MultiTypeAdapter; notifyListBindData also returns
         // early for any other adapter.
-        if (adapter is h_2) {
+        if (adapter is MultiTypeAdapter) {
             val binder1 = BookDetailInfoViewBinder(
                 this,
                 ::bookDetailTagClick,
@@ -691,7 +691,7 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo2 
     }
 
     override suspend fun notifyListBindData(list: List<TrackedExposable>) {
-        val adapter = adapter as? h_2 ?: return
+        val adapter = adapter as? MultiTypeAdapter ?: return
 
         // Data bound while the page is not resumed has its exposure replayed on the next resume.
         if (!isResumed) {

@@ -29,7 +29,7 @@ import tracking.Trackable
 import tracking.doTrackEvent
 import tracking.putIfAbsent
 import wallet.WalletStore
-import com.drakeet.multitype.MultiTypeAdapter as h_2
+import com.drakeet.multitype.MultiTypeAdapter
 
 class ConsumptionHistoryFragment : BaseListFragment<List<ConsumptionHistoryItem>>() {
     private val viewModelDelegate = viewModels<ConsumptionHistoryViewModel>()
@@ -85,10 +85,10 @@ class ConsumptionHistoryFragment : BaseListFragment<List<ConsumptionHistoryItem>
     }
 
     override fun onAdapterReady(adapter: RecyclerView.Adapter<*>) {
-        // Rows are only registered when the adapter is an h_2. Any other adapter gets no
+        // Rows are only registered when the adapter is an MultiTypeAdapter. Any other adapter gets no
         // ConsumptionHistoryItem binding.
         super.onAdapterReady(adapter)
-        (adapter as? h_2)?.register(
+        (adapter as? MultiTypeAdapter)?.register(
             ConsumptionHistoryItem::class.java,
             RecordAdapter(
                 (getRecordBean()),
@@ -179,7 +179,7 @@ class ConsumptionHistoryFragment : BaseListFragment<List<ConsumptionHistoryItem>
         if (pendingExpose) {
             pendingExpose = false
             lifecycleScope.launch {
-                (adapter as? h_2)?.let { typedAdapter ->
+                (adapter as? MultiTypeAdapter)?.let { typedAdapter ->
                     (typedAdapter.items as List<ConsumptionHistoryItem>)
                         .forEach { it.isExposed = false }
                     notifyListBindData(typedAdapter.items as List<ConsumptionHistoryItem>)
@@ -267,7 +267,7 @@ class ConsumptionHistoryFragment : BaseListFragment<List<ConsumptionHistoryItem>
         if (data.isEmpty()) {
             return
         }
-        val adapter = adapter as? h_2 ?: return
+        val adapter = adapter as? MultiTypeAdapter ?: return
 
         // The flag copying and the diff run off the main thread, and the adapter is only touched
         // again on Main below.

@@ -52,11 +52,11 @@ import tracking.doTrackEvent
 import tracking.putIfAbsent
 import vip.viewmodel.VipViewModel
 import app.vip.ui.VipRightUI
-import com.drakeet.multitype.MultiTypeAdapter as h_2
+import com.drakeet.multitype.MultiTypeAdapter
 
 class RechargeFragment : BaseBindingFragment(), PageInfo2 {
     internal lateinit var viewBinding: PayMethodCheckBinding
-    internal lateinit var rechargeAdapter: h_2
+    internal lateinit var rechargeAdapter: MultiTypeAdapter
 
     private var selectedGear: PayGear? = null
 
@@ -78,7 +78,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
     private fun initRecyclerView() {
         title = getString(R.string.recharge_title)
 
-        rechargeAdapter = h_2().apply {
+        rechargeAdapter = MultiTypeAdapter().apply {
             // A tap on a type header opens the tip dialog for that item position.
             register(GearItem::class.java, GearTypeAdapter { it?.let { type -> onExplainClicked(type) } })  // 提示
             register(

@@ -20,7 +20,7 @@ import app.exposure.ExposeTrack
 import app.exposure.PageResume
 import app.pay.BasePayViewModel
 import app.purchase.adapter.PayMethodAdapter
-import com.drakeet.multitype.MultiTypeAdapter as h_2
+import com.drakeet.multitype.MultiTypeAdapter
 
 class PayMethodListView @JvmOverloads constructor(
     context: Context,
@@ -185,7 +185,7 @@ class PayMethodListView @JvmOverloads constructor(
         onExposed: ((View, PageResume) -> Unit)?
     ) {
         val lm = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        val adapter = h_2()
+        val adapter = MultiTypeAdapter()
         val binder = PayMethodAdapter(
             showBadge = fromSub,
             showDetail = isDark,

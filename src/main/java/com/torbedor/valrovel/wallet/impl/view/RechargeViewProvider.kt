@@ -61,7 +61,7 @@ import tracking.ViewTrackNode
 import tracking.doTrackEvent
 import tracking.putIfAbsent
 import wallet.balance.ImageRes
-import com.drakeet.multitype.MultiTypeAdapter as h_2
+import com.drakeet.multitype.MultiTypeAdapter
 import vip.viewmodel.VipViewModel
 
 /**
@@ -90,7 +90,7 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
     lateinit var viewModel: RechargeViewModel
     lateinit var coinPackModel: CoinPackPayViewModel
     private lateinit var vipViewModel: VipViewModel
-    lateinit var rechargeAdapter: h_2
+    lateinit var rechargeAdapter: MultiTypeAdapter
 
     private var layoutManager: LinearLayoutManager? = null
 
@@ -325,7 +325,7 @@ class RechargeViewProvider : RechargeViewProvider2, DefaultLifecycleObserver {
         viewBinding.tagText.text = (RecordManager.insOrNull()?.readCoin?.value ?: 0).toString()
         viewBinding.priceText.text = (RecordManager.insOrNull()?.bonus?.value ?: 0).toString()
 
-        val dataAdapter = h_2()
+        val dataAdapter = MultiTypeAdapter()
 
         // Each item class gets its own adapter and click handler. The coin-pack adapter is the
         // only gear adapter that receives no detainment-removal callback.

@@ -84,7 +84,7 @@ import tracking.putIfAbsent
 import app.util.ViewUtils
 import book.channel.viewmodel.BookChannelViewModel
 import app.vip.VipProvider
-import com.drakeet.multitype.MultiTypeAdapter as h_2
+import com.drakeet.multitype.MultiTypeAdapter
 import org.json.JSONObject
 import java.lang.reflect.Method
 import kotlinx.coroutines.Dispatchers
@@ -183,7 +183,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
     }
 
     override suspend fun notifyListBindData(listSource: ChannelData) {
-        val adapter = adapter as? h_2 ?: return
+        val adapter = adapter as? MultiTypeAdapter ?: return
         needRefreshOnLogin = listSource.uiList.firstOrNull {
             it is ChannelVipUI
         } != null
@@ -344,7 +344,7 @@ class BookChannelFragment : BaseListFragment<ChannelData>() {
 
     override fun onAdapterReady(adapter: RecyclerView.Adapter<*>) {
         super.onAdapterReady(adapter)
-        if (adapter !is h_2) {
+        if (adapter !is MultiTypeAdapter) {
             return
         }
         adapter.register(ChannelRegionUnknownItem::class.java, RegionFallbackBinder())

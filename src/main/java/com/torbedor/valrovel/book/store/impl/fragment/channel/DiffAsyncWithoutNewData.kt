@@ -2,10 +2,10 @@ package com.torbedor.valrovel.book.store.impl.fragment.channel
 
 import androidx.recyclerview.widget.DiffUtil
 import com.torbedor.valrovel.book.store.impl.model.ChannelData
-import com.drakeet.multitype.MultiTypeAdapter as h_2
+import com.drakeet.multitype.MultiTypeAdapter
 
 /**
  * 计算 [adapter] 当前列表与 [data] 列表的差异
  */
-private inline fun diffAsyncWithoutNewData(fragment: BookChannelFragment, adapter: h_2, data: ChannelData) =
+private inline fun diffAsyncWithoutNewData(fragment: BookChannelFragment, adapter: MultiTypeAdapter, data: ChannelData) =
     DiffUtil.calculateDiff(fragment.DiffCallback(adapter.items, data.uiList, false))

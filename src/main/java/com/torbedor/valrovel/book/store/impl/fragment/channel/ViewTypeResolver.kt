@@ -5,12 +5,12 @@ import kotlin.reflect.KClass
 import store.ui.BannerListDelegate
 import store.ui.HeaderDelegate
 import store.ui.NewGroupDelegate
-import com.drakeet.multitype.ItemViewDelegate as d_2
+import com.drakeet.multitype.ItemViewDelegate
 
 /**
  * 按数据的 style 选择对应的条目样式
  */
-internal val ViewTypeResolver: (Int, ChannelRegionBannerUI) -> KClass<out d_2<ChannelRegionBannerUI, *>> =
+internal val ViewTypeResolver: (Int, ChannelRegionBannerUI) -> KClass<out ItemViewDelegate<ChannelRegionBannerUI, *>> =
     { position: Int, data: ChannelRegionBannerUI ->
         if (data.data.style == "banner_abroad") BannerListDelegate::class
         else if (data.data.style == "ad_menu_os") NewGroupDelegate::class
