@@ -9,7 +9,7 @@ import app.common.view.AppInfo
 import app.exposure.BaseStateViewActivity
 import app.resid.ViewIds
 import app.util.ViewUtils
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 import res.CoverRes
 
 class FlavorCoverDrawable(val context: Context?) : BaseCoverDrawable(context, CoverRes.statusBarBg) {
@@ -24,7 +24,7 @@ class FlavorCoverDrawable(val context: Context?) : BaseCoverDrawable(context, Co
             ViewUtils.dpToPx(220)
         } else if (flavor == "tastenovel") {
             // The context must be a BaseStateViewActivity or the cast throws.
-            g_2.getStatusBarHeight(context as BaseStateViewActivity) + ViewUtils.dpToPx(44)
+            ImmersionBar.getStatusBarHeight(context as BaseStateViewActivity) + ViewUtils.dpToPx(44)
         } else {
             ViewUtils.dpToPx(160)
         }

@@ -2,7 +2,7 @@ package app.cover
 
 import android.content.Context
 import app.exposure.BaseStateViewActivity
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 import res.CoverRes
 
 class StatusBarCoverDrawable(val context: Context?, colorid: Int) : BaseCoverDrawable(context, colorid) {
@@ -10,7 +10,7 @@ class StatusBarCoverDrawable(val context: Context?, colorid: Int) : BaseCoverDra
     override fun getCoverHeight(): Float {
         // Only reached once a bitmap exists, which needs a non-null context. The context must be a
         // BaseStateViewActivity or the cast throws.
-        return g_2.getStatusBarHeight(context as BaseStateViewActivity).toFloat()
+        return ImmersionBar.getStatusBarHeight(context as BaseStateViewActivity).toFloat()
     }
 
     override fun bgResId(): Int {

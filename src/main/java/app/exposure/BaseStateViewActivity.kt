@@ -10,7 +10,7 @@ import app.common.view.isNetworkAvailable
 import app.locale.LanguageManager
 import app.stateview.StateView
 import com.torbedor.router.api.Router
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 import res.ColorRes
 import tracking.PageInfo2
 import tracking.PageTrack
@@ -84,7 +84,7 @@ abstract class BaseStateViewActivity : AppCompatActivity(), Trackable {
         // mViewTrack is lateinit; reading it before onCreate throws.
         mViewTrack = createViewTrack(decorView)
 
-        g_2.with(this)
+        ImmersionBar.with(this)
             .statusBarColor(ColorRes.statusBar)
             .statusBarDarkFont(true)
             .navigationBarColor(ColorRes.pageBackground)

@@ -10,7 +10,7 @@ import app.common.view.withDebounceClick
 import databinding.DialogBinding
 import device.device
 import dialog.BaseDialogFragment
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 import res.ColorRes
 import res.LayoutRes
 
@@ -89,7 +89,7 @@ class ContentDialogFragment : BaseDialogFragment() {
         super.onResume()
         // Bar colours are reapplied on every resume, so they hold after returning from another
         // screen.
-        g_2.with(this)
+        ImmersionBar.with(this)
             .statusBarColor(ColorRes.statusBar)
             .statusBarDarkFont(false)
             .navigationBarColor(ColorRes.dialogNavigationBar)

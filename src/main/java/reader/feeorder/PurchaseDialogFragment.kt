@@ -17,7 +17,7 @@ import com.torbedor.eva.readUI.RalvoLiaViewModel
 import com.torbedor.eva.readUI.theme.ReadTheme
 import com.torbedor.valrovel.vip.model.PayGear
 import dialog.BaseDialogFragment2
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 import recharge.RechargeViewAdapter
 
 class PurchaseDialogFragment : BaseDialogFragment2() {
@@ -258,7 +258,7 @@ class PurchaseDialogFragment : BaseDialogFragment2() {
 
     override fun onResume() {
         super.onResume()
-        g_2.with(this).statusBarColor(ColorRes2.statusBarBackground).statusBarDarkFont(false)
+        ImmersionBar.with(this).statusBarColor(ColorRes2.statusBarBackground).statusBarDarkFont(false)
             .navigationBarColor(ColorRes2.navigationBarBackground).navigationBarDarkIcon(false)
             .hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init()
     }

@@ -37,7 +37,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 import log.Logger
 
 class BraneToBrowserActivity : BaseStateViewActivity() {
@@ -185,7 +185,7 @@ class BraneToBrowserActivity : BaseStateViewActivity() {
             onBackClick(it)
         }
 
-        g_2.with(this)
+        ImmersionBar.with(this)
             .statusBarColor(ColorRes.systemBarColor)
             .statusBarDarkFont(true)
             .navigationBarColor(ColorRes.systemBarColor)

@@ -13,7 +13,7 @@ import app.exposure.BaseStateFragment
 import app.main.home.SplashViewModel2 as SplashContentViewModel
 import app.main.home.SplashViewModel
 import image.loadImage
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 import org.json.JSONObject
 import res.ColorRes
 import res.DrawableRes
@@ -46,7 +46,7 @@ class SplashFragment : BaseStateFragment(), PageInfo2 {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 设置开屏页系统栏
-        g_2.with(this)
+        ImmersionBar.with(this)
             .statusBarColor(ColorRes.splash_status_bar)
             .statusBarDarkFont(true)
             .navigationBarColor(ColorRes.splash_navigation_bar)

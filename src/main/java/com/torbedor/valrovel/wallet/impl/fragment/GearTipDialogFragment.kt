@@ -12,7 +12,7 @@ import databinding.BluChargeDescBinding
 import databinding.BluChargeDescItemBinding
 import device.device
 import dialog.BaseDialogFragment
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 import res.ColorRes2
 import res.LayoutRes2
 import res.StringRes2
@@ -39,7 +39,7 @@ class GearTipDialogFragment : BaseDialogFragment() {
         super.onResume()
         // Runs on every resume rather than once, so the navigation bar colour and dark icons are
         // set again whenever the dialog returns to the foreground.
-        g_2.with(this).navigationBarColor(ColorRes2.navigation_bar_bg)
+        ImmersionBar.with(this).navigationBarColor(ColorRes2.navigation_bar_bg)
             .navigationBarDarkIcon(true).init()
     }
 

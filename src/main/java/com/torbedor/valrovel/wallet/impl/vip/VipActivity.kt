@@ -4,7 +4,7 @@ import android.os.Bundle
 import wallet.balance.IdRes
 import wallet.balance.LayoutRes
 import app.exposure.BaseStateViewActivity
-import com.gyf.immersionbar.ImmersionBar as g_2
+import com.gyf.immersionbar.ImmersionBar
 import theme.ColorRes2
 
 class VipActivity : BaseStateViewActivity() {
@@ -12,7 +12,7 @@ class VipActivity : BaseStateViewActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutRes.activityVip)
-        g_2.with(this)
+        ImmersionBar.with(this)
             .statusBarColor(ColorRes2.statusBarBackground)
             .statusBarDarkFont(false)
             .navigationBarColor(ColorRes2.navigationBarBackground)
