@@ -1,15 +1,15 @@
 package app.channels
 
-import kotlinx.coroutines.CoroutineScope as n0_2
+import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.channels.ChannelResult
 import kotlinx.coroutines.channels.SendChannel
-import kotlinx.coroutines.selects.SelectClause2 as h_2
+import kotlinx.coroutines.selects.SelectClause2
 
 /**
  * A coroutine scope that is also a send channel.
  */
-public interface ChannelActorScope<E> : n0_2, SendChannel<E> {
+public interface ChannelActorScope<E> : CoroutineScope, SendChannel<E> {
     /**
      * Exposes a SendChannel as a property, apart from the scope's own SendChannel members.
      */
@@ -21,7 +21,7 @@ public interface ChannelActorScope<E> : n0_2, SendChannel<E> {
     public override val coroutineContext: CoroutineContext
     public override fun close(cause: Throwable?): Boolean
     public override val isClosedForSend: Boolean
-    public override val onSend: h_2<E, SendChannel<E>>
+    public override val onSend: SelectClause2<E, SendChannel<E>>
     public override fun invokeOnClose(handler: (cause: Throwable?) -> Unit)
     public override fun offer(element: E): Boolean
     public override suspend fun send(element: E)

@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.channels.ChannelResult
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.SendChannel
-import kotlinx.coroutines.selects.SelectClause2 as h_2
+import kotlinx.coroutines.selects.SelectClause2
 
 /**
  * A send channel that can also be cancelled and opened for subscription.
@@ -23,7 +23,7 @@ public interface SubscribableChannel<E> : SendChannel<E> {
 
     override fun close(cause: Throwable?): Boolean
 
-    override val onSend: h_2<E, SendChannel<E>>
+    override val onSend: SelectClause2<E, SendChannel<E>>
 
     override fun invokeOnClose(handler: (cause: Throwable?) -> Unit)
 

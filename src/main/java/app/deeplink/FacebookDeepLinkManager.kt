@@ -5,7 +5,7 @@ import android.content.Intent
 import com.facebook.applinks.AppLinkData
 import com.facebook.bolts.AppLinks
 import kotlinx.coroutines.asExecutor
-import kotlinx.coroutines.Dispatchers as b1_2
+import kotlinx.coroutines.Dispatchers
 import log.Logger
 import com.facebook.FacebookSdk as t_2
 
@@ -97,6 +97,6 @@ object FacebookDeepLinkManager {
      */
     fun init(deepLinkHandler: DeepLinkHandler) {
         this.deepLinkHandler = deepLinkHandler
-        t_2.setExecutor(b1_2.IO.asExecutor())
+        t_2.setExecutor(Dispatchers.IO.asExecutor())
     }
 }

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 
 import navigation.Navigator
 
-import kotlinx.coroutines.flow.StateFlow as k_2
+import kotlinx.coroutines.flow.StateFlow
 
 import org.json.JSONObject
 
@@ -52,7 +52,7 @@ class BookChannelViewModel(application: Application) : AppViewModel(application)
     /**
      * Null when no PurchaseProvider instance exists, so observers must handle a missing flow.
      */
-    val purchaseResult: k_2<PurchaseResult>? = purchaseService?.purchaseResult
+    val purchaseResult: StateFlow<PurchaseResult>? = purchaseService?.purchaseResult
 
     private fun buildCategoryUrl(
         url: String,

@@ -4,9 +4,9 @@ import app.payment.RechargeCallbacks
 import app.reader.recommend.DialogManagerProvider
 import res.ColorRes2
 import billing2.PurchaseResult
-import kotlinx.coroutines.flow.FlowCollector as d_2
+import kotlinx.coroutines.flow.FlowCollector
 
-internal class PurchaseCollector(private val fragment: RechargeFragment) : d_2<PurchaseResult> {
+internal class PurchaseCollector(private val fragment: RechargeFragment) : FlowCollector<PurchaseResult> {
     override suspend fun emit(value: PurchaseResult) {
         when (value) {
             is PurchaseResult.Cancelled -> {

@@ -2,15 +2,15 @@ package com.torbedor.valrovel.wallet.impl.viewmodel
 
 import com.torbedor.base.api.LoadResult
 import com.torbedor.base.api.Loadable
-import kotlinx.coroutines.flow.FlowCollector as d_2
+import kotlinx.coroutines.flow.FlowCollector
 import app.points.RechargeHistoryInfo
 import wallet.WalletStore
 
 class PointsHistoryCollector(
-    private val down: d_2<Unit>,
+    private val down: FlowCollector<Unit>,
     private val model: RechargeHistoryViewModel,
     private val from: Loadable.From,
-) : d_2<RechargeHistoryInfo> {
+) : FlowCollector<RechargeHistoryInfo> {
 
     override suspend fun emit(value: RechargeHistoryInfo) {
         val list = value.rechargeHistoryList ?: listOf()
