@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import com.android.billingclient.api.QueryPurchasesParams as n_2
+import com.android.billingclient.api.QueryPurchasesParams
 import log.Logger
 
 /**
@@ -242,7 +242,7 @@ class BillingCompatV5(private val billingManager: BillingManager) : BillingCompa
 
     override fun queryPurchasesAsync(billingClient: BillingClient) {
         // Only one-time ("inapp") purchases are queried. Results go to billingManager's listener.
-        val queryPurchasesParam = n_2
+        val queryPurchasesParam = QueryPurchasesParams
             .newBuilder()
             .setProductType("inapp")
             .build()
