@@ -5,7 +5,7 @@ import androidx.collection.LruCache
 import com.torbedor.app.net.api.HttpParseException
 import com.torbedor.app.net.api.HttpResponseException
 import com.torbedor.app.net.api.httpFetcher
-import com.bumptech.glide.disklrucache.DiskLruCache as a_2
+import com.bumptech.glide.disklrucache.DiskLruCache
 import app.net.request.bindResponse
 import java.io.BufferedReader
 import java.io.File
@@ -75,7 +75,7 @@ class TextCacheManager(
     }
 
     private inner class DiskTextCache(context: Context) : TextCache {
-        private val cache: a_2 = openCache(context)
+        private val cache: DiskLruCache = openCache(context)
 
         init {
             // Opens the cache directory a second time; the result is closed at once.
@@ -121,9 +121,9 @@ class TextCacheManager(
         }
 
 
-        fun openCache(context: Context): a_2 {
+        fun openCache(context: Context): DiskLruCache {
             // 10 * 1024 * 1024 = 10,485,760 bytes.
-            return a_2.open(File(context.cacheDir, "my_cache"), 1, 1, 10 * 1024 * 1024L)
+            return DiskLruCache.open(File(context.cacheDir, "my_cache"), 1, 1, 10 * 1024 * 1024L)
         }
     }
 
