@@ -7,7 +7,7 @@ import com.facebook.bolts.AppLinks
 import kotlinx.coroutines.asExecutor
 import kotlinx.coroutines.Dispatchers
 import log.Logger
-import com.facebook.FacebookSdk as t_2
+import com.facebook.FacebookSdk
 
 object FacebookDeepLinkManager {
     // Callers also reach this object through FacebookDeepLinkManager.instance.
@@ -30,7 +30,7 @@ object FacebookDeepLinkManager {
      */
     private fun handleDeferredDeepLink(context: Context) {
         Logger.d(TAG, "FBDeepLinkManager handleDeferredDeepLink")
-        t_2.setAutoInitEnabled(true)
+        FacebookSdk.setAutoInitEnabled(true)
         AppLinkData.fetchDeferredAppLinkData(context) { appLinkData: AppLinkData? ->
             onDeferredAppLink(appLinkData)
         }
@@ -97,6 +97,6 @@ object FacebookDeepLinkManager {
      */
     fun init(deepLinkHandler: DeepLinkHandler) {
         this.deepLinkHandler = deepLinkHandler
-        t_2.setExecutor(Dispatchers.IO.asExecutor())
+        FacebookSdk.setExecutor(Dispatchers.IO.asExecutor())
     }
 }
