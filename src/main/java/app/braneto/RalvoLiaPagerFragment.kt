@@ -84,7 +84,7 @@ class RalvoLiaPagerFragment : BaseStateFragment() {
     }
 
     val argBookDetailData: BookDetailData? by lazy {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments?.getParcelable("detail", BookDetailData::class.java)
         } else {
             arguments?.getParcelable<BookDetailData>("detail")
