@@ -286,7 +286,7 @@ public class CommonDialog extends Dialog {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {   //系统栏出现后再隐藏一次
                 int uiOptions;
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
