@@ -177,7 +177,7 @@ public class CalendarHelper {
      * Falls back to inserting a calendar, so this call may write to the provider.
      */
     public static long obtainCalendarAccountID(Context context) {
-        long queryCalendarAccountId = (long) queryCalendarAccountId(context);
+        long queryCalendarAccountId = queryCalendarAccountId(context);
         if (queryCalendarAccountId >= 0) {
             return queryCalendarAccountId;
         }
