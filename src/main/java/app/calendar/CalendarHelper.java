@@ -70,15 +70,15 @@ public class CalendarHelper {
         if (eventUri == null) {
             return -1;
         }
-        ContentValues contentValues2 = new ContentValues();
-        contentValues2.put("event_id", ContentUris.parseId(eventUri));
+        ContentValues reminderValues = new ContentValues();
+        reminderValues.put("event_id", ContentUris.parseId(eventUri));
         // The reminder fires at the start time itself.
-        contentValues2.put("minutes", 0);
-        contentValues2.put("method", 1);
+        reminderValues.put("minutes", 0);
+        reminderValues.put("method", 1);
 
         // Returns 0 only if both the event and its reminder were inserted. If the reminder insert
         // fails, the event stays.
-        if (context.getContentResolver().insert(Uri.parse(CalendarConstants.remindersUri), contentValues2) != null) {
+        if (context.getContentResolver().insert(Uri.parse(CalendarConstants.remindersUri), reminderValues) != null) {
             return 0;
         }
         return -1;
