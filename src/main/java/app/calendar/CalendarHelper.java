@@ -4,6 +4,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.text.TextUtils;
@@ -26,8 +27,8 @@ public class CalendarHelper {
         contentValues.put("account_type", WebProviders.webProvider().getCalendarsInfo().optString("CALENDARS_ACCOUNT_TYPE"));
         contentValues.put("calendar_displayName", WebProviders.webProvider().getCalendarsInfo().optString("CALENDARS_DISPLAY_NAME"));
         contentValues.put("visible", 1);
-        contentValues.put("calendar_color", -16776961);
-        contentValues.put("calendar_access_level", 700);
+        contentValues.put("calendar_color", Color.BLUE);
+        contentValues.put("calendar_access_level", CalendarContract.Calendars.CAL_ACCESS_OWNER);
         contentValues.put("sync_events", 1);
         contentValues.put("calendar_timezone", timeZone.getID());
         contentValues.put("ownerAccount", WebProviders.webProvider().getCalendarsInfo().optString("CALENDARS_ACCOUNT_NAME"));
@@ -74,7 +75,7 @@ public class CalendarHelper {
         reminderValues.put("event_id", ContentUris.parseId(eventUri));
         // The reminder fires at the start time itself.
         reminderValues.put("minutes", 0);
-        reminderValues.put("method", 1);
+        reminderValues.put("method", CalendarContract.Reminders.METHOD_ALERT);
 
         // Returns 0 only if both the event and its reminder were inserted. If the reminder insert
         // fails, the event stays.
