@@ -313,7 +313,7 @@ public abstract class BaseDownloadDispatcher implements MsgObserver<TaskMsg, Dow
 
     protected void appendChapter(final DownNode node) {
         String path = node.getBookPathName();
-        String path1 = node.getChapPathName();
+        String chapPath = node.getChapPathName();
         int bookId = node.bookId;
         // If the book file is missing, nothing is posted: neither success nor failure.
         if (!FileUtils.isExist(path))
@@ -325,9 +325,9 @@ public abstract class BaseDownloadDispatcher implements MsgObserver<TaskMsg, Dow
         boolean success = false;
         // The epub check ignores case, so "EPUB" takes the epub path too.
         if ("epub".equalsIgnoreCase(ext)) {
-            success = d.appendEpubFile(path, path1);
+            success = d.appendEpubFile(path, chapPath);
         } else {
-            success = d.appendChapFile(path, path1, bookId);
+            success = d.appendChapFile(path, chapPath, bookId);
         }
 
         if (!success) {
