@@ -320,11 +320,11 @@ public class ChapDownloadDispatcher extends BaseDownloadDispatcher {
         }
 
 
-        ChapNode n2 = (ChapNode) task.getDownNode();
+        ChapNode chapNode = (ChapNode) task.getDownNode();
 
-        int bookId = n2.bookId;
+        int bookId = chapNode.bookId;
 
-        startTask(n2.getKey());
+        startTask(chapNode.getKey());
 
     }
 
