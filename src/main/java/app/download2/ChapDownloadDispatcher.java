@@ -271,30 +271,30 @@ public class ChapDownloadDispatcher extends BaseDownloadDispatcher {
     private void prepareEpubResources(DownNode node) {
 
         int bookId = node.bookId;
-        String path = AppPathUtil.getSerializedEpubPreResPathName(bookId);
-        String path1 = AppPathUtil.getSerializedEpubResPathName(bookId, 0);
+        String preResPath = AppPathUtil.getSerializedEpubPreResPathName(bookId);
+        String resPath = AppPathUtil.getSerializedEpubResPathName(bookId, 0);
 
-        String pathD = node.getBookPathName();
+        String bookPath = node.getBookPathName();
 
         // If the pre-resource zip is absent but the book file exists, nothing is extracted.
-        boolean skipThis = FileUtils.isExist(path);
-        if (!skipThis && FileUtils.isExist(pathD)) {
+        boolean skipThis = FileUtils.isExist(preResPath);
+        if (!skipThis && FileUtils.isExist(bookPath)) {
             //LocalBook file exists
             return;
         }
 
         // A failed extraction cancels the task and reports DOWN_PRE_RES_ERR.
-        if (!extractEpub(bookId, path, pathD)) {
+        if (!extractEpub(bookId, preResPath, bookPath)) {
             cancelTask(node.getKey());
             failTask(TaskFailReason.DOWN_PRE_RES_ERR, node);
             return;
         }
 
-        if (path1 != null) {
+        if (resPath != null) {
             DownloadConfig d = (DownloadConfig) Router.getInstance().getProvider("/func/IDownEnvProviderImpl");
             // The version-0 resource file is renamed to the name carrying the version read from
             // that file.
-            FileUtils.rename(path1, AppPathUtil.getSerializedEpubResPathName(bookId, d.getSerialEpubPubResVersion(path1)));
+            FileUtils.rename(resPath, AppPathUtil.getSerializedEpubResPathName(bookId, d.getSerialEpubPubResVersion(resPath)));
         }
     }
 
