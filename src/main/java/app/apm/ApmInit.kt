@@ -20,14 +20,14 @@ import startup.BaseInitializer
 
 object ApmInit : BaseInitializer() {
     /**
-     * Makes init2 run its body at most once. It is set only after both init calls return, so a
+     * Makes initApmInsight run its body at most once. It is set only after both init calls return, so a
      * throw leaves it false.
      */
-    private var initialized2 = false
+    private var apmInsightInitialized = false
     var monitorCrash: MonitorCrash? = null
 
-    private fun init2(application: Application) {
-        if (!initialized2) {
+    private fun initApmInsight(application: Application) {
+        if (!apmInsightInitialized) {
             // Builds that are not published report under the "debug" channel, so their data is
             // kept apart from customer channels.
             val config = ApmInsightInitConfig.builder()
@@ -54,7 +54,7 @@ object ApmInit : BaseInitializer() {
             ApmInsight.getInstance().init(application, config)
             // VLog is set up only after ApmInsight has been initialised.
             VLog.init(application, 20)
-            initialized2 = true
+            apmInsightInitialized = true
         }
     }
 
@@ -75,15 +75,15 @@ object ApmInit : BaseInitializer() {
     }
 
     override fun initInner(app: Application) {
-        // On an IO worker Looper.myLooper() is not the main looper, so init2 always goes through
+        // On an IO worker Looper.myLooper() is not the main looper, so initApmInsight always goes through
         // runOnUiThread here. initCrashMonitor itself runs on the IO thread.
         GlobalScope.launch(Dispatchers.IO) {
             initCrashMonitor(app)
             // ApmInsight 需在主线程初始化
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                init2(app)
+                initApmInsight(app)
             } else {
-                runOnUiThread { init2(app) }
+                runOnUiThread { initApmInsight(app) }
             }
         }
     }
