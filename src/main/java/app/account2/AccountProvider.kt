@@ -275,9 +275,9 @@ object AccountProvider : IAccount {
          * Captures the status at first use, so the first logged change shows the previous value.
          */
         var status: IAccount.AccountStatus = AccountProvider.status
-        override fun invoke(p1: IAccount.AccountStatus) {
-            Logger.i(logTag, "用户状态发生变更，$status -> $p1")
-            status = p1
+        override fun invoke(newStatus: IAccount.AccountStatus) {
+            Logger.i(logTag, "用户状态发生变更，$status -> $newStatus")
+            status = newStatus
         }
     }
 
@@ -292,9 +292,9 @@ object AccountProvider : IAccount {
 
     private object NameChangeLogger : (String) -> Unit {
         var name: String = AccountProvider.name
-        override fun invoke(p1: String) {
-            Logger.i(logTag, "用户i号发生变更，$name -> $p1")
-            name = p1
+        override fun invoke(newName: String) {
+            Logger.i(logTag, "用户i号发生变更，$name -> $newName")
+            name = newName
         }
     }
 
@@ -304,9 +304,9 @@ object AccountProvider : IAccount {
 
     private object RegisterStatusLogger : (IAccount.RegisterStatus) -> Unit {
         var status = IAccount.RegisterStatus.NONE
-        override fun invoke(p1: IAccount.RegisterStatus) {
-            Logger.i(logTag, "用户注册状态发生变更，$status -> $p1")
-            status = p1
+        override fun invoke(newStatus: IAccount.RegisterStatus) {
+            Logger.i(logTag, "用户注册状态发生变更，$status -> $newStatus")
+            status = newStatus
         }
     }
 
