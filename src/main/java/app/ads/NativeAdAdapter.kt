@@ -66,8 +66,7 @@ class NativeAdAdapter(private val placementId: String? = "", val adUnitId: Strin
                 .setOptionsContentViewGroupId(NativeAdIds.optionsContent)
                 .setCallToActionButtonId(NativeAdIds.callToAction).build()
 
-            val maxNativeAdView = MaxNativeAdView(binder, v.context)
-            return maxNativeAdView
+            return MaxNativeAdView(binder, v.context)
         }
     }
 
@@ -96,8 +95,7 @@ class NativeAdAdapter(private val placementId: String? = "", val adUnitId: Strin
 
     override fun isAdExpired(): Boolean {
         // With no ad held this reports not expired.
-        val isExpired = maxAd?.nativeAd?.isExpired ?: false
-        return isExpired
+        return maxAd?.nativeAd?.isExpired ?: false
     }
 
     override fun loadAd() {
