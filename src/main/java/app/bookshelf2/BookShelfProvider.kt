@@ -224,8 +224,7 @@ object BookShelfProvider : IBookShelfProvider {
         get() {
             Logger.d("main_fragment", "getBookShelfFragment")
             // Each access builds a new fragment.
-            val fragment = ShelfFragment()
-            return fragment
+            return ShelfFragment()
         }
 
     override val bookShelfFragmentName: String
