@@ -87,8 +87,7 @@ public abstract class BaseDao<T> {
             }
         }
         sb.append(");");
-        String tableSql = sb.toString();
-        return tableSql;
+        return sb.toString();
     }
 
     /**
