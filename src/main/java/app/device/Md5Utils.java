@@ -117,8 +117,7 @@ public class Md5Utils {
         // getBytes uses the platform default charset, so non-ASCII text can hash differently
         // across devices.
         md5.update(val.getBytes());
-        byte[] m = md5.digest();
-        return getString(m);
+        return getString(md5.digest());
     }
 
     /**
@@ -233,8 +232,7 @@ public class Md5Utils {
             return "";
         }
         md5.update(val);
-        byte[] m = md5.digest();
-        return getString(m);
+        return getString(md5.digest());
     }
 
     /**
