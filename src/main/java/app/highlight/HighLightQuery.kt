@@ -15,7 +15,6 @@ object HighLightQuery {
 
 
      fun queryHighLights(bookId: Long): java.util.ArrayList<Highlight> {
-        val list = BookDatabase.getInstance().queryHighLights(bookId)
-        return list
+        return BookDatabase.getInstance().queryHighLights(bookId)
      }
 }
