@@ -329,8 +329,7 @@ class GlideImageRequest : ImageRequestBuilder, IProvider {
         val future = requestBuilder.submit()
         // get() blocks the calling thread until the load ends. A failed load throws instead of
         // returning null.
-        val bitmap: Bitmap? = future.get()
-        return bitmap
+        return future.get()
     }
 
 
