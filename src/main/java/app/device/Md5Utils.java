@@ -135,8 +135,7 @@ public class Md5Utils {
             return null;
         }
         md5.update(val.getBytes());
-        byte[] m = md5.digest();
-        return m;
+        return md5.digest();
     }
 
     /**
