@@ -82,24 +82,24 @@ object BrightnessHelper {
     /**
      * 处理进度
      */
-    fun updateNum(i: Int): Float {
+    fun updateNum(brightness: Int): Float {
         // The maximum is looked up by name from the framework's integer resources.
         val id = AppContextHolder.getResources().getIdentifier(
             "config_screenBrightnessSettingMaximum", "integer",
             "android"
         )
-        val num: Int = AppContextHolder.getResources().getInteger(id)
-        Logger.i("BB_VM", "当前屏幕亮度brightness：" + i)
-        Logger.i("BB_VM", "最大屏幕亮度：" + num)
-        val p = (i.toFloat() / num.toFloat()).toFloat()
-        Logger.i("BB_VM", "当前屏幕亮度进度：" + p)
+        val maxBrightness: Int = AppContextHolder.getResources().getInteger(id)
+        Logger.i("BB_VM", "当前屏幕亮度brightness：" + brightness)
+        Logger.i("BB_VM", "最大屏幕亮度：" + maxBrightness)
+        val progress = (brightness.toFloat() / maxBrightness.toFloat()).toFloat()
+        Logger.i("BB_VM", "当前屏幕亮度进度：" + progress)
         // 出错的情况下，默认为0.5
-        return if (i == -1) {
+        return if (brightness == -1) {
             0.5f
         } else {
             // 只有最大值为255且进度在0到1之间时才使用计算结果
-            if (num == 255 && !(p > 1f || p < 0f)) {
-                p
+            if (maxBrightness == 255 && !(progress > 1f || progress < 0f)) {
+                progress
             } else {
                 0.5f
             }
