@@ -91,7 +91,7 @@ object BrightnessHelper {
         val maxBrightness: Int = AppContextHolder.getResources().getInteger(id)
         Logger.i("BB_VM", "当前屏幕亮度brightness：" + brightness)
         Logger.i("BB_VM", "最大屏幕亮度：" + maxBrightness)
-        val progress = (brightness.toFloat() / maxBrightness.toFloat()).toFloat()
+        val progress = brightness.toFloat() / maxBrightness.toFloat()
         Logger.i("BB_VM", "当前屏幕亮度进度：" + progress)
         // 出错的情况下，默认为0.5
         return if (brightness == -1) {
