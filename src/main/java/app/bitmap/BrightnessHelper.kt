@@ -1,6 +1,7 @@
 package app.bitmap
 
 import android.provider.Settings
+import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import log.Logger
 import util.AppContextHolder
@@ -14,7 +15,7 @@ object BrightnessHelper {
     /**
      * 用传入的亮度来设置当前窗口亮度
      */
-    fun setBrightnessToConfig(context: FragmentActivity?, value: Float = -1f) {
+    fun setBrightnessToConfig(context: FragmentActivity?, value: Float = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
         val contextWindow = context?.getWindow()
         val localAttribute = contextWindow?.getAttributes()
         // -1 lets the window follow the system brightness, while 0 to 1 overrides it. The
@@ -71,10 +72,9 @@ object BrightnessHelper {
 
     fun setBrightnessToSystem(context: FragmentActivity?) {
         //设置亮度为-1，即跟随系统亮度
-        val value = -1f
         val window = context?.getWindow()
         val attributes = window?.getAttributes()
-        attributes?.screenBrightness = value
+        attributes?.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
         window?.setAttributes(attributes)
     }
 
