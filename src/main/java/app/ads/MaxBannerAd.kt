@@ -225,7 +225,7 @@ class MaxBannerAd(
                 (it.parent as? ViewGroup)?.removeView(it)
                 wrapView?.removeAllViews()
                 // -1 is MATCH_PARENT for both width and height.
-                wrapView?.addView(it, ViewGroup.LayoutParams(-1,-1))
+                wrapView?.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 adView?.startAutoRefresh()
                 AdWillShowTechEvent(
                     placement = placement?:"",

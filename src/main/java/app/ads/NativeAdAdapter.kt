@@ -239,7 +239,7 @@ class NativeAdAdapter(private val placementId: String? = "", val adUnitId: Strin
                 // The media view is detached from any earlier parent, then fills the media
                 // container.
                 ad.mediaView?.run {
-                    nativeAdView.mediaContentViewGroup.addView(this, ViewGroup.LayoutParams(-1, -1))
+                    nativeAdView.mediaContentViewGroup.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 }
 
                 if (mediaImageView != null) {
