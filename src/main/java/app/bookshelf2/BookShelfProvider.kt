@@ -293,19 +293,19 @@ object BookShelfProvider : IBookShelfProvider {
                 book.editor.addShelfTime = System.currentTimeMillis()
                 book.editor.braneTo = braneTo
             }
-            val b = book.editor.apply()
+            val editedBook = book.editor.apply()
             if (isNewBook) {
-                Logger.d(TAG, "【$bookId】插入书籍，书籍信息为：$b")
-                ShelfRepo.insertBookItem(b)
+                Logger.d(TAG, "【$bookId】插入书籍，书籍信息为：$editedBook")
+                ShelfRepo.insertBookItem(editedBook)
             } else {
-                if (b != book) {
-                    Logger.d(TAG, "【$bookId】更新书籍，书籍信息为：$b")
-                    ShelfRepo.updateBookItem(b)
+                if (editedBook != book) {
+                    Logger.d(TAG, "【$bookId】更新书籍，书籍信息为：$editedBook")
+                    ShelfRepo.updateBookItem(editedBook)
                 } else {
                     Logger.d(TAG, "【$bookId】书籍没变化，不需要变更")
                 }
             }
-            result = b
+            result = editedBook
         }
         // A shelf book with an empty name or cover is marked dirty so it can be filled in later.
         if (result.inShelf && (result.name.isEmpty() || result.coverUrl.isEmpty())) {
