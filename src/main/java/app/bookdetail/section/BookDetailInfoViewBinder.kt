@@ -242,8 +242,8 @@ class BookDetailInfoViewBinder(
                                 val canvas = Canvas(resultBitmap)
                                 val paint = Paint(Paint.ANTI_ALIAS_FLAG)
                                 canvas.drawBitmap(_bitmap, 0f, 0f, paint)
-                                val x = context.getColor(ColorRes2.blur_header_mask)
-                                canvas.drawColor(x)
+                                val maskColor = context.getColor(ColorRes2.blur_header_mask)
+                                canvas.drawColor(maskColor)
 
                                 // 创建三段渐变
                                 val drawable = GradientDrawable()
