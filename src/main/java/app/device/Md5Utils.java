@@ -195,21 +195,21 @@ public class Md5Utils {
         char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
 
         try {
-            byte[] strTemp = inputStr.getBytes();
+            byte[] inputBytes = inputStr.getBytes();
             // 使用MD5创建MessageDigest对象
-            MessageDigest mdTemp = MessageDigest.getInstance("MD5");
-            mdTemp.update(strTemp);
-            byte[] md = mdTemp.digest();
+            MessageDigest digester = MessageDigest.getInstance("MD5");
+            digester.update(inputBytes);
+            byte[] digest = digester.digest();
 
-            int j = md.length;
-            char str[] = new char[j * 2];
-            int k = 0;
-            for (int i = 0; i < j; i++) {
-                byte byte0 = md[i];
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+            int digestLength = digest.length;
+            char hexChars[] = new char[digestLength * 2];
+            int charIndex = 0;
+            for (int i = 0; i < digestLength; i++) {
+                byte digestByte = digest[i];
+                hexChars[charIndex++] = hexDigits[digestByte >>> 4 & 0xf];
+                hexChars[charIndex++] = hexDigits[digestByte & 0xf];
             }
-            return new String(str);
+            return new String(hexChars);
         } catch (Exception e) {
             LOG.E("log", e.getMessage());
             return null;
