@@ -275,17 +275,17 @@ object AppsFlyerManager {
      * "1234". replace drops every "_5", so "1_52_5" gives "12". Returns null when no part ends in
      * "_5".
      */
-    private fun extractBookIdFromDeepLink(str: String): String? {
-        return str.split(":").firstOrNull { strItem -> strItem.endsWith("_5") }
+    private fun extractBookIdFromDeepLink(deepLink: String): String? {
+        return deepLink.split(":").firstOrNull { part -> part.endsWith("_5") }
             ?.replace("_5", "")
     }
 
     // 按固定格式从campaign中解析bookId
-    private fun parseBookIdFromCampaign(str: String): String? {
+    private fun parseBookIdFromCampaign(campaign: String): String? {
         // Group 4 is the run of 7 or more digits. For example, "Name-G01-Promo-3-1234567-" gives
         // "1234567". The dash after it is required, and ^ anchors the match at the start.
         val regex = Regex("^(.+)- *[gG]{1}[\\d]{2} *-([ \\w\\d]+)- *(\\d+) *- *(\\d{7,})-")
-        val matchResult = regex.find(str)
+        val matchResult = regex.find(campaign)
         return matchResult?.groupValues?.get(4)
     }
 
