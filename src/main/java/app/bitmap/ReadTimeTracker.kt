@@ -39,14 +39,14 @@ class ReadTimeTracker(
         val trackable = getTrackable() ?: return
         val now = now()
         // Elapsed time uses the monotonic clock, so wall-clock changes do not skew stay_time.
-        val d = now - lastTickTime
-        readPageStayTime += d
+        val elapsed = now - lastTickTime
+        readPageStayTime += elapsed
 
         val params = JSONObject()
         params.putIfAbsent("book_id", bookId.toString())
         params.putIfAbsent("start_time", startTime)
         params.putIfAbsent("end_time", System.currentTimeMillis())
-        params.putIfAbsent("stay_time", d)
+        params.putIfAbsent("stay_time", elapsed)
         params.putIfAbsent("cid", getCid().toString())
         trackable.doTrackEvent("read_time", params)
 
