@@ -113,7 +113,7 @@ public class BitmapUtils {
 
             Application application = AppContext.getContext();
 			if (type == 3) {
-                Bitmap bitmapSetting = GlideImageLoader.getBitmap(application, Integer.valueOf(DrawableRes2.pageEdgeRight));
+                Bitmap bitmapSetting = GlideImageLoader.getBitmap(application, DrawableRes2.pageEdgeRight);
 				NinePatch mNinePatch = new NinePatch(bitmapSetting, bitmapSetting.getNinePatchChunk(), null);
 				canvas.save();
 				Matrix m = new Matrix();
@@ -124,7 +124,7 @@ public class BitmapUtils {
 				mNinePatch.draw(canvas, leftRect);
 				canvas.restore();
 
-				Bitmap bitmapMferenece = GlideImageLoader.getBitmap(application, Integer.valueOf(DrawableRes2.pageEdgeLeft));
+				Bitmap bitmapMferenece = GlideImageLoader.getBitmap(application, DrawableRes2.pageEdgeLeft);
 				mNinePatch = new NinePatch(bitmapMferenece, bitmapMferenece.getNinePatchChunk(), null);
 				canvas.save();
 				m = new Matrix();
@@ -134,15 +134,15 @@ public class BitmapUtils {
 				mNinePatch.draw(canvas, rightRect);
 				canvas.restore();
 			} else if (type == 1) {
-                Bitmap bitmapMferenece = GlideImageLoader.getBitmap(application, Integer.valueOf(DrawableRes2.pageEdgeLeft));
+                Bitmap bitmapMferenece = GlideImageLoader.getBitmap(application, DrawableRes2.pageEdgeLeft);
 				NinePatch mNinePatch2 = new NinePatch(bitmapMferenece, bitmapMferenece.getNinePatchChunk(), null);
 				mNinePatch2.draw(canvas, leftRect);
 
-                bitmapMferenece = GlideImageLoader.getBitmap(application, Integer.valueOf(DrawableRes2.pageEdgeRight));
+                bitmapMferenece = GlideImageLoader.getBitmap(application, DrawableRes2.pageEdgeRight);
 				mNinePatch2 = new NinePatch(bitmapMferenece, bitmapMferenece.getNinePatchChunk(), null);
 				mNinePatch2.draw(canvas, rightRect);
 			} else if (type == 2) {
-                Bitmap bitmapSetting = GlideImageLoader.getBitmap(application, Integer.valueOf(DrawableRes2.pageEdgeRight));
+                Bitmap bitmapSetting = GlideImageLoader.getBitmap(application, DrawableRes2.pageEdgeRight);
 				NinePatch mNinePatch = new NinePatch(bitmapSetting, bitmapSetting.getNinePatchChunk(), null);
 				canvas.save();
 				Matrix m = new Matrix();
@@ -151,11 +151,11 @@ public class BitmapUtils {
 				mNinePatch.draw(canvas, leftRect);
 				canvas.restore();
 
-                bitmapSetting = GlideImageLoader.getBitmap(application, Integer.valueOf(DrawableRes2.pageEdgeCenter));
+                bitmapSetting = GlideImageLoader.getBitmap(application, DrawableRes2.pageEdgeCenter);
 				mNinePatch = new NinePatch(bitmapSetting, bitmapSetting.getNinePatchChunk(), null);
 				mNinePatch.draw(canvas, topRect);
 
-                bitmapSetting = GlideImageLoader.getBitmap(application, Integer.valueOf(DrawableRes2.pageEdgeRight));
+                bitmapSetting = GlideImageLoader.getBitmap(application, DrawableRes2.pageEdgeRight);
 				mNinePatch = new NinePatch(bitmapSetting, bitmapSetting.getNinePatchChunk(), null);
 				mNinePatch.draw(canvas, rightRect);
 			}
