@@ -158,8 +158,8 @@ public class BookDatabase extends Database2 {
 
     public boolean deleteHighLight(long noteId) {
         boolean ret;
-        int ret1 = delete(TABLE_HIGHLIGHT, "id=" + noteId, null);
-        ret = ret1 > 0;
+        int deletedRows = delete(TABLE_HIGHLIGHT, "id=" + noteId, null);
+        ret = deletedRows > 0;
         try {
             // Removing the attached idea is best effort. Its failure is swallowed, and the result
             // reflects only the highlight delete.
@@ -172,8 +172,8 @@ public class BookDatabase extends Database2 {
 
     public boolean deleteHighLightByBookId(long bookId) {
         boolean ret;
-        int ret1 = delete(TABLE_HIGHLIGHT, "bookid=" + bookId, null);
-        ret = ret1 > 0;
+        int deletedRows = delete(TABLE_HIGHLIGHT, "bookid=" + bookId, null);
+        ret = deletedRows > 0;
         try {
             // The table name is spelled "paragrahIdea" everywhere in this class, and it must match
             // exactly.
