@@ -106,13 +106,13 @@ public class StorageUtils {
         }
 
         int sdcardSize = 0;
-        long sdcardNum = 0;
+        long blockSize = 0;
         try {
             StatFs statFs = new StatFs(getStorageDir());
-            sdcardNum = statFs.getBlockSize();
+            blockSize = statFs.getBlockSize();
             // Result is in MB with integer division; 4096 × 512000 bytes = 2,097,152,000, which
             // gives 2000.
-            sdcardSize = (int) (sdcardNum * statFs.getAvailableBlocks() / 1024 / 1024);
+            sdcardSize = (int) (blockSize * statFs.getAvailableBlocks() / 1024 / 1024);
         } catch (Exception ex) {
             return 11;
         }
