@@ -172,8 +172,8 @@ public class StorageUtils {
                 if (sdcardState > 0) {
                     return true;
                 } else if (sdcardState == -1) {
-                    String sdpath = Environment.getExternalStorageState();
-                    if (sdpath.equals(Environment.MEDIA_MOUNTED)) {
+                    String storageState = Environment.getExternalStorageState();
+                    if (storageState.equals(Environment.MEDIA_MOUNTED)) {
                         sdcardState = 1;
                         return true;
                     } else {
@@ -185,8 +185,8 @@ public class StorageUtils {
                 }
 
             } else {// not use cache
-                String sdpath = Environment.getExternalStorageState();
-                if (sdpath.equals(Environment.MEDIA_MOUNTED)) {
+                String storageState = Environment.getExternalStorageState();
+                if (storageState.equals(Environment.MEDIA_MOUNTED)) {
                     sdcardState = 1;
                     return true;
                 } else {
