@@ -21,8 +21,8 @@ public class StorageUtils {
      * blocks any non-negative size.
      */
     public static final boolean canDownloadApk(double sizeM) {
-        double s = StorageUtils.getStorageFreeSpace();
-        return s >= 100 + sizeM;
+        double freeSpaceMb = StorageUtils.getStorageFreeSpace();
+        return freeSpaceMb >= 100 + sizeM;
     }
 
     public static File getAndroidFile(Context context) {
