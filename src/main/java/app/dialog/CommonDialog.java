@@ -301,7 +301,7 @@ public class CommonDialog extends Dialog {
 
     /**
      * Tag 1 binds a click listener; tag 2 binds an item listener, on AbsListView only. A missing
-     * listener, another number, or a non-Integer tag (sort stays -1) leaves the view unbound.
+     * listener, another number, or a non-Integer tag (listenerKind stays -1) leaves the view unbound.
      * Views whose id equals -9527 are skipped.
      */
     private void bindTagListener(View view) {
@@ -309,22 +309,22 @@ public class CommonDialog extends Dialog {
             return;
         }
         if (view.getTag(ResourceIds.clickTagKey) != null) {
-            int sort = -1;
+            int listenerKind = -1;
             try {
-                sort = (Integer) view.getTag(ResourceIds.clickTagKey);
+                listenerKind = (Integer) view.getTag(ResourceIds.clickTagKey);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // 1：setTagOnZYClick标记；2：setTagOnZYItemClick标记
-            if (sort == 1 && clickListener != null) {
+            if (listenerKind == 1 && clickListener != null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         clickListener.onClick(CommonDialog.this, v);
                     }
                 });
-            } else if (sort == 2 && itemClickListener != null) {
+            } else if (listenerKind == 2 && itemClickListener != null) {
                 if (view instanceof AbsListView) {
                     ((AbsListView) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
