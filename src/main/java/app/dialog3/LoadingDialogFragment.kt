@@ -46,10 +46,10 @@ class LoadingDialogFragment : DialogFragment() {
             visibility = View.VISIBLE
             // A missing argument reads as 0, so both ids must be set or the view keeps its default
             // colours.
-            val id1 = arguments?.getInt(FIRST_ID_KEY) ?: 0
-            val id2 = arguments?.getInt(SECOND_ID_KEY) ?: 0
-            if (id1 != 0 && id2 != 0) {
-                setBallColor(id1, id2)
+            val firstResId = arguments?.getInt(FIRST_ID_KEY) ?: 0
+            val secondResId = arguments?.getInt(SECOND_ID_KEY) ?: 0
+            if (firstResId != 0 && secondResId != 0) {
+                setBallColor(firstResId, secondResId)
             }
         }
         // Back press and outside touches cannot close it; callers must dismiss it.
