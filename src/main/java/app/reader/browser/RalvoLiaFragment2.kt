@@ -218,9 +218,8 @@ abstract class RalvoLiaFragment2<T : BookReaderPresenter>(val browserData: BookS
         if (this.mBook == null) {
             return super.dispatchKeyEvent(event)
         } else {
-            // Action 0 is KeyEvent.ACTION_DOWN, so only key presses reset the screen-on timer, not
-            // releases.
-            if (event.action == 0) {
+            // Only key presses reset the screen-on timer, not releases.
+            if (event.action == KeyEvent.ACTION_DOWN) {
                 this.mScreenOnHandler?.restScreenOn()
             }
 
@@ -229,9 +228,8 @@ abstract class RalvoLiaFragment2<T : BookReaderPresenter>(val browserData: BookS
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        // Action 0 is MotionEvent.ACTION_DOWN; the press position is kept, while every touch event
-        // resets the screen-on timer.
-        if (ev.action == 0) {
+        // The press position is kept, while every touch event resets the screen-on timer.
+        if (ev.action == MotionEvent.ACTION_DOWN) {
             this.mTouchY = ev.y
             this.mDownX = ev.x
         }
@@ -277,15 +275,15 @@ abstract class RalvoLiaFragment2<T : BookReaderPresenter>(val browserData: BookS
     }
 
     /**
-     * Maps ACTION_DOWN (0) and ACTION_UP (1); any other action becomes unknown. The engine
+     * Maps ACTION_DOWN and ACTION_UP; any other action becomes unknown. The engine
      * receives the enum ordinal, so the enum order must match what it expects.
      */
     fun getJNIKeyEventAction(ev: KeyEvent): Int {
         var ret = JNIEnum.KeyAction.KeyAction_Unknow
         val action = ev.action
-        if (action == 0) {
+        if (action == KeyEvent.ACTION_DOWN) {
             ret = JNIEnum.KeyAction.KeyAction_Down
-        } else if (action == 1) {
+        } else if (action == KeyEvent.ACTION_UP) {
             ret = JNIEnum.KeyAction.KeyAction_Up
         }
 
@@ -298,11 +296,11 @@ abstract class RalvoLiaFragment2<T : BookReaderPresenter>(val browserData: BookS
     fun getJNIKeyEventCode(ev: KeyEvent): Int {
         var ret = JNIEnum.KeyCode.KeyCode_Unknow
         val keyCode = ev.keyCode
-        if (keyCode != 4) {
-            if (keyCode != 84) {
-                if (keyCode != 82) {
-                    if (keyCode != 24) {
-                        if (keyCode == 25) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            if (keyCode != KeyEvent.KEYCODE_SEARCH) {
+                if (keyCode != KeyEvent.KEYCODE_MENU) {
+                    if (keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
+                        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                             ret = JNIEnum.KeyCode.KeyCode_Volume_Down
                         }
                     } else {
