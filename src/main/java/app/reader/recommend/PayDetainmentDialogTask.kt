@@ -33,7 +33,7 @@ class PayDetainmentDialogTask(
     // API 33 adds the class-typed getParcelable; older versions use the untyped form. Missing
     // params or data make show() return false.
     val detainmentData =
-      bundleParams?.let { if(Build.VERSION.SDK_INT >= 33) it.getParcelable("key_detainment_data",  PayDetainment::class.java) else it.getParcelable<PayDetainment>("key_detainment_data") } ?: return false
+      bundleParams?.let { if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) it.getParcelable("key_detainment_data",  PayDetainment::class.java) else it.getParcelable<PayDetainment>("key_detainment_data") } ?: return false
     val provider = PayDetainmentProvider.instOrNull() ?: return false
     provider.showPayDetainmentDialog(
       fragmentManager,

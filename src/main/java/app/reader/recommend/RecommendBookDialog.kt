@@ -239,7 +239,7 @@ class RecommendBookDialog : BaseDialogFragment2() {
         bookData = arguments?.run {
             // API 33 and later use the typed getParcelable, and older releases fall back to the
             // untyped call.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getParcelable(PARAMS_DATA, RecommendBookList::class.java)
             } else {
                 getParcelable(PARAMS_DATA)
