@@ -29,7 +29,7 @@ class TextPainter {
         // is at 27.5.
         val fixTop = top + textHeight - textBottomDiff
 
-        var str2 = str
+        var shownText = str
         if (mTextBounds.width() > maxW) {
             val len = str.length
             val widths = FloatArray(len)
@@ -45,9 +45,9 @@ class TextPainter {
             }
             // cut before the overflowing character and append an ellipsis
             val end = j - 1
-            str2 = if (end >= 0) str.substring(0, end) + "..." else "..."
+            shownText = if (end >= 0) str.substring(0, end) + "..." else "..."
         }
 
-        canvas.drawText(str2, left, fixTop, paint)
+        canvas.drawText(shownText, left, fixTop, paint)
     }
 }
