@@ -136,16 +136,14 @@ class BookUtil {
         }
 
         fun isScreenPotrait(): Boolean {
-            val potrait = 1 == ConfigManager.getInstance().readConfig.screenDirection
-            return potrait
+            return 1 == ConfigManager.getInstance().readConfig.screenDirection
         }
 
         /**
          * 是否竖版文字，否即横版
          */
         fun isVerticalComposing(): Boolean {
-            val vertical = ConfigManager.getInstance().readConfig.hvLayout
-            return vertical
+            return ConfigManager.getInstance().readConfig.hvLayout
         }
 
         /**

@@ -460,8 +460,7 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
         get() {
             // The pager fragment is the grandparent; any other nesting yields null, and every
             // containerFrag call becomes a no-op.
-            var parent=parentFragment?.parentFragment as? RalvoLiaPagerFragment
-            return parent
+            return parentFragment?.parentFragment as? RalvoLiaPagerFragment
         }
 
     val wrapperView: View?
