@@ -498,7 +498,7 @@ abstract class RalvoLiaFragment2<T : BookReaderPresenter>(val browserData: BookS
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         if (this.mKeyListener != null) {
-            val handled = this.mKeyListener!!.onKey(null as View?, keyCode, event)
+            val handled = this.mKeyListener!!.onKey(null, keyCode, event)
             if (handled) {
                 return handled
             }
