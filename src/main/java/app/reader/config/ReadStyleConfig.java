@@ -336,9 +336,8 @@ public class ReadStyleConfig {
     /**
      * 是否启用相应引擎下是否使用背景图
      */
-    public void isUseBgImgPath(boolean useBgImgPath) {
-        // Despite the name, this sets the flag read by isUseBgImgPathForUnEngine() and checked
-        // first in isUseBgImgPath().
+    public void setUseBgImgPathForUnEngine(boolean useBgImgPath) {
+        // Sets the flag read by isUseBgImgPathForUnEngine() and checked first in isUseBgImgPath().
         this.useBgImgPathForUnEngine = useBgImgPath;
     }
 

@@ -247,7 +247,7 @@ public class Config_Read {
         config.setFontColor(this.themeSettings.fontColor);
         config.setBgColor(this.themeSettings.bgColor);
         config.setBgImgPath(this.themeSettings.bgImgPath);
-        config.isUseBgImgPath(this.themeSettings.useBgImg);
+        config.setUseBgImgPathForUnEngine(this.themeSettings.useBgImg);
         // When the theme sets a font, it is used for both Chinese and English text. Otherwise the
         // separately stored day fonts apply.
         if (this.themeSettings.fontFamily != null) {
@@ -565,7 +565,7 @@ public class Config_Read {
         if (this.themeSettings.fontFamily != null) {
             config.setFontFamily(this.themeSettings.fontFamily);
         }
-        config.isUseBgImgPath(this.themeSettings.useBgImg);
+        config.setUseBgImgPathForUnEngine(this.themeSettings.useBgImg);
 
         this.currentTheme = theme;
         ReaderConfigAccess.accessor.setString("UseThemeFile", GsonUtils.toJSONString(theme));

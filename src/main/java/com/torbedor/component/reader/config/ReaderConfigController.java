@@ -325,7 +325,7 @@ public class ReaderConfigController implements ReaderStyleListener {
         // page reloaded.
         boolean isNightMode = ConfigManager.getInstance().getReadConfig().isNightMode();
         ConfigManager.getInstance().getReadConfig().changeBgColor(value);
-        renderConfig.isUseBgImgPath(false);
+        renderConfig.setUseBgImgPathForUnEngine(false);
         renderConfig.setBgColor(value);
         if (bookUICore != null) {
             int enableFlag = ConfigManager.getInstance().getReadConfig().getEnableFlag();
@@ -345,7 +345,7 @@ public class ReaderConfigController implements ReaderStyleListener {
     public void bgImgTo(String value) {
         ConfigManager.getInstance().getReadConfig().changeBgImage(value);
         // A null path turns the background image off, so the background colour is used instead.
-        renderConfig.isUseBgImgPath(value != null);
+        renderConfig.setUseBgImgPathForUnEngine(value != null);
         renderConfig.setBgImgPath(value);
         if (bookUICore != null) {
             bookUICore.setConfigBg(renderConfig.getBgColor(),
