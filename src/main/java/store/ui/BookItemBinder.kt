@@ -28,7 +28,7 @@ class BookItemBinder(
         binding.shapeableImage.loadImage(item.cover) {
             placeholder(DrawableRes2.bookCoverPlaceholder)
         }
-        binding.text.text = item.name
+        binding.avatarText.text = item.name
         // The click handler is reattached on every bind, so a recycled holder reports the current
         // item rather than one from an earlier bind.
         binding.root.withDebounceClick {

@@ -24,13 +24,13 @@ public final class AvatarTextBinding implements ViewBinding {
     public final ShapeableImageView shapeableImage;
 
     @NonNull
-    public final TextView text;
+    public final TextView avatarText;
 
     private AvatarTextBinding(@NonNull ConstraintLayout rootView,
-            @NonNull ShapeableImageView shapeableImage, @NonNull TextView text) {
+            @NonNull ShapeableImageView shapeableImage, @NonNull TextView avatarText) {
         this.rootView = rootView;
         this.shapeableImage = shapeableImage;
-        this.text = text;
+        this.avatarText = avatarText;
     }
 
     @Override
@@ -68,15 +68,14 @@ public final class AvatarTextBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The field is named text but is looked up by avatarText.
             id = res.ViewIds.avatarText;
-            TextView text = ViewBindings.findChildViewById(rootView, id);
-            if (text == null) {
+            TextView avatarText = ViewBindings.findChildViewById(rootView, id);
+            if (avatarText == null) {
                 break missingId;
             }
 
             // Throws ClassCastException if the root is not a ConstraintLayout.
-            return new AvatarTextBinding((ConstraintLayout) rootView, shapeableImage, text);
+            return new AvatarTextBinding((ConstraintLayout) rootView, shapeableImage, avatarText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
