@@ -22,9 +22,9 @@ internal class SectionMoreAdapter(
         // Tracking is attached through the holder with the section data, not the UI wrapper.
         ExposeTrack.setUiTrackable(holder, item.data)
         val viewBinding = holder.viewBinding
-        viewBinding.text.text = item.data.name
+        viewBinding.sectionText.text = item.data.name
         // A null family with BOLD gives the default typeface in bold.
-        viewBinding.text.setTypeface(null, Typeface.BOLD)
+        viewBinding.sectionText.setTypeface(null, Typeface.BOLD)
         viewBinding.sectionMore.updateMore(item.data.moreTitle)
         // Only the "more" view is clickable, not the row. The click passes the holder's expose
         // view and the full UI item.

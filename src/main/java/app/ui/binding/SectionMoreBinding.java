@@ -24,13 +24,13 @@ public final class SectionMoreBinding implements ViewBinding {
     public final SectionMoreView sectionMore;
 
     @NonNull
-    public final TextView text;
+    public final TextView sectionText;
 
     private SectionMoreBinding(@NonNull ConstraintLayout rootView,
-            @NonNull SectionMoreView sectionMore, @NonNull TextView text) {
+            @NonNull SectionMoreView sectionMore, @NonNull TextView sectionText) {
         this.rootView = rootView;
         this.sectionMore = sectionMore;
-        this.text = text;
+        this.sectionText = sectionText;
     }
 
     @Override
@@ -69,14 +69,13 @@ public final class SectionMoreBinding implements ViewBinding {
             }
 
             id = res.ViewIds.sectionText;
-            // The field is named text but is looked up by sectionText.
-            TextView text = ViewBindings.findChildViewById(rootView, id);
-            if (text == null) {
+            TextView sectionText = ViewBindings.findChildViewById(rootView, id);
+            if (sectionText == null) {
                 break missingId;
             }
 
             // Throws ClassCastException if the root is not a ConstraintLayout.
-            return new SectionMoreBinding((ConstraintLayout) rootView, sectionMore, text);
+            return new SectionMoreBinding((ConstraintLayout) rootView, sectionMore, sectionText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
