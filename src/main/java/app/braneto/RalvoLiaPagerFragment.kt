@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import braneto.BraneToBrowserParam
 import braneto.BraneToData
 import app.reader2.ReaderBook
@@ -552,7 +553,7 @@ class RalvoLiaPagerFragment : BaseStateFragment() {
     }
 
     fun getScrollState(): Int {
-        return binding?.pageList?.scrollState ?: 0
+        return binding?.pageList?.scrollState ?: RecyclerView.SCROLL_STATE_IDLE
     }
 
     val viewPageView: PageRecyclerView?
