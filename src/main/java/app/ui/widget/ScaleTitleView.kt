@@ -41,10 +41,10 @@ class ScaleTitleView(context: Context) : SimplePagerTitleView(context) {
         scaleY = minScale + (1f - minScale) * enterPercent
     }
 
-    override fun onLeave(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
-        super.onLeave(index, totalCount, enterPercent, leftToRight)
+    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight)
         // Mirrors onEnter: 1 at 0, shrinking to minScale at 1.
-        scaleX = 1f + (minScale - 1f) * enterPercent
-        scaleY = 1f + (minScale - 1f) * enterPercent
+        scaleX = 1f + (minScale - 1f) * leavePercent
+        scaleY = 1f + (minScale - 1f) * leavePercent
     }
 }
