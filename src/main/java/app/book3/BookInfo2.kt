@@ -2,6 +2,7 @@ package app.book3
 
 import app.shelf.book.BookItem
 import com.google.gson.annotations.SerializedName
+import com.torbedor.eva.readUI.ui.detail.BookAuthor
 
 /**
  * 书籍信息
@@ -49,7 +50,7 @@ data class BookInfo2(
      */
     fun getAuthor(): BookAuthor2? {
         // First author with type 10 wins; null when the list is empty or none matches.
-        return authorList.find { it.type == 10 }
+        return authorList.find { it.type == BookAuthor.TYPE_AUTHOR }
     }
 
     /**
