@@ -12,7 +12,7 @@ class ChapterFooterAdProvider : ChapterFooterLoader<RalvoLiaFragment2<*>>() {
     private fun shouldShowRecommend(i: Int): Boolean {
         // Footer items are added only on the last chapter, and only when the fragment is a
         // RalvoLiaFragment with a recommend list.
-        return if (isBrowserFragment() && i == adFragmentHelper.chapterCount - 1) {
+        return if (isBrowserFragment() && i == book.chapterCount - 1) {
             (fragment as RalvoLiaFragment).ralvoLiaPresenter.hasRecommendList()
         } else false
     }

@@ -15,7 +15,7 @@ import app.reader2.ReaderBook;
 import app.reader.callback.ChapterPatchHost;
 
 public class ChapterFooterLoader<F extends RalvoLiaFragment2> implements ChapterPatchHost<F> {
-    protected ReaderBook adFragmentHelper;
+    protected ReaderBook book;
     /**
      * 宿主Fragment
      */
@@ -37,7 +37,7 @@ public class ChapterFooterLoader<F extends RalvoLiaFragment2> implements Chapter
 
     @Override
     public void release() {
-        // Drops the fragment and core references, but adFragmentHelper is left as it is.
+        // Drops the fragment and core references, but book is left as it is.
         fragment = null;
         core = null;
     }
@@ -48,9 +48,9 @@ public class ChapterFooterLoader<F extends RalvoLiaFragment2> implements Chapter
     }
 
     @Override
-    public void setFragment(F fragment, @Nullable ReaderBook helper) {
-        // The helper may be null. Both values are replaced on every call.
-        this.adFragmentHelper = helper;
+    public void setFragment(F fragment, @Nullable ReaderBook book) {
+        // The book may be null. Both values are replaced on every call.
+        this.book = book;
         this.fragment = fragment;
     }
 
