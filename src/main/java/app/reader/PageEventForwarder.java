@@ -21,7 +21,7 @@ public class PageEventForwarder implements PageEventProvider {
     private final PageEventProvider provider;
 
     public interface PageChangeListener {
-        void onPageChange(int chapter, int page, int eventX, int eventY, int eventType);
+        void onPageChange(int type, int chapIndex, int pageIndex, int xIndex, int yIndex);
     }
 
     /**
@@ -45,39 +45,38 @@ public class PageEventForwarder implements PageEventProvider {
     }
 
     @Override
-    public String onLoadInformationIdeaCountEvent(int j, float top, int index, float eventY) {
-        return provider.onLoadInformationIdeaCountEvent(j, top, index, eventY);
+    public String onLoadInformationIdeaCountEvent(int chapIndex, float viewWidth, int pageIndex, float viewHeight) {
+        return provider.onLoadInformationIdeaCountEvent(chapIndex, viewWidth, pageIndex, viewHeight);
     }
 
     @Override
-    public JNIHtmlItem onLoadPageAdHtml(int adType, int y, RectF r, RectF r2, int chapterNum, boolean isForceRateAd) {
-        return provider.onLoadPageAdHtml(adType, y, r, r2, chapterNum, isForceRateAd);
+    public JNIHtmlItem onLoadPageAdHtml(int chapIndex, int pageIndex, RectF objectRect, RectF pageRect, int type, boolean isFull) {
+        return provider.onLoadPageAdHtml(chapIndex, pageIndex, objectRect, pageRect, type, isFull);
     }
 
     @Override
-    public JNIAdItem onLoadPageAdItem(int adType, int option, int pageNum, int flag, RectF adRect, RectF currentPageWindow, int chapterNum, boolean isForceRateAd) {
-        return provider.onLoadPageAdItem(adType, option, pageNum, flag, adRect, currentPageWindow, chapterNum, isForceRateAd);
+    public JNIAdItem onLoadPageAdItem(int chapIndex, int pageIndex, int viewWidth, int viewHeight, RectF objectRect, RectF pageRect, int type, boolean isFull) {
+        return provider.onLoadPageAdItem(chapIndex, pageIndex, viewWidth, viewHeight, objectRect, pageRect, type, isFull);
     }
 
     @Override
-    public JNIAdItem[] onLoadPagePatchAdItem(int chapter, int height, int pageTop, int pageBottom, boolean isLastStartPage, boolean isFirstEndPage) {
-        return provider.onLoadPagePatchAdItem(chapter, height, pageTop, pageBottom, isLastStartPage, isFirstEndPage);
+    public JNIAdItem[] onLoadPagePatchAdItem(int chapIndex, int pageIndex, int viewWidth, int viewHeight, boolean isFull, boolean isNight) {
+        return provider.onLoadPagePatchAdItem(chapIndex, pageIndex, viewWidth, viewHeight, isFull, isNight);
     }
 
     @Override
-    public JNIHtmlItem onLoadPagePatchHtml(int pageNo, int next, boolean isLastStartPage, boolean isFirstEndPage) {
-        return provider.onLoadPagePatchHtml(pageNo, next, isLastStartPage, isFirstEndPage);
+    public JNIHtmlItem onLoadPagePatchHtml(int chapIndex, int pageIndex, boolean isFull, boolean isNight) {
+        return provider.onLoadPagePatchHtml(chapIndex, pageIndex, isFull, isNight);
     }
 
     @Override
-    public void onPageEventChange(int y, int x, int bookPath, int height, int next) {
+    public void onPageEventChange(int type, int chapIndex, int pageIndex, int xIndex, int yIndex) {
         // The provider handles the event first, so the listener runs after it. If the provider
         // throws, the listener is never called.
-        provider.onPageEventChange(y, x, bookPath, height, next);
+        provider.onPageEventChange(type, chapIndex, pageIndex, xIndex, yIndex);
         if (this.listener != null) {
-            // Values pass through in the same order into the listener's chapter, page, eventX,
-            // eventY and eventType.
-            this.listener.onPageChange(y, x, bookPath, height, next);
+            // Values pass through in the same order.
+            this.listener.onPageChange(type, chapIndex, pageIndex, xIndex, yIndex);
         }
     }
 
