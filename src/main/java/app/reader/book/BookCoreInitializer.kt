@@ -245,9 +245,9 @@ class BookCoreInitializer(
         }
         fragment.mCore.setEventCallback(
                 PageEventForwarder(
-                        { first, second, third, fourth, fifth ->
-                            fragment.mNavigate?.navigateListener?.onPageChange(first, second, third, fourth, fifth)
-                            fragment.mRalvoLiaPresenter.onPageChange(first, second, third, fourth, fifth)
+                        { type, chapIndex, pageIndex, xIndex, yIndex ->
+                            fragment.mNavigate?.navigateListener?.onPageChange(type, chapIndex, pageIndex, xIndex, yIndex)
+                            fragment.mRalvoLiaPresenter.onPageChange(type, chapIndex, pageIndex, xIndex, yIndex)
                         },
                         provider,
                 )
