@@ -49,26 +49,26 @@ public class AdLoaderDelegate implements PageEventProvider {
     }
 
     @Override
-    public String onLoadInformationIdeaCountEvent(int chapterIndex, float y, int pageCount, float price) {
+    public String onLoadInformationIdeaCountEvent(int chapIndex, float viewWidth, int pageIndex, float viewHeight) {
         return null;
     }
 
     @Override
-    public JNIAdItem onLoadPageAdItem(int eventId, int keyCount, int startX, int endX,
-                                      RectF photoRect, RectF pageRect,
-                                      int pageType, boolean isFullScreen) {
+    public JNIAdItem onLoadPageAdItem(int chapIndex, int pageIndex, int viewWidth, int viewHeight,
+                                      RectF objectRect, RectF pageRect,
+                                      int type, boolean isFull) {
         // A single adPatchListener overrides the whole list. The list is consulted only while it
         // is null.
         if (adPatchListener != null) {
-            return adPatchListener.onLoadPageAdItem(eventId, keyCount, startX, endX,
-                    photoRect, pageRect,
-                    pageType, isFullScreen);
+            return adPatchListener.onLoadPageAdItem(chapIndex, pageIndex, viewWidth, viewHeight,
+                    objectRect, pageRect,
+                    type, isFull);
         } else {
             // The first non-null item wins, and later loaders are not asked.
             for (PageAdLoader item : patchListeners) {
-                JNIAdItem items = item.onLoadPageAdItem(eventId, keyCount, startX, endX,
-                        photoRect, pageRect,
-                        pageType, isFullScreen);
+                JNIAdItem items = item.onLoadPageAdItem(chapIndex, pageIndex, viewWidth, viewHeight,
+                        objectRect, pageRect,
+                        type, isFull);
                 if (items != null) {
                     return items;
                 }
@@ -78,24 +78,24 @@ public class AdLoaderDelegate implements PageEventProvider {
     }
 
     @Override
-    public JNIHtmlItem onLoadPageAdHtml(int eventId, int keyCount, RectF photoRect, RectF pageRect, int pageType, boolean isFullScreen) {
+    public JNIHtmlItem onLoadPageAdHtml(int chapIndex, int pageIndex, RectF objectRect, RectF pageRect, int type, boolean isFull) {
         return null;
     }
 
     @Override
-    public JNIAdItem[] onLoadPagePatchAdItem(int eventId, int keyCount, int startX, int endX,
-                                             boolean scaleW, boolean scaleH) {
+    public JNIAdItem[] onLoadPagePatchAdItem(int chapIndex, int pageIndex, int viewWidth, int viewHeight,
+                                             boolean isFull, boolean isNight) {
         if (adPatchListener != null) {
-            return adPatchListener.onLoadPagePatchAdItem(eventId, keyCount, startX, endX,
-                    scaleW, scaleH);
+            return adPatchListener.onLoadPagePatchAdItem(chapIndex, pageIndex, viewWidth, viewHeight,
+                    isFull, isNight);
         } else {
             // Concatenates the arrays in list order. For example, loaders returning 2 and 3 items
             // give a 5-item array, with the first loader's items at 0–1 and the second's at 2–4.
             int itemCount = 0;
             List<JNIAdItem[]> list = new ArrayList<>();
             for (PageAdLoader item : patchListeners) {
-                JNIAdItem[] items = item.onLoadPagePatchAdItem(eventId, keyCount, startX, endX,
-                        scaleW, scaleH);
+                JNIAdItem[] items = item.onLoadPagePatchAdItem(chapIndex, pageIndex, viewWidth, viewHeight,
+                        isFull, isNight);
                 if (items != null) {
                     list.add(items);
                     itemCount += items.length;
@@ -117,12 +117,12 @@ public class AdLoaderDelegate implements PageEventProvider {
     }
 
     @Override
-    public JNIHtmlItem onLoadPagePatchHtml(int eventId, int keyCount, boolean scaleW, boolean scaleH) {
+    public JNIHtmlItem onLoadPagePatchHtml(int chapIndex, int pageIndex, boolean isFull, boolean isNight) {
         return null;
     }
 
     @Override
-    public void onPageEventChange(int eventId, int keyCount, int startX, int endX, int pageIndex) {
+    public void onPageEventChange(int type, int chapIndex, int pageIndex, int xIndex, int yIndex) {
     }
 
     /**
