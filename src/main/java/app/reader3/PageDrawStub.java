@@ -96,7 +96,7 @@ public class PageDrawStub<T extends Highlight> extends ReaderAdDelegate implemen
     }
 
     @Override
-    public void drawMagnifier(Bitmap canvas, Canvas magView, int touchX, int touchY, float offset) {
+    public void drawMagnifier(Bitmap bitmap, Canvas canvas, int touchX, int touchY, float offset) {
 
     }
 
@@ -170,7 +170,7 @@ public class PageDrawStub<T extends Highlight> extends ReaderAdDelegate implemen
     }
 
     @Override
-    public void setDrawRange(int startX, int endX) {
+    public void setDrawRange(int width, int height) {
 
     }
 
