@@ -155,22 +155,22 @@ public class ReaderAdDelegate implements AdListenerRegistry {
         }
 
         @Override
-        public void closeHighLightWindow(boolean booleanExtra) {
+        public void closeHighLightWindow(boolean createNote) {
             // The dedicated highlight listener wins, and the general listener is asked only when
             // it is null. The same pattern applies to every highlight event below.
             if (highLightListener != null) {
-                highLightListener.closeHighLightWindow(booleanExtra);
+                highLightListener.closeHighLightWindow(createNote);
             } else if (listener != null) {
-                listener.closeHighLightWindow(booleanExtra);
+                listener.closeHighLightWindow(createNote);
             }
         }
 
         @Override
-        public void createHighLight(int arg) {
+        public void createHighLight(int selectMode) {
             if (highLightListener != null) {
-                highLightListener.createHighLight(arg);
+                highLightListener.createHighLight(selectMode);
             } else if (listener != null) {
-                listener.createHighLight(arg);
+                listener.createHighLight(selectMode);
             }
         }
 
@@ -205,20 +205,20 @@ public class ReaderAdDelegate implements AdListenerRegistry {
         }
 
         @Override
-        public void onHighLightClick(@NonNull Rect rect, int arg) {
+        public void onHighLightClick(@NonNull Rect rect, int actionId) {
             if (highLightListener != null) {
-                highLightListener.onHighLightClick(rect, arg);
+                highLightListener.onHighLightClick(rect, actionId);
             } else if (listener != null) {
-                listener.onHighLightClick(rect, arg);
+                listener.onHighLightClick(rect, actionId);
             }
         }
 
         @Override
-        public void onHighLightTriggerClick(@NonNull Rect rect, int arg) {
+        public void onHighLightTriggerClick(@NonNull Rect rect, int actionId) {
             if (highLightListener != null) {
-                highLightListener.onHighLightTriggerClick(rect, arg);
+                highLightListener.onHighLightTriggerClick(rect, actionId);
             } else if (listener != null) {
-                listener.onHighLightTriggerClick(rect, arg);
+                listener.onHighLightTriggerClick(rect, actionId);
             }
         }
 
@@ -251,9 +251,9 @@ public class ReaderAdDelegate implements AdListenerRegistry {
         }
 
         @Override
-        public void onLinkClick(@NonNull String arg0, @NonNull Point arg1) {
+        public void onLinkClick(@NonNull String url, @NonNull Point point) {
             if (listener != null) {
-                listener.onLinkClick(arg0, arg1);
+                listener.onLinkClick(url, point);
             }
         }
 
