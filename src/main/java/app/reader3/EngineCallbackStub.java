@@ -21,8 +21,8 @@ public class EngineCallbackStub implements IEngineCallback {
     }
 
     @Override
-    public boolean onBookOpenFailed(int i) {
-        // Reports false for every code i.
+    public boolean onBookOpenFailed(int reason) {
+        // Reports false for every reason.
         return false;
     }
 
@@ -42,7 +42,7 @@ public class EngineCallbackStub implements IEngineCallback {
     }
 
     @Override
-    public void onBookViewScrollV(int dum, int current, float percent) {
+    public void onBookViewScrollV(int dir, int distance, float touchY) {
 
     }
 
@@ -79,7 +79,7 @@ public class EngineCallbackStub implements IEngineCallback {
     }
 
     @Override
-    public void onDrmFailed(@NonNull DrmError error, int code, @Nullable Object o) {
+    public void onDrmFailed(@NonNull DrmError drmError, int chapterId, @Nullable Object extData) {
 
     }
 
