@@ -392,8 +392,8 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
                     viewModel?.saveContinueReadData(mBookId,mCore.chapterNameCur)
                 }
             }
-            override fun onBookViewScrollV(mode: Int, present: Int, currMinChapter: Float) {
-                super.onBookViewScrollV(mode, present, currMinChapter)
+            override fun onBookViewScrollV(dir: Int, distance: Int, touchY: Float) {
+                super.onBookViewScrollV(dir, distance, touchY)
             }
 
 
