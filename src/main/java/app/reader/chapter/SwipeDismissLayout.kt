@@ -531,11 +531,11 @@ open class SwipeDismissLayout @JvmOverloads constructor(
 
                     if (isSlideLeft()) {
 
-                        val en = childX + offsetX
+                        val newLeft = childX + offsetX
 
                         // A step that would push left outside [-width, 0] is dropped entirely, not
                         // clamped.
-                        if (en <= 0F && en >= -child.width) {
+                        if (newLeft <= 0F && newLeft >= -child.width) {
                             //防止越界
                             child.offsetLeftAndRight(offsetX.toInt())
                             nextLastX = lastX + offsetX.toInt()
@@ -543,9 +543,9 @@ open class SwipeDismissLayout @JvmOverloads constructor(
                         }
                     } else {
 
-                        val en = childX + offsetX
+                        val newLeft = childX + offsetX
 
-                        if (en >= 0F && en <= child.width) {
+                        if (newLeft >= 0F && newLeft <= child.width) {
                             //防止越界
                             child.offsetLeftAndRight(offsetX.toInt())
                             nextLastX = lastX + offsetX.toInt()
