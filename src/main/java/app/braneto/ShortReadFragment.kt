@@ -884,9 +884,9 @@ class ShortReadFragment: RalvoLiaFragment2<RalvoLiaPresenter>(),PageInfo2, Track
             }
         }
 
-        val j = JSONObject()
-        j.putIfAbsent("open_book_cid",(viewModel?.getCurrentCid(eventOpenCid) ?: -1).toString())
-        doTrackEvent("enter_read_page", j)
+        val eventParams = JSONObject()
+        eventParams.putIfAbsent("open_book_cid",(viewModel?.getCurrentCid(eventOpenCid) ?: -1).toString())
+        doTrackEvent("enter_read_page", eventParams)
     }
     private fun reportUnlockIfNeeded() {
         // The flag is cleared before the readable-chapter check, so one pending request yields at
