@@ -129,8 +129,8 @@ class PageHeadAdHandler(val fragment: ShortReadFragment) : PageAdLoader, JNIAdIt
         ) {
             val textView = TextView(fragment.context)
             val bookName = fragment.parentViewmodel?.findBookName(fragment.mBook?.bookItem?.fileType.toString())
-               val bookName2 = if(TextUtils.isEmpty(bookName))   fragment.mBook?.bookItem?.name ?: "" else bookName
-            textView.text = bookName2
+               val displayName = if(TextUtils.isEmpty(bookName))   fragment.mBook?.bookItem?.name ?: "" else bookName
+            textView.text = displayName
             textView.textSize = 21.0f
             textView.setTypeface(textView.typeface, Typeface.BOLD)
             textView.paint.isFakeBoldText = true
