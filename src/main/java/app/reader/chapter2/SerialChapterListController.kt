@@ -80,13 +80,13 @@ class SerialChapterListController(
                 fromUI: Boolean,
                 remote: Boolean,
             ) {
-                val ralvoLiaPresenter2 = mRalvoLiaPresenter
-                ralvoLiaPresenter2.traceInfo(
-                    ralvoLiaPresenter2.getTraceString(
+                val presenter = mRalvoLiaPresenter
+                presenter.traceInfo(
+                    presenter.getTraceString(
                         0,
                         "onGetChapListSuccess",
                         null,
-                        "bid:" + ralvoLiaPresenter2.mBookId +
+                        "bid:" + presenter.mBookId +
                             ",fromUI:" + fromUI +
                             ",remote:" + remote,
                     ),
