@@ -356,18 +356,18 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
                     val index = lineSpaceCore.indexOf(this)
                     // Reduce is dimmed to 0.12 at the first entry and also when the value is not
                     // in the list (index -1). Add is dimmed only at the last entry.
-                    val densAlpha = if (index <= 0) {
+                    val decreaseAlpha = if (index <= 0) {
                         0.12f
                     } else {
                         1f
                     }
-                    val floatPhins = if (index >= lineSpaceCore.size - 1) {
+                    val increaseAlpha = if (index >= lineSpaceCore.size - 1) {
                         0.12f
                     } else {
                         1f
                     }
-                    sectionsBinding.bodySection.iconThree.alpha = densAlpha
-                    sectionsBinding.bodySection.iconFour.alpha = floatPhins
+                    sectionsBinding.bodySection.iconThree.alpha = decreaseAlpha
+                    sectionsBinding.bodySection.iconFour.alpha = increaseAlpha
                 }
             }
             sectionsBinding.bodySection.iconThree.withDebounceClick {
@@ -430,18 +430,18 @@ class RalvoLiaMenu(private val activity: FragmentActivity) : LifecycleOwner {
                 it?.apply {
                     val fsCores = FontSizeSettings.fontSizeCore
                     val index = fsCores.indexOf(this)
-                    val densAlpha = if (index <= 0) {
+                    val decreaseAlpha = if (index <= 0) {
                         0.12f
                     } else {
                         1f
                     }
-                    val floatPhins = if (index >= fsCores.size - 1) {
+                    val increaseAlpha = if (index >= fsCores.size - 1) {
                         0.12f
                     } else {
                         1f
                     }
-                    sectionsBinding.bodySection.iconOne.alpha = densAlpha
-                    sectionsBinding.bodySection.iconTwo.alpha = floatPhins
+                    sectionsBinding.bodySection.iconOne.alpha = decreaseAlpha
+                    sectionsBinding.bodySection.iconTwo.alpha = increaseAlpha
                 }
             }
             sectionsBinding.bodySection.iconOne.withDebounceClick {
