@@ -142,10 +142,10 @@ abstract class RalvoLiaFragment2<T : BookReaderPresenter>(val browserData: BookS
 
     //检查存储访问状态(SD卡是否相关)
     private fun checkBookAccess(): Boolean {
-        val isserBook = if (mBook != null) AppPathUtil.isInternalBook(mBook!!.bookItem.filePath) else false
+        val isInternalBook = if (mBook != null) AppPathUtil.isInternalBook(mBook!!.bookItem.filePath) else false
         // checkStorageAvailable returns true when there is no SD card or no free space, so true
         // means storage is unusable; internal books skip this check.
-        if (!isserBook && this.checkStorageAvailable()) {
+        if (!isInternalBook && this.checkStorageAvailable()) {
             this.setOpenFail(12)
             this.finish()
             return true
