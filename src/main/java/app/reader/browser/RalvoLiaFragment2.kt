@@ -346,7 +346,7 @@ abstract class RalvoLiaFragment2<T : BookReaderPresenter>(val browserData: BookS
             if (mBook == null) {
                 val bookId = bundle.getInt(IntentKeys.bookId, -1)
                 val chapterIndex = bundle.getInt(IntentKeys.chapterIndex, -1)
-                val readected = bundle.getBoolean(IntentKeys.onlineRead, false)
+                val onlineRead = bundle.getBoolean(IntentKeys.onlineRead, false)
                 val shelfHide = bundle.getBoolean(IntentKeys.shelfHide, false)
                 this.openByOnlineRead = bundle.getBoolean(IntentKeys.fromWeb, false)
                 this.startChapter = bundle.getInt(IntentKeys.gotoChapter, 0)
