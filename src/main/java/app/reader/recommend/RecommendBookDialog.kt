@@ -249,8 +249,8 @@ class RecommendBookDialog : BaseDialogFragment2() {
         if (null != context) {
             val screenHeight = ScreenUtils.getScreenHeight(context)
             // The panel takes 80% of screen height; a 2000 px screen gives 1600 px.
-            val pain = (screenHeight.toFloat() * 0.8f).toInt()
-            viewBinding.dividerTop.layoutParams.height = pain
+            val panelHeight = (screenHeight.toFloat() * 0.8f).toInt()
+            viewBinding.dividerTop.layoutParams.height = panelHeight
             screenWidth = ScreenUtils.getScreenWidth(context)
             // Covers are 28.8% of screen width, and the list height keeps a 3:4 cover ratio; a
             // 1080 px screen gives 311 px wide and 414 px tall.
