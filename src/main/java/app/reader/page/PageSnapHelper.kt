@@ -111,11 +111,11 @@ class PageSnapHelper(private val snapThreshold : Int = ViewUtils.dpToPx(50)) : S
     ): IntArray {
         val out = IntArray(2)
         if (layoutManager.canScrollVertically()) {
-            val positionV = targetView.height
+            val targetHeight = targetView.height
             val parentPaddingTop = recyclerView?.paddingTop?: 0
             // Only full-height pages use the special rules; others snap their top to the padding
             // top.
-            if(recyclerView != null && positionV == recyclerView!!.height) {
+            if(recyclerView != null && targetHeight == recyclerView!!.height) {
                 return computeSnapDistance(layoutManager, targetView)
             }
             out[1] = targetView.top - parentPaddingTop
