@@ -205,8 +205,8 @@ public class BallProgressBar extends View {
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        // 8 is GONE and 4 is INVISIBLE; any other value starts the animation.
-        if (visibility == 8 || visibility == 4) {
+        // GONE or INVISIBLE stops the animation; any other value starts it.
+        if (visibility == View.GONE || visibility == View.INVISIBLE) {
             stopBallAnimation();
         } else {
             startBallAnimation();
@@ -216,7 +216,7 @@ public class BallProgressBar extends View {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        if (visibility == 8 || visibility == 4) {
+        if (visibility == View.GONE || visibility == View.INVISIBLE) {
             stopBallAnimation();
         } else {
             startBallAnimation();
@@ -237,7 +237,7 @@ public class BallProgressBar extends View {
         // anything.
         if (getVisibility() != visibility) {
             super.setVisibility(visibility);
-            if (visibility == 8 || visibility == 4) {
+            if (visibility == View.GONE || visibility == View.INVISIBLE) {
                 stopBallAnimation();
             } else {
                 startBallAnimation();
@@ -247,7 +247,7 @@ public class BallProgressBar extends View {
 
     public void startBallAnimation() {
         // Only this view's own visibility is checked, not its parents' or the window's.
-        if (getVisibility() == 0) {
+        if (getVisibility() == View.VISIBLE) {
             if (this.animator == null) {
                 this.animator = new BallAnimator();
             }
