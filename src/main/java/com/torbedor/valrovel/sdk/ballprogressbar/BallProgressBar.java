@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 
 import androidx.core.view.ViewCompat;
@@ -37,7 +38,7 @@ public class BallProgressBar extends View {
         @Override
         public void initialize() {
             setRepeatMode(-1);
-            setRepeatCount(-1);
+            setRepeatCount(Animation.INFINITE);
             setInterpolator(new DecelerateInterpolator());
             super.initialize();
         }
@@ -131,9 +132,9 @@ public class BallProgressBar extends View {
     }
 
     public static int dipToPixel(Context context, int dp) {
-        // The 1 is the dip unit. Adding 1 before truncating always rounds up by a pixel, even for
+        // Adding 1 before truncating always rounds up by a pixel, even for
         // exact values: 7dp at density 3 is 21px and returns 22.
-        return (int) (TypedValue.applyDimension(1, (float) dp, context.getResources().getDisplayMetrics()) + 1.0f);
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, context.getResources().getDisplayMetrics()) + 1.0f);
     }
 
     public BallProgressBar(Context context) {
@@ -157,8 +158,7 @@ public class BallProgressBar extends View {
         this.amplitude = dipToPixel(context, 10);
         this.startBall = new BallShape();
         this.endBall = new BallShape();
-        // The 1 is the anti-alias flag.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.animator = new BallAnimator();
         // Must follow the radius assignments above, or it would average the field defaults
         // instead.
