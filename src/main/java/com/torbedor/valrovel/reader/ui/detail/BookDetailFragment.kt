@@ -167,11 +167,11 @@ class BookDetailFragment : BaseBindingFragment(), PageInfo2 {
             bookName = this.arguments?.getString("bname")
             // On API 33 and above, the typed getParcelable overload is used; the untyped one is
             // kept for older versions.
-            bookDetailModel = if (Build.VERSION.SDK_INT >= 33)
+            bookDetailModel = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 this.arguments?.getParcelable("detail", BookDetailModel::class.java) else
                     this.arguments?.getParcelable<BookDetailModel>("detail")
 
-            this.bookDetailData = if (Build.VERSION.SDK_INT >= 33)
+            this.bookDetailData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 this.arguments?.getParcelable("read_detail", BookDetailData::class.java) else
                 this.arguments?.getParcelable<BookDetailData>("read_detail")
 

@@ -119,7 +119,7 @@ abstract class BasePayDetainmentDialog : BaseDialogFragment() {
     }
 
     private fun readArguments() {
-        detainment = if (Build.VERSION.SDK_INT >= 33) {
+        detainment = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments?.getParcelable("key_detainment_data", PayDetainment::class.java)
         } else {
             arguments?.getParcelable("key_detainment_data")
