@@ -10,7 +10,7 @@ import valrovel.bookshelf.viewmodel.ShelfViewModel
  * ShelfViewModel throws ClassCastException on invoke.
  */
 internal class BannerClickRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, ShelfViewModel::class.java, "onBannerClick", "onBannerClick(Landroid/view/View;Lcom/torbedor/base/banner/BannerItem;)V", 0), Function2<View, BannerItem, Any?> {
-    override fun invoke(p0: View, p1: BannerItem) {
-        (receiver as ShelfViewModel).onBannerClick(p0, p1)
+    override fun invoke(trackView: View, banner: BannerItem) {
+        (receiver as ShelfViewModel).onBannerClick(trackView, banner)
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * and ExposedSource parameters.
  */
 internal class BannerExposedRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, ShelfFragment::class.java, "onBannerExposed", "onBannerExposed(Landroid/view/View;Lcom/torbedor/base/ExposedSource;)V", 0), Function2<View, ExposedSource, Any?> {
-    override fun invoke(p0: View, p1: ExposedSource) {
-        (receiver as ShelfFragment).onRecyclerExpose(p0, p1)
+    override fun invoke(view: View, source: ExposedSource) {
+        (receiver as ShelfFragment).onRecyclerExpose(view, source)
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * construction.
  */
 internal class BookExposedRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, ShelfFragment::class.java, "onBookExposed", "onBookExposed(Landroid/view/View;Lcom/torbedor/base/ExposedSource;)V", 0), Function2<View, ExposedSource, Any?> {
-    override fun invoke(p0: View, p1: ExposedSource) {
-        (receiver as ShelfFragment).onListLayoutExpose(p0, p1)
+    override fun invoke(view: View, source: ExposedSource) {
+        (receiver as ShelfFragment).onListLayoutExpose(view, source)
     }
 }

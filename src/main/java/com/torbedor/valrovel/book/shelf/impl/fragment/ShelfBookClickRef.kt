@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * that Int parameter.
  */
 internal class ShelfBookClickRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, ShelfFragment::class.java, "onShelfBookClick", "onShelfBookClick(ILcom/torbedor/valrovel/book/shelf/impl/model/ShelfBookUI;)V", 0), Function2<Int, ShelfBookUI, Any?> {
-    override fun invoke(p0: Int, p1: ShelfBookUI) {
-        (receiver as ShelfFragment).onShelfBookClick(p0, p1)
+    override fun invoke(position: Int, ui: ShelfBookUI) {
+        (receiver as ShelfFragment).onShelfBookClick(position, ui)
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Arity 1 in the super call must agree with Function1 and the single ShelfRecBookUI parameter.
  */
 internal class ShelfRecBookClickRef(receiver: Any?) : FunctionReferenceImpl(1, receiver, ShelfFragment::class.java, "onShelfRecBookClick", "onShelfRecBookClick(Lcom/torbedor/valrovel/book/shelf/impl/model/ShelfRecBookUI;)V", 0), Function1<ShelfRecBookUI, Any?> {
-    override fun invoke(p0: ShelfRecBookUI) {
-        (receiver as ShelfFragment).onShelfRecBookClick(p0)
+    override fun invoke(ui: ShelfRecBookUI) {
+        (receiver as ShelfFragment).onShelfRecBookClick(ui)
     }
 }
