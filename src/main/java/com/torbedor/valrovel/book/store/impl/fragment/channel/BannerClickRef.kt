@@ -22,7 +22,7 @@ internal class BannerClickRef(receiver: Any?) : FunctionReferenceImpl(
     /**
      * Throws ClassCastException unless the receiver is a BookChannelViewModel.
      */
-    override fun invoke(p1: View, p2: BannerItem) {
-        (receiver as BookChannelViewModel).onBannerClick(p1, p2)
+    override fun invoke(trackView: View, banner: BannerItem) {
+        (receiver as BookChannelViewModel).onBannerClick(trackView, banner)
     }
 }

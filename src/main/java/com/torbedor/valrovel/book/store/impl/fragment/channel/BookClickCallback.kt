@@ -11,7 +11,7 @@ import com.torbedor.valrovel.book.store.impl.model.ChannelBook
 internal class BookClickCallback(
     private val receiver: BookChannelViewModel
 ) : Function2<View, ChannelBook, Unit>{
-    override fun invoke(p1: View, p2: ChannelBook) {
-        return receiver.onBookClick(p1, p2)
+    override fun invoke(trackView: View, book: ChannelBook) {
+        return receiver.onBookClick(trackView, book)
     }
 }

@@ -22,7 +22,7 @@ internal class BookClickRef3(receiver: Any?) : FunctionReferenceImpl(
     /**
      * Throws ClassCastException unless the receiver is a BookChannelViewModel.
      */
-    override fun invoke(p1: View, p2: ChannelBook) {
-        (receiver as BookChannelViewModel).onBookClick(p1, p2)
+    override fun invoke(trackView: View, book: ChannelBook) {
+        (receiver as BookChannelViewModel).onBookClick(trackView, book)
     }
 }

@@ -22,7 +22,7 @@ internal class CategoryClickRef(receiver: Any?) : FunctionReferenceImpl(
     /**
      * Throws ClassCastException unless the receiver is a BookChannelViewModel.
      */
-    override fun invoke(p1: View, p2: CategoryInfo) {
-        (receiver as BookChannelViewModel).onCategoryClick(p1, p2)
+    override fun invoke(trackView: View, categoryInfo: CategoryInfo) {
+        (receiver as BookChannelViewModel).onCategoryClick(trackView, categoryInfo)
     }
 }

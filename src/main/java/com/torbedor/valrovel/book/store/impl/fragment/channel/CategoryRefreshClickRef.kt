@@ -22,7 +22,7 @@ internal class CategoryRefreshClickRef(receiver: Any?) : FunctionReferenceImpl(
     /**
      * Throws ClassCastException unless the receiver is a BookChannelViewModel.
      */
-    override fun invoke(p1: View, p2: ChannelCategoryDataUI) {
-        (receiver as BookChannelViewModel).onCategoryDataRefreshClickListener(p1, p2)
+    override fun invoke(trackView: View, dataUI: ChannelCategoryDataUI) {
+        (receiver as BookChannelViewModel).onCategoryDataRefreshClickListener(trackView, dataUI)
     }
 }

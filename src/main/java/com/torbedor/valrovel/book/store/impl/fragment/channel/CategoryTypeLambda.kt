@@ -11,12 +11,12 @@ import store.ui.CategoryTabDelegate
 import store.ui.SectionCategoryBinder
 
 /**
- * Only p2.categoryType decides the binder, and the position p1 is ignored.
+ * Only dataUI.categoryType decides the binder, and the position is ignored.
  */
 internal class CategoryTypeLambda private constructor() : Lambda<KClass<out ItemBinder<ChannelCategoryDataUI, *>>>(2), Function2<Int, ChannelCategoryDataUI, KClass<out ItemBinder<ChannelCategoryDataUI, *>>> {
     // Picks the item binder for a category block by its category type
-    override fun invoke(p1: Int, p2: ChannelCategoryDataUI): KClass<out ItemBinder<ChannelCategoryDataUI, *>> {
-        val categoryType: Int = p2.categoryType;
+    override fun invoke(position: Int, dataUI: ChannelCategoryDataUI): KClass<out ItemBinder<ChannelCategoryDataUI, *>> {
+        val categoryType: Int = dataUI.categoryType;
         val binderClass: KClass<*>;
         // Three type codes have their own binders. Every other value, including unknown ones,
         // falls to SectionCategoryBinder.

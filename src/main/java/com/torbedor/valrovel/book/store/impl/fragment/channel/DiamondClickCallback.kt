@@ -11,7 +11,7 @@ import callback.ClickTrackFunction
 internal class DiamondClickCallback(
     private val receiver: BookChannelFragment
 ) : ClickTrackFunction<View, Int, BannerItem, String, Unit>{
-    override fun invoke(p1: View, p2: Int, p3: BannerItem, p4: String) {
-        return receiver.onDiamondClick(p1, p2, p3, p4)
+    override fun invoke(view: View, index: Int, item: BannerItem, region: String) {
+        return receiver.onDiamondClick(view, index, item, region)
     }
 }

@@ -9,7 +9,7 @@ import app.exposure.PageResume
 internal class ExposureCallbackC(
     private val receiver: BookChannelFragment
 ) : Function2<View, PageResume, Unit>{
-    override fun invoke(p1: View, p2: PageResume) {
-        return receiver.onViewExposed(p1, p2)
+    override fun invoke(trackView: View, exposedSource: PageResume) {
+        return receiver.onViewExposed(trackView, exposedSource)
     }
 }

@@ -17,7 +17,7 @@ internal class SectionTagClickRef(receiver: Any?) : FunctionReferenceImpl(
     /**
      * Throws ClassCastException unless the receiver is a BookChannelViewModel.
      */
-    override fun invoke(p1: View, p2: Int, p3: ChannelRankDataUI) {
-        (receiver as BookChannelViewModel).onSectionTagClick(p1, p2, p3)
+    override fun invoke(trackView: View, tagIndex: Int, ui: ChannelRankDataUI) {
+        (receiver as BookChannelViewModel).onSectionTagClick(trackView, tagIndex, ui)
     }
 }

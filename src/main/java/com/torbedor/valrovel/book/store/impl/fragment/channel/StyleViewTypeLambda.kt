@@ -9,12 +9,12 @@ import store.ui.CategoryGroupBinder
 import store.ui.GroupedBookDelegate
 
 /**
- * The position p1 is ignored. The style match is exact and case-sensitive, so any other spelling
+ * The position is ignored. The style match is exact and case-sensitive, so any other spelling
  * gets the grouped binder.
  */
 internal class StyleViewTypeLambda private constructor() : Lambda<KClass<out ItemBinder<ChannelRegionCategoryGroupUI, *>>>(2), Function2<Int, ChannelRegionCategoryGroupUI, KClass<out ItemBinder<ChannelRegionCategoryGroupUI, *>>> {
     // Single-row style groups get their own binder, all others the grouped one
-    override fun invoke(p1: Int, p2: ChannelRegionCategoryGroupUI): KClass<out ItemBinder<ChannelRegionCategoryGroupUI, *>> = if(p2.data.style == "CATEGORY_STYLE_SINGLE_ROW") CategoryGroupBinder::class else GroupedBookDelegate::class
+    override fun invoke(position: Int, group: ChannelRegionCategoryGroupUI): KClass<out ItemBinder<ChannelRegionCategoryGroupUI, *>> = if(group.data.style == "CATEGORY_STYLE_SINGLE_ROW") CategoryGroupBinder::class else GroupedBookDelegate::class
 
     companion object {
         /**

@@ -20,7 +20,7 @@ internal class ViewExposureRef5(receiver: Any?) : FunctionReferenceImpl(
     /**
      * Throws ClassCastException unless the receiver is a BookChannelFragment.
      */
-    override fun invoke(p1: View, p2: ExposedSource) {
-        (receiver as BookChannelFragment).onViewExposed(p1, p2)
+    override fun invoke(trackView: View, exposedSource: ExposedSource) {
+        (receiver as BookChannelFragment).onViewExposed(trackView, exposedSource)
     }
 }

@@ -21,7 +21,7 @@ internal class VipGearClickRef(receiver: Any?) : FunctionReferenceImpl(
     /**
      * Throws ClassCastException unless the receiver is a BookChannelFragment.
      */
-    override fun invoke(p1: View, p2: PayGear, p3: ChannelVipData) {
-        (receiver as BookChannelFragment).onVipGearClicked(p1, p2, p3)
+    override fun invoke(view: View, gear: PayGear, data: ChannelVipData) {
+        (receiver as BookChannelFragment).onVipGearClicked(view, gear, data)
     }
 }

@@ -20,7 +20,7 @@ internal class VipMoreClickRef(receiver: Any?) : FunctionReferenceImpl(
     /**
      * Throws ClassCastException unless the receiver is a BookChannelFragment.
      */
-    override fun invoke(p1: View) {
-        (receiver as BookChannelFragment).onVipMoreClick(p1)
+    override fun invoke(view: View) {
+        (receiver as BookChannelFragment).onVipMoreClick(view)
     }
 }
