@@ -7,5 +7,5 @@ import com.torbedor.valrovel.vip.model.PayGear
  * Forwards coin pack clicks to the fragment's coin-pack click handler.
  */
 internal class CoinPackClickRef(private val receiver: RechargeFragment) : (View, PayGear) -> Unit {
-    override fun invoke(p1: View, p2: PayGear) = receiver.onCoinPackClicked(p1, p2)
+    override fun invoke(view: View, gear: PayGear) = receiver.onCoinPackClicked(view, gear)
 }

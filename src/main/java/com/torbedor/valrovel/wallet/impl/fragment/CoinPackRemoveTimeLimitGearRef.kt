@@ -6,5 +6,5 @@ import com.torbedor.valrovel.vip.model.PayGear
  * Coin pack gear removal reuses the fragment's shared removal handler too.
  */
 internal class CoinPackRemoveTimeLimitGearRef(private val receiver: RechargeFragment) : (PayGear) -> Unit {
-    override fun invoke(p1: PayGear) = receiver.removeTimeLimitGear(p1)
+    override fun invoke(gear: PayGear) = receiver.removeTimeLimitGear(gear)
 }

@@ -7,5 +7,5 @@ import app.exposure.PageResume as ExposedSource
  * Coin pack exposures also share the fragment's single exposure handler.
  */
 internal class CoinPackViewExposedRef(private val receiver: RechargeFragment) : (View, ExposedSource) -> Unit {
-    override fun invoke(p1: View, p2: ExposedSource) = receiver.viewExposedListener(p1, p2)
+    override fun invoke(view: View, source: ExposedSource) = receiver.viewExposedListener(view, source)
 }

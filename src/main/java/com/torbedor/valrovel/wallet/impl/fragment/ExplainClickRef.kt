@@ -4,5 +4,5 @@ package com.torbedor.valrovel.wallet.impl.fragment
  * Lets the explain-click handler be passed on as an (Int) -> Unit value.
  */
 internal class ExplainClickRef(private val receiver: RechargeFragment) : (Int) -> Unit {
-    override fun invoke(p1: Int) = receiver.onExplainClicked(p1)
+    override fun invoke(position: Int) = receiver.onExplainClicked(position)
 }

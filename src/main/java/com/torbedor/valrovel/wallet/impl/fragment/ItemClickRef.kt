@@ -7,5 +7,5 @@ import com.torbedor.valrovel.vip.model.PayGear
  * Forwards recharge item clicks with their gear to the fragment's handler.
  */
 internal class ItemClickRef(private val receiver: RechargeFragment) : (View, PayGear) -> Unit {
-    override fun invoke(p1: View, p2: PayGear) = receiver.onItemClickListener(p1, p2)
+    override fun invoke(view: View, gear: PayGear) = receiver.onItemClickListener(view, gear)
 }

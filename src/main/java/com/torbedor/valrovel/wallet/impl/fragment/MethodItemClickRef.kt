@@ -7,5 +7,5 @@ import com.torbedor.valrovel.vip.model.PayMethod
  * Forwards pay method clicks and the chosen method to the fragment.
  */
 internal class MethodItemClickRef(private val receiver: RechargeFragment) : (View, PayMethod) -> Unit {
-    override fun invoke(p1: View, p2: PayMethod) = receiver.onMethodItemClickListener(p1, p2)
+    override fun invoke(view: View, method: PayMethod) = receiver.onMethodItemClickListener(view, method)
 }

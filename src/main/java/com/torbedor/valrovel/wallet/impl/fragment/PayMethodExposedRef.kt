@@ -7,5 +7,5 @@ import app.exposure.PageResume as ExposedSource
  * Pay method exposures have their own handler, separate from list exposures.
  */
 internal class PayMethodExposedRef(private val receiver: RechargeFragment) : (View, ExposedSource) -> Unit {
-    override fun invoke(p1: View, p2: ExposedSource) = receiver.payMethodExposed(p1, p2)
+    override fun invoke(view: View, source: ExposedSource) = receiver.payMethodExposed(view, source)
 }

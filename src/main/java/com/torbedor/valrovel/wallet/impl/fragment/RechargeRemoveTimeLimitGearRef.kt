@@ -6,5 +6,5 @@ import com.torbedor.valrovel.vip.model.PayGear
  * Forwards the recharge list's time-limited gear removal to the fragment unchanged.
  */
 internal class RechargeRemoveTimeLimitGearRef(private val receiver: RechargeFragment) : (PayGear) -> Unit {
-    override fun invoke(p1: PayGear) = receiver.removeTimeLimitGear(p1)
+    override fun invoke(gear: PayGear) = receiver.removeTimeLimitGear(gear)
 }

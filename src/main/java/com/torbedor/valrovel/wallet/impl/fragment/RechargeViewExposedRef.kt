@@ -7,5 +7,5 @@ import app.exposure.PageResume as ExposedSource
  * Adapts the fragment's view-exposure handler to a plain function type for the recharge list.
  */
 internal class RechargeViewExposedRef(private val receiver: RechargeFragment) : (View, ExposedSource) -> Unit {
-    override fun invoke(p1: View, p2: ExposedSource) = receiver.viewExposedListener(p1, p2)
+    override fun invoke(view: View, source: ExposedSource) = receiver.viewExposedListener(view, source)
 }

@@ -7,5 +7,5 @@ import com.torbedor.valrovel.vip.model.PayGear
  * Forwards VIP gear clicks to the fragment's VIP-specific click handler.
  */
 internal class VipGearClickRef(private val receiver: RechargeFragment) : (View, PayGear) -> Unit {
-    override fun invoke(p1: View, p2: PayGear) = receiver.onVipGearClicked(p1, p2)
+    override fun invoke(view: View, gear: PayGear) = receiver.onVipGearClicked(view, gear)
 }

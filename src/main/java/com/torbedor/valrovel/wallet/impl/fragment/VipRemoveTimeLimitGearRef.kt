@@ -6,5 +6,5 @@ import com.torbedor.valrovel.vip.model.PayGear
  * VIP gear removal goes to the same fragment handler as recharge.
  */
 internal class VipRemoveTimeLimitGearRef(private val receiver: RechargeFragment) : (PayGear) -> Unit {
-    override fun invoke(p1: PayGear) = receiver.removeTimeLimitGear(p1)
+    override fun invoke(gear: PayGear) = receiver.removeTimeLimitGear(gear)
 }

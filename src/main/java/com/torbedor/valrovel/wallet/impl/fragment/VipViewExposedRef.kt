@@ -7,5 +7,5 @@ import app.exposure.PageResume as ExposedSource
  * Forwards VIP view exposures to the same fragment exposure handler as recharge.
  */
 internal class VipViewExposedRef(private val receiver: RechargeFragment) : (View, ExposedSource) -> Unit {
-    override fun invoke(p1: View, p2: ExposedSource) = receiver.viewExposedListener(p1, p2)
+    override fun invoke(view: View, source: ExposedSource) = receiver.viewExposedListener(view, source)
 }
