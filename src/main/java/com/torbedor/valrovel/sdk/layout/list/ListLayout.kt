@@ -686,6 +686,6 @@ open class ListLayout @JvmOverloads constructor(
     //endregion
 
     private object NoOpAdapterConsumer : (ConcatAdapter) -> Unit {
-        override fun invoke(p1: ConcatAdapter) {}
+        override fun invoke(adapter: ConcatAdapter) {}
     }
 }
