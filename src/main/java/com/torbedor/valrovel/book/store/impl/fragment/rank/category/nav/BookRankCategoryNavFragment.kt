@@ -133,9 +133,9 @@ class BookRankCategoryNavFragment : AsyncListPagerFragment<RankCategory>(), Page
 
         // Every layout pass publishes the toolbar height to the view model, so observers follow
         // any change in its size.
-        binding.root.addOnLayoutChangeListener { v, p1, p2, p3, p4, p5, p6, p7, p8 ->
+        binding.root.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             onToolBarLayoutChanged(
-                v, p1, p2, p3, p4, p5, p6, p7, p8
+                v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom
             )
         }
         binding.root.withDebounceClick(listener = ::onRootClicked)
