@@ -143,16 +143,16 @@ class RechargeHistoryFragment : BaseListFragment<List<RechargeHistoryItem>>() {
             return newList.size
         }
 
-        override fun areItemsTheSame(i1: Int, i2: Int): Boolean {
-            val oldItem = oldList?.getOrNull(i1) ?: return false
-            val newItem = newList.getOrNull(i2)
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+            val oldItem = oldList?.getOrNull(oldItemPosition) ?: return false
+            val newItem = newList.getOrNull(newItemPosition)
 
             return oldItem is RechargeHistoryItem && newItem?.orderId == oldItem.orderId
         }
 
-        override fun areContentsTheSame(i1: Int, i2: Int): Boolean {
-            val oldItem = oldList?.getOrNull(i1) ?: return false
-            val newItem = newList.getOrNull(i2)
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+            val oldItem = oldList?.getOrNull(oldItemPosition) ?: return false
+            val newItem = newList.getOrNull(newItemPosition)
 
             return oldItem is RechargeHistoryItem && newItem?.orderId == oldItem.orderId
         }
