@@ -244,37 +244,37 @@ class RechargeHistoryFragment : BaseListFragment<List<RechargeHistoryItem>>() {
 
         Logger.d("RechargeHistoryFragment", "$this 曝光打点：$visibleHandleInfo")
         val event = "wallet".getContentEvent
-        val obj = JSONObject()
+        val params = JSONObject()
         when (recordBean) {
             RecordBean.ACQUIRED_COINS -> {
-                obj.putIfAbsent("position", "coins_acquired")
-                obj.putIfAbsent("item_type", "充值记录")
+                params.putIfAbsent("position", "coins_acquired")
+                params.putIfAbsent("item_type", "充值记录")
             }
 
             RecordBean.ACQUIRED_BONUS -> {
-                obj.putIfAbsent("position", "bonus_acquired")
-                obj.putIfAbsent("item_type", "充值记录")
+                params.putIfAbsent("position", "bonus_acquired")
+                params.putIfAbsent("item_type", "充值记录")
             }
 
             RecordBean.EXPIRED_BONUS -> {
-                obj.putIfAbsent("position", "bonus_expired")
-                obj.putIfAbsent("item_type", "过期纪录")
+                params.putIfAbsent("position", "bonus_expired")
+                params.putIfAbsent("item_type", "过期纪录")
             }
 
             RecordBean.ACQUIRED_POINTS -> {
-                obj.putIfAbsent("position", "points_acquired")
-                obj.putIfAbsent("item_type", "充值记录")
+                params.putIfAbsent("position", "points_acquired")
+                params.putIfAbsent("item_type", "充值记录")
             }
 
             RecordBean.EXPIRED_POINTS -> {
-                obj.putIfAbsent("position", "points_expired")
-                obj.putIfAbsent("item_type", "过期纪录")
+                params.putIfAbsent("position", "points_expired")
+                params.putIfAbsent("item_type", "过期纪录")
             }
             else -> {
                 return
             }
         }
-        view.doTrackEvent(event, obj)
+        view.doTrackEvent(event, params)
         // Marking the row stops later non-forced checks from sending the same event again.
         TrackView.getUiTrack(view)?.trackable?.isExposed = true
     }
