@@ -205,7 +205,7 @@ class SearchResultFragment : BaseListFragment<List<Any>>(), PageInfo2 {
     }
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-      val obj = (oldList?.getOrNull(oldItemPosition) to newList.getOrNull(newItemPosition)).let {
+      return (oldList?.getOrNull(oldItemPosition) to newList.getOrNull(newItemPosition)).let {
         // Two result items are the same entry when they point to the same book
         if (it.first is SearchResultItem && it.second is SearchResultItem) {
           return ((it.first as? SearchResultItem)?.bookId) == ((it.second as? SearchResultItem)?.bookId)
@@ -213,14 +213,12 @@ class SearchResultFragment : BaseListFragment<List<Any>>(), PageInfo2 {
         // Other items compare by equality. Out-of-range positions give null on both sides.
         it.first == it.second
       }
-      return obj
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-      val result = (oldList?.getOrNull(oldItemPosition) to newList.getOrNull(newItemPosition)).let {
+      return (oldList?.getOrNull(oldItemPosition) to newList.getOrNull(newItemPosition)).let {
         it.first == it.second
       }
-      return result
     }
   }
 }
