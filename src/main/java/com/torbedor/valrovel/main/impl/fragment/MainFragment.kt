@@ -239,9 +239,9 @@ class MainFragment : BaseStateFragment() {
                     JSONObject().apply {
                         putIfAbsent("position", "tabbar")
                         putIfAbsent("bar_tab", homeTabType)
-                    }.also { obj ->
-                        (fragment as Trackable).onTrackEvent(this, event, obj)
-                        mViewTrack.doTrackEvent(event, obj)
+                    }.also { params ->
+                        (fragment as Trackable).onTrackEvent(this, event, params)
+                        mViewTrack.doTrackEvent(event, params)
                     }
                 }
             }
@@ -431,8 +431,8 @@ class MainFragment : BaseStateFragment() {
                     putIfAbsent("window_name", "activity_popup")
                     putIfAbsent("window_type", "悬浮窗")
                     putIfAbsent("window_id", it.id)
-                }.let { obj ->
-                    doTrackEvent("pop_window", obj)
+                }.let { params ->
+                    doTrackEvent("pop_window", params)
                 }
             }
         }
@@ -675,13 +675,13 @@ class MainFragment : BaseStateFragment() {
         }
     }
 
-    override fun onTrackEvent(obj: Trackable, event: String, data: JSONObject?): Boolean {
+    override fun onTrackEvent(trackable: Trackable, event: String, data: JSONObject?): Boolean {
         // Delegation applies to whichever tab fragment is current, if it is both PageInfo2 and
         // Trackable. A false result from that fragment is still non-null, so super runs only when
         // there is no such fragment.
         return getCurrentWelfareFragment()?.let { fragment ->
-            fragment.onTrackEvent(obj, event, data)
-        } ?: super.onTrackEvent(obj, event, data)
+            fragment.onTrackEvent(trackable, event, data)
+        } ?: super.onTrackEvent(trackable, event, data)
     }
 
     override fun onCreateView(
