@@ -74,7 +74,7 @@ class PushService : FirebaseMessagingService(), Trackable {
             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
             .setAutoCancel(true)
             .also { notificationBuilder ->
-                bitmap?.let { it1 -> notificationBuilder.setLargeIcon(it1) }
+                bitmap?.let { largeIcon -> notificationBuilder.setLargeIcon(largeIcon) }
             }
     }
 
