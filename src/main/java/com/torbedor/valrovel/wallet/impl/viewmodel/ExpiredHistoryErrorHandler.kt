@@ -9,15 +9,15 @@ internal class ExpiredHistoryErrorHandler(
   private val from: Loadable.From,
 ) {
 
-  suspend operator fun invoke(c: FlowCollector<Unit>, err: Throwable) {
-    val ec = model.errorCodeOf(err)
+  suspend operator fun invoke(collector: FlowCollector<Unit>, err: Throwable) {
+    val errorCode = model.errorCodeOf(err)
     // A zero error code counts as success: show the repo's cached expired list, with no further
     // pages.
-    if (ec == 0) {
+    if (errorCode == 0) {
       model.expiredResults.value =
           LoadResult.Success(model.repo.expiredData?.infoList ?: emptyList(), false, from)
     } else {
-      model.expiredResults.value = LoadResult.Failure(ec, err.message ?: "", err, from)
+      model.expiredResults.value = LoadResult.Failure(errorCode, err.message ?: "", err, from)
     }
   }
 }

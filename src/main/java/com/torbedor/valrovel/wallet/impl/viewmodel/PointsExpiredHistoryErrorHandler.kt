@@ -9,15 +9,15 @@ internal class PointsExpiredHistoryErrorHandler(
   private val from: Loadable.From
 ) {
 
-  suspend operator fun invoke(c: FlowCollector<Unit>, err: Throwable) {
-    val ec = model.errorCodeOf(err)
+  suspend operator fun invoke(collector: FlowCollector<Unit>, err: Throwable) {
+    val errorCode = model.errorCodeOf(err)
     // A zero error code counts as success: show the repo's cached expired-points list, with no
     // further pages; otherwise report failure.
-    if (ec == 0) {
+    if (errorCode == 0) {
       model.expiredPointsResults.value =
           LoadResult.Success(model.repo.expiredPointsData?.infoList ?: emptyList(), false, from)
     } else {
-      model.expiredPointsResults.value = LoadResult.Failure(ec, err.message ?: "", err, from)
+      model.expiredPointsResults.value = LoadResult.Failure(errorCode, err.message ?: "", err, from)
     }
   }
 }
