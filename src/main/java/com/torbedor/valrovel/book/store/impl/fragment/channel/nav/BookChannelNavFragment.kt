@@ -71,7 +71,7 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
 
     private var pendingReset = false
 
-    private var binding2: VipTabBindingFile? = null
+    private var tabBarBinding: VipTabBindingFile? = null
 
     companion object {
         /**
@@ -84,7 +84,7 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
     }
 
     private fun trackChangeLangExposure() {
-        if (binding2?.bottomLinear?.visibility == View.VISIBLE) {
+        if (tabBarBinding?.bottomLinear?.visibility == View.VISIBLE) {
             val eventParam = "discover".getContentEvent
             val param = JSONObject()
             param.putIfAbsent("position", "change_lang")
@@ -200,7 +200,7 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
             super.notifyPageBindData(data)
             channelList = data
             tabIndicator?.visibility = View.VISIBLE
-            binding2?.apply {
+            tabBarBinding?.apply {
                 root.layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 // With a single channel, the tab row is hidden and swiping is disabled.
                 if (list.size > 1) {
@@ -230,14 +230,14 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
             VipTabBindingFile.inflate(inflater, frameLayout, true)
         // The tab must be registered as the indicator before onTabIndicatorCreated runs.
         tabIndicator = inflate.magicIndicator
-        binding2 = inflate
+        tabBarBinding = inflate
         onTabIndicatorCreated(inflate.magicIndicator)
         return frameLayout
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding2 = null
+        tabBarBinding = null
         // Cancels any pull still in flight so it does not outlive the view.
         refreshJob?.let {
             if (!it.isCompleted) it.cancel()
@@ -322,7 +322,7 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
                 lastPosition = position
             }
         })
-        binding2?.apply {
+        tabBarBinding?.apply {
             root.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
                 onToolBarLayoutChange(
                     v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom
@@ -383,7 +383,7 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
         LocalCurrencyProvider.instOrNull()?.onGoogleExchange?.observe(viewLifecycleOwner) {
             if (it) {
                 val vipEntranceTxt = navViewModel.getVipEntranceRepo().vipEntranceTxt
-                binding2?.vipEntrance?.bindData(vipEntranceTxt)
+                tabBarBinding?.vipEntrance?.bindData(vipEntranceTxt)
             }
         }
     }
@@ -448,31 +448,31 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
         // the left of whichever of the two stays visible.
         if (MainTabService.insOrNull()?.haveRewardTab() == true) {
             //有福利按钮时隐藏vip按钮，搜索框排在福利按钮左边
-            binding2?.vipEntrance?.visibility = View.GONE
-            binding2?.midLinear?.visibility = View.VISIBLE
-            (binding2?.topLinear?.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-                rightToLeft = (binding2?.midLinear?.id ?: 0)
-                binding2?.topLinear?.layoutParams = this
+            tabBarBinding?.vipEntrance?.visibility = View.GONE
+            tabBarBinding?.midLinear?.visibility = View.VISIBLE
+            (tabBarBinding?.topLinear?.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+                rightToLeft = (tabBarBinding?.midLinear?.id ?: 0)
+                tabBarBinding?.topLinear?.layoutParams = this
             }
         } else {
-            binding2?.midLinear?.visibility = View.GONE
+            tabBarBinding?.midLinear?.visibility = View.GONE
             if (MainTabService.insOrNull()?.haveVIPTab() == true) {
                 //没有福利按钮
                 val vipEntranceTxt = navViewModel.getVipEntranceRepo().vipEntranceTxt
                 // A blank entrance text hides the VIP button, and the search box keeps its
                 // previous anchor.
                 if (vipEntranceTxt.isBlank()) {
-                    binding2?.vipEntrance?.visibility = View.GONE
+                    tabBarBinding?.vipEntrance?.visibility = View.GONE
                 } else {
-                    binding2?.vipEntrance?.visibility = View.VISIBLE
-                    (binding2?.topLinear?.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-                        rightToLeft = (binding2?.vipEntrance?.id ?: 0)
-                        binding2?.topLinear?.layoutParams = this
+                    tabBarBinding?.vipEntrance?.visibility = View.VISIBLE
+                    (tabBarBinding?.topLinear?.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+                        rightToLeft = (tabBarBinding?.vipEntrance?.id ?: 0)
+                        tabBarBinding?.topLinear?.layoutParams = this
                     }
-                    binding2?.vipEntrance?.bindData(vipEntranceTxt)
+                    tabBarBinding?.vipEntrance?.bindData(vipEntranceTxt)
                 }
             } else {
-                binding2?.vipEntrance?.visibility = View.GONE
+                tabBarBinding?.vipEntrance?.visibility = View.GONE
             }
         }
     }
@@ -484,11 +484,11 @@ class BookChannelNavFragment : AsyncListPagerFragment<ChannelNav>(), PageInfo2 {
         // During safe audit the tab row is shown and the subtitle is hidden. Otherwise it is the
         // other way round.
         if (PutUserStyle.isSafeAudit()) {
-            binding2?.subtitleText?.visibility = View.GONE
-            binding2?.tabContainer?.visibility = View.VISIBLE
+            tabBarBinding?.subtitleText?.visibility = View.GONE
+            tabBarBinding?.tabContainer?.visibility = View.VISIBLE
         } else {
-            binding2?.subtitleText?.visibility = View.VISIBLE
-            binding2?.tabContainer?.visibility = View.GONE
+            tabBarBinding?.subtitleText?.visibility = View.VISIBLE
+            tabBarBinding?.tabContainer?.visibility = View.GONE
         }
     }
 
