@@ -146,14 +146,14 @@ object ShelfRepo {
         val identity = System.nanoTime()
         Logger.i(TAG, "【$identity】【数据库】【diff】【$tag】发生变化，将执行 Diff")
         GlobalScope.launch(Dispatchers.IO) {
-            val oldList2 = oldList.map {
+            val oldSummary = oldList.map {
                 "${it.shelf.name} ${it.bookList.getOrNull(0)?.id}"
             }
-            Logger.i(TAG, "【$identity】【数据库】【diff】【$tag】old:$oldList2")
-            val newList2 = newList.map {
+            Logger.i(TAG, "【$identity】【数据库】【diff】【$tag】old:$oldSummary")
+            val newSummary = newList.map {
                 "${it.shelf.name} ${it.bookList.getOrNull(0)?.id}"
             }
-            Logger.i(TAG, "【$identity】【数据库】【diff】【$tag】new:$newList2")
+            Logger.i(TAG, "【$identity】【数据库】【diff】【$tag】new:$newSummary")
             val callback = ShelfWithBookList.ShelfDiffCallback(oldList, newList)
             // The result is only dispatched to a logging callback; no adapter is updated.
             DiffUtil.calculateDiff(callback).also {
@@ -190,10 +190,10 @@ object ShelfRepo {
         val identity = System.nanoTime()
         Logger.i(TAG, "【$identity】【数据库】【diff】【$tag】发生变化，将执行 Diff")
         GlobalScope.launch(Dispatchers.IO) {
-            val oldList2 = oldList.map { it.id }
-            Logger.i(TAG, "【$identity】【数据库】【diff】【$tag】old:$oldList2")
-            val newList2 = newList.map { it.id }
-            Logger.i(TAG, "【$identity】【数据库】【diff】【$tag】new:$newList2")
+            val oldIds = oldList.map { it.id }
+            Logger.i(TAG, "【$identity】【数据库】【diff】【$tag】old:$oldIds")
+            val newIds = newList.map { it.id }
+            Logger.i(TAG, "【$identity】【数据库】【diff】【$tag】new:$newIds")
             val callback = BookItem.BookDiffCallback(oldList, newList)
             DiffUtil.calculateDiff(callback).also {
                 Logger.i(TAG, "【$identity】【数据库】【diff】【$tag】 Diff 完成")
