@@ -564,29 +564,29 @@ class BookDetailFragment : BaseBindingFragment(), PageInfo2 {
                     // A sample size of 16 shrinks each side by 16, e.g. 480x640 becomes 30x40,
                     // which is 1/256 of the pixels to blur.
                     opts.inSampleSize = 16
-                    val inSt = ByteArrayInputStream(outputStream.toByteArray())
-                    val bitmap2 = BitmapFactory.decodeStream(inSt, null, opts)
-                    if (bitmap2 != null) {
-                        var bitmap3: Bitmap? = null
+                    val inputStream = ByteArrayInputStream(outputStream.toByteArray())
+                    val sampledBitmap = BitmapFactory.decodeStream(inputStream, null, opts)
+                    if (sampledBitmap != null) {
+                        var blurred: Bitmap? = null
                         try {
                             // A blur failure is caught and logged. The default header background
                             // is then used.
-                            bitmap3 = Util.blur(bitmap2, 64, 20, true)
+                            blurred = Util.blur(sampledBitmap, 64, 20, true)
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                         }
-                        if (bitmap3 != null) {
+                        if (blurred != null) {
                             // The blurred bitmap is copied into ARGB_8888 and overlaid with the
                             // mask colour. The mask is skipped if the fragment has no context.
                             blurredBitmap = Bitmap.createBitmap(
-                                bitmap3.width,
-                                bitmap3.height,
+                                blurred.width,
+                                blurred.height,
                                 Bitmap.Config.ARGB_8888
                             )
-                            val canvas2 = Canvas(blurredBitmap!!)
+                            val canvas = Canvas(blurredBitmap!!)
                             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-                            canvas2.drawBitmap(bitmap3, 0f, 0f, paint)
-                            context?.resources?.getColor(ColorRes.blur_mask)?.let { canvas2.drawColor(it) }
+                            canvas.drawBitmap(blurred, 0f, 0f, paint)
+                            context?.resources?.getColor(ColorRes.blur_mask)?.let { canvas.drawColor(it) }
                         }
                     }
                 }
