@@ -514,25 +514,25 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo2 
         // Binders are registered only for an adapter of type MultiTypeAdapter; notifyListBindData also returns
         // early for any other adapter.
         if (adapter is MultiTypeAdapter) {
-            val binder1 = BookDetailInfoViewBinder(
+            val bookInfoBinder = BookDetailInfoViewBinder(
                 this,
                 ::bookDetailTagClick,
                 ::onContentClick,
                 ::viewExposedListener,
                 statusBarHeight
             )
-            adapter.register(DetailBookInfo::class.java, binder1)
+            adapter.register(DetailBookInfo::class.java, bookInfoBinder)
 
-            val binder2 = AuthorRecDelegate(
+            val authorRecDelegate = AuthorRecDelegate(
                 ::onSellAllClickListener,
                 ::onBookClickListener,
                 ::viewExposedListener
             )
 
-            adapter.register(AuthorRec::class.java, binder2)
+            adapter.register(AuthorRec::class.java, authorRecDelegate)
 
-            val delegate3 = SimilarBooksDelegate(::onBookClickListener, ::viewExposedListener)
-            adapter.register(SimilarRec::class.java, delegate3)
+            val similarBooksDelegate = SimilarBooksDelegate(::onBookClickListener, ::viewExposedListener)
+            adapter.register(SimilarRec::class.java, similarBooksDelegate)
 
         }
     }
