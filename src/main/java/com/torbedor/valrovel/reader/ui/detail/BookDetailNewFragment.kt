@@ -406,12 +406,12 @@ class BookDetailNewFragment : LoadablePage<List<TrackedExposable>>(), PageInfo2 
         doTrackEvent(event, json)
 
         // 第二步：加入书架
-        val event2 = JSONObject().apply {
+        val addToShelfParams = JSONObject().apply {
             this.putIfAbsent("book_id", bookId.toString())
             this.putIfAbsent("book_name", bookName)
             this.putIfAbsent("is_user_add", true)
         }
-        doTrackEvent("task_add_to_bookshelf", event2)
+        doTrackEvent("task_add_to_bookshelf", addToShelfParams)
 
         // The button is locked right away, without waiting for the shelf add to complete.
         viewModel.addBook2Shelf(bookId, true)
