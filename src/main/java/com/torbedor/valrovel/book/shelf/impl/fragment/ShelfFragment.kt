@@ -787,8 +787,7 @@ class ShelfFragment : LoadablePage<List<ExposableItem>>(), PageInfo2 {
         val color3 = resources.getColor(ColorRes2.loginTipText, null)
         val span3 = ForegroundColorSpan(color3)
 
-        val value: String = fullstring
-        val msgArray = value.split("\n").toTypedArray()
+        val msgArray = fullstring.split("\n").toTypedArray()
         if (msgArray.isEmpty() || msgArray.size <= 1 || msgArray[0].isBlank()) {
             mainBinding?.tvShelfLoginTipTitle?.text = resources.getString(StringRes2.loginTipTitleDefault) //默认内容
             return ""
