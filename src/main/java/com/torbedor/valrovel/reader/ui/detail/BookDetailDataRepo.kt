@@ -57,8 +57,7 @@ class BookDetailDataRepo : BaseDataRepo<BookDetailModel>() {
             throw HttpParseException(-1, "HttpResponse \u89e3\u6790\u7ed3\u679c\u4e3anull").bindResponse(response)
         }
         // loadData returns a non-null model, so getOrThrow must either give the model or throw.
-        val e = ApiResult(body, BookDetailModel::class.java).getOrThrow()
-        return e
+        return ApiResult(body, BookDetailModel::class.java).getOrThrow()
 
 
     }
