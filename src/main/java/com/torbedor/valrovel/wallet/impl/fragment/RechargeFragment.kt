@@ -282,7 +282,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
     /**
      * vip支付
      */
-    internal fun payVip2() {
+    internal fun payVip() {
         vipViewModel.payVip(
             activity,
             rechargeViewModel.findSelectedPayMethod(),
@@ -297,7 +297,7 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
     }
 
     private fun vipPayWithGear(gear: PayGear) {
-        // Same as rechargeWithGear: payVip2 reads rechargeViewModel.selectedGear, so it is set
+        // Same as rechargeWithGear: payVip reads rechargeViewModel.selectedGear, so it is set
         // before either path.
         rechargeViewModel.selectedGear = gear
         if (AutoPayManager.autoPay(rechargeViewModel.currPayType)) {
@@ -306,10 +306,10 @@ class RechargeFragment : BaseBindingFragment(), PageInfo2 {
                 rechargeViewModel.findSelectedPayMethod(),
                 gear
             ) {
-                payVip2()
+                payVip()
             }
         } else {
-            payVip2()
+            payVip()
         }
     }
 
