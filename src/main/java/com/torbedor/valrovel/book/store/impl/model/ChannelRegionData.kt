@@ -308,9 +308,9 @@ sealed class ChannelRegionData : ExposeTrack.Trackable, Parcelable {
         }
 
         private fun getUICount(): Int {
-            val sizeTemp = bookList
+            val books = bookList
 
-            if (sizeTemp.isNullOrEmpty()) {
+            if (books.isNullOrEmpty()) {
                 return 0
             }
 
@@ -326,7 +326,7 @@ sealed class ChannelRegionData : ExposeTrack.Trackable, Parcelable {
                 SECTION_STYLE_1XN_BOOKS.equals(style, true) -> 1
                 SECTION_STYLE_1XN_BOOKS_CATEGORY.equals(style, true) -> 1
                 else -> {
-                    sizeTemp.size
+                    books.size
                 }
             }
         }
@@ -503,8 +503,8 @@ sealed class ChannelRegionData : ExposeTrack.Trackable, Parcelable {
          * empty list gives no UI at all, with no header or footer either.
          */
         private fun getUICount(): Int {
-            val sizeTemp = sectionList
-            if (sizeTemp.isNullOrEmpty()) {
+            val sections = sectionList
+            if (sections.isNullOrEmpty()) {
                 return 0
             }
             return 1
@@ -778,8 +778,8 @@ sealed class ChannelRegionData : ExposeTrack.Trackable, Parcelable {
         var selectedIndex: Int = 0
 
         private fun getUICount(): Int {
-            val sizeTemp = sectionList
-            if (sizeTemp.isNullOrEmpty()) {
+            val sections = sectionList
+            if (sections.isNullOrEmpty()) {
                 return 0
             }
             return 1
@@ -1011,8 +1011,8 @@ sealed class ChannelRegionData : ExposeTrack.Trackable, Parcelable {
         var sectionCursor: String? = null
 
         private fun getUICount(): Int {
-            val sizeTemp = categoryList
-            if (sizeTemp.isNullOrEmpty()) {
+            val categories = categoryList
+            if (categories.isNullOrEmpty()) {
                 return 0
             }
             return 1
@@ -1604,8 +1604,8 @@ sealed class ChannelRegionData : ExposeTrack.Trackable, Parcelable {
          * Only an empty list removes the banner; a null bannerItems still yields one banner item.
          */
         private fun getUICount(): Int {
-            val sizeTemp = bannerItems
-            if (sizeTemp?.isEmpty() == true) {
+            val banners = bannerItems
+            if (banners?.isEmpty() == true) {
                 return 0
             }
             return 1
