@@ -41,13 +41,13 @@ class SearchGuideFragment : LoadablePage<List<Any>>(), PageInfo2 {
 
     private val viewModel: SearchGuideViewModel by viewModels()
 
-    private val dataLoader4: Loadable? = null
+    private val absentLoader: Loadable? = null
 
-    private val dataResultLiveData2: LiveData<LoadResult<List<Any>>> by lazy { viewModel.dataResultLiveData }
+    private val guideResultLiveData: LiveData<LoadResult<List<Any>>> by lazy { viewModel.dataResultLiveData }
 
-    override val dataLoader get() = dataLoader4
+    override val dataLoader get() = absentLoader
 
-    override val dataResultLiveData get() = dataResultLiveData2
+    override val dataResultLiveData get() = guideResultLiveData
 
     private fun onClearClick() {
         CommentDialogFragment.create(
