@@ -36,7 +36,7 @@ internal class PurchaseResultEmitter(private val fragment: VipFragment) {
                     // The first flag is true unless the page is the home tab. The second is true
                     // only for payMethod 45 when the provider allows the cancel-rules dialog.
                     RechargeCallbacks.onVipSuccess(
-                        fragment.من != "FROM_HOME",
+                        fragment.from != "FROM_HOME",
                         status.payMethod == 45 &&
                             VipProvider.instOrNull()?.canShowVipCancelRulesDialog(false) == true,
                         fragment.childFragmentManager

@@ -36,7 +36,7 @@ internal class SubscribeResultEmitter(private val fragment: VipFragment) {
                     RechargeCallbacks.onSubscribeSuccess(
                         fragment.childFragmentManager,
                         fragment.coinPackViewModel,
-                        fragment.من != "FROM_HOME"
+                        fragment.from != "FROM_HOME"
                     )
                     fragment.trackOrderSuccess()
                 } else {

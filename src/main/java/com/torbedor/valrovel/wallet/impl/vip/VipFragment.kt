@@ -91,7 +91,7 @@ class VipFragment : BaseListFragment<List<Any>>(), ViewTrack, IProvider {
      * The "from" argument, or an empty string when it is absent or not a String. An empty value
      * takes the non-home branches below.
      */
-    internal val من: String
+    internal val from: String
         get() = (arguments?.get("from") as? String) ?: ""
 
     override fun getPageName(): String
@@ -181,7 +181,7 @@ class VipFragment : BaseListFragment<List<Any>>(), ViewTrack, IProvider {
         super.onResume()
         // Only the home-tab variant refreshes when the user comes back. Other entries rely on the
         // purchase callbacks to reload.
-        if (من == "FROM_HOME") {
+        if (from == "FROM_HOME") {
             // The first resume is skipped because the initial load is already running.
             if (!firstResume) {
                 // 首页 Tab 场景：权益有变化时重新加载，否则只刷新首项
@@ -220,7 +220,7 @@ class VipFragment : BaseListFragment<List<Any>>(), ViewTrack, IProvider {
 
         // As a home tab there is no back navigation, so the title bar, back arrow and title are
         // hidden.
-        if (من == "FROM_HOME") {
+        if (from == "FROM_HOME") {
             refreshHeader.view.setBackgroundResource(ColorRes2.pageBackground)
             binding?.titleBarView?.visibility = View.GONE
             binding?.ivBack?.visibility = View.GONE
@@ -309,7 +309,7 @@ class VipFragment : BaseListFragment<List<Any>>(), ViewTrack, IProvider {
      * Only FROM_PERSONAL maps to a separate source. Home, empty and any other value all report
      * "vip_tab".
      */
-    private fun rechargeSource(): String = when (من) {
+    private fun rechargeSource(): String = when (from) {
         "FROM_PERSONAL" -> "vip_2_page"
         "FROM_HOME" -> "vip_tab"
         else -> "vip_tab"
