@@ -55,7 +55,7 @@ public class BallProgressBar extends View {
             // Example at density 3 (maxRadius 22, minRadius 10, midpoint 16): fraction 0.125 gives
             // 0.5 through the quarter, so the start radius is 19 and its offset is -0.5, half an
             // amplitude left of center.
-            if (((double) fraction) < 0.25d) {
+            if (fraction < 0.25d) {
                 float offsetPertion = 4.0f * fraction;
                 nextRadius = BallProgressBar.this.evaluate(offsetPertion, BallProgressBar.this.midOffset, BallProgressBar.this.maxRadius);
                 nextRadius2 = BallProgressBar.this.evaluate(offsetPertion, BallProgressBar.this.midOffset, BallProgressBar.this.minRadius);
@@ -67,14 +67,14 @@ public class BallProgressBar extends View {
                 nextRadius = 0.0f;
                 nextRadius2 = 0.0f;
             }
-            if (((double) fraction) >= 0.25d && ((double) fraction) < 0.5d) {
+            if (fraction >= 0.25d && fraction < 0.5d) {
                 float offsetPertion2 = (fraction - 0.25f) * 4.0f;
                 nextRadius = BallProgressBar.this.evaluate(offsetPertion2, BallProgressBar.this.maxRadius, BallProgressBar.this.midOffset);
                 nextRadius2 = BallProgressBar.this.evaluate(offsetPertion2, BallProgressBar.this.minRadius, BallProgressBar.this.midOffset);
                 nextCenterXOffset = BallProgressBar.this.evaluate(offsetPertion2, 0.0f, 1.0f);
                 nextCenterXOffset2 = BallProgressBar.this.evaluate(offsetPertion2, 0.0f, -1.0f);
             }
-            if (((double) fraction) >= 0.5d && ((double) fraction) < 0.75d) {
+            if (fraction >= 0.5d && fraction < 0.75d) {
                 float offsetPertion3 = (fraction - 0.5f) * 4.0f;
                 nextRadius = BallProgressBar.this.evaluate(offsetPertion3, BallProgressBar.this.midOffset, BallProgressBar.this.minRadius);
                 nextRadius2 = BallProgressBar.this.evaluate(offsetPertion3, BallProgressBar.this.midOffset, BallProgressBar.this.maxRadius);
@@ -83,7 +83,7 @@ public class BallProgressBar extends View {
             }
             // The closed upper bound makes fraction 1.0 land on offsets -1/+1 with midpoint radii,
             // which equals fraction 0, so the loop repeats without a jump.
-            if (((double) fraction) >= 0.75d && ((double) fraction) <= 1.0d) {
+            if (fraction >= 0.75d && fraction <= 1.0d) {
                 float offsetPertion4 = (fraction - 0.75f) * 4.0f;
                 nextRadius = BallProgressBar.this.evaluate(offsetPertion4, BallProgressBar.this.minRadius, BallProgressBar.this.midOffset);
                 nextRadius2 = BallProgressBar.this.evaluate(offsetPertion4, BallProgressBar.this.maxRadius, BallProgressBar.this.midOffset);
@@ -92,9 +92,9 @@ public class BallProgressBar extends View {
             }
             // Offsets run from -1 to 1 in units of amplitude. At density 3, amplitude is 31px, so
             // x ranges over centerX ± 31.
-            BallProgressBar.this.startBall.setCenterX(BallProgressBar.this.centerX + (((float) BallProgressBar.this.amplitude) * nextCenterXOffset));
+            BallProgressBar.this.startBall.setCenterX(BallProgressBar.this.centerX + (BallProgressBar.this.amplitude * nextCenterXOffset));
             BallProgressBar.this.startBall.setRadius(nextRadius);
-            BallProgressBar.this.endBall.setCenterX(BallProgressBar.this.centerX + (((float) BallProgressBar.this.amplitude) * nextCenterXOffset2));
+            BallProgressBar.this.endBall.setCenterX(BallProgressBar.this.centerX + (BallProgressBar.this.amplitude * nextCenterXOffset2));
             BallProgressBar.this.endBall.setRadius(nextRadius2);
             // Redraws on the next frame and can be called from outside the UI thread.
             ViewCompat.postInvalidateOnAnimation(BallProgressBar.this);
@@ -134,7 +134,7 @@ public class BallProgressBar extends View {
     public static int dipToPixel(Context context, int dp) {
         // Adding 1 before truncating always rounds up by a pixel, even for
         // exact values: 7dp at density 3 is 21px and returns 22.
-        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, context.getResources().getDisplayMetrics()) + 1.0f);
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()) + 1.0f);
     }
 
     public BallProgressBar(Context context) {
@@ -153,8 +153,8 @@ public class BallProgressBar extends View {
     }
 
     private void initBalls(Context context) {
-        this.maxRadius = (float) dipToPixel(context, 7);
-        this.minRadius = (float) dipToPixel(context, 3);
+        this.maxRadius = dipToPixel(context, 7);
+        this.minRadius = dipToPixel(context, 3);
         this.amplitude = dipToPixel(context, 10);
         this.startBall = new BallShape();
         this.endBall = new BallShape();
@@ -196,8 +196,8 @@ public class BallProgressBar extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // Integer division: a width of 101 gives 50.0. Both balls sit at the center until the
         // animation moves them.
-        this.centerX = (float) (w / 2);
-        this.centerY = (float) (h / 2);
+        this.centerX = w / 2;
+        this.centerY = h / 2;
         this.startBall.setCenterX(this.centerX);
         this.endBall.setCenterX(this.centerX);
     }
