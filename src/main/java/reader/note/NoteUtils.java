@@ -13,8 +13,8 @@ public class NoteUtils {
      * Puts "_" after the book unique but no separator between start and end. For example, "abc",
      * "1", "2" gives "abc_12".
      */
-    public static String getHighLight_Uni(String bookUnique, String s, String e) {
-        String UNIQUE = bookUnique + "_" + s + e;
+    public static String getHighLight_Uni(String bookUnique, String start, String end) {
+        String UNIQUE = bookUnique + "_" + start + end;
         return UNIQUE;
 
     }
