@@ -14,8 +14,7 @@ public class NoteUtils {
      * "1", "2" gives "abc_12".
      */
     public static String getHighLight_Uni(String bookUnique, String start, String end) {
-        String UNIQUE = bookUnique + "_" + start + end;
-        return UNIQUE;
+        return bookUnique + "_" + start + end;
 
     }
 

@@ -74,8 +74,7 @@ class InnerBookRepo {
         // Any other system language falls back to "en".
         val supportedLanguages = setOf("en", "th", "ko")
         val currentLanguage = Locale.getDefault().language
-        val lang = if (currentLanguage in supportedLanguages) currentLanguage else "en"
-        return lang
+        return if (currentLanguage in supportedLanguages) currentLanguage else "en"
     }
 
     /**

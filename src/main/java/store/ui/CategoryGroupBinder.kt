@@ -27,8 +27,7 @@ class CategoryGroupBinder(
 ) : BaseExposeListDelegate<ChannelRegionCategoryGroupUI>() {
 
     override fun onCreateLayoutManager(context: Context): RecyclerView.LayoutManager {
-        val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        return layoutManager
+        return LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
     }
 
     override fun onAdapterCreated(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder?>) {
