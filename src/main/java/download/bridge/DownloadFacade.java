@@ -52,18 +52,18 @@ public class DownloadFacade {
 			return null;
 		MsgObserver<TaskResult, DownNode> observer = new MsgObserver<TaskResult, DownNode>() {
 			@Override
-			public void update(TaskResult obj, String bookId, DownNode data) {
-				switch (obj.type) {
+			public void update(TaskResult result, String bookId, DownNode data) {
+				switch (result.type) {
 				case SUCCESS:
 					downloadListener.onFinish(data);
 					break;
 				case FAIL:
-					downloadListener.onError(obj.reason, data);
+					downloadListener.onError(result.reason, data);
 					break;
 				case STATUS_UPDATE:
 					// Only status 10 is forwarded, as onStart. Every other status update is
 					// dropped.
-					if (obj.status == 10) {
+					if (result.status == 10) {
 						downloadListener.onStart(data);
 					}
 					break;
@@ -92,16 +92,16 @@ public class DownloadFacade {
 			return;
 		getManagerByTask(TaskType.FULL_DOWN).addObserver(lo, new MsgObserver<TaskResult, DownNode>() {
 			@Override
-			public void update(TaskResult obj, String task, DownNode data) {
-				switch (obj.type) {
+			public void update(TaskResult result, String task, DownNode data) {
+				switch (result.type) {
 				case SUCCESS:
 					callback.onFinish(data);
 					break;
 				case FAIL:
-					callback.onError(obj.reason, data);
+					callback.onError(result.reason, data);
 					break;
 				case STATUS_UPDATE:
-					callback.onStatusUpdate(obj.status, data);
+					callback.onStatusUpdate(result.status, data);
 					break;
 				}
 			}
@@ -114,17 +114,17 @@ public class DownloadFacade {
 			return;
 		MsgObserver<TaskResult, DownNode> observer = new MsgObserver<TaskResult, DownNode>() {
 			@Override
-			public void update(TaskResult obj, String task, DownNode data) {
-				switch (obj.type) {
+			public void update(TaskResult result, String task, DownNode data) {
+				switch (result.type) {
 				case SUCCESS:
 					downloadListener.onFinish(data);
 					break;
 				case FAIL:
-					downloadListener.onError(obj.reason, data);
+					downloadListener.onError(result.reason, data);
 					break;
 				case STATUS_UPDATE:
 					// As in addChapDownNodeListener, only status 10 reaches the listener.
-					if (obj.status == 10) {
+					if (result.status == 10) {
 						downloadListener.onStart(data);
 					}
 					break;
@@ -140,23 +140,23 @@ public class DownloadFacade {
 			return;
 		MsgObserver<TaskResult, DownNode> observer = new MsgObserver<TaskResult, DownNode>() {
 			@Override
-			public void update(TaskResult obj, String task, DownNode data) {
-				switch (obj.type) {
+			public void update(TaskResult result, String task, DownNode data) {
+				switch (result.type) {
 				case SUCCESS:
 					// Every event from the pack dispatcher is cast to PackageNode, so any other
 					// node type throws ClassCastException here.
 					callback.onFinish((PackageNode) data);
 					break;
 				case FAIL:
-					callback.onError(obj.reason, (PackageNode) data);
+					callback.onError(result.reason, (PackageNode) data);
 					break;
 				case STATUS_UPDATE:
 					PackageNode packageNode = (PackageNode) data;
 					// Status 10 maps to onStart, 7 maps to onHeadFinish, and any other status
 					// becomes a progress update.
-					if (obj.status == 10) {
+					if (result.status == 10) {
 						callback.onStart(packageNode);
-					} else if (obj.status == 7) {
+					} else if (result.status == 7) {
 						callback.onHeadFinish(data);
 					} else {
 						// The percent is scaled by 100, e.g. 0.42 is reported as 42.0.
