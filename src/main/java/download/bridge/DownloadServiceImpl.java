@@ -64,9 +64,9 @@ class DownloadServiceImpl implements DownloadService {
     }
 
     @Override
-    public void cancelDownload(String s) {
+    public void cancelDownload(String bookId) {
         // The cancel listener is empty, so nothing extra happens here when the task is cancelled.
-        DownloadQueueManager.getInstance().cancel(s, new TaskCallbacks.CancelListener<DownNode>() {
+        DownloadQueueManager.getInstance().cancel(bookId, new TaskCallbacks.CancelListener<DownNode>() {
             @Override
             public void onTaskCancel(DownNode v) {
             }
@@ -92,8 +92,8 @@ class DownloadServiceImpl implements DownloadService {
     }
 
     @Override
-    public boolean containsDownload(String s) {
-        return DownloadQueueManager.getInstance().contains(s);
+    public boolean containsDownload(String task) {
+        return DownloadQueueManager.getInstance().contains(task);
     }
 
     @Override
@@ -109,31 +109,31 @@ class DownloadServiceImpl implements DownloadService {
     }
 
     @Override
-    public DOWNLOAD_INFO getDownloadInfo(String s) {
-        Download download = DownloadQueueManager.getInstance().get(s);
+    public DOWNLOAD_INFO getDownloadInfo(String task) {
+        Download download = DownloadQueueManager.getInstance().get(task);
         // Null when no download is registered for the key.
         return download == null ? null : download.mDownloadInfo;
     }
 
     @Override
-    public boolean hasPauseDownload(String s) {
-        return DownloadQueueManager.getInstance().isDownloadPause(s);
+    public boolean hasPauseDownload(String task) {
+        return DownloadQueueManager.getInstance().isDownloadPause(task);
     }
 
     @Override
-    public boolean hasRunningDownload(String s) {
-        return DownloadQueueManager.getInstance().isDownloadRun(s);
+    public boolean hasRunningDownload(String task) {
+        return DownloadQueueManager.getInstance().isDownloadRun(task);
     }
 
     @Override
-    public void pauseDownload(String s) {
-        DownloadQueueManager.getInstance().pauseDownload(s);
+    public void pauseDownload(String bookId) {
+        DownloadQueueManager.getInstance().pauseDownload(bookId);
     }
 
     @Override
-    public void saveDownload(String s) {
+    public void saveDownload(String task) {
         // The one-argument form passes null as the second argument of the two-argument save.
-        DownloadQueueManager.getInstance().saveDownload(s, null);
+        DownloadQueueManager.getInstance().saveDownload(task, null);
     }
 
     @Override
@@ -163,18 +163,18 @@ class DownloadServiceImpl implements DownloadService {
     }
 
     @Override
-    public void startDownload(String s) {
-        DownloadQueueManager.getInstance().startDownload(s);
+    public void startDownload(String task) {
+        DownloadQueueManager.getInstance().startDownload(task);
     }
 
     @Override
-    public void saveDownload(String s, String s1) {
-        DownloadQueueManager.getInstance().saveDownload(s, s1);
+    public void saveDownload(String task, String path) {
+        DownloadQueueManager.getInstance().saveDownload(task, path);
     }
 
     @Override
-    public void startDownload(String s, String s1) {
-        DownloadQueueManager.getInstance().startDownload(s, s1);
+    public void startDownload(String task, String request) {
+        DownloadQueueManager.getInstance().startDownload(task, request);
     }
 
 }
