@@ -37,14 +37,14 @@ public class OmidSession {
         ContextObserver.getInstance().init(context);
     }
 
-    void setActive(boolean z) {
-        this.active = z;
+    void setActive(boolean active) {
+        this.active = active;
     }
 
     /**
      * Every version, including null, is accepted.
      */
-    boolean isCompatibleWithOmidApiVersion(String str) {
+    boolean isCompatibleWithOmidApiVersion(String apiVersion) {
         return true;
     }
 
