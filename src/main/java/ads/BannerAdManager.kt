@@ -87,8 +87,8 @@ object BannerAdManager {
             isShow = true
         }
 
-        override fun onAdClicked(str: String?) {
-            super.onAdClicked(str)
+        override fun onAdClicked(adId: String?) {
+            super.onAdClicked(adId)
             clickTrack?.invoke()
         }
     }
