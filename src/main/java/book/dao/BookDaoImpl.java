@@ -322,13 +322,13 @@ public final class BookDaoImpl implements BookDao {
     }
 
     @Override
-    public Book getByBookId(String str) {
+    public Book getByBookId(String id) {
         // A null id binds NULL, and "id = NULL" matches no row, so null is returned.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM book WHERE id = ?", 1);
-        if (str == null) {
+        if (id == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, id);
         }
         this.__db.assertNotSuspendingTransaction();
         Book book = null;
