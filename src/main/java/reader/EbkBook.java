@@ -38,8 +38,7 @@ public class EbkBook extends AbstractBookReader {
         }
         String name = AppPathUtil.getChapPathName(detail.getBookId(), chapId);
         File f = new File(name);
-        boolean ret = f.exists();
-        return ret;
+        return f.exists();
     }
 
     /**
