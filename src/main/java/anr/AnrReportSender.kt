@@ -51,44 +51,44 @@ object AnrReportSender {
             if (Utility.isDataProcessingRestricted()) {
                 return
             }
-            val listAnrReportFiles: Array<File> = AnrReportStore.listAnrReportFiles()
-            val arrayList = ArrayList<InstrumentData>(listAnrReportFiles.size)
-            for (instrumentData in listAnrReportFiles) {
-                arrayList.add(InstrumentData.Builder.load(instrumentData))
+            val reportFiles: Array<File> = AnrReportStore.listAnrReportFiles()
+            val reports = ArrayList<InstrumentData>(reportFiles.size)
+            for (file in reportFiles) {
+                reports.add(InstrumentData.Builder.load(file))
             }
-            val arrayList2 = ArrayList<InstrumentData>()
-            val it = arrayList.iterator()
+            val validReports = ArrayList<InstrumentData>()
+            val it = reports.iterator()
             while (it.hasNext()) {
                 val data = it.next()
                 // Files that load into invalid data are neither sent nor cleared.
                 if (data.isValid) {
-                    arrayList2.add(data)
+                    validReports.add(data)
                 }
             }
             // The order comes from InstrumentData.compareTo, and it decides which five reports go
             // into the batch.
-            val sortedWith: List<InstrumentData> = arrayList2.sortedWith(
-                Comparator<InstrumentData> { data, data2 -> compareReports(data, data2) }
+            val sortedReports: List<InstrumentData> = validReports.sortedWith(
+                Comparator<InstrumentData> { data, other -> compareReports(data, other) }
             )
-            val jSONArray = JSONArray()
+            val reportArray = JSONArray()
             // At most five reports are sent per batch
-            for (it2 in 0 until Math.min(sortedWith.size, 5)) {
-                jSONArray.put(sortedWith[it2])
+            for (index in 0 until Math.min(sortedReports.size, 5)) {
+                reportArray.put(sortedReports[index])
             }
-            AnrReportStore.sendReports(ENDPOINT, jSONArray) { response ->
-                clearReportsOnSuccess(sortedWith, response)
+            AnrReportStore.sendReports(ENDPOINT, reportArray) { response ->
+                clearReportsOnSuccess(sortedReports, response)
             }
         } catch (th: Throwable) {
             CrashShield.handleThrowable(th, AnrReportSender::class.java)
         }
     }
 
-    private fun compareReports(data: InstrumentData, data2: InstrumentData): Int {
+    private fun compareReports(data: InstrumentData, other: InstrumentData): Int {
         if (CrashShield.isObjectCrashing(AnrReportSender::class.java)) {
             return 0
         }
         try {
-            return data.compareTo(data2)
+            return data.compareTo(other)
         } catch (th: Throwable) {
             CrashShield.handleThrowable(th, AnrReportSender::class.java)
             // If comparison fails, the two reports count as equal.
