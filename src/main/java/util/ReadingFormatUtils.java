@@ -71,7 +71,7 @@ public class ReadingFormatUtils {
                 PinyinIndex.Token next = it.next();
                 // Type 2 tokens contribute their target and all others their source. A null or
                 // empty lookup yields "", and the result is lowercased.
-                if (2 == next.type) {
+                if (PinyinIndex.Token.PINYIN == next.type) {
                     stringBuilder.append(next.target);
                 } else {
                     stringBuilder.append(next.source);
