@@ -54,27 +54,27 @@ public class ReadingFormatUtils {
      * Drops one character from each end when wrapped in 《》 or << >>. So "《书》" gives "书", but
      * "<<Title>>" gives "<Title>". Null gives "".
      */
-    public static String getBookNameNoQuotation(String str) {
-        return str == null ? "" : ((!(str.startsWith("<<") && str.endsWith(">>")) && !(str.startsWith("《") && str.endsWith("》"))) ? str : str.substring(1, str.length() - 1));
+    public static String getBookNameNoQuotation(String bookName) {
+        return bookName == null ? "" : ((!(bookName.startsWith("<<") && bookName.endsWith(">>")) && !(bookName.startsWith("《") && bookName.endsWith("》"))) ? bookName : bookName.substring(1, bookName.length() - 1));
     }
 
-    public static String getPinYin(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getPinYin(String bookName) {
+        if (TextUtils.isEmpty(bookName)) {
             return "";
         }
-        String bookNameNoQuotation = getBookNameNoQuotation(str);
-        ArrayList<PinyinIndex.Token> arrayList = PinyinIndex.getInstance().get(bookNameNoQuotation);
+        String bookNameNoQuotation = getBookNameNoQuotation(bookName);
+        ArrayList<PinyinIndex.Token> tokens = PinyinIndex.getInstance().get(bookNameNoQuotation);
         StringBuilder stringBuilder = new StringBuilder();
-        if (arrayList != null && arrayList.size() > 0) {
-            Iterator<PinyinIndex.Token> it = arrayList.iterator();
+        if (tokens != null && tokens.size() > 0) {
+            Iterator<PinyinIndex.Token> it = tokens.iterator();
             while (it.hasNext()) {
-                PinyinIndex.Token next = it.next();
+                PinyinIndex.Token token = it.next();
                 // Type 2 tokens contribute their target and all others their source. A null or
                 // empty lookup yields "", and the result is lowercased.
-                if (PinyinIndex.Token.PINYIN == next.type) {
-                    stringBuilder.append(next.target);
+                if (PinyinIndex.Token.PINYIN == token.type) {
+                    stringBuilder.append(token.target);
                 } else {
-                    stringBuilder.append(next.source);
+                    stringBuilder.append(token.source);
                 }
             }
         }
