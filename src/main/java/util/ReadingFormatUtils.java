@@ -24,10 +24,10 @@ public class ReadingFormatUtils {
      */
     public static String createProgress(Float progress) {
         try {
-            if (((double) progress) == 0.0d) {
+            if (progress == 0.0f) {
                 return "0.00";
             }
-            return twoDecimalFormat.format((double) (100.0f * progress));
+            return twoDecimalFormat.format(100.0f * progress);
         } catch (Exception e) {
             e.printStackTrace();
             return "0.00";
@@ -40,7 +40,7 @@ public class ReadingFormatUtils {
      */
     public static String createProgressI(Float progress) {
         try {
-            if (((double) progress) == 0.0d) {
+            if (progress == 0.0f) {
                 return "0";
             }
             return integerFormat.format(progress);
