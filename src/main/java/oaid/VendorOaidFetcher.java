@@ -261,7 +261,7 @@ public class VendorOaidFetcher {
             try {
                 bundle = contentProviderClient.call("getOAID", null, null);
             } finally {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     contentProviderClient.close();
                 } else {
                     contentProviderClient.release();
