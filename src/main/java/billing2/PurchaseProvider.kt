@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.torbedor.valrovel.billing.api.ExchangeRate
 import com.torbedor.router.api.IProvider
 import com.torbedor.router.api.insOrNull
-import kotlinx.coroutines.flow.StateFlow as PurchaseResultFlow
+import kotlinx.coroutines.flow.StateFlow
 
 interface PurchaseProvider:IProvider {
     /**
@@ -38,7 +38,7 @@ interface PurchaseProvider:IProvider {
     /**
      * startPurchase returns nothing, so its outcome is read from this flow.
      */
-    val purchaseResult: PurchaseResultFlow<PurchaseResult>
+    val purchaseResult: StateFlow<PurchaseResult>
 
 
     val localCurrency:Map<String,String>

@@ -1,6 +1,6 @@
 package flow
 
-import kotlinx.coroutines.flow.StateFlow as PurchaseResultFlow
+import kotlinx.coroutines.flow.StateFlow
 
 public interface SharedFlow<T> : ReplayFlow<T>, FlowCollector<T> {
 
@@ -17,7 +17,7 @@ public interface SharedFlow<T> : ReplayFlow<T>, FlowCollector<T> {
      */
     public override suspend fun collect(collector: FlowCollector<T>): Nothing
 
-    public val subscriptionCount: PurchaseResultFlow<Int>
+    public val subscriptionCount: StateFlow<Int>
 
     public override  suspend fun emit(value: T)
 

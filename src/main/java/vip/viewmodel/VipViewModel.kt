@@ -14,7 +14,7 @@ import com.torbedor.valrovel.vip.model.VipGearUI
 import com.torbedor.valrovel.wallet.impl.model.ui.PayMethodListUI
 import com.torbedor.valrovel.wallet.impl.vip.repo.VipRepo
 import app.device.AppContext
-import kotlinx.coroutines.flow.StateFlow as PurchaseResultFlow
+import kotlinx.coroutines.flow.StateFlow
 import log.Logger
 import app.pay.BasePayViewModel
 import recharge.gear.AutoPayManager
@@ -59,7 +59,7 @@ class VipViewModel(application: Application = AppContext.getContext()) : BasePay
     val updateUI: MutableLiveData<List<Any>> = MutableLiveData<List<Any>>()
 
     // 支付信道结果回调
-    val purchaseResult: PurchaseResultFlow<PurchaseResult>? = payManager?.purchaseResult
+    val purchaseResult: StateFlow<PurchaseResult>? = payManager?.purchaseResult
 
     // 发起支付
     private fun requestPay(
