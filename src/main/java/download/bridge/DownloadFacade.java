@@ -268,7 +268,7 @@ public class DownloadFacade {
 		if (node.isShowProgressDialog()) {
 			task.enableProgressDialog(true, node.getProgressDialogMsg());
 		}
-		boolean b  = SubTaskRegistry.getInstance().startTask(task, new SubTask.TaskCallback() {
+		boolean accepted  = SubTaskRegistry.getInstance().startTask(task, new SubTask.TaskCallback() {
 			
 			@Override
 			public void onSuccess(SubTask subTask) {
@@ -288,7 +288,7 @@ public class DownloadFacade {
 		});
 		// The task is started only if the registry accepted it. A rejected task is never started
 		// here.
-		if(b) {
+		if(accepted) {
 			task.start();
 		}
 	}
@@ -301,7 +301,7 @@ public class DownloadFacade {
 		String url = provider.getEpubResDownloadUrl() + bookId;
 
 		final SubDownTask task = new SubDownTask(128, node, bookId, path, url);
-		boolean b  = SubTaskRegistry.getInstance().startTask(task, new SubTask.TaskCallback() {
+		boolean accepted  = SubTaskRegistry.getInstance().startTask(task, new SubTask.TaskCallback() {
 			
 			@Override
 			public void onSuccess(SubTask subTask) {
@@ -319,7 +319,7 @@ public class DownloadFacade {
 			}
 		});
 
-		if(b) {
+		if(accepted) {
 			task.start();
 		}
 	}
