@@ -22,7 +22,7 @@ class RecommendViewModel(application: Application) : AppViewModel(application) {
         CoroutineScope(Dispatchers.Main).launch {
             // Continue from lastId only while the previous page reported hasNext; otherwise an
             // empty cursor is sent only while no items are held yet.
-            val p = if (pageInfo?.hasNext == true) {
+            val lastId = if (pageInfo?.hasNext == true) {
                 pageInfo?.lastId ?: ""
             } else if (!listData.value.isNullOrEmpty()) {
                 return@launch
@@ -31,7 +31,7 @@ class RecommendViewModel(application: Application) : AppViewModel(application) {
             }
 
             val req = withContext(Dispatchers.IO) {
-                RecommendBookRepo.getRecommendBookList(bookId, p, bookShelfIds)
+                RecommendBookRepo.getRecommendBookList(bookId, lastId, bookShelfIds)
             }
             val list = req?.recommendList
             if (req != null) {
