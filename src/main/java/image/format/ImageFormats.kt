@@ -37,24 +37,24 @@ class ImageFormats {
                 // Only strings starting with "http" are examined; null and anything else give
                 // "error".
                 if ((url ?: "").startsWith("http")) {
-                    var s = ""
+                    var type = ""
                     if ((url ?: "").contains(".")) {
-                        s = (url ?: "")
+                        type = (url ?: "")
                                 .substring((url ?: "").lastIndexOf("."),
                                         (url ?: "").length)
-                        s = s.lowercase(Locale.getDefault())
-                        s = s.replace(".", "")
-                        if (isPicture(s))
-                            return s
+                        type = type.lowercase(Locale.getDefault())
+                        type = type.replace(".", "")
+                        if (isPicture(type))
+                            return type
                     }
                     if ((url ?: "").contains("/")) {
-                        s = (url ?: "")
+                        type = (url ?: "")
                                 .substring((url ?: "").lastIndexOf("/"),
                                         (url ?: "").length)
-                        s = s.lowercase(Locale.getDefault())
-                        s = s.replace("/", "")
-                        if (isPicture(s))
-                            return s
+                        type = type.lowercase(Locale.getDefault())
+                        type = type.replace("/", "")
+                        if (isPicture(type))
+                            return type
                     }
                 }
                 return "error"
