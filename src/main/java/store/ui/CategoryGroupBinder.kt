@@ -44,8 +44,8 @@ class CategoryGroupBinder(
         item: ChannelRegionCategoryGroupUI
     ) {
         ExposeTrack.setUiTrackable(holder, item.data)
-        // Tracking is already set at this point, so a holder whose adapter is not y6.h_2 is still
-        // tracked but gets no items.
+        // Tracking is already set at this point, so a holder whose adapter is not a MultiTypeAdapter
+        // is still tracked but gets no items.
         val adapter = holder.adapter as? MultiTypeAdapter ?: return
         // A null categoryList becomes an empty list, so the diff removes every existing item.
         val newItems = item.data.categoryList.orEmpty()

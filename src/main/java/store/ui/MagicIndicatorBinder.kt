@@ -74,8 +74,8 @@ abstract class MagicIndicatorBinder<T>: BaseExposeAdapter<T, MagicIndicatorBinde
     }
 
     protected open fun bindNavigator(viewHolder: TabViewHolder, navigator: PageIndicatorListener, item: T){
-        // The setup applies only to fs.a_2. If createNavigator returns another type, it never
-        // receives an adapter.
+        // The setup applies only to a CommonNavigator. If createNavigator returns another type, it
+        // never receives an adapter.
         if (navigator is CommonNavigator){
             navigator.setAdjustMode(false)
             navigator.setFollowTouch(false)
