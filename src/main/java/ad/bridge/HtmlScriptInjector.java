@@ -4,7 +4,7 @@ import omidcore.HtmlScriptBuilder;
 
 public final class HtmlScriptInjector {
   /**
-   * Delegates to ScriptEscaper.injectScript. The script comes first in the arguments, then the
+   * Delegates to HtmlScriptBuilder.build. The script comes first in the arguments, then the
    * HTML.
    */
   public static String injectScriptContentIntoHtml(
