@@ -29,12 +29,12 @@ class RankBookListBinder(
         }
         // selectedIndex must be a valid index into sectionList, and a null book list counts as
         // empty.
-        val rbl = (item.data.sectionList!![item.data.selectedIndex].bookList ?: emptyList())
+        val rankBooks = (item.data.sectionList!![item.data.selectedIndex].bookList ?: emptyList())
         repeat(8) {
             // Extra books are ignored. Missing slots become INVISIBLE rather than GONE, so the
             // other cells keep their grid positions.
-            if (rbl.size > it) {
-                val rankBook = rbl[it]
+            if (rankBooks.size > it) {
+                val rankBook = rankBooks[it]
                 // The rank is one-based and is written onto the model itself. For example, the
                 // third book gets 3.
                 rankBook.rankIndex = it + 1
