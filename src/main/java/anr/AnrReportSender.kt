@@ -57,9 +57,9 @@ object AnrReportSender {
                 reports.add(InstrumentData.Builder.load(file))
             }
             val validReports = ArrayList<InstrumentData>()
-            val it = reports.iterator()
-            while (it.hasNext()) {
-                val data = it.next()
+            val iterator = reports.iterator()
+            while (iterator.hasNext()) {
+                val data = iterator.next()
                 // Files that load into invalid data are neither sent nor cleared.
                 if (data.isValid) {
                     validReports.add(data)
