@@ -26,12 +26,12 @@ class GarleFenViewModel(application: Application = AppContext.getContext()) : Ap
             // With no provider instance the coroutine ends without posting, so observers keep
             // whatever value they last received.
             val provider: BookShelfProvider = BookShelfProvider.holder.insOrNull() ?: return@launch
-            val bean: BookItem? = provider.queryBookItem(id)
-            if (bean != null) {
-                Logger.d("GarleFenViewModel", "获取书籍自动续费状态 : " + bean.autoOrder)
+            val bookItem: BookItem? = provider.queryBookItem(id)
+            if (bookItem != null) {
+                Logger.d("GarleFenViewModel", "获取书籍自动续费状态 : " + bookItem.autoOrder)
                 // postValue is required because this runs on the IO dispatcher; a book that cannot
                 // be found posts nothing.
-                _bookAutoOrder.postValue(bean.autoOrder)
+                _bookAutoOrder.postValue(bookItem.autoOrder)
             }
         }
     }
