@@ -16,11 +16,11 @@ public class HttpRequest {
      * Params win over the JSON body. With no params and a null or empty JSON body there is no body
      * at all.
      */
-    private String buildBody(Map<String, String> mParamMap, String mJsonBody) {
-        if (mParamMap != null) {
-            return encodeParams(mParamMap);
-        } else if (!TextUtils.isEmpty(mJsonBody))
-            return mJsonBody;
+    private String buildBody(Map<String, String> paramMap, String jsonBody) {
+        if (paramMap != null) {
+            return encodeParams(paramMap);
+        } else if (!TextUtils.isEmpty(jsonBody))
+            return jsonBody;
         return null;
     }
 
@@ -56,27 +56,27 @@ public class HttpRequest {
      * Only a JSON body gets an explicit content type. Form params and no-body requests return
      * null.
      */
-    private String contentType(Map<String, String> mParamMap, String mJsonBody) {
-        if (mParamMap != null) {
+    private String contentType(Map<String, String> paramMap, String jsonBody) {
+        if (paramMap != null) {
             return null;
-        } else if (!TextUtils.isEmpty(mJsonBody))
+        } else if (!TextUtils.isEmpty(jsonBody))
             return "application/json;charset=utf-8";
         return null;
     }
 
-    private String appendQuery(String url, Map<String, String> mParamMap) {
+    private String appendQuery(String url, Map<String, String> paramMap) {
         if (url == null)
             return url;
-        if (mParamMap == null)
+        if (paramMap == null)
             return url;
         if (!url.contains("?")) {
             url = url + "?";
         } else {
             url = url + "&";
         }
-        Set<String> keySet = mParamMap.keySet();
+        Set<String> keySet = paramMap.keySet();
         for (String key : keySet) {
-            String value = mParamMap.get(key);
+            String value = paramMap.get(key);
             try {
                 url = url + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8") + "&";
             } catch (UnsupportedEncodingException uee) {
@@ -218,21 +218,21 @@ public class HttpRequest {
     /**
      * Constructing the request starts it, so there is nothing else to call.
      */
-    private HttpRequest(final String url, String mJsonBody, final Map<String, String> headerMap, final int retry, final HttpCallback callback) {
-        postWithRetry(url, null, mJsonBody, headerMap, retry, callback);
+    private HttpRequest(final String url, String jsonBody, final Map<String, String> headerMap, final int retry, final HttpCallback callback) {
+        postWithRetry(url, null, jsonBody, headerMap, retry, callback);
     }
 
-    private HttpRequest(final HttpMethod method, final String url, final Map<String, String> mParamMap, final Map<String, String> headerMap, final int retry, final HttpCallback callback) {
+    private HttpRequest(final HttpMethod method, final String url, final Map<String, String> paramMap, final Map<String, String> headerMap, final int retry, final HttpCallback callback) {
         // Any method other than GET or POST starts no request and never calls back.
         switch (method) {
             case GET:
-                getWithRetry(url, mParamMap, headerMap, retry, callback);
+                getWithRetry(url, paramMap, headerMap, retry, callback);
                 break;
             case POST:
                 // Reached from execute() only with non-null params, so buildBody sends the params
                 // and this empty body is not used.
-                String mJsonBody = "";
-                postWithRetry(url, mParamMap, mJsonBody, headerMap, retry, callback);
+                String jsonBody = "";
+                postWithRetry(url, paramMap, jsonBody, headerMap, retry, callback);
         }
     }
 }
