@@ -216,12 +216,12 @@ public class DownloadTaskBuilder {
     /**
      * 设置下载回调
      *
-     * @param lister         DownloadListener2
+     * @param listener         DownloadListener2
      */
-    public DownloadTaskBuilder setListener(@Nullable LifecycleOwner owner, DownloadListener2 lister, boolean useGlobHandler) {
+    public DownloadTaskBuilder setListener(@Nullable LifecycleOwner owner, DownloadListener2 listener, boolean useGlobHandler) {
 
         // A null listener returns with no observer registered and the handler flag left as it was.
-        if (lister == null) {
+        if (listener == null) {
             return this;
         } else {
             MsgObserver<TaskResult, DownNode> observer = new MsgObserver<TaskResult, DownNode>() {
@@ -230,16 +230,16 @@ public class DownloadTaskBuilder {
                 public void update(TaskResult res, String msg, DownNode node) {
                     switch (res.type) {
                         case FAIL:
-                            lister.onError(res.error, node);
+                            listener.onError(res.error, node);
                             break;
                         case STATUS_UPDATE:
                             // 10：任务开始
                             if (res.status == 10) {
-                                lister.onStart(node);
+                                listener.onStart(node);
                             }
                             break;
                         case SUCCESS:
-                            lister.onFinish(node);
+                            listener.onFinish(node);
                             break;
                         default:
                             break;
@@ -259,9 +259,9 @@ public class DownloadTaskBuilder {
      * Forwards only failure and success. Unlike the other overloads, this one never touches the
      * global-handler flag.
      */
-    public DownloadTaskBuilder setListener(@Nullable LifecycleOwner owner, MinimalDownloadCallback lister) {
+    public DownloadTaskBuilder setListener(@Nullable LifecycleOwner owner, MinimalDownloadCallback listener) {
 
-        if (lister == null) {
+        if (listener == null) {
             return this;
         } else {
             MsgObserver<TaskResult, DownNode> observer = new MsgObserver<TaskResult, DownNode>() {
@@ -270,10 +270,10 @@ public class DownloadTaskBuilder {
                 public void update(TaskResult res, String msg, DownNode node) {
                     switch (res.type) {
                         case FAIL:
-                            lister.onError(res.error, node);
+                            listener.onError(res.error, node);
                             break;
                         case SUCCESS:
-                            lister.onFinish(node);
+                            listener.onFinish(node);
                             break;
                         default:
                             break;
@@ -289,9 +289,9 @@ public class DownloadTaskBuilder {
     /**
      * 设置下载回调，要用这种，这个回调里面处理的数据效率高
      */
-    public DownloadTaskBuilder setLister(@Nullable LifecycleOwner owner, TaskDownloadCallback lister, boolean useGlobHandler) {
+    public DownloadTaskBuilder setLister(@Nullable LifecycleOwner owner, TaskDownloadCallback listener, boolean useGlobHandler) {
 
-        if (lister == null) {
+        if (listener == null) {
             return this;
         } else {
             MsgObserver<TaskResult, DownNode> observer = new MsgObserver<TaskResult, DownNode>() {
@@ -307,21 +307,21 @@ public class DownloadTaskBuilder {
                     float per = info.getDownPercent() * 100;
                     switch (res.type) {
                         case FAIL:
-                            lister.onError(res.error, info);
+                            listener.onError(res.error, info);
                             break;
                         case STATUS_UPDATE:
 
                             // 10：任务开始；7：头部下载完成；其余为进度更新
-                            if (res.status == 10) lister.onStart((PackageNode) node);
+                            if (res.status == 10) listener.onStart((PackageNode) node);
                             else if (res.status == 7) {
-                                lister.onHeadFinish(node);
+                                listener.onHeadFinish(node);
                             } else {
-                                lister.updata(info, info.getStartChapID(), info.getEndChapID(), info.getCurtChapID(), per);
+                                listener.updata(info, info.getStartChapID(), info.getEndChapID(), info.getCurtChapID(), per);
                             }
 
                             break;
                         case SUCCESS:
-                            lister.onFinish(info);
+                            listener.onFinish(info);
                             break;
                         default:
                             break;
@@ -338,12 +338,12 @@ public class DownloadTaskBuilder {
     /**
      * 设置下载回调
      *
-     * @param lister         DownloadCallback
+     * @param listener         DownloadCallback
      * @param useGlobHandler 是否禁止提交到全局handler
      */
-    public DownloadTaskBuilder setLister(@Nullable LifecycleOwner owner, DownloadCallback lister,
+    public DownloadTaskBuilder setLister(@Nullable LifecycleOwner owner, DownloadCallback listener,
                                          boolean useGlobHandler) {
-        if (lister == null) {
+        if (listener == null) {
             return this;
         } else {
             MsgObserver<TaskResult, DownNode> observer = new MsgObserver<TaskResult, DownNode>() {
@@ -356,13 +356,13 @@ public class DownloadTaskBuilder {
 
                     switch (res.type) {
                         case FAIL:
-                            lister.onError(res.error, info);
+                            listener.onError(res.error, info);
                             break;
                         case STATUS_UPDATE:
-                            lister.onStatusUpdate(res.status, info);
+                            listener.onStatusUpdate(res.status, info);
                             break;
                         case SUCCESS:
-                            lister.onFinish(info);
+                            listener.onFinish(info);
                             break;
                         default:
                             break;
