@@ -115,11 +115,11 @@ public class ThirdPartyAuth {
 	/**
 	 * 当收到微信回调返回给外层
 	 */
-	private static void onWeiXinCallback(Object provider, ProgressCallback<Object> authcallback, String callbackKey, int i, Map map) {
+	private static void onWeiXinCallback(Object provider, ProgressCallback<Object> authcallback, String callbackKey, int result, Map map) {
 		((IWebProvider) provider).removeWebCallBack("weiXinAuthor");
 		// The listener is removed on every reply, but only result 1 completes authcallback; any
 		// other result sends nothing back to JS.
-		if (i == 1) {
+		if (result == 1) {
 			//微信请求成功
 			map.put("wechatId", ((IWebProvider) provider).getWeixinAppId());
 			mainHandler.post(() -> callbackSuccessWithMap(authcallback, map));
