@@ -246,8 +246,7 @@ public class EpubBook extends AbstractBookReader {
         loadBookProperty();
 
         initHighlightTable();
-        String drawP = openBookPosition;
-        return readCore.openPosition(drawP, openByOnlineRead);
+        return readCore.openPosition(openBookPosition, openByOnlineRead);
     }
 
     @Override
