@@ -28,18 +28,18 @@ public class MadbridgeSdk {
    * The context is checked on every call, but only the first call runs the init chain. The flag is
    * set before the inits, so a failing init still leaves it marked initialized.
    */
-  void initialize(final Context c) {
-    checkContext(c);
+  void initialize(final Context context) {
+    checkContext(context);
     if (!isInitialized()) {
       setInitialized(true);
-      ContextHolder.getInstance().init(c);
-      SdkConfig.getInstance().init(c);
-      SdkLogger.init(c);
-      SdkNetwork.init(c);
-      SdkStorage.init(c);
-      SdkSession.getInstance().init(c);
-      SdkTracker.getInstance().init(c);
-      SdkLifecycle.getInstance().init(c);
+      ContextHolder.getInstance().init(context);
+      SdkConfig.getInstance().init(context);
+      SdkLogger.init(context);
+      SdkNetwork.init(context);
+      SdkStorage.init(context);
+      SdkSession.getInstance().init(context);
+      SdkTracker.getInstance().init(context);
+      SdkLifecycle.getInstance().init(context);
     }
   }
 
