@@ -33,9 +33,8 @@ public class TaskExecutor extends ThreadPoolExecutor {
         if (instance == null) {
             synchronized (TaskExecutor.class) {
                 if (instance == null) {
-                    int i = maxThreadCount;
                     // a single processor yields 3, which is raised to 9
-                    int max = i <= 3 ? 9 : i;
+                    int max = maxThreadCount <= 3 ? 9 : maxThreadCount;
                     // The queue is unbounded, so it never fills, the pool stays at 3 threads, and
                     // rejection happens only after shutdown.
                     instance = new TaskExecutor(3, max, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), new NamedThreadFactory());
