@@ -332,7 +332,6 @@ public final class BookDaoImpl implements BookDao {
         }
         this.__db.assertNotSuspendingTransaction();
         Book book = null;
-        String bookId = null;
         Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
             int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
@@ -342,9 +341,7 @@ public final class BookDaoImpl implements BookDao {
             int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "wordCount");
             // Only the first matching row is read; with no match the result stays null.
             if (query.moveToFirst()) {
-                // bookId is always null here, so a NULL authorName maps to null as in the other
-                // columns.
-                book = new Book(query.isNull(columnIndexOrThrow) ? null : query.getString(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? bookId : query.getString(columnIndexOrThrow3), query.getInt(columnIndexOrThrow4),  query.getInt(columnIndexOrThrow5));
+                book = new Book(query.isNull(columnIndexOrThrow) ? null : query.getString(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.getInt(columnIndexOrThrow4),  query.getInt(columnIndexOrThrow5));
 
             }
             return book;
