@@ -322,13 +322,13 @@ public final class BookDaoImpl implements BookDao {
     }
 
     @Override
-    public Book getByBookId(String id) {
+    public Book getByBookId(String bookId) {
         // A null id binds NULL, and "id = NULL" matches no row, so null is returned.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM book WHERE id = ?", 1);
-        if (id == null) {
+        if (bookId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, id);
+            acquire.bindString(1, bookId);
         }
         this.__db.assertNotSuspendingTransaction();
         Book book = null;
