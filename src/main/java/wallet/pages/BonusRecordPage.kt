@@ -29,14 +29,14 @@ import tracking.Trackable
  */
 class BonusRecordPage : BaseViewPagerFragment() {
     lateinit var viewBinding: TabIndicatorBinding
-    private var viewPager2: ViewPager2? = null
+    private var createdPager: ViewPager2? = null
 
     /**
      * Switches tab without animation. It does nothing until createContentView has stored the
      * pager.
      */
     fun setCurrentPager(index: Int = 0) {
-        viewPager2?.setCurrentItem(index, false)
+        createdPager?.setCurrentItem(index, false)
     }
 
     override fun attachNavigatorAdapter(navigator: PageIndicatorListener) {
@@ -92,9 +92,9 @@ class BonusRecordPage : BaseViewPagerFragment() {
         viewBinding = TabIndicatorBinding.inflate(inflater, container, false)
         val context = inflater.context
         val pager = createViewPager(context)
-        viewPager2 = pager
+        createdPager = pager
         viewPager = pager ?: ViewPager2(context)
-        viewBinding.indicatorContainer.addView(viewPager2)
+        viewBinding.indicatorContainer.addView(createdPager)
         tabIndicator = viewBinding.magicIndicator
         onTabIndicatorCreated(viewBinding.magicIndicator)
 

@@ -29,14 +29,14 @@ import tracking.Trackable
  */
 class CoinRecordPage : BaseViewPagerFragment() {
     lateinit var viewBinding: FrameIndicatorBinding
-    private var viewPager3: ViewPager2? = null
+    private var createdPager: ViewPager2? = null
 
     /**
      * Switches tab without animation. It does nothing until createContentView has stored the
      * pager.
      */
     fun setCurrentPager(index: Int = 0) {
-        viewPager3?.setCurrentItem(index, false)
+        createdPager?.setCurrentItem(index, false)
     }
 
     override fun attachNavigatorAdapter(navigator: PageIndicatorListener) {
@@ -90,9 +90,9 @@ class CoinRecordPage : BaseViewPagerFragment() {
         viewBinding = FrameIndicatorBinding.inflate(inflater, container, false)
         val context = inflater.context
         val pager = createViewPager(context)
-        viewPager3 = pager
+        createdPager = pager
         viewPager = pager ?: ViewPager2(context)
-        viewBinding.frame.addView(viewPager3)
+        viewBinding.frame.addView(createdPager)
         tabIndicator = viewBinding.indicator
         onTabIndicatorCreated(viewBinding.indicator)
 

@@ -29,14 +29,14 @@ import tracking.Trackable
  */
 class PointRecordPage : BaseViewPagerFragment() {
     lateinit var viewBinding: TabIndicatorBinding2
-    private var viewPager4: ViewPager2? = null
+    private var createdPager: ViewPager2? = null
 
     /**
      * Switches tab without animation. It does nothing until createContentView has stored the
      * pager.
      */
     fun setCurrentPager(index: Int = 0) {
-        viewPager4?.setCurrentItem(index, false)
+        createdPager?.setCurrentItem(index, false)
     }
 
     override fun attachNavigatorAdapter(navigator: PageIndicatorListener) {
@@ -92,9 +92,9 @@ class PointRecordPage : BaseViewPagerFragment() {
         viewBinding = TabIndicatorBinding2.inflate(inflater, container, false)
         val context = inflater.context
         val pager = createViewPager(context)
-        viewPager4 = pager
+        createdPager = pager
         viewPager = pager ?: ViewPager2(context)
-        viewBinding.frame.addView(viewPager4)
+        viewBinding.frame.addView(createdPager)
         tabIndicator = viewBinding.indicator
         onTabIndicatorCreated(viewBinding.indicator)
 
