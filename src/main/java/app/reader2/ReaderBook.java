@@ -248,7 +248,7 @@ public abstract class ReaderBook {
 
     public abstract boolean addBookMark(String position, float x, float y);
 
-    public abstract boolean bookMarkIsExsit(String str, float f, float f2);
+    public abstract boolean bookMarkIsExsit(String chapName, float bottomHeight, float baseLineLen);
 
     public abstract boolean canAddBookMark();
 
@@ -310,7 +310,7 @@ public abstract class ReaderBook {
         return readCore.getChapterCatalogIndex(readCore.getChapIndexCur());
     }
 
-    public abstract ArrayList<ChapterItem> getChapterList(boolean z, ChapListProvider.CatalogCallback callback);
+    public abstract ArrayList<ChapterItem> getChapterList(boolean isNet, ChapListProvider.CatalogCallback callback);
 
     public int getChapterPvs() {
         return 0;
@@ -421,7 +421,7 @@ public abstract class ReaderBook {
 
     public abstract int getPictureCreaterType();
 
-    public abstract Positon getPosition(String str);
+    public abstract Positon getPosition(String encode);
 
     public String getOpenBookPosition() {
         return openBookPosition;
