@@ -9,18 +9,18 @@ import app.util.ViewUtils
 
 class ChapterFooterAdProvider : ChapterFooterLoader<RalvoLiaFragment2<*>>() {
 
-    private fun shouldShowRecommend(i: Int): Boolean {
+    private fun shouldShowRecommend(chapIndex: Int): Boolean {
         // Footer items are added only on the last chapter, and only when the fragment is a
         // RalvoLiaFragment with a recommend list.
-        return if (isBrowserFragment() && i == book.chapterCount - 1) {
+        return if (isBrowserFragment() && chapIndex == book.chapterCount - 1) {
             (fragment as RalvoLiaFragment).ralvoLiaPresenter.hasRecommendList()
         } else false
     }
 
     private fun isBrowserFragment() = fragment is RalvoLiaFragment
 
-    override fun loadChapterFooterAdItem(i1: Int): Array<JNIAdItem?> {
-        return if (shouldShowRecommend(i1)) {
+    override fun loadChapterFooterAdItem(chapIndex: Int): Array<JNIAdItem?> {
+        return if (shouldShowRecommend(chapIndex)) {
             arrayOf(
                 JNIAdItem().apply {
                     // gotoBookNextPage looks for id 1005 to skip the recommend page.
