@@ -15,7 +15,7 @@ class ApiLevelPermissionInterceptor : OnPermissionInterceptor {
         callback: OnPermissionCallback?
     ) {
         // API 33 is Android 13.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             super.launchPermissionRequest(activity, allPermissions, callback)
         } else {
             // Below API 33 no dialog is shown; all requested permissions are reported denied, with

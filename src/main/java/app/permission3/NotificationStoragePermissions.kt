@@ -14,7 +14,7 @@ class NotificationStoragePermissions : PermissionManager {
         // POST_NOTIFICATIONS is a runtime permission only from API 33; older releases are checked
         // through NOTIFICATION_SERVICE.
         val notifyPermission =
-            if (Build.VERSION.SDK_INT >= 33) Permission.POST_NOTIFICATIONS
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Permission.POST_NOTIFICATIONS
             else Permission.NOTIFICATION_SERVICE
 
         return XXPermissions.isGranted(context, notifyPermission)
@@ -26,7 +26,7 @@ class NotificationStoragePermissions : PermissionManager {
     ) {
         // Keep this API split the same as in hasNotifyPermission and toNotifyPermissionSetPage.
         val notifyPermission =
-            if (Build.VERSION.SDK_INT >= 33) Permission.POST_NOTIFICATIONS
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Permission.POST_NOTIFICATIONS
             else Permission.NOTIFICATION_SERVICE
 
         try {
@@ -43,7 +43,7 @@ class NotificationStoragePermissions : PermissionManager {
 
     override fun toNotifyPermissionSetPage(activity: FragmentActivity?) {
         val notifyPermission =
-            if (Build.VERSION.SDK_INT >= 33) Permission.POST_NOTIFICATIONS
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Permission.POST_NOTIFICATIONS
             else Permission.NOTIFICATION_SERVICE
 
         // A null activity opens no settings page.
@@ -57,7 +57,7 @@ class NotificationStoragePermissions : PermissionManager {
         // From API 33 image access is READ_MEDIA_IMAGES; READ_EXTERNAL_STORAGE applies only below
         // it.
         val storagePermission =
-            if (Build.VERSION.SDK_INT >= 33) Permission.READ_MEDIA_IMAGES
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Permission.READ_MEDIA_IMAGES
             else Permission.READ_EXTERNAL_STORAGE
 
         return XXPermissions.isGranted(context, storagePermission)
@@ -69,7 +69,7 @@ class NotificationStoragePermissions : PermissionManager {
     ) {
         try {
             // No interceptor here, so storage requests are sent on every API level.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 XXPermissions
                     .with(activity)
                     .permission(Permission.READ_MEDIA_IMAGES)
@@ -87,7 +87,7 @@ class NotificationStoragePermissions : PermissionManager {
 
     override fun toStoragePermissionSetPage(activity: FragmentActivity?) {
         val storagePermission =
-            if (Build.VERSION.SDK_INT >= 33) Permission.READ_MEDIA_IMAGES
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Permission.READ_MEDIA_IMAGES
             else Permission.READ_EXTERNAL_STORAGE
 
         activity?.let {

@@ -53,7 +53,7 @@ internal class AppUtils {
         fun checkPermission(context: Context?, permission: String): Boolean {
             // API 23 added runtime permissions, so the grant is checked on the context; a null
             // context yields false.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (context?.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) return true
             } else if (context != null) {
                 val pm = context.packageManager
