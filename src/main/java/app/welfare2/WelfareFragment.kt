@@ -38,7 +38,7 @@ import tracking.doTrackEvent
 class WelfareFragment : BaseWebFragment(), PageInfo2 {
 
     private var jsBridge: AppJavascriptAction? = null
-    private var headerView2: TagView? = null
+    private var tagView: TagView? = null
     private var refreshLayout: SmartRefreshLayout? = null
     public override fun onCreate(savedInstanceState: Bundle?) {
         // The base URL already carries a query, so the extra flag is appended with "&".
@@ -59,15 +59,15 @@ class WelfareFragment : BaseWebFragment(), PageInfo2 {
     }
 
     public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val onCreateView: View? = super.onCreateView(inflater, container, savedInstanceState)
-        if (onCreateView != null) {
+        val rootView: View? = super.onCreateView(inflater, container, savedInstanceState)
+        if (rootView != null) {
             // The parent's layout params are cast to RelativeLayout.LayoutParams, so webRoot must
             // hand out that type. -1 is MATCH_PARENT for both sizes.
-            headerView2 = TagView(this.webContainer.getContext())
+            tagView = TagView(this.webContainer.getContext())
             // Behind the web view (index 0), which is made transparent below, so it covers no page.
-            webContainer.addView(headerView2, 0)
-            (headerView2!!.getLayoutParams() as RelativeLayout.LayoutParams).height = -1
-            (headerView2!!.getLayoutParams() as RelativeLayout.LayoutParams).width = -1
+            webContainer.addView(tagView, 0)
+            (tagView!!.getLayoutParams() as RelativeLayout.LayoutParams).height = -1
+            (tagView!!.getLayoutParams() as RelativeLayout.LayoutParams).width = -1
             // 0 is a fully transparent colour.
             webView.setBackgroundColor(0)
             titleView.setText(getString(StringRes2.welfare_title))
@@ -91,7 +91,7 @@ class WelfareFragment : BaseWebFragment(), PageInfo2 {
                 }
                 headerLeftBtn.setVisibility(if (isShowBack) View.VISIBLE else View.GONE)
             }
-            this.refreshLayout = onCreateView.findViewById(R.id.refresh)
+            this.refreshLayout = rootView.findViewById(R.id.refresh)
             if (this.refreshLayout != null) {
                 val header = RefreshHeaderView(this.refreshLayout!!.getContext())
                 header.setColorSchemeResources(ColorRes2.refresh_header_color)
@@ -99,7 +99,7 @@ class WelfareFragment : BaseWebFragment(), PageInfo2 {
                 refreshLayout!!.setOnRefreshListener { refreshLayout -> this.onRefreshRequested(refreshLayout) }
             }
         }
-        return onCreateView
+        return rootView
     }
 
     private fun onLeftButtonClick(view: View?) {
@@ -127,9 +127,9 @@ class WelfareFragment : BaseWebFragment(), PageInfo2 {
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val robotOrNull = RecordManager.Companion.insOrNull()
-        if (robotOrNull != null) {
-            val refreshBalance = robotOrNull.refreshBalance
+        val recordManager = RecordManager.Companion.insOrNull()
+        if (recordManager != null) {
+            val refreshBalance = recordManager.refreshBalance
             if (refreshBalance != null) {
                 // Tied to the view lifecycle. A true value that arrives while the fragment is not
                 // resumed triggers no reload.
@@ -140,11 +140,11 @@ class WelfareFragment : BaseWebFragment(), PageInfo2 {
                 }
             }
         }
-        val instOrNull = UserStatusProvider.Companion.instOrNull()
-        if (instOrNull != null) {
-            val userStates = instOrNull.getUserStates()
+        val userStatusProvider = UserStatusProvider.Companion.instOrNull()
+        if (userStatusProvider != null) {
+            val userStates = userStatusProvider.getUserStates()
             if (userStates != null) {
-                // Tied to the view lifecycle; updateHeaderVisibility still checks headerView2 for
+                // Tied to the view lifecycle; updateHeaderVisibility still checks tagView for
                 // null.
                 userStates.observe(this.viewLifecycleOwner) { updateHeaderVisibility() }
             }
@@ -161,8 +161,8 @@ class WelfareFragment : BaseWebFragment(), PageInfo2 {
     private fun updateHeaderVisibility() {
         // In safe-audit mode the TagView overlay is hidden.
         if (PutUserStyle.isSafeAudit()) {
-            if (headerView2 != null) headerView2!!.setVisibility(View.GONE)
-        } else if (headerView2 != null) headerView2!!.setVisibility(View.VISIBLE)
+            if (tagView != null) tagView!!.setVisibility(View.GONE)
+        } else if (tagView != null) tagView!!.setVisibility(View.VISIBLE)
     }
 
     /**
