@@ -1,5 +1,6 @@
 package app.welfare2
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -62,14 +63,13 @@ class WelfareFragment : BaseWebFragment(), PageInfo2 {
         val rootView: View? = super.onCreateView(inflater, container, savedInstanceState)
         if (rootView != null) {
             // The parent's layout params are cast to RelativeLayout.LayoutParams, so webRoot must
-            // hand out that type. -1 is MATCH_PARENT for both sizes.
+            // hand out that type.
             tagView = TagView(this.webContainer.getContext())
             // Behind the web view (index 0), which is made transparent below, so it covers no page.
             webContainer.addView(tagView, 0)
-            (tagView!!.getLayoutParams() as RelativeLayout.LayoutParams).height = -1
-            (tagView!!.getLayoutParams() as RelativeLayout.LayoutParams).width = -1
-            // 0 is a fully transparent colour.
-            webView.setBackgroundColor(0)
+            (tagView!!.getLayoutParams() as RelativeLayout.LayoutParams).height = RelativeLayout.LayoutParams.MATCH_PARENT
+            (tagView!!.getLayoutParams() as RelativeLayout.LayoutParams).width = RelativeLayout.LayoutParams.MATCH_PARENT
+            webView.setBackgroundColor(Color.TRANSPARENT)
             titleView.setText(getString(StringRes2.welfare_title))
             val headerRightBtn: View? = headerView.findViewById<View?>(R.id.header_right_btn)
             if (headerRightBtn != null) {
