@@ -56,13 +56,12 @@ class VipRulesAdapter : BaseExposeAdapter<VipRuleUI, VipRulesAdapter.ViewHolder>
         titleView.text = title
         titleView.setTypeface(titleView.typeface, Typeface.BOLD)
         holder.viewBinding.llRulesContainer.addView(titleView)
-        // LayoutParams exist only after addView, which supplies LinearLayout defaults. The width
-        // is set to -1, which is MATCH_PARENT, and the height to -2, which is WRAP_CONTENT. An 8dp
+        // LayoutParams exist only after addView, which supplies LinearLayout defaults. An 8dp
         // bottom margin separates each title from its content.
         val params = titleView.layoutParams as? LinearLayout.LayoutParams
         if (params != null) {
-            params.width = -1
-            params.height = -2
+            params.width = LinearLayout.LayoutParams.MATCH_PARENT
+            params.height = LinearLayout.LayoutParams.WRAP_CONTENT
             params.setMargins(0, 0, 0, ViewUtils.dpToPx(8))
         }
     }
