@@ -49,7 +49,7 @@ interface AppSettings: IProvider {
 
     companion object DEFAULT {
         fun instOrNull(): AppSettings? =
-            insOrNull(AppSettings::class, "/main/normal/settings") as AppSettings?
+            insOrNull(AppSettings::class, "/main/normal/settings")
     }
 
 }

@@ -40,7 +40,7 @@ interface MainTabService : IProvider {
     // no provider.
     @JvmStatic
     fun insOrNull(): MainTabService? =
-      routerInsOrNull(MainTabService::class, "/main/main/main/") as MainTabService?
+      routerInsOrNull(MainTabService::class, "/main/main/main/")
 
   }
 

@@ -30,7 +30,7 @@ interface PrivacyService : IProvider {
     // The nullable result means callers must cope with no provider being resolved.
     @JvmStatic
     fun insOrNull(): PrivacyService? =
-      routerInsOrNull(PrivacyService::class, "/main/main/privacy/") as PrivacyService?
+      routerInsOrNull(PrivacyService::class, "/main/main/privacy/")
 
   }
 

@@ -30,7 +30,7 @@ interface ReviewService : IProvider {
 
         @JvmStatic
         fun insOrNull(): ReviewService? =
-            routerInsOrNull(ReviewService::class, "/main/main/review/") as ReviewService?
+            routerInsOrNull(ReviewService::class, "/main/main/review/")
 
     }
 }
