@@ -115,13 +115,13 @@ object DeviceInfo : DeviceInfoSource {
         val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager ?: return 0
         val networkType: Int = manager.networkType
         if (networkType == TelephonyManager.NETWORK_TYPE_UNKNOWN) return 0
-        val c = manager.javaClass
+        val managerClass = manager.javaClass
         return try {
             // getNetworkClass is looked up by reflection. If it is absent or fails, the raw
             // networkType is returned without the class part. Example: class 3 and type 13 give
             // 313.
-            val m = c.getDeclaredMethod("getNetworkClass", Int::class.javaPrimitiveType)
-            (m.invoke(manager, networkType) as Int) * 100 + networkType
+            val getNetworkClassMethod = managerClass.getDeclaredMethod("getNetworkClass", Int::class.javaPrimitiveType)
+            (getNetworkClassMethod.invoke(manager, networkType) as Int) * 100 + networkType
         } catch (e: Exception) {
             networkType
         }
@@ -156,10 +156,10 @@ object DeviceInfo : DeviceInfoSource {
         // several match, the last one wins.
         if (networkInfo.state != NetworkInfo.State.CONNECTED) {
             if (connMgr == null) return 99
-            val sInfo: Array<NetworkInfo> = connMgr.allNetworkInfo ?: return 99
-            for (info1 in sInfo) {
-                if (info1.state == NetworkInfo.State.CONNECTED && info1.type == ConnectivityManager.TYPE_MOBILE) {
-                    networkInfo = info1
+            val allNetworkInfo: Array<NetworkInfo> = connMgr.allNetworkInfo ?: return 99
+            for (candidateInfo in allNetworkInfo) {
+                if (candidateInfo.state == NetworkInfo.State.CONNECTED && candidateInfo.type == ConnectivityManager.TYPE_MOBILE) {
+                    networkInfo = candidateInfo
                 }
             }
         }
@@ -211,13 +211,13 @@ object DeviceInfo : DeviceInfoSource {
         // A SIM that is not ready, or an empty operator, is reported as "2". Listed operator codes
         // collapse to single digits, and any other code is returned unchanged.
         if (TelephonyManager.SIM_STATE_READY != manager.simState) return "2"
-        val sim = manager.simOperator
-        if (TextUtils.isEmpty(sim)) return "2"
-        return when (sim) {
+        val simOperator = manager.simOperator
+        if (TextUtils.isEmpty(simOperator)) return "2"
+        return when (simOperator) {
             "46000", "46002", "46007" -> "0"
             "46001" -> "1"
             "46003", "46005", "46011" -> "3"
-            else -> sim
+            else -> simOperator
         }
     }
 
