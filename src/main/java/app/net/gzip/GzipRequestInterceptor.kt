@@ -38,10 +38,10 @@ class GzipRequestInterceptor : Interceptor {
         if (request.header("Content-Encoding") == "gzip" && request.body() != null && request.method() == "POST") {
             val requestBody = request.body()
             if (requestBody is ByteArrayRequestBody) {
-                val x = String(requestBody.postBody, Charsets.UTF_8)
-                val json = formToJson(x)
-                val t = buildBody(json)
-                return chain.proceed(request.newBuilder().post(t).build())
+                val form = String(requestBody.postBody, Charsets.UTF_8)
+                val json = formToJson(form)
+                val jsonBody = buildBody(json)
+                return chain.proceed(request.newBuilder().post(jsonBody).build())
             }
         }
         return chain.proceed(request)
