@@ -52,10 +52,10 @@ internal class WebProviderImpl : PrefsHelper(), IWebProvider {
             // callback the ad still shows.
             MaxAdManager.showAd(placement, { result: Boolean ->
                 if (reply != null) {
-                    val avalue = Bundle()
-                    avalue.putString("reward_action", "reward_video_finish")
-                    avalue.putBoolean("reward_callback_data", result)
-                    reply.onReply(avalue)
+                    val replyData = Bundle()
+                    replyData.putString("reward_action", "reward_video_finish")
+                    replyData.putBoolean("reward_callback_data", result)
+                    reply.onReply(replyData)
                 }
             })
         }
