@@ -32,8 +32,8 @@ class RankTabView @JvmOverloads constructor(
         gravity = Gravity.CENTER
         // Only top and bottom padding is set. The vertical orientation and centered gravity stack
         // the children in the middle.
-        val ir = resources.getDimensionPixelSize(DimenRes.rankTabVerticalPadding)
-        setPadding(0, ir, 0, ir)
+        val verticalPadding = resources.getDimensionPixelSize(DimenRes.rankTabVerticalPadding)
+        setPadding(0, verticalPadding, 0, verticalPadding)
     }
 
     override fun onSelected(index: Int, totalCount: Int) {
