@@ -312,9 +312,9 @@ internal class AppUtils {
 
             val connectivityManager =
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val ni = connectivityManager.activeNetworkInfo
+            val networkInfo = connectivityManager.activeNetworkInfo
 
-            return ni != null && ni.isAvailable
+            return networkInfo != null && networkInfo.isAvailable
         }
     }
 
