@@ -59,8 +59,8 @@ object TrackEventSwitch {
             // Not cleared first, so events beyond the string's length keep their previous value.
             for (i in 0 until min) {
                 // 为"1"时不上报，其余上报
-                val b = limitedSwitch[i].toString() != "1"
-                limitedTrackEventSwitch[limitedTrackEvents[i]] = b
+                val shouldReport = limitedSwitch[i].toString() != "1"
+                limitedTrackEventSwitch[limitedTrackEvents[i]] = shouldReport
             }
         }.onSuccess {
             Logger.v3.e("tech_log_switch", limitedTrackEventSwitch.toString())
