@@ -17,7 +17,7 @@ class PluginFragmentFactory : FragmentFactory(), IProvider {
      */
     override fun instantiate(classLoader: ClassLoader, className: String): Fragment {
         var fragment: Fragment? = null
-        var e: Exception? = null
+        var cause: Exception? = null
         try {
             fragment = super.instantiate(classLoader, className)
         } catch (first: Exception) {
@@ -25,11 +25,11 @@ class PluginFragmentFactory : FragmentFactory(), IProvider {
             if (path.isNullOrBlank()) path = classPathMap[className]
             if (path.isNullOrBlank()) path = getPath(className)
             fragment = if (path.isNullOrBlank()) null else Router.getInstance().getFragment(path)
-            e = first
+            cause = first
         }
         // Also thrown when a path is found but the router returns no fragment; the
         // default-construction failure is attached as the cause.
-        if (fragment == null) throw Fragment.InstantiationException("EvaFragmentFactory can not instantiate className:$className , classLoader:$classLoader", e)
+        if (fragment == null) throw Fragment.InstantiationException("EvaFragmentFactory can not instantiate className:$className , classLoader:$classLoader", cause)
         return fragment
     }
 
