@@ -38,9 +38,9 @@ abstract class BaseRandomBookGroupView @JvmOverloads constructor(
      * visible.
      */
     fun bindData(data: List<ChannelBook>) {
-        bookViews.forEach { v ->
-            v.measureBookSize(columns())
-            v.visibility = View.INVISIBLE
+        bookViews.forEach { bookView ->
+            bookView.measureBookSize(columns())
+            bookView.visibility = View.INVISIBLE
         }
         val end = RangeUtils.coerceAtMost(columns() - 1, data.size - 1)
         // A negative end leaves every view hidden and binds nothing.
@@ -48,14 +48,14 @@ abstract class BaseRandomBookGroupView @JvmOverloads constructor(
             return
         }
         for (i in 0..end) {
-            val d = data[i]
-            val v = bookViews[i]
-            v.visibility = View.VISIBLE
-            v.bindData(d)
+            val book = data[i]
+            val bookView = bookViews[i]
+            bookView.visibility = View.VISIBLE
+            bookView.bindData(book)
             // The listener is read when the click happens, so a listener set after binding still
             // receives clicks.
-            v.withDebounceClick {
-                bookClickListener?.invoke(v, d)
+            bookView.withDebounceClick {
+                bookClickListener?.invoke(bookView, book)
             }
         }
     }
