@@ -73,10 +73,10 @@ class FilterFlowView @JvmOverloads constructor(
         viewBinding.iconImage.withDebounceClick { view ->
             onArrowClick(view)
         }
-        val pd1 = resources.getDimensionPixelSize(DimenRes.tagHorizontalPadding)
-        val pd2 = resources.getDimensionPixelSize(DimenRes.flowHorizontalPadding)
+        val verticalPadding = resources.getDimensionPixelSize(DimenRes.tagHorizontalPadding)
+        val horizontalPadding = resources.getDimensionPixelSize(DimenRes.flowHorizontalPadding)
 
-        viewBinding.tagLayout.setPadding(pd2, pd1, pd2, pd1)
+        viewBinding.tagLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
         viewBinding.tagLayout.setSpacing(
             resources.getDimensionPixelSize(DimenRes.flowHorizontalSpacing),
             resources.getDimensionPixelSize(DimenRes.flowVerticalSpacing)
