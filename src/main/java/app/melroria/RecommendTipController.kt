@@ -248,16 +248,16 @@ class RecommendTipController(private val presenter: MelroRiaPresenter) {
             return
         }
         isExposeInFlip = true
-        val lc = listView
-        if (lc?.getLayoutManager() != null) {
+        val listLayout = listView
+        if (listLayout?.getLayoutManager() != null) {
             val first =
-                (lc.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                (listLayout.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
             // Only the first visible item and the one after it are checked. If none is visible,
             // first is -1, so only position 0 is tried.
-            lc.layoutManager!!.findViewByPosition(first)?.let {
+            listLayout.layoutManager!!.findViewByPosition(first)?.let {
                 onViewExposed(it, ExposedSource.generateRandomPageResume())
             }
-            lc.layoutManager!!.findViewByPosition(first.inc())?.let {
+            listLayout.layoutManager!!.findViewByPosition(first.inc())?.let {
                 onViewExposed(it, ExposedSource.generateRandomPageResume())
             }
         }
