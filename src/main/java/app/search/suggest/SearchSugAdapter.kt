@@ -26,10 +26,10 @@ class SearchSugAdapter constructor(private val searchSugFragment: SearchSugFragm
             // A null word is passed to click as an empty string.
             click(item.word ?: "")
         }
-        val str = searchContainsWord(item.word, searchSugFragment.currentKeyWord.orEmpty(), AppContext.context.getColor(ColorRes2.searchHighlight))
+        val highlighted = searchContainsWord(item.word, searchSugFragment.currentKeyWord.orEmpty(), AppContext.context.getColor(ColorRes2.searchHighlight))
         // When no highlighted text comes back, this bind shows the plain word instead.
-        if (str != null) {
-            holder.viewBinder.searchSugTv.text = str
+        if (highlighted != null) {
+            holder.viewBinder.searchSugTv.text = highlighted
         } else {
             holder.viewBinder.searchSugTv.text = item.word ?: ""
         }
