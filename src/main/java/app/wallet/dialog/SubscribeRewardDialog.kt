@@ -44,8 +44,8 @@ class SubscribeRewardDialog : BaseDialogFragment() {
                     binding.apply {
                         fifthLabel.text = resources.getString(StringRes2.subscribe_coins_label)
                         firstLabel.setCompoundDrawablesWithIntrinsicBounds(ImageRes.subscribe_reward_coins, 0, 0, 0)
-                        val str = resources.getString(StringRes2.wallet_page_coins)
-                        firstLabel.text = SubscribeTextStyles.subscribeRewardSpan(reward, str)
+                        val unit = resources.getString(StringRes2.wallet_page_coins)
+                        firstLabel.text = SubscribeTextStyles.subscribeRewardSpan(reward, unit)
                         secondLabel.text = resources.getString(StringRes2.subscribe_coins_tip)
                     }
                 }
@@ -53,8 +53,8 @@ class SubscribeRewardDialog : BaseDialogFragment() {
                     binding.apply {
                         fifthLabel.text = resources.getString(StringRes2.subscribe_bonus_label)
                         firstLabel.setCompoundDrawablesWithIntrinsicBounds(ImageRes.subscribe_reward_bonus, 0, 0, 0)
-                        val str = resources.getString(StringRes2.wallet_page_bonus)
-                        firstLabel.text = SubscribeTextStyles.subscribeRewardSpan(reward, str)
+                        val unit = resources.getString(StringRes2.wallet_page_bonus)
+                        firstLabel.text = SubscribeTextStyles.subscribeRewardSpan(reward, unit)
                         secondLabel.text = resources.getString(StringRes2.subscribe_bonus_tip)
                     }
                 }
