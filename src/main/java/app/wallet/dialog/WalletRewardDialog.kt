@@ -132,18 +132,18 @@ class WalletRewardDialog : BaseDialogFragment() {
     }
 
     // Colors and bolds the text between the first ':' and the last ' '.
-    private fun highlightValue(s: String): SpannableString {
+    private fun highlightValue(text: String): SpannableString {
         // The string needs a space after its ':'. Otherwise end falls before start + 1 and setSpan
         // throws. With no ':', highlighting starts at index 0. For "Last: 120 pts", start is 4 and
         // end is 9, so " 120" is highlighted, leading space included.
-        val str = SpannableString(s)
-        val start = s.indexOf(":")
-        val end = s.lastIndexOf(" ")
-        str.setSpan(
+        val spannable = SpannableString(text)
+        val start = text.indexOf(":")
+        val end = text.lastIndexOf(" ")
+        spannable.setSpan(
             ForegroundColorSpan(resources.getColor(ColorRes2.highlight)),
             start + 1, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        str.setSpan(StyleSpan(Typeface.BOLD), start + 1, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-        return str
+        spannable.setSpan(StyleSpan(Typeface.BOLD), start + 1, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        return spannable
     }
 }
