@@ -41,8 +41,8 @@ public class InjectedWebPage extends WebPageBase {
     public void injectResources(AdSession adSession, AdPage adPage) {
         JSONObject resources = new JSONObject();
         Map<String, AdResource> injectedResourcesMap = adPage.getInjectedResourcesMap();
-        for (String str : injectedResourcesMap.keySet()) {
-            JsonComparator.putResource(resources, str, injectedResourcesMap.get(str));
+        for (String key : injectedResourcesMap.keySet()) {
+            JsonComparator.putResource(resources, key, injectedResourcesMap.get(key));
         }
         startSession(adSession, adPage, resources);
     }
