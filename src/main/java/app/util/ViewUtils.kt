@@ -4,13 +4,13 @@ import android.content.res.Resources
 import android.text.Html
 import android.util.TypedValue
 import android.widget.TextView
-import app.math.MathUtil
+import kotlin.math.roundToInt
 
 /**
  * Computed once, when the file is first used, from system metrics. It does not follow later
  * density changes.
  */
-private val DP10: Int = MathUtil.roundToInt(dpToPx(10f))
+private val DP10: Int = dpToPx(10f).roundToInt()
 val  dp10 get() = DP10
 /**
  * Truncates instead of rounding: at density 2.625, 10dp is 26.25, which becomes 26.

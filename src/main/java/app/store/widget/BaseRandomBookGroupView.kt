@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.common.view.withDebounceClick
 import com.torbedor.valrovel.book.store.impl.model.ChannelBook
 import com.torbedor.valrovel.book.store.impl.view.RandomBookView
-import app.util.RangeUtils
 
 abstract class BaseRandomBookGroupView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
@@ -42,7 +41,7 @@ abstract class BaseRandomBookGroupView @JvmOverloads constructor(
             bookView.measureBookSize(columns())
             bookView.visibility = View.INVISIBLE
         }
-        val end = RangeUtils.coerceAtMost(columns() - 1, data.size - 1)
+        val end = (columns() - 1).coerceAtMost(data.size - 1)
         // A negative end leaves every view hidden and binds nothing.
         if (end < 0) {
             return
