@@ -15,7 +15,6 @@ import app.transform.DrawableXfermodeTransformation
 import app.transform.GrayScaleTransformation
 import app.transform.PerCornerRoundedTransformation
 import app.transform.RoundedBorderTransformation
-import app.util.RangeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.DecodeFormat
@@ -111,7 +110,7 @@ class GlideImageRequest : ImageRequestBuilder, IProvider {
         if (circleCrop) {
             // Glide's single-value override sets width and height to the same value. It replaces
             // the override set above.
-            requestOptions.override(RangeUtils.coerceAtMost(width, height))
+            requestOptions.override(width.coerceAtMost(height))
             transforms.add(CircleCropTransformation())
         } else {
             //设置圆角信息

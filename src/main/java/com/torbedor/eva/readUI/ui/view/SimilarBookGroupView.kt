@@ -9,7 +9,6 @@ import app.common.view.withDebounceClick
 import app.ui.binding2.SimilarBookGroupBinding
 import callback.TriConsumer
 import com.torbedor.eva.readUI.ui.detail.DetailRecBookInfo
-import app.util.RangeUtils
 
 class SimilarBookGroupView @JvmOverloads constructor(
     context: Context,
@@ -39,7 +38,7 @@ class SimilarBookGroupView @JvmOverloads constructor(
 
         // The range stops at slot 6 however long the list is: 8 books give 0..5 and 2 books give
         // 0..1. An empty list gives 0..-1, so nothing is bound.
-        for (index in 0..RangeUtils.coerceAtMost(5, data.size - 1)) {
+        for (index in 0..5.coerceAtMost(data.size - 1)) {
             // Slots are numbered from 1, so the list index is shifted by one.
             getBookAt(index + 1)?.apply {
                 // The card itself, not the click lambda's argument, is what the listener receives.
