@@ -78,7 +78,7 @@ internal class AppUtils {
             var outputStream: BufferedOutputStream? = null
             // The safe call makes this false for a null source, so evaluating it before the null
             // check does not throw.
-            val buf = srcFile?.exists() == true && srcFile.isFile
+            val isSourceFile = srcFile?.exists() == true && srcFile.isFile
 
             return when {
                 srcFile == null || destFile == null -> {
@@ -88,20 +88,20 @@ internal class AppUtils {
                 srcFile == destFile -> {
                     false
                 }
-                !buf -> {
+                !isSourceFile -> {
                     false
                 }
                 else -> try {
                     inputStream = FileInputStream(srcFile)
                     outputStream = BufferedOutputStream(FileOutputStream(destFile))
                     val bufSize = 8192
-                    val buf1 = ByteArray(bufSize)
-                    var len = inputStream.read(buf1, 0, bufSize)
+                    val buffer = ByteArray(bufSize)
+                    var len = inputStream.read(buffer, 0, bufSize)
                     // read returns -1 at end of stream; each pass writes only the len bytes
                     // actually read.
                     while (len != -1) {
-                        outputStream.write(buf1, 0, len)
-                        len = inputStream.read(buf1, 0, bufSize)
+                        outputStream.write(buffer, 0, len)
+                        len = inputStream.read(buffer, 0, bufSize)
                     }
                     true
                 } catch (e: FileNotFoundException) {
