@@ -96,14 +96,14 @@ class SubscribeRewardDialogTask(
     }
 
     override fun show(): Boolean {
-        subscribe?.let { net ->
+        subscribe?.let { signSubReward ->
             val activity = ActivityTracker.getInstance().topActivity as FragmentActivity
             // A finishing activity leaves dialogFragment untouched, so the result depends on any
             // earlier instance.
             if (activity.isFinishing) return@let
             notifyAction?.invoke("update_curfragment")
             dialogFragment = SignRewardDialog.showWithInstance(
-                activity.supportFragmentManager, net, usrCloseDialogListener = {
+                activity.supportFragmentManager, signSubReward, usrCloseDialogListener = {
                     notifyAction?.invoke("close_dialog_by_usr")
                 }, listener = { adConfig ->
                     MaxAdManager.position = "app签到"
@@ -116,8 +116,8 @@ class SubscribeRewardDialogTask(
                             MaxAdManager.getAdReward(adConfig.taskType,
                                 adConfig.taskId,
                                 adConfig.behavior,
-                                resultCallback = { getAdResult ->
-                                    if (getAdResult) {
+                                resultCallback = { rewarded ->
+                                    if (rewarded) {
                                         // Both amounts above zero use the combined message. Points
                                         // alone use the points message. Every other case,
                                         // including both at zero, falls back to the bonus message.
