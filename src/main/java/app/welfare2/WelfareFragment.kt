@@ -133,8 +133,8 @@ class WelfareFragment : BaseWebFragment(), PageInfo2 {
             if (refreshBalance != null) {
                 // Tied to the view lifecycle. A true value that arrives while the fragment is not
                 // resumed triggers no reload.
-                refreshBalance.observe(this.viewLifecycleOwner) { aBoolean ->
-                    if (aBoolean && isResumed) {
+                refreshBalance.observe(this.viewLifecycleOwner) { needRefresh ->
+                    if (needRefresh && isResumed) {
                         refresh()
                     }
                 }
