@@ -186,8 +186,8 @@ open class BaseFragment<P : BasePresenter2<*>> : Fragment(),  // UI需要处理�
 		return false
 	}
 	
-	open fun showToast(strID: String?) {
-		ToastUtil.centerShow(strID)
+	open fun showToast(msg: String?) {
+		ToastUtil.centerShow(msg)
 	}
 	
 	open fun showProgressDialog(tip: String?) {
