@@ -190,7 +190,7 @@ abstract class TabPagerFragment : BaseBindingFragment() {
     /**
      * With a count of 3, ids 0, 1 and 2 are contained and 3 is not.
      */
-    open fun containsViewPagerItem(long: Long): Boolean {
-        return long in 0 until viewPagerFragmentCount
+    open fun containsViewPagerItem(itemId: Long): Boolean {
+        return itemId in 0 until viewPagerFragmentCount
     }
 }
