@@ -50,8 +50,8 @@ class TextLoadBuilder private constructor() {
         this.placeholder = string
         return this
     }
-    fun failString(s: String): TextLoadBuilder {
-        this.failString = s
+    fun failString(string: String): TextLoadBuilder {
+        this.failString = string
         return this
     }
 
