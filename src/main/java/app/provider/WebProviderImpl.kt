@@ -87,7 +87,7 @@ internal class WebProviderImpl : PrefsHelper(), IWebProvider {
         return user
     }
 
-    override fun jumpToLogin(bundle: Bundle, needResult: Boolean, obj: IWebProvider.ProviderLoginCallback) {
+    override fun jumpToLogin(bundle: Bundle, needResult: Boolean, callback: IWebProvider.ProviderLoginCallback) {
         // With no top activity nothing happens and the callback is never called.
         val topActivity = ActivityTracker.getInstance().getTopActivity()
         if (topActivity != null) {
@@ -96,7 +96,7 @@ internal class WebProviderImpl : PrefsHelper(), IWebProvider {
                 .navigation(topActivity)
             // The callback receives an empty object as soon as navigation starts, not after login
             // finishes.
-            obj.onLoginResult(JSONObject())
+            callback.onLoginResult(JSONObject())
         }
     }
 
@@ -255,8 +255,8 @@ internal class WebProviderImpl : PrefsHelper(), IWebProvider {
         return 0
     }
 
-    override fun processUrl(utl: String) {
-        Navigator.dispatch(utl)
+    override fun processUrl(url: String) {
+        Navigator.dispatch(url)
     }
 
     override fun downLoadApp(bundle: Bundle?, webView: WebView?) {

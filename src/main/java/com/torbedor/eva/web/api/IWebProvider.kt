@@ -32,7 +32,7 @@ interface IWebProvider : IProvider {
     fun jumpToLogin(
         bundle: Bundle,
         isNeedUserInfo: Boolean,
-        obj: ProviderLoginCallback
+        callback: ProviderLoginCallback
     )
 
     /**
@@ -57,7 +57,7 @@ interface IWebProvider : IProvider {
     /**
      * 处理url跳转
      */
-    fun processUrl(utl: String)
+    fun processUrl(url: String)
 
     fun downLoadApp(bundle: Bundle?, webview: WebView?)
 
