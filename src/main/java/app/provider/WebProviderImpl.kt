@@ -138,10 +138,10 @@ internal class WebProviderImpl : PrefsHelper(), IWebProvider {
     }
 
     override fun getCalendarsInfo(): JSONObject {
-        val obj = JSONObject()
-        obj.put("CALENDARS_ACCOUNT_NAME", "sign")
-        obj.put("CALENDARS_ACCOUNT_TYPE", "sign")
-        return obj
+        val calendarsInfo = JSONObject()
+        calendarsInfo.put("CALENDARS_ACCOUNT_NAME", "sign")
+        calendarsInfo.put("CALENDARS_ACCOUNT_TYPE", "sign")
+        return calendarsInfo
     }
 
     override fun reportCustomErr(key: String?, err: String?, params: HashMap<String, String>?) {
