@@ -81,16 +81,15 @@ class FlowLayout @JvmOverloads constructor(
                     ++i
                     continue
                 }
-                val childRaw = child
-                measureChild(childRaw, widthMeasureSpec, heightMeasureSpec)
+                measureChild(child, widthMeasureSpec, heightMeasureSpec)
                 // The first child that overflows ends the line; later, narrower children are not
                 // tried.
-                if (line.rect.width() + childRaw.measuredWidth  > width - paddingLeft - paddingRight) {
+                if (line.rect.width() + child.measuredWidth  > width - paddingLeft - paddingRight) {
                     break
                 }
                 line.views.add(child)
-                line.rect.left -= childRaw.measuredWidth + spacing
-                line.rect.bottom = line.rect.top + kotlin.math.max(line.rect.height().toDouble(), childRaw.measuredHeight.toDouble()).toInt()
+                line.rect.left -= child.measuredWidth + spacing
+                line.rect.bottom = line.rect.top + kotlin.math.max(line.rect.height().toDouble(), child.measuredHeight.toDouble()).toInt()
                 ++i
             }
         }
