@@ -89,7 +89,7 @@ class FlowLayout @JvmOverloads constructor(
                 }
                 line.views.add(child)
                 line.rect.left -= child.measuredWidth + spacing
-                line.rect.bottom = line.rect.top + kotlin.math.max(line.rect.height().toDouble(), child.measuredHeight.toDouble()).toInt()
+                line.rect.bottom = line.rect.top + kotlin.math.max(line.rect.height(), child.measuredHeight)
                 ++i
             }
         }
