@@ -65,10 +65,9 @@ object TechTrackModule : BaseInitializer(), Observer<Boolean> {
                 // builder writes NaN and Infinity instead of throwing on them.
                 val json = JSONObject(gson.toJson(trace))
                 json.put("tracking_type", "rd")
-                val properties = json
-                sensorInst.track(eventName, properties)
+                sensorInst.track(eventName, json)
                 if (AppInfo.instance.debug()) {
-                    Logger.d("ZYTechTrack", "$eventName $properties")
+                    Logger.d("ZYTechTrack", "$eventName $json")
                 }
                 if (flushNow) {
                     sensorInst.flush()
