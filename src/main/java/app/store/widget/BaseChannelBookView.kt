@@ -63,7 +63,6 @@ abstract class BaseChannelBookView constructor(
     }
 
     protected fun createNormalTag(tag: String, tagMaxWidth: Int = ViewUtils.dpToPx(100)): TagLayout {
-        val context = context
         return TagLayout(context).apply {
             setTagMaxWith(tagMaxWidth)
             setText(tag)
