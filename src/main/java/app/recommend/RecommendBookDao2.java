@@ -42,7 +42,7 @@ public final class RecommendBookDao2 extends RecommendBookDao {
          @Override
          public void bind(SupportSQLiteStatement stmt, RecommendBookItem value) {
             // Bind indexes are 1-based and follow the column order of the INSERT above.
-            stmt.bindLong(1, (long) value.getId());
+            stmt.bindLong(1, value.getId());
             if (value.getBookId() == null) {
                stmt.bindNull(2);
             } else {
@@ -61,7 +61,7 @@ public final class RecommendBookDao2 extends RecommendBookDao {
                stmt.bindString(4, value.getImageUrl());
             }
 
-            stmt.bindLong(5, (long) value.getShown());
+            stmt.bindLong(5, value.getShown());
          }
       };
       this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
@@ -176,7 +176,7 @@ public final class RecommendBookDao2 extends RecommendBookDao {
    public void onBookShown(String id, int shown) {
       this.__db.assertNotSuspendingTransaction();
       SupportSQLiteStatement _stmt = this.__preparedStmtOfOnBookShown.acquire();
-      _stmt.bindLong(1, (long) shown);
+      _stmt.bindLong(1, shown);
       // A null id binds NULL, and "book_id = NULL" matches no row in SQL, so nothing changes.
       if (id == null) {
          _stmt.bindNull(2);
