@@ -112,7 +112,6 @@ class ReadNativeAdView(val presenter: ReadNativeAdPresenter) {
         adView.layoutParams = layoutParam
 
         val realView = adBinding.root
-        val nativeAd = nativeAd
         if (nativeAd != null) {
             // With an ad, the controller fills the container with realView. Without one, realView
             // is added directly and the recharge guide is shown.
