@@ -35,8 +35,8 @@ class MineGridAdapter(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): GridViewHolder {
-        val inflate = MineGridItemBinding.inflate(inflater, parent, false)
-        return GridViewHolder(inflate)
+        val binding = MineGridItemBinding.inflate(inflater, parent, false)
+        return GridViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: GridViewHolder, item: GridItem) {

@@ -45,8 +45,8 @@ class UserInfoAdapter(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): UserInfoViewHolder {
-        val inflate = UserInfoBinding.inflate(inflater, parent, false)
-        return UserInfoViewHolder(inflate)
+        val binding = UserInfoBinding.inflate(inflater, parent, false)
+        return UserInfoViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: UserInfoViewHolder, item: UserInfoState) {
