@@ -176,11 +176,11 @@ class PushService : PushProvider {
             } else if (firstShowTime > 0L && secondShowTime > 0L) {
                 //展示记录一和展示记录二均有值
                 Logger.d("PushService", "展示记录一和展示记录二均有值")
-                val interval1 = currentTime - firstShowTime
-                val interval2 = currentTime - secondShowTime
+                val sinceFirstShow = currentTime - firstShowTime
+                val sinceSecondShow = currentTime - secondShowTime
                 // Both limits must hold. Example: first show at day 0, second at day 6. At day 7.5
                 // both pass (7.5 > 7, 1.5 > 1). At day 6.5 the first check fails.
-                if (interval1 > oneWeekMillis && interval2 > oneDayMillis) {
+                if (sinceFirstShow > oneWeekMillis && sinceSecondShow > oneDayMillis) {
                     Logger.d(
                         "PushService",
                         "距离展示记录一 大于一周；距离展示记录二 大于一天，清空旧记录，创建新的展示记录一并展示"
