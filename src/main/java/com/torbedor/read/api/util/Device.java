@@ -3,6 +3,7 @@ package com.torbedor.read.api.util;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -59,7 +60,7 @@ public class Device {
         if (mContxt == null) {
             return -1;
         }
-        ConnectivityManager connectMgr = (ConnectivityManager) mContxt.getSystemService("connectivity");
+        ConnectivityManager connectMgr = (ConnectivityManager) mContxt.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkinfo;
         try {
             networkinfo = connectMgr.getActiveNetworkInfo();
@@ -74,10 +75,10 @@ public class Device {
         if (networkinfo.getState() == NetworkInfo.State.CONNECTED) {
             // Type 1 is ConnectivityManager.TYPE_WIFI and is reported as 3. Type 0 is TYPE_MOBILE,
             // whose APN name picks the code.
-            if (networkinfo.getType() == 1) {
+            if (networkinfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return 3;
             }
-            if (networkinfo.getType() == 0) {
+            if (networkinfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 String apnType = networkinfo.getExtraInfo();
                 // Known APN names are compared in lower case and map to fixed codes. An empty or
                 // unrecognised APN gives 1.
@@ -121,7 +122,7 @@ public class Device {
             return -1;
         }
         for (NetworkInfo activeNetInfo : ni) {
-            if (activeNetInfo.getState() == NetworkInfo.State.CONNECTED && activeNetInfo.getType() == 0) {
+            if (activeNetInfo.getState() == NetworkInfo.State.CONNECTED && activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 String apnType3 = activeNetInfo.getExtraInfo();
                 if (TextUtils.isEmpty(apnType3)) {
                     return 1;
@@ -190,8 +191,8 @@ public class Device {
      */
     public static boolean hasNavigationBar(Context context) {
         boolean isNav = true;
-        if (Build.VERSION.SDK_INT >= 14) {
-            Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             int realHeight = display.getHeight();
             int realWidth = display.getWidth();
             try {
@@ -218,8 +219,8 @@ public class Device {
         boolean isCan = true;
         // Only a portrait display (height > width) whose real height differs counts. A reflection
         // failure returns true, and below API 19 the result is false.
-        if (Build.VERSION.SDK_INT >= 19) {
-            Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             int realHeight = display.getHeight();
             int realWidth = display.getWidth();
             try {
@@ -240,7 +241,7 @@ public class Device {
 
     public static boolean isLowMemory(Context context) {
         long maxHeapSize = Runtime.getRuntime().maxMemory();
-        WindowManager wm = (WindowManager) context.getSystemService("window");
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // True when a full-screen buffer estimated at 28 bytes per pixel exceeds half the max
         // heap. Example: 1080x1920 gives 2,073,600 × 28 ≈ 58 MB, which counts as low only when the
         // max heap is under about 116 MB.
@@ -254,8 +255,8 @@ public class Device {
         // Orientations 0 and 6 are the platform's landscape and sensor-landscape values. Every
         // other request, including unspecified, counts as portrait.
         switch (context.getRequestedOrientation()) {
-            case 0:
-            case 6:
+            case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
+            case ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE:
                 return false;
             default:
                 return true;
@@ -275,14 +276,14 @@ public class Device {
         // Below API 17 this is always false. Otherwise it compares where the content view ends on
         // screen with the real display size: the bottom edge in portrait, the right edge in
         // landscape.
-        if (Build.VERSION.SDK_INT >= 17) {
-            View rortContent = activity.getWindow().getDecorView().findViewById(16908290);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            View rortContent = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             if (rortContent == null) {
                 // Without the content view, this falls back to the size comparison in
                 // hasNavigationBar.
                 return hasNavigationBar(activity);
             }
-            Display display = ((WindowManager) activity.getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             Point point = new Point();
             display.getRealSize(point);
             int[] pos = new int[2];
