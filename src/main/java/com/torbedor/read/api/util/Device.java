@@ -43,7 +43,7 @@ public class Device {
         }
         // Diagonal in pixels divided by dpi, then truncated. Example: 1080x1920 at 420 dpi gives
         // sqrt(1080²+1920²) ≈ 2203 px, and 2203/420 ≈ 5.24 is stored as 5.
-        screenDiagonal = (int) (float) (Math.sqrt(Math.pow((double) width, 2.0d) + Math.pow((double) height, 2.0d)) / ((double) dpi));
+        screenDiagonal = (int) (float) (Math.sqrt(Math.pow(width, 2.0d) + Math.pow(height, 2.0d)) / dpi);
     }
 
     public static int getDisplayHeight(Context context) {
