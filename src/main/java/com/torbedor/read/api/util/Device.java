@@ -55,12 +55,12 @@ public class Device {
     }
 
     @SuppressLint({"MissingPermission"})
-    public static int getNetTypeImmediately(Context mContxt) {
+    public static int getNetTypeImmediately(Context context) {
         // -1 means no usable network, and a null context also gives -1.
-        if (mContxt == null) {
+        if (context == null) {
             return -1;
         }
-        ConnectivityManager connectMgr = (ConnectivityManager) mContxt.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkinfo;
         try {
             networkinfo = connectMgr.getActiveNetworkInfo();
@@ -85,29 +85,29 @@ public class Device {
                 if (TextUtils.isEmpty(apnType)) {
                     return 1;
                 }
-                String apnType2 = apnType.toLowerCase();
-                if (apnType2.equals("cmwap")) {
+                String lowerApnType = apnType.toLowerCase();
+                if (lowerApnType.equals("cmwap")) {
                     return 0;
                 }
-                if (apnType2.equals("cmnet")) {
+                if (lowerApnType.equals("cmnet")) {
                     return 1;
                 }
-                if (apnType2.equals("3gwap")) {
+                if (lowerApnType.equals("3gwap")) {
                     return 4;
                 }
-                if (apnType2.equals("3gnet")) {
+                if (lowerApnType.equals("3gnet")) {
                     return 5;
                 }
-                if (apnType2.equals("uniwap")) {
+                if (lowerApnType.equals("uniwap")) {
                     return 2;
                 }
-                if (apnType2.equals("uninet")) {
+                if (lowerApnType.equals("uninet")) {
                     return 8;
                 }
-                if (apnType2.equals("ctwap")) {
+                if (lowerApnType.equals("ctwap")) {
                     return 9;
                 }
-                if (apnType2.equals("ctnet") || apnType2.equals("#777")) {
+                if (lowerApnType.equals("ctnet") || lowerApnType.equals("#777")) {
                     return 10;
                 }
                 return 1;
@@ -123,33 +123,33 @@ public class Device {
         }
         for (NetworkInfo activeNetInfo : ni) {
             if (activeNetInfo.getState() == NetworkInfo.State.CONNECTED && activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                String apnType3 = activeNetInfo.getExtraInfo();
-                if (TextUtils.isEmpty(apnType3)) {
+                String apnType = activeNetInfo.getExtraInfo();
+                if (TextUtils.isEmpty(apnType)) {
                     return 1;
                 }
-                String apnType4 = apnType3.toLowerCase();
-                if (apnType4.equals("cmwap")) {
+                String lowerApnType = apnType.toLowerCase();
+                if (lowerApnType.equals("cmwap")) {
                     return 0;
                 }
-                if (apnType4.equals("cmnet")) {
+                if (lowerApnType.equals("cmnet")) {
                     return 1;
                 }
-                if (apnType4.equals("3gwap")) {
+                if (lowerApnType.equals("3gwap")) {
                     return 4;
                 }
-                if (apnType4.equals("3gnet")) {
+                if (lowerApnType.equals("3gnet")) {
                     return 5;
                 }
-                if (apnType4.equals("uniwap")) {
+                if (lowerApnType.equals("uniwap")) {
                     return 2;
                 }
-                if (apnType4.equals("uninet")) {
+                if (lowerApnType.equals("uninet")) {
                     return 8;
                 }
-                if (apnType4.equals("ctwap")) {
+                if (lowerApnType.equals("ctwap")) {
                     return 9;
                 }
-                if (apnType4.equals("ctnet") || apnType4.equals("#777")) {
+                if (lowerApnType.equals("ctnet") || lowerApnType.equals("#777")) {
                     return 10;
                 }
                 return 1;
@@ -163,22 +163,22 @@ public class Device {
         if (screenDiagonal == 0) {
             computeScreenDiagonal();
         }
-        int i = screenDiagonal;
+        int diagonal = screenDiagonal;
         // Whole-inch buckets: 3 or less is THREE, 4 is FOUR, up to 7 as SEVEN. Every value of 8 or
         // more maps to TEN.
-        if (i < 4) {
+        if (diagonal < 4) {
             return ScreenInch.THREE;
         }
-        if (i < 5) {
+        if (diagonal < 5) {
             return ScreenInch.FOUR;
         }
-        if (i < 6) {
+        if (diagonal < 6) {
             return ScreenInch.FIVE;
         }
-        if (i < 7) {
+        if (diagonal < 7) {
             return ScreenInch.SIX;
         }
-        if (i < 8) {
+        if (diagonal < 8) {
             return ScreenInch.SEVEN;
         }
         return ScreenInch.TEN;
@@ -277,8 +277,8 @@ public class Device {
         // screen with the real display size: the bottom edge in portrait, the right edge in
         // landscape.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            View rortContent = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-            if (rortContent == null) {
+            View contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            if (contentView == null) {
                 // Without the content view, this falls back to the size comparison in
                 // hasNavigationBar.
                 return hasNavigationBar(activity);
@@ -287,12 +287,12 @@ public class Device {
             Point point = new Point();
             display.getRealSize(point);
             int[] pos = new int[2];
-            rortContent.getLocationOnScreen(pos);
+            contentView.getLocationOnScreen(pos);
             if (isScreenPortrait(activity)) {
-                if (pos[1] + rortContent.getBottom() != point.y) {
+                if (pos[1] + contentView.getBottom() != point.y) {
                     isNav = true;
                 }
-            } else if (pos[0] + rortContent.getRight() != point.x) {
+            } else if (pos[0] + contentView.getRight() != point.x) {
                 isNav = true;
             }
         }
