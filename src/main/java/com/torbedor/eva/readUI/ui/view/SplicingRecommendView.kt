@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -111,7 +112,7 @@ class SplicingRecommendView @JvmOverloads constructor(
     private fun createTagView(tag: String): View {
         val tagView = TextView(context).apply {
             text = tag
-            gravity = 0x00000011
+            gravity = Gravity.CENTER
             includeFontPadding = true
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
             setTextColor(
