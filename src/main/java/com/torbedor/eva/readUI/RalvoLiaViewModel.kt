@@ -715,15 +715,15 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
     }
 
     fun downloadChap(cid: Int, downUrl: String) {
-        val a5 = browserData
-        if (a5 != null) {
+        val host = browserData
+        if (host != null) {
             // A null path is passed as an empty string. This call adds no listener; completion
             // arrives through the shared download callbacks, if they are registered.
             DownloadFacade.start(
                 DownloadTaskBuilder(true).createChapter(
-                    a5.mBookId,
+                    host.mBookId,
                     cid,
-                    a5.mPath ?: "",
+                    host.mPath ?: "",
                     downUrl,
                     null,
                 ).create()
@@ -1117,8 +1117,8 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
      * chapter still needs downloading.
      */
     fun downloadPack(start: Int, end: Int, attr: String?) {
-        val a5 = browserData ?: return
-        ChapterDownloader.downloadPack(a5.mBookId, start, end, a5.mPath!!, attr) { _, chapId ->
+        val host = browserData ?: return
+        ChapterDownloader.downloadPack(host.mBookId, start, end, host.mPath!!, attr) { _, chapId ->
             try {
                 // The book object is asked only on the main thread. Off the main thread, or with
                 // no book, a chapter is downloaded when its serialized file is missing.
@@ -1128,10 +1128,10 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
                         book.needDownloadChap(chapId)
                     } else {
                         // 通过判断文件是否存在来控制
-                        !FileUtils.isExist(AppPathUtil.getSerializedEpubChapPathName(a5.mBookId, chapId))
+                        !FileUtils.isExist(AppPathUtil.getSerializedEpubChapPathName(host.mBookId, chapId))
                     }
                 } else {
-                    !FileUtils.isExist(AppPathUtil.getSerializedEpubChapPathName(a5.mBookId, chapId))
+                    !FileUtils.isExist(AppPathUtil.getSerializedEpubChapPathName(host.mBookId, chapId))
                 }
             } catch (e: Exception) {
                 Logger.v3.e("BB_VM", "downloadPack", e)
