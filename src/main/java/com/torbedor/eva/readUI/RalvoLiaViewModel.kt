@@ -875,10 +875,9 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
 
     fun menuShowEventTrack(viewTrack: View) {
         val uiTrack = ExposeTrack.getUiTrack(viewTrack) ?: return
-        val v1 = "read_menu"
         val event = "read".getGetContentEvent()
         val extra = JSONObject()
-        extra.putIfAbsent("position", v1)
+        extra.putIfAbsent("position", "read_menu")
         extra.putIfAbsent("cid", getCurrentCid(0).toString())
         extra.putIfAbsent("book_name", bookDetail.value?.book?.name)
         uiTrack.doTrackEvent(event, extra)
@@ -886,10 +885,9 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
 
     fun menuClickEventTrack(viewTrack: View, menuViewType: String) {
         val uiTrack = ExposeTrack.getUiTrack(viewTrack) ?: return
-        val v1 = "read_menu"
         val event = "read".getClickContentEvent()
         val extra = JSONObject()
-        extra.putIfAbsent("position", v1)
+        extra.putIfAbsent("position", "read_menu")
         extra.putIfAbsent("click_area", menuViewType)
         extra.putIfAbsent("cid", getCurrentCid(0).toString())
         extra.putIfAbsent("book_name", getBrowserBook()?.bookItem?.name)
