@@ -26,9 +26,9 @@ public class BitmapMgr {
         // nine-patch resources.
         NinePatch ninePatch = new NinePatch(bitmap, bitmap.getNinePatchChunk(), null);
         ninePatch.draw(canvas, firstRect);
-        Bitmap bitmap2 = GlideImageLoader.getBitmap(appContext, Integer.valueOf(DrawableRes2.bookSideSecond));
-        NinePatch ninePatch2 = new NinePatch(bitmap2, bitmap2.getNinePatchChunk(), null);
-        ninePatch2.draw(canvas, secondRect);
+        Bitmap secondBitmap = GlideImageLoader.getBitmap(appContext, Integer.valueOf(DrawableRes2.bookSideSecond));
+        NinePatch secondNinePatch = new NinePatch(secondBitmap, secondBitmap.getNinePatchChunk(), null);
+        secondNinePatch.draw(canvas, secondRect);
     }
 
     public static Bitmap getBitmapWH(int width, int height, Bitmap.Config config) {
