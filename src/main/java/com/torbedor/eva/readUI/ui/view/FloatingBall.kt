@@ -93,7 +93,7 @@ class FloatingBall(val activity: FragmentActivity, data: PayDetainment, endTime:
         if (withAnim) {
             // Runs after the fade-in: 100 ms up to 115% and 100 ms back, since one reverse repeat
             // plays it twice.
-            val animSet2 = ScaleAnimation(
+            val scaleAnimation = ScaleAnimation(
                 1f, 1.15f,
                 1f, 1.15f,
                 Animation.RELATIVE_TO_SELF,
@@ -101,17 +101,17 @@ class FloatingBall(val activity: FragmentActivity, data: PayDetainment, endTime:
                 Animation.RELATIVE_TO_SELF,
                 0.5f
             )
-            animSet2.duration = 100
-            animSet2.repeatMode = Animation.REVERSE
-            animSet2.repeatCount = 1
-            animSet2.interpolator = AccelerateDecelerateInterpolator()
+            scaleAnimation.duration = 100
+            scaleAnimation.repeatMode = Animation.REVERSE
+            scaleAnimation.repeatCount = 1
+            scaleAnimation.interpolator = AccelerateDecelerateInterpolator()
             val animation = AlphaAnimation(0f, 1f)
             animation.duration = 300
             animation.interpolator = AccelerateInterpolator()
             animation.repeatCount = 0
             animation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationEnd(animation: Animation?) {
-                    viewBinding.root.startAnimation(animSet2)
+                    viewBinding.root.startAnimation(scaleAnimation)
                 }
 
                 override fun onAnimationRepeat(animation: Animation?) {
