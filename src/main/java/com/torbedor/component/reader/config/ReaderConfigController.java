@@ -329,11 +329,11 @@ public class ReaderConfigController implements ReaderStyleListener {
         renderConfig.setBgColor(value);
         if (bookUICore != null) {
             int enableFlag = ConfigManager.getInstance().getReadConfig().getEnableFlag();
-            boolean isNightMode1 = ConfigManager.getInstance().getReadConfig().isNightMode();
+            boolean isNightModeNow = ConfigManager.getInstance().getReadConfig().isNightMode();
             bookUICore.setConfigEnableFlag(enableFlag);
             bookUICore.setConfigBg(renderConfig.getBgColor(),
                     renderConfig.getBgImgPath(), renderConfig.isUseBgImgPath());
-            if (isNightMode1 != isNightMode) {
+            if (isNightModeNow != isNightMode) {
                 bookUICore.applyConfigChange();
             }
             bookUICore.reloadChapterPatchItem(false);
