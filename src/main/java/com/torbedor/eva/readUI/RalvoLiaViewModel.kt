@@ -812,7 +812,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
             bookName
         }
         val cover = bookDetail.value?.book?.cover ?: ""
-        val cover2 = if (isBraneTo() && TextUtils.isEmpty(cover)) {
+        val finalCover = if (isBraneTo() && TextUtils.isEmpty(cover)) {
             braneToCover
         } else {
             cover
@@ -821,7 +821,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
             chapterId,
             finalBookName,
             chapterName ?: "",
-            cover2,
+            finalCover,
             isBraneTo()
         ))))
     }
