@@ -375,8 +375,8 @@ class AppJavascriptAction(private val mPage: Any, private val webView: DWebView)
                         MMKV.defaultMMKV().encode("calendar_$type", -1)
                         jsHandler.complete(WebCommonResponse(0, false, "").toJson())
 
-                        val str: String = activity.getString(StringRes2.permission_setting_content)
-                        showSettingsDialog(activity, str, object : DialogListener {
+                        val message: String = activity.getString(StringRes2.permission_setting_content)
+                        showSettingsDialog(activity, message, object : DialogListener {
                             override fun onEvent(code: Int, data: Any?) {
                                 if (code == 11) {
                                     PermissionSettings.showInstalledAppDetails(
