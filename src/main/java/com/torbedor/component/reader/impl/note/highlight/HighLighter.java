@@ -154,7 +154,7 @@ public class HighLighter<T extends Highlight>   extends PageDrawStub<T> implemen
         selectPaint.setStrokeWidth(markWidth);
         // selectPaint takes the stored highlight colour. PageViewHost.defaultListener must already
         // be set, since setSelectColor reads it.
-        int color = ReaderConfigAccess.accessor.getInt("HighlightColor", -36352);
+        int color = ReaderConfigAccess.accessor.getInt("HighlightColor", BookHighLight.DEFAULT_COLOR);
         setSelectColor(color);
         // Turn-page zones are a tenth of the display width; e.g. 1080 px gives 108 px.
         turnPageAreaWidth = (Device.getDisplayWidth(AppContextHolder.getAppContext()) / 10);
@@ -317,10 +317,10 @@ public class HighLighter<T extends Highlight>   extends PageDrawStub<T> implemen
             case -12408335:
             case -11093194:
             case -6004769:
-            case -36352:
+            case BookHighLight.DEFAULT_COLOR:
                 break;
             default:
-                actionColor = -36352;
+                actionColor = BookHighLight.DEFAULT_COLOR;
                 break;
         }
 
