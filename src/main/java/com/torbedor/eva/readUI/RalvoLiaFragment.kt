@@ -23,6 +23,7 @@ import com.torbedor.base.api.LoadStatus
 import com.torbedor.component.reader.api.IEngineCallback
 import com.torbedor.component.reader.api.IEngineCallback.TraceLevel
 import com.torbedor.component.reader.browser.control.bean.ThemeBean
+import com.torbedor.component.reader.core.TurnBookEffectMode
 import com.torbedor.component.reader.drm.DRMHelperPlugin
 import com.torbedor.dialog.data.BalanceDetainmentBean
 import com.torbedor.dialog.data.RecommendBookList
@@ -333,7 +334,7 @@ class RalvoLiaFragment :
     private fun cancelBannerAdIfNeeded() {
         // Effect mode 3 is the value this class treats as scroll mode, the same check used when
         // moving the banner.
-        if (viewModel?.allChapCanRead?.value == true && mCore.getcurrentEffectMode() == 3) {
+        if (viewModel?.allChapCanRead?.value == true && mCore.getcurrentEffectMode() == TurnBookEffectMode.PAGE_FLIP_VERTICAL_SCROLL.bookEffectMode) {
             ralvoLiaPresenter.cancelAd()
         }
     }
@@ -764,7 +765,7 @@ class RalvoLiaFragment :
                     updateBannerTheme(viewModel?.browserSettingTheme?.value)
                     // The theme is applied before attaching. The banner goes into the book view
                     // for effect mode 3 and into the end-of-read container otherwise.
-                    addBannerView(mCore.getcurrentEffectMode() == 3)
+                    addBannerView(mCore.getcurrentEffectMode() == TurnBookEffectMode.PAGE_FLIP_VERTICAL_SCROLL.bookEffectMode)
                 } else {
                     // bannerView 已存在，只需要可见
                     bannerView?.visibility = View.VISIBLE
@@ -792,7 +793,7 @@ class RalvoLiaFragment :
     }
     private fun observeTurnBookEffectMode() {
         viewModel?.browserSettingTurnBookEffectMode?.observe(this) { mode ->
-            updateBannerParent(mode.bookEffectMode == 3)
+            updateBannerParent(mode.bookEffectMode == TurnBookEffectMode.PAGE_FLIP_VERTICAL_SCROLL.bookEffectMode)
         }
     }
 

@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.torbedor.component.reader.api.INoteManagerProvider;
+import com.torbedor.component.reader.core.TurnBookEffectMode;
 import com.torbedor.iReader.JNI.highlight.MarkLineInfo;
 import com.torbedor.iReader.JNI.highlight.MarkRenderDrawParam;
 import com.torbedor.iReader.JNI.highlight.TwoPointF;
@@ -366,7 +367,7 @@ public class HighLighter<T extends Highlight>   extends PageDrawStub<T> implemen
             // In layout mode 3 the badge is lifted so its bottom meets pageClipRect.bottom, and
             // clip moves up by the same amount. triggerRect was set before this shift, so the text
             // baseline below must subtract outOfTop separately.
-            if (ConfigManager.getInstance().getReadConfig().bookEffectMode == 3 && pageClipRect != null) {
+            if (ConfigManager.getInstance().getReadConfig().bookEffectMode == TurnBookEffectMode.PAGE_FLIP_VERTICAL_SCROLL.getBookEffectMode() && pageClipRect != null) {
                 if (badgeRect.bottom > pageClipRect.bottom) {
                     outOfTop = badgeRect.bottom - pageClipRect.bottom;
                     float top = badgeRect.top - outOfTop;
@@ -541,7 +542,7 @@ public class HighLighter<T extends Highlight>   extends PageDrawStub<T> implemen
         // The bookmark is hidden during auto scroll, while it animates, and in effect mode 3
         // unless two pages are shown.
         if (!this.core.autoScrolling
-                && (this.core.getcurrentEffectMode() != 3 || this.core.isTwoPage())
+                && (this.core.getcurrentEffectMode() != TurnBookEffectMode.PAGE_FLIP_VERTICAL_SCROLL.getBookEffectMode() || this.core.isTwoPage())
                 && !bookMarkAnimating && hasBookMark(startPosition,
                 endPosition)) {
             Bitmap bitmap = ConfigManager.getInstance().getGeneralConfig().nightMode ? bookmarkNightBitmap : bookmarkBitmap;
