@@ -342,12 +342,12 @@ class RalvoLiaFragment :
     /**
      * 计算阅读内挽留弹窗的位置
      */
-    private fun updateDialogPosition(detainment: PayDetainment, a: ChapFeeHolder?) {
+    private fun updateDialogPosition(detainment: PayDetainment, chapFeeView: ChapFeeHolder?) {
         // Mode 2 anchors the dialog to a gear of a single-chapter order view. Mode 1 and a fixed
         // screen position are used in every other case: no such view, no gear or attribute, or a
         // gear lookup returning -1 in either coordinate.
         var isAnchor = false
-        (a as? SingleChapOrderView)?.apply {
+        (chapFeeView as? SingleChapOrderView)?.apply {
             detainment.gear?.apply {
                 detainment.attribute?.let { attribute ->
                     val gearType = if (attribute.gearType == "vip") 3 else 1
