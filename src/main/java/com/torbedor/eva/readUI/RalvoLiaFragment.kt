@@ -752,13 +752,12 @@ class RalvoLiaFragment :
                     // click track and close button are wired. The ad is shown now if already
                     // loaded, otherwise when bannerLoadedCallback fires.
                     bannerView = bannerBinding.root
-                    val bannerManager = BannerAdManager
-                    bannerManager.clickTrack = bannerClickTrack
+                    BannerAdManager.clickTrack = bannerClickTrack
                     bannerBinding.imageView.withDebounceClick { onBannerCloseClick() }
-                    if (bannerManager.isLoaded) {
-                        bannerManager.showBanner(bannerBinding.container)
+                    if (BannerAdManager.isLoaded) {
+                        BannerAdManager.showBanner(bannerBinding.container)
                     } else {
-                        bannerManager.onBannerLoaded = bannerLoadedCallback
+                        BannerAdManager.onBannerLoaded = bannerLoadedCallback
                     }
 
                     // 更新主题并添加到布局
@@ -1321,19 +1320,18 @@ class RalvoLiaFragment :
         // A pending unlock report is flushed before the banner and the base fragment are torn
         // down.
         reportUnlockIfNeeded()
-        val bannerManager = BannerAdManager
-        bannerManager.stop()
+        BannerAdManager.stop()
         // BannerAdManager is a shared object. Callbacks are cleared only if they are still this
         // fragment's, compared by reference, so a newer owner's callbacks stay in place.
-        if (bannerManager.clickTrack == bannerClickTrack) {
-            bannerManager.clickTrack = null
+        if (BannerAdManager.clickTrack == bannerClickTrack) {
+            BannerAdManager.clickTrack = null
         }
-        if (bannerManager.onBannerLoaded == bannerLoadedCallback) {
-            bannerManager.onBannerLoaded = null
+        if (BannerAdManager.onBannerLoaded == bannerLoadedCallback) {
+            BannerAdManager.onBannerLoaded = null
         }
         // The banner view is detached afterwards so its parent no longer holds this fragment's
         // binding.
-        bannerManager.onDestroy()
+        BannerAdManager.onDestroy()
         (bannerView?.parent as? ViewGroup)?.removeView(bannerView)
         super.onDestroy()
         // 清理书籍对象上的引用
