@@ -892,8 +892,8 @@ class RalvoLiaFragment :
             1 -> {
                 activity?.let {
                     viewModel?.inReadDetainment?.let { detainment ->
-                        val mDetainmentCall = FloatingBall(it, detainment, detainmentCountDownEnd) { showPayDetainmentDialogInRead() }
-                        mDetainmentCall.show()
+                        val floatingBall = FloatingBall(it, detainment, detainmentCountDownEnd) { showPayDetainmentDialogInRead() }
+                        floatingBall.show()
                     }
                 }
             }
