@@ -200,25 +200,25 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
     }
 
     val chapDownListener: DownloadListener = object : AbstractDownloadListener() {
-        override fun onStart(b: DownNode?) {
-            if (b != null) {
+        override fun onStart(node: DownNode?) {
+            if (node != null) {
                 Logger.v3.e(
                     "BB_VM",
-                    "单章下载开始，书籍 id ：${b.bookId}，章节id ：${b.getChapId()}"
+                    "单章下载开始，书籍 id ：${node.bookId}，章节id ：${node.getChapId()}"
                 )
             }
         }
 
-        override fun onFinish(b: DownNode?) {
-            if (b != null && b.bookId == getBrowserBook()?.bookItem?.fileType) {
-                val bid = b.bookId
-                val chapId = b.getChapId()
+        override fun onFinish(node: DownNode?) {
+            if (node != null && node.bookId == getBrowserBook()?.bookItem?.fileType) {
+                val bid = node.bookId
+                val chapId = node.getChapId()
                 val auto = getBrowserBook()?.bookItem?.readCount
                 Logger.v3.d(
                     "BB_VM",
                     "单章下载成功，书籍 id ：$bid，章节id ：$chapId, 自动购买 : $auto"
                 )
-                this@RalvoLiaViewModel.onChapterDownFinish(b.getChapId())
+                this@RalvoLiaViewModel.onChapterDownFinish(node.getChapId())
 
                 // Only autoBuy == 1 counts. It refetches the chapter assets with autoBuy, which
                 // also requests the balance after the asset request.
@@ -229,10 +229,10 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
             }
         }
 
-        override fun onError(reason: TaskFailReason?, b: DownNode?) {
-            if (b != null && b.bookId == getBrowserBook()?.bookItem?.fileType) {
-                val bid = b.bookId
-                val chapId = b.getChapId()
+        override fun onError(reason: TaskFailReason?, node: DownNode?) {
+            if (node != null && node.bookId == getBrowserBook()?.bookItem?.fileType) {
+                val bid = node.bookId
+                val chapId = node.getChapId()
                 Logger.v3.e(
                     "BB_VM",
                     "单章下载失败，书籍 id ：$bid，章节id ：$chapId"
