@@ -278,7 +278,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
     private fun readBrightness(): Float {
         // When brightness follows the system, the system value (ignoring auto mode) is converted
         // by updateNum. Otherwise the stored reader config value is used.
-        val _value = if (BrightnessSettings.brightNessWithSystem) {
+        return if (BrightnessSettings.brightNessWithSystem) {
             BrightnessHelper.updateNum(
                 BrightnessHelper.getBrightnessWithoutAuto(
                     getApplication<Application>().applicationContext
@@ -287,8 +287,6 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
         } else {
             ConfigManager.getInstance().readConfig.brightness
         }
-
-        return _value
     }
 
     //主题
