@@ -302,9 +302,9 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
     private fun applyNightMode(enable: Boolean, customNightTheme: ThemeBean? = null, customDayTheme: ThemeBean? = null) {
         // Without a display controller this is a no-op. The theme LiveData takes the controller's
         // resulting currentTheme, not the theme passed in.
-        val core = getBrowserSetting() ?: return
-        core.enableNightMode(enable, getBrowserBook()?.isFineBook ?: false, customNightTheme, customDayTheme)
-        browserSettingTheme.value = core.getCurrentTheme()
+        val setting = getBrowserSetting() ?: return
+        setting.enableNightMode(enable, getBrowserBook()?.isFineBook ?: false, customNightTheme, customDayTheme)
+        browserSettingTheme.value = setting.getCurrentTheme()
     }
 
     //段间距
@@ -389,8 +389,8 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
     internal val windowCatalogList: MutableLiveData<List<ChapterUiItem>> = MutableLiveData<List<ChapterUiItem>>().also { data ->
         data.observeForever { list ->
             try {
-                val curBook = getCore()
-                if (!(curBook?.isBookOpened ?: false)) {
+                val core = getCore()
+                if (!(core?.isBookOpened ?: false)) {
                     return@observeForever
                 }
 
@@ -951,7 +951,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
      * theme for the target mode. Within the same mode, the theme is applied directly.
      */
     fun onThemeTo(theme: ThemeBean) {
-        val core = getBrowserSetting() ?: return
+        val setting = getBrowserSetting() ?: return
         if (theme.isNightMode != isNightMode()) {
             if (theme.isNightMode) {
                 applyNightMode(true, theme, null)
@@ -959,7 +959,7 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
                 applyNightMode(false, null, theme)
             }
         } else {
-            core.themeTo(theme)
+            setting.themeTo(theme)
             browserSettingTheme.value = theme
         }
     }
