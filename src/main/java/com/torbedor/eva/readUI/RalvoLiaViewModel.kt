@@ -519,8 +519,8 @@ class RalvoLiaViewModel(application: Application) : AppViewModel(application) {
         return braneTo
     }
 
-    fun setBraneTo(d: Boolean) {
-        braneTo = d
+    fun setBraneTo(value: Boolean) {
+        braneTo = value
     }
 
     fun showInReadPayDetainmentDialog() {
