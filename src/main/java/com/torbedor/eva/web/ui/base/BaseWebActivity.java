@@ -95,8 +95,8 @@ public abstract class BaseWebActivity extends BaseStateActivity implements View.
         webView.addJavascriptInterface(new WebMessageListener() {
             @android.webkit.JavascriptInterface
             @Override
-            public void messageFromWeb(Object p) {
-                if (!TextUtils.isEmpty((CharSequence) p)) {
+            public void messageFromWeb(Object message) {
+                if (!TextUtils.isEmpty((CharSequence) message)) {
                 }
             }
         }, "jsBridgeOperator");
