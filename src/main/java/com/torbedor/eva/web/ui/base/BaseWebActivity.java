@@ -487,7 +487,7 @@ public abstract class BaseWebActivity extends BaseStateActivity implements View.
         headerView.setVisibility(showHeader ? View.VISIBLE : View.GONE);
         if (!showHeader) {
             ImmersionBar.with(this)
-                    .statusBarColorInt(0)
+                    .statusBarColorInt(Color.TRANSPARENT)
                     .statusBarDarkFont(true)
                     .navigationBarColorInt(Color.WHITE)
                     .navigationBarDarkIcon(true)
