@@ -3,10 +3,10 @@ package com.torbedor.eva.readUI
 import com.torbedor.database.DeeplinkBookRepository
 
 suspend fun loadDialogDataCoroutine(fragment: RalvoLiaFragment) {
-    val deeplinkBookRepository = DeeplinkBookRepository.instance.findBook(fragment.mBookId.toString())
+    val deeplinkBook = DeeplinkBookRepository.instance.findBook(fragment.mBookId.toString())
     // Only books found in the deeplink repository are added to the shelf. The three loads below
     // always run.
-    if (deeplinkBookRepository != null) {
+    if (deeplinkBook != null) {
         fragment.viewModel?.addBook2Shelf(false, false, fragment.mRootView)
     }
     fragment.viewModel?.loadRecommendBookInfo()
