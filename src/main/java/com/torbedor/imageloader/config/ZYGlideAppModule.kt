@@ -71,9 +71,9 @@ class ZYGlideAppModule : AppGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // Glide keeps its request on each view under this resource id, leaving the view's plain
         // tag free. Glide accepts the id once, before any request starts.
-        val resIds: Int = ResIds.RESOURCE_ID
+        val tagId: Int = ResIds.RESOURCE_ID
         //view 标签 键
-        ViewTarget.setTagId(resIds)
+        ViewTarget.setTagId(tagId)
 
         //未授予存储权限且缓存目录需要外部存储权限
         if (!AppUtils.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
