@@ -298,9 +298,9 @@ public class Config_Read {
         ReaderConfigAccess.accessor.setString("DayFontEnFamily", fontfamily);
     }
 
-    public void changeHVLayout(boolean h) {
-        this.hvLayout = h;
-        ReaderConfigAccess.accessor.setBoolean("KEY_HVLAYOUT", h);
+    public void changeHVLayout(boolean hvLayout) {
+        this.hvLayout = hvLayout;
+        ReaderConfigAccess.accessor.setBoolean("KEY_HVLAYOUT", hvLayout);
     }
 
     public void changeFontSizeTo(int size, ReadStyleConfig config) {
