@@ -61,12 +61,12 @@ public class JNIPaintInfoBar implements IJNIPaintInfoBar {
         // Bit positions come from enum ordinals, so reordering InfoBarFlag changes which bits are
         // tested.
         if ((jinfoBarArea.mShowBarFlag & (1 << InfoBarFlag.FLAG_SHOW_INFOBAR_TOP.ordinal())) > 0) {
-            String mChapName = ji.mChapName;
+            String chapName = ji.mChapName;
             canvas.save();
             canvas.translate(0.0f, (float) jinfoBarArea.mTop);
             int left = isDiffScreen ? Math.max(diffLRPadding, jinfoBarArea.mLeft) : jinfoBarArea.mLeft;
             // The chapter name gets two fifths of the bar width; for example, 1080 px gives 432.
-            mStringInfoDrawable.drawInfo(canvas, mTextPaint, left, (jinfoBarArea.mWidth * 2) / 5, jinfoBarArea.mBarHeightT, mChapName, Paint.Align.LEFT, Paint.Align.RIGHT);
+            mStringInfoDrawable.drawInfo(canvas, mTextPaint, left, (jinfoBarArea.mWidth * 2) / 5, jinfoBarArea.mBarHeightT, chapName, Paint.Align.LEFT, Paint.Align.RIGHT);
             canvas.restore();
         }
         if ((jinfoBarArea.mShowBarFlag & (1 << InfoBarFlag.FLAG_SHOW_INFOBAR_BOTTOM.ordinal())) > 0) {
