@@ -587,7 +587,7 @@ class AppJavascriptAction(private val mPage: Any, private val webView: DWebView)
             when (mPage) {
                 is BaseWebFragment -> {
                     val context = mPage as BaseWebFragment
-                    (context as BaseWebFragment).setOnWebPageVisibleChangedListener { visible ->
+                    context.setOnWebPageVisibleChangedListener { visible ->
                         LOG.D("BaseJavascriptAction", "p >registerLifeCycle onHiddenChanged : $visible")
                         if (visible) {
                             if (isShowListener) {
@@ -608,7 +608,7 @@ class AppJavascriptAction(private val mPage: Any, private val webView: DWebView)
                 }
                 is BaseWebActivity -> {
                     val context = mPage as BaseWebActivity
-                    (context as BaseWebActivity).setOnWebPageVisibleChangedListener { visible ->
+                    context.setOnWebPageVisibleChangedListener { visible ->
                         LOG.D("BaseJavascriptAction", "p >registerLifeCycle onHiddenChanged : $visible")
                         if (visible) {
                             if (isShowListener) {
@@ -640,7 +640,7 @@ class AppJavascriptAction(private val mPage: Any, private val webView: DWebView)
     override fun visitorRegisterInAbroad(params: Any?, handler: ProgressCallback<Any>?) {
         if (mPage !is Fragment) return
 
-        val activity = (mPage as Fragment).activity
+        val activity = mPage.activity
         activity?.runOnUiThread {
             // 异步注册结果回调
             AccountUtil.account()
