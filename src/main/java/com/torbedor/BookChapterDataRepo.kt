@@ -32,7 +32,7 @@ object BookChapterDataRepo {
         val body: String = resp.body.string
             ?: throw HttpParseException(-1, "HttpResponse 解析结果为null").bindResponse(resp)
         // A failed ApiResult throws here instead of returning.
-        val result = ApiResult<ChapterUrlsInfo>(body, ChapterUrlsInfo::class.java).getOrThrow() as ChapterUrlsInfo
+        val result = ApiResult<ChapterUrlsInfo>(body, ChapterUrlsInfo::class.java).getOrThrow()
         Logger.d("ChapterDataRepo", "获取书籍预加载包和章节下载地址数据 : $result")
         result
     }
