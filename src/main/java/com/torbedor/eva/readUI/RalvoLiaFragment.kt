@@ -917,7 +917,7 @@ class RalvoLiaFragment :
     private fun showRewardToast(time: Int) {
         val toast = Toast(AppContext.getContext())
         val binding = ImageTitleBinding.inflate(LayoutInflater.from(AppContext.getContext()), null, false)
-        val theme = viewModel?.browserSettingTheme?.value as? ThemeBean
+        val theme = viewModel?.browserSettingTheme?.value
             ?: ReadTheme.DEF_THEME.theme
         if (theme.isNightMode) {
             binding.imageRight.setBackgroundResource(DrawableRes2.toast_bg_night)

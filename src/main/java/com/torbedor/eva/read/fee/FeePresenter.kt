@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.device.AppContext
 import app.book.ReaderPanel
-import com.torbedor.component.reader.browser.control.bean.ThemeBean
 import com.torbedor.eva.read.fee.model.NewFeeResultBean
 import com.torbedor.eva.readUI.RalvoLiaFragment
 import com.torbedor.eva.readUI.RalvoLiaViewModel
@@ -254,7 +253,7 @@ class FeePresenter(private val bookFragment: RalvoLiaFragment2<out BookReaderPre
             }
             feeView.bookUnlockAdViewProvider = it
             // 跟随主题色
-            (bookViewModel?.browserSettingTheme?.value as? ThemeBean)?.let { theme ->
+            bookViewModel?.browserSettingTheme?.value?.let { theme ->
                 orderView.onReadThemeChanged(theme)
                 it.onReadThemeChanged(theme.isNightMode)
             }
@@ -401,7 +400,7 @@ class FeePresenter(private val bookFragment: RalvoLiaFragment2<out BookReaderPre
     private fun hasRecommendList(): Boolean {
         // Only a RalvoLiaFragment can have a recommend list, so any other fragment type always
         // gets false.
-        return bookFragment is RalvoLiaFragment && (bookFragment as? RalvoLiaFragment)?.mPresenter?.hasRecommendList() == true
+        return bookFragment is RalvoLiaFragment && bookFragment.mPresenter?.hasRecommendList() == true
     }
 
     private fun isLastChapter(chapIndex: Int): Boolean {
