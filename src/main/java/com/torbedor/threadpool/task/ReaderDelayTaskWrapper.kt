@@ -2,17 +2,17 @@ package com.torbedor.threadpool.task
 
 import taskpool.TaskDispatcher
 
-internal class ReaderDelayTaskWrapper(private val delayTaskAb: AbReaderTask) :
+internal class ReaderDelayTaskWrapper(private val delayTask: AbReaderTask) :
     AbReaderTask() {
     init {
         // Copies the wrapped task's UUID so the wrapper carries the same id.
-        setUUID(delayTaskAb.getUUID())
+        setUUID(delayTask.getUUID())
     }
 
     override fun run() {
         super.run()
         // The wrapped task reaches the dispatcher only when this wrapper runs.
-        TaskDispatcher.addTask(delayTaskAb)
+        TaskDispatcher.addTask(delayTask)
     }
 
     override val taskName: String
