@@ -16,24 +16,24 @@ class WelbeRixListenerTask : WelbeRixTask {
      * All writes go through here; the field is volatile, so a listener set on one thread is seen
      * by others.
      */
-    private fun assignListener(l: NetListener?) {
-        netTaskListener = l
+    private fun assignListener(listener: NetListener?) {
+        netTaskListener = listener
     }
 
     @Suppress("unused")
     val registerNetTaskListener get() = netTaskListener
 
     @Suppress("unused")
-    fun registerNetTaskListener(l: NetListener?) {
-        assignListener(l)
+    fun registerNetTaskListener(listener: NetListener?) {
+        assignListener(listener)
     }
 
     constructor() : super() {
         assignListener(null)
     }
 
-    constructor(l: NetListener?) : super() {
-        assignListener(l)
+    constructor(listener: NetListener?) : super() {
+        assignListener(listener)
     }
 
     @Suppress("unused")
