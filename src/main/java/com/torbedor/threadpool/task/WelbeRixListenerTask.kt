@@ -21,7 +21,7 @@ class WelbeRixListenerTask : WelbeRixTask {
     }
 
     @Suppress("unused")
-    val registerNetTaskListener get() = netTaskListener
+    val currentNetTaskListener get() = netTaskListener
 
     @Suppress("unused")
     fun registerNetTaskListener(listener: NetListener?) {
