@@ -8,5 +8,5 @@ class ReaderLongTask : ReaderIOTask {
      * There is no taskName override, so long tasks report IO.
      */
     constructor() : super()
-    constructor(run: Runnable) : super(run)
+    constructor(runnable: Runnable) : super(runnable)
 }
