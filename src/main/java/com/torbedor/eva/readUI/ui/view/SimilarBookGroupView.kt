@@ -42,13 +42,13 @@ class SimilarBookGroupView @JvmOverloads constructor(
             // Slots are numbered from 1, so the list index is shifted by one.
             getBookAt(index + 1)?.apply {
                 // The card itself, not the click lambda's argument, is what the listener receives.
-                val rbvSimilarArrayBookView = this
+                val card = this
                 val model = data[index]
 
                 visibility = View.VISIBLE
                 bindData(model)
                 withDebounceClick { view ->
-                    onBookClickListener?.invoke(rbvSimilarArrayBookView, model, "detail_page_similar")
+                    onBookClickListener?.invoke(card, model, "detail_page_similar")
                 }
             }
         }
