@@ -155,82 +155,82 @@ public class Config_Read {
      * replaced by empty beans, so none of them is null afterwards.
      */
     public static final Config_Read load() {
-        Config_Read tmp = new Config_Read();
+        Config_Read readConfig = new Config_Read();
         ReaderConfigAccess.Accessor accessor = ReaderConfigAccess.accessor;
 
-        tmp.readMode = accessor.getString("ReadMode",
+        readConfig.readMode = accessor.getString("ReadMode",
                 ReadMode.Read.name());
         // The fallback comes from the constructor's screen-size branch, for example 0.145 in on a
         // FIVE screen.
-        tmp.fontSize = accessor.getFloat("FontSize",
-                tmp.defaultFontSize);
-        tmp.brightness = accessor.getFloat("Brightness", 0.5f);
-        tmp.autoBrightness = accessor.getBoolean("AutoBrightness", true);
+        readConfig.fontSize = accessor.getFloat("FontSize",
+                readConfig.defaultFontSize);
+        readConfig.brightness = accessor.getFloat("Brightness", 0.5f);
+        readConfig.autoBrightness = accessor.getBoolean("AutoBrightness", true);
         // Keys are matched exactly. Renaming this spelling would make saved night brightness fall
         // back to 0.2.
-        tmp.nightBrightness = accessor.getFloat("NeightBrightness", 0.2f);
-        tmp.nightAutoBrightness = accessor.getBoolean("NeightAutoBrightness", true);
-        tmp.currentTheme = GsonUtils.parseObject(accessor.getString("UseThemeFile", ""), ThemeBean.class);
-        if (tmp.currentTheme == null) {
-            tmp.currentTheme = new ThemeBean();
+        readConfig.nightBrightness = accessor.getFloat("NeightBrightness", 0.2f);
+        readConfig.nightAutoBrightness = accessor.getBoolean("NeightAutoBrightness", true);
+        readConfig.currentTheme = GsonUtils.parseObject(accessor.getString("UseThemeFile", ""), ThemeBean.class);
+        if (readConfig.currentTheme == null) {
+            readConfig.currentTheme = new ThemeBean();
         }
-        tmp.currentStyle = GsonUtils.parseObject(accessor.getString("UseStyleFile", ""), StyleBean.class);
-        if (tmp.currentStyle == null) {
-            tmp.currentStyle = new StyleBean();
+        readConfig.currentStyle = GsonUtils.parseObject(accessor.getString("UseStyleFile", ""), StyleBean.class);
+        if (readConfig.currentStyle == null) {
+            readConfig.currentStyle = new StyleBean();
         }
-        tmp.currentLayout = GsonUtils.parseObject(accessor.getString("UseLayoutFile", ""), LayoutBean.class);
-        if (tmp.currentLayout == null) {
-            tmp.currentLayout = new LayoutBean();
+        readConfig.currentLayout = GsonUtils.parseObject(accessor.getString("UseLayoutFile", ""), LayoutBean.class);
+        if (readConfig.currentLayout == null) {
+            readConfig.currentLayout = new LayoutBean();
         }
         // enableTwoPageDefault was set by the constructor call above, so this default follows the
         // screen size.
-        tmp.twoPageEnabled = accessor.getBoolean("EnableTwoPage", enableTwoPageDefault);
-        tmp.showSysBar = accessor.getBoolean("EnableShowSysBar", false);
-        tmp.showImmersive = accessor.getBoolean("EnableShowImmersive", true);
-        tmp.volumeKeyEnabled = accessor.getBoolean("VolumeKey", true);
-        tmp.realBookEnabled = accessor.getBoolean("EnableRealBook", false);
-        tmp.autoScrollEnabled = accessor.getBoolean("EnableAutoScroll", false);
-        tmp.showTopInfoBar = accessor.getBoolean("EnableShowTopInfoBar", true);
-        tmp.showBottomInfoBar = accessor.getBoolean("EnableShowBottomInfoBar", true);
-        tmp.showBatteryNumber = accessor.getBoolean("EnableShowBatteryNumber", false);
-        tmp.fullScreenNextPage = accessor.getBoolean("EnableFullScreenNextPage", false);
-        tmp.showPositionByPage = accessor.getBoolean("EnableShowPositionByPage", false);
-        tmp.lightUpTime = accessor.getInt("CustomLightUpTime", 5);
-        tmp.readProgStyle = accessor.getInt("CustomReadProgStyle", 0);
-        tmp.readProgressMode = accessor.getInt("CustomReadProgressMode", 0);
-        tmp.bookEffectMode = accessor.getInt("BookEffectMode", TurnBookEffectMode.PAGE_FLIP_SIMULATION.getBookEffectMode());
-        tmp.autoScrollMode = accessor.getInt("AutoScrollMode", 0);
-        tmp.autoScrollSpeed = accessor.getInt("AutoScrollSpeed", 26);
-        tmp.ttsMode = accessor.getInt("TTSMode", 1);
-        tmp.ttsSpeed = accessor.getInt("TTSSpeed", 50);
-        tmp.ttsVoiceLocal = accessor.getString("TTSVoiceL", "##_##_##");
-        tmp.ttsVoiceOnline = accessor.getString("TTSVoiceO", "##_##_##");
-        tmp.ttsVoiceNameLocal = accessor.getString("TTSVoiceNameL", "");
-        tmp.ttsVoiceNameOnline = accessor.getString("TTSVoiceNameO", "");
-        tmp.ttsRestMinTime = accessor.getInt("TTSRestMindTime", 60);
-        tmp.ttsExitTimeout = accessor.getInt("TTSExitTimeout", -1);
-        tmp.screenDirection = accessor.getInt("ScreenDirection", 0);
-        tmp.cacheChapterLength = accessor.getInt("Ebk3CacheChapLen", 5);
-        tmp.dayFontFamily = accessor.getString("DayFontFamily", "方正悠黑");
-        tmp.dayFontEnFamily = accessor.getString("DayFontEnFamily", "Noto Serif");
-        tmp.language = accessor.getBoolean("KEY_LANGUAGE", false);
+        readConfig.twoPageEnabled = accessor.getBoolean("EnableTwoPage", enableTwoPageDefault);
+        readConfig.showSysBar = accessor.getBoolean("EnableShowSysBar", false);
+        readConfig.showImmersive = accessor.getBoolean("EnableShowImmersive", true);
+        readConfig.volumeKeyEnabled = accessor.getBoolean("VolumeKey", true);
+        readConfig.realBookEnabled = accessor.getBoolean("EnableRealBook", false);
+        readConfig.autoScrollEnabled = accessor.getBoolean("EnableAutoScroll", false);
+        readConfig.showTopInfoBar = accessor.getBoolean("EnableShowTopInfoBar", true);
+        readConfig.showBottomInfoBar = accessor.getBoolean("EnableShowBottomInfoBar", true);
+        readConfig.showBatteryNumber = accessor.getBoolean("EnableShowBatteryNumber", false);
+        readConfig.fullScreenNextPage = accessor.getBoolean("EnableFullScreenNextPage", false);
+        readConfig.showPositionByPage = accessor.getBoolean("EnableShowPositionByPage", false);
+        readConfig.lightUpTime = accessor.getInt("CustomLightUpTime", 5);
+        readConfig.readProgStyle = accessor.getInt("CustomReadProgStyle", 0);
+        readConfig.readProgressMode = accessor.getInt("CustomReadProgressMode", 0);
+        readConfig.bookEffectMode = accessor.getInt("BookEffectMode", TurnBookEffectMode.PAGE_FLIP_SIMULATION.getBookEffectMode());
+        readConfig.autoScrollMode = accessor.getInt("AutoScrollMode", 0);
+        readConfig.autoScrollSpeed = accessor.getInt("AutoScrollSpeed", 26);
+        readConfig.ttsMode = accessor.getInt("TTSMode", 1);
+        readConfig.ttsSpeed = accessor.getInt("TTSSpeed", 50);
+        readConfig.ttsVoiceLocal = accessor.getString("TTSVoiceL", "##_##_##");
+        readConfig.ttsVoiceOnline = accessor.getString("TTSVoiceO", "##_##_##");
+        readConfig.ttsVoiceNameLocal = accessor.getString("TTSVoiceNameL", "");
+        readConfig.ttsVoiceNameOnline = accessor.getString("TTSVoiceNameO", "");
+        readConfig.ttsRestMinTime = accessor.getInt("TTSRestMindTime", 60);
+        readConfig.ttsExitTimeout = accessor.getInt("TTSExitTimeout", -1);
+        readConfig.screenDirection = accessor.getInt("ScreenDirection", 0);
+        readConfig.cacheChapterLength = accessor.getInt("Ebk3CacheChapLen", 5);
+        readConfig.dayFontFamily = accessor.getString("DayFontFamily", "方正悠黑");
+        readConfig.dayFontEnFamily = accessor.getString("DayFontEnFamily", "Noto Serif");
+        readConfig.language = accessor.getBoolean("KEY_LANGUAGE", false);
         // Must follow the null fallbacks above, because the derived configs are built from these
         // beans.
-        tmp.themeSettings = ThemeConfig.load(tmp.currentTheme);
-        tmp.styleSettings = SpaceConfig.load(tmp.currentStyle);
-        tmp.layoutSettings = LayoutConfig.load(tmp.currentLayout);
+        readConfig.themeSettings = ThemeConfig.load(readConfig.currentTheme);
+        readConfig.styleSettings = SpaceConfig.load(readConfig.currentStyle);
+        readConfig.layoutSettings = LayoutConfig.load(readConfig.currentLayout);
 
-        tmp.nightTheme = GsonUtils.parseObject(accessor.getString("KEY_READ_NIGHT_PATH", ""), ThemeBean.class);
-        if (tmp.nightTheme == null) {
-            tmp.nightTheme = new ThemeBean();
+        readConfig.nightTheme = GsonUtils.parseObject(accessor.getString("KEY_READ_NIGHT_PATH", ""), ThemeBean.class);
+        if (readConfig.nightTheme == null) {
+            readConfig.nightTheme = new ThemeBean();
         }
-        tmp.dayTheme = GsonUtils.parseObject(accessor.getString("KEY_READ_DAY_PATH", ""), ThemeBean.class);
-        if (tmp.dayTheme == null) {
-            tmp.dayTheme = new ThemeBean();
+        readConfig.dayTheme = GsonUtils.parseObject(accessor.getString("KEY_READ_DAY_PATH", ""), ThemeBean.class);
+        if (readConfig.dayTheme == null) {
+            readConfig.dayTheme = new ThemeBean();
         }
-        tmp.hvLayout = accessor.getBoolean("KEY_HVLAYOUT", false);
+        readConfig.hvLayout = accessor.getBoolean("KEY_HVLAYOUT", false);
 
-        return tmp;
+        return readConfig;
     }
 
     /**
