@@ -224,7 +224,6 @@ class MaxBannerAd(
             adView?.let {
                 (it.parent as? ViewGroup)?.removeView(it)
                 wrapView?.removeAllViews()
-                // -1 is MATCH_PARENT for both width and height.
                 wrapView?.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 adView?.startAutoRefresh()
                 AdWillShowTechEvent(

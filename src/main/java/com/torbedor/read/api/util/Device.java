@@ -73,8 +73,7 @@ public class Device {
             return -1;
         }
         if (networkinfo.getState() == NetworkInfo.State.CONNECTED) {
-            // Type 1 is ConnectivityManager.TYPE_WIFI and is reported as 3. Type 0 is TYPE_MOBILE,
-            // whose APN name picks the code.
+            // Wi-Fi is reported as 3; for mobile, the APN name picks the code.
             if (networkinfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return 3;
             }
