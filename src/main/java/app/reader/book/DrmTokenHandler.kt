@@ -198,8 +198,8 @@ internal class DrmTokenHandler(
 
             override fun onError(data: String) {
                 AppContextHolder.runOnUiThread({
+                    var msg = "onError="
                     if (!TextUtils.isEmpty(data)) {
-                        var msg = "onError="
                         // Error detail is capped at 500 characters before it goes into the trace
                         // message.
                         msg += if ((data.length > 500)) {
@@ -207,8 +207,10 @@ internal class DrmTokenHandler(
                         } else {
                             data
                         }
-                        onJNIEventDownDRMTimeStampInner(null, msg)
                     }
+                    // An empty detail, as DRMHelperPlugin's onFail gives, falls back to the phone
+                    // clock too.
+                    onJNIEventDownDRMTimeStampInner(null, msg)
                 })
             }
         })
