@@ -39,7 +39,7 @@ class ChapterNavigator(private val core: BookUICore) {
     fun getCatalogItemCount(): Int = core.catalogCount
 
     /** 获取当前章节 ChapterItem 信息 */
-    fun getCatalogItemCur() = core.catalogItemCur as ChapterItem?
+    fun getCatalogItemCur() = core.catalogItemCur as? ChapterItem
 
     /** 获取当前章节名 */
     fun getChapterNameCur() = core.chapterNameCur
