@@ -166,6 +166,23 @@ class BookChannelDataRepoTest {
     }
 
     @Test
+    fun aRowPastTheEndOfASwappedBookListIsHidden() {
+        val app = RuntimeEnvironment.getApplication()
+        app.setTheme(AppCompatR.style.Theme_AppCompat_Light_NoActionBar)
+        AppContext.init(app)
+        ImageRouteMap().map()
+        val books = listOf(ChannelBook(name = "The Moon Contract", score = 9.1), ChannelBook(name = "Salt and Ember", score = 8.4))
+        val section = ChannelRegionData.Section(style = ChannelRegionData.SECTION_STYLE_FEED, bookList = books)
+        val secondRow = section.uiList.filterIsInstance<ChannelRegionSectionUI>().last()
+        // A swap ("change batch") gives the section fewer books than its rows, as BookChannelDataRepo does.
+        section.bookList = books.take(1)
+        val rows = ChannelBookRowAdapter({ _, _ -> }, { _, _ -> })
+        val row = rows.onCreateViewHolder(LayoutInflater.from(app), FrameLayout(app))
+        rows.onBindViewHolder(row, secondRow)
+        assertEquals(android.view.View.INVISIBLE, row.itemView.visibility)
+    }
+
+    @Test
     fun tappingABookInTheGenreRowOpensThatBook() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
         joinRequestLayer(app)

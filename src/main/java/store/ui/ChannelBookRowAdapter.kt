@@ -31,9 +31,9 @@ internal class ChannelBookRowAdapter(
     }
 
     override fun onBindViewHolder(holder: ChannelBookHolder, item: ChannelRegionSectionUI) {
-        // A null book list or null entry hides the row and clears its click. Section data is tracked on the
-        // row, the book on its expose view.
-        val book = item.data.bookList?.get(item.index)
+        // A null book list, an index past its end (a swap can shorten the list) or a null entry hides
+        // the row and clears its click. Section data is tracked on the row, the book on its expose view.
+        val book = item.data.bookList?.getOrNull(item.index)
         if (book != null) {
             holder.itemView.visibility = View.VISIBLE
             ExposeTrack.setUiTrackable(holder.itemView, item.data)
