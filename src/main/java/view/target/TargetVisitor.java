@@ -12,9 +12,13 @@ public abstract class TargetVisitor implements TargetFinder.Visitor {
     private TargetFinder finder;
     private List<TargetFinder.TargetItem> targets;
 
+    protected TargetVisitor(TargetFinder finder, List<TargetFinder.TargetItem> targets) {
+        this.finder = finder;
+        this.targets = targets;
+    }
+
     /**
-     * Searches under entry using this visitor and its own target list; finder must be set before
-     * this runs.
+     * Searches under entry using this visitor and the finder and target list it was made with.
      */
     public void visit(View entry) {
         finder.findTargetsInRoot(entry, this.targets, this);
