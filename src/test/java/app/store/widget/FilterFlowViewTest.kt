@@ -47,4 +47,24 @@ class FilterFlowViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue("the rows closed again", last.bottom > tags.height)
     }
+
+    @Test
+    fun aLimitSetWithoutAnimationAfterTheArrowStillSetsTheHeight() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val filter = FilterFlowView(activity).apply {
+            viewBinding.tagLayout.setMaxRows(1)
+            bindData((1..10).map { FilterFlowView.FilterData("Tag $it") })
+        }
+        activity.setContentView(filter, filter.layoutParams)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val tags = filter.viewBinding.tagLayout
+        val last = tags.getChildAt(9)
+        filter.toggleExpand() // every row open, animated
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue("every row open", last.bottom <= tags.height)
+
+        tags.setMaxRows(1, false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue("one row again: ${tags.height}", last.bottom > tags.height)
+    }
 }

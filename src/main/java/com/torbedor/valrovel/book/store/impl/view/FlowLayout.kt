@@ -6,6 +6,7 @@ import android.content.res.Configuration
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.animation.doOnEnd
 import app.channel.bookstore.ChildViewsHolder
 import kotlin.math.max
 
@@ -143,8 +144,8 @@ class FlowLayout @JvmOverloads constructor(context: Context,
                 // maxRows 0 means no limit, so the target is the last line's bottom.
                 val result = (if (maxRows == 0) mLines.size else maxRows) - 1
                 val line = mLines[result]
-                // Animates layoutParams.height, which keeps the final value after the animation
-                // ends.
+                // Animates layoutParams.height, and gives it back to wrap_content when the animation
+                // ends, so later limits and lines set the height again.
                 ValueAnimator.ofInt(
                         measuredHeight,
                         paddingBottom + line.rect.bottom
@@ -152,6 +153,7 @@ class FlowLayout @JvmOverloads constructor(context: Context,
                     addUpdateListener {
                         updateHeight(this@FlowLayout, it)
                     }
+                    doOnEnd { layoutParams = layoutParams.apply { height = LayoutParams.WRAP_CONTENT } }
                     start()
                 }
             }
