@@ -3,8 +3,10 @@ package http
 import android.app.Application
 import android.os.Looper
 import app.device.AppContext
+import app.intercept.Interceptor
 import app.intercept.MonitorChain
 import app.intercept.NetConfig
+import app.intercept.OkHttpRequest
 import app.intercept.OkHttpResponse
 import app.route2.NetRouteMap
 import com.google.gson.Gson
@@ -77,6 +79,31 @@ class HttpInitTest {
             shadowOf(Looper.getMainLooper()).idle()
 
             assertEquals(app.getString(R.string.account_login_login_failed_err_601992), ShadowToast.getTextOfLatestToast())
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun aRequestThatAnInterceptorPassesOnIsTheOneSent() {
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        val paths = mutableListOf<String>()
+        server.createContext("/") { ex ->
+            paths += ex.requestURI.path
+            ex.sendResponseHeaders(200, 2)
+            ex.responseBody.use { it.write("{}".toByteArray()) }
+        }
+        server.start()
+        try {
+            base = "http://${server.address.address.hostAddress}:${server.address.port}"
+            // An interceptor that sends the call on to another path, mounted as OkHttpBuilder mounts it.
+            val moved = Interceptor { chain -> chain.proceed(OkHttpRequest(Request.Builder().url("$base/moved").build())) }
+            val client = OkHttpClient.Builder()
+                .addInterceptor { (moved.intercept(MonitorChain(it)) as OkHttpResponse).response }
+                .build()
+            client.newCall(Request.Builder().url("$base/first").build()).execute().close()
+
+            assertEquals(listOf("/moved"), paths)
         } finally {
             server.stop(0)
         }

@@ -6,12 +6,12 @@ import app.net.request.Response
 class MonitorChain(
     private val chain: okhttp3.Interceptor.Chain
 ) : Interceptor.Chain {
-    // The given request is not used; the wrapped chain proceeds with its own request.
+    // The wrapped chain proceeds with the given request, which may differ from its own.
     override fun proceed(request: Request): Response {
         // The wrapped chain's response is returned inside an OkHttpResponse.
         return OkHttpResponse(
             chain.proceed(
-                chain.request()
+                (request as OkHttpRequest).request
             )
         )
     }

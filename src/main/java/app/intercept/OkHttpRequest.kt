@@ -4,7 +4,7 @@ import app.net.request.Headers
 import app.net.request.Request
 import com.torbedor.app.net.api.Method
 
-class OkHttpRequest(private val request: okhttp3.Request) : Request {
+class OkHttpRequest(val request: okhttp3.Request) : Request {
 
     override val headers: Headers by lazy { OkHttpHeaders(request.headers()) }
 
