@@ -289,6 +289,7 @@ class MainActivity : BaseStateViewActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         handleIntent(intent, "onNewIntent")
     }
 
@@ -357,7 +358,7 @@ class MainActivity : BaseStateViewActivity() {
     private fun handleAppLink(tag: String?) {
         Logger.d("HANDLE_INTENT", "处理外链 $tag")
         val appLinkHandler = AppLinkHandler()
-        // This reads the activity's intent property, not the intent parameter of handleIntent.
+        // The activity's intent property: onNewIntent sets it to the intent it was given.
         appLinkHandler.handleAppLink(intent)
         FacebookDeepLinkManager.instance.handleDeepLinkWithFacebook(this, intent)
     }

@@ -4,18 +4,24 @@ import com.torbedor.valrovel.EvaAppInfoProvider
 import app.provider.HttpProvider
 import app.common.view.AppInfo
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
+import app.device.ActivityTracker
 import app.device.AppContext
 import app.route2.ImageRouteMap
 import app.route2.NetRouteMap
+import app.route2.ReaderRouteMap
+import app.route3.RouteInitializer
 import backend.BackendServer
 import com.torbedor.router.api.Router
 import app.navtab.HomeTabManager
 import app.ui.pager.FragmentSparseAdapter
 import com.torbedor.valrovel.main.impl.fragment.MainFragment
+import com.torbedor.valrovel.reader.ui.detail.BookDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.AfterClass
@@ -87,5 +93,28 @@ class MainActivityTest {
         assertEquals(types.indexOf("mine"), pager.currentItem)
         val page = (pager.adapter as FragmentSparseAdapter).getFragment(pager.currentItem)
         assertTrue(page.isResumed && page.requireView().isShown)
+    }
+
+    @Test
+    fun aLinkDeliveredToTheRunningActivityOpensThatLink() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app)
+        NetRouteMap().map()
+        ImageRouteMap().map()
+        ReaderRouteMap().map()
+        AppInfo.provider = EvaAppInfoProvider(app)
+        Router.getInstance().addProvider("/main/net/http", HttpProvider::class.java)
+        app.registerActivityLifecycleCallbacks(ActivityTracker.getInstance())
+        RouteInitializer().init(app)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        while (shadowOf(app).nextStartedActivity != null) Unit
+
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("valrovel://main/reader/book_detail?bid=10002")))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(BookDetailActivity::class.java.name, started?.component?.className)
+        assertEquals("10002", started.getStringExtra("bid"))
     }
 }
