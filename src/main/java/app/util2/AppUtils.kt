@@ -265,9 +265,9 @@ internal class AppUtils {
          */
         @JvmStatic
         fun toDp(@Px px: Int): Int {
-            // Truncates instead of rounding and uses system display metrics: 10 at density 2.75
-            // gives 27.
-            return (px * Resources.getSystem().displayMetrics.density).toInt()
+            // Truncates instead of rounding and uses system display metrics: 30 at density 2.75
+            // gives 10.
+            return (px / Resources.getSystem().displayMetrics.density).toInt()
         }
 
         /**
