@@ -319,10 +319,12 @@ object MaxAdManager {
         fragment: Fragment? = null,
         playUUid: String = "",
     ) {
+        // With no ad object yet (SDK not initialized, or creation failed) the show fails at once.
+        val ad = getRewardAd(position) ?: run {
+            listener?.invoke(false)
+            return
+        }
         playUuid = playUUid
-        // Returns without ever calling the listener when no ad object exists. playUuid has already
-        // been overwritten by then.
-        val ad = getRewardAd(position) ?: return
         val chapter = isChapterAd(position)
         EventTrace.report(AdWillShowTechEvent(position, ad.adUnitId, "reward"))
         rewarded = false

@@ -36,4 +36,13 @@ class MaxAdManagerTest {
         MaxAdManager.showAd(listener = { shown = it })
         assertEquals(false, shown)
     }
+
+    @Test
+    @Config(instrumentedPackages = ["ads.noad"]) // a sandbox of its own: no rewarded ad has been made in it
+    fun showingBeforeTheAdsAreMadeFailsAtOnce() {
+        // The SDK is not initialized and no activity has been created, so there is no ad object yet.
+        var shown: Boolean? = null
+        MaxAdManager.showAd(listener = { shown = it })
+        assertEquals(false, shown)
+    }
 }
