@@ -59,9 +59,9 @@ object MaxAdManager {
     var weakActivity = WeakReference<Activity>(null)
         set(ref) {
             // Only the first live activity is kept: later assignments are ignored until the held
-            // activity is garbage collected. The first one accepted also creates the ads if none
-            // exist yet.
-            if (field.get() != null) return
+            // activity finishes, is destroyed or is garbage collected. The first one accepted also
+            // creates the ads if none exist yet.
+            if (field.get()?.let { !it.isFinishing && !it.isDestroyed } == true) return
             val activity = ref.get() ?: return
             field = ref
             if (rewardAd == null) {

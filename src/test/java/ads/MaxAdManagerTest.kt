@@ -6,6 +6,8 @@ import android.os.Looper
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,5 +46,17 @@ class MaxAdManagerTest {
         var shown: Boolean? = null
         MaxAdManager.showAd(listener = { shown = it })
         assertEquals(false, shown)
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["ads.host"]) // a sandbox of its own: no activity from another test is held
+    fun aRecreatedActivityTakesOverAsTheAdHost() {
+        MaxAdManager.init(RuntimeEnvironment.getApplication())
+        // A configuration change (a new language, say) destroys the first activity and creates its successor.
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        val first = controller.get()
+        controller.recreate()
+        assertNotSame(first, controller.get())
+        assertSame(controller.get(), MaxAdManager.weakActivity.get())
     }
 }
