@@ -87,6 +87,7 @@ class BookUnlockAdTip {
             viewModel.getBrowserViewModel()?.downloadChap(chapterIndex, url)
         } else if (t.isFailed) {
             if (retryCount == 0) {
+                retryCount++
                 retryLoadFee()
             }
         }
